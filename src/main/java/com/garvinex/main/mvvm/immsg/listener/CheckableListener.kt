@@ -1,0 +1,6 @@
+package com.garvinex.main.mvvm.immsg.listener
+
+/**
+ * Marker interface with no members.
+ */
+interface CheckableListener

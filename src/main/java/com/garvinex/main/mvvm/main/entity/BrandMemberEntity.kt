@@ -1,0 +1,20 @@
+package com.garvinex.main.mvvm.main.entity
+
+/**
+ * AgentName and TitleLevelEndTime are Any, so callers must check the runtime type before use; the
+ * capitalised names keep the wire field names.
+ */
+data class BrandMemberEntity(
+    val AgentName: Any,
+    val BrandId: Int,
+    val FirstMinCou: Int,
+    val HeadUrl: String,
+    val IsAgent: Int,
+    val IsLowerAgent: Int,
+    val Ismi: Int,
+    val LevelId: Int,
+    val MIAgencyId: Int,
+    val TitleLevel: Int,
+    val TitleLevelEndTime: Any,
+    val pushManId: Int
+)

@@ -1,0 +1,1 @@
+package com.garvinex.main.mvvm.mall.entity

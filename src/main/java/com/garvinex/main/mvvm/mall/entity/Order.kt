@@ -1,0 +1,62 @@
+package com.garvinex.main.mvvm.mall.entity
+
+/**
+ * Field names match the payload keys exactly, including mixed case and underscores, so renaming
+ * one breaks mapping unless a serializer annotation keeps the key. Fields typed Any can hold
+ * whatever shape the payload sends. Only state is var, so it is the one field that can change
+ * after construction, while equals and hashCode still use it.
+ */
+data class Order(
+    val SellerMessage: Any,
+    val SellerMessage_eng: Any,
+    val address: String,
+    val agency_id: Int,
+    val audit_time: String,
+    val brand_id: Int,
+    val cancel_date: Any,
+    val cancel_reason: Any,
+    val cancel_user_id: Any,
+    val canmerge: Int,
+    val city_id: Int,
+    val city_name: String,
+    val couponMoney: Int,
+    val create_date: String,
+    val deliver_name: String,
+    val deliver_num: String,
+    val deliver_num_eng: Any,
+    val deliver_type: Int,
+    val discount: Double,
+    val discountMoney: Double,
+    val goods_time: String,
+    val group_order_export_insert: Int,
+    val group_order_id: Int,
+    val id_card: Any,
+    val id_card_url: Any,
+    val is_greenagency_order: Int,
+    val is_group_order: Int,
+    val iscompany: Int,
+    val isonlinepay: Int,
+    val kingdeePushState: Int,
+    val mi_id: Int,
+    val mi_order_id: Int,
+    val mi_order_num: String,
+    val name: String,
+    val onlinepay_time: String,
+    val order_source: Int,
+    val phone: String,
+    val product_value: Int,
+    val province_id: Int,
+    val province_name: String,
+    val region_id: Int,
+    val region_name: String,
+    val remark: Any,
+    val remark_eng: Any,
+    val restate: Int,
+    val server_agency_id: Int,
+    val source: Int,
+    val sourceid: Int,
+    var state: Int,
+    val total_amount: Double,
+    val total_count: Int,
+    val user_id: Int
+)

@@ -1,0 +1,17 @@
+package com.garvinex.main.mvvm.materiel.entity
+
+/**
+ * Every count defaults to zero, so an absent state reads as zero.
+ */
+data class MaterialStateCountBean (
+
+    var State1:Int = 0,
+    var State2:Int = 0,
+    var State3:Int = 0,
+    var State4:Int = 0,
+    var State5:Int = 0,
+    var State6:Int = 0,
+    var State7:Int = 0,
+    var State8:Int = 0,
+    var State9:Int = 0
+)

@@ -1,0 +1,11 @@
+package com.garvinex.main.mvvm.materiel.entity
+
+/**
+ * Count is Int while total_price is Double; the mutable fields let a caller update the price and
+ * order number after construction.
+ */
+data class MiCountEntity(
+        val Count: Int,
+        var total_price: Double,
+        var order_num: String
+)

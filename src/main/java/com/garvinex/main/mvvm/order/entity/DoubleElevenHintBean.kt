@@ -1,0 +1,6 @@
+package com.garvinex.main.mvvm.order.entity
+
+// 双十一弹框
+data class DoubleElevenHintBean(
+        val str: String
+)

@@ -1,0 +1,39 @@
+package com.garvinex.main.mvvm.tools.entity
+
+import com.garvinex.mvvmlib.adapter.multiple.MultipleLayoutSupport
+
+/**
+ * Essay row for a multi-layout list; the Any-typed fields accept whatever value is supplied, so
+ * readers must check the type before use.
+ */
+data class ToolsEssay(
+    val CollectNum: Int,
+    val Contents: String,
+    val CreateTime: String,
+    val CreateUser: Int,
+    val IconId: Int,
+    val IconUrl: Any,
+    val Id: Int,
+    val IsEnuable: Boolean,
+    val LableId: String,
+    val LikeNum: Int,
+    val Name: String,
+    val PosterUrl: Any,
+    val ShopUrl: Any,
+    val SortId: Int,
+    val Subheading: String,
+    val UpdateTime: String,
+    val UpdateUser: Int,
+    val VideoUrl: Any,
+    val WatchNum: Int,
+    var itemType:Int
+) : MultipleLayoutSupport {
+    /**
+     * The layout code is itemType, the only var field, so it can be set after the other fields are
+     * filled.
+     */
+    override fun getMultipleLayoutCode(): Int {
+        return itemType
+    }
+
+}

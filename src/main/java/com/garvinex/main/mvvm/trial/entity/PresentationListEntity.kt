@@ -1,0 +1,17 @@
+package com.garvinex.main.mvvm.trial.entity
+
+/**
+ * Data class with non-null String fields, each needing a value at construction.
+ */
+data class PresentationListEntity(
+    var Pid: String,
+    var AName: String,
+    var APType: Int,
+    var APraise: Int,
+    var APraiseType: Boolean,
+    var OName: String,
+    var PImage: String,
+    var PTime: String,
+    var PContent: String,
+    var headimgurl: String,
+)

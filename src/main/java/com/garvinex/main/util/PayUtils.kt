@@ -1,0 +1,57 @@
+package com.garvinex.main.util
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+
+import com.garvinex.main.mvvm.main.entity.PreCreateOrderYiBoResult
+import com.garvinex.main.mvvm.order.entity.WeYiBaoPayBean
+import com.garvinex.mvvmlib.app.AppManager
+import com.garvinex.mvvmlib.app.MDConfig
+
+fun getResultPayType(payType: Int): Int {
+    // With the original channels off, payType 2 maps to 4 and every other value maps to 3.
+    return if (MDConfig.openOriginalWxAliPay) {
+        payType
+    } else {
+        if (payType == 2) {
+            4
+        } else {
+            3
+        }
+    }
+}
+fun payByYiBo(payType: Int, result: PreCreateOrderYiBoResult) {
+    when (payType) {
+        1 -> {
+            result.jsonWechatBean?.let {
+                showWePayPage(it)
+            }
+        }
+        2 -> {
+            // Alipay runs on whatever activity is current, not a caller-supplied one.
+            val currentActivity = AppManager.getAppManager().currentActivity()
+            aliPay(result.jsonAlipayBean, activity = currentActivity)
+        }
+        3 -> {
+            result.jsonYiBaoWechatBean?.let {
+                shareMiniProgram(it.prePayTn, it.miniProgramOrgId, true)
+            }
+        }
+        4 -> {
+            val aliBean = result.jsonYiBaoAlipayBean
+            alipayYiBao(aliBean)
+        }
+    }
+}
+
+fun alipayYiBao(aliBean: WeYiBaoPayBean?) {
+    if (aliBean != null) {
+        val resultStr = aliBean.prePayTn
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(resultStr))
+        val activity: Activity = AppManager.getAppManager().currentActivity()
+        // CLEAR_TASK with NEW_TASK starts the handler in a fresh task, clearing any existing one.
+        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+        activity.startActivity(intent)
+    }
+}

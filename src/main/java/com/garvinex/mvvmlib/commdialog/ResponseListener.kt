@@ -1,0 +1,10 @@
+package com.garvinex.mvvmlib.commdialog
+
+/**
+ * Single-method callback carrying one result value, as used by InputNumberDialog for the chosen
+ * count.
+ */
+interface ResponseListener<T> {
+
+    fun response(data: T);
+}

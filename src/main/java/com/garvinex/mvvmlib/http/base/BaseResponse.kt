@@ -1,0 +1,20 @@
+package com.garvinex.mvvmlib.http.base
+
+/**
+ * @desc : 返回结果数据
+ */
+data class BaseResponse<T> (
+        val code: Int,
+        val msg: String?,
+        val response: T,
+        val total:Int,
+        val servertime:Long,
+        val isrefreshjwt:String
+){
+    /**
+     * Only a code of exactly 1 counts as success; any other value, including 0, is a failure.
+     */
+    fun isSuccess():Boolean{
+        return code == 1
+    }
+}

@@ -1,0 +1,21 @@
+package com.melvitra.live.preview_live.viewmanager
+
+import com.melvitra.live.preview_live.bean.LiveItemOrderPlusBean
+import com.melvitra.live.preview_live.util.LiveUtil
+import com.garvinex.live.R
+import com.garvinex.mvvmlib.adapter.multiple.MultipleViewHolder
+import com.garvinex.mvvmlib.adapter.multiple.MultipleViewManager
+
+/**
+ * Extra goods row for plus items; it uses the same layout and shared helper as the other extra
+ * rows.
+ */
+class LiveOrderExtraPlusViewManager : MultipleViewManager<LiveItemOrderPlusBean>() {
+    override fun getLayoutResId(layoutCode: Int): Int {
+        return R.layout.livestart_order_extra
+    }
+
+    override fun onBindViewHolder(holder: MultipleViewHolder, position: Int, data: LiveItemOrderPlusBean) {
+        LiveUtil.setupExtraItemGoodsByParams(holder, data, data.isItemFirst, data.goodsName, data.goodsUrl, data.goodsAcPrice, data.goodsPrice, data.inventory, data.islive, data.isWholeLast, data.goodsCount)
+    }
+}
