@@ -8,6 +8,7 @@ import com.garvinex.mvvmlib.http.event.Message
 import com.garvinex.mvvmlib.http.event.SingleLiveEvent
 import com.garvinex.mvvmlib.http.exception.ExceptionHandle
 import com.garvinex.mvvmlib.http.exception.ResponseThrowable
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -131,6 +132,77 @@ open class BaseViewModel : ViewModel(), LifecycleObserver {
                 isHandlerError,
                 isLastRequest
             )
+        }
+    }
+
+    /**
+     * 获取UI事件
+     * Same object as defUI. Its JVM name differs from the defUI property getter, so both can exist.
+     */
+    @JvmName("defUIChange")
+    fun getDefUI(): UIChange = defUI
+
+    /**
+     * 作用在UI层 快捷发起请求并在协程中执行, 与 launch 相同的 UI 事件
+     *
+     * @param block  请求体方法, 在 IO 线程执行
+     * @param error 失败回调, 收到经 ExceptionHandle 转换后的异常, 失败不再发 errorMsgEvent
+     * @param complete 完成回调（无论成功失败都会调用）
+     * @param isShowDialog 是否显示等待框
+     */
+    fun launchGo(
+        block: suspend CoroutineScope.() -> Unit,
+        error: suspend CoroutineScope.(ResponseThrowable) -> Unit = {},
+        complete: suspend CoroutineScope.() -> Unit = {},
+        isShowDialog: Boolean = true
+    ) {
+        if (isShowDialog) defUI.showDialog.call()
+        launchUI {
+            handleException(
+                { withContext(Dispatchers.IO) { block() } },
+                {
+                    //请求失败
+                    error(it)
+                },
+                {
+                    //请求完成
+                    defUI.dismissDialog.call()
+                    complete()
+                },
+                true
+            )
+        }
+    }
+
+    /**
+     * 发起请求并把整个 BaseResponse 交给 onSuccess, 由调用方判断 isSuccess
+     * 业务失败(code 不为 1)时先发 toastEvent 再回调 onSuccess; 请求抛出异常时关闭等待框并发
+     * errorMsgEvent, onSuccess 不会被调用
+     *
+     * @param apiBlock 请求体方法, 在 IO 线程执行
+     * @param onSuccess 请求返回后的回调
+     */
+    fun <R : BaseResponse<*>> requestResp(
+        apiBlock: suspend CoroutineScope.() -> R,
+        onSuccess: (R) -> Unit
+    ) {
+        defUI.showDialog.call()
+        launchUI {
+            try {
+                val response = withContext(Dispatchers.IO) { apiBlock() }
+                defUI.dismissDialog.call()
+                if (!response.isSuccess()) {
+                    defUI.toastEvent.postValue(Message(response.code, response.msg ?: "msg is null"))
+                }
+                onSuccess(response)
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Throwable) {
+                e.printStackTrace()
+                defUI.dismissDialog.call()
+                val exceptionResponse = ExceptionHandle.handleException(e)
+                defUI.errorMsgEvent.postValue(Message(exceptionResponse.code, exceptionResponse.errMsg))
+            }
         }
     }
 

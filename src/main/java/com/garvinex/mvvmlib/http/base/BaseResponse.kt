@@ -17,4 +17,8 @@ data class BaseResponse<T> (
     fun isSuccess():Boolean{
         return code == 1
     }
+
+    /** The same check for the callers that read it as a property. */
+    @get:JvmName("isSuccessful")
+    val isSuccess: Boolean get() = isSuccess()
 }

@@ -49,7 +49,7 @@ abstract class BaseRetrofitClient {
             val builder = OkHttpClient.Builder()
             //日志拦截器
             val interceptor = HttpLoggingInterceptor()
-            interceptor.level(HttpLoggingInterceptor.Level.BASIC)
+            interceptor.level = HttpLoggingInterceptor.Level.BASIC
             builder.addInterceptor(interceptor)
                     .connectTimeout(TIME_OUT.toLong(), TimeUnit.SECONDS)
             // Subclass interceptors run after the logging interceptor and before the curl

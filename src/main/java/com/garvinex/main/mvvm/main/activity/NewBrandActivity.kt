@@ -16,7 +16,7 @@ import com.garvinex.main.mvvm.main.entity.HomeActivityBean
 import com.garvinex.main.mvvm.main.entity.ProductHotBean
 import com.garvinex.main.mvvm.main.entity.TypeValueBean
 import com.garvinex.main.mvvm.main.vm.BrandVM
-import com.garvinex.main.util.LinearTopSmoothScroller
+import com.garvinex.mvvmlib.adapter.multiple.TopSmoothScroller
 import com.garvinex.main.util.TitleOnclickListener
 import com.garvinex.main.util.initIndicator
 import com.garvinex.mvvmlib.app.Category
@@ -172,7 +172,7 @@ class NewBrandActivity : BaseViewModelActivity<BrandVM>(), RadioGroup.OnCheckedC
     // Uses a scroller that aligns the target item with the top of the list rather than just
     // bringing it into view.
     internal fun scrollItemToTop(position: Int) {
-        val smoothScroller = LinearTopSmoothScroller(this)
+        val smoothScroller = TopSmoothScroller(this)
         smoothScroller.targetPosition = position
         new_brand_recyclerView.layoutManager?.startSmoothScroll(smoothScroller)
     }

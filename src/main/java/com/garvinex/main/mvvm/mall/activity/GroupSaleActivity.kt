@@ -16,7 +16,7 @@ import com.garvinex.main.mvvm.main.entity.TypeValueBean
 import com.garvinex.main.mvvm.main.vm.BrandVM
 import com.garvinex.main.mvvm.mall.adapter.GroupSaleAdapter
 import com.garvinex.main.util.TitleOnclickListener
-import com.garvinex.main.util.LinearTopSmoothScroller
+import com.garvinex.mvvmlib.adapter.multiple.TopSmoothScroller
 import com.garvinex.main.util.initIndicator
 import com.garvinex.mvvmlib.app.Category.DJK
 import com.garvinex.mvvmlib.app.Category.MZ
@@ -171,9 +171,9 @@ class GroupSaleActivity : BaseViewModelActivity<BrandVM>(), RadioGroup.OnChecked
 
 
     fun scrollItemToTop(position: Int) {
-        // LinearTopSmoothScroller is used so the target item lands at the top of the list instead
+        // TopSmoothScroller is used so the target item lands at the top of the list instead
         // of just becoming visible.
-        val smoothScroller: LinearSmoothScroller = LinearTopSmoothScroller(this)
+        val smoothScroller: LinearSmoothScroller = TopSmoothScroller(this)
         smoothScroller.targetPosition = position
         val layoutManager = new_brand_recyclerView.layoutManager
         layoutManager?.startSmoothScroll(smoothScroller)

@@ -1,4 +1,4 @@
-package com.garvinex.main.util;
+package com.garvinex.mvvmlib.adapter.multiple;
 
 import android.content.Context;
 import android.util.DisplayMetrics;
@@ -8,9 +8,9 @@ import androidx.recyclerview.widget.LinearSmoothScroller;
 /**
  * Smooth scroller that stops with the target item aligned to the start in both directions.
  */
-public class LinearTopSmoothScroller extends LinearSmoothScroller {
+public class TopSmoothScroller extends LinearSmoothScroller {
 
-    public LinearTopSmoothScroller(Context context) {
+    public TopSmoothScroller(Context context) {
         super(context);
     }
 

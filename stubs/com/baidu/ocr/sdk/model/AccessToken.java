@@ -1,0 +1,8 @@
+// Stand-in for the Baidu OCR SDK, which is not served here: the access token that a successful token init delivers.
+package com.baidu.ocr.sdk.model;
+
+/**
+ * Access token for the OCR service.
+ */
+public class AccessToken {
+}
