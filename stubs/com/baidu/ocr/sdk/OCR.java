@@ -1,4 +1,4 @@
-// Stand-in for the Baidu OCR SDK, which is not served here: the SDK entry point, whose token init reports a network error through onError since no Baidu key server can be reached.
+// Stand-in for the Baidu OCR SDK, which is not served here: the SDK entry point, whose token init reports a network error through onError since no Baidu key server can be reached, so it never holds a token or licence.
 package com.baidu.ocr.sdk;
 
 import android.content.Context;
@@ -35,5 +35,15 @@ public class OCR {
     public void initAccessTokenWithAkSk(OnResultListener<AccessToken> listener, Context context, String ak, String sk) {
         IOException cause = new IOException("Baidu OCR token server is not reachable: no network client in this build");
         listener.onError(new SDKError(SDKError.ErrorCode.NETWORK_REQUEST_ERROR, "Network error", cause));
+    }
+
+    /** The access token of a successful init: null, since no init can succeed here. */
+    public AccessToken getAccessToken() {
+        return null;
+    }
+
+    /** The licence of the native recogniser, which comes with a token: null, as there is none here. */
+    public String getLicense() {
+        return null;
     }
 }

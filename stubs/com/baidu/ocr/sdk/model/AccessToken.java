@@ -5,4 +5,14 @@ package com.baidu.ocr.sdk.model;
  * Access token for the OCR service.
  */
 public class AccessToken {
+    private final String accessToken;
+
+    public AccessToken(String accessToken) {
+        this.accessToken = accessToken;
+    }
+
+    /** The token string sent with each recognition request. */
+    public String getAccessToken() {
+        return accessToken;
+    }
 }

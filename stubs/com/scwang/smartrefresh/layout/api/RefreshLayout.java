@@ -2,7 +2,9 @@
 package com.scwang.smartrefresh.layout.api;
 
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnMultiPurposeListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * Pull-to-refresh and load-more layout; setters return the layout for chaining.
@@ -21,15 +23,30 @@ public interface RefreshLayout {
 
     RefreshLayout setOnRefreshListener(OnRefreshListener listener);
 
+    /** Sets both listeners at once; like setOnLoadMoreListener it enables load-more unless setEnableLoadMore was called. */
+    RefreshLayout setOnRefreshLoadMoreListener(OnRefreshLoadMoreListener listener);
+
+    /** Told where the header is while it is dragged or animated. */
+    RefreshLayout setOnMultiPurposeListener(OnMultiPurposeListener listener);
+
     /** While set, no load-more starts. */
     RefreshLayout setNoMoreData(boolean noMoreData);
 
-    /** Ends a running refresh, which also clears the no-more-data state. */
+    /** Ends a running refresh at once, which also clears the no-more-data state. */
     RefreshLayout finishRefresh();
+
+    /** Ends a running refresh after the given delay in milliseconds; the no-more-data state is cleared at once. */
+    RefreshLayout finishRefresh(int delayed);
+
+    /** Ends a running load-more at once. */
+    RefreshLayout finishLoadMore();
 
     /** Ends a running load-more after the given delay in milliseconds. */
     RefreshLayout finishLoadMore(int delayed);
 
     /** Ends a running load-more and sets the no-more-data state. */
     RefreshLayout finishLoadMoreWithNoMoreData();
+
+    /** Ends a running refresh or load-more, or the drag under way, and moves the header or footer out of sight. */
+    RefreshLayout closeHeaderOrFooter();
 }
