@@ -2,6 +2,7 @@ package com.garvinex.mvvmlib.http
 
 import com.garvinex.mvvmlib.entity.RefreshTokenEntity
 import com.garvinex.mvvmlib.http.base.BaseResponse
+import retrofit2.Call
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
@@ -13,6 +14,6 @@ interface MDApi {
      */
     @FormUrlEncoded
     @POST("/Base/PublicTools/GetNewToken")
-    fun getToken(@Field("token") token: String): BaseResponse<RefreshTokenEntity>
+    fun getToken(@Field("token") token: String): Call<BaseResponse<RefreshTokenEntity>>
 
 }

@@ -17,7 +17,7 @@ object MDRepository {
         //> 30秒说明token需要续期
         if (t > 30) {
             val token = SPUtils.get(MDApplication.appContext, "token", "") as String
-            val entity = MDClient.service.getToken(token)
+            val entity = MDClient.service.getToken(token).execute().body()!!
             // A null response stores null here while the caller gets "".
             SPUtils.put(MDApplication.appContext, "token", entity.response?.token)
             SPUtils.put(MDApplication.appContext, "tokenTime", (System.currentTimeMillis() / 1000))

@@ -3,7 +3,7 @@ package com.garvinex.mvvmlib.http.base
 /**
  * @desc : 返回结果数据
  */
-data class BaseResponse<T> (
+data class BaseResponse<out T> (
         val code: Int,
         val msg: String?,
         val response: T,

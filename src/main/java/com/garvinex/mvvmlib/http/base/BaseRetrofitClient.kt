@@ -191,7 +191,7 @@ abstract class BaseRetrofitClient {
                 .client(client)
                 // gson
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl(baseUrl)
+                .baseUrl(System.getProperty("backend.url") ?: baseUrl) // the stand-in backend, when it runs (com.garvinex.backend.Backend)
                 .build()
         return retrofit.create(serviceClass)
     }
