@@ -291,8 +291,8 @@ interface MainApi {
     @POST("/CommAPI/Comm/SendPhoneCode_V2")
     @FormUrlEncoded
     suspend fun sendPhoneCode(
-        @Field("phone") phone: String,
-        @Field("nationCode") nationCode: String,
+        @Field("phone") phone: String?,
+        @Field("nationCode") nationCode: String?,
         @Field("type") type: Int = 1
     ): BaseResponse<VerifyCodeBean>
 
@@ -302,8 +302,8 @@ interface MainApi {
     @POST("/CommAPI/Comm/VerificationImgCode")
     @FormUrlEncoded
     suspend fun verificationImgCode(
-        @Field("id") id: String,
-        @Field("pointData") pointData: String
+        @Field("id") id: String?,
+        @Field("pointData") pointData: String?
     ): BaseResponse<Any>
 
     /**
@@ -312,9 +312,9 @@ interface MainApi {
     @POST("/CommAPI/Comm/ValidateCode")
     @FormUrlEncoded
     suspend fun validateCode(
-        @Field("codeID") codeID: String,
-        @Field("code") code: String,
-        @Field("type") type: String
+        @Field("codeID") codeID: String?,
+        @Field("code") code: String?,
+        @Field("type") type: String?
     ): BaseResponse<Any>
 
     /**
@@ -323,8 +323,8 @@ interface MainApi {
     @POST("/CommAPI/Comm/SendVoiceCode")
     @FormUrlEncoded
     suspend fun sendPhoneVoiceCode(
-        @Field("phone") phone: String,
-        @Field("nationCode") nationCode: String
+        @Field("phone") phone: String?,
+        @Field("nationCode") nationCode: String?
     ): BaseResponse<VerifyCodeBean>
 
     //免单红包
@@ -353,7 +353,7 @@ interface MainApi {
      */
     @POST("/Login/WeChat/GetWeChatToken")
     @FormUrlEncoded
-    suspend fun getWeChatToken(@Field("code") code: String): BaseResponse<WeChatTokenEntity>
+    suspend fun getWeChatToken(@Field("code") code: String?): BaseResponse<WeChatTokenEntity>
 
     /**
      * 设置密码登录
@@ -361,11 +361,11 @@ interface MainApi {
     @POST("/Login/User/SetPassWordLogin")
     @FormUrlEncoded
     suspend fun setPassWord(
-        @Field("phone") phone: String,
-        @Field("password") password: String,
-        @Field("type") type: String,
-        @Field("isWeChat") isWeChat: String,
-        @Field("tid") tid: String,
+        @Field("phone") phone: String?,
+        @Field("password") password: String?,
+        @Field("type") type: String?,
+        @Field("isWeChat") isWeChat: String?,
+        @Field("tid") tid: String?,
         @Field("uid") uid: String
     ): BaseResponse<LoginEntity>
 
@@ -375,9 +375,9 @@ interface MainApi {
     @POST("/Login/WeChat/SetUserMobilePhone")
     @FormUrlEncoded
     suspend fun setUserMobilePhone(
-        @Field("tid") tid: String,
-        @Field("uid") uid: String,
-        @Field("phone") phone: String
+        @Field("tid") tid: String?,
+        @Field("uid") uid: String?,
+        @Field("phone") phone: String?
     ): BaseResponse<Any>
 
     /**
@@ -386,8 +386,8 @@ interface MainApi {
     @POST("/Login/User/Login")
     @FormUrlEncoded
     suspend fun mobileLogin(
-        @Field("phone") phone: String,
-        @Field("password") password: String,
+        @Field("phone") phone: String?,
+        @Field("password") password: String?,
     ): BaseResponse<LoginEntity>
 
     /**
@@ -396,8 +396,8 @@ interface MainApi {
     @POST("/Login/User/GetUserStatus")
     @FormUrlEncoded
     suspend fun userStatus(
-        @Field("phone") phone: String,
-        @Field("nationCode") nationCode: String
+        @Field("phone") phone: String?,
+        @Field("nationCode") nationCode: String?
     ): BaseResponse<UserStatusEntity>
 
     /**
@@ -406,8 +406,8 @@ interface MainApi {
     @POST("/Login/User/IsOldAgent")
     @FormUrlEncoded
     suspend fun isOldAgent(
-        @Field("phone") tid: String,
-        @Field("uid") uid: String
+        @Field("phone") tid: String?,
+        @Field("uid") uid: String?
     ): BaseResponse<OldAgentInfo>
 
     /**
@@ -416,8 +416,8 @@ interface MainApi {
     @POST("/Login/WeChat/IsExPhone")
     @FormUrlEncoded
     suspend fun isExPhone(
-        @Field("phone") phone: String,
-        @Field("uid") uid: String
+        @Field("phone") phone: String?,
+        @Field("uid") uid: String?
     ): BaseResponse<Any>
 
     /**
@@ -565,7 +565,7 @@ interface MainApi {
      */
     @POST("/PersonCenter/TeamAgent/VerifyAgence")
     @FormUrlEncoded
-    suspend fun verifyAgency(@FieldMap map: MutableMap<String, Any>): BaseResponse<Any>
+    suspend fun verifyAgency(@FieldMap map: Map<String, Any?>): BaseResponse<Any>
 
     /**
      * A GET with no parameters sends no body. The password status comes from whatever session
@@ -585,7 +585,7 @@ interface MainApi {
      */
     @POST("/PersonCenter/TeamAgent/BeforeChecked")
     @FormUrlEncoded
-    suspend fun verifyCodeOrID(@FieldMap map: MutableMap<String, Any>): BaseResponse<Any>
+    suspend fun verifyCodeOrID(@FieldMap map: Map<String, Any>?): BaseResponse<Any>
 
     /**
      * 验证手机号收到的验证码
@@ -657,8 +657,8 @@ interface MainApi {
     @POST("/PersonCenter/Balance/GetYeePayTxAddress")
     suspend fun GetYeePayTxAddress(
         @Field("parentCode") parentCode: String,
-        @Field("v") v: Int
-    ): BaseResponse<List<YiBaoDicEntity>>
+        @Field("v") dataType: Int
+    ): BaseResponse<MutableList<YiBaoDicEntity>>
 
     //证书
     @GET("/PersonCenter/TeamAgent/GetLicense")
@@ -703,7 +703,7 @@ interface MainApi {
     @FormUrlEncoded
     @POST("/OrderGoods/AgentUser/SubmitApplyAgentInfo")
     suspend fun submitApplyInfo(
-        @FieldMap map: MutableMap<String, Any>
+        @FieldMap map: Map<String, Any>
     ): BaseResponse<SubmitApplyInfoResponse>
 
     /**
@@ -825,7 +825,7 @@ interface MainApi {
     @FormUrlEncoded
     @POST("/OrderGoods/AgentUser/AddAgentAddress")
     suspend fun editAddressInfo(
-        @FieldMap map: MutableMap<String, Any>
+        @FieldMap map: Map<String, Any?>
     ): BaseResponse<Any>
 
     @FormUrlEncoded
@@ -913,7 +913,7 @@ interface MainApi {
     @POST("/OrderGoods/Product/GetProductList")
     suspend fun getProductList(
         @Field("brandid") brandId: Int,
-        @Field("productHot") productHot: String,
+        @Field("productHot") productHot: String?,
         @Field("length") length: Int,
         @Field("start") start: Int,
         @Field("v") v: Int
@@ -963,7 +963,7 @@ interface MainApi {
     @FormUrlEncoded
     @POST("/OrderGoods/Order/CreateOrder")
     suspend fun createOrder(
-        @FieldMap map: MutableMap<String, Any>
+        @FieldMap map: Map<String, Any>
     ): BaseResponse<CreateOrderEntity>
 
     /**
@@ -981,7 +981,7 @@ interface MainApi {
      */
     @FormUrlEncoded
     @POST("/MiMall/HoneyShop/GetMiOrderList_V1")
-    suspend fun miOrderList(@FieldMap map: MutableMap<String, Any>): BaseResponse<MiOrderEntity>
+    suspend fun miOrderList(@FieldMap map: Map<String, Any>): BaseResponse<MiOrderEntity>
 
     /**
      * A GET with no parameters. The count is for the current session user.
@@ -1162,7 +1162,7 @@ interface MainApi {
      */
     @FormUrlEncoded
     @POST("/OrderGoods/FixedExchange/GetFixedExchangeOrderList")
-    suspend fun groupOrderList(@FieldMap map: MutableMap<String, Any>): BaseResponse<GroupOrderList>
+    suspend fun groupOrderList(@FieldMap map: Map<String, Any>): BaseResponse<GroupOrderList>
 
     /**
      * Paging uses start and length, not pageIndex.
@@ -1271,8 +1271,8 @@ interface MainApi {
     @POST("/ToolCase/Material/GetAllPicture")
     suspend fun getPictureList(
         @Field("labid") labId: Int,
-        @Field("id") id: Int,
-        @Field("keywords") keywords: String,
+        @Field("id") listId: Int,
+        @Field("keywords") keyWord: String,
         @Field("start") start: Int,
         @Field("length") length: Int
     ): BaseResponse<MutableList<PictureMaterial>>
@@ -1312,7 +1312,7 @@ interface MainApi {
     @FormUrlEncoded
     @POST("/GroupBuy/Report/ApplyList")
     suspend fun applyList(
-        @Field("oid") oid: String,
+        @Field("oid") oid: String?,
         @Field("start") start: Int,
         @Field("length") length: Int = 10
     ): BaseResponse<MutableList<OnApplyListEntity>>
@@ -1386,7 +1386,7 @@ interface MainApi {
     @FormUrlEncoded
     @POST("/GroupBuy/Report/OntrialListAndDetails")
     suspend fun getTryList(
-        @Field("oid") oid: String,
+        @Field("oid") oid: String?,
         @Field("start") start: Int,
         @Field("length") length: Int = 10
     ): BaseResponse<MutableList<OnTryListEntity>>
@@ -1397,7 +1397,7 @@ interface MainApi {
     @FormUrlEncoded
     @POST("/GroupBuy/Report/PresentationListAndDetails")
     suspend fun presentationList(
-        @Field("poid") poid: String,
+        @Field("poid") poid: String?,
         @Field("start") start: Int,
         @Field("length") length: Int = 10
     ): BaseResponse<MutableList<PresentationListEntity>>
@@ -1409,9 +1409,9 @@ interface MainApi {
     @FormUrlEncoded
     @POST("/GroupBuy/Report/AddPresentation")
     suspend fun addPresentation(
-        @Field("Poid") poid: String,
-        @Field("PContent") pContent: String,
-        @Field("PImage") pImage: String
+        @Field("Poid") poid: String?,
+        @Field("PContent") pContent: String?,
+        @Field("PImage") pImage: String?
     ): BaseResponse<Any>
 
     /**
@@ -1421,7 +1421,7 @@ interface MainApi {
     @POST("/GroupBuy/Report/AddAPraise")
     suspend fun addAPraise(
         @Field("type") type: Int,
-        @Field("id") id: String
+        @Field("id") id: String?
     ): BaseResponse<AddAPraiseEntity>
 
     /**
@@ -1429,14 +1429,14 @@ interface MainApi {
      */
     @FormUrlEncoded
     @POST("/GroupBuy/Report/GetApplyStatus")
-    suspend fun getApplyStatus(@Field("oid") oid: String): BaseResponse<ApplyStatusEntity>
+    suspend fun getApplyStatus(@Field("oid") oid: String?): BaseResponse<ApplyStatusEntity>
 
     /**
      * The whole trial application is one serialized "data" string.
      */
     @FormUrlEncoded
     @POST("/GroupBuy/Report/AddOntrial")
-    suspend fun addOntrial(@Field("data") data: String): BaseResponse<Any>
+    suspend fun addOntrial(@Field("data") data: String?): BaseResponse<Any>
 
     /**
      * A GET with no parameters.
@@ -1564,7 +1564,7 @@ interface MainApi {
     @FormUrlEncoded
     @POST("/Message/ChatAPP/GetServiceInfo")
     suspend fun getCustomerServiceInfo(
-        @Field("chatId") chatId: String,
+        @Field("chatId") chatId: String?,
         @Field("isBound") isBound: Int
     ): BaseResponse<CustomerServiceInfo>
 
@@ -1584,7 +1584,7 @@ interface MainApi {
     @FormUrlEncoded
     @POST("/Message/ChatAPP/UpdateChatTopState")
     suspend fun updateConversationTop(
-        @Field("id") id: String,
+        @Field("id") id: String?,
         @Field("state") state: Int
     ): BaseResponse<Any>
 
@@ -1606,7 +1606,7 @@ interface MainApi {
      */
     @FormUrlEncoded
     @POST("/Login/Fast/UpdateAccount")
-    suspend fun updateAccount(@FieldMap map: MutableMap<String, Any>): BaseResponse<LoginEntity>
+    suspend fun updateAccount(@FieldMap map: Map<String, Any?>?): BaseResponse<LoginEntity>
 
     /**
      * ticket is the one-tap login ticket. The version "v" is sent as a String.
@@ -1614,7 +1614,7 @@ interface MainApi {
     @FormUrlEncoded
     @POST("/Login/Fast/FastLogin")
     suspend fun aKeyLogin(
-        @Field("ticket") ticket: String,
+        @Field("ticket") ticket: String?,
         @Field("v") v: String
     ): BaseResponse<BindLoginEntity>
 
@@ -1623,14 +1623,14 @@ interface MainApi {
      */
     @FormUrlEncoded
     @POST("/OrderGoods/Pay/IdentetyByAliPay")
-    suspend fun aKeyRegisterAliPay(@FieldMap map: MutableMap<String, String>): BaseResponse<PreCreateOrderResult>
+    suspend fun aKeyRegisterAliPay(@FieldMap map: Map<String, String>): BaseResponse<PreCreateOrderResult>
 
     /**
      * All refund fields come from the caller's map.
      */
     @FormUrlEncoded
     @POST("/PersonCenter/TeamAgent/AddReFoundApplyV2")
-    suspend fun addReFoundApply(@FieldMap map: MutableMap<String, Any>): BaseResponse<Any>
+    suspend fun addReFoundApply(@FieldMap map: Map<String, Any?>?): BaseResponse<Any>
 
     /**
      * "Despoit" is the server's spelling in the path and must be kept as written.
@@ -1825,7 +1825,7 @@ interface MainApi {
      */
     @FormUrlEncoded
     @POST("/MaterialZone/Supplies/OrderList")
-    suspend fun materialOrderList(@FieldMap map: MutableMap<String, Any>): BaseResponse<MaterialOrderEntity>
+    suspend fun materialOrderList(@FieldMap map: Map<String, Any>): BaseResponse<MaterialOrderEntity>
 
     /**
      * Only the orderId is sent. The amount is not sent from the client.
@@ -1895,14 +1895,14 @@ interface MainApi {
      */
     @FormUrlEncoded
     @POST("/OrderGoods/Order/GetMyOrderList")
-    suspend fun myOrderList(@FieldMap map: MutableMap<String, Any>): BaseResponse<List<ChainOrderListEntity>>
+    suspend fun myOrderList(@FieldMap map: Map<String, Any>): BaseResponse<List<ChainOrderListEntity>>
 
     /**
      * Same map-based request and list result as myOrderList, but a different path.
      */
     @FormUrlEncoded
     @POST("/OrderGoods/Order/GetOrderList")
-    suspend fun chainOrderList(@FieldMap map: MutableMap<String, Any>): BaseResponse<List<ChainOrderListEntity>>
+    suspend fun chainOrderList(@FieldMap map: Map<String, Any>): BaseResponse<List<ChainOrderListEntity>>
 
     /**
      * Assigns the order to agentId.
@@ -1910,7 +1910,7 @@ interface MainApi {
     @FormUrlEncoded
     @POST("/OrderGoods/ExperienceOrder/Allot")
     suspend fun chainOrderSplit(
-        @Field("orderId") orderId: String,
+        @Field("orderId") orderId: String?,
         @Field("agentId") agentId: String
     ): BaseResponse<Any>
 
@@ -1932,7 +1932,7 @@ interface MainApi {
      */
     @FormUrlEncoded
     @POST("/OrderGoods/ExperienceOrder/AllotView")
-    suspend fun chainOrderSplitContent(@Field("orderId") orderId: String): BaseResponse<ChainOrderSplitDetailEntity>
+    suspend fun chainOrderSplitContent(@Field("orderId") orderId: String?): BaseResponse<ChainOrderSplitDetailEntity>
 
     /**
      * Paged list of coupon code order records.
@@ -1984,7 +1984,7 @@ interface MainApi {
      */
     @FormUrlEncoded
     @POST("/OrderGoods/Order/GetOrderStateCount")
-    suspend fun chainOrderStateCount(@FieldMap map: MutableMap<String, Any>): BaseResponse<MutableList<OrderStateEntity>>
+    suspend fun chainOrderStateCount(@FieldMap map: Map<String, Any>): BaseResponse<MutableList<OrderStateEntity>>
 
     /**
      * 完成订单
@@ -2119,7 +2119,7 @@ interface MainApi {
     @FormUrlEncoded
     @POST("/OrderGoods/RetailZone/GetRetailZoneOrderList")
     suspend fun GetRetailZoneOrderList(
-        @FieldMap map: MutableMap<String, Any>,
+        @FieldMap map: Map<String, Any>,
     ): BaseResponse<PreferentialOrderEntity>
 
     /**
@@ -2359,7 +2359,7 @@ interface MainApi {
      */
     @FormUrlEncoded
     @POST("/OrderGoods/PreferentialZone/GetPreferentialZoneOrderList")
-    suspend fun getPreferentialOrderList(@FieldMap map: MutableMap<String, Any>): BaseResponse<PreferentialOrderEntity>
+    suspend fun getPreferentialOrderList(@FieldMap map: Map<String, Any>): BaseResponse<PreferentialOrderEntity>
 
     /**
      * 获取优惠专区商品订单详情
@@ -2615,7 +2615,7 @@ interface MainApi {
     @POST("/PersonCenter/Inventory/GetPickUpAccountList")
     suspend fun getPickUpAccountList(
         @Field("date") date: String,
-        @Field("lastDate") lastDate: String,
+        @Field("lastDate") lastDate: String?,
         @Field("start") start: Int,
         @Field("length") length: Int
     ): BaseResponse<MutableList<InventoryDetail>>
@@ -2975,7 +2975,7 @@ interface MainApi {
         @Field("pageIndex") pageIndex: Int = 1,
         @Field("pageSize") pageSize: Int = 10,
         @Field("dateStr") dateStr: String,
-        @Field("timeStr") timeStr: String,
+        @Field("timeStr") timeStr: String?,
         @Field("searchTime") searchTime: String,
         @Field("isDown") isDown: Int = 1,
     ): BaseResponse<MyAccountDetail>
@@ -3025,7 +3025,7 @@ interface MainApi {
      */
     @FormUrlEncoded
     @POST("TeamAgent/FifthGeneration/GetIdentity")
-    suspend fun rechargeActivityCreateOrder(@FieldMap map: MutableMap<String,String>): BaseResponse<PreCreateOrderResult>
+    suspend fun rechargeActivityCreateOrder(@FieldMap map: Map<String, String>): BaseResponse<PreCreateOrderResult>
 
     /**
      * A POST with no fields, so the body is empty.
@@ -3148,7 +3148,7 @@ interface MainApi {
      */
     @FormUrlEncoded
     @POST("/MiniMiExchange/PointsExchange/CreateOrder")
-    suspend fun integralCreateOrder(@FieldMap map: MutableMap<String, Any>): BaseResponse<CreateOrderInfo>
+    suspend fun integralCreateOrder(@FieldMap map: Map<String, Any?>): BaseResponse<CreateOrderInfo>
 
     /**
      * Returns PreCreateOrderResult.
@@ -3171,7 +3171,7 @@ interface MainApi {
      */
     @FormUrlEncoded
     @POST("/MiniMiExchange/PointsExchange/GetOrderList")
-    suspend fun integralOrderList(@FieldMap map: MutableMap<String, Any>)
+    suspend fun integralOrderList(@FieldMap map: Map<String, Any>)
             : BaseResponse<IntegralOrderEntity>
 
     /**
@@ -3253,7 +3253,7 @@ interface MainApi {
         @Field("pageIndex") pageIndex: Int = 1,
         @Field("pageSize") pageSize: Int = 10,
         @Field("dateStr") dateStr: String,
-        @Field("timeStr") timeStr: String,
+        @Field("timeStr") timeStr: String?,
         @Field("searchTime") searchTime: String,
         @Field("isDown") isDown: Int = 1,
     ): BaseResponse<MyAccountDetail>
@@ -3493,7 +3493,7 @@ interface MainApi {
     @Streaming
     suspend fun downloadFile(
         @Url url: String
-    ): ResponseBody?
+    ): ResponseBody
 
     @FormUrlEncoded
     @POST("/PersonCenter/TeamAgent/GetAgentInfo")
@@ -3543,9 +3543,9 @@ interface MainApi {
     suspend fun groupSaleConfirmOrder(
         @Field("miOrderId") orderId: String,
         @Field("isCouponMoney") isCouponMoney: Boolean,
-        @Field("shipper") shipper: Int?,
-        @Field("fullgiftShipper") fullgiftShipper: Int?,
-        @Field("v") v: Int
+        @Field("shipper") shipper_id: Int?,
+        @Field("fullgiftShipper") fullgiftShipper_id: Int?,
+        @Field("v") processState: Int
     ): BaseResponse<Any>
 
     /**
@@ -3573,8 +3573,8 @@ interface MainApi {
         @Field("searchValue") searchValue: String,
         @Field("sorttype") sorttype: Int,
         @Field("sort") sort: String,
-        @Field("starttime") starttime: String,
-        @Field("endtime") endtime: String
+        @Field("starttime") starttime: String?,
+        @Field("endtime") endtime: String?
     ): BaseResponse<MutableList<CustomerManagerListEntity>>
 
     /**
@@ -3584,8 +3584,8 @@ interface MainApi {
     @POST("/MiniMiBuy/ShopCustomerApp/GetHeadTotal")
     suspend fun getCustomerAnalyzeData(
         @Field("searchValue") searchValue: String,
-        @Field("starttime") starttime: String,
-        @Field("endtime") endtime: String
+        @Field("starttime") starttime: String?,
+        @Field("endtime") endtime: String?
     ): BaseResponse<MutableList<CustomerAnalyzeEntity>>
 
     /**
@@ -3816,4 +3816,10 @@ interface MainApi {
      */
     @POST("/PinkApp/LiveBroadcastAPPNew/JudgeIsCard")
     suspend fun judgeIsCard(): BaseResponse<Boolean>
+
+    /**
+     * Whether the shop may start a live broadcast (saved as the "livePermission" flag).
+     */
+    @POST("/LiveHost/LiveHost/QueryLivePermission")
+    suspend fun livePermission(): BaseResponse<Boolean>
 }

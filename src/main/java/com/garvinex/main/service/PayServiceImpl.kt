@@ -20,7 +20,7 @@ class PayServiceImpl : IPayProvider {
      * Only a WePayBean opens the payment page. Any other type is ignored silently, so nothing is
      * thrown and no feedback is given.
      */
-    override fun preWePay(bean: Any) {
+    override fun preWePay(bean: Any?) {
         if (bean is WePayBean) {
             bean.showWePayPage()
         }

@@ -32,10 +32,10 @@ fun aliPay(
                 // key, takes the failure branch.
                 if (payV2["resultStatus"] == "9000") {
                     ToastUtil.shortShow("支付成功")
-                    LiveEventBus.get("COMMAND_PAY_BY_WX").post("支付宝支付成功通知")
+                    LiveEventBus.get<String>("COMMAND_PAY_BY_WX").post("支付宝支付成功通知")
                 } else {
                     ToastUtil.shortShow("支付失败")
-                    LiveEventBus.get("COMMAND_PAY_BY_WX_FAIL").post("支付宝支付失败通知")
+                    LiveEventBus.get<String>("COMMAND_PAY_BY_WX_FAIL").post("支付宝支付失败通知")
                 }
             }
         }

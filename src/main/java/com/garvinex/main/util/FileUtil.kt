@@ -139,6 +139,8 @@ fun List<GetConfigurationBean>.getUrlByList(key: String): String {
     }
 }
 
+fun getUrlByList(list: List<GetConfigurationBean>?, key: String): String? = list?.getUrlByList(key)
+
 //根据key从配置列表中获取配置项
 fun List<GetConfigurationBean>.getEntityByList(key: String): GetConfigurationBean? {
     // This returns null when no entry has the key.

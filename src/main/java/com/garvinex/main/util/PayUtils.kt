@@ -7,7 +7,10 @@ import android.net.Uri
 import com.garvinex.main.mvvm.main.entity.PreCreateOrderYiBoResult
 import com.garvinex.main.mvvm.order.entity.WeYiBaoPayBean
 import com.garvinex.mvvmlib.app.AppManager
+import com.garvinex.mvvmlib.app.MDApplication
 import com.garvinex.mvvmlib.app.MDConfig
+import com.garvinex.main.mvvm.order.entity.WePayBean
+import com.tencent.mm.opensdk.modelpay.PayReq
 
 fun getResultPayType(payType: Int): Int {
     // With the original channels off, payType 2 maps to 4 and every other value maps to 3.
@@ -55,3 +58,23 @@ fun alipayYiBao(aliBean: WeYiBaoPayBean?) {
         activity.startActivity(intent)
     }
 }
+
+/**
+ * 调起微信支付
+ */
+fun showWePayPage(bean: WePayBean) {
+    if (!isWXAppInstall()) {
+        return
+    }
+    val req = PayReq()
+    req.appId = bean.appid
+    req.partnerId = bean.partnerid
+    req.prepayId = bean.prepayid
+    req.packageValue = bean.packageNm
+    req.nonceStr = bean.nonceStr
+    req.timeStamp = bean.timeStamp
+    req.sign = bean.sign
+    MDApplication.iwxapi.sendReq(req)
+}
+
+fun WePayBean.showWePayPage() = showWePayPage(this)

@@ -2,6 +2,7 @@ package com.garvinex.main.util
 
 import android.graphics.drawable.GradientDrawable
 import android.view.View
+import com.garvinex.mvvmlib.utils.dp2px
 import com.garvinex.mvvmlib.utils.getResourceColor
 
 class ViewShapeUtil {

@@ -10,6 +10,7 @@ import com.garvinex.mvvmlib.app.MDApplication
 import com.garvinex.mvvmlib.utils.LogUtil
 import com.garvinex.mvvmlib.utils.ToastUtil
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
+import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXImageObject
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
@@ -42,6 +43,19 @@ fun isWXAppInstall(): Boolean {
         ToastUtil.shortShow("您还未安装微信客户端")
     }
     return  isInstall
+}
+
+/**
+ * 微信授权登录：拉起微信授权，授权码由微信回调页面收到
+ */
+fun preWeChatLogin() {
+    if (!isWXAppInstall()) {
+        return
+    }
+    val req = SendAuth.Req()
+    req.scope = "snsapi_userinfo"
+    req.state = "wechat_login"
+    MDApplication.iwxapi.sendReq(req)
 }
 
 /**

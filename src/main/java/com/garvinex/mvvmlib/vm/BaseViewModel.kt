@@ -96,7 +96,7 @@ open class BaseViewModel : ViewModel(), LifecycleObserver {
      */
     fun <T : Any> launchOnlyResult(
         block: suspend CoroutineScope.() -> BaseResponse<T?>,
-        success: (T?) -> Unit = {},
+        success: (T) -> Unit = {},
         successResponse: (BaseResponse<T?>) -> Unit = {},
         errorCall: (Throwable) -> Unit = {},
         complete: () -> Unit = {},
@@ -214,7 +214,7 @@ open class BaseViewModel : ViewModel(), LifecycleObserver {
     private suspend fun <T : Any> executeResponse(
         isLastRequest: Boolean,
         response: BaseResponse<T?>,
-        success: suspend CoroutineScope.(T?) -> Unit,
+        success: suspend CoroutineScope.(T) -> Unit,
         successResponse: (BaseResponse<T?>) -> Unit = {}
     ) {
         coroutineScope {

@@ -133,7 +133,7 @@ object CustomerOrderRepository {
     /**
      * 确认分派
      */
-    suspend fun splitOrder(orderId: String, agentId: String): BaseResponse<Any?> =
+    suspend fun splitOrder(orderId: String, agentId: String): BaseResponse<Any> =
         MainClient.miniServiceNew.splitOrder(orderId, agentId)
 
     /**

@@ -77,9 +77,9 @@ object HomeRepository {
     }
 
     suspend fun getUserInfoByUserId(
-        userId: String,
-        paramStr: String,
-        isLive: Int
+        userId: String = "",
+        paramStr: String = "",
+        isLive: Int = 0
     ): BaseResponse<GetUserInfoByUserId> {
         return MainClient.service.getUserInfoByUserId(userId, paramStr, isLive)
     }
@@ -127,17 +127,26 @@ object HomeRepository {
         return MainClient.service.getActivityZip()
     }
 
-    suspend fun homeHeadLine(): BaseResponse<HomeHeadLineEntity> {
+    suspend fun getHeadLinesList(): BaseResponse<HomeHeadLineEntity> {
         return MainClient.service.homeHeadLine()
     }
 
-    suspend fun homeActivityList(category: String): BaseResponse<HomeActivityEntity> {
+    suspend fun getActivity(category: String): BaseResponse<HomeActivityEntity> {
         return MainClient.service.homeActivityList(category)
     }
 
     suspend fun getProductHotList(): BaseResponse<ProductHotListEntity> {
         return MainClient.service.getProductHotList()
     }
+
+    suspend fun productHotList(): BaseResponse<ProductHotListEntity> = getProductHotList()
+
+    suspend fun getHomeConfigList(): BaseResponse<GetConfigurationList> = configurationList()
+
+    suspend fun getUpdateInfo(): BaseResponse<UpdateEntity> = getSysVersion(1)
+
+    //直播权限
+    suspend fun livePermission(): BaseResponse<Boolean> = MainClient.liveService.livePermission()
 
     suspend fun getYiBaoAddressList(parentCode: String): BaseResponse<MutableList<YiBaoDicEntity>> {
         // dataType is fixed to 1 for this lookup. Callers only choose parentCode, which selects
@@ -178,7 +187,7 @@ object HomeRepository {
         return MainClient.service.getProductMoreBannerList(brandId)
     }
 
-    suspend fun getCouponAmount(): BaseResponse<List<CouponAmountBean>> {
+    suspend fun getCouponsAmount(): BaseResponse<List<CouponAmountBean>> {
         return MainClient.service.getCouponAmount()
     }
 
@@ -271,11 +280,11 @@ object HomeRepository {
         return MainClient.service.homeProductList(brandId, recommend)
     }
 
-    suspend fun doubleTwelveTimeData(): BaseResponse<DoubleTwelveCountTime> {
+    suspend fun getDoubleTwelveTimes(): BaseResponse<DoubleTwelveCountTime> {
         return MainClient.service.doubleTwelveTimeData()
     }
 
-    suspend fun getNewMiCode(): BaseResponse<NewMiDou> {
+    suspend fun newMiCode(): BaseResponse<NewMiDou> {
         return MainClient.service.getNewMiCode()
     }
 

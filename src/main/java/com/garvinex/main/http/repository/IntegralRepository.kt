@@ -20,12 +20,12 @@ object IntegralRepository {
     suspend fun getIntegralGoods(): BaseResponse<IntegralMallEntity> {
         // The repository method name does not match the service call getAllExchangeGoods; search
         // for the service name when tracing the request.
-        return MainClient.getService().getAllExchangeGoods()
+        return MainClient.service.getAllExchangeGoods()
     }
 
     //获取积保夕商品详情
     suspend fun getExchangeGoodsDetail(goodCode: String): BaseResponse<IntegralGoodBean> {
-        return MainClient.getService().getExchangeGoodsDetail(goodCode)
+        return MainClient.service.getExchangeGoodsDetail(goodCode)
     }
 
     //积保夕结算信息
@@ -34,29 +34,29 @@ object IntegralRepository {
     ): BaseResponse<ConfirmOrderInfo> {
         // data is a prebuilt string passed through unchanged; this method does no encoding or
         // validation.
-        return MainClient.getService().integralConfirmOrderInfo(data)
+        return MainClient.service.integralConfirmOrderInfo(data)
     }
 
     //提交订单
-    suspend fun integralCreateOrder(map: Map<String, Any>): BaseResponse<CreateOrderInfo> {
+    suspend fun integralCreateOrder(map: Map<String, Any?>): BaseResponse<CreateOrderInfo> {
         // The order fields come in an untyped map, so key names and value types are decided
         // entirely by the caller.
-        return MainClient.getService().integralCreateOrder(map)
+        return MainClient.service.integralCreateOrder(map)
     }
 
     //支付
     suspend fun integralPay(orderId: String, payType: Int): BaseResponse<PreCreateOrderResult> {
-        return MainClient.getService().integralPay(orderId, payType)
+        return MainClient.service.integralPay(orderId, payType)
     }
 
     //订单详情
     suspend fun orderDetail(orderId: String): BaseResponse<IntegralOrderInfo> {
-        return MainClient.getService().integralOrderDetail(orderId)
+        return MainClient.service.integralOrderDetail(orderId)
     }
 
     //取消订单
     suspend fun cancelOrder(orderId: String, reason: String): BaseResponse<*> {
-        return MainClient.getService().integralCancelOrder(orderId,reason)
+        return MainClient.service.integralCancelOrder(orderId,reason)
     }
 
 
@@ -64,12 +64,12 @@ object IntegralRepository {
     suspend fun integralOrderList(map: Map<String, Any>): BaseResponse<IntegralOrderEntity> {
         // The list filters are also a free-form map, so paging keys come from the caller, not from
         // this method.
-        return MainClient.getService().integralOrderList(map)
+        return MainClient.service.integralOrderList(map)
     }
 
     //是否在积保夕活动时间
     suspend fun integralIsInActiveTime(): BaseResponse<IntegralInTimeBean> {
         // The method name differs from the service method isInActiveTime it calls.
-        return MainClient.getService().isInActiveTime()
+        return MainClient.service.isInActiveTime()
     }
 }

@@ -26,14 +26,14 @@ object MaterielRepository {
      * 签到
      */
     suspend fun getSignIn(): BaseResponse<*> {
-        return MainClient.getService().getSignIn()
+        return MainClient.service.getSignIn()
     }
 
     /**
      * 获取登录检测和是否代理信息
      */
     suspend fun getLoginAndAgent(): BaseResponse<GetLoginAndAgentEntity> {
-        return MainClient.getService().getLoginAndAgent()
+        return MainClient.service.getLoginAndAgent()
     }
 
     /**
@@ -49,14 +49,14 @@ object MaterielRepository {
     ): BaseResponse<MiRecordListEntity> {
         // totalCount is sent along with the page arguments as a request parameter, not derived
         // here.
-        return MainClient.getService().getInterGralList(totalCount, pageIndex, pageSize)
+        return MainClient.service.getInterGralList(totalCount, pageIndex, pageSize)
     }
 
     /**
      * 获取签到记录GetInterGralLog
      */
     suspend fun getInterGralLog(): BaseResponse<GetInterGralLogEntity> {
-        return MainClient.getService().getInterGralLog()
+        return MainClient.service.getInterGralLog()
     }
 
     /**
@@ -70,7 +70,7 @@ object MaterielRepository {
     ): BaseResponse<List<MiProductListEntity>> {
         // start and length are Strings, not Ints, so callers convert offsets to text before
         // calling.
-        return MainClient.getService().getMiProductList(start, length)
+        return MainClient.service.getMiProductList(start, length)
     }
 
     /**
@@ -86,7 +86,7 @@ object MaterielRepository {
     ): BaseResponse<List<MaterialAreaListEntity>> {
         // The parameter names keep the capitalised form BrandID, PageIndex and PageSize; the
         // values are Strings passed straight through.
-        return MainClient.getService().getSuppliesProductList(BrandID, PageIndex, PageSize)
+        return MainClient.service.getSuppliesProductList(BrandID, PageIndex, PageSize)
     }
 
     /**
@@ -94,7 +94,7 @@ object MaterielRepository {
      * @param orderId
      */
     suspend fun payMaterialByWechat(orderId: String): BaseResponse<WePayBean> {
-        return MainClient.getService().payMaterialByWechat(orderId)
+        return MainClient.service.payMaterialByWechat(orderId)
     }
 
     /**
@@ -102,7 +102,7 @@ object MaterielRepository {
      * @param orderId
      */
     suspend fun payMaterialByAliPay(orderId: String): BaseResponse<AliPayInfo> {
-        return MainClient.getService().payMaterialByAliPay(orderId)
+        return MainClient.service.payMaterialByAliPay(orderId)
     }
 
     /**
@@ -110,7 +110,7 @@ object MaterielRepository {
      * @param goodsId
      */
     suspend fun materialGoodsDetail(goodsId: Int): BaseResponse<GoodsDetailEntity> {
-        return MainClient.getService().materialGoodsDetail(goodsId)
+        return MainClient.service.materialGoodsDetail(goodsId)
     }
 
     /**
@@ -118,15 +118,15 @@ object MaterielRepository {
      * @param goodsId
      */
     suspend fun miGoodsDetail(goodsId: Int): BaseResponse<GoodsDetailEntity> {
-        return MainClient.getService().miGoodsDetail(goodsId)
+        return MainClient.service.miGoodsDetail(goodsId)
     }
 
     /**
      * 物料 重新发起下单
      * @param miOrderNumber
      */
-    suspend fun againSetOrder(miOrderNumber: String): BaseResponse<*> {
-        return MainClient.getService().againSetOrder(miOrderNumber)
+    suspend fun againSetOrder(miOrderNumber: String): BaseResponse<Any> {
+        return MainClient.service.againSetOrder(miOrderNumber)
     }
 
     /**
@@ -137,7 +137,7 @@ object MaterielRepository {
         miDouCount: String
     ): BaseResponse<MaterialPayEntity> {
         // miDouCount is a String, so any number formatting is the caller's job.
-        return MainClient.getService().preMiDouPay(orderNum, miDouCount)
+        return MainClient.service.preMiDouPay(orderNum, miDouCount)
     }
 
     /**
@@ -145,7 +145,7 @@ object MaterielRepository {
      * @param brandId
      */
     suspend fun suppliesConfirmOrder(brandId: Int): BaseResponse<SettlementMaterialEntity> {
-        return MainClient.getService().suppliesConfirmOrder(brandId)
+        return MainClient.service.suppliesConfirmOrder(brandId)
     }
 
     /**
@@ -161,7 +161,7 @@ object MaterielRepository {
     ): BaseResponse<MaterialSetOrderEntity> {
         // The JsonArray is serialised with toString() and sent as one text field alongside
         // addressId and remarks.
-        return MainClient.getService().materialOrderSubmit(data.toString(), addressId, remarks)
+        return MainClient.service.materialOrderSubmit(data.toString(), addressId, remarks)
     }
 
     /**
@@ -169,7 +169,7 @@ object MaterielRepository {
      * @param addressId
      */
     suspend fun miConfirmOrder(addressId: Int): BaseResponse<SettlementMiBeanEntity> {
-        return MainClient.getService().miConfirmOrder(addressId)
+        return MainClient.service.miConfirmOrder(addressId)
     }
 
     /**
@@ -185,7 +185,7 @@ object MaterielRepository {
     ): BaseResponse<MiSetOrder> {
         // This matches materialOrderSubmit except that remarks is passed by name, so it still
         // binds correctly if the service signature puts other parameters before it.
-        return MainClient.getService().miOrderSubmit(data.toString(), addressId, remarks = remarks)
+        return MainClient.service.miOrderSubmit(data.toString(), addressId, remarks = remarks)
     }
 
 }

@@ -157,11 +157,11 @@ object MineRepository {
 
     suspend fun getWithdrawBankList(
         bankName: String,
-        pageIndex: Int,
+        pageNo: Int,
         pageSize: Int
     ): BaseResponse<List<WithDrawBankEntity>> {
         // A bank-name filter together with paging. The empty-filter case depends on the server.
-        return MainClient.service.getWithdrawBankList(bankName, pageIndex, pageSize)
+        return MainClient.service.getWithdrawBankList(bankName, pageNo, pageSize)
     }
 
     suspend fun wechatAuthorization(code: String): BaseResponse<GetWithdrawalInfo> {
@@ -197,22 +197,22 @@ object MineRepository {
      * empty defaults are sent as empty strings.
      */
     suspend fun setWithdrawalV4(
-        agencyId: String,
+        brandId: String,
         money: String,
-        accountStr: String,
+        account: String,
         payType: Int,
-        nickName: String = "",
-        realName: String = "",
-        headimgUrl: String = "",
+        wxNickName: String = "",
+        wxRealName: String = "",
+        wxHeadimgurl: String = "",
     ): BaseResponse<Any> {
         return MainClient.service.setWithdrawalV4(
-            agencyId,
+            brandId,
             money,
-            accountStr,
+            account,
             payType,
-            nickName,
-            realName,
-            headimgUrl
+            wxNickName,
+            wxRealName,
+            wxHeadimgurl
         )
     }
 
@@ -443,7 +443,7 @@ object MineRepository {
      */
     suspend fun getPickUpAccountList(
         date: String,
-        lastDate: String,
+        lastDate: String?,
         start: Int,
         length: Int
     ): BaseResponse<List<InventoryDetail>> {

@@ -34,7 +34,7 @@ object SKOrderRepository {
         return MainClient.service.getBrand()
     }
 
-    suspend fun getProducts(brandId: Int,productHot:String) : BaseResponse<ArrayList<Product>>{
+    suspend fun getProducts(brandId: Int,productHot:String?) : BaseResponse<ArrayList<Product>>{
         // Always asks for a fixed 100, 1 and 2 after brandId and productHot, so callers cannot
         // page or resize this list.
         return MainClient.service.getProductList(brandId, productHot, 100, 1, 2)

@@ -114,7 +114,7 @@ object UserRepository {
         return MainClient.service.aKeyLogin(ticket, "2")
     }
 
-    suspend fun updateAccount(map: Map<String, Any>?): BaseResponse<LoginEntity> {
+    suspend fun updateAccount(map: Map<String, Any?>?): BaseResponse<LoginEntity> {
         return MainClient.service.updateAccount(map)
     }
 

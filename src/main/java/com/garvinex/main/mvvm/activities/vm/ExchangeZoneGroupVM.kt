@@ -52,7 +52,7 @@ class ExchangeZoneGroupVM : BaseViewModel(){
             redBalance.value = it
             getExchangeGroupGoodsList()
             getExchangeGroupSubtotalUnPay()
-        }, show404 = false)
+        })
     }
     /**
      * currentPage is passed through unchanged; redBalanceList is replaced by each page, not
@@ -66,7 +66,7 @@ class ExchangeZoneGroupVM : BaseViewModel(){
             launchOnlyResult({ ActivityRepository.getRedBalance()}, {
                 redBalance.value = it
             })
-        }, show404 = false)
+        })
     }
 
     /***
@@ -85,7 +85,7 @@ class ExchangeZoneGroupVM : BaseViewModel(){
     private fun getExchangeGroupSubtotalUnPay(){
         launchOnlyResult({ ActivityRepository.getExchangeGroupSubtotalUnPay()}, {
             subtotalUnPayEntity.value = it
-        }, show404 = false)
+        })
     }
 
     fun isFixedExchange() {
@@ -130,7 +130,7 @@ class ExchangeZoneGroupVM : BaseViewModel(){
         // Unlike the other calls, this success block receives the wrapper itself: data comes from
         // it.response and the server time from it.servertime. A null response returns early, so
         // neither orderDetailLV nor orderDetail is updated.
-        launchOnlyResult({ ActivityRepository.getFixedExchangeOrderDetails(orderId)}, onSuccess = {
+        launchOnlyResult({ ActivityRepository.getFixedExchangeOrderDetails(orderId)}, successResponse = {
             val listToDisplay = mutableListOf<Any>()
             //添加运单号的商品图片
             val data=it.response ?: return@launchOnlyResult
@@ -158,7 +158,7 @@ class ExchangeZoneGroupVM : BaseViewModel(){
      * order detail is not reloaded here.
      */
     fun cancelFixedExchangeOrder(orderId: String,reason: String=""){
-        launchOnlyResult({ ActivityRepository.cancelFixedExchangeOrder(orderId,reason)}, onSuccess = {
+        launchOnlyResult({ ActivityRepository.cancelFixedExchangeOrder(orderId,reason)}, successResponse = {
             orderStateLV.value="取消订单成功！"
         })
     }

@@ -46,6 +46,7 @@ class LingShouAreaAreaVm :BaseViewModel(){
      * list, the title label, then the response itself.
      */
     val orderDetailLV = MutableLiveData<List<Any>>()
+    @JvmName("orderDetailLVGetter") fun getOrderDetailLV() = orderDetailLV
     val orderStateLV = MutableLiveData<String>()//更新订单状态
     val successOrderHint = MutableLiveData<Boolean>()
 
@@ -76,7 +77,7 @@ class LingShouAreaAreaVm :BaseViewModel(){
     fun getOrderDetail(orderId: String) {
         launchOnlyResult({
             PreferentialRepository.GetRetailZoneOrderDetails(orderId)
-        }, successAll = {
+        }, successResponse = {
             val list = ArrayList<Any>()
             val response = it.response ?: return@launchOnlyResult
             for (express in response.waybillList) {
@@ -108,7 +109,7 @@ class LingShouAreaAreaVm :BaseViewModel(){
                     label.inside = true
                     list.add(label)
                 }
-                group[0].first = true
+                group[0].isFirst = true
                 list.addAll(group)
             }
             group.clear()
@@ -149,7 +150,7 @@ class LingShouAreaAreaVm :BaseViewModel(){
             PreferentialRepository.successLingShouAreaOrder(orderId)
         }, success = {
             successOrderHint.value = it.isPrompt
-        }, loading = true)
+        }, isShowDialog = true)
     }
     /**
      * 取消订单
@@ -158,7 +159,7 @@ class LingShouAreaAreaVm :BaseViewModel(){
         launchOnlyResult({
             // The reason defaults to an empty string when no reason is given.
             PreferentialRepository.CancelRetailZoneOrder(orderId, reason)
-        }, successAll = {
+        }, successResponse = {
             orderStateLV.value = "取消订单成功！"
         })
     }

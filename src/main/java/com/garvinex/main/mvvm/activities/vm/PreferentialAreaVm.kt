@@ -26,13 +26,20 @@ import com.garvinex.mvvmlib.vm.BaseViewModel
 
 class PreferentialAreaVm : BaseViewModel() {
     val listData = MutableLiveData<List<PreferentialListEntity>>()
+    @JvmName("listDataGetter") fun getListData() = listData
     val topData = MutableLiveData<List<PreferentialInfoEntity>>()
+    @JvmName("topDataGetter") fun getTopData() = topData
     val plusCount = MutableLiveData<PreferentialPlusCountEntity>()
     val richText1 = MutableLiveData<Spanned>()
+    @JvmName("richText1Getter") fun getRichText1() = richText1
     val richText2 = MutableLiveData<Spanned>()
+    @JvmName("richText2Getter") fun getRichText2() = richText2
     val richText3 = MutableLiveData<Spanned>()
+    @JvmName("richText3Getter") fun getRichText3() = richText3
     val richText4 = MutableLiveData<Spanned>()
+    @JvmName("richText4Getter") fun getRichText4() = richText4
     val dataDetail= MutableLiveData<PreferentialGoodDetail>()
+    @JvmName("dataDetailGetter") fun getDataDetail() = dataDetail
     val mSettlementData = MutableLiveData<PreferentialSettlmentEntity>()
     val settlementList = MutableLiveData<List<Any>>()
     val createPreferentialOrderResult = MutableLiveData<PreferentialSettlementResultEntity>()
@@ -40,6 +47,7 @@ class PreferentialAreaVm : BaseViewModel() {
     val orderDetailEntity = MutableLiveData<PreferentialOrderDetailEntity>()
     //订单详情组合
     val orderDetailLV = MutableLiveData<List<Any>>()
+    @JvmName("orderDetailLVGetter") fun getOrderDetailLV() = orderDetailLV
     //订单状态
     val orderStateLV = MutableLiveData<String>()
     //订单成功返回
@@ -52,8 +60,7 @@ class PreferentialAreaVm : BaseViewModel() {
                 },
                 success = {
                     listData.value = it
-                },
-                isTips = true
+                }
         )
     }
 
@@ -99,13 +106,12 @@ class PreferentialAreaVm : BaseViewModel() {
     fun getPreferentialPlusCount(brandId: String, page: Int, isShowDialog: Boolean) {
         launchOnlyResult(
                 block = {
-                    PreferentialRepository.getPreferentialPlusCount(brandId = brandId, page = page, rows = 10)
+                    PreferentialRepository.getPreferentialPlusCount(brandId = brandId, start = page, length = 10)
                 },
                 success = {
                     plusCount.value = it
                 },
-                isShowDialog = isShowDialog,
-                isTips = true
+                isShowDialog = isShowDialog
         )
     }
 
@@ -125,7 +131,7 @@ class PreferentialAreaVm : BaseViewModel() {
                     it.goodsList.firstOrNull()?.apply {
                         // Flags the first goods item as the start of the goods section; an empty
                         // goodsList adds no goods rows.
-                        first = true
+                        isFirst = true
                     }
                     list.addAll(it.goodsList)
                     list.add(it)
@@ -163,9 +169,9 @@ class PreferentialAreaVm : BaseViewModel() {
         if (text.isNullOrEmpty())
             return
         HomeGoodsDetailVM.fromHtml(
-                baseViewModel = this,
-                tag = type,
-                htmlText = text,
+                viewModel = this,
+                type = type,
+                text = text,
                 richText = getRichTextType(type)
         )
     }
@@ -197,7 +203,7 @@ class PreferentialAreaVm : BaseViewModel() {
                     orderId
                 )
             },
-            isSuccess = {
+            successResponse = {
                 var list = arrayListOf<Any>()
                 val response = it.response ?: return@launchOnlyResult
 
@@ -236,7 +242,7 @@ class PreferentialAreaVm : BaseViewModel() {
                     // Marks only the first domestic item so the list can draw a section start
                     // above it; an empty list is skipped by the isNotEmpty check.
                     chinaList.firstOrNull()?.apply {
-                        first = true
+                        isFirst = true
                     }
                     list.addAll(chinaList)
                 }
@@ -293,7 +299,7 @@ class PreferentialAreaVm : BaseViewModel() {
                     orderId,reason
                 )
             },
-            isSuccess = {
+            successResponse = {
                 orderStateLV.value = "取消订单成功！"
             }
         )

@@ -14,7 +14,7 @@ class EndMultipleConversationSuccess(private val chatId: String): (BaseResponse<
     override fun invoke(p1: BaseResponse<*>) {
         // A response that is not a success posts nothing, so the UI keeps its current state.
         if (p1.isSuccess()) {
-            LiveEventBus.get("chat_end_conversation").post(null)
+            LiveEventBus.get<Any>("chat_end_conversation").post(null)
 
             val param: MutableMap<String, Any> = HashMap()
             // Type 3 marks this status refresh as a conversation end for the listener.

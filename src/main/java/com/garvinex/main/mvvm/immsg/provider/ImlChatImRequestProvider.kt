@@ -29,16 +29,16 @@ import com.tencent.qcloud.tuikit.tuiconversation.bean.ConversationInfo
  */
 class ImlChatImRequestProvider : IChatRequestProvider {
 
-    override fun getReplyList(viewModel: BaseViewModel, success: (List<*>?) -> Unit, error: (String?) -> Unit) {
+    override fun getReplyList(viewModel: BaseViewModel, success: (List<*>) -> Unit, error: (String) -> Unit) {
         viewModel.launchOnlyResult(
             {
-                ImChatRepository.getReplyDatas()
+                ImChatRepository.getFastReplyList()
             },
             {
-                success(it)
+                success(it ?: emptyList<Any>())
             },
             error = {
-                error(it.errorMsg)
+                error(it.errMsg)
             }
         )
     }
@@ -46,20 +46,16 @@ class ImlChatImRequestProvider : IChatRequestProvider {
     /**
      * news_id picks the quick reply to edit, and msg is its new text.
      */
-    override fun editFastReply(viewModel: BaseViewModel, id: Int, msg: String, success: () -> Unit, error: (String?) -> Unit) {
+    override fun editFastReply(viewModel: BaseViewModel, id: Int, msg: String, success: () -> Unit, error: (String) -> Unit) {
         viewModel.launchOnlyResult(
             {
-                val params = mutableMapOf<String, Any>()
-                params["news_id"] = id
-                params["msg"] = msg
-                ImChatRepository.editFastReply(params)
+                ImChatRepository.editFastReply(id, msg)
             },
-            {},
             success = {
                 success()
             },
             error = {
-                error(it.errorMsg)
+                error(it.errMsg)
             }
         )
     }
@@ -67,34 +63,30 @@ class ImlChatImRequestProvider : IChatRequestProvider {
     /**
      * ids is sent as a single news_ids string value.
      */
-    override fun deleteReplyList(viewModel: BaseViewModel, ids: String, success: () -> Unit, error: (String?) -> Unit) {
+    override fun deleteReplyList(viewModel: BaseViewModel, ids: String, success: () -> Unit, error: (String) -> Unit) {
         viewModel.launchOnlyResult(
             {
-                val params = mutableMapOf<String, Any>()
-                params["news_ids"] = ids
-                ImChatRepository.deleteReplyDatas(params)
+                ImChatRepository.deleteFastReply(ids)
             },
             success = {
                 success()
             },
             error = {
-                error(it.errorMsg)
+                error(it.errMsg)
             }
         )
     }
 
-    override fun addReplyList(viewModel: BaseViewModel, msg: String, success: () -> Unit, error: (String?) -> Unit) {
+    override fun addReplyList(viewModel: BaseViewModel, msg: String, success: () -> Unit, error: (String) -> Unit) {
         viewModel.launchOnlyResult(
             {
-                val params = mutableMapOf<String, Any>()
-                params["msg"] = msg
-                ImChatRepository.addReplyDatas(params)
+                ImChatRepository.addFastReply(msg)
             },
             success = {
                 success()
             },
             error = {
-                error(it.errorMsg)
+                error(it.errMsg)
             }
         )
     }
@@ -111,20 +103,17 @@ class ImlChatImRequestProvider : IChatRequestProvider {
         pageIndex: Int,
         pageSize: Int,
         success: () -> Unit,
-        error: (String?) -> Unit
+        error: (String) -> Unit
     ) {
         viewModel.launchOnlyResult(
             {
-                val params = mutableMapOf<String, Any>()
-                params["customerUserId"] = customerUserId
-                params["fairUserId"] = serverUserId
-                ImChatRepository.openCustomerChat(params, msgId, pageIndex, pageSize)
+                ImChatRepository.openChat(serverUserId, customerUserId, msgId, pageIndex, pageSize)
             },
             success = {
                 success()
             },
             error = {
-                error(it.errorMsg)
+                error(it.errMsg)
             }
         )
     }
@@ -133,7 +122,7 @@ class ImlChatImRequestProvider : IChatRequestProvider {
      * sendBean must be an UploadMsgBean. Any other type, or null, throws ClassCastException here,
      * and it is not caught.
      */
-    override suspend fun addMsgToServer(viewModel: BaseViewModel?, sendBean: Any?): Any? {
+    override suspend fun addMsgToServer(viewModel: BaseViewModel, sendBean: Any): Any {
         return ImChatRepository.addMsgToServer(sendBean as UploadMsgBean)
     }
 
@@ -146,36 +135,36 @@ class ImlChatImRequestProvider : IChatRequestProvider {
     override fun init(context: Context?) {
     }
 
-    override fun getChatList(search: String?, pageIndex: Int, pageSize: Int, success: (List<*>) -> Unit, error: (String?) -> Unit) {
+    override fun getChatList(search: String, pageIndex: Int, pageSize: Int, success: (List<*>) -> Unit, error: (String) -> Unit) {
 
         mViewModel.launchOnlyResult(
             {
                 ImChatRepository.getChatList(search, pageIndex, pageSize)
             },
-            success = {
+            successResponse = {
                 val datas = it.response
                 convert(datas)
-                success(datas)
+                success(datas.orEmpty())
             },
             error = {
-                error.invoke(it.errorMsg)
+                error.invoke(it.errMsg)
             }
         )
     }
 
-    override fun getChatNewConversation(customerUserId: String, success: (List<*>) -> Unit, error: (String?) -> Unit) {
+    override fun getChatNewConversation(customerUserId: String, success: (List<*>) -> Unit, error: (String) -> Unit) {
 
         mViewModel.launchOnlyResult(
             {
-                ImChatRepository.chatNewConversation(customerUserId)
+                ImChatRepository.getChatNewConversation(customerUserId)
             },
-            success = {
+            successResponse = {
                 val datas = it.response
                 convert(datas)
-                success(datas)
+                success(datas.orEmpty())
             },
             error = {
-                error.invoke(it.errorMsg)
+                error.invoke(it.errMsg)
             }
         )
     }
@@ -197,31 +186,28 @@ class ImlChatImRequestProvider : IChatRequestProvider {
         }
     }
 
-    override fun getC2cChatMsgList(serverUserId: String, customerUserId: String, msgId: String, pageIndex: Int, pageSize: Int, success: (List<*>) -> Unit, error: (String?) -> Unit) {
+    override fun getC2cChatMsgList(serverUserId: String, customerUserId: String, msgId: String, pageIndex: Int, pageSize: Int, success: (List<*>) -> Unit, error: (String) -> Unit) {
 
         mViewModel.launchOnlyResult(
             {
-                val params = mutableMapOf<String, Any>()
-                params["customerUserId"] = customerUserId
-                params["fairUserId"] = serverUserId
-                ImChatRepository.getChatDetail(
-                    params, msgId, pageIndex, pageSize
+                ImChatRepository.openChat(
+                    serverUserId, customerUserId, msgId, pageIndex, pageSize
                 )
             },
             {
-                success(convertServerMsgToImMsg(it))
+                success(convertServerMsgToImMsg(it!!))
             },
             error = {
-                error.invoke(it.errorMsg)
+                error.invoke(it.errMsg)
             }
         )
     }
 
-    override fun getCustomerInfo(userId: String, success: (Any) -> Unit, error: (String?) -> Unit) {
+    override fun getCustomerInfo(userId: String, success: (Any?) -> Unit, error: (String) -> Unit) {
 
         mViewModel.launchOnlyResult(
             {
-                ImChatRepository.getMineInformation(userId)
+                ImChatRepository.getCustomerInfo(userId)
             },
             {
                 // The result is cached before the callback, so the cache-only
@@ -230,7 +216,7 @@ class ImlChatImRequestProvider : IChatRequestProvider {
                 success(it)
             },
             error = {
-                error.invoke(it.errorMsg)
+                error.invoke(it.errMsg)
             }
         )
     }
@@ -258,7 +244,7 @@ class ImlChatImRequestProvider : IChatRequestProvider {
      * parse steps. Items with no parseable body or a blank id are dropped, and the result can be
      * shorter than msgList.
      */
-    private fun convertServerMsgToImMsg(rootBean: ChatMsgServerRoot): List<TUIMessageBean> {
+    internal fun convertServerMsgToImMsg(rootBean: ChatMsgServerRoot): List<TUIMessageBean> {
         val resultList = arrayListOf<TUIMessageBean>()
 
         val paramsMap = HashMap<String, Any>()
@@ -318,7 +304,7 @@ class ImlChatImRequestProvider : IChatRequestProvider {
         return resultList
     }
 
-    override fun updateConversationTop(id: String, state: Int, success: () -> Unit, error: (String?) -> Unit) {
+    override fun updateConversationTop(id: String, state: Int, success: () -> Unit, error: (String) -> Unit) {
         mViewModel.launchOnlyResult(
             {
                 ImChatRepository.updateConversationTop(id, state)
@@ -327,26 +313,26 @@ class ImlChatImRequestProvider : IChatRequestProvider {
                 success()
             },
             error = {
-                error(it.errorMsg)
+                error(it.errMsg)
             }
         )
     }
 
-    override fun getServerUnreadCount(success: (Int) -> Unit, error: (String?) -> Unit) {
+    override fun getServerUnreadCount(success: (Int) -> Unit, error: (String) -> Unit) {
         mViewModel.launchOnlyResult(
             {
-                ImChatRepository.getUnreadMsgCount()
+                ImChatRepository.getServerImUnread()
             },
             {
-                success(it)
+                success(it ?: 0)
             },
             error = {
-                error(it.errorMsg)
+                error(it.errMsg)
             }
         )
     }
 
-    override fun updateServiceOnlineStatus(state: Int, success: () -> Unit, error: (String?) -> Unit) {
+    override fun updateServiceOnlineStatus(state: Int, success: () -> Unit, error: (String) -> Unit) {
         mViewModel.launchOnlyResult(
             {
                 ImChatRepository.updateServiceOnlineStatus(state)
@@ -355,21 +341,21 @@ class ImlChatImRequestProvider : IChatRequestProvider {
                 success()
             },
             error = {
-                error(it.errorMsg)
+                error(it.errMsg)
             }
         )
     }
 
-    override fun getCustomerServiceInfo(chatId: String, isBound: Int, success: (Any) -> Unit, error: (String?) -> Unit) {
+    override fun getCustomerServiceInfo(chatId: String, isBound: Int, success: (Any?) -> Unit, error: (String) -> Unit) {
         mViewModel.launchOnlyResult(
             {
-                ImChatRepository.getCustomerInfo(chatId, isBound)
+                ImChatRepository.getCustomerServiceInfo(chatId, isBound)
             },
             {
                 success(it)
             },
             error = {
-                error(it.errorMsg)
+                error(it.errMsg)
             }
         )
     }
@@ -377,7 +363,7 @@ class ImlChatImRequestProvider : IChatRequestProvider {
     /**
      * Same as the overload with isBound passed as 0.
      */
-    override fun getCustomerServiceInfo(chatId: String, success: (Any) -> Unit, error: (String?) -> Unit) {
+    override fun getCustomerServiceInfo(chatId: String, success: (Any?) -> Unit, error: (String) -> Unit) {
         getCustomerServiceInfo(chatId, 0, success, error)
     }
 
@@ -397,7 +383,7 @@ class ImlChatImRequestProvider : IChatRequestProvider {
      * The chat screen opens only if startChat succeeds, and no error callback is given, so a
      * failure does not open the screen.
      */
-    override fun startChat(context: Context, customerUserId: String, chatId: String, nickName: String?) {
+    override fun startChat(context: Context, customerUserId: String, chatId: String, nickName: String) {
         mViewModel.launchOnlyResult(
             {
                 ImChatRepository.startChat(customerUserId)
@@ -421,9 +407,9 @@ class ImlChatImRequestProvider : IChatRequestProvider {
         val data = MutableLiveData<List<*>>()
         mViewModel.launchOnlyResult(
             {
-                ImChatRepository.getOnlineCustomers()
+                ImChatRepository.getOnlineCustomerList()
             },
-            success = {
+            successResponse = {
                 data.value = it.response
             },
             error = {
@@ -441,7 +427,7 @@ class ImlChatImRequestProvider : IChatRequestProvider {
 
         mViewModel.launchOnlyResult(
             {
-                ImChatRepository.translateCustomer(chatId, toUserId)
+                ImChatRepository.transferCustomer(chatId, toUserId)
             },
             success = {
                 val paramsMap = HashMap<String, Any>()
@@ -456,7 +442,7 @@ class ImlChatImRequestProvider : IChatRequestProvider {
     override fun endMultipleConversation(chatId: String) {
         mViewModel.launchOnlyResult(
             {
-                ImChatRepository.multipleConversationEnd(chatId)
+                ImChatRepository.endCurrentChat(chatId)
             },
             success = {
                 val paramsMap = HashMap<String, Any>()

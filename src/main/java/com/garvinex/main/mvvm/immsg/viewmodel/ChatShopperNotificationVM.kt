@@ -23,7 +23,7 @@ class ChatShopperNotificationVM : BaseViewModel() {
                 // Each load replaces the previous list, and observers must merge pages themselves.
                 mNoticeLists.value = results
             },
-            isShowDialog = isShowDialog, showLoadSirWhenExecute = true
+            isShowDialog = isShowDialog
         )
     }
 }

@@ -1,9 +1,11 @@
 package com.garvinex.main.mvvm.integral.entity
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Only isFirst and isLast are var, so they can change after construction; the rest is fixed.
  */
 data class ExpressBean (val DelieveType: Int,
-                        val DelieveNum: String,
+                        @SerializedName("DelieveNum") val delieveNum: String,
                         var isFirst: Boolean,
                         var isLast: Boolean)

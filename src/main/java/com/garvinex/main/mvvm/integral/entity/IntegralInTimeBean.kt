@@ -1,8 +1,10 @@
 package com.garvinex.main.mvvm.integral.entity
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Single flag wrapper; the IsInActiveTime key is case-sensitive for reflection-based JSON mapping.
  */
 data class IntegralInTimeBean(
-    val IsInActiveTime: Boolean
+    @SerializedName("IsInActiveTime") val isInActiveTime: Boolean
 )

@@ -1,12 +1,14 @@
 package com.garvinex.main.mvvm.integral.entity
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Non-null String fields assume the payload always supplies them; hasExpress alone is camelCase.
  */
 data class IntegralOrderFooter(
-    val OrderNum: String,
-    val Remark: String,
-    val PayType: Int,
-    val Date: String,
+    @SerializedName("OrderNum") val orderNum: String,
+    @SerializedName("Remark") val remark: String,
+    @SerializedName("PayType") val payType: Int,
+    @SerializedName("Date") val date: String,
     val hasExpress: Boolean
 )

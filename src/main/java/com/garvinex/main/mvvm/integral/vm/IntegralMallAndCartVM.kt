@@ -50,7 +50,7 @@ class IntegralMallAndCartVM : BaseViewModel() {
         launchOnlyResult({ IntegralRepository.getExchangeGoodsDetail(goodCode) }, {
             // Opts out of the success-last event, unlike the other loads.
             integralGoodBean.value = it
-        }, isSuccessLastEvent = false)
+        }, isLastRequest = false)
     }
 
     //加载富文本

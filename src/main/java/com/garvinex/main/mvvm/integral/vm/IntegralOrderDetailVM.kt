@@ -18,7 +18,7 @@ import com.garvinex.mvvmlib.vm.BaseViewModel
 class IntegralOrderDetailVM : BaseViewModel() {
     val listLV = MutableLiveData<List<Any>>()
     val bottomLV = MutableLiveData<Pair<CharSequence, Int>>()
-    val resultLV = MutableLiveData<BaseResponse<Any>>()
+    val resultLV = MutableLiveData<BaseResponse<Any?>>()
 
     var payment: Double = 0.0
 
@@ -88,16 +88,16 @@ class IntegralOrderDetailVM : BaseViewModel() {
         return SpanUtils()
             .append("合计：")
             .setForegroundColor(getResourceColor(R.color.color_666666))
-            .append(priceFormat2(order.orderPoint))
+            .append(order.orderPoint.priceFormat2())
             .append("积分")
-            .append(if (order.orderCash > 0) "+${priceFormat2(order.orderCash)}元" else "")
+            .append(if (order.orderCash > 0) "+${order.orderCash.priceFormat2()}元" else "")
             .create()
     }
 
     fun cancelOrder(orderId: String, reason: String) {
         launchOnlyResult(
             { IntegralRepository.cancelOrder(orderId, reason) },
-            result = { resultLV.value = it })
+            successResponse = { resultLV.value = it })
     }
 
     /**

@@ -61,7 +61,7 @@ class IntegralSettlementVM : BaseViewModel() {
         // The comparison is inclusive: exactly enough points means no cash payment.
         return if (orderInfo.myPoints >= orderInfo.sumPointsprice) {
             SpanUtils()
-                    .append(priceFormat2(orderInfo.sumPointsprice))
+                    .append(orderInfo.sumPointsprice.priceFormat2())
                     .append("积分").setFontSize(14, true)
                     .create()
         } else {
@@ -69,9 +69,9 @@ class IntegralSettlementVM : BaseViewModel() {
             // held gives 5 × 20 = 100.0 yuan. paymentNum stays 0.0 when points cover the total.
             paymentNum = doubleMul(5, doubleSub(orderInfo.sumPointsprice, orderInfo.myPoints))
             SpanUtils()
-                    .append(priceFormat2(orderInfo.myPoints))
+                    .append(orderInfo.myPoints.priceFormat2())
                     .append("积分+").setFontSize(14, true)
-                    .append(priceFormat2(paymentNum))
+                    .append(paymentNum.priceFormat2())
                     .append("元").setFontSize(14, true)
                     .create()
         }
@@ -108,7 +108,7 @@ class IntegralSettlementVM : BaseViewModel() {
      * @param goods :购买商品的集合
      * */
     fun createOrder(goods: String) {
-        val map: MutableMap<String, Any?> = mutableMapOf()
+        val map: MutableMap<String, Any> = mutableMapOf()
         map["addressId"] = orderInfo.address.addressId
         // priorityBrandId keeps its MZ default until confirm-order info has loaded. orderInfo is
         // lateinit, so calling this before that load throws.

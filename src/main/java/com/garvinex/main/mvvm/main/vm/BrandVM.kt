@@ -21,12 +21,19 @@ import com.garvinex.mvvmlib.vm.BaseViewModel
 
 class BrandVM : BaseViewModel() {
     val accountOnBrandEntity = MutableLiveData<AccountOnBrandEntity>()
+    @JvmName("accountOnBrandEntityGetter") fun getAccountOnBrandEntity() = accountOnBrandEntity
     val brandInformationEntity = MutableLiveData<BrandInformationEntity>()
+    @JvmName("brandInformationEntityGetter") fun getBrandInformationEntity() = brandInformationEntity
     val brandProductEntity = MutableLiveData<List<BrandProductEntity>>()
+    @JvmName("brandProductEntityGetter") fun getBrandProductEntity() = brandProductEntity
     val parentTypeValueV = MutableLiveData<List<TypeValueBean>>()
+    @JvmName("parentTypeValueVGetter") fun getParentTypeValueV() = parentTypeValueV
     val childTypeValueV = MutableLiveData<List<TypeValueBean>>()
+    @JvmName("childTypeValueVGetter") fun getChildTypeValueV() = childTypeValueV
     val brandProductLV = MutableLiveData<List<ProductHotBean>>()
+    @JvmName("brandProductLVGetter") fun getBrandProductLV() = brandProductLV
     val brandBannerV = MutableLiveData<List<ProductImgBean>>()
+    @JvmName("brandBannerVGetter") fun getBrandBannerV() = brandBannerV
 
     fun getAccountBalanceOnBrand() {
         launchOnlyResult({ HomeRepository.getAccountBalanceOnBrand() }, { mData ->
@@ -50,7 +57,7 @@ class BrandVM : BaseViewModel() {
     fun getProductTypeList() {
         launchOnlyResult({ HomeRepository.getProductTypeList() }, { mData ->
             parentTypeValueV.value = mData
-        }, isShowError = false)
+        }, isHandlerError = true)
     }
 
     fun getProductAndTypeList(brandType: String, parentValue: String) {
@@ -64,7 +71,7 @@ class BrandVM : BaseViewModel() {
                 val value = it.value
                 val text = it.text
                 // Group header entry for this type
-                productLV.add(ProductHotBean(pSubName = value, pTypeName = text, type = 1))
+                productLV.add(ProductHotBean(value = value, text = text, type = 1))
                 // Each product row in a group gets type 2 and its group's value, so it sits under
                 // the type 1 header added just above it in the flat list.
                 it.productList.let {

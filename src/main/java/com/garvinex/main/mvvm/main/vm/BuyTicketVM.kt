@@ -18,6 +18,8 @@ class BuyTicketVM : BaseViewModel() {
     //余额
     val brandBalanceLV = MutableLiveData<List<BrandBalance>>()
 
+    @JvmName("ticketValuesGetter") fun getTicketValues() = ticketValues
+
     /**
      * A getter, so each read builds a fresh list of eight face values from 100 to 20000, all with
      * 0 as the second argument.
@@ -109,7 +111,7 @@ class BuyTicketVM : BaseViewModel() {
                     1->{//微信
                         // If the response has no jsonWechatBean, nothing is shown and no error is
                         // raised, so the purchase silently ends here.
-                        it.jsonWechatBean?.let { wechat -> showWePayPage(wechat) }
+                        it.getJsonWechatBean()?.let { wechat -> showWePayPage(wechat) }
                     }
                     else->{    //支付宝
                         aliPay(

@@ -11,12 +11,13 @@ import com.garvinex.mvvmlib.vm.BaseViewModel
 class ConfirmPayVM : BaseViewModel() {
 
     val payInfoLV = MutableLiveData<PayInfoResponse>()
-    val payResultLV = MutableLiveData<BaseResponse<Any>>()
+    val payResultLV = MutableLiveData<BaseResponse<Any?>>()
 
     /**
      * Read by getPayInfo and balancePay at call time, so set it before calling either.
      */
     var type = 1
+    @JvmName("typeSetter") fun setType(type: Int) { this.type = type }
 
     fun getPayInfo(applyId: Int) {
         launchOnlyResult({ HomeRepository.getPayInfo(applyId, type) }, { payInfoLV.value = it })
@@ -40,6 +41,6 @@ class ConfirmPayVM : BaseViewModel() {
     }
 
     fun balancePay(applyId: Int) {
-        launchOnlyResult({ HomeRepository.balancePay(applyId, type) }, null, { payResultLV.value = it })
+        launchOnlyResult({ HomeRepository.balancePay(applyId, type) }, successResponse = { payResultLV.value = it })
     }
 }

@@ -61,7 +61,7 @@ class CustomerManagerVipVm : BaseViewModel() {
                 ImChatRepository.getInviteCustomerList(customerUserId)
             },
             successResponse = {
-                result.invoke(it.response)
+                result.invoke(it.response.orEmpty())
             },
             isShowDialog = true
         )

@@ -17,6 +17,7 @@ class H5WebVM : BaseViewModel() {
      * Holds the latest config list; each getConfigInfo success replaces the whole value.
      */
     val mdConfigList = MutableLiveData<List<MDConfigBean>>()
+    @JvmName("mdConfigListGetter") fun getMdConfigList() = mdConfigList
 
     fun getConfigInfo() {
         // Runs without a loading dialog, so callers get no visual progress while it loads.
@@ -41,7 +42,7 @@ class H5WebVM : BaseViewModel() {
                 if (map["payType"] == "2") {
                     aliPay(it.alipay, true, activity)
                 } else {
-                    it.jsonWechatBean?.let { it1 ->
+                    it.getJsonWechatBean()?.let { it1 ->
                         showWePayPage(it1)
                     }
                 }
@@ -59,7 +60,7 @@ class H5WebVM : BaseViewModel() {
             if (map["payType"] == "2") {
                 aliPay(it.alipay, true, activity)
             } else {
-                it.jsonWechatBean?.let { it1 ->
+                it.getJsonWechatBean()?.let { it1 ->
                     showWePayPage(it1)
                 }
             }
@@ -198,7 +199,7 @@ class H5WebVM : BaseViewModel() {
                 if (payType.toInt() == 2) {
                     aliPay(it.alipay, true, activity)
                 } else {
-                    it.jsonWechatBean?.let { it1 ->
+                    it.getJsonWechatBean()?.let { it1 ->
                         showWePayPage(it1)
                     }
                 }

@@ -32,10 +32,10 @@ class HomeGoodsDetailVM : BaseViewModel() {
 
 
     fun getShareIdentity() {
-        launchOnlyResult(request = { HomeRepository.getShareIdentity() },
+        launchOnlyResult(block = { HomeRepository.getShareIdentity() },
             success = { shareIdentityBean.value = it },
-            showErrorMsg = false,
-            showDialog = false)
+            isHandlerError = true,
+            isShowDialog = false)
     }
 
 
@@ -50,7 +50,7 @@ class HomeGoodsDetailVM : BaseViewModel() {
                 }
                 dataDetail.value = this
             }
-        }, showDialog = true)
+        }, isShowDialog = true)
     }
 
     fun getGoodsReportDetail(code: String) {
@@ -64,7 +64,7 @@ class HomeGoodsDetailVM : BaseViewModel() {
                 }
                 dataDetail.value = this
             }
-        }, showDialog = true)
+        }, isShowDialog = true)
     }
 
 

@@ -14,7 +14,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.melvitra.video.banner.Banner
 import com.garvinex.main.R
 import com.garvinex.main.http.repository.HomeRepository
-import com.garvinex.main.http.repository.MerchandiseRepository
+import com.garvinex.main.http.repository.IntegralRepository
 import com.garvinex.main.http.repository.SKOrderRepository
 import com.garvinex.main.mvvm.activities.activity.ExchangeGroupExActivity
 import com.garvinex.main.mvvm.activities.activity.PreferentialAreaActivity
@@ -148,7 +148,7 @@ class MainVM : BaseViewModel() {
     /**
      * Only the first config entry is kept. An empty result stores null.
      */
-    fun requestMimalConfig() = launchOnlyResult({
+    fun getMimalConfig_2() = launchOnlyResult({
         HomeRepository.getConfigInfo(H5.MD_MIMAL_MALL.id.toString())
 
     }, {
@@ -171,9 +171,9 @@ class MainVM : BaseViewModel() {
             HomeRepository.getHomeConfigList()
         }, {
             homeConfigList.value = it
-        }, error = {
+        }, errorCall = {
             homeConfigList.value = GetConfigurationList(ArrayList())
-        }, isShowDialog = false, isShowError = true)
+        }, isShowDialog = false, isHandlerError = true)
     }
 
     fun getSecondShop() =
@@ -182,36 +182,36 @@ class MainVM : BaseViewModel() {
                 HomeRepository.getSecondShop()
             }, {
                 benefitData.value = it
-            }, error = {}
+            }, errorCall = {}
         )
 
     fun integralIsInActiveTime() = launchOnlyResult({
-        HomeRepository.integralIsInActiveTime()
+        IntegralRepository.integralIsInActiveTime()
 
     }, {
         isIntegralActiveTime.value = it.isInActiveTime
-    }, isShowDialog = false, isShowError = true)
+    }, isShowDialog = false)
 
     /**
      * This reads the saved flag before the request and passes it only on the branch without a
      * parsed uid.
      */
-    fun requestUserInfoByUserId() {
+    fun getUserInfoByUserId_2() {
         //首先看是否是app启动的时候调用的接口
         val isLive = SPUtils.get(MDApplication.appContext, "uidSaved", 0) as Int
         val paramStr = SPUtils.get(MDApplication.appContext, "uid", "") as String
         // If the stored string holds a "uid" parameter, only that value is sent. Otherwise the
         // whole stored string is sent, together with the flag.
-        val uid = paramStr.getUrlPramValue("uid")
+        val uid = getUrlPramValue(paramStr, "uid")
         launchOnlyResult({
             if (uid.isNotEmpty()) HomeRepository.getUserInfoByUserId(uid)
-            else HomeRepository.getUserInfoByUserId(paramStr, isLive)
+            else HomeRepository.getUserInfoByUserId(paramStr = paramStr, isLive = isLive)
         }, {
             userInfoByUserId.value = it
             // The flag is reset to 0 only after success, so a later call is not handled as the
             // launch-time one. After a failed request the flag stays as it was.
             SPUtils.put(MDApplication.appContext, "uidSaved", 0)
-        }, isShowDialog = false, isShowError = true)
+        }, isShowDialog = false)
     }
 
     /**
@@ -226,20 +226,20 @@ class MainVM : BaseViewModel() {
         SKOrderRepository.getHeroActivityState()
     }, {
         heroActivityState.value = it
-    }, error = {}, isShowDialog = false, isShowError = true)
+    }, errorCall = {}, isShowDialog = false)
 
     /**
      * 检查补差价
      */
     fun checkMakeUpDiff() {
         launchOnlyResult({
-            MerchandiseRepository.checkMakeUpDiff()
+            HomeRepository.checkMakeUpDiff()
         }, {
             checkMakeUpDiffEntity.value = it
             // Hero activity state is requested only after checkMakeUpDiff succeeds, never on its
             // own from outside.
             requestHeroActivityState()
-        }, isShowDialog = false, isShowError = true)
+        }, isShowDialog = false)
     }
 
     /**
@@ -254,7 +254,7 @@ class MainVM : BaseViewModel() {
                 "livePermission",
                 it
             )
-        }, isShowDialog = false, isShowError = true)
+        }, isShowDialog = false)
     }
 
     /**
@@ -265,7 +265,7 @@ class MainVM : BaseViewModel() {
             HomeRepository.newMiCode()
         }, {
             newMiDou.value = it
-        }, isShowDialog = false, isShowError = true)
+        }, isShowDialog = false)
     }
 
     /**
@@ -361,7 +361,7 @@ class MainVM : BaseViewModel() {
         }, isShowDialog = false)
     }
 
-    fun requestCouponAmount() = launchOnlyResult({
+    fun getCouponAmount_2() = launchOnlyResult({
         HomeRepository.getCouponsAmount()
     }, {
         couponAmount.value = it
@@ -378,7 +378,7 @@ class MainVM : BaseViewModel() {
             HomeRepository.getDoubleTwelveTimes()
         }, {
             doubleTwelveCountTime.value = it
-        }, error = {}, isShowDialog = false, isShowError = false, isShowEmpty = false)
+        }, isShowDialog = false, isHandlerError = true)
 
 
     /**
@@ -577,7 +577,7 @@ class MainVM : BaseViewModel() {
                     // Levels are compared by key. Any key below the green level gets the
                     // open-store dialog instead of the web page.
                     if (MDConfig.IDENTITY_LEVEL < Level.GREEN_LEVEL.key) {
-                        HaoLiGoOpenStoreDialog.newInstance().setOnResponseListener(this.jumpResponseListener(context))
+                        HaoLiGoOpenStoreDialog.newInstance().setOnResponseListener(MainVMSetJumpListenerOpenStore(context))
                             .show(fragment.childFragmentManager)
                         return
                     } else {
@@ -722,7 +722,7 @@ class MainVM : BaseViewModel() {
                         ComToastDialog.newInstance("提示", configBean!!.url, "确定")
                     comToastDialog.hideCancel(true)
                     comToastDialog.setOutCancel(false)
-                    comToastDialog.setOnResponseListener(this.mimalResponseListener())
+                    comToastDialog.setOnResponseListener(MainVMJumpNoopListener())
                     (context as? SimpleActivity)?.supportFragmentManager?.let {
                         comToastDialog.show(
                             it
@@ -767,7 +767,7 @@ class MainVM : BaseViewModel() {
 
     private fun showOpenShopTips(title: String, fragment: SimpleFragment, context: Context) {
 
-        GoOpenStoreDialog.newInstance(title).setOnResponseListener(this.openShopTipsListener(context))
+        GoOpenStoreDialog.newInstance(title).setOnResponseListener(MainVMShowOpenShopTipsListener(context))
             .show(fragment.childFragmentManager)
     }
 
@@ -787,8 +787,8 @@ class MainVM : BaseViewModel() {
     }
 
     private fun showCustomer(fragment: SimpleFragment) {
-        ComToastDialog.newInstance(msg = "您的身份暂未激活，无法进入该板块", msgCost = "找客服", msgCancel = "确认")
-            .setOnResponseListener(this.customerListener())
+        ComToastDialog.newInstance(content = "您的身份暂未激活，无法进入该板块", leftText = "找客服", rightText = "确认")
+            .setOnResponseListener(MainVMShowCustomerListener())
             .show(fragment.childFragmentManager)
     }
 
@@ -824,7 +824,7 @@ class MainVM : BaseViewModel() {
         banner.setDelayTime(6000)
         banner.setBannerStyle(1)
         //设置图片加载器
-        banner.setImageLoader(isOnlyTopRounded.bannerLoader())
+        banner.setImageLoader(BannerImageLoader(isOnlyTopRounded))
     }
 
 
@@ -850,7 +850,7 @@ class MainVM : BaseViewModel() {
             linearLayout.getChildAt(0)
                 .findViewById<View>(R.id.v_dot).setBackgroundResource(R.drawable.dot_selected)
         }
-        viewPager.addOnPageChangeListener(ovalPageChangeListener(linearLayout, this))
+        viewPager.addOnPageChangeListener(MainVMOvalLayoutPageListener(linearLayout, this))
     }
 
     fun initHeaderIndicator(context: Context, onClickListener: TitleOnclickListener): CommonNavigator {
@@ -860,7 +860,7 @@ class MainVM : BaseViewModel() {
         val mCommonNavigator = CommonNavigator(context)
         mCommonNavigator.run {
             adjustMode = true
-            adapter = headerIndicatorAdapter(headerStr, onClickListener)
+            adapter = HeaderIndicatorAdapter(headerStr.toMutableList(), onClickListener)
         }
         return mCommonNavigator
     }
@@ -874,7 +874,7 @@ class MainVM : BaseViewModel() {
         val mCommonNavigator = CommonNavigator(context)
         mCommonNavigator.run {
             adjustMode = true
-            adapter = magicIndicatorAdapter(mTitleList, brandStr, onClickListener)
+            adapter = MainVMMagicIndicatorAdapter(mTitleList, brandStr, onClickListener)
         }
         return mCommonNavigator
 

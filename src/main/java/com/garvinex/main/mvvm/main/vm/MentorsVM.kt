@@ -18,7 +18,7 @@ class MentorsVM : BaseViewModel() {
 
     val randomAgentLV = MutableLiveData<List<MentorsEntity>>()
 
-    val resultLV = MutableLiveData<BaseResponse<Any>>()
+    val resultLV = MutableLiveData<BaseResponse<Any?>>()
 
     val currentMentorsLV = MutableLiveData<MentorsEntity>()
 
@@ -46,9 +46,9 @@ class MentorsVM : BaseViewModel() {
         // the whole response is delivered, not just its data
         launchOnlyResult(block = {
             HomeRepository.bindAgent(agentId.toString())
-        }, result = {
+        }, successResponse = {
             resultLV.value = it
-        }, error = {
+        }, isHandlerError = true, errorCall = {
             if (it is ResponseThrowable) {
                 // Only ResponseThrowable errors carry errMsg for the toast; other errors are not
                 // shown.
@@ -67,8 +67,8 @@ class MentorsVM : BaseViewModel() {
             for(entity in it){
                 // Only the first entry with ismi == 1 is used; later entries are ignored once one
                 // matches.
-                if(entity.ismi == 1){//有主ID
-                    getMentorsById(entity.mIAgencyId.toString())
+                if(entity.Ismi == 1){//有主ID
+                    getMentorsById(entity.MIAgencyId.toString())
                     // Leaves the success lambda early, so tags are fetched only when no entry has
                     // ismi == 1 or the list is empty.
                     return@launchOnlyResult

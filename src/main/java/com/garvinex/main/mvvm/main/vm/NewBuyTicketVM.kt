@@ -34,7 +34,7 @@ class NewBuyTicketVM : BaseViewModel() {
             // Chained inside the success callback, so pictures load only after the balance
             // arrives; a failed step stops the chain.
             fetchMixedAccountPics()
-        }, isDismissDialog = false)
+        }, isLastRequest = false)
     }
 
     private fun fetchMixedAccountPics() {
@@ -43,7 +43,7 @@ class NewBuyTicketVM : BaseViewModel() {
         }, { data ->
             mixedAccountPics.value = data
             getTicketValues()
-        }, isDismissDialog = false)
+        }, isLastRequest = false)
     }
 
     private fun getTicketValues() {

@@ -13,9 +13,12 @@ class ProductVM : BaseViewModel() {
      * other.
      */
     val fjsproductEntity = MutableLiveData<List<HomeProductEntity>>()
+    @JvmName("fjsproductEntityGetter") fun getFjsproductEntity() = fjsproductEntity
 
     val xmproductEntity = MutableLiveData<List<HomeProductEntity>>()
+    @JvmName("xmproductEntityGetter") fun getXmproductEntity() = xmproductEntity
     val mwproductEntity = MutableLiveData<List<HomeProductEntity>>()
+    @JvmName("mwproductEntityGetter") fun getMwproductEntity() = mwproductEntity
 
     /**
      * Arguments reach the repository in swapped order, brandId first, then recommend.

@@ -12,7 +12,7 @@ class ShopRechargeSuccessVM : BaseViewModel() {
     /**
      * Runs without a loading dialog; observers of ticketMsg get the fetched message on success.
      */
-    fun getTicketMsg_2(){
+    @JvmName("getTicketMsg_2") fun getTicketMsg(){
         launchOnlyResult({
             HomeRepository.getTicketMsg()
         },{

@@ -43,10 +43,10 @@ class WelcomeVM : BaseViewModel() {
             {
                 platformPlatform.value = it
             },
-            error = {
+            errorCall = {
                 platformPlatform.value = PlatformPlatform(0,0,"")
             },
-            isShowErrorToast = true
+            isHandlerError = true
         )
     }
 

@@ -13,5 +13,6 @@ data class GroupSaleSplitOrderDetailEntity(
     val order: DetailOrder,
     val deliverListGroup: List<GroupSaleOrderDeliverEntity>,
     val product: List<DetailProduct>,
-    var resultList:List<Any>
+    var resultList:List<Any>,
+    val real_leader_group_bean: Any?
 )

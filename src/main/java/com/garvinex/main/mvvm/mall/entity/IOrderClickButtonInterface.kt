@@ -248,7 +248,7 @@ interface IOrderClickButtonInterface {
                 ToastUtil.shortShow("已成功取消")
                 // Listeners receive the order id as a String, matching the other order events
                 // posted below.
-                LiveEventBus.get("group_sale_cancel_order").post(item.orderId.toString())
+                LiveEventBus.get<Any>("group_sale_cancel_order").post(item.orderId.toString())
             }
         }
     }
@@ -326,7 +326,7 @@ interface IOrderClickButtonInterface {
             item.context,
             item.user_id?.toString() ?: "",
             "",
-            item.user_name
+            item.user_name ?: ""
         )
     }
 
@@ -348,7 +348,7 @@ interface IOrderClickButtonInterface {
                             1
                         ) {
                             ToastUtil.shortShow("同意退款成功")
-                            LiveEventBus.get("group_sale_agree_refund").post(item.orderId.toString())
+                            LiveEventBus.get<Any>("group_sale_agree_refund").post(item.orderId.toString())
                         }
                     }
                 }
@@ -401,7 +401,7 @@ interface IOrderClickButtonInterface {
                             ""
                         ) {
                             ToastUtil.shortShow("同意退货成功")
-                            LiveEventBus.get("group_sale_agree_return_goods")
+                            LiveEventBus.get<Any>("group_sale_agree_return_goods")
                                 .post(item.orderId.toString())
                         }
                     }
@@ -420,7 +420,7 @@ interface IOrderClickButtonInterface {
                 2
             ) {
                 ToastUtil.shortShow("已拒绝退款")
-                LiveEventBus.get("group_sale_refuse_refund").post(item.orderId.toString())
+                LiveEventBus.get<Any>("group_sale_refuse_refund").post(item.orderId.toString())
             }
         }
     }
@@ -438,7 +438,7 @@ interface IOrderClickButtonInterface {
                     it
                 ) {
                     ToastUtil.shortShow("已拒绝退货")
-                    LiveEventBus.get("group_sale_refuse_goods").post(item.orderId.toString())
+                    LiveEventBus.get<Any>("group_sale_refuse_goods").post(item.orderId.toString())
                 }
             }
         }
@@ -477,7 +477,7 @@ interface IOrderClickButtonInterface {
                                 ToastUtil.shortShow("发送成功")
                                 // This event carries null, so listeners must not expect an order
                                 // id here.
-                                LiveEventBus.get("group_sale_refresh_sms_count").post(null)
+                                LiveEventBus.get<Any>("group_sale_refresh_sms_count").post(null)
                             }
                         }
                     }
@@ -498,7 +498,7 @@ interface IOrderClickButtonInterface {
         dialog.setConfirmBlock {
             // Posted only from the dialog's confirm block, so dismissing the dialog sends no
             // event.
-            LiveEventBus.get("group_sale_confirm_receive_goods").post(item.orderId.toString())
+            LiveEventBus.get<Any>("group_sale_confirm_receive_goods").post(item.orderId.toString())
         }.show(item.context.supportFragmentManager)
     }
 }

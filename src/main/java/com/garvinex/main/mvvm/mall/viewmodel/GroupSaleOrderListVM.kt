@@ -26,6 +26,7 @@ class GroupSaleOrderListVM : BaseViewModel() {
     var mMineHttpProvider: IMineHttpProvider? = null
 
     val orderDetail = MutableLiveData<Pair<GroupSaleOrderDetailEntity, List<Any>>>()
+    @JvmName("orderDetailGetter") fun getOrderDetail() = orderDetail
 
     val orderDetailSplitOrder = MutableLiveData<Pair<GroupSaleSplitOrderDetailEntity, List<Any>>>()
 
@@ -34,6 +35,10 @@ class GroupSaleOrderListVM : BaseViewModel() {
     val orderExpressList = MutableLiveData<List<String>>()
 
     val orderSendSuccess = MutableLiveData<Boolean>()
+
+    var mSearchParams = GroupSaleSearchParams("", "", "", "", "", "desc", 1)
+
+    val _realLeaderGroup = MutableLiveData<Any?>()
 
     init {
         // Injection runs at construction so mMineHttpProvider is set before any upload call. While
@@ -52,9 +57,8 @@ class GroupSaleOrderListVM : BaseViewModel() {
         block: (List<GroupSaleOrderEntity>) -> Unit,
     ) {
         // showDialog is passed through so paging and refresh calls can skip the loading dialog.
-        launchOnlyResult({ orderListRequest(type, currentPage, mSearchParams) }, result = {
-            orderListResult(block)
-        }, showDialog = showDialog)
+        launchOnlyResult({ orderListRequest(type, currentPage, mSearchParams) },
+            successResponse = orderListResult(block), isShowDialog = showDialog)
     }
 
     /**
@@ -63,9 +67,7 @@ class GroupSaleOrderListVM : BaseViewModel() {
      * @param orderId 订单Id
      */
     fun cancelOrder(orderId: String?, toString: String, block: () -> Unit) {
-        launchOnlyResult({ cancelOrderRequest(orderId, toString) }, result = {
-            cancelOrderResult(block)
-        })
+        launchOnlyResult({ cancelOrderRequest(orderId, toString) }, successResponse = cancelOrderResult(block))
     }
 
     /**
@@ -75,9 +77,7 @@ class GroupSaleOrderListVM : BaseViewModel() {
         orderId: String,
         block: ((GroupSaleOrderDetailEntity) -> Unit)? = null,
     ) {
-        launchOnlyResult({ orderDetailRequest(orderId) }, {
-            orderDetailResult(block, this)
-        })
+        launchOnlyResult({ orderDetailRequest(orderId) }, orderDetailResult(block, this))
     }
 
     /**
@@ -109,7 +109,7 @@ class GroupSaleOrderListVM : BaseViewModel() {
     /**
      * 订单详情
      */
-    private fun convertData(
+    internal fun convertData(
         data: GroupSaleOrderDetailEntity,
     ) {
         val resultList = ArrayList<Any>()//要给订单详情使用的列表
@@ -149,7 +149,7 @@ class GroupSaleOrderListVM : BaseViewModel() {
                 mainProductDeliverList = data.deliverListGroup
                 // A missing extend block gives an empty mark-up list, so the later loops and the
                 // empty check need no null test.
-                markUpList = data.extend?.markupOrderGoods ?: ArrayList()
+                markUpList = data.extend?.MarkupOrderGoods ?: ArrayList()
                 fullGiftList = data.fullgiftList
                 listOrderState = data.listOrderState
             }
@@ -235,7 +235,7 @@ class GroupSaleOrderListVM : BaseViewModel() {
      */
     fun getExpressLists() {
 
-        launchOnlyResult({ expressListRequest() }, result = {
+        launchOnlyResult({ expressListRequest() }, successResponse = {
             if (it.isSuccess()) {
                 // The express list is posted only on success; a null response posts null.
                 orderExpressList.value = it.response?.map { expressEntity ->
@@ -264,16 +264,14 @@ class GroupSaleOrderListVM : BaseViewModel() {
                 markUpChooseType?.toString() ?: "",
                 fullgiftChooseType?.toString() ?: ""
             )
-        }, result = {
-            updateExtendInfoResult(orderDetail, this, fullgiftChooseType, markUpChooseType, mSendType, expressName, expressNum)
-        })
+        }, successResponse = UpdateExtendInfoResultHandler(orderDetail, this, fullgiftChooseType, markUpChooseType, mSendType, expressName, expressNum))
 
     }
 
     /**
      * 确认
      */
-    private fun confirmOrder(
+    internal fun confirmOrder(
         fullgiftChooseType: Int?,
         markUpChooseType: Int?,
         mSendType: Int,
@@ -290,7 +288,7 @@ class GroupSaleOrderListVM : BaseViewModel() {
                 markUpChooseType,
                 fullgiftChooseType
             )
-        }, result = {
+        }, successResponse = {
             orderSendSuccess.value = true
         })
     }
@@ -298,7 +296,7 @@ class GroupSaleOrderListVM : BaseViewModel() {
     /**
      * 订单发货
      */
-    private fun sendGoods(mSendType: Int, expressName: String, expressNum: String) {
+    internal fun sendGoods(mSendType: Int, expressName: String, expressNum: String) {
         val orderDetail = orderDetailConfirm.value
         // Send type 1 needs an express name and number; any other value ships without them.
         if (mSendType == 1) {
@@ -308,13 +306,13 @@ class GroupSaleOrderListVM : BaseViewModel() {
                     expressNum,
                     expressName
                 )
-            }, result = {
+            }, successResponse = {
                 if (it.isSuccess()) {
                     orderSendSuccess.value = true
                 }
             })
         } else {
-            launchOnlyResult({ sendGoodsDirectRequest(orderDetail) }, result = {
+            launchOnlyResult({ sendGoodsRequest(orderDetail) }, successResponse = {
                 if (it.isSuccess()) {
                     orderSendSuccess.value = true
                 }
@@ -333,9 +331,7 @@ class GroupSaleOrderListVM : BaseViewModel() {
                 orderId,
                 deliverType
             )
-        }, result = {
-            notifyUserSendSmsResult(block)
-        })
+        }, successResponse = notifyUserSendSmsResult(block))
     }
 
     /**
@@ -349,9 +345,7 @@ class GroupSaleOrderListVM : BaseViewModel() {
                 smsCode,
                 deliverType
             )
-        }, result = {
-            confirmGoodsResult(block)
-        })
+        }, successResponse = confirmGoodsResult(block))
     }
 
     //上传图片并且解析
@@ -366,15 +360,11 @@ class GroupSaleOrderListVM : BaseViewModel() {
 
     //解析
     fun analyzeUploadPic(resultUrl: String?, block: (String, OCRidCard) -> Unit) {
-        mMineHttpProvider?.ocrIdCard(this, resultUrl, {
-            analyzeUploadPicResult(block, resultUrl)
-        })
+        mMineHttpProvider?.ocrIdCard(this, resultUrl ?: "", analyzeUploadPicResult(block, resultUrl))
     }
 
     fun uploadPic(filePath: String, block: (String) -> Unit) {
-        mMineHttpProvider?.uploadPic(this, filePath, {
-            uploadPicResult(block)
-        })
+        mMineHttpProvider?.uploadPic(this, filePath, UploadPicResultHandler(block))
     }
 
     fun updateUserIdcardInfo(mIdCard: OCRidCard?, mIdCardFrontImgPath: String, mIdCardBackImgPath: String, orderId: String, block: () -> Unit) {
@@ -388,28 +378,24 @@ class GroupSaleOrderListVM : BaseViewModel() {
                     mIdCardBackImgPath,
                     orderId
                 )
-            }, result = {
-                updateUserIdcardInfoResult(block)
-            })
+            }, successResponse = UpdateUserIdcardInfoResultHandler(block))
         }
 
     }
 
     fun returnGroupSaleOrder(orderId: String, refundType: Int, reason: String, block: () -> Unit) {
-        launchOnlyResult({ returnGroupSaleOrderRequest(orderId, refundType, reason) }, result = { returnGroupSaleOrderResult(block) })
+        launchOnlyResult({ returnGroupSaleOrderRequest(orderId, refundType, reason) }, successResponse = returnGroupSaleOrderResult(block))
     }
 
     /**
      * 退款
      */
     fun refundGroupSaleOrder(orderId: String, refundType: Int, block: () -> Unit) {
-        launchOnlyResult({ refundGroupSaleOrderRequest(orderId, refundType) }, result = { refundGroupSaleOrderResult(block) })
+        launchOnlyResult({ refundGroupSaleOrderRequest(orderId, refundType) }, successResponse = refundGroupSaleOrderResult(block))
     }
 
     fun splitOrder(mOrderId: String, agentId: String, block: () -> Unit) {
-        launchOnlyResult({ splitOrderRequest(mOrderId, agentId) }, result = {
-            splitOrderResult(block)
-        })
+        launchOnlyResult({ splitOrderRequest(mOrderId, agentId) }, successResponse = SplitOrderResultHandler(block))
     }
 
 }

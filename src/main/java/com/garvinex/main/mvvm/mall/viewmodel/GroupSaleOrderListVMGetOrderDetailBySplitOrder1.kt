@@ -8,7 +8,7 @@ import com.garvinex.mvvmlib.http.base.BaseResponse
  * Suspending fetch run inside requestResp; the public overload below shares this name, so overload
  * resolution picks this one only by its parameter list.
  */
-internal suspend fun GroupSaleOrderListVM.`getOrderDetailBySplitOrder`(orderId: String):
+internal suspend fun GroupSaleOrderListVM.splitOrderDetailRequest(orderId: String):
     BaseResponse<GroupSaleSplitOrderDetailEntity> {
     return CustomerOrderRepository.getSplitOrderDetail(orderId)
 }
@@ -20,7 +20,7 @@ fun GroupSaleOrderListVM.getOrderDetailBySplitOrder(
     orderId: String,
     block: ((GroupSaleSplitOrderDetailEntity) -> Unit)? = null,
 ) {
-    requestResp(apiBlock = { getOrderDetailBySplitOrder(orderId) }) {
+    requestResp(apiBlock = { splitOrderDetailRequest(orderId) }) {
         if (it.isSuccess) {
             // A successful response with a null body does nothing: neither the LiveData nor the
             // callback fires.

@@ -5,7 +5,7 @@ import com.garvinex.main.mvvm.mall.entity.GroupSaleOrderRootEntity
 import com.garvinex.main.mvvm.mall.entity.GroupSaleSearchParams
 import com.garvinex.mvvmlib.http.base.BaseResponse
 
-internal suspend fun GroupSaleOrderListVM.`getOrderList`(
+internal suspend fun GroupSaleOrderListVM.orderListRequest(
     type: Int,
     currentPage: Int,
     mSearchParams: GroupSaleSearchParams

@@ -12,7 +12,7 @@ fun GroupSaleOrderListVM.getOrderList(
 ) {
     // When the response is not successful, the callback gets an empty list instead of null; on
     // success it may still get null.
-    requestResp(apiBlock = { getOrderList(type, currentPage, mSearchParams) }, onSuccess = {
+    requestResp(apiBlock = { orderListRequest(type, currentPage, mSearchParams) }, onSuccess = {
         var lists = if (it.isSuccess) it.response?.list else java.util.ArrayList<GroupSaleOrderEntity>()
         block.invoke(lists)
     })

@@ -10,7 +10,7 @@ fun GroupSaleOrderListVM.notifyUserSendSms(
     deliverType: Int,
     block: (() -> Unit)? = null
 ) {
-    requestResp(apiBlock = { notifyUserSendSms(orderId, deliverType) }, onSuccess = {
+    requestResp(apiBlock = { notifyUserSendSmsRequest(orderId, deliverType) }, onSuccess = {
         if (it.isSuccess) {
             // A caller-supplied callback replaces the default success toast; both never run
             // together.

@@ -6,5 +6,5 @@ import com.garvinex.mvvmlib.http.base.BaseResponse
 /**
  * Result type is left as BaseResponse<*> since only isSuccess is read.
  */
-internal suspend fun GroupSaleOrderListVM.`refundGroupSaleOrder`(orderId: String, refundType: Int)
+internal suspend fun GroupSaleOrderListVM.refundGroupSaleOrderRequest(orderId: String, refundType: Int)
         : BaseResponse<*> = CustomerOrderRepository.refundGroupSaleOrder(orderId, refundType)

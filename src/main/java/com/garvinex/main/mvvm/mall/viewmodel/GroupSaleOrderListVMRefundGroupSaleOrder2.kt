@@ -7,7 +7,7 @@ fun GroupSaleOrderListVM.refundGroupSaleOrder(
     block: () -> Unit
 ) {
     // The callback runs only on success; failures are left to requestResp.
-    requestResp(apiBlock = { refundGroupSaleOrder(orderId, refundType) }, onSuccess = {
+    requestResp(apiBlock = { refundGroupSaleOrderRequest(orderId, refundType) }, onSuccess = {
         if (it.isSuccess) {
             block.invoke()
         }

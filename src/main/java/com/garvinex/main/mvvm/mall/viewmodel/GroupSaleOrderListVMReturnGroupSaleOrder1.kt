@@ -6,7 +6,7 @@ import com.garvinex.mvvmlib.http.base.BaseResponse
 /**
  * Reason text is passed through unchanged; no length or empty check is made here.
  */
-internal suspend fun GroupSaleOrderListVM.`returnGroupSaleOrder`(
+internal suspend fun GroupSaleOrderListVM.returnGroupSaleOrderRequest(
     orderId: String,
     refundType: Int,
     reason: String

@@ -8,7 +8,7 @@ fun GroupSaleOrderListVM.returnGroupSaleOrder(
     block: () -> Unit
 ) {
     // The callback runs only on success; failures are left to requestResp.
-    requestResp(apiBlock = { returnGroupSaleOrder(orderId, refundType, reason) }, onSuccess = {
+    requestResp(apiBlock = { returnGroupSaleOrderRequest(orderId, refundType, reason) }, onSuccess = {
         if (it.isSuccess) {
             block.invoke()
         }

@@ -4,7 +4,7 @@ import com.garvinex.main.http.repository.CustomerOrderRepository
 import com.garvinex.main.mvvm.mall.entity.GroupSaleOrderDetailEntity
 import com.garvinex.mvvmlib.http.base.BaseResponse
 
-internal suspend fun GroupSaleOrderListVM.`sendGoods`(
+internal suspend fun GroupSaleOrderListVM.sendGoodsRequest(
     orderDetail: GroupSaleOrderDetailEntity?,
     expressNum: String,
     expressName: String

@@ -9,8 +9,8 @@ class UpdateExtendInfoResultHandler(
     private val fullgiftChooseType: Int?,
     private val markUpChooseType: Int?,
     private val mSendType: Int,
-    private val expressName: String?,
-    private val expressNum: String?
+    private val expressName: String,
+    private val expressNum: String
 ) : (BaseResponse<*>) -> Unit {
     override fun invoke(it: BaseResponse<*>) {
         // MV orders go through confirmOrder with the gift and markup choices; other orders go

@@ -6,5 +6,5 @@ import com.garvinex.mvvmlib.http.base.BaseResponse
 /**
  * Suspends until the repository returns; the order number is forwarded unchanged.
  */
-suspend fun againSetOrder(miOrderNumber: String): BaseResponse<Any> =
+suspend fun againSetOrder(miOrderNumber: String): BaseResponse<*> =
     MaterielRepository.againSetOrder(miOrderNumber)

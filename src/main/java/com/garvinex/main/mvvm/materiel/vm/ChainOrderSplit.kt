@@ -4,7 +4,7 @@ import com.garvinex.main.http.repository.OrderRepository
 import com.garvinex.mvvmlib.http.base.BaseResponse
 
 /**
- * Both ids are nullable and pass through without any check here.
+ * Both ids pass through without any check here.
  */
-suspend fun chainOrderSplit(orderId: String?, agentId: String?): BaseResponse<Any> =
+suspend fun chainOrderSplit(orderId: String, agentId: String): BaseResponse<*> =
     OrderRepository.chainOrderSplit(orderId, agentId)

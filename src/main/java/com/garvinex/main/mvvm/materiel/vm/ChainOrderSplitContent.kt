@@ -5,9 +5,9 @@ import com.garvinex.main.mvvm.materiel.entity.ChainOrderSplitDetailEntity
 import com.garvinex.mvvmlib.http.base.BaseResponse
 
 /**
- * Nullable order id is passed straight on; result carries ChainOrderSplitDetailEntity for the
+ * The order id is passed straight on; result carries ChainOrderSplitDetailEntity for the
  * chain split screen.
  */
-suspend fun chainOrderSplitContent(orderId: String?): BaseResponse<ChainOrderSplitDetailEntity> =
+suspend fun chainOrderSplitContent(orderId: String): BaseResponse<ChainOrderSplitDetailEntity> =
 
     OrderRepository.chainOrderSplitContent(orderId)

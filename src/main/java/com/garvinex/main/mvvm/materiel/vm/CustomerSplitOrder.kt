@@ -6,5 +6,5 @@ import com.garvinex.mvvmlib.http.base.BaseResponse
 /**
  * Unlike the chain split, both ids here must be non-null.
  */
-suspend fun customerSplitOrder(orderId: String, agentId: String): BaseResponse<Any> =
+suspend fun customerSplitOrder(orderId: String, agentId: String): BaseResponse<Any?> =
     CustomerOrderRepository.splitOrder(orderId, agentId)

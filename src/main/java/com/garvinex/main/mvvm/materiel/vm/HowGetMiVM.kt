@@ -28,9 +28,9 @@ class HowGetMiVM : BaseViewModel() {
         // before isSign.
         launchOnlyResult(
             { MaterielRepository.getSignIn() },
-            resultState = { isSign.value = it.code
+            successResponse = { isSign.value = it.code
                 getLoginAndAgent()},
-            isShowErrorToast = false,
+            isHandlerError = true
         )
     }
 

@@ -82,7 +82,7 @@ class MiAndMaterialVM : BaseViewModel() {
     }
 
     fun addCartProductCount(type: Int, data: String, brandId: Int = 0) {
-        launch {
+        launch({
             // The type codes differ from settlementOrder: here 4 means the MI cart, and any other
             // value (including 2) sends nothing.
             when (type) {
@@ -93,14 +93,14 @@ class MiAndMaterialVM : BaseViewModel() {
 
                 else -> {}
             }
-        }
+        })
     }
 
 
     fun deleteCarts(type: Int, data: String, delType: Int = 0) {
         // Uses launch rather than launchOnlyResult, so the deletion result is not published to any
         // LiveData here.
-        launch {
+        launch({
             when (type) {
                 1 -> SKOrderRepository.deleteCarts(delType, data)
                 3 -> CartsRepository.delMaterialGoods(delType, data)
@@ -109,7 +109,7 @@ class MiAndMaterialVM : BaseViewModel() {
 
                 else -> {}
             }
-        }
+        })
 
     }
 

@@ -73,14 +73,14 @@ class OtherOrderDetailVM: BaseViewModel() {
         if(type=="5"){
             launchOnlyResult(
                     { OrderRepository.miOrderCancel(orderId) },
-                    onSuccess = {
+                    success = {
                         orderCancelData.value = it
                     }
             )
         }else if(type=="6"){
             launchOnlyResult(
                     { OrderRepository.materialOrderCancel(orderId, reason) },
-                    onSuccess = {
+                    success = {
                         orderCancelData.value = it
                     }
             )

@@ -37,7 +37,8 @@ class SettlementMaterialVM : BaseViewModel() {
         launchOnlyResult(
             { MaterielRepository.materialOrderSubmit(OrderModel, AddressId, Remarks) },
             { orderNum.value = it.orderNum },
-            error = { orderNum.value = null }
+            errorCall = { orderNum.value = null },
+            isHandlerError = true
         )
     }
 

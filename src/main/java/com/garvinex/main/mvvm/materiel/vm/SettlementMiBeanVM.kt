@@ -34,8 +34,8 @@ class SettlementMiBeanVM : BaseViewModel() {
             MaterielRepository.miOrderSubmit(OrderModel, AddressId, Remarks)
         }, success = {
 
-            miOrderNumber.value = it.miOrderNumber
-        },  errorCallBack = { miOrderNumber.value = null })
+            miOrderNumber.value = it.MiOrderNumber
+        },  errorCall = { miOrderNumber.value = null }, isHandlerError = true)
     }
 
     //矿币支付订单
@@ -45,11 +45,11 @@ class SettlementMiBeanVM : BaseViewModel() {
             // Success is signalled through baseSuccess, not success, so minPaySuccess becomes true
             // on any successful call even though no payload is read; a failure sets it false.
             MaterielRepository.againSetOrder(miOrderNumber)
-        }, baseSuccess = {
+        }, successResponse = {
             minPaySuccess.value = true
-        },  errorCallBack = {
+        },  errorCall = {
             minPaySuccess.value = false
-        })
+        }, isHandlerError = true)
     }
 
 

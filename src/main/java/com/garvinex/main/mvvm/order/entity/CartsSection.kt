@@ -15,34 +15,34 @@ class CartsSection:SectionEntity<IShoppingCartType> {
      * Full brand row: copies brand level, minimum count and activity text into brandInfo. Other
      * constructors leave those at their defaults.
      */
-    constructor(t:IShoppingCartType,brandName: String,brandId: Int,realleveCode: Int,realleveName: String,minCount: Int,isSimilarOrders:Boolean,isSelect:Boolean,actContent:String): super(t){
-        this.isSelect=isSelect
+    constructor(t:IShoppingCartType,brandName: String,brandId: Int,leveCode: Int,leveName: String,minCount: Int,isSimilar:Boolean,select:Boolean,actContent:String): super(t){
+        this.isSelect=select
         brandInfo.brandId=brandId
         brandInfo.brandName=brandName
-        brandInfo.realleveCode=realleveCode
-        brandInfo.realleveName=realleveName
+        brandInfo.realleveCode=leveCode
+        brandInfo.realleveName=leveName
         this.minCount=minCount
         this.actContent=actContent
-        this.isSimilarOrders=isSimilarOrders
+        this.isSimilarOrders=isSimilar
     }
-    constructor(t:IShoppingCartType,brandName: String,brandId: Int,isSelect:Boolean): super(t){
-        this.isSelect=isSelect
+    constructor(t:IShoppingCartType,brandName: String,brandId: Int,select:Boolean): super(t){
+        this.isSelect=select
         brandInfo.brandId=brandId
         brandInfo.brandName=brandName
     }
-    constructor(t:IShoppingCartType,isSelect: Boolean): super(t){
-        this.isSelect=isSelect
+    constructor(t:IShoppingCartType,select: Boolean): super(t){
+        this.isSelect=select
     }
 
     /**
      * Header row: the brand name is passed to SectionEntity as the header text and is also copied
      * into brandInfo.
      */
-    constructor(isHeader:Boolean,brandName: String,brandId: Int,isSelect:Boolean,isNewProCurrent:Boolean): super(isHeader,brandName){
-        this.isSelect=isSelect
+    constructor(isHeader:Boolean,brandName: String,brandId: Int,select:Boolean,isMerge:Boolean): super(isHeader,brandName){
+        this.isSelect=select
         brandInfo.brandId=brandId
         brandInfo.brandName=brandName
-        this.isNewProCurrent=isNewProCurrent
+        this.isNewProCurrent=isMerge
 
     }
 }

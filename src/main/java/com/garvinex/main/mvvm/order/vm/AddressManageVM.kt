@@ -17,7 +17,7 @@ class AddressManageVM : BaseViewModel() {
      * Shared by setDefaultAddress and deleteAddress, so an observer cannot tell which call
      * produced a response.
      */
-    val resultLV = MutableLiveData<BaseResponse<Any>>()
+    val resultLV = MutableLiveData<BaseResponse<Any?>>()
 
     fun getAddressList(addressType: Int) {
         launchOnlyResult({
@@ -37,15 +37,15 @@ class AddressManageVM : BaseViewModel() {
             // 当前状态为20时切换为0，否则切换为20
             MineRepository.setDefaultAddress(
                 addressId,
-                addressType = if (currentState == 20)
+                state = if (currentState == 20)
                     0 else 20
             )
-        }, responseSuccess = { resultLV.value = it })
+        }, successResponse = { resultLV.value = it })
     }
 
     fun deleteAddress(addressId: Int) {
         launchOnlyResult({
             MineRepository.deleteAddress(addressId)
-        }, responseSuccess = { resultLV.value = it })
+        }, successResponse = { resultLV.value = it })
     }
 }

@@ -16,7 +16,7 @@ class AddressVM : BaseViewModel(){
      */
     val sndPhoneCodeEntity = MutableLiveData<VerifyCodeBean>()
     val addressInfoLV = MutableLiveData<AddressInfoResponse>()
-    val resultLV = MutableLiveData<BaseResponse<Any>>()
+    val resultLV = MutableLiveData<BaseResponse<Any?>>()
 
 
 
@@ -50,7 +50,7 @@ class AddressVM : BaseViewModel(){
                 MineRepository.editAddressInfo(map)
             },
             // 接收完整的响应体，而不是解包后的数据
-            onResponse = {
+            successResponse = {
                 resultLV.value = it
             }
         )

@@ -57,9 +57,7 @@ class CartsVM : BaseViewModel() {
         {
             totalGoodCodes.value = it
         },
-        isShowDialog = false,
-        isShowError = false
-    )
+        isShowDialog = false, isHandlerError = true)
 
 
     fun getCartsBrand(type: Int) = launchOnlyResult(
@@ -105,7 +103,7 @@ class CartsVM : BaseViewModel() {
                         // Set after the goods loop because the header is already in the list; a
                         // brand with no goods keeps true, so an empty brand shows as fully
                         // selected.
-                        header.select = isAllSelect
+                        header.isSelect = isAllSelect
                         header.actContent = cart.actContent
                     }
                 } else if (type == ShoppingCart.WL.key) {
@@ -130,7 +128,7 @@ class CartsVM : BaseViewModel() {
                                 )
                             )
                         }
-                        header.select = isAllSelect
+                        header.isSelect = isAllSelect
                     }
                 } else if (type == ShoppingCart.MD.key) {
                     it.response?.forEach { cart ->

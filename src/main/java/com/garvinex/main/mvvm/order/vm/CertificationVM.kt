@@ -51,7 +51,7 @@ class CertificationVM : BaseViewModel() {
     fun submitAttrchInfo(jsonStr: String) {
         launchOnlyResult({
             MineRepository.submitAttrchInfo(jsonStr)
-        }, successBase = {
+        }, successResponse = {
             submitResult.value = true
         })
 

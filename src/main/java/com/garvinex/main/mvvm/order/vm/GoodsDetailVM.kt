@@ -50,7 +50,7 @@ class GoodsDetailVM : BaseViewModel() {
     val productDetailEntity = MutableLiveData<GoodsDetailEntity>()
 
     /* 添加到购物车 */
-    val addCartResultLV = MutableLiveData<BaseResponse<Any>>()
+    val addCartResultLV = MutableLiveData<Throwable>()
 
     /* 分享id */
     val shareIdentityBean = MutableLiveData<ShareIdentityBean>()
@@ -104,7 +104,7 @@ class GoodsDetailVM : BaseViewModel() {
                     return@launchOnlyResult
                 }
 
-                if (type == 3 && it.dataDetail.describe.isNullOrEmpty()) {
+                if (type == 3 && it.dataDetail.Describe.isNullOrEmpty()) {
                     defUI.successLastEvent.call()
                     defUI.dismissDialog.call()
                     return@launchOnlyResult
@@ -112,7 +112,7 @@ class GoodsDetailVM : BaseViewModel() {
 
                 // productContent is checked with isEmpty, not isNullOrEmpty, so this branch
                 // expects it to be non-null.
-                if (type == 4 && it.dataDetail.productContent.isEmpty()) {
+                if (type == 4 && it.dataDetail.ProductContent.isEmpty()) {
                     defUI.successLastEvent.call()
                     defUI.dismissDialog.call()
                     return@launchOnlyResult
@@ -222,9 +222,10 @@ class GoodsDetailVM : BaseViewModel() {
             }
 
         },
-        onError = {
+        errorCall = {
             addCartResultLV.value = it
-        }
+        },
+        isHandlerError = true
 
     )
 

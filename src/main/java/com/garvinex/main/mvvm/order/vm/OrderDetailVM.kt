@@ -27,7 +27,7 @@ class OrderDetailVM : BaseViewModel() {
         )
     }
 
-    val auditOrderLV = MutableLiveData<BaseResponse<AuditOrderResult>>()
+    val auditOrderLV = MutableLiveData<BaseResponse<AuditOrderResult?>>()
 
     /**
      * balance and mixedAmount default to 0.00 and deductType to 0, so a plain call sends no
@@ -55,22 +55,24 @@ class OrderDetailVM : BaseViewModel() {
                     wePayAndAliPay("", result?.leftPayMoney ?: 0.0, orderId, activity, "15")
                 }
             },
-            error = { if (it is ResponseThrowable) ToastUtil.shortShow(it.errMsg) },
-            isShowDialog = true
+            errorCall = { if (it is ResponseThrowable) ToastUtil.shortShow(it.errMsg) },
+            isShowDialog = true,
+            isHandlerError = true
         )
     }
 
-    val cancelOrderLv = MutableLiveData<BaseResponse<Any>>()
+    val cancelOrderLv = MutableLiveData<BaseResponse<Any?>>()
     fun cancelOrder(orderId: String, reason: String) {
         launchOnlyResult(
             block = { OrderRepository.cancelOrder(orderId,reason) },
             successResponse = { cancelOrderLv.value = it },
-            error = { if (it is ResponseThrowable) ToastUtil.shortShow(it.errMsg) },
-            isShowDialog = true
+            errorCall = { if (it is ResponseThrowable) ToastUtil.shortShow(it.errMsg) },
+            isShowDialog = true,
+            isHandlerError = true
         )
     }
 
-    val cancelExchangeOrderLv = MutableLiveData<BaseResponse<Any>>()
+    val cancelExchangeOrderLv = MutableLiveData<BaseResponse<Any?>>()
     fun cancelExchange(fixOrderInfo: ExchangeFixOrderInfo) {
         launchOnlyResult(
             block = { if (fixOrderInfo.actType == 1) {
@@ -81,18 +83,20 @@ class OrderDetailVM : BaseViewModel() {
                 OrderRepository.cancelExchange(fixOrderInfo.fixedOrderId)
             } },
             successResponse = { cancelExchangeOrderLv.value = it },
-            error = { if (it is ResponseThrowable) ToastUtil.shortShow(it.errMsg) },
-            isShowDialog = true
+            errorCall = { if (it is ResponseThrowable) ToastUtil.shortShow(it.errMsg) },
+            isShowDialog = true,
+            isHandlerError = true
         )
     }
 
-    val sureOrderLv = MutableLiveData<BaseResponse<Any>>()
+    val sureOrderLv = MutableLiveData<BaseResponse<Any?>>()
     fun sureOrder(orderId: String) {
         launchOnlyResult(
             block = { OrderRepository.sureOrder(orderId) },
             successResponse = { sureOrderLv.value = it },
-            error = { if (it is ResponseThrowable) ToastUtil.shortShow(it.errMsg) },
-            isShowDialog = true
+            errorCall = { if (it is ResponseThrowable) ToastUtil.shortShow(it.errMsg) },
+            isShowDialog = true,
+            isHandlerError = true
         )
     }
 

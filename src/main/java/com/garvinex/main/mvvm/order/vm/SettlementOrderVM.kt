@@ -106,12 +106,13 @@ class SettlementOrderVM : BaseViewModel() {
                 }
                 referInfoEntity.value = it
             },
-            onError = {
-                referInfoEntity.value = RefereeInfoEntity(0, "未知错误", emptyList())
+            errorCall = {
+                referInfoEntity.value = RefereeInfoEntity(0, "未知错误", mutableListOf())
                 if (it is ResponseThrowable) {
                     ToastUtil.shortShow(it.errMsg)
                 }
-            }
+            },
+            isHandlerError = true
         )
     }
 
@@ -146,7 +147,7 @@ class SettlementOrderVM : BaseViewModel() {
             {
                 SKOrderRepository.getActivityPrizeList(orderInfoData.brandId, productInfoStr)
             },
-            onSuccess = {
+            successResponse = {
                 if (it.response != null) {
                     actGiftsData = it.response
                 }
@@ -161,7 +162,7 @@ class SettlementOrderVM : BaseViewModel() {
             {
                 SKOrderRepository.GetActivityPrizeListAdd(orderInfoData.brandId, productInfoStr)
             },
-            onSuccess = {
+            successResponse = {
                 if (it.response != null) {
                     actGiftsPlusData = it.response
                 }
@@ -174,7 +175,7 @@ class SettlementOrderVM : BaseViewModel() {
             {
                 SKOrderRepository.GetActivityPrizeListUsuallyAdd(orderInfoData.brandId, productInfoStr)
             },
-            onSuccess = {
+            successResponse = {
                 if (it.response != null) {
                     actGiftsPlusData2 = it.response
                 }
@@ -190,16 +191,17 @@ class SettlementOrderVM : BaseViewModel() {
             {
                 SKOrderRepository.getNewAgentPrize(orderInfoData.brandId)
             },
-            onSuccess = {
+            successResponse = {
                 if (it.response != null) {
                     newAgentPrizeData = it.response
                 }
 
                 getDefaultReferrer()
             },
-            onError = {
+            errorCall = {
                 getDefaultReferrer()
-            }
+            },
+            isHandlerError = true
         )
     }
 
@@ -212,14 +214,15 @@ class SettlementOrderVM : BaseViewModel() {
             {
                 SKOrderRepository.getDefaultReferrer(orderInfoData.brandId)
             },
-            onSuccess = {
+            successResponse = {
                 referInfoDefault.value = it.response
                 emptyReferee()
                 getNewActPrize()
             },
-            onError = {
+            errorCall = {
                 getNewActPrize()
-            }
+            },
+            isHandlerError = true
         )
     }
 
@@ -231,7 +234,7 @@ class SettlementOrderVM : BaseViewModel() {
             {
                 SKOrderRepository.getActPrizeList(orderInfoData.brandId, productInfoStr)
             },
-            onSuccess = {
+            successResponse = {
                 if (it.response?.isShow == true) {
                     val newGifts = it.response!!
                     newActPrizeData = it.response
@@ -350,7 +353,7 @@ class SettlementOrderVM : BaseViewModel() {
                 data.redEnvelopeMoney,
                 data.discountAmount,
                 data.prizeBalance,
-                data.coupon5G,
+                data.Coupon5G,
                 data.couponsu,
                 materialId,
                 payTypeName,
@@ -382,7 +385,7 @@ class SettlementOrderVM : BaseViewModel() {
             tempList.add(refereeInfo)
         }
 
-        if (data.isFirst == 1) {
+        if (data.IsFirst == 1) {
             tempList.add(FirstOrderPrize(data.brandId, data.totalProductValue))
         }
 
@@ -391,7 +394,7 @@ class SettlementOrderVM : BaseViewModel() {
                 tempList.add(act)
                 // Marks the last prize so the list can draw the end of this group.
                 act.zpList.last().apply {
-                    lastPosition = true
+                    isLastPosition = true
                 }
                 tempList.addAll(act.zpList)
             }
@@ -407,7 +410,7 @@ class SettlementOrderVM : BaseViewModel() {
                     tempList.add(act)
 
                     act.zpList.last().apply {
-                        lastPos = true
+                        isLastPos = true
                     }
 
                     act.zpList.forEach { zp ->
@@ -428,7 +431,7 @@ class SettlementOrderVM : BaseViewModel() {
                     tempList.add(act)
 
                     act.zpList.last().apply {
-                        lastPos = true
+                        isLastPos = true
                     }
 
                     act.countTitle = "当前可选加购商品数量:"
@@ -461,7 +464,7 @@ class SettlementOrderVM : BaseViewModel() {
             if (act.isShow) {
                 tempList.add(act)
                 act.zpList.last().apply {
-                    lastPosition = true
+                    isLastPosition = true
                 }
                 tempList.addAll(act.zpList)
             }
@@ -535,7 +538,7 @@ class SettlementOrderVM : BaseViewModel() {
         materialId = orderInfoData?.couponsu?.canUsecoupon?.takeIf {
             it.isNotEmpty()
         }?.let {
-            it[0].selected = true
+            it[0].isSelected = true
             it[0].id
         } ?: 0
     }
@@ -715,7 +718,7 @@ class SettlementOrderVM : BaseViewModel() {
                     "${gift.name},"
                 }
 
-                span.append(resultName).setForegroundColor(R.color.colorAccent.getResourceColor())
+                span.append(resultName).setForegroundColor(getResourceColor(R.color.colorAccent))
             }
         }
 

@@ -101,7 +101,7 @@ class SharePosterVM : BaseViewModel() {
             // 其次把文件插入到系统图库
             try {
                 MediaStore.Images.Media.insertImage(
-                    MDApplication.Companion.appContext.getContentResolver(),
+                    MDApplication.appContext.getContentResolver(),
                     setData,
                     name,
                     null
@@ -111,7 +111,7 @@ class SharePosterVM : BaseViewModel() {
             }
             // Asks the media scanner to index the new file so gallery apps can see it.
             MediaScannerConnection.scanFile(
-                MDApplication.Companion.appContext,
+                MDApplication.appContext,
                 arrayOf<String>(setData),
                 null,
                 null

@@ -31,7 +31,7 @@ class ShopkeeperOrderVM : BaseViewModel() {
         launchOnlyResult({ SKOrderRepository.getBrands() }, success = {
             brandsLV.value = it
             getConfigInfo()
-        }, showDialog = false, showError = false)
+        }, isShowDialog = false, isHandlerError = true)
     }
 
     val brandsLV = MutableLiveData<List<BrandBean>>()
@@ -42,7 +42,7 @@ class ShopkeeperOrderVM : BaseViewModel() {
     fun getProductCodes() {
         launchOnlyResult({ HomeRepository.getProductCodes() }, success = {
             totalGoodCodes.value = it
-        }, showDialog = false, showError = false)
+        }, isShowDialog = false, isHandlerError = true)
     }
 
     val totalGoodCodes = MutableLiveData<List<ProductCodeEntity>>()
@@ -67,8 +67,8 @@ class ShopkeeperOrderVM : BaseViewModel() {
             LogUtil.d("Throws an exception with message:${e.message}")
             getDefUI().errorMsgEvent.postValue(
                 Message(
-                    ERROR.NETWORD_ERROR.getKey(),
-                    ERROR.NETWORD_ERROR.getValue()
+                    ERROR.NETWORD_ERROR.key,
+                    ERROR.NETWORD_ERROR.value
                 )
             )
             getDefUI().dismissDialog.call()
@@ -161,11 +161,11 @@ class ShopkeeperOrderVM : BaseViewModel() {
         // dataLeveId, the last one wins, and with no match the existing price is kept.
         products.forEach {
             it.levePirces.forEach { l ->
-                if (l.levelId == brand.dataLeveId) {
+                if (l.LevelId == brand.dataLeveId) {
                     it.priceAgo = l.priceAgo
                 }
-                if (l.levelId == brand.dataLeveId) {
-                    it.price = l.price
+                if (l.LevelId == brand.dataLeveId) {
+                    it.price = l.Price
                 }
             }
             // When several cart entries share a productID, the last count wins. Products not in
@@ -202,7 +202,7 @@ class ShopkeeperOrderVM : BaseViewModel() {
      */
     fun addCartProductCount(data: String, needResult: Boolean = false) {
         // addCartLV is set only when needResult is true.
-        launchOnlyResult({ SKOrderRepository.addCartProductCount(data) }, success = {}, showDialog = false, success1 = {
+        launchOnlyResult({ SKOrderRepository.addCartProductCount(data) }, success = {}, isShowDialog = false, successResponse = {
             if (needResult) {
                 addCartLV.value = "success"
             }
@@ -215,9 +215,9 @@ class ShopkeeperOrderVM : BaseViewModel() {
      */
     fun deleteCarts(data: String, delType: Int = 0) {
         // The delete result is not published to any LiveData.
-        launch {
+        launch({
             SKOrderRepository.deleteCarts(delType, data)
-        }
+        })
     }
 
     val mdConfigList = MutableLiveData<List<MDConfigBean>>()
@@ -225,7 +225,7 @@ class ShopkeeperOrderVM : BaseViewModel() {
     fun getConfigInfo() {
         launchOnlyResult({ HomeRepository.getConfigInfo() }, success = {
             mdConfigList.value = it
-        }, showDialog = false, showError = false)
+        }, isShowDialog = false, isHandlerError = true)
     }
 
     /**
@@ -235,7 +235,7 @@ class ShopkeeperOrderVM : BaseViewModel() {
     fun getActivityBannerWords_2() {
         launchOnlyResult({ SKOrderRepository.getActivityBannerWords() }, success = {
             activityBannerWords.value = it
-        }, showDialog = false, showError = false)
+        }, isShowDialog = false, isHandlerError = true)
     }
 
     /**

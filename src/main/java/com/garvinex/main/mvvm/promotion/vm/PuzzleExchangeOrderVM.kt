@@ -24,7 +24,7 @@ class PuzzleExchangeOrderVM : BaseViewModel() {
             HomeRepository.getCashList(pageNum, state)
         }, { dataBean ->
             dataLV.value = dataBean
-        }, isLoading = pageNum == 1)
+        }, isShowDialog = pageNum == 1)
     }
 
     fun getOrderDetail(orderId: String) {
@@ -70,7 +70,7 @@ class PuzzleExchangeOrderVM : BaseViewModel() {
     fun updateOrderState(orderId: String, type: Int, reason: String = "") {
         launchOnlyResult({
             HomeRepository.updateOrderState(orderId, type, reason)
-        }, responseBlock = {
+        }, successResponse = {
             if (type == 1) orderStateLV.value = "确认收货成功！" else orderStateLV.value = "取消订单成功！"
         })
     }

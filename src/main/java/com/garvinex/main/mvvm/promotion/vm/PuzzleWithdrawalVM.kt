@@ -15,7 +15,7 @@ class PuzzleWithdrawalVM : BaseViewModel() {
     val withdrawalMethod = MutableLiveData<Int>()  // 提现方式
 
     //获取提现账号信息，成功后再获取提现方式
-    fun getWithdrawalInfo_2() {
+    fun loadWithdrawalInfo() {
         launchOnlyResult({
             MineRepository.getWithdrawalInfo()
         }, {

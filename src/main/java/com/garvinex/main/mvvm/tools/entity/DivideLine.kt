@@ -12,5 +12,6 @@ data class DivideLine(
     var leftMargin: Float = 0f,
     var rightMargin: Float = 0f,
     var bgColor: Int = getResourceColor(R.color.color_F8F8F8),
-    var whiteBgHeight: Float = 0f
+    var whiteBgHeight: Float = 0f,
+    var itemTopMargin: Float = 0f
 )

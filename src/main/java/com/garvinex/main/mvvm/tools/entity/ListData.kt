@@ -1,5 +1,6 @@
 package com.garvinex.main.mvvm.tools.entity
 
+import com.google.gson.annotations.SerializedName
 import android.text.Spanned
 
 /**
@@ -8,10 +9,10 @@ import android.text.Spanned
  */
 data class ListData(
     var Id: Int,
-    var Name: String,
-    val Subheading: String,
-    var VideoUrl: String,
-    var PosterUrl: String?,
-    var Contents: String,
+    @SerializedName("Name") var name: String,
+    @SerializedName("Subheading") val subheading: String,
+    @SerializedName("VideoUrl") var videoUrl: String,
+    @SerializedName("PosterUrl") var posterUrl: String?,
+    @SerializedName("Contents") var contents: String,
     var result: Spanned
 )

@@ -1,5 +1,6 @@
 package com.garvinex.main.mvvm.tools.entity
 
+import com.google.gson.annotations.SerializedName
 import com.garvinex.mvvmlib.adapter.multiple.MultipleLayoutSupport
 
 /**
@@ -12,16 +13,16 @@ data class ToolsEssay(
     val CreateTime: String,
     val CreateUser: Int,
     val IconId: Int,
-    val IconUrl: Any,
-    val Id: Int,
+    @SerializedName("IconUrl") val iconUrl: Any,
+    @SerializedName("Id") val id: Int,
     val IsEnuable: Boolean,
     val LableId: String,
     val LikeNum: Int,
-    val Name: String,
+    @SerializedName("Name") val name: String,
     val PosterUrl: Any,
     val ShopUrl: Any,
     val SortId: Int,
-    val Subheading: String,
+    @SerializedName("Subheading") val subheading: String,
     val UpdateTime: String,
     val UpdateUser: Int,
     val VideoUrl: Any,

@@ -25,10 +25,9 @@ class GoodsReportDetailVM: BaseViewModel() {
     
     fun getGoodsReportDetail(id: Int) {
         launchOnlyResult(
-            {ToolsRepository.getGoodsReportDetail(id)}
-        ) {
+            {ToolsRepository.getGoodsReportDetail(id)}, {
             dataDetail.value = it
-        }
+        })
     }
 
     fun getRichText(type: Int, text: String?) {

@@ -10,6 +10,7 @@ import com.garvinex.mvvmlib.vm.BaseViewModel
  */
 class GoodsReportVM : BaseViewModel() {
     val dataLV = MutableLiveData<List<Any>>()
+    @JvmName("dataLVGetter") fun getDataLV() = dataLV
 
     fun getData(keyword: String = "", start: Int) {
         val allData = arrayListOf<Any>()
@@ -20,7 +21,7 @@ class GoodsReportVM : BaseViewModel() {
                 // Each report is followed by a divider; the trailing divider is dropped
                 for (i in 0 until it.size) {
                     allData.add(it[i])
-                    allData.add(DivideLine(1f, 95f, marginTop = 10f))
+                    allData.add(DivideLine(1f, 95f, itemTopMargin = 10f))
                 }
                 // With n reports the list holds 2n items before this, so 3 reports end as 5 items;
                 // an empty page stays empty.

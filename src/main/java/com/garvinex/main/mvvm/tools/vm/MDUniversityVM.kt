@@ -24,7 +24,7 @@ class MDUniversityVM : BaseViewModel() {
 
     fun getData() {
         launchOnlyResult(
-            response = {
+            block = {
                 ToolsRepository.getSecondPageMdUniversity()
             },
             success = {
@@ -42,12 +42,12 @@ class MDUniversityVM : BaseViewModel() {
      */
     fun getDataById(id: Int, start: Int) {
         launchOnlyResult(
-            response = {
+            block = {
                 ToolsRepository.getMdUniversityList(id, start, 10)
             },
             success = {
-                if (it.datalist.isNotEmpty()) {
-                    mdUniversityListLV.value = it.datalist
+                if (it.Datalist.isNotEmpty()) {
+                    mdUniversityListLV.value = it.Datalist
                 } else {
                     // An empty list, rather than no update, is posted when the page has no items.
                     mdUniversityListLV.value = listOf()
@@ -62,7 +62,7 @@ class MDUniversityVM : BaseViewModel() {
 
     fun getVideoDetail(id: Int, labId: Int) {
         launchOnlyResult(
-            response = {
+            block = {
                 ToolsRepository.getVideoDetail(id, labId)
             },
             success = {

@@ -41,14 +41,14 @@ class QuestionAnswerDetailVM : BaseViewModel() {
                     // dispatcher.
                     val result = withContext(Dispatchers.IO){
                         HtmlCompat.fromHtml(
-                                it.ListData.contents, HtmlCompat.FROM_HTML_MODE_LEGACY,
+                                it.listData.contents, HtmlCompat.FROM_HTML_MODE_LEGACY,
                             htmlImageGetter, null
                         )
                     }
 
                     // The parsed text is stored on the entity before it is published, so observers
                     // of data get both the raw contents and the rendered result.
-                    it.ListData.result = result
+                    it.listData.result = result
                     // Back on the viewModelScope dispatcher here, so setting value directly is
                     // allowed.
                     data.value = it

@@ -9,7 +9,9 @@ import com.garvinex.mvvmlib.vm.BaseViewModel
 
 class QuestionAnswerVM : BaseViewModel() {
     val dataTag = MutableLiveData<List<OtherTagItem>>()
+    @JvmName("dataTagGetter") fun getDataTag() = dataTag
     val dataLV = MutableLiveData<List<Any>>()
+    @JvmName("dataLVGetter") fun getDataLV() = dataLV
 
     fun getData(labId: Int, start: Int = 1, length: Int = 10) {
         // Essays and dividers share one untyped list, which is why dataLV holds List<Any>.
@@ -17,7 +19,7 @@ class QuestionAnswerVM : BaseViewModel() {
         launchOnlyResult(
             block = { ToolsRepository.getToolsEssay(labId, start, length) },
             success = {
-                val list: List<ToolsEssay> = it.ListData
+                val list: List<ToolsEssay> = it.listData
                 list.forEachIndexed { index, toolsEssay ->
                     tempList.add(toolsEssay)
                     // For labId 3 the first essay gets itemType 2 with no divider after it. Each

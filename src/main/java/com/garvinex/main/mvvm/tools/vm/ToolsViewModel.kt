@@ -45,7 +45,7 @@ class ToolsViewModel : BaseViewModel() {
                 // Any exception thrown by a repository call or a cast lands here. The sections
                 // gathered so far are discarded, and the list is set to empty instead of left
                 // unset.
-                defUI.errorMsgEvent.postValue(Message(ERROR.NETWORD_ERROR.getKey(), ERROR.NETWORD_ERROR.getValue()))
+                defUI.errorMsgEvent.postValue(Message(ERROR.NETWORD_ERROR.key, ERROR.NETWORD_ERROR.value))
                 dataLV.value = emptyList()
             }
         }) {
@@ -54,12 +54,12 @@ class ToolsViewModel : BaseViewModel() {
             if (bannerResult.isSuccess()) {
                 // A successful call with a null body still adds an empty banner, so the row keeps
                 // its place. A failed call adds no banner row at all.
-                data.add(BannerBrick(bannerResult.getResponse() ?: arrayListOf()))
+                data.add(BannerBrick(bannerResult.response ?: arrayListOf()))
             }
 
             //function
             val function = Function(
-                    listOf(
+                    mutableListOf(
                             FunctionItem(R.mipmap.icon_md_university, getResourceString(R.string.string_md_university)),
                             FunctionItem(R.mipmap.icon_question_and_answer, getResourceString(R.string.string_question_and_answer)),
                             FunctionItem(R.mipmap.icon_marketing_tools, getResourceString(R.string.string_marketing_tools)),
@@ -72,7 +72,7 @@ class ToolsViewModel : BaseViewModel() {
             data.add(Title(1, getResourceString(R.string.string_md_university)))
             val mdUniResult = withContext(Dispatchers.IO) { ToolsRepository.getHomeMdUniversity() }
             if (mdUniResult.isSuccess()) {
-                data.add(MdUniversity(mdUniResult.getResponse() ?: arrayListOf()))
+                data.add(MdUniversity(mdUniResult.response ?: arrayListOf()))
             }
             data.add(DivideLine())
 
@@ -80,13 +80,13 @@ class ToolsViewModel : BaseViewModel() {
             data.add(Title(2, getResourceString(R.string.string_question_and_answer)))
             data.add(DivideLine(1f))
             val qaResult = withContext(Dispatchers.IO) { ToolsRepository.getToolsEssay(2, 1, 1) }
-            if (qaResult.isSuccess() && qaResult.getResponse() != null) {
+            if (qaResult.isSuccess() && qaResult.response != null) {
                 // Only the first Q&A entry is shown, tagged itemType 1. The divider after it is
                 // added only when the call succeeded with a non-null response, even if the list
                 // was empty.
-                if ((qaResult.getResponse() as EssayResponse).listData.isNotEmpty()) {
-                    ((qaResult.getResponse() as EssayResponse).listData[0] as ToolsEssay).itemType = 1
-                    data.add((qaResult.getResponse() as EssayResponse).listData[0])
+                if ((qaResult.response as EssayResponse).listData.isNotEmpty()) {
+                    ((qaResult.response as EssayResponse).listData[0] as ToolsEssay).itemType = 1
+                    data.add((qaResult.response as EssayResponse).listData[0])
                 }
                 data.add(DivideLine())
             }
@@ -94,15 +94,15 @@ class ToolsViewModel : BaseViewModel() {
             //marketing tools
             data.add(Title(3, getResourceString(R.string.string_marketing_tools)))
             val marketingResult = withContext(Dispatchers.IO) { ToolsRepository.getToolsEssay(3, 1, 4) }
-            if (marketingResult.isSuccess() && marketingResult.getResponse() != null) {
-                if ((marketingResult.getResponse() as EssayResponse).listData.isNotEmpty()) {
-                    for (bean in (marketingResult.getResponse() as EssayResponse).listData) {
+            if (marketingResult.isSuccess() && marketingResult.response != null) {
+                if ((marketingResult.response as EssayResponse).listData.isNotEmpty()) {
+                    for (bean in (marketingResult.response as EssayResponse).listData) {
                         (bean as ToolsEssay).itemType = 3
                     }
                     // The loop above set every entry to type 3. Here the first entry becomes type
                     // 2 and is added without a divider, and each later entry is set to type 3
                     // again and followed by a divider.
-                    for ((index, bean) in (marketingResult.getResponse() as EssayResponse).listData.withIndex()) {
+                    for ((index, bean) in (marketingResult.response as EssayResponse).listData.withIndex()) {
                         if (index == 0) {
                             (bean as ToolsEssay).itemType = 2
                             data.add(bean)
@@ -132,7 +132,7 @@ class ToolsViewModel : BaseViewModel() {
             data.add(Title(5, getResourceString(R.string.string_goods_report)))
             val goodsReportResult = withContext(Dispatchers.IO) { ToolsRepository.getGoodsReport("", 1, 3) }
             if (goodsReportResult.isSuccess()) {
-                goodsReportResult.getResponse()?.let {
+                goodsReportResult.response?.let {
                     for (bean in it) {
                         data.add(bean)
                         // Every report entry, the last one included, gets an inset divider with a

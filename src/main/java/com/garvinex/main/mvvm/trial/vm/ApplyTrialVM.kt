@@ -13,10 +13,15 @@ import com.garvinex.mvvmlib.vm.BaseViewModel
  */
 class ApplyTrialVM : BaseViewModel() {
     val applyStatusEntity = MutableLiveData<ApplyStatusEntity>()
+    @JvmName("applyStatusEntityGetter") fun getApplyStatusEntity() = applyStatusEntity
     val sndPhoneCodeEntity = MutableLiveData<VerifyCodeBean>()
+    @JvmName("sndPhoneCodeEntityGetter") fun getSndPhoneCodeEntity() = sndPhoneCodeEntity
     val addOntrialResult = MutableLiveData<Boolean>()
+    @JvmName("addOntrialResultGetter") fun getAddOntrialResult() = addOntrialResult
     val addPresentationResult = MutableLiveData<Boolean>()
+    @JvmName("addPresentationResultGetter") fun getAddPresentationResult() = addPresentationResult
     val uploadResult = MutableLiveData<String>()
+    @JvmName("uploadResultGetter") fun getUploadResult() = uploadResult
     /**
      * @param isVoiceCode 是否语音验证码
      * @param phone 手机号
@@ -50,8 +55,7 @@ class ApplyTrialVM : BaseViewModel() {
         // set to true from the third callback, and nothing in this class ever sets it to false.
         launchOnlyResult(
             { TrialRepository.addOntrial(data) },
-            null,
-            { addOntrialResult.value = true })
+            successResponse = { addOntrialResult.value = true })
     }
 
     /**
@@ -62,8 +66,7 @@ class ApplyTrialVM : BaseViewModel() {
         // third callback, so observers see true and never a false.
         launchOnlyResult(
             { TrialRepository.addPresentation(Poid, PContent, PImage) },
-            null,
-            { addPresentationResult.value = true })
+            successResponse = { addPresentationResult.value = true })
     }
     /**
      * Emits whatever string the upload call returns, unchanged.

@@ -25,7 +25,7 @@ import kotlinx.coroutines.withContext
 class OnTrialDetailVM : BaseViewModel() {
      val richText1 = MutableLiveData<Spanned>()
      val richText2 = MutableLiveData<Spanned>()
-          val onTryListEntity=MutableLiveData<BaseResponse<List<OnTryListEntity>>>()
+          val onTryListEntity=MutableLiveData<BaseResponse<List<OnTryListEntity>?>>()
           val applyListEntity= MutableLiveData<List<OnApplyListEntity>>()
           val presentationListEntity= MutableLiveData<List<PresentationListEntity>>()
           val addAPraiseEntity= MutableLiveData<AddAPraiseEntity>()

@@ -71,7 +71,7 @@ class AchieveVM : BaseViewModel() {
             {
                 achieveBoard.value = it
             },
-            page = (pageIndex==1)
+            isShowDialog = (pageIndex==1)
         )
     }
 
@@ -149,7 +149,7 @@ class AchieveVM : BaseViewModel() {
             {
                 searchColumnLV.value = it
             },
-            page = false
+            isShowDialog = false
         )
     }
 

@@ -48,7 +48,7 @@ class AuthCancellationVM : BaseViewModel() {
         {
             MineRepository.verifyAgency(map)
         },
-        successBlock = {
+        successResponse = {
             getApplyStatus(brandId)
             submitResult.value = true
         },
@@ -79,7 +79,7 @@ class AuthCancellationVM : BaseViewModel() {
             {
                 MineRepository.refundApply(brandId)
             },
-            successBlock = {
+            successResponse = {
                 getDepositDetail(brandId)
                 refundApplyResult.value = true
             }

@@ -13,9 +13,10 @@ class BindMobileVM : BaseViewModel() {
         // posted on success.
         launchOnlyResult(
             { UserRepository.isExPhone(phone,uid) },
-            onError = {
+            errorCall = {
                 isPhone.value=true
-            }
+            },
+            isHandlerError = true
         )
     }
 }

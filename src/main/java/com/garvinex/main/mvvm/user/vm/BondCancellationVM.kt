@@ -96,7 +96,7 @@ class BondCancellationVM: BaseViewModel(){
         // Status is refreshed in completeCallBack rather than success, so the page reloads its
         // state whether or not the refund application succeeds; no type is passed, so the server
         // state is used.
-        launchOnlyResult(block = { MineRepository.addReFoundApply(map) }, completeCallBack = {
+        launchOnlyResult(block = { MineRepository.addReFoundApply(map) }, complete = {
             getApplyStatus(brandId)
         }, isShowDialog = false)
     }

@@ -26,9 +26,7 @@ class ChainShopkeeperOrderRecordVM : BaseViewModel() {
                 if (it.hasBlue == 1) data.add(OtherTagItem(1, "${Level.BLUE_LEVEL.value}(${it.blueNum})"))
                 if (it.hasPink == 1) data.add(OtherTagItem(2, "${Level.PINK_LEVEL.value}(${it.pinkNum})"))
                 tagsLV.value = data
-            },
-            isShowError = false
-        )
+            }, isHandlerError = true)
     }
 
     /**

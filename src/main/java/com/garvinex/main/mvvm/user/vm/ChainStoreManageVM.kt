@@ -26,9 +26,7 @@ class ChainStoreManageVM : BaseViewModel() {
             {
                 // Results are assigned with value, which requires the main thread.
                 teamStore.value = it
-            },
-            isShowErrorToast = false
-        )
+            }, isHandlerError = true)
     }
 
     private val teamStoreInfo = MutableLiveData<GetTeamStoreInfo>()

@@ -20,7 +20,7 @@ class ChainStoreVM :BaseViewModel() {
     val newOrLessListLV = MutableLiveData<NewOrLessList>()
     val searchHistoryLV = MutableLiveData<StoreSearchHistory>()
     val searchResultLV = MutableLiveData<List<AgentListBean>>()
-    val delHistoryLV = MutableLiveData<BaseResponse<Any>>()
+    val delHistoryLV = MutableLiveData<BaseResponse<Any?>>()
     val storeAllotLV = MutableLiveData<AllotAgentInfo>()
     val setStoreAllotLV = MutableLiveData<AllotAgentInfo>()
     val posterLV = MutableLiveData<GeneratePosterEntity>()
@@ -114,7 +114,7 @@ class ChainStoreVM :BaseViewModel() {
         // The whole response is needed here, not only its data
         launchOnlyResult({
             MineRepository.delStoreSearchHistory()
-        }, responseBody = {
+        }, successResponse = {
             delHistoryLV.value = it
         })
     }

@@ -50,10 +50,10 @@ class ChangeBindingVM : BaseViewModel() {
             UserRepository.updateAccount(map)
         }, {
             loginEntity.value = it
-        }, error = {
+        }, errorCall = {
             loginEntity.value = null
             ToastUtil.shortShow(if (it is ResponseThrowable) it.errMsg else it.message)
-        })
+        }, isHandlerError = true)
     }
 
 }

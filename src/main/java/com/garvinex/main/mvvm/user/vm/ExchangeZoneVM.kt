@@ -51,7 +51,7 @@ class ExchangeZoneVM : BaseViewModel(){
                     0
                 }
             }
-        }, isShowLoading = false, hiddenSuccessCode = true, parserFullUrl = false)
+        }, isShowDialog = false)
     }
 
     fun getConfigInfo() {
@@ -59,7 +59,7 @@ class ExchangeZoneVM : BaseViewModel(){
             HomeRepository.getConfigInfo()
         }, success = {
             mdConfigList.value = it
-        }, parserFullUrl = false)
+        })
     }
 
     fun getTotalEntity(
@@ -100,9 +100,9 @@ class ExchangeZoneVM : BaseViewModel(){
             return@launchOnlyResult BaseResponse(1, "", entity, 0, 0L, "")
         }, success = {
             totalEntity.value = entity
-        }, error = {
+        }, errorCall = {
             ToastUtil.show(it.message)
-        }, isShowLoading = currentPage == 1, parserFullUrl = true)
+        }, isShowDialog = currentPage == 1, isHandlerError = true)
     }
 
     //兑券主页
@@ -119,7 +119,7 @@ class ExchangeZoneVM : BaseViewModel(){
             getSubtotalUnPay(sourceType, brandId)
             getExchangeGoodsList(sourceType, brandId)
 
-        }, parserFullUrl = false)
+        })
     }
 
     private fun getExchangeGoodsList(
@@ -131,7 +131,7 @@ class ExchangeZoneVM : BaseViewModel(){
             HomeRepository.getExchangeGoodsList(sourceType,brandId)
         }, success = {
             exchangeGoodsLV.value = it
-        }, parserFullUrl = true)
+        })
     }
 
     fun createOrderExchange(
@@ -166,7 +166,7 @@ class ExchangeZoneVM : BaseViewModel(){
             HomeRepository.getSubtotalUnPay(sourceType, brandId)
         }, success = {
             subtotalUnPayEntity.value = it
-        }, parserFullUrl = false)
+        })
     }
 
 }

@@ -37,10 +37,10 @@ class InputMobileVM: BaseViewModel(){
                         it.token,
                         it.phone,
                         "",
-                        accountId = it.userId,
-                        headImage = it.headimgurl,
-                        nickName = it.userName,
-                        userNickName = it.nickName)){
+                        userId = it.userId,
+                        headimgurl = it.headimgurl,
+                        userName = it.userName,
+                        nickName = it.nickName)){
                     weChatTokenEntity.value = it
                 }
             } else {
@@ -69,10 +69,10 @@ class InputMobileVM: BaseViewModel(){
             }else{//登录成功
                 aKeyLoginEntity.value = it.response
             }
-        }, error = {
+        }, errorCall = {
             aKeyLoginEntity.value = null
             ToastUtil.shortShow(if(it is ResponseThrowable) it.errMsg else it.message)
-        }, isShowDialog = true, isShowError = true)
+        }, isShowDialog = true, isHandlerError = true)
     }
 
 }

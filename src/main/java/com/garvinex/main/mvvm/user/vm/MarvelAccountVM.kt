@@ -118,12 +118,12 @@ class MarvelAccountVM : BaseViewModel() {
             if (!it.express.isNullOrEmpty()) {
                 // These flags are set on the response objects themselves, so the beans that reach
                 // orderDetailLV carry them.
-                it.express.first().first = true
-                it.express.last().last = true
+                it.express.first().isFirst = true
+                it.express.last().isLast = true
                 allData.addAll(it.express)
             } else {
                 // No tracking entries: show a single empty placeholder row
-                allData.add(ExpressBean("", 0, first = true, last = true))
+                allData.add(ExpressBean("", 0, isFirst = true, isLast = true))
             }
             allData.add(
                 PriceBean(it.productTotal, it.useTotal, it.payment, it.showPickUpType)

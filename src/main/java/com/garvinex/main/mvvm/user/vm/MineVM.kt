@@ -82,26 +82,26 @@ class MineVM : BaseViewModel() {
     private fun updateUserHeadImg(url: String) {
         launchOnlyResult({
             MineRepository.updateUserHeadImg(url)
-        }, onNoData = {
+        }, successResponse = {
             getMyHomeDetailInfo()
             SPUtils.put(MDApplication.appContext, "headImg", url)
-            LiveEventBus.get("refreshHomeData").post("刷新首页")
-        }, showLoadingDialog = false)
+            LiveEventBus.get<String>("refreshHomeData").post("刷新首页")
+        }, isShowDialog = false)
     }
 
 
     fun getMyHomeInfo() {
         launchOnlyResult({
             MineRepository.getMyHomeInfo()
-        }, onSuccess = {
+        }, success = {
             mineBasicData.value = it
-        }, showLoadingDialog = isShowLoading, funcIsShowLoading = false)
+        }, isShowDialog = isShowLoading, isLastRequest = false)
     }
 
     fun getMyHomeDetailInfo() {
         launchOnlyResult({
             MineRepository.getMyHomeDetailInfo()
-        }, onSuccess = {
+        }, success = {
             mineDetailData.value = it
         })
     }
@@ -109,7 +109,7 @@ class MineVM : BaseViewModel() {
     fun getUpdateAgentBandInfo(bankName: String, bankCardNum: String) {
         launchOnlyResult({
             MineRepository.updateAgentBandInfo(bankName, bankCardNum)
-        }, onSuccess = {}, onNoData = {
+        }, success = {}, successResponse = {
             updateAgentBand.value = true
         })
     }
@@ -122,11 +122,10 @@ class MineVM : BaseViewModel() {
         launchOnlyResult({
             MineRepository.getTargetFinish(brandId, startTime)
         },
-            onSuccess = {
+            success = {
                 targetFinishLV.value = it
             },
-            showLoadingDialog = isLastRequest,
-            showLoadingCancel = true, funcIsShowLoading = isLastRequest
+            isShowDialog = isLastRequest, isLastRequest = isLastRequest
         )
     }
 
@@ -144,7 +143,7 @@ class MineVM : BaseViewModel() {
             // the first config entry wins, and an empty or null list leaves it null, which hides
             // the launch-event tool.
             MineRepository.getUserAccountBalance(brandId.toInt())
-        }, onSuccess = {
+        }, success = {
             userAccountBalanceLV.value = it
             if (isShowLoading) {
                 // isShowLoading is cleared only after the first successful balance load, so later
@@ -152,14 +151,14 @@ class MineVM : BaseViewModel() {
                 // getMyHomeInfo reads the same flag.
                 isShowLoading = false
             }
-        }, showLoadingDialog = (funcIsShowLoading || isShowLoading)
+        }, isShowDialog = (funcIsShowLoading || isShowLoading)
         )
     }
 
     fun getPersonalCenterBanner() {
         launchOnlyResult({
             MineRepository.getPersonalCenterBanner()
-        }, onSuccess = {
+        }, success = {
             personalCenterBannerLV.value = it
         })
     }
@@ -169,7 +168,7 @@ class MineVM : BaseViewModel() {
     fun getIsViewApp() {
         launchOnlyResult({
             MineRepository.isViewApp()
-        }, onSuccess = {
+        }, success = {
             isViewApp().value = it
         }
         )
@@ -183,7 +182,7 @@ class MineVM : BaseViewModel() {
         // by tapping outside.
         launchOnlyResult({
             MineRepository.getBusiCertificate()
-        }, onSuccess = {
+        }, success = {
             LoadImgDialog.newInstance(it.imgBase64).setOutCancel(true).show(fragmentManager)
         })
     }
@@ -201,7 +200,7 @@ class MineVM : BaseViewModel() {
             data.add(orderBean)
             data.add(mdBean)
         } else {
-            val myAccount = MineInfoEntity(INFO_ACCOUNT_BALANCE, "我的账户", dPriceFormat(user.accountBlance), R.mipmap.icon_account)
+            val myAccount = MineInfoEntity(INFO_ACCOUNT_BALANCE, "我的账户", user.accountBlance.dPriceFormat(), R.mipmap.icon_account)
             data.add(myAccount)
             data.add(orderBean)
             data.add(mdBean)

@@ -32,7 +32,7 @@ class MobileCodeVM : BaseViewModel() {
         // Observers get true on success and no value on failure.
         launchOnlyResult({
             UserRepository.setUserMobilePhone(tid, uid, phone)
-        }, onSuccessResponse = {
+        }, successResponse = {
             bindPhoneResult.value = true
         })
     }
@@ -42,7 +42,7 @@ class MobileCodeVM : BaseViewModel() {
         // repository call, and both post to sendCode.
         launchOnlyResult({
             UserRepository.sendPhoneCode(phone, nationCode, 0)
-        }, onSuccess = {
+        }, success = {
             sendCode.value = it
         })
     }
@@ -50,7 +50,7 @@ class MobileCodeVM : BaseViewModel() {
     fun sendVoiceCode(phone: String, nationCode: String) {
         launchOnlyResult({
             UserRepository.sendPhoneVoiceCode(phone, nationCode)
-        }, onSuccess = {
+        }, success = {
             sendCode.value = it
         })
     }
@@ -65,9 +65,9 @@ class MobileCodeVM : BaseViewModel() {
         // posts nothing.
         launchOnlyResult({
             UserRepository.validateCode(phoneCodeID, phoneCode, type)
-        }, onSuccessResponse = {
+        }, successResponse = {
             validateCode.value = true
-        }, onError = {
+        }, errorCall = {
             if (it is ResponseThrowable) {
                 if (it.code == 0) {
                     ToastUtil.shortShow(it.errMsg)
@@ -75,7 +75,7 @@ class MobileCodeVM : BaseViewModel() {
                 }
             }
 
-        }, isCustomError = true)
+        }, isHandlerError = true)
     }
 
     /**
@@ -84,7 +84,7 @@ class MobileCodeVM : BaseViewModel() {
     fun isOldAgent(phone: String, uid: String) {
         launchOnlyResult({
             UserRepository.isOldAgent(phone, uid)
-        }, onSuccess = {
+        }, success = {
             if (it.state == 2) {// store the login info before publishing the result
                 MDConfig.setUserLoginInfo(this, it.userInfo) {
                     oldAgentInfo.value = it
@@ -101,7 +101,7 @@ class MobileCodeVM : BaseViewModel() {
             {
                 UserRepository.getVerificationCode()
             },
-            onSuccess = {
+            success = {
                 codeImageSelectInfo.value = it
             })
     }
@@ -111,7 +111,7 @@ class MobileCodeVM : BaseViewModel() {
             {
                 UserRepository.verificationImgCode(id, pointData)
             },
-            onSuccessResponse = {
+            successResponse = {
                 codeImageSelectResult.value = it
             })
     }

@@ -79,9 +79,7 @@ class MyAccountVM : BaseViewModel() {
             },
             {
                 withdrawalInfo.value = it
-            },
-            isShowToast = false
-        )
+            }, isHandlerError = true)
     }
 
     fun wechatAuthorization(code: String) {
@@ -140,7 +138,7 @@ class MyAccountVM : BaseViewModel() {
             { MineRepository.setWithdrawalV4(brandId = agencyId,money = money,account = accountStr,
                 payType = payType,wxNickName =nickName ?:"",wxRealName = realName ?:"",wxHeadimgurl = headimgUrl ?:"") },
             { },
-            onSuccess = { applySuccess.value=it.msg }
+            successResponse = { applySuccess.value=it.msg }
         )
     }
 
@@ -149,21 +147,21 @@ class MyAccountVM : BaseViewModel() {
      */
     fun setWithdrawalV5(brandId:String,money: Double,bankAccount:String,chooseEntity: YiBaoAddressHelper.ChooseAddressEntity?) {
         // With no bank selected, an empty name and code are sent.
-        val bankName = mSelectBankEntity?.name?:""
-        val bankCode = mSelectBankEntity?.code?:""
+        val bankName = mSelectBankEntity?.Name?:""
+        val bankCode = mSelectBankEntity?.Code?:""
         launchOnlyResult(
             {
                 MineRepository.setWithdrawalV5(
                     brandId = brandId,
                     money = money,
                     bankAccount = bankAccount,
-                    bankCodeTemp = bankCode,
-                    bankNameTemp = bankName,
+                    bankCode = bankCode,
+                    bankName = bankName,
                     address = chooseEntity?.let { GsonUtil.toJsonStr(it) } ?: ""
                 )
             },
             { },
-            onSuccess = { applySuccess.value=it.msg }
+            successResponse = { applySuccess.value=it.msg }
         )
     }
 
@@ -323,9 +321,7 @@ class MyAccountVM : BaseViewModel() {
             { MineRepository.getWithdrawBankList(bankName = bankName,pageNo = 1,pageSize = 100) },
             {
                 bankList.value=it
-            },
-            isShowToast = true
-        )
+            })
     }
 
 }

@@ -25,9 +25,9 @@ class PassLoginVM : BaseViewModel() {
                 loginEntity.value = true
             }
         },
-        failure = { loginEntity.value = false },
-        // the last flag is passed explicitly as false
-        isShowError = false
+        errorCall = { loginEntity.value = false },
+        // the last flag is passed explicitly: no default error toast, errors go to errorCall
+        isHandlerError = true
 
     )
 }

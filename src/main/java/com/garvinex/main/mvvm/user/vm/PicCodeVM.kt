@@ -48,7 +48,7 @@ class PicCodeVM : BaseViewModel() {
                     validateCodeData.value = null
                 }
             },
-            showLoading = true
+            isShowDialog = true
         )
     }
 }

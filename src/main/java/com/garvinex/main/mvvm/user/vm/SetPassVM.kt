@@ -39,9 +39,7 @@ class SetPassVM : BaseViewModel() {
             {
                 //错误
                 setPass.value = false
-            },
-            showErrorToast = false
-        )
+            }, isHandlerError = true)
     }
 
 }

@@ -20,8 +20,6 @@ class SimulateLoginVM : BaseViewModel() {
                 MDConfig.setUserLoginInfo(this, it) {
                     userIdLoginEntity.value = it
                 }
-            },
-            isShowErrorToast = false
-        )
+            }, isHandlerError = true)
     }
 }

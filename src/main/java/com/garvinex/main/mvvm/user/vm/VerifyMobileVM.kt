@@ -50,7 +50,7 @@ class VerifyMobileVM : BaseViewModel() {
             UserRepository.verifyCodeOrID(map)
         }, success = {
             verifyResult.value = true
-        }, error = {
+        }, errorCall = {
             if(it is ResponseThrowable) {
                 // Only errors with code 0 reach observers as false with a toast; any other error
                 // leaves verifyResult unchanged.
@@ -60,7 +60,7 @@ class VerifyMobileVM : BaseViewModel() {
                 }
             }
 
-        }, isShowDialog = true)
+        }, isShowDialog = true, isHandlerError = true)
     }
 
 
@@ -69,7 +69,7 @@ class VerifyMobileVM : BaseViewModel() {
             // Success only sets true; failure never posts false, so observers see no change on
             // error.
             MineRepository.modifyPayPwd(type,oldPwd, newPwd)
-        }, {}, success = {
+        }, {}, successResponse = {
             modifyPwdResultLV.value = true
         })
     }
@@ -83,9 +83,9 @@ class VerifyMobileVM : BaseViewModel() {
         }, success = {
             verifyResult.value = true
 
-        }, error = {
+        }, errorCall = {
             verifyResult.value = if (it is ResponseThrowable) it.errMsg else "未知错误"
-        }, isShowDialog = true)
+        }, isShowDialog = true, isHandlerError = true)
     }
 
     fun getPwdStatus(){
@@ -93,7 +93,7 @@ class VerifyMobileVM : BaseViewModel() {
             MineRepository.getPwdStatus()
         }, {
             pwdStatusLV.value = it
-        }, isShowToast = false)
+        }, isHandlerError = true)
     }
 
 }

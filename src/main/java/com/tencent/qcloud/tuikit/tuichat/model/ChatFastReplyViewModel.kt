@@ -30,7 +30,7 @@ class ChatFastReplyViewModel : BaseViewModel() {
                 {
                     // Assigns with setValue, so this callback has to run on the main thread;
                     // postValue would be needed from a background thread.
-                    mReplies.value=it
+                    mReplies.value=it as List<Any>
                 }
             )
 

@@ -29,4 +29,10 @@ data class OrderDetailProductTitle(
      *   门店限购时间
      */
     var storeLimitTime: String = ""
-)
+) {
+    /**
+     *   type 即 pickupType，title 标题，titleCount 数量，isShowTips 是否显示门店限购时间，limitTime 限购时间
+     */
+    constructor(type: Int, title: String, titleCount: Int, isShowTips: Boolean = false, limitTime: String = "") :
+            this(type, title, titleCount, null, isShowTips, limitTime)
+}

@@ -172,9 +172,8 @@ open class ProductBean : BannerBean(), Comparable<ProductBean>, Serializable, IS
     /**
      * Every ProductBean reports the DH cart type unless a subclass overrides this.
      */
-    override fun getCartType(): Int {
-        return ShoppingCart.DH.key
-    }
+    override val cartType: Int
+        get() = ShoppingCart.DH.key
 
     /**
      * Carries the per-item cart warning. A productState of 0 means no special tag, 1 means sold
