@@ -2976,7 +2976,7 @@ interface MainApi {
         @Field("pageSize") pageSize: Int = 10,
         @Field("dateStr") dateStr: String,
         @Field("timeStr") timeStr: String?,
-        @Field("searchTime") searchTime: String,
+        @Field("searchTime") searchTime: String?,
         @Field("isDown") isDown: Int = 1,
     ): BaseResponse<MyAccountDetail>
 
@@ -3254,7 +3254,7 @@ interface MainApi {
         @Field("pageSize") pageSize: Int = 10,
         @Field("dateStr") dateStr: String,
         @Field("timeStr") timeStr: String?,
-        @Field("searchTime") searchTime: String,
+        @Field("searchTime") searchTime: String?,
         @Field("isDown") isDown: Int = 1,
     ): BaseResponse<MyAccountDetail>
 

@@ -27,22 +27,22 @@ fun getResultPayType(payType: Int): Int {
 fun payByYiBo(payType: Int, result: PreCreateOrderYiBoResult) {
     when (payType) {
         1 -> {
-            result.jsonWechatBean?.let {
+            result.getJsonWechatBean()?.let {
                 showWePayPage(it)
             }
         }
         2 -> {
             // Alipay runs on whatever activity is current, not a caller-supplied one.
             val currentActivity = AppManager.getAppManager().currentActivity()
-            aliPay(result.jsonAlipayBean, activity = currentActivity)
+            aliPay(result.getJsonAlipayBean(), activity = currentActivity)
         }
         3 -> {
-            result.jsonYiBaoWechatBean?.let {
+            result.getJsonYiBaoWechatBean()?.let {
                 shareMiniProgram(it.prePayTn, it.miniProgramOrgId, true)
             }
         }
         4 -> {
-            val aliBean = result.jsonYiBaoAlipayBean
+            val aliBean = result.getJsonYiBaoAlipayBean()
             alipayYiBao(aliBean)
         }
     }

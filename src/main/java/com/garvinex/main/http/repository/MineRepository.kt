@@ -228,7 +228,7 @@ object MineRepository {
         pageSize: Int,
         dateStr: String,
         timeStr: String?,
-        searchTime: String,
+        searchTime: String?,
         isDown: Int
     ): BaseResponse<MyAccountDetail> {
         // Turns a display label into the server's form by replacing "年" with "-" and dropping "月".
@@ -250,7 +250,7 @@ object MineRepository {
         pageSize: Int,
         dateStr: String,
         timeStr: String?,
-        searchTime: String,
+        searchTime: String?,
         isDown: Int
     ): BaseResponse<MyAccountDetail> {
         // Same label conversion as in myAccountDetail: "2023年5月" becomes "2023-5", and null stays

@@ -1,5 +1,7 @@
 package com.garvinex.main.mvvm.immsg.provider
 
+import com.garvinex.mvvmlib.http.exception.ExceptionHandle
+import com.garvinex.mvvmlib.http.exception.ResponseThrowable
 import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
@@ -37,8 +39,9 @@ class ImlChatImRequestProvider : IChatRequestProvider {
             {
                 success(it ?: emptyList<Any>())
             },
-            error = {
-                error(it.errMsg)
+            isHandlerError = true,
+            errorCall = {
+                error((it as? ResponseThrowable ?: ExceptionHandle.handleException(it)).errMsg)
             }
         )
     }
@@ -54,8 +57,9 @@ class ImlChatImRequestProvider : IChatRequestProvider {
             success = {
                 success()
             },
-            error = {
-                error(it.errMsg)
+            isHandlerError = true,
+            errorCall = {
+                error((it as? ResponseThrowable ?: ExceptionHandle.handleException(it)).errMsg)
             }
         )
     }
@@ -71,8 +75,9 @@ class ImlChatImRequestProvider : IChatRequestProvider {
             success = {
                 success()
             },
-            error = {
-                error(it.errMsg)
+            isHandlerError = true,
+            errorCall = {
+                error((it as? ResponseThrowable ?: ExceptionHandle.handleException(it)).errMsg)
             }
         )
     }
@@ -85,8 +90,9 @@ class ImlChatImRequestProvider : IChatRequestProvider {
             success = {
                 success()
             },
-            error = {
-                error(it.errMsg)
+            isHandlerError = true,
+            errorCall = {
+                error((it as? ResponseThrowable ?: ExceptionHandle.handleException(it)).errMsg)
             }
         )
     }
@@ -112,8 +118,9 @@ class ImlChatImRequestProvider : IChatRequestProvider {
             success = {
                 success()
             },
-            error = {
-                error(it.errMsg)
+            isHandlerError = true,
+            errorCall = {
+                error((it as? ResponseThrowable ?: ExceptionHandle.handleException(it)).errMsg)
             }
         )
     }
@@ -146,8 +153,9 @@ class ImlChatImRequestProvider : IChatRequestProvider {
                 convert(datas)
                 success(datas.orEmpty())
             },
-            error = {
-                error.invoke(it.errMsg)
+            isHandlerError = true,
+            errorCall = {
+                error.invoke((it as? ResponseThrowable ?: ExceptionHandle.handleException(it)).errMsg)
             }
         )
     }
@@ -163,8 +171,9 @@ class ImlChatImRequestProvider : IChatRequestProvider {
                 convert(datas)
                 success(datas.orEmpty())
             },
-            error = {
-                error.invoke(it.errMsg)
+            isHandlerError = true,
+            errorCall = {
+                error.invoke((it as? ResponseThrowable ?: ExceptionHandle.handleException(it)).errMsg)
             }
         )
     }
@@ -197,8 +206,9 @@ class ImlChatImRequestProvider : IChatRequestProvider {
             {
                 success(convertServerMsgToImMsg(it!!))
             },
-            error = {
-                error.invoke(it.errMsg)
+            isHandlerError = true,
+            errorCall = {
+                error.invoke((it as? ResponseThrowable ?: ExceptionHandle.handleException(it)).errMsg)
             }
         )
     }
@@ -215,8 +225,9 @@ class ImlChatImRequestProvider : IChatRequestProvider {
                 mCustomerInfoMap[userId] = it
                 success(it)
             },
-            error = {
-                error.invoke(it.errMsg)
+            isHandlerError = true,
+            errorCall = {
+                error.invoke((it as? ResponseThrowable ?: ExceptionHandle.handleException(it)).errMsg)
             }
         )
     }
@@ -312,8 +323,9 @@ class ImlChatImRequestProvider : IChatRequestProvider {
             {
                 success()
             },
-            error = {
-                error(it.errMsg)
+            isHandlerError = true,
+            errorCall = {
+                error((it as? ResponseThrowable ?: ExceptionHandle.handleException(it)).errMsg)
             }
         )
     }
@@ -326,8 +338,9 @@ class ImlChatImRequestProvider : IChatRequestProvider {
             {
                 success(it ?: 0)
             },
-            error = {
-                error(it.errMsg)
+            isHandlerError = true,
+            errorCall = {
+                error((it as? ResponseThrowable ?: ExceptionHandle.handleException(it)).errMsg)
             }
         )
     }
@@ -340,8 +353,9 @@ class ImlChatImRequestProvider : IChatRequestProvider {
             {
                 success()
             },
-            error = {
-                error(it.errMsg)
+            isHandlerError = true,
+            errorCall = {
+                error((it as? ResponseThrowable ?: ExceptionHandle.handleException(it)).errMsg)
             }
         )
     }
@@ -354,8 +368,9 @@ class ImlChatImRequestProvider : IChatRequestProvider {
             {
                 success(it)
             },
-            error = {
-                error(it.errMsg)
+            isHandlerError = true,
+            errorCall = {
+                error((it as? ResponseThrowable ?: ExceptionHandle.handleException(it)).errMsg)
             }
         )
     }
@@ -412,7 +427,8 @@ class ImlChatImRequestProvider : IChatRequestProvider {
             successResponse = {
                 data.value = it.response
             },
-            error = {
+            isHandlerError = true,
+            errorCall = {
             }
         )
         // The value is set only after this return, once the request completes.
@@ -434,7 +450,8 @@ class ImlChatImRequestProvider : IChatRequestProvider {
                 paramsMap["chatId"] = chatId
                 TUICore.notifyEvent("event_chat_root", "event_conversation_delete", paramsMap)
             },
-            error = {
+            isHandlerError = true,
+            errorCall = {
             }
         )
     }
@@ -449,7 +466,8 @@ class ImlChatImRequestProvider : IChatRequestProvider {
                 paramsMap["chatId"] = chatId
                 TUICore.notifyEvent("event_chat_root", "event_conversation_delete", paramsMap)
             },
-            error = {
+            isHandlerError = true,
+            errorCall = {
             }
         )
     }

@@ -104,7 +104,7 @@ class PayVM : BaseViewModel(){
             // Only payType 1 is WeChat; any other value is sent to Alipay. A null jsonWechatBean
             // shows nothing and reports no error.
             if(payType == 1){
-                it.jsonWechatBean?.let { it1 -> showWePayPage(it1) }
+                it.getJsonWechatBean()?.let { it1 -> showWePayPage(it1) }
             }else{
                 aliPay(it.alipay, activity = activity)
             }
@@ -121,7 +121,7 @@ class PayVM : BaseViewModel(){
             // Same branching as integralPay: 1 opens WeChat if jsonWechatBean is present, and any
             // other value opens Alipay.
             if(payType == 1){
-                it.jsonWechatBean?.let { it1 -> showWePayPage(it1) }
+                it.getJsonWechatBean()?.let { it1 -> showWePayPage(it1) }
             }else{
                 aliPay(it.alipay, activity = activity)
             }
