@@ -88,7 +88,8 @@ fun setDivideDecoration(recycler: RecyclerView, context: Context) {
 }
 
 //通过反射修改banner数字指示器的样式
-fun getBannerField(banner: Banner) {
+fun Banner.getBannerField() {
+    val banner = this
     // Posted so the indicator is laid out and its layout params exist before they are changed.
     banner.post {
         try {

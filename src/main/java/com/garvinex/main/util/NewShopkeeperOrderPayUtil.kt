@@ -67,7 +67,7 @@ fun orderPayBalancePdwDialog(
                 }
                 it.id == R.id.btn_sure -> {
                     if (activity is OrderDetailActivity) {
-                        LiveEventBus.get("refreshOrderDetail").post("")
+                        LiveEventBus.get<String>("refreshOrderDetail").post("")
                     }
                     wePayAndAliPay(
                         brandId,

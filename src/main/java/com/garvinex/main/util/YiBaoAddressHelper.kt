@@ -100,13 +100,13 @@ class YiBaoAddressHelper {
         val areaPickerDialog = dialog.setData(nationDicList[nationIndex],addressIndex)
         areaPickerDialog.setGravity(Gravity.BOTTOM)
             .show(fragmentActivity.supportFragmentManager)
-        areaPickerDialog.setAreaPickerViewCallback(object : AreaPickerYibaoDialog.AreaPickerViewCallback {
+        areaPickerDialog.areaPickerViewCallback = object : AreaPickerYibaoDialog.AreaPickerViewCallback {
                 override fun callback(text: String, vararg value: Int) {
                     val code = getCurrentCode(value)
                     LogUtil.d("打印选择的结果:$text value:$code")
                     mBlock.invoke(text, code)
                 }
-            })
+            }
     }
 
     /**

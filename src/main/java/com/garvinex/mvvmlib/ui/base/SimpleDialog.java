@@ -119,6 +119,13 @@ public abstract class SimpleDialog extends DialogFragment {
         return mView;
     }
 
+    /** Non-null once the layout is inflated, so Kotlin subclasses call view.findViewById(...) directly. */
+    @NonNull
+    @Override
+    public View getView() {
+        return super.getView();
+    }
+
     /**
      * Left and right margin in dp, used when the width is 0.
      */

@@ -59,16 +59,16 @@ class BalanceDialog : SimpleDialog(), View.OnClickListener {
     }
 
     override fun initEventAndData() {
-        view.findViewById<TextView>(R.id.tv_balance).text = "账户余额：${priceFormat(accountBalance)}".format()
-        view.findViewById<TextView>(R.id.tv_mixed).text = "采购券账户: ${priceFormat(mixedBalance)}".format()
+        view.findViewById<TextView>(R.id.tv_balance).text = "账户余额：${accountBalance.priceFormat()}".format()
+        view.findViewById<TextView>(R.id.tv_mixed).text = "采购券账户: ${mixedBalance.priceFormat()}".format()
         // An empty account has its field locked at zero, so the confirm check sees text in it.
         if (mixedBalance == 0.0) {
             view.findViewById<EditText>(R.id.input_mixed).isEnabled = false
-            view.findViewById<EditText>(R.id.input_mixed).setText(priceFormat2(mixedBalance))
+            view.findViewById<EditText>(R.id.input_mixed).setText(mixedBalance.priceFormat2())
         }
         if (accountBalance == 0.0) {
             view.findViewById<EditText>(R.id.input_balance).isEnabled = false
-            view.findViewById<EditText>(R.id.input_balance).setText(priceFormat2(accountBalance))
+            view.findViewById<EditText>(R.id.input_balance).setText(accountBalance.priceFormat2())
         }
         setClickListener()
 
@@ -79,7 +79,7 @@ class BalanceDialog : SimpleDialog(), View.OnClickListener {
         view.findViewById<TextView>(R.id.btn_cancel).setOnClickListener(this)
         view.findViewById<TextView>(R.id.btn_sure).setOnClickListener(this)
         view.findViewById<TextView>(R.id.discountBtn).setOnClickListener(this)
-        filterFasterClick(view.findViewById(R.id.btn_sure),this)
+        view.findViewById<TextView>(R.id.btn_sure).filterFasterClick(this)
         view.findViewById<EditText>(R.id.input_balance).addTextChangedListener(TextWatcherBridge().apply { afterTextChanged {
             var max = 0.0
             var mixed = if(view.findViewById<EditText>(R.id.input_mixed).text.isNotEmpty()) {
@@ -103,7 +103,7 @@ class BalanceDialog : SimpleDialog(), View.OnClickListener {
                 // Clamp the typed amount to max; setText re-fires this watcher, but the clamped
                 // value is not above max, so the watcher does not loop.
                 if(it.toString().toDouble() > max){
-                    view.findViewById<EditText>(R.id.input_balance).setText(priceFormat2(max))
+                    view.findViewById<EditText>(R.id.input_balance).setText(max.priceFormat2())
                     view.findViewById<EditText>(R.id.input_balance).setSelection(view.findViewById<EditText>(R.id.input_balance).text.length)
                 }
             }
@@ -127,7 +127,7 @@ class BalanceDialog : SimpleDialog(), View.OnClickListener {
                     }
                 }
                 if(it.toString().toDouble() > max){
-                    view.findViewById<EditText>(R.id.input_mixed).setText(priceFormat2(max))
+                    view.findViewById<EditText>(R.id.input_mixed).setText(max.priceFormat2())
                     view.findViewById<EditText>(R.id.input_mixed).setSelection(view.findViewById<EditText>(R.id.input_mixed).text.length)
                 }
             }
@@ -151,9 +151,9 @@ class BalanceDialog : SimpleDialog(), View.OnClickListener {
 
         // Writing each field fires its watcher, which reads the other field; input_balance is
         // written first, so its clamp uses the old voucher text.
-        view.findViewById<EditText>(R.id.input_balance).setText(priceFormat2(balance))
+        view.findViewById<EditText>(R.id.input_balance).setText(balance.priceFormat2())
         view.findViewById<EditText>(R.id.input_balance).setSelection(view.findViewById<EditText>(R.id.input_balance).text.length)
-        view.findViewById<EditText>(R.id.input_mixed).setText(priceFormat2(mixed))
+        view.findViewById<EditText>(R.id.input_mixed).setText(mixed.priceFormat2())
         view.findViewById<EditText>(R.id.input_mixed).setSelection(view.findViewById<EditText>(R.id.input_mixed).text.length)
         setTips()
     }
@@ -169,10 +169,10 @@ class BalanceDialog : SimpleDialog(), View.OnClickListener {
         }
         // Remaining amount the user still pays; it can go negative only if the fields together
         // exceed the order.
-        val differMoney = priceFormat(doubleSub(doubleSub(orderPrice, balance), mixed))
+        val differMoney = doubleSub(doubleSub(orderPrice, balance), mixed).priceFormat()
 
         val tipsSpan = SpanUtils()
-            .append("已选账户余额抵扣:${priceFormat(balance)}  采购券抵扣:${priceFormat(mixed)}，本订单还需补充支付")
+            .append("已选账户余额抵扣:${balance.priceFormat()}  采购券抵扣:${mixed.priceFormat()}，本订单还需补充支付")
             .append(differMoney)
             .setForegroundColor(getResourceColor(R.color.color_FF98A0))
             .create()

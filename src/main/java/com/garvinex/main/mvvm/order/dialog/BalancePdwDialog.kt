@@ -67,20 +67,20 @@ class BalancePdwDialog : BaseViewModelDialog<BalanceVM>(), View.OnClickListener 
         getView().findViewById<Button>(R.id.btn_sure).setOnClickListener(this)
         getView().findViewById<TextView>(R.id.tv_safe).setOnClickListener(this)
         if(type==3){
-            getView().findViewById<TextView>(R.id.tv_detail).goneViews()
+            getView().findViewById<TextView>(R.id.tv_detail).visibility = View.GONE
         }else{
-            getView().findViewById<TextView>(R.id.tv_detail).showViews()
+            getView().findViewById<TextView>(R.id.tv_detail).visibility = View.VISIBLE
         }
         getView().findViewById<TextView>(R.id.tv_balance).text = SpanUtils()
             .append("合计：¥").setFontSize(14, true)
-            .append(priceFormat2(accountPrice.doubleAdd(mixedPrice))).setFontSize(18, true)
+            .append(accountPrice.doubleAdd(mixedPrice).priceFormat2()).setFontSize(18, true)
             .create()
         getView().findViewById<TextView>(R.id.tv_detail).text = "账户余额抵扣：${accountPrice.priceFormat()} 采购券抵扣：${mixedPrice.priceFormat()}"
         getView().findViewById<TextView>(R.id.tv_safe).paint.flags = Paint.UNDERLINE_TEXT_FLAG
-        getMViewModel().secretKeyLV.observe(this) {
+        mViewModel.secretKeyLV.observe(this) {
             mSecretKeyEntity = it
         }
-        getMViewModel().payResultLV.observe(this) {
+        mViewModel.payResultLV.observe(this) {
             isSuccess = true
             if(it.isAccountBalanceDeAll){
                 onClickListener.onClick(getView().findViewById(R.id.edit))
@@ -92,7 +92,7 @@ class BalancePdwDialog : BaseViewModelDialog<BalanceVM>(), View.OnClickListener 
             }
         }
 
-        getMViewModel().getContent()
+        mViewModel.getContent()
 
         getView().findViewById<Button>(R.id.btn_sure).filterFasterClick(this)
 
@@ -106,7 +106,7 @@ class BalancePdwDialog : BaseViewModelDialog<BalanceVM>(), View.OnClickListener 
             }
             Utils.hideKeyboard(getView().findViewById(R.id.edit),mContext)
             if(type==1){
-                getMViewModel().pay(type,orderId,TCUtils.getMD5Encryption("${getView().findViewById<EditText>(R.id.edit).text}${mSecretKeyEntity?.secretkey}").uppercase(),accountPrice,mixedPrice)
+                mViewModel.pay(type,orderId,TCUtils.getMD5Encryption("${getView().findViewById<EditText>(R.id.edit).text}${mSecretKeyEntity?.secretkey}").uppercase(),accountPrice,mixedPrice)
             }else{
                 getView().findViewById<EditText>(R.id.edit).tag = TCUtils.getMD5Encryption("${getView().findViewById<EditText>(R.id.edit).text}${mSecretKeyEntity?.secretkey}").uppercase()
                 onClickListener.onClick(getView().findViewById(R.id.edit))

@@ -49,7 +49,7 @@ class PayDialog : BaseViewModelDialog<PayVM>(), View.OnClickListener {
 
     init {
         gravity = Gravity.BOTTOM
-        isOutCancel = false
+        outCancel = false
         brandId = Brand.FJS.key
         orderId = ""
         orderNum = ""
@@ -174,7 +174,7 @@ class PayDialog : BaseViewModelDialog<PayVM>(), View.OnClickListener {
                     // the "refreshOrderDetail" event. Every other type closes the detail, because
                     // a success page has already replaced it.
                     if (orderType == "11" || orderType == "12") {
-                        LiveEventBus.get("refreshOrderDetail").post("11")
+                        LiveEventBus.get<String>("refreshOrderDetail").post("11")
                     } else {
                         activity.finish()
                     }
@@ -183,23 +183,23 @@ class PayDialog : BaseViewModelDialog<PayVM>(), View.OnClickListener {
                 is PuzzleExchangeOrderActivity -> {//拼图兑换
                     // Both puzzle-exchange screens post the same key, so a single observer on that
                     // key refreshes whichever of them is listening.
-                    LiveEventBus.get("refreshExchangeOrderActivity").post("刷新兑换订单详情")
+                    LiveEventBus.get<String>("refreshExchangeOrderActivity").post("刷新兑换订单详情")
                     dismissAllowingStateLoss()
                 }
                 is PuzzleExchangeOrderDetailActivity -> {//拼图兑换
-                    LiveEventBus.get("refreshExchangeOrderActivity").post("刷新兑换订单详情")
+                    LiveEventBus.get<String>("refreshExchangeOrderActivity").post("刷新兑换订单详情")
                     dismissAllowingStateLoss()
                 }
                 is IntegralOrderDetailActivity -> {//积分兑换
-                    LiveEventBus.get("refreshIntegralOrderActivity").post("刷新积分订单详情")
+                    LiveEventBus.get<String>("refreshIntegralOrderActivity").post("刷新积分订单详情")
                     dismissAllowingStateLoss()
                 }
                 is ExchangeGroupOrderDetailActivity -> {//兑换专区团购
-                    LiveEventBus.get("refreshExchangeGroupOrderActivity").post("刷新团购兑换订单详情")
+                    LiveEventBus.get<String>("refreshExchangeGroupOrderActivity").post("刷新团购兑换订单详情")
                     dismissAllowingStateLoss()
                 }
                 is PreferentialOrderDetailActivity ->{//特惠专区
-                    LiveEventBus.get("preferential_refresh_order_detail").post("刷新特惠专区订单详情")
+                    LiveEventBus.get<String>("preferential_refresh_order_detail").post("刷新特惠专区订单详情")
                     dismissAllowingStateLoss()
                 }
                 else -> {
