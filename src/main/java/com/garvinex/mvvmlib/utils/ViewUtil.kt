@@ -49,6 +49,11 @@ fun showViews(vararg views: View?) {
     }
 }
 
+/** The same for the callers that hide or show one view as its receiver. */
+fun View.goneViews() = goneViews(this)
+
+fun View.showViews() = showViews(this)
+
 /**
  * 设置是否可用
  *
