@@ -26,7 +26,7 @@ fun getMonth(month: Int): String {
 }
 
 //选择日期显示当前日期
-fun getCurrentYM(): String? {
+fun getCurrentYM(): String {
     val now = Calendar.getInstance()
     // Calendar.MONTH is zero-based, hence +1; the month is not zero-padded here, e.g. "2024-3".
     return "${now[Calendar.YEAR]}-${now[Calendar.MONTH] + 1}"
@@ -54,7 +54,7 @@ fun getLastYM(): String? {
 }
 
 //选择日期显示当前日期
-fun getYear(): String? {
+fun getYear(): String {
     val now = Calendar.getInstance()
     return "${now[Calendar.YEAR]}"
 }

@@ -25,10 +25,13 @@ fun doubleSub(a: Number, b: Number): Double = DoubleUtil.sub(a, b)
 
 fun doubleMul(a: Number, b: Number): Double = DoubleUtil.mul(a, b)
 
+@JvmName("doubleAddOf")
 fun Number.doubleAdd(other: Number): Double = DoubleUtil.add(this, other)
 
+@JvmName("doubleSubOf")
 fun Number.doubleSub(other: Number): Double = DoubleUtil.sub(this, other)
 
+@JvmName("doubleMulOf")
 fun Number.doubleMul(other: Number): Double = DoubleUtil.mul(this, other)
 
 fun Number.mul(other: Number): Double = DoubleUtil.mul(this, other)

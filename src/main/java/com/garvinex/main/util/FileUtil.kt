@@ -139,6 +139,7 @@ fun List<GetConfigurationBean>.getUrlByList(key: String): String {
     }
 }
 
+@JvmName("getUrlByListOrNull")
 fun getUrlByList(list: List<GetConfigurationBean>?, key: String): String? = list?.getUrlByList(key)
 
 //根据key从配置列表中获取配置项

@@ -77,4 +77,5 @@ fun showWePayPage(bean: WePayBean) {
     MDApplication.iwxapi.sendReq(req)
 }
 
+@JvmName("showWePayPageOf")
 fun WePayBean.showWePayPage() = showWePayPage(this)

@@ -65,7 +65,7 @@ class ApplyStoreWebActivity : BaseWebViewActivity() {
         enterType = intent.getIntExtra("enterType", 0)
         h5ParameterStr = intent.getStringExtra("h5ParameterStr") ?: ""
         setTitleBar()
-        initObserver()
+        if (!intent.getBooleanExtra("showTitle", true)) multipleTitleBar.visibility = View.GONE
         if (typeId == 0) {
             val bTitle = intent.getStringExtra("title") ?: ""
             val bUrl = intent.getStringExtra("url") ?: ""
@@ -254,7 +254,7 @@ class ApplyStoreWebActivity : BaseWebViewActivity() {
                 //支付成功
                 LiveEventBus.get("COMMAND_PAY_BY_WX", String::class.java).observe(this) {
                     ShopRechargeSuccessActivity.start(this, data.data["type"] ?: "1")
-                    LiveEventBus.get("refreshHomeData").post("刷新首页")
+                    LiveEventBus.get<String>("refreshHomeData").post("刷新首页")
                     finish()
                 }
             }
@@ -286,7 +286,7 @@ class ApplyStoreWebActivity : BaseWebViewActivity() {
                 LiveEventBus.get("COMMAND_PAY_BY_WX", String::class.java).observe(this) {
                     //直接跳转到激活成功页面
                     AKeyRegisterSuccessActivity.start(this, data.data["money"] ?: "")
-                    LiveEventBus.get("refreshHomeData").post("刷新首页")
+                    LiveEventBus.get<String>("refreshHomeData").post("刷新首页")
                     finish()
                 }
             }
@@ -382,13 +382,15 @@ class ApplyStoreWebActivity : BaseWebViewActivity() {
     }
 
     companion object {
-        fun start(parameter: ParameterEntity) {
+        fun start(parameterEntity: ParameterEntity) {
+            val parameter = parameterEntity
             val intent = Intent()
             intent.putExtra("title", parameter.title)
             intent.putExtra("url", parameter.url)
             intent.putExtra("typeId", parameter.typeId)
             intent.putExtra("h5ParameterStr", parameter.h5ParameterStr)
             intent.putExtra("enterType", parameter.enterType)
+            intent.putExtra("showTitle", parameter.showTitle)
             val context = parameter.context
             val activity = parameter.activity
             val fragment = parameter.fragment

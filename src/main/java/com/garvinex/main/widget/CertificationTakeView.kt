@@ -31,7 +31,7 @@ class CertificationTakeView @JvmOverloads constructor(
         inflate(context, R.layout.certification_take_view, this)
         // Taps on changeBusiness go through filterFasterClick with this view as listener, so rapid
         // repeat taps are filtered before onClick runs.
-        filterFasterClick(findViewById<View>(R.id.changeBusiness),this)
+        findViewById<View>(R.id.changeBusiness).filterFasterClick(this)
         val typedArray: TypedArray =
             context.obtainStyledAttributes(attrs, R.styleable.CertificationTakeView)
         // The hint is null when the attribute is not set, which leaves tv01 empty.

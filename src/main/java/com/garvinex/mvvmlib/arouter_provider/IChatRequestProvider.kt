@@ -26,7 +26,7 @@ interface IChatRequestProvider : IProvider {
     /**
      * 根据当前聊天信息，开启聊天模式
      * */
-    fun startChat(context: Context, customerUserId:String, chatId:String, nickName:String)
+    fun startChat(context: Context, customerUserId:String, chatId:String, nickName:String?)
 
     /**
      * Callback form of getCustomerInfo; error defaults to a no-op, so failures are dropped unless

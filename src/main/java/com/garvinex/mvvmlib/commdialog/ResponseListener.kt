@@ -4,7 +4,7 @@ package com.garvinex.mvvmlib.commdialog
  * Single-method callback carrying one result value, as used by InputNumberDialog for the chosen
  * count.
  */
-interface ResponseListener<T> {
+fun interface ResponseListener<T> {
 
     fun response(data: T);
 }

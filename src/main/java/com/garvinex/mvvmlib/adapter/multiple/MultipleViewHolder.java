@@ -60,6 +60,12 @@ public class MultipleViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
+    public MultipleViewHolder setBackgroundColor(@IdRes int viewId, @ColorInt int color) {
+        View view = getView(viewId);
+        view.setBackgroundColor(color);
+        return this;
+    }
+
     public MultipleViewHolder setImageResource(@IdRes int viewId, @DrawableRes int resId) {
         ImageView view = getView(viewId);
         view.setImageResource(resId);

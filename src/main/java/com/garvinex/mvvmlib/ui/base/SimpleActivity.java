@@ -62,6 +62,10 @@ public abstract class SimpleActivity extends AppCompatActivity {
     public void clickButtonActivity(View v) {
     }
 
+    /** Second base click handler (ChainStoreActivity calls it before its own switch); does nothing here. */
+    public void clickButton(View v) {
+    }
+
     public Activity getMContext() {
         return mContext;
     }

@@ -97,6 +97,11 @@ public abstract class TUIMessageBean {
         this.status = status;
     }
 
+    /** The customer this message is with: the peer user of a one-to-one message. */
+    public String getTempCustomerUserId() {
+        return v2TIMMessage == null ? null : v2TIMMessage.getUserID();
+    }
+
     public String getTempUploadExtra() {
         return tempUploadExtra;
     }

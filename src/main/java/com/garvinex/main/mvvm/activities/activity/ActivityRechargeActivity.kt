@@ -50,7 +50,7 @@ class ActivityRechargeActivity : BaseViewModelActivity<BuyTicketVM>() {
         /**
          * 微信支付完成之后将所选数量清空
          */
-        LiveEventBus.get("COMMAND_PAY_BY_WX").observe(this) {
+        LiveEventBus.get<String>("COMMAND_PAY_BY_WX").observe(this) {
             findViewById<NumberChooseView>(R.id.chooseNum).currentNum = 0
             updateValue()
         }

@@ -80,7 +80,7 @@ class ExchangeGroupActivity : BaseViewModelActivity<ExchangeZoneGroupVM>() {
         // The list is kept so that selection totals and submission read the same entities the
         // adapter shows. The shimmer placeholder is hidden once data is present.
         mViewModel.exchangeGoodsLV.observe(this) {
-            goodAdapter.setAllData(it)
+            goodAdapter.setAllData(it as List<Any>)
             findViewById<ShimmerRecyclerView>(R.id.goodsRecyclerView).hideShimmerAdapter()
             goodsLv = it
 

@@ -85,7 +85,7 @@ class ExchangeGroupExActivity : BaseViewModelActivity<ExchangeZoneGroupVM>() {
         }
 
         mViewModel.exchangeGoodsLV.observe(this) {
-            goodAdapter.setAllData(it)
+            goodAdapter.setAllData(it as List<Any>)
             findViewById<ShimmerRecyclerView>(R.id.goodsRecyclerView).hideShimmerAdapter()
             // Keeping the same list handed to the adapter lets the item manager's quantity edits
             // show up here when updateSelectedNum sums them.
@@ -250,11 +250,11 @@ class ExchangeGroupExActivity : BaseViewModelActivity<ExchangeZoneGroupVM>() {
             SpanUtils()
                 .append("本次使用兑换红包金额")
                 .setForegroundColor(getResourceColor(R.color.color_666666))
-                .append("${priceFormat2(deductionPrice)}元")
+                .append("${deductionPrice.priceFormat2()}元")
                 .setForegroundColor(getResourceColor(R.color.color_FF98A0))
                 .append("，您选择兑换的商品总价为")
                 .setForegroundColor(getResourceColor(R.color.color_666666))
-                .append("${priceFormat2(allPrice)}元")
+                .append("${allPrice.priceFormat2()}元")
                 .setForegroundColor(getResourceColor(R.color.color_FF98A0))
                 .append("。团购红包不支持找零，可以补差。")
                 .setForegroundColor(getResourceColor(R.color.color_666666))

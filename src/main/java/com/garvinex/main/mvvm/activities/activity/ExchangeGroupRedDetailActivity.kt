@@ -83,8 +83,8 @@ class ExchangeGroupRedDetailActivity : BaseViewModelActivity<ExchangeZoneGroupVM
         mViewModel.redBalance.observe(this, {
             // Both amounts go through priceFormat with 24 as the second argument, so the two
             // balance labels stay formatted alike.
-            tvRedBalance.text = priceFormat(it.redBalance,24)
-            tvRedUsedBalance.text = priceFormat(it.redUsedBalance,24)
+            tvRedBalance.text = it.redBalance.priceFormat(24)
+            tvRedUsedBalance.text = it.redUsedBalance.priceFormat(24)
         })
     }
 

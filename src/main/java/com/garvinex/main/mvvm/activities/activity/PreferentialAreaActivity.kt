@@ -82,7 +82,7 @@ class PreferentialAreaActivity : BaseViewModelActivity<PreferentialAreaVm>() {
         top_label_health.isSelected = true
         top_label_beauty.setOnClickListener { changeLabel(Category.MZ.key) }
         top_label_health.setOnClickListener { changeLabel(Category.DJK.key) }
-        time_count_down.finishMode = 2
+        time_count_down.setFinishMode(2)
         time_count_down.setNeedAddDayWhenShow(false)
         time_count_down.setCountDownListener(object : CountDownTextView.CountDownListener {
             override fun countDown() {
@@ -137,7 +137,7 @@ class PreferentialAreaActivity : BaseViewModelActivity<PreferentialAreaVm>() {
         goodsRecyclerView.getRecycleView().adapter = goodAdapter
         // The product list is not loaded here. It follows from the top-data observer, which picks
         // which brand to show.
-        getMViewModel().getTopData(brandId)
+        mViewModel.getTopData(brandId)
     }
 
     private fun changeLabel(key: String) {
@@ -147,21 +147,21 @@ class PreferentialAreaActivity : BaseViewModelActivity<PreferentialAreaVm>() {
                 // The countdown follows the end time of the selected brand, which is 0 when that
                 // brand is missing from the top data.
                 time_count_down.setEndTime(getCurrentTopTime())
-                mItemViewManager.setBrandId(brandId)
+                mItemViewManager.brandId = brandId
                 top_label_beauty.isSelected = true
                 top_label_health.isSelected = false
                 // Only this branch resets paging before loading. The "4" branch loads without a
                 // reset.
                 goodsRecyclerView.resetPage()
-                getMViewModel().getList(brandId)
+                mViewModel.getList(brandId)
             }
             "4" -> {
                 this.brandId = key
                 time_count_down.setEndTime(getCurrentTopTime())
-                mItemViewManager.setBrandId(brandId)
+                mItemViewManager.brandId = brandId
                 top_label_beauty.isSelected = false
                 top_label_health.isSelected = true
-                getMViewModel().getList(brandId)
+                mViewModel.getList(brandId)
             }
         }
     }
@@ -236,27 +236,27 @@ class PreferentialAreaActivity : BaseViewModelActivity<PreferentialAreaVm>() {
         // The order count of the brand on screen, or 0 when top data has not arrived or has no
         // entry for that brand. A 0 here leads identificationVerify to show a dialog and block the
         // order.
-        return getMViewModel().getTopData().value?.firstOrNull { it.brandId == brandId }?.count?:0
+        return mViewModel.getTopData().value?.firstOrNull { it.brandId == brandId }?.count?:0
     }
 
     private fun getCurrentTopTime(): Long {
-        return getMViewModel().getTopData().value?.firstOrNull { it.brandId == brandId }?.endTimes?:0L
+        return mViewModel.getTopData().value?.firstOrNull { it.brandId == brandId }?.endTimes?:0L
     }
 
     override fun initObserver() {
-        getMViewModel().getListData().observe(this, Observer {
+        mViewModel.getListData().observe(this, Observer {
             goodsRecyclerView.bindList(it, goodAdapter)
             updateSelectedNum()
         })
 
-        getMViewModel().getTopData().observe(this, Observer {
+        mViewModel.getTopData().observe(this, Observer {
             // Both brands are read from the top data by key here, since the list can be expired
             // for both even if the brand on screen is not. A missing brand or endTimes counts as
             // 0, which is already past, so it reads as expired.
             val all =
-                checkTimeOutDate(getMViewModel().getTopData().value?.firstOrNull { it.brandId == Category.DJK.key }?.endTimes
+                checkTimeOutDate(mViewModel.getTopData().value?.firstOrNull { it.brandId == Category.DJK.key }?.endTimes
                     ?: 0L) && checkTimeOutDate(
-                    getMViewModel().getTopData().value?.firstOrNull { it.brandId == Category.MZ.key }?.endTimes
+                    mViewModel.getTopData().value?.firstOrNull { it.brandId == Category.MZ.key }?.endTimes
                         ?: 0L
                 )
             if (all) {//都过期了
@@ -265,18 +265,18 @@ class PreferentialAreaActivity : BaseViewModelActivity<PreferentialAreaVm>() {
                 goodsRecyclerView.bindList(ArrayList(), goodAdapter)
                 time_count_down.setEndTime(getCurrentTopTime())
             } else {
-                if (checkTimeOutDate(getMViewModel().getTopData().value?.firstOrNull { it.brandId == Category.MZ.key }?.endTimes
+                if (checkTimeOutDate(mViewModel.getTopData().value?.firstOrNull { it.brandId == Category.MZ.key }?.endTimes
                         ?: 0L)
                 ) {//美妆过期
                     // Only the health brand is live, so it is forced and the beauty tab is hidden.
                     changeLabel(Category.DJK.key)
-                    top_label_beauty.goneViews(middle_space)
+                    goneViews(top_label_beauty, middle_space)
                 } else {
-                    if (checkTimeOutDate(getMViewModel().getTopData().value?.firstOrNull { it.brandId == Category.DJK.key }?.endTimes
+                    if (checkTimeOutDate(mViewModel.getTopData().value?.firstOrNull { it.brandId == Category.DJK.key }?.endTimes
                             ?: 0L)
                     ) {
                         changeLabel(Category.MZ.key)
-                        top_label_health.goneViews(middle_space)
+                        goneViews(top_label_health, middle_space)
                     } else {
                         // When both brands are live, every top-data update switches back to the
                         // health brand and reloads its list.

@@ -72,7 +72,7 @@ class PreferentialPlusCountActivity : BaseViewModelActivity<PreferentialAreaVm>(
             // always come from the same response.
             left_count.text="专区内加购可用机会\n${it.unuseCount}次"
             already_use_count.text="已使用机会\n${it.useCount}次"
-            goodsRecyclerView.bindList(it.pzList,goodAdapter)
+            goodsRecyclerView.bindList(it.pzList as List<Any>,goodAdapter)
         })
     }
 

@@ -26,8 +26,8 @@ class PreferentialCartManager(var updateSelectNum: () -> Unit) : MultipleViewMan
             // The price uses a 9-size "¥" sign followed by the amount from priceFormat2.
             holder.setText(R.id.tv_productName, goodsName)
                     .setText(R.id.tv_retailPrice, SpanUtils().append("¥").setFontSize(9, true)
-                            .append(priceFormat2(data.goodsPrice)).create())
-                    .setText(R.id.tv_official_price, "官方价：${priceFormat(originalPrice)}")
+                            .append(data.goodsPrice.priceFormat2()).create())
+                    .setText(R.id.tv_official_price, "官方价：${originalPrice.priceFormat()}")
 
             holder.getView<TextView>(R.id.tv_official_price).setDeleteLine()
 

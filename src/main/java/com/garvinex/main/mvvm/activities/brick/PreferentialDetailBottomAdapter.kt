@@ -34,14 +34,14 @@ class PreferentialDetailBottomAdapter : MultipleViewManager<PreferentialOrderDet
                     .setText(R.id.tvCreateTime, createTimes)
                     .setText(R.id.pay_type, getPayType(payType))
                     .setGone(R.id.pay_container, payType != 0)
-                    .setText(R.id.tvTotalAmount, "${priceFormat(totalAmount)}")
-                    .setText(R.id.tv_already_coupon, "-${priceFormat(discountAmount)}")
-                    .setText(R.id.tvpPostage, "${priceFormat(postage)}")
-                    .setText(R.id.tvRedBagBalance, "-${priceFormat(redBalance)}")
-                    .setText(R.id.tv_coupon_discount, "-${priceFormat(payMixedAmount)}")
-                    .setText(R.id.tv_balance, "-${priceFormat(payAccountBalance)}")
-                    .setText(R.id.tv_plus_reward, "${priceFormat(addRebateAmount)}")
-                    .setText(R.id.tvOrderTotalAmount, "定单总价：${priceFormat(payAmount)}")
+                    .setText(R.id.tvTotalAmount, "${totalAmount.priceFormat()}")
+                    .setText(R.id.tv_already_coupon, "-${discountAmount.priceFormat()}")
+                    .setText(R.id.tvpPostage, "${postage.priceFormat()}")
+                    .setText(R.id.tvRedBagBalance, "-${redBalance.priceFormat()}")
+                    .setText(R.id.tv_coupon_discount, "-${payMixedAmount.priceFormat()}")
+                    .setText(R.id.tv_balance, "-${payAccountBalance.priceFormat()}")
+                    .setText(R.id.tv_plus_reward, "${addRebateAmount.priceFormat()}")
+                    .setText(R.id.tvOrderTotalAmount, "定单总价：${payAmount.priceFormat()}")
             // The add-on rebate row is toggled by whether addRebateAmount is positive. Zero or
             // negative amounts take the other branch.
             if (addRebateAmount > 0) {

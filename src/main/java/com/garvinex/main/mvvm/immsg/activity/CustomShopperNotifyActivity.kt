@@ -34,7 +34,7 @@ class CustomShopperNotifyActivity:BaseViewModelActivity<ChatShopperNotificationV
             // gets its own list rather than the one the ViewModel emitted.
             val list= ArrayList(it)
             mShopperNotifyRecycle.bindList(
-                list,
+                list as List<Any>,
                 mAdapter,true
             )
 

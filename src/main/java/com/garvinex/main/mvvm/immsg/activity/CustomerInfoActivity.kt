@@ -58,7 +58,7 @@ class CustomerInfoActivity: BaseViewModelActivity<CustomerInfoViewModel>() {
                     )
                 // When isAgency() is 1 the points are left out, so an agency customer shows only
                 // the order count.
-                val orderCountStr = if (it.isAgency() == 1) "本店下单数: ${it.orderQuantity}" else"本店下单数: ${it.orderQuantity} | 积分:${it.integral}"
+                val orderCountStr = if (it.isAgency == 1) "本店下单数: ${it.orderQuantity}" else "本店下单数: ${it.orderQuantity} | 积分:${it.integral}"
                 mCustomerInfoOderCount.text =orderCountStr
                 mCustomerInfoWxName.text = it.nickName.notNullStr()
                 mCustomerInfoCity.text = it.areaStr.notNullStr()
@@ -76,10 +76,10 @@ class CustomerInfoActivity: BaseViewModelActivity<CustomerInfoViewModel>() {
 
                 // The owning-store row is shown only for a VIP whose isOwnedVip() is 0; it is
                 // never hidden again in this observer.
-                if (it.isVip()==1&&it.isOwnedVip()==0){
+                if (it.isVip==1&&it.isOwnedVip==0){
                     mCustomerOutVipInfo.showViews()
                     mCustomerOutVipInfoText.text="所属店铺: ${it.ownedStore.notNullStr()}"
-                }else if (it.isAgency()==1){
+                }else if (it.isAgency==1){
                 }
 
 

@@ -398,7 +398,7 @@ class ImlChatImRequestProvider : IChatRequestProvider {
      * The chat screen opens only if startChat succeeds, and no error callback is given, so a
      * failure does not open the screen.
      */
-    override fun startChat(context: Context, customerUserId: String, chatId: String, nickName: String) {
+    override fun startChat(context: Context, customerUserId: String, chatId: String, nickName: String?) {
         mViewModel.launchOnlyResult(
             {
                 ImChatRepository.startChat(customerUserId)

@@ -1,5 +1,6 @@
 package com.garvinex.main.mvvm.integral.brick
 
+import android.view.View
 import com.garvinex.main.R
 import com.garvinex.main.mvvm.integral.entity.IntegralOrderLookCoupon
 import com.garvinex.main.util.shareMiniProgram
@@ -15,7 +16,7 @@ class IntegralOrderLookCouponItemManager : MultipleViewManager<IntegralOrderLook
     override fun onBindViewHolder(holder: MultipleViewHolder, position: Int, data: IntegralOrderLookCoupon) {
         // The listener is set on every bind, replacing the previous one, so a recycled view always
         // uses the current data's link.
-        holder.getView(R.id.look_detail).setOnClickListener {
+        holder.getView<View>(R.id.look_detail).setOnClickListener {
             shareMiniProgram(data.linkUrl)
         }
     }

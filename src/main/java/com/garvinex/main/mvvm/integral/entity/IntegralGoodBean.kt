@@ -1,19 +1,21 @@
 package com.garvinex.main.mvvm.integral.entity
 
+import com.google.gson.annotations.SerializedName
+
 data class IntegralGoodBean(
-    val Code:String,
-    val GoodsName: String,
-    val Price: String,
-    val Fraction: Double,
-    val Number: Int,
-    val Content: String?,
-    val CoverImg: String,
-    val Freight: String,
-    val State: Int,
-    val Specifications: String,
-    val Describe: String,
+    @SerializedName("Code") val code:String,
+    @SerializedName("GoodsName") val goodsName: String,
+    @SerializedName("Price") val price: String,
+    @SerializedName("Fraction") val fraction: Double,
+    @SerializedName("Number") val number: Int,
+    @SerializedName("Content") val content: String?,
+    @SerializedName("CoverImg") val coverImg: String,
+    @SerializedName("Freight") val freight: String,
+    @SerializedName("State") val state: Int,
+    @SerializedName("Specifications") val specifications: String,
+    @SerializedName("Describe") val describe: String,
     var selectNum: Int,
-    var Banner: ArrayList<String>
+    @SerializedName("Banner") var banner: ArrayList<String>
 ) : Comparable<IntegralGoodBean> {
     /**
      * Orders by selectNum descending, so a sort puts the most-selected first; selectNum 5 before 2

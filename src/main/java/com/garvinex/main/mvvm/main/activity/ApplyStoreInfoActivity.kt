@@ -122,7 +122,7 @@ class ApplyStoreInfoActivity : BaseViewModelActivity<ApplyStoreInfoVM>() {
             // and price setup.
             if (!applyInfo.result) {
                 confirm.text = applyInfo.message
-                confirm.background = 17f.getCornerDrawable(R.color.colorGray)
+                confirm.background = getCornerDrawable(17f, R.color.colorGray)
                 confirm.isEnabled = false
                 return@observe
             }
@@ -239,7 +239,7 @@ class ApplyStoreInfoActivity : BaseViewModelActivity<ApplyStoreInfoVM>() {
         // Voice codes are requested only after the image-code dialog reports success. The tag
         // records the mode used, 3 for voice and 2 for SMS.
         if(btn_code_back.isSelected){
-            supportFragmentManager.openImageSelectCodeDialog(object : ResponseListener<Boolean>{
+            openImageSelectCodeDialog(supportFragmentManager, object : ResponseListener<Boolean>{
                 override fun response(data: Boolean) {
                     if (data)
                         mViewModel.getVoiceCode(phone,telCode)

@@ -63,16 +63,16 @@ class ConfirmPayActivity : BaseViewModelActivity<ConfirmPayVM>() {
 
     override fun initObserver() {
         mViewModel.payInfoLV.observe(this) {
-            total_money.text = it.getPayTotalPrice().priceFormat()
-            account_balance.text = it.getAccountBalance().priceFormat()
-            needDepositMoney.text = it.getNeedaccountBalance().priceFormat()
+            total_money.text = it.payTotalPrice.priceFormat()
+            account_balance.text = it.accountBalance.priceFormat()
+            needDepositMoney.text = it.needaccountBalance.priceFormat()
 
             // The typed deposit is cleared on every refresh, because the cap it was checked
             // against may have changed.
             depositMoneyEt.setText("")
             // This value is the upper bound for both the input watcher and deposit().
-            needDepositNum = it.getNeedaccountBalance()
-            if (!it.isCanAccountPay()) {
+            needDepositNum = it.needaccountBalance
+            if (!it.isCanAccountPay) {
                 confirmPay.isEnabled = false
                 confirmPay.text = SpanUtils()
                     .append("提交申请")

@@ -92,7 +92,7 @@ class CustomerManageActivity : BaseViewModelActivity<CustomerManagerVm>(), View.
                         with(entity) {
                             // Cost is rounded via priceFormatTwo and shown as a Double, so
                             // trailing zeros are lost, e.g. 12.50 shows as "12.5元".
-                            entity.count = priceFormatTwo(entity.count).toDouble()
+                            entity.count = entity.count.priceFormatTwo().toDouble()
                             mHeaderData[2].content = "${entity.count.toString()}${mHeaderData[2].suffixStr}"
                             mHeaderData[2].label = entity.name
                         }
@@ -152,7 +152,7 @@ class CustomerManageActivity : BaseViewModelActivity<CustomerManagerVm>(), View.
             mHeaderData.forEach { it.isChecked = false }
             // After clearing all flags this always sets the tapped tab to true.
             mHeaderData[position].isChecked = !mHeaderData[position].isChecked
-            mViewModel.mParams.headType = itemBean.getHeadTypeEnum()
+            mViewModel.mParams.headType = itemBean.headTypeEnum
             adapter.notifyDataSetChanged()
             mPageAdapter.refreshData()
         }

@@ -153,7 +153,7 @@ class HomeGoodsDetailActivity : BaseViewModelActivity<HomeGoodsDetailVM>(), Nest
             mViewModel.getRichText(4, register)
             tv_explain.text = explain
             tv_replacement.text = replacement
-            tv_goods_price.text = String.format(Utils.subZeroAndDot(data.price))
+            tv_goods_price.text = String.format(Utils.subZeroAndDot(data.Price))
             tv_goods_name.text = productName
             tv_goods_specifications.text = product_content
             tv_goods_efficacy.text = product_effect_detail

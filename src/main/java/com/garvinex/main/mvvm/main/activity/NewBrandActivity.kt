@@ -123,7 +123,7 @@ class NewBrandActivity : BaseViewModelActivity<BrandVM>(), RadioGroup.OnCheckedC
                 // link2 may be null; parseBannerGoActionParams is called on it as a nullable
                 // receiver.
                 val link2 = lists?.get(position)?.link2
-                val mapKeyValue = link2.parseBannerGoActionParams()
+                val mapKeyValue = parseBannerGoActionParams(link2)
                 homeActionBean.click_actiontype = 2
                 // A banner without an actionKey does nothing on click.
                 homeActionBean.click_goto = mapKeyValue["actionKey"] ?: return@setOnBannerListener

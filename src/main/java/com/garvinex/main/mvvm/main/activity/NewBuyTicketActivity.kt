@@ -72,7 +72,7 @@ class NewBuyTicketActivity : BaseViewModelActivity<NewBuyTicketVM>() {
         MDConfig.gonePayViews(2, alipay, middleLine)
         recyclerView.isNestedScrollingEnabled = false
         recyclerView.layoutManager = GridLayoutManager(this, 2)
-        recyclerView.addItemDecoration(SpaceItemDecoration(10f.dp2px(), 2))
+        recyclerView.addItemDecoration(SpaceItemDecoration(dp2px(10f), 2))
         recyclerView.adapter = adapter
         val level = MDConfig.IDENTITY_LEVEL
         // Levels above GREEN hide the store upgrade link and show only the no-withdrawal,
@@ -98,7 +98,7 @@ class NewBuyTicketActivity : BaseViewModelActivity<NewBuyTicketVM>() {
         super.onResume()
         // Lets the view model decide whether to reload the data each time the page comes back to
         // the foreground.
-        mViewModel.isNeedReFetchInfo()
+        if (mViewModel.isNeedReFetchInfo) mViewModel.getBalance()
     }
 
     override fun initObserver() {
@@ -114,7 +114,7 @@ class NewBuyTicketActivity : BaseViewModelActivity<NewBuyTicketVM>() {
             adapter.setNewData(it)
         })
         // After a WeChat payment event the balance is fetched again to show the new amount.
-        LiveEventBus.get("COMMAND_PAY_BY_WX").observe(this) {
+        LiveEventBus.get<String>("COMMAND_PAY_BY_WX").observe(this) {
             mViewModel.getBalance()
         }
     }
@@ -236,7 +236,7 @@ class NewBuyTicketActivity : BaseViewModelActivity<NewBuyTicketVM>() {
             }
             return temp
         }
-    private fun initBanner(data: MutableList<MixedAccountPics>) {
+    private fun initBanner(data: List<MixedAccountPics>) {
         banner_ticket.setImages(data).isAutoPlay(true).setImageLoader(object : ImageViewLoader() {
             override fun displayImage(context: Context, path: Any, view: ImageView) {
                 // The banner items are MixedAccountPics objects; the image URL comes from their

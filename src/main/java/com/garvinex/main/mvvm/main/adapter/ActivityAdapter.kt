@@ -90,7 +90,7 @@ class ActivityAdapter(layoutResId: Int, private val fragment: SimpleFragment) : 
                 }
 
                 ActivityAction.ACTION_APP_CZ.key -> {
-                    "/activity/recharge".jumpARouterPath()
+                    jumpARouterPath("/activity/recharge")
                 }
             }
         }
@@ -105,7 +105,7 @@ class ActivityAdapter(layoutResId: Int, private val fragment: SimpleFragment) : 
                 // A new-level user with neither referee phone has no store, so a prompt offers
                 // store registration instead of ordering.
                 if (MDConfig.MZ_REFEREE_PHONE.isEmpty() && MDConfig.DJK_REFEREE_PHONE.isEmpty()) {
-                    ComToastDialog.newInstance("提示", "您暂未开启专属店铺，如需采购请先开店").setOnResponseListener(object : ResponseListener<Boolean>() {
+                    ComToastDialog.newInstance("提示", "您暂未开启专属店铺，如需采购请先开店").setOnResponseListener(object : ResponseListener<Boolean> {
                         override fun response(data: Boolean) {
                             if (data) {
                                 // Only the DJK category adds query parameters; note brandId here

@@ -15,8 +15,8 @@ import com.garvinex.main.mvvm.main.entity.TicketValueEntity
 class BuyTicketAdapter(val listener: () -> Unit) : BaseQuickAdapter<TicketValueEntity, BaseViewHolder>(R.layout.item_ticket_value) {
     override fun convert(helper: BaseViewHolder, item: TicketValueEntity) {
         // goodsPrice is concatenated as text, so "100" shows as "100元".
-        helper.setText(R.id.valueTv, item.goodsPrice + "元")
-                .setText(R.id.explainTv, item.goodsPrice + "元订单采购抵用券")
+        helper.setText(R.id.valueTv, "${item.goodsPrice}元")
+                .setText(R.id.explainTv, "${item.goodsPrice}元订单采购抵用券")
         val container: View = helper.itemView
         val addBtn: ImageView = helper.getView(R.id.add)
         val subBtn: ImageView = helper.getView(R.id.sub)

@@ -64,8 +64,8 @@ class CustomManageListVManager(val context: Context, val mViewModel: CustomerMan
         holder.setText(R.id.manager_desc, spanUtil.create())
         // Total consumption reads as count/amount, for example 3 visits and 120.5 give "3次/"
         // followed by the priceFormat3 text and "元".
-        setupLabel(holder, R.id.manager_total_cost, "共消费", "${data.sconsumptionCount}次/${priceFormat3(data.sconsumptionAmount)}元")
-        setupLabel(holder, R.id.manager_cost_shop_in, "店内消费", "${data.consumptionCount}次/${priceFormat3(data.consumptionAmount)}元")
+        setupLabel(holder, R.id.manager_total_cost, "共消费", "${data.sconsumptionCount}次/${data.sconsumptionAmount.priceFormat3()}元")
+        setupLabel(holder, R.id.manager_cost_shop_in, "店内消费", "${data.consumptionCount}次/${data.consumptionAmount.priceFormat3()}元")
         setupLabel(holder, R.id.manager_cost_shop_in_recently, "最近店内消费", data.lastConsumptionTime.toString())
         setupLabel(holder, R.id.manager_invite_num, "邀请人数", "${data.inviteeQty}人")
         setupLabel(holder, R.id.manager_visit, "店内到访", "${data.visitCount}次")
@@ -125,7 +125,7 @@ class CustomManageListVManager(val context: Context, val mViewModel: CustomerMan
                 setBounds(0, 0, minimumWidth, minimumHeight)
             }
         } else {
-            val customerInfo = CustomerInfo.build().apply { agency = data.isAgent; vip = data.isVip; ownedVip = data.isOwnedVip }
+            val customerInfo = CustomerInfo.build().apply { isAgency = data.isAgent; isVip = data.isVip; isOwnedVip = data.isOwnedVip }
             return TUIUtils.setupVipStatus(customerInfo)
         }
     }

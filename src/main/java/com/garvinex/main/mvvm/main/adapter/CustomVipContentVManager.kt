@@ -66,7 +66,7 @@ open class CustomVipContentVManager(val context: Context, val sortType: Int) : M
 
     private fun displayByCostMoney(data: CustomerItemVipEntity, holder: MultipleViewHolder) {
         holder.setGone(R.id.vip_register_code, false)
-        holder.setText(R.id.vip_register_time, SpanUtils().append("消费${data.buyCount}次|").append("${priceFormat2(data.allPriceTotal)}元").create())
+        holder.setText(R.id.vip_register_time, SpanUtils().append("消费${data.buyCount}次|").append("${data.allPriceTotal.priceFormat2()}元").create())
     }
 
     /**

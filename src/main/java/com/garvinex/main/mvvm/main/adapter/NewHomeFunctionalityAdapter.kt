@@ -1,5 +1,6 @@
 package com.garvinex.main.mvvm.main.adapter
 
+import android.widget.AdapterView
 import android.content.Context
 
 import androidx.recyclerview.widget.GridLayoutManager
@@ -27,7 +28,7 @@ class NewHomeFunctionalityAdapter(val context: Context, private val itemClickLis
         gridView.adapter = mAdapter
         // The tapped grid position maps to datas[page * 10 + position]; with page 0, position 3
         // reads datas[3].
-        mAdapter.setMOnItemClickListener { _, _, position, _ ->
+        mAdapter.mOnItemClickListener = AdapterView.OnItemClickListener { _, _, position, _ ->
             itemClickListener.onItemClick(data.datas[startPage * pageSize + position] as GridModelBean)
         }
         // The container background comes from the entity's itemBg resource.

@@ -1,5 +1,6 @@
 package com.garvinex.main.mvvm.main.adapter
 
+import android.widget.AdapterView
 import android.content.Context
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -47,7 +48,7 @@ class NewHomeFunctionalityExtraAdapter(val context: Context, private val itemCli
         openGrid.adapter = gridViewAdapter
         // The clicked index is position + s * p; with p = 0 that is just position, e.g. cell 3
         // maps to datas[3].
-        gridViewAdapter.setMOnItemClickListener { _, _, position, _ ->
+        gridViewAdapter.mOnItemClickListener = AdapterView.OnItemClickListener { _, _, position, _ ->
             itemClickListener.onItemClick(datas[position + s * p])
         }
     }

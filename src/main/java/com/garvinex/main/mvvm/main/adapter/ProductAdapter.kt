@@ -18,7 +18,7 @@ class ProductAdapter constructor(layoutResId: Int) :
         helper.setText(R.id.tv_productName, item.productName)
         helper.setText(R.id.tv_productContant, item.productContant)
         helper.setText(R.id.tv_productEffect, item.productEffect)
-        helper.setText(R.id.tv_retailPrice, priceFormat(item.retailPrice))
+        helper.setText(R.id.tv_retailPrice, item.retailPrice.priceFormat())
         helper.setText(R.id.tv_productVolume, "已订购${item.productVolume}件")
 
         // The error image shows only when loading fails; with no placeholder set, the view stays

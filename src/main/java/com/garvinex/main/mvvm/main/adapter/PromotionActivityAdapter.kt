@@ -202,9 +202,9 @@ fun goActivityAction(
             } else {
                 ComToastDialog.newInstance(
                     content = "520为爱加冕活动为店主专享，如需参与请先开启店铺噢！",
-                    confirmText = "确认开店"
-                ).setOnResponseListener(object : ResponseListener {
-                    override fun response(data: Any?) {
+                    leftText = "确认开店"
+                ).setOnResponseListener(object : ResponseListener<Boolean> {
+                    override fun response(data: Boolean) {
                         // The cast throws if the dialog reports anything other than a Boolean;
                         // only true opens the register page.
                         if (data as Boolean) {
@@ -215,7 +215,7 @@ fun goActivityAction(
             }
         } else if (clickGoto == ActivityAction.ACTION_APP_MCGQ.key) {
             //买充购券 ACTION_APP_MCGQ
-            context.goCheckTokenActivity(NewBuyTicketActivity::class.java)
+            goCheckTokenActivity(context, NewBuyTicketActivity::class.java)
         } else if (clickGoto == ActivityAction.ACTION_MAIN_PRODUCT_DETAIL.key) {
             // click_goto_params1 is passed as it is, even when it is null.
             HomeGoodsDetailActivity.start(context, homeActionBean.click_goto_params1)
@@ -274,8 +274,8 @@ fun jumpShopKeeperOrder(
                 ComToastDialog.newInstance(
                     title = "提示",
                     content = "您暂未开启专属店铺,如需采购请先开店噢!"
-                ).setOnResponseListener(object : ResponseListener {
-                    override fun response(data: Any?) {
+                ).setOnResponseListener(object : ResponseListener<Boolean> {
+                    override fun response(data: Boolean) {
                         // The cast throws if the dialog reports anything other than a Boolean;
                         // false just closes it.
                         if (data as Boolean) {

@@ -41,7 +41,7 @@ class AddWeChatDialog : SimpleDialog() {
         saveImg.setOnClickListener {
             // Without a QR code the save button does nothing.
             mentors.userQRcode?.let {
-                mContext.saveImage2Gallery(it)
+                saveImage2Gallery(mContext, it)
             }
         }
     }

@@ -32,10 +32,10 @@ class BuyTicketTipDialog : SimpleDialog(), View.OnClickListener {
         // Hiding either option also hides bt_space, since the gap is only needed between two
         // buttons.
         if (isHideDjk) {
-            bt_space.goneViews(bt_djk)
+            goneViews(bt_space, bt_djk)
         }
         if (isHideMz) {
-            bt_space.goneViews(bt_mz)
+            goneViews(bt_space, bt_mz)
 
         }
     }

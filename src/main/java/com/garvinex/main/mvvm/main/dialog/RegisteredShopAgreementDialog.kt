@@ -20,7 +20,7 @@ class RegisteredShopAgreementDialog : BaseViewModelDialog<H5WebVM>(),
     init {
         setGravity(Gravity.TOP)
         setOutCancel(false)
-        height=550
+        setHeight(550)
     }
 
     override fun getModelClass(): Class<H5WebVM> {

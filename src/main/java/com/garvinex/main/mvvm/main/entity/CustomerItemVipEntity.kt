@@ -1,13 +1,15 @@
 package com.garvinex.main.mvvm.main.entity
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Capitalised Agent fields keep their names as declared, so renaming them changes property names a
  * mapper may match on; IsAgent is the only Boolean flag, while isRead stays an Int.
  */
 data class CustomerItemVipEntity(
-    val AgentCode: String,
+    @SerializedName("AgentCode") val agentCode: String,
     val AgentLevel: String,
-    val AgentName: String,
+    @SerializedName("AgentName") val agentName: String,
     val IsAgent: Boolean,
     val allPriceTotal: Double,
     val buyCount: Int,

@@ -1,5 +1,7 @@
 package com.garvinex.main.mvvm.main.entity
 
+import com.google.gson.annotations.SerializedName
+
 import com.garvinex.main.mvvm.tools.entity.MatchProBean
 
 /**
@@ -7,8 +9,8 @@ import com.garvinex.main.mvvm.tools.entity.MatchProBean
  * be present when building this. Price is a Long, while buyedCount is kept as a String.
  */
 data class HomeGoodsDetail(
-    val Banner: List<BannerImageBean>,
-    val BannerVideo: List<BannerVideoBean>,
+    @SerializedName("Banner") val banner: List<BannerImageBean>,
+    @SerializedName("BannerVideo") val bannerVideo: List<BannerVideoBean>,
     val matchProduct: List<MatchProBean>,
     val Price: Long,
     val productName: String,
@@ -18,9 +20,9 @@ data class HomeGoodsDetail(
     val productIntro: String?,//简介
     val showContents: String?,//密码种草
     val acContents: String?,//密码种草
-    val Register: String?,//客户编码
-    val Explain: String,
-    val Replacement: String,
+    @SerializedName("Register") val register: String?,//客户编码
+    @SerializedName("Explain") val explain: String,
+    @SerializedName("Replacement") val replacement: String,
     val brandId: String,
     val productId: String
 )

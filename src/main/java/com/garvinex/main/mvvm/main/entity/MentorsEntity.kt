@@ -1,5 +1,7 @@
 package com.garvinex.main.mvvm.main.entity
 
+import com.google.gson.annotations.SerializedName
+
 import java.io.Serializable
 
 /**
@@ -7,9 +9,9 @@ import java.io.Serializable
  * are required.
  */
 data class MentorsEntity(
-    val Beautiful: String,  //美观介绍
-    val Healthy: String,    //健康介绍
-    val Name: String,       //导师名字
+    @SerializedName("Beautiful") val beautiful: String,  //美观介绍
+    @SerializedName("Healthy") val healthy: String,    //健康介绍
+    @SerializedName("Name") val name: String,       //导师名字
     val id: Int,            //导师id
     val userImg: String,    //导师头像
     val userPho: String,    //导师手机号

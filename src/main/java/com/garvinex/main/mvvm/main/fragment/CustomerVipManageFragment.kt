@@ -60,7 +60,7 @@ open class CustomerVipManageFragment : BaseViewModelFragment<CustomerManagerVipV
 
     private fun loadData(isShowDialog: Boolean = false){
         mViewModel.getVipCustomers(isShowDialog,mSortType,customer_manage_list_recycle.currentPage){
-            customer_manage_list_recycle.bindList(it.shopCustomer,mAdapter)
+            customer_manage_list_recycle.bindList(it.shopCustomer as List<Any>?,mAdapter)
         }
     }
 
@@ -72,7 +72,7 @@ open class CustomerVipManageFragment : BaseViewModelFragment<CustomerManagerVipV
         }
         customer_manage_list_recycle.resetPage()
         mViewModel.getVipCustomers(true,mSortType,customer_manage_list_recycle.currentPage){
-            customer_manage_list_recycle.bindList(it.shopCustomer,mAdapter)
+            customer_manage_list_recycle.bindList(it.shopCustomer as List<Any>?,mAdapter)
         }
     }
 

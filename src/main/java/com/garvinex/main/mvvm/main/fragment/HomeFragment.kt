@@ -257,7 +257,7 @@ class HomeFragment : BaseViewModelFragment<MainVM>(), OnRefreshListener, View.On
             if (it.promotionActivity.isNullOrEmpty()) {
                 goneView(layout_cx_activity)
             } else {
-                cxActivityAdapter.setAllData(it.promotionActivity)
+                cxActivityAdapter.setAllData(it.promotionActivity as List<Any>)
                 visibleView(layout_cx_activity)
             }
 
@@ -265,7 +265,7 @@ class HomeFragment : BaseViewModelFragment<MainVM>(), OnRefreshListener, View.On
                 goneView(layout_official_activity)
             } else {
                 visibleView(layout_official_activity)
-                gfActivityAdapter.setAllData(it.officialAvtivity)
+                gfActivityAdapter.setAllData(it.officialAvtivity as List<Any>)
             }
 
         }
@@ -279,7 +279,7 @@ class HomeFragment : BaseViewModelFragment<MainVM>(), OnRefreshListener, View.On
             mz_to_zone.isVisible = it.isExchangeMz == 1
         }
 
-        mViewModel.isIntegralActiveTime().observe(this) {
+        mViewModel.isIntegralActiveTime.observe(this) {
             integral_to_zone.isVisible = it
         }
     }
@@ -466,8 +466,8 @@ class HomeFragment : BaseViewModelFragment<MainVM>(), OnRefreshListener, View.On
                 when (presentLevel) {
                     Level.PINK_LEVEL.key -> {
                         ComToastDialog.newInstance(
-                            btnName = "立即支付",
-                            tips = "亲爱的旗舰店店主，您现在补交报名费${difference}元，即可获得参加蜜蛋百万英雄争霸赛资格（报名费199元）"
+                            leftText = "立即支付",
+                            content = "亲爱的旗舰店店主，您现在补交报名费${difference}元，即可获得参加蜜蛋百万英雄争霸赛资格（报名费199元）"
                         )
                             .setOnResponseListener(object : ResponseListener<Boolean> {
                                 override fun response(data: Boolean) {
@@ -486,7 +486,7 @@ class HomeFragment : BaseViewModelFragment<MainVM>(), OnRefreshListener, View.On
                             }).hideCancel(true).show(childFragmentManager)
                     }
                     Level.BLUE_LEVEL.key -> {
-                        ComToastDialog.newInstance(tips = getString(R.string.string_up_diff_large)).hideCancel(true)
+                        ComToastDialog.newInstance(content = getString(R.string.string_up_diff_large)).hideCancel(true)
                             .show(childFragmentManager)
                     }
                 }

@@ -145,7 +145,7 @@ class NewHomeFragment : BaseViewModelFragment<MainVM>(), OnRefreshListener, View
             HomeActivityBean::class.java,
             PromotionActivityAdapter(object : PromotionActivityAdapter.OnButtonListener {
                 override fun onButtonClick(homeActionBean: HomeActivityBean, context: Context) {
-                    homeActionBean.goActivityAction(this@NewHomeFragment, this@NewHomeFragment.mActivity as FragmentActivity)
+                    goActivityAction(homeActionBean, this@NewHomeFragment, this@NewHomeFragment.mActivity as FragmentActivity)
                 }
             }),
             1,
@@ -160,7 +160,7 @@ class NewHomeFragment : BaseViewModelFragment<MainVM>(), OnRefreshListener, View
             HomeActivityBean::class.java,
             OfficialActivityAdapter(object : OfficialActivityAdapter.OnButtonListener {
                 override fun onButtonClick(homeActionBean: HomeActivityBean, context: Context, type: Int) {
-                    homeActionBean.goActivityAction(this@NewHomeFragment, this@NewHomeFragment.mActivity as FragmentActivity, type)
+                    goActivityAction(homeActionBean, this@NewHomeFragment, this@NewHomeFragment.mActivity as FragmentActivity, type)
 
                 }
             }),
@@ -230,7 +230,7 @@ class NewHomeFragment : BaseViewModelFragment<MainVM>(), OnRefreshListener, View
             val homeTopActivity =
                 mViewModel.homeActivityEntity.value?.topActivity?.get(it)
 
-            homeTopActivity?.goActivityAction(this, this.mActivity as FragmentActivity)
+            homeTopActivity?.let { goActivityAction(it, this, this.mActivity as FragmentActivity) }
 
         }
 
@@ -288,7 +288,7 @@ class NewHomeFragment : BaseViewModelFragment<MainVM>(), OnRefreshListener, View
             homeActivityBean.click_goto = params["actionKey"] ?: return@setOnBannerListener
             homeActivityBean.click_goto_params1 = params["code"]
 
-            homeActivityBean.goActivityAction(this, mActivity as FragmentActivity)
+            goActivityAction(homeActivityBean, this, mActivity as FragmentActivity)
 
         }
 
@@ -301,7 +301,7 @@ class NewHomeFragment : BaseViewModelFragment<MainVM>(), OnRefreshListener, View
             homeActivityBean.click_goto = params["actionKey"] ?: return@setOnBannerListener
             homeActivityBean.click_goto_params1 = params["code"]
 
-            homeActivityBean.goActivityAction(this, mActivity as FragmentActivity)
+            goActivityAction(homeActivityBean, this, mActivity as FragmentActivity)
 
         }
     }
@@ -474,7 +474,7 @@ class NewHomeFragment : BaseViewModelFragment<MainVM>(), OnRefreshListener, View
             if (cxAcitiveBeans.isNullOrEmpty()) {
                 goneView(layout_cx_activity)
             } else {
-                cxActivityAdapter.allData = it.promotionActivity
+                cxActivityAdapter.allData = it.promotionActivity as List<Any>
                 visibleView(layout_cx_activity)
             }
             val gfAcitiveBeans = it.officialAvtivity
@@ -482,7 +482,7 @@ class NewHomeFragment : BaseViewModelFragment<MainVM>(), OnRefreshListener, View
                 goneView(layout_official_activity)
             } else {
                 visibleView(layout_official_activity)
-                gfActivityAdapter.allData = it.officialAvtivity
+                gfActivityAdapter.allData = it.officialAvtivity as List<Any>
             }
 
             val topActivity = it.topActivity
@@ -521,14 +521,14 @@ class NewHomeFragment : BaseViewModelFragment<MainVM>(), OnRefreshListener, View
             // list.
             layout_coupon.visibility = if (it.isNullOrEmpty()) View.GONE else View.VISIBLE
             if (it.isNotEmpty()) {
-                tv_mz_have.text = priceFormat(it[0].totalAmount, 8)
-                tv_mz_used.text = priceFormat(it[0].usedAmount, 8)
+                tv_mz_have.text = it[0].totalAmount.priceFormat(8)
+                tv_mz_used.text = it[0].usedAmount.priceFormat(8)
 
                 // Index 0 always fills the MZ fields. The DJK fields are filled only when exactly
                 // two entries arrive, and any other count leaves them unchanged.
                 if (it.size == 2) {
-                    tv_djk_have.text = priceFormat(it[1].totalAmount, 8)
-                    tv_djk_used.text = priceFormat(it[1].usedAmount, 8)
+                    tv_djk_have.text = it[1].totalAmount.priceFormat(8)
+                    tv_djk_used.text = it[1].usedAmount.priceFormat(8)
                 }
             }
         }
@@ -745,7 +745,7 @@ class NewHomeFragment : BaseViewModelFragment<MainVM>(), OnRefreshListener, View
             if (it.presentLevel == Level.PINK_LEVEL.key) {//粉色需补交
                 ComToastDialog.newInstance(
                     content = "亲爱的旗舰店店主，您现在补交报名费${it.difference}元，即可获得参加蜜蛋百万英雄争霸赛资格（报名费199元）",
-                    sureText = "立即支付"
+                    leftText = "立即支付"
                 )
                     .setOnResponseListener(object : ResponseListener<Boolean> {
                         override fun response(data: Boolean) {
@@ -827,8 +827,8 @@ class NewHomeFragment : BaseViewModelFragment<MainVM>(), OnRefreshListener, View
         }
 
         // The product lists are assigned as they arrive, including when they are null or empty.
-        mMzProductAdapter.allData = mzProductData
-        mDjkProductAdapter.allData = djkProductData
+        mMzProductAdapter.allData = mzProductData as List<Any>
+        mDjkProductAdapter.allData = djkProductData as List<Any>
     }
 
     override fun onItemClick(bean: GridModelBean) {

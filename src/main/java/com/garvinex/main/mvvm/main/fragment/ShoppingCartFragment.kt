@@ -99,7 +99,7 @@ class ShoppingCartFragment : BaseViewModelFragment<CartsVM>(), View.OnClickListe
             .observe(this, {
                 initViewPager()
             })
-        mViewModel.getDhCarts().observe(this, { list ->
+        mViewModel.dhCarts.observe(this, { list ->
             if (currentFragmentType == ShoppingCart.DH.key) {
                 listData = list
                 totalPrice = 0.0
@@ -107,7 +107,7 @@ class ShoppingCartFragment : BaseViewModelFragment<CartsVM>(), View.OnClickListe
                 var levelName: Any = ""
                 var makeOrderRedPkg = 0.0//可赚订单补贴
                 list.forEach {
-                    if (!it.isHeader && it.isSelect()) {
+                    if (!it.isHeader && it.isSelect) {
                         val productEntity = it.t as ProductBean
                         // The total uses priceAgo, and the subsidy is the gap to price times the
                         // count: priceAgo 10, price 8 and count 3 give a total of 30 and a subsidy
@@ -132,24 +132,24 @@ class ShoppingCartFragment : BaseViewModelFragment<CartsVM>(), View.OnClickListe
                     }
                 }
                 tv01.text = "合计: "
-                tv02.text = priceFormat(totalPrice, 18)
+                tv02.text = totalPrice.priceFormat(18)
                 val txt03 = SpanUtils()
                     .append(String.format("共 $totalNum 件$levelName |"))
                 if (makeOrderRedPkg > 0)
-                    txt03.append("可享订单补贴" + priceFormat(makeOrderRedPkg)).setForegroundColor(
+                    txt03.append("可享订单补贴" + makeOrderRedPkg.priceFormat()).setForegroundColor(
                         ContextCompat.getColor(mContext, R.color.color_FF98A0)
                     )
                 tv03.text = txt03.create()
                 restoreBtn()
             }
         })
-        mViewModel.getWlCarts().observe(this, { list ->
+        mViewModel.wlCarts.observe(this, { list ->
             if (currentFragmentType == ShoppingCart.WL.key) {
                 listData = list
                 totalPrice = 0.0
                 totalNum = 0
                 list.forEach {
-                    if (!it.isHeader && it.isSelect()) {
+                    if (!it.isHeader && it.isSelect) {
                         val productEntity = it.t as MaterialProducts
                         totalPrice = doubleAdd(
                             totalPrice,
@@ -162,26 +162,24 @@ class ShoppingCartFragment : BaseViewModelFragment<CartsVM>(), View.OnClickListe
                     }
                 }
                 tv01.text = "合计: "
-                tv02.text = priceFormat(totalPrice, 18)
+                tv02.text = totalPrice.priceFormat(18)
                 // miCount holds honey beans at 100 per yuan; 500 beans against a total of 8.00
                 // offers 5.00, and 900 beans offer the full 8.00. This assumes getMiCountLV has
                 // already fired, because miCount is lateinit.
                 val txt03 =
                     if (miCount.count > 0 && miCount.count < totalPrice * 100) " 可用蜜豆抵扣:¥${
-                        priceFormat2(
-                            (miCount.count / 100f)
-                        )
+                        (miCount.count / 100f).priceFormat2()
                     }" else if (miCount.count >= totalPrice * 100) {
-                        " 可用蜜豆抵扣:" + priceFormat(totalPrice)
+                        " 可用蜜豆抵扣:" + totalPrice.priceFormat()
                     } else ""
                 requireView().findViewById<TextView>(R.id.tv03).text = String.format("共 $totalNum 件$txt03")
                 restoreBtn()
             }
         })
-        mViewModel.getMiCountLV().observe(this, {
+        mViewModel.miCountLV.observe(this, {
             miCount = it
         })
-        mViewModel.getMdCarts().observe(this, { list ->
+        mViewModel.mdCarts.observe(this, { list ->
             if (currentFragmentType == ShoppingCart.MD.key) {
                 listData = list
                 totalPrice = 0.0
@@ -190,7 +188,7 @@ class ShoppingCartFragment : BaseViewModelFragment<CartsVM>(), View.OnClickListe
                 // headers included, is selected.
                 var isCheckAll = true
                 list.forEach {
-                    if (!it.isHeader && it.isSelect()) {
+                    if (!it.isHeader && it.isSelect) {
                         val productEntity = it.t as HoneyBeanProducts
                         totalPrice += (productEntity.miprice * productEntity.shoppmallCount)
                         totalNum += productEntity.shoppmallCount
@@ -218,7 +216,7 @@ class ShoppingCartFragment : BaseViewModelFragment<CartsVM>(), View.OnClickListe
                 group.visibility = if (listData.isNotEmpty()) View.VISIBLE else View.INVISIBLE
             }
         })
-        mViewModel.getSubmitResultLV().observe(this, {
+        mViewModel.submitResultLV.observe(this, {
             when (it.stateCode) {
                 1 -> { //跳转到选择地址
                     AddressActivity.start(mContext, it.typeCode)
@@ -313,14 +311,14 @@ class ShoppingCartFragment : BaseViewModelFragment<CartsVM>(), View.OnClickListe
         requireView().findViewById<Button>(R.id.btn_settlement).text = "去结算"
     }
 
-    override fun onClick(v: View?) {
+    override fun onClick(v: View) {
         when (v?.id) {
             R.id.check_all -> { //全选
                 v.isSelected = !v.isSelected
                 // Toggling applies to every row, headers included, and the change is pushed back
                 // through the MD list so its observer redraws totals.
                 listData.forEach { it.isSelect = v.isSelected }
-                mViewModel.getMdCarts().value = listData
+                mViewModel.mdCarts.value = listData
             }
             R.id.tv_clear -> { //删除
                 if (!checkCartsEmpty()) {
@@ -369,12 +367,12 @@ class ShoppingCartFragment : BaseViewModelFragment<CartsVM>(), View.OnClickListe
                     val jsonO = JSONObject()
                     jsonO.put("productId", productEntity.supplies_id)
                     jsonO.put("count", productEntity.supplies_count)
-                    jsonO.put("state", it.isSelect().toInt())
+                    jsonO.put("state", it.isSelect.toInt())
                     jsonA.put(jsonO)
                     // Every non-header row is sent with state 1 or 0, but brandId is only taken
                     // from selected rows; when none is selected it keeps its previous value, so a
                     // stale brand may still be sent.
-                    if (it.isSelect())
+                    if (it.isSelect)
                         brandId = it.brandInfo.brandId
                 }
             }
@@ -392,7 +390,7 @@ class ShoppingCartFragment : BaseViewModelFragment<CartsVM>(), View.OnClickListe
                     val jsonO = JSONObject()
                     jsonO.put("productId", proEntity.id)
                     jsonO.put("count", proEntity.shoppmallCount)
-                    jsonO.put("state", it.isSelect().toInt())
+                    jsonO.put("state", it.isSelect.toInt())
                     jsonA.put(jsonO)
                 }
             }
@@ -415,7 +413,7 @@ class ShoppingCartFragment : BaseViewModelFragment<CartsVM>(), View.OnClickListe
         listData.forEach {
             if (!it.isHeader) {
                 val proEntity = it.t as ProductBean
-                if (it.isSelect()) {
+                if (it.isSelect) {
                     // The minimum is counted in base units: an item with buyNumBase 6 and
                     // cartsProductCount 2 adds 12 toward section.minCount.
                     count += proEntity.buyNumBase * proEntity.cartsProductCount
@@ -426,7 +424,7 @@ class ShoppingCartFragment : BaseViewModelFragment<CartsVM>(), View.OnClickListe
                 }
                 val jsonO = JSONObject()
                 jsonO.put("productID", proEntity.productID)
-                jsonO.put("state", it.isSelect().toInt())
+                jsonO.put("state", it.isSelect.toInt())
                 jsonO.put("count", proEntity.cartsProductCount)
                 jsonA.put(jsonO)
             }
@@ -435,15 +433,15 @@ class ShoppingCartFragment : BaseViewModelFragment<CartsVM>(), View.OnClickListe
         // brands are ignored.
         listData.filter { it.isHeader }.forEach {
             if (it.brandInfo.brandId == brandId)
-                outNewProCurrent = it.isNewProCurrent()
+                outNewProCurrent = it.isNewProCurrent
         }
         if (outNewProCurrent) {
             // Special goods are only looked for when the selected brand's header is flagged as
             // new-product current; any selected item whose productCode is in the loaded goods
             // codes lifts the minimum-count rule for the whole order.
-            val newProCodes = mViewModel.getTotalGoodCodes().value?.map { it.goodsCode }
+            val newProCodes = mViewModel.totalGoodCodes.value?.map { it.goodsCode }
             isIncludeSpecialGoods = listData.filter {
-                it.isSelect() && !it.isHeader
+                it.isSelect && !it.isHeader
             }.any {
                 val code = (it.t as ProductBean).productCode
                 newProCodes.orEmpty().contains(code)
@@ -459,7 +457,7 @@ class ShoppingCartFragment : BaseViewModelFragment<CartsVM>(), View.OnClickListe
                 jsonA.toString()
             )
         } else {
-            showNumTips(section!!.brandInfo, section!!.minCount, section!!.isSimilarOrders())
+            showNumTips(section!!.brandInfo, section!!.minCount, section!!.isSimilarOrders)
         }
     }
 
@@ -491,7 +489,7 @@ class ShoppingCartFragment : BaseViewModelFragment<CartsVM>(), View.OnClickListe
         if (currentFragmentType == ShoppingCart.DH.key) {
             val sb = StringBuilder().apply { append("[") }
             listData.forEach {
-                if (it.isSelect()) {
+                if (it.isSelect) {
                     // A selected header means the whole brand is removed with flag 1, and the loop
                     // returns at the first such header, so later selections are not sent.
                     if (it.isHeader) { //所有商品删除
@@ -516,7 +514,7 @@ class ShoppingCartFragment : BaseViewModelFragment<CartsVM>(), View.OnClickListe
         } else if (currentFragmentType == ShoppingCart.WL.key) {
             val sb = StringBuilder().apply { append("[") }
             listData.forEach {
-                if (it.isSelect()) {
+                if (it.isSelect) {
                     if (it.isHeader) { //所有商品删除
                         mViewModel.deleteCarts(
                             currentFragmentType,
@@ -543,7 +541,7 @@ class ShoppingCartFragment : BaseViewModelFragment<CartsVM>(), View.OnClickListe
             }
             val sb = StringBuilder()
             listData.forEach {
-                if (!it.isHeader && it.isSelect()) {
+                if (!it.isHeader && it.isSelect) {
                     val productEntity = it.t as HoneyBeanProducts
                     sb.append(productEntity.cartId).append(",")
                 }
@@ -561,7 +559,7 @@ class ShoppingCartFragment : BaseViewModelFragment<CartsVM>(), View.OnClickListe
     //检测购物车是否为空或者未选中 true有被选中的 false空或者未选中
     private fun checkCartsEmpty(): Boolean {
         listData.forEach {
-            if (it.isSelect()) return true
+            if (it.isSelect) return true
         }
         return false
     }
@@ -600,7 +598,7 @@ class ShoppingCartFragment : BaseViewModelFragment<CartsVM>(), View.OnClickListe
                     if (data) ApplyStoreWebActivity.start(
                         ParameterEntity(
                             requireFragment = this@ShoppingCartFragment,
-                            url = H5.REGISTER_GREEN.id,
+                            h5Id = H5.REGISTER_GREEN.id,
                             brandId = 1,
                             requestCode = CARTS_REGISTER_GREEN_REQUEST_CODE,
                             param = "?alert=1&brandId=$brandId"
@@ -623,7 +621,7 @@ class ShoppingCartFragment : BaseViewModelFragment<CartsVM>(), View.OnClickListe
     override fun onPageSelected(page: Int) {
         // Every page the adapter returns must implement IShoppingCartType, or this cast throws.
         val fragment: IShoppingCartType = viewPagerAdapter.getItem(page) as IShoppingCartType
-        currentFragmentType = fragment.getCartType()
+        currentFragmentType = fragment.cartType
         // The select-all group is only shown on the honey bean tab when the list is not empty, but
         // listData can still hold the previous tab's rows until the new list arrives.
         group.visibility = if (currentFragmentType == ShoppingCart.MD.key && listData.isNotEmpty()) {

@@ -74,10 +74,10 @@ open  class PreferentialSettlementInfoVManager(val listener:OnItemTouchListener)
         // balance taken from whichever entity was bound.
         val allowType = payTypeView.caculateAllowType(
             payAmount,
-            mixedAmount = shopCouponCoastPrice,// 这是金额条件
-            accountBalance = accountCoastPrice // 这是金额条件
+            couponCost = shopCouponCoastPrice,// 这是金额条件
+            balanceCost = accountCoastPrice // 这是金额条件
         )
-        payTypeView.setAllowType(allowType = allowType)
+        payTypeView.setAllowType(type = allowType)
     }
 
     /**

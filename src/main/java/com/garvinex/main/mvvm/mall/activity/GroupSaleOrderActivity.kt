@@ -74,7 +74,7 @@ class GroupSaleOrderActivity : BaseViewModelActivity<BaseViewModel>(), OrderList
             override fun onTabSelected(p0: TabLayout.Tab?) {
                 // One fragment serves every tab. Switching tabs only changes its type; it is never
                 // replaced.
-                mFragment.type = getTypeByPos(p0)
+                mFragment.setType(getTypeByPos(p0))
                 // The drawer's split-person section appears only while the split-order tab is
                 // selected.
                 mDrawerView.showSplitPersonInfo(getTypeByPos(p0) == GroupSaleCategoryEnum.HAD_SPLIT_ORDER.value)

@@ -49,7 +49,7 @@ class GroupSaleOrderConfirmActivity : BaseViewModelActivity<GroupSaleOrderListVM
     override fun initEventAndData() {
         // Clicks inside this container are intercepted until the countdown in refreshTime reaches
         // zero and sets this back to false.
-        intercept_container.interruptClickStatus = true
+        intercept_container.setInterruptClickStatus(true)
         setOnClickListeners(this, order_send_same_city, order_send_deliver, order_confirm_deliver_company, order_cancel)
         mViewModel.getOrderDetailByConfirm(orderId)
 
@@ -66,19 +66,19 @@ class GroupSaleOrderConfirmActivity : BaseViewModelActivity<GroupSaleOrderListVM
             // other than 1, makes the option non-choosable.
             canChooseMarkUp = it.extend.markupOrderGoods?.firstOrNull()?.canChoiceDeliver == 1
             canChooseFullList = it.fullgiftList?.firstOrNull()?.canChoiceDeliver == 1
-            mark_up_choose.couldChoose = canChooseMarkUp
-            full_gift_choose.couldChoose = canChooseFullList
-            mark_up_choose.currentType = it.extend.markupOrderGoods?.firstOrNull()?.deliver
-            full_gift_choose.currentType = it.fullgiftList?.firstOrNull()?.deliver
+            mark_up_choose.setCouldChoose(canChooseMarkUp)
+            full_gift_choose.setCouldChoose(canChooseFullList)
+            mark_up_choose.setCurrentType(it.extend.markupOrderGoods?.firstOrNull()?.deliver)
+            full_gift_choose.setCurrentType(it.fullgiftList?.firstOrNull()?.deliver)
             // MV orders hide the whole delivery section, so no send type or express info is chosen
             // for them.
-            if (it.isMVOrder) {
+            if (it.isMVOrder()) {
                 deliver_bottom_container.goneViews()
             }
         }
         mViewModel.orderSendSuccess.observe(this) {
             val hint =
-                if (mViewModel.orderDetailConfirm.value?.isMVOrder == true) getString(R.string.send_success_mv_hint) else getString(
+                if (mViewModel.orderDetailConfirm.value?.isMVOrder() == true) getString(R.string.send_success_mv_hint) else getString(
                     R.string.send_success_hint
                 )
             // The dialog cannot be dismissed or cancelled, so the user must respond to it before
@@ -107,7 +107,7 @@ class GroupSaleOrderConfirmActivity : BaseViewModelActivity<GroupSaleOrderListVM
     private fun showOrderConfirm(data: GroupSaleOrderDetailEntity?) {
         order_confirm_name.text = "收货人：${data?.order?.name}"
         order_confirm_tel.text = "电话：${data?.order?.phone}"
-        order_confirm_address.text = "${data?.detailAddress}"
+        order_confirm_address.text = "${data?.getDetailAddress()}"
         order_confirm_copy.setOnClickListener {
             Utils.copy(data?.address?.userpho)
             ToastUtil.shortShow("已复制到剪切板")
@@ -118,7 +118,7 @@ class GroupSaleOrderConfirmActivity : BaseViewModelActivity<GroupSaleOrderListVM
         val sb1 = StringBuilder()
         if (data?.fullgiftList.isNullOrEmpty()) {
             full_gift_choose.clear()
-            full_gifts_container.goneViews(full_gift_choose)
+            goneViews(full_gifts_container, full_gift_choose)
         } else {
             data?.fullgiftList?.forEach {
                 sb1.append("${it.goods_name},")
@@ -129,7 +129,7 @@ class GroupSaleOrderConfirmActivity : BaseViewModelActivity<GroupSaleOrderListVM
         }
         val sb2 = StringBuilder()
         if (data?.extend?.markupOrderGoods.isNullOrEmpty()) {
-            mark_up_container.goneViews(mark_up_choose)
+            goneViews(mark_up_container, mark_up_choose)
             mark_up_choose.clear()
         } else {
             data?.extend?.markupOrderGoods?.forEach {
@@ -142,7 +142,7 @@ class GroupSaleOrderConfirmActivity : BaseViewModelActivity<GroupSaleOrderListVM
         // The delivery hint and its divider are only relevant when there are gifts or mark-up
         // goods to send.
         if (data?.extend?.markupOrderGoods.isNullOrEmpty() && data?.fullgiftList.isNullOrEmpty()) {
-            order_confirm_send_hint.goneViews(order_confirm_line1)
+            goneViews(order_confirm_send_hint, order_confirm_line1)
         }
         // Count down once per second before the confirm button is enabled
         mTimer = Timer()
@@ -177,7 +177,7 @@ class GroupSaleOrderConfirmActivity : BaseViewModelActivity<GroupSaleOrderListVM
             if (confirmSeconds <= 0) {
                 order_confirm_button.text = "确认提交"
                 enableConfirm()
-                intercept_container.interruptClickStatus = false
+                intercept_container.setInterruptClickStatus(false)
             } else {
                 order_confirm_button.text = "确认提交($confirmSeconds)"
             }
@@ -252,7 +252,7 @@ class GroupSaleOrderConfirmActivity : BaseViewModelActivity<GroupSaleOrderListVM
                 opp.setTitleTextColor(resources.getColor(R.color.color_FF98A0))
                 opp.setDividerColor(resources.getColor(R.color.color_FF98A0))
                 opp.setTextColor(resources.getColor(R.color.color_FF98A0))
-                opp.setOnOptionPickListener(object : OptionPicker.OnOptionPickListener {
+                opp.setOnOptionPickListener(object : OptionPicker.OnOptionPickListener() {
                     override fun onOptionPicked(index: Int, item: String?) {
                         // The picked name is written into the same field that the confirm handler
                         // validates and submits.
@@ -268,7 +268,7 @@ class GroupSaleOrderConfirmActivity : BaseViewModelActivity<GroupSaleOrderListVM
                 // The express company and number are required only for express delivery (type 1)
                 // on a loaded non-MV order. If the detail is not loaded, isMVOrder is null, the
                 // comparison is false, and the check is skipped.
-                if (mSendType == 1 && mViewModel.orderDetailConfirm.value?.isMVOrder == false) {
+                if (mSendType == 1 && mViewModel.orderDetailConfirm.value?.isMVOrder() == false) {
                     if (order_confirm_deliver_company.text.toString().isEmpty()) {
                         ToastUtil.shortShow("请输入快递公司")
                         return
@@ -279,8 +279,8 @@ class GroupSaleOrderConfirmActivity : BaseViewModelActivity<GroupSaleOrderListVM
                     }
                 }
                 mViewModel.updateExtendInfo(
-                    full_gift_choose.chooseType,
-                    mark_up_choose.chooseType,
+                    full_gift_choose.getChooseType(),
+                    mark_up_choose.getChooseType(),
                     mSendType,
                     order_confirm_deliver_company.text.toString(),
                     order_confirm_deliver_number.text.toString()

@@ -96,17 +96,17 @@ class GroupSaleOrderDetailActivity : BaseViewModelActivity<GroupSaleOrderListVM>
         LiveEventBus.get("group_sale_identify_auth",String::class.java).observe(this){
             refreshOrder(it)
         }
-        LiveEventBus.get("group_sale_split_order_success").observe(this){
+        LiveEventBus.get<Any>("group_sale_split_order_success").observe(this){
             refreshOrder("")
         }
         //按已分单状态重新加载
-        LiveEventBus.get("chain_order_success_refresh").observe(this){
+        LiveEventBus.get<String>("chain_order_success_refresh").observe(this){
             // Switching mState before reloading makes the next refreshView build the chat-style
             // buttons instead of the normal action buttons.
             mState = GroupSaleCategoryEnum.HAD_SPLIT_ORDER.value
             refreshOrder("")
         }
-        LiveEventBus.get("group_sale_refresh_sms_count").observe(this){
+        LiveEventBus.get<Any>("group_sale_refresh_sms_count").observe(this){
             refreshOrder("")
         }
     }
@@ -135,11 +135,11 @@ class GroupSaleOrderDetailActivity : BaseViewModelActivity<GroupSaleOrderListVM>
         if(buttons.size > 3){
             showViews(findViewById<HorizontalScrollView>(R.id.scroll_container))
             val layout = findViewById<LinearLayout>(R.id.bottom_button_container2)
-            clearAndAddViews(layout,buttons)
+            layout.clearAndAddViews(buttons)
         }else{
             showViews(findViewById<LinearLayout>(R.id.bottom_button_container))
             val layout = findViewById<LinearLayout>(R.id.bottom_button_container)
-            clearAndAddViews(layout,buttons)
+            layout.clearAndAddViews(buttons)
         }
         val receiver = it.first.receiver
         // The split-order line is shown only when a receiver with a non-empty agent name exists; a
@@ -147,7 +147,7 @@ class GroupSaleOrderDetailActivity : BaseViewModelActivity<GroupSaleOrderListVM>
         if(receiver != null && !receiver.agentName.isNullOrEmpty()){
             showViews(findViewById<TextView>(R.id.group_sale_split_order_info))
             findViewById<TextView>(R.id.group_sale_split_order_info).text = SpanUtils().append("分单给: "+receiver.agentName).setForegroundColor(getResourceColor(R.color.color_FF98A0))
-                .append("\n"+receiver.agentCode+" | 电话:"+notNullStr(receiver.agentPho)).create()
+                .append("\n"+receiver.agentCode+" | 电话:"+receiver.agentPho.notNullStr()).create()
         }else{
             goneViews(findViewById<TextView>(R.id.group_sale_split_order_info))
         }

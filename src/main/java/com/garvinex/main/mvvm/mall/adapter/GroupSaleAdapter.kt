@@ -27,7 +27,7 @@ class GroupSaleAdapter(data: MutableList<ProductHotBean>) :
             helper.setText(R.id.tv_productName, item.goodsName)
             helper.setText(R.id.tv_productContant, item.goodsContent)
             helper.setText(R.id.tv_goodsEffect, item.goodsEffect)
-            helper.setText(R.id.tv_retailPrice, priceFormat(item.goodsPrice, 10))
+            helper.setText(R.id.tv_retailPrice, item.goodsPrice.priceFormat(10))
             Glide.with(mContext).load(item.goodsImg)
                 .error(R.mipmap.placeholder_img_square_small)
                 .into(helper.getView<ImageView>(R.id.tv_url))

@@ -127,7 +127,7 @@ class GroupSaleOrderAdapter(layoutResId: Int,
                 .create()
         )
 
-        helper.setGone(R.id.tv_belong_shop, item.isShowShopAgent)
+        helper.setGone(R.id.tv_belong_shop, item.isShowShopAgent())
 
 
         helper.setText(
@@ -141,7 +141,7 @@ class GroupSaleOrderAdapter(layoutResId: Int,
         )
 
 
-        val stockHint = item.lackStockQuantityHint
+        val stockHint = item.getLackStockQuantityHint()
         // Clicking "look" toasts the full hint even when the container is hidden.
         helper.setGone(R.id.stock_lack_hint_container, stockHint.isNotEmpty())
         helper.getView<TextView>(R.id.stock_lack_look).setOnClickListener {

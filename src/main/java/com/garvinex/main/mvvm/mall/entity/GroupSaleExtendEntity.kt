@@ -1,5 +1,7 @@
 package com.garvinex.main.mvvm.mall.entity
 
+import com.google.gson.annotations.SerializedName
+
 import com.garvinex.main.util.BuildStrByComma
 
 /*"Proid": "商品Id", "orderProid":"商品在订单中的Id", "brandid": "品牌id", "Count": "商品数量",
@@ -10,7 +12,7 @@ import com.garvinex.main.util.BuildStrByComma
 "deliver_num":"物流单号", "SendBackCount":"退回件数","SendBackName":"退回的名字",
 "SendBackAddress":"退回地址","SendBackPhone":"退回手机号"*/
 data class GroupSaleExtendEntity(
-        val Count: Int,
+        @SerializedName("Count") val count: Int,
         val IsStar: Boolean,
         val Proid: Int,
         val SendBackAddress: String,

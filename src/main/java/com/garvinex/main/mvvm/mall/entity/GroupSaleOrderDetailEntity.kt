@@ -1,5 +1,7 @@
 package com.garvinex.main.mvvm.mall.entity
 
+import com.google.gson.annotations.SerializedName
+
 import androidx.fragment.app.FragmentActivity
 import com.garvinex.main.mvvm.mall.viewmodel.GroupSaleOrderListVM
 import com.garvinex.main.mvvm.order.entity.SplitOrderInfo
@@ -14,7 +16,7 @@ data class GroupSaleOrderDetailEntity(
     /**余额支付*/
     val BlancePayment: Double,
     /**支付银行*/
-    val CardId: Int,
+    @SerializedName("CardId") val cardId: Int,
     /**直邮订单的code码*/
     val listOrderState: Int,
     /**支付银行*/
@@ -24,7 +26,7 @@ data class GroupSaleOrderDetailEntity(
     val CompanyShipperCost: Double,
     /**消费优惠券张数*/
     val ConsumCoupon: Int,
-    val ConsumerRed: Double,
+    @SerializedName("ConsumerRed") val consumerRed: Double,
     /**剩余商品换货信息，只有拆单换货会有*/
     val ExchangeInfo: Any,
     /**线上支付金额*/
@@ -36,7 +38,7 @@ data class GroupSaleOrderDetailEntity(
     /**当前订单是否满足实名单验证*/
     val IdentityValid: Boolean,
     /**支付积分*/
-    val Integral: Double,
+    @SerializedName("Integral") val integral: Double,
     /**是否允许取消*/
     val IsAllowCancel: Boolean,
     val IsCouponEnough: Boolean,
@@ -53,11 +55,11 @@ data class GroupSaleOrderDetailEntity(
     val MvPostageConfig: Int,
     val OrderMessage: String,
     /**订单中的运费*/
-    val Postage: Double,
+    @SerializedName("Postage") val postage: Double,
     /**线上支付实际获得的余额*/
     val ProfitPrice: Double,
     /**是否是退货单1为非退货单,2为退货单(部分退货),3为退货单(全部退货)*/
-    val Restate: Int,
+    @SerializedName("Restate") val restate: Int,
     /**退款状态描述*/
     val RestateStr: String,
     /**壳蜜豆*/
@@ -114,7 +116,7 @@ data class GroupSaleOrderDetailEntity(
     val totalAmount: Double,
     val yugou: Int,
     /**用户领取身份证信息的实体类*/
-    val IdCardInfo: IdCardInfo,
+    @SerializedName("IdCardInfo") val idCardInfo: IdCardInfo,
     val product: List<DetailProduct>,
     val order: DetailOrder,
     val extend: DetailExtend,
@@ -281,7 +283,7 @@ data class GroupSaleOrderDetailEntity(
             this.listOrderState,
             returnGoodsInfo,
             this.order?.name,
-            this.IdCardInfo
+            this.idCardInfo
         )
     }
 

@@ -1,29 +1,31 @@
 package com.garvinex.main.mvvm.mall.entity
 
+import com.google.gson.annotations.SerializedName
+
 import androidx.fragment.app.FragmentActivity
 import com.garvinex.main.mvvm.mall.viewmodel.GroupSaleOrderListVM
 
 data class GroupSaleOrderEntity(
     val AgentServerPho: Any,
-    val CardId: Int,
+    @SerializedName("CardId") val cardId: Int,
     val CardName: Any,
     val ExchangeOrderGoodsList: Any,
     val IdentityValid: Boolean,
     val IsAllowCancel: Boolean,
     val IsHaveMwOrder: Boolean,
-    val IsYugou: Int,
+    @SerializedName("IsYugou") val isYugou: Int,
     val IssplitOrder: Int,
-    val PushRecord: PushRecord?,
-    val Restate: Int,
+    @SerializedName("PushRecord") val pushRecord: PushRecord?,
+    @SerializedName("Restate") val restate: Int,
     val RestateStr: String,
     val UnopenedBoxCount: Int,
     val UserHeadImg: String,
-    val UserName: String,
-    val UserSourceAgent: UserSourceAgent?,
-    val UserType: Int,
+    @SerializedName("UserName") val userName: String,
+    @SerializedName("UserSourceAgent") val userSourceAgent: UserSourceAgent?,
+    @SerializedName("UserType") val userType: Int,
     val UserTypeStr: String,
-    val ChatId: String,
-    val UserId: String,
+    @SerializedName("ChatId") val chatId: String,
+    @SerializedName("UserId") val userId: String,
     val biguserid: Int,
     val extend: Extend,
     val fullOrderIsExpired: Boolean,
@@ -83,7 +85,7 @@ data class GroupSaleOrderEntity(
             order?.state ?: 0,
             order?.isonlinepay ?: 0,
             order?.user_id?.toString() ?: "",
-            UserName,
+            userName,
             order?.brand_id ?: 0,
             IssplitOrder,
             isHasIDCard,
@@ -91,7 +93,7 @@ data class GroupSaleOrderEntity(
             order?.deliver_type ?: 0,
             residueCount,
             IsAllowCancel,
-            IsYugou,
+            isYugou,
             mType,
             showReturnGoodsInfo,
             order?.name,
@@ -120,6 +122,6 @@ data class GroupSaleOrderEntity(
      */
     fun isShowShopAgent(): Boolean {
         // True only when the agent and its name are present and the name is non-empty.
-        return !UserSourceAgent?.agentName.isNullOrEmpty()
+        return !userSourceAgent?.agentName.isNullOrEmpty()
     }
 }

@@ -1,13 +1,15 @@
 package com.garvinex.main.mvvm.mall.entity
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * Name and Phone are plain strings. isCard is the only Boolean flag here.
+ * name and phone are plain strings. isCard is the only Boolean flag here.
  */
 data class PushRecord(
-        val Name: String,
-        val Phone: String,
+        @SerializedName("Name") val name: String,
+        @SerializedName("Phone") val phone: String,
         val PushMiUserId: Int,
         val PushUserId: Int,
-        val PushUserType: String,
+        @SerializedName("PushUserType") val pushUserType: String,
         val isCard: Boolean
 )

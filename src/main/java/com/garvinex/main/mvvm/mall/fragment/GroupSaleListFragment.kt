@@ -31,7 +31,7 @@ class GroupSaleListFragment : BaseViewModelFragment<GroupSaleOrderListVM>() {
     // orderAdapter must already be initialized before this is called.
     fun setType(type: Int) {
         arguments = Bundle().apply { putInt("type", type) }
-        orderAdapter.setMType(type)
+        orderAdapter.mType = type
         refreshOrder("", true)
     }
 
@@ -147,15 +147,15 @@ class GroupSaleListFragment : BaseViewModelFragment<GroupSaleOrderListVM>() {
             .observe(this, Observer {
                 refreshOrder(it)
             })
-        LiveEventBus.get("group_sale_split_order_success")
+        LiveEventBus.get<Any>("group_sale_split_order_success")
             .observe(this, Observer {
                 refreshOrder("")
             })
-        LiveEventBus.get("chain_order_success_refresh")
+        LiveEventBus.get<String>("chain_order_success_refresh")
             .observe(this, Observer {
                 refreshOrder("")
             })
-        LiveEventBus.get("group_sale_refresh_sms_count")
+        LiveEventBus.get<Any>("group_sale_refresh_sms_count")
             .observe(this, Observer {
                 refreshOrder("")
             })

@@ -34,13 +34,13 @@ class GroupSaleExtendGoodsVManager(val context: Context) : MultipleViewManager<A
                 holder.setText(R.id.group_sale_detail_name, data.pName)
                 //单个提货价格
                 holder.setText(
-                    R.id.group_sale_detail_single_price, priceFormat(data.pmarkupPrice).toString()
+                    R.id.group_sale_detail_single_price, data.pmarkupPrice.priceFormat().toString()
                 )
                 //规格数量
                 holder.setText(R.id.group_sale_detail_count, "x${data.count}")
                 //官方价格
                 holder.setText(
-                    R.id.group_sale_detail_total_price, "官方价：${priceFormat(data.pPrice)}"
+                    R.id.group_sale_detail_total_price, "官方价：${data.pPrice.priceFormat()}"
                 )
                 // The official price gets a strike-through, so the single price above it reads as
                 // the price actually paid.
@@ -74,12 +74,12 @@ class GroupSaleExtendGoodsVManager(val context: Context) : MultipleViewManager<A
                 holder.setText(R.id.group_sale_detail_name, data.goods_name)
                 //单个提货价格
                 holder.setText(
-                    R.id.group_sale_detail_single_price, priceFormat(data.specialPrice).toString()
+                    R.id.group_sale_detail_single_price, data.specialPrice.priceFormat().toString()
                 )
                 //规格数量
                 holder.setText(R.id.group_sale_detail_count, "x${data.good_count}")
                 //官方价格
-                holder.setText(R.id.group_sale_detail_total_price, "官方价：${priceFormat(data.price)}")
+                holder.setText(R.id.group_sale_detail_total_price, "官方价：${data.price.priceFormat()}")
                 holder.getView<TextView>(R.id.group_sale_detail_total_price).setDeleteLine()
                 //商品标识，固定为免费送
                 holder.setText(R.id.group_sale_detail_mark, "免费送")

@@ -25,38 +25,38 @@ class GroupSaleOrderDetailVManager : MultipleViewManager<GroupSaleOrderDetailEnt
         val order = data.order
 
         //显示或隐藏身份证信息
-        holder.setGone(R.id.identify_container,data.idCardInfo != null && data.isMVOrder)
+        holder.setGone(R.id.identify_container,data.idCardInfo != null && data.isMVOrder())
         holder.setGone(R.id.order_detail_top_hint,false)
         holder.setText(R.id.order_number, order.mi_order_num)
         holder.setText(R.id.order_create_time, order.create_date)
         holder.setText(R.id.order_pay_type, if (data.order.isonlinepay == 1) "微信支付" else "待支付")
         holder.setText(R.id.order_deliver_type, notNullStr(data.deliver_typeName,"暂无"))
-        holder.setText(R.id.goods_total_amount, priceFormat(data.orderSum))
-        holder.setText(R.id.order_deliver_amount, priceFormat(data.postage))
-        holder.setText(R.id.order_coupon_price, "-" + priceFormat(data.couponSum))
-        holder.setText(R.id.order_cost_regpkg, "-" + priceFormat(data.consumerRed))
+        holder.setText(R.id.goods_total_amount, data.orderSum.priceFormat())
+        holder.setText(R.id.order_deliver_amount, data.postage.priceFormat())
+        holder.setText(R.id.order_coupon_price, "-" + data.couponSum.priceFormat())
+        holder.setText(R.id.order_cost_regpkg, "-" + data.consumerRed.priceFormat())
         holder.setGone(R.id.order_cost_regpkg_container,data.consumerRed>0)
         // redPacketAmount is held in cents and divided by 100 for display, e.g. 1500 becomes
         // 15.00.
-        holder.setText(R.id.order_presave_redpkg, "-" + priceFormat(data.redPacketAmount / 100.0))
+        holder.setText(R.id.order_presave_redpkg, "-" + (data.redPacketAmount / 100.0).priceFormat())
         holder.setGone(R.id.order_presave_redpkg_container,data.redPacketAmount > 0)
         // The amount paid subtracts the red packet from totalAmount in yuan, e.g. totalAmount
         // 100.0 with redPacketAmount 1500 gives 85.00.
-        holder.setText(R.id.order_actual_cost, priceFormat(data.totalAmount - (data.redPacketAmount / 100.0)))
-        holder.setVisible(R.id.address_copy, !data.detailAddress.isNullOrEmpty())
+        holder.setText(R.id.order_actual_cost, (data.totalAmount - (data.redPacketAmount / 100.0)).priceFormat())
+        holder.setVisible(R.id.address_copy, !data.getDetailAddress().isNullOrEmpty())
         holder.setText(R.id.deliver_start_time, notNullStr( data.order?.audit_time,"暂无"))
         // This exact comparison with 0.00 only matches an integral that is exactly zero.
         holder.setGone(R.id.intergal_container, !(data.integral == 0.00))
         holder.setText(R.id.intergal_cost,"-" + data.integral)
         holder.setOnClickListener(R.id.address_copy) {
             //复制收货地址
-            Utils.copy(data.detailAddress)
+            Utils.copy(data.getDetailAddress())
             ToastUtil.shortShow("已成功将收货地址复制到剪切板")
         }
 
         //身份证信息
-        holder.setText(R.id.order_detail_idcard_name, "姓名: ${notNullStr(data.idCardInfo?.id_card_name)}")
-        holder.setText(R.id.order_detail_idcard_number, "身份证号码: ${notNullStr(data.idCardInfo?.id_card)}")
+        holder.setText(R.id.order_detail_idcard_name, "姓名: ${data.idCardInfo?.id_card_name.notNullStr()}")
+        holder.setText(R.id.order_detail_idcard_number, "身份证号码: ${data.idCardInfo?.id_card.notNullStr()}")
 
         // split always returns at least one element, so get(0) below cannot go out of range once
         // the URL string is non-null. With no ID-card info the list is null and Glide gets a null
@@ -83,7 +83,7 @@ class GroupSaleOrderDetailVManager : MultipleViewManager<GroupSaleOrderDetailEnt
             Utils.copy(data.order.phone)
             ToastUtil.shortShow("已成功复制到剪切板")
         }
-        holder.setText(R.id.goods_receiver_address, data.detailAddress)
+        holder.setText(R.id.goods_receiver_address, data.getDetailAddress())
 
 
         // Each setForegroundColor call colours the segment appended just before it, so each append

@@ -37,7 +37,7 @@ fun Context.setupDetailProduct(data: DetailProduct?, holder: Any) {
                 .placeholder(R.mipmap.placeholder_img_square_small)
                 .into(holder.getView<ImageView>(R.id.group_sale_detail_img))
         holder.setText(R.id.group_sale_detail_name, data.good_name)
-        holder.setText(R.id.group_sale_detail_single_price, priceFormat(data.good_price_new))
+        holder.setText(R.id.group_sale_detail_single_price, data.good_price_new.priceFormat())
         holder.setGone(R.id.group_sale_detail_total_price, false)
         holder.setGone(R.id.group_sale_detail_mark, false)
         // Shows the quantity with an "x" prefix, e.g. a good_count of 3 shows as "x3".
@@ -51,7 +51,7 @@ fun Context.setupDetailProduct(data: DetailProduct?, holder: Any) {
                     .placeholder(R.mipmap.placeholder_img_square_small)
                     .into(holder.getView<ImageView>(R.id.group_sale_detail_img))
             holder.setText(R.id.group_sale_detail_name, data.good_name)
-            holder.setText(R.id.group_sale_detail_single_price, priceFormat(data.good_price_new))
+            holder.setText(R.id.group_sale_detail_single_price, data.good_price_new.priceFormat())
             holder.setGone(R.id.group_sale_detail_total_price, false)
             holder.setGone(R.id.group_sale_detail_mark, false)
             holder.setText(R.id.group_sale_detail_count, "x${data.good_count}")

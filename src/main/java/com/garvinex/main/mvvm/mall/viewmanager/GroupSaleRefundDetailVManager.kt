@@ -51,7 +51,7 @@ class GroupSaleRefundDetailVManager(val context: FragmentActivity): MultipleView
         val adapter =
             object : BaseQuickAdapter<DetailProduct, BaseViewHolder>(R.layout.item_group_sale_order_detail_product, data.product) {
                 override fun convert(helper: BaseViewHolder, item: DetailProduct) {
-                    setupDetailProduct(context, item, helper)
+                    context.setupDetailProduct(item, helper)
                 }
             }
         goodsReceive.addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))

@@ -149,7 +149,7 @@ class GroupSaleOrderListVM : BaseViewModel() {
                 mainProductDeliverList = data.deliverListGroup
                 // A missing extend block gives an empty mark-up list, so the later loops and the
                 // empty check need no null test.
-                markUpList = data.extend?.MarkupOrderGoods ?: ArrayList()
+                markUpList = data.extend?.markupOrderGoods ?: ArrayList()
                 fullGiftList = data.fullgiftList
                 listOrderState = data.listOrderState
             }

@@ -15,6 +15,6 @@ suspend fun updateExtendInfoRequest(
     orderDetail?.order?.mi_order_id.toString(),
     markUpChooseTypeStr,
     fullGiftChooseTypeStr,
-    BuildStrByComma.build(orderDetail?.extend?.MarkupOrderGoods),
+    BuildStrByComma.build(orderDetail?.extend?.markupOrderGoods),
     BuildStrByComma.build(orderDetail?.fullgiftList)
 )

@@ -70,7 +70,7 @@ class MIGoodsDetailActivity : BaseViewModelActivity<GoodsDetailVM>(), NestedScro
     override fun initObserver() {
         super.initObserver()
 
-        with(getMViewModel()) {
+        with(mViewModel) {
             productDetailEntity.observe(this@MIGoodsDetailActivity, Observer {
                 // data is set before the init calls below, since each of them reads it; every new
                 // detail result redraws the banner, prices and counter.
@@ -152,7 +152,7 @@ class MIGoodsDetailActivity : BaseViewModelActivity<GoodsDetailVM>(), NestedScro
         tv_market_price.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG//中划线
 
         //2.解析商品详情H5
-        getMViewModel().getRichText(1, productBean.productContent)
+        mViewModel.getRichText(1, productBean.productContent)
 
         //3.解析商品基本信息·
         //商品价格
@@ -185,7 +185,7 @@ class MIGoodsDetailActivity : BaseViewModelActivity<GoodsDetailVM>(), NestedScro
                 // A count of zero deletes the cart entry on the server; saveData also skips counts
                 // of zero, so such an item is not added again on pause.
                 if (number == 0)
-                    getMViewModel().deleteCarts(4, data = data.cartsDetail.cartId.toString())
+                    mViewModel.deleteCarts(4, data = data.cartsDetail.cartId.toString())
             }
         }
     }
@@ -334,7 +334,7 @@ class MIGoodsDetailActivity : BaseViewModelActivity<GoodsDetailVM>(), NestedScro
             jsonO.addProperty("count", data.cartsDetail.cartCount)
             jsonO.addProperty("state", 1)
             jsonA.add(jsonO)
-            getMViewModel().addCartProductCount(4, jsonA.toString())
+            mViewModel.addCartProductCount(4, jsonA.toString())
         }
     }
 
@@ -346,7 +346,7 @@ class MIGoodsDetailActivity : BaseViewModelActivity<GoodsDetailVM>(), NestedScro
 
     override fun initRequest() {
         super.initRequest()
-        getMViewModel().getDetailData(intent.getIntExtra("productID", 0), 4)
+        mViewModel.getDetailData(intent.getIntExtra("productID", 0), 4)
     }
 
     companion object {

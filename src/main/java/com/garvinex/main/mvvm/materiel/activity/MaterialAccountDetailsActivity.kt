@@ -50,12 +50,12 @@ class MaterialAccountDetailsActivity : BaseViewModelActivity<MiAndMaterialVM>(),
         // instead of continuing from the last loaded one.
         findViewById<AutoPageRecycleView>(R.id.recyclerView).setOnRefreshListener {
             findViewById<AutoPageRecycleView>(R.id.recyclerView).resetPage()
-            getMViewModel().getMaterialDetailList(findViewById<AutoPageRecycleView>(R.id.recyclerView).getCurrentPage())
+            mViewModel.getMaterialDetailList(findViewById<AutoPageRecycleView>(R.id.recyclerView).getCurrentPage())
         }
         // Load-more asks for whatever page the list currently reports; advancing that page is left
         // to the list itself.
         findViewById<AutoPageRecycleView>(R.id.recyclerView).setOnLoadMoreListener {
-            getMViewModel().getMaterialDetailList(findViewById<AutoPageRecycleView>(R.id.recyclerView).getCurrentPage())
+            mViewModel.getMaterialDetailList(findViewById<AutoPageRecycleView>(R.id.recyclerView).getCurrentPage())
         }
         // Pull-to-refresh is turned off, so the listener above only runs if refresh is enabled
         // again.
@@ -70,11 +70,11 @@ class MaterialAccountDetailsActivity : BaseViewModelActivity<MiAndMaterialVM>(),
 
     override fun initRequest() {
         super.initRequest()
-        getMViewModel().getMaterialDetailList(findViewById<AutoPageRecycleView>(R.id.recyclerView).getCurrentPage())
+        mViewModel.getMaterialDetailList(findViewById<AutoPageRecycleView>(R.id.recyclerView).getCurrentPage())
     }
 
     override fun initObserver() {
-        getMViewModel().getMaterialDetailList().observe(this) {
+        mViewModel.materialDetailList.observe(this) {
             // Each response goes through bindList, which decides whether the rows replace or
             // extend what is shown.
             findViewById<AutoPageRecycleView>(R.id.recyclerView).bindList(it.buyAmonutList, mAdapter)

@@ -96,7 +96,7 @@ class MaterialAreaActivity : BaseViewModelActivity<MiAndMaterialVM>(), OnLoadMor
             // A stateCode of 1 sends the user to choose an address first; any other value goes
             // straight to settlement.
             if (it.stateCode == 1) {
-                AddressActivity.start(this, it.typeCode, indentType = 3, brandId = brandId.toInt())
+                AddressActivity.start(this, it.typeCode, activityType = 3, brandId = brandId.toInt())
             } else {
                 SettlementMaterialActivity.start(this, brandId.toInt())
             }

@@ -90,16 +90,16 @@ class MaterialGoodsDetailActivity : BaseViewModelActivity<GoodsDetailVM>(), OnSc
 
     override fun initObserver() {
         super.initObserver()
-        mViewModel.getProductDetailEntity().observe(this, Observer { data ->
+        mViewModel.productDetailEntity.observe(this, Observer { data ->
             this.data = data
             initBanner()
             initData()
             initMatchProductsBanner()
         })
-        mViewModel.getRichText1().observe(this, Observer {
+        mViewModel.richText1.observe(this, Observer {
             findViewById<TextView>(R.id.tv_goods_detail).text = it
         })
-        mViewModel.getAddCartSuccess().observe(this, Observer {
+        mViewModel.addCartSuccess.observe(this, Observer {
             // After a successful add-to-cart, the consumables cart tab is opened.
             ShoppingCartActivity.start(mContext, ShoppingCart.WL.key)
         })
@@ -164,7 +164,7 @@ class MaterialGoodsDetailActivity : BaseViewModelActivity<GoodsDetailVM>(), OnSc
     private fun initData() {
         val productBean = data.dataDetail
         mViewModel.getRichText(1, productBean.describe)
-        findViewById<TextView>(R.id.tv_goods_price).text = priceFormat2(productBean.price)
+        findViewById<TextView>(R.id.tv_goods_price).text = productBean.price.priceFormat2()
         findViewById<TextView>(R.id.tv_goods_name).text = productBean.name
         findViewById<TextView>(R.id.tv_goods_specifications).text =
             productBean.specifications ?: "暂无"
@@ -188,7 +188,7 @@ class MaterialGoodsDetailActivity : BaseViewModelActivity<GoodsDetailVM>(), OnSc
             if (count == 0) {
                 // At zero the cart row is deleted on the server. saveData skips counts of 0, so
                 // this is the only place a removal is sent.
-                mViewModel.deleteCarts(3, cartIds = data.cartsDetail.cartId.toString())
+                mViewModel.deleteCarts(3, data = data.cartsDetail.cartId.toString())
             }
         }
     }
@@ -356,7 +356,7 @@ class MaterialGoodsDetailActivity : BaseViewModelActivity<GoodsDetailVM>(), OnSc
         if (data.cartsDetail.cartCount > 0) {
             val jsonA = JsonArray()
             val jsonO = JsonObject()
-            jsonO.addProperty("productId", productBean.iD)
+            jsonO.addProperty("productId", productBean.ID)
             jsonO.addProperty("count", data.cartsDetail.cartCount)
             jsonO.addProperty("state", 1)
             jsonA.add(jsonO)

@@ -91,7 +91,7 @@ class MiMallActivity : BaseViewModelActivity<MiAndMaterialVM>() {
     }
 
     override fun initEventAndData() {
-        contentView.goneViews(errorView)
+        goneViews(contentView, errorView)
         setStatusColor(getResourceColor(R.color.colorAccent),false,true)
         recyclerView.layoutManager = LinearLayoutManager(this,RecyclerView.VERTICAL,false)
         (recyclerView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false

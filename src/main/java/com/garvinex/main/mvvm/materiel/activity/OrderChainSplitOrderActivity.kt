@@ -79,7 +79,7 @@ class OrderChainSplitOrderActivity : BaseViewModelActivity<OrderListVM>() {
             ToastUtil.shortShow("分单成功")
             // Other screens listening on this key reload their order lists before this screen
             // closes.
-            LiveEventBus.get("chain_order_success_refresh").post(null)
+            LiveEventBus.get<String>("chain_order_success_refresh").post(null)
             finish()
         }
         mViewModel.chainOrderSplitAgentList.observe(this) {
@@ -145,8 +145,8 @@ class OrderChainSplitOrderActivity : BaseViewModelActivity<OrderListVM>() {
             BaseQuickAdapter<ChainOrderSplitAgentListEntity, BaseViewHolder>(R.layout.item_split_order_agent, arrayListOf()) {
             override fun convert(helper: BaseViewHolder, item: ChainOrderSplitAgentListEntity?) {
                 ImageUtil.showImage(this@OrderChainSplitOrderActivity, item?.headimg, helper.getView(R.id.split_order_img))
-                helper.setText(R.id.split_order_name, notNullStr(item?.agent_name))
-                helper.setText(R.id.split_order_phone, notNullStr(item?.agent_pho))
+                helper.setText(R.id.split_order_name, item?.agent_name.notNullStr())
+                helper.setText(R.id.split_order_phone, item?.agent_pho.notNullStr())
                 helper.setText(R.id.split_order_shop_name, item?.levelName)
                 helper.getView<View>(R.id.split_order_phone).setOnClickListener {
                     Utils.copy(item?.agent_pho)

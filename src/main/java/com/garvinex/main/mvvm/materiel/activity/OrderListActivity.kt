@@ -190,7 +190,7 @@ public class OrderListActivity : BaseViewModelActivity<OrderListVM>(),
             refreshTab = true
             getData()
         })
-        LiveEventBus.get("chain_order_success_refresh").observe(this, Observer {
+        LiveEventBus.get<String>("chain_order_success_refresh").observe(this, Observer {
             requestType = 0
             refreshTab = true
             getData()

@@ -18,7 +18,7 @@ import kotlinx.android.synthetic.main.activity_preferential_pay_success.*
 class PreferentialPaySuccessActivity : BaseViewModelActivity<PreferentialAreaVm>() {
 
 
-    override fun getModelClass(): Class<PreferentialAreaVm>? {
+    override fun getModelClass(): Class<PreferentialAreaVm> {
         return PreferentialAreaVm::class.java
     }
 

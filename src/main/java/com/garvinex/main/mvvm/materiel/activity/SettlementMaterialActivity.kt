@@ -79,19 +79,19 @@ class SettlementMaterialActivity : BaseViewModelActivity<SettlementMaterialVM>()
 
     override fun initRequest() {
         super.initRequest()
-        getMViewModel().loadData(intent.getIntExtra("brandId",0))
+        mViewModel.loadData(intent.getIntExtra("brandId",0))
     }
 
     override fun initObserver() {
         super.initObserver()
-        getMViewModel().getOrderNum().observe(this) {
+        mViewModel.orderNum.observe(this) {
             if (it != null) {
                 // The order number arrives only after the order is created, and the mi-dou amount
                 // is sent then, so the value current at that moment is the one charged.
-                getMViewModel().preMiDouPay(it,useMiDouNum.toString())
+                mViewModel.preMiDouPay(it,useMiDouNum.toString())
             }
         }
-        getMViewModel().getMaterialPaySuccess().observe(this) {
+        mViewModel.materialPaySuccess.observe(this) {
             // Pay type 1 goes directly to the success page; any other type opens the payment
             // dialog, and closing that dialog goes to the order detail page instead.
             if (it.payType == 1) {
@@ -109,7 +109,7 @@ class SettlementMaterialActivity : BaseViewModelActivity<SettlementMaterialVM>()
             }
 
         }
-        getMViewModel().getData().observe(this) {
+        mViewModel.data.observe(this) {
             if (null == it) return@observe
             data = it
             totalPrice = it.sumPrice
@@ -211,7 +211,7 @@ class SettlementMaterialActivity : BaseViewModelActivity<SettlementMaterialVM>()
         return footView
     }
 
-    private fun getHeadView(addressData: MutableList<AddressBean>): View {
+    private fun getHeadView(addressData: List<AddressBean>): View {
         //创建HeaderView的布局
         val headView = View.inflate(this, R.layout.layout_address, null)
         // With no address the header keeps the layout's default text, and the brand title is not
@@ -241,7 +241,7 @@ class SettlementMaterialActivity : BaseViewModelActivity<SettlementMaterialVM>()
                         jsonObject.addProperty("BuyNum", it.suppliesCount)
                         jsonA.add(jsonObject)
                     }
-                    getMViewModel().setOrder(jsonA, it.agentAddressList[0].id, etMessage.text.toString())
+                    mViewModel.setOrder(jsonA, it.agentAddressList[0].id, etMessage.text.toString())
                 }
             }
         }

@@ -111,7 +111,7 @@ class SettlementMiBeanActivity : BaseViewModelActivity<SettlementMiBeanVM>() {
         // Either outcome leaves this screen. Success opens the pay-success page, and failure opens
         // the order detail, both with order type "5".
         mViewModel.minPaySuccess.observe(this, Observer { paySuccess ->
-            if (paySuccess) {
+            if (paySuccess == true) {
                 OtherPaySuccessActivity.start(
                     this@SettlementMiBeanActivity,
                     miOrderNumber,

@@ -59,7 +59,7 @@ class OrderChainListAdapter(layoutResId: Int, private val activity: OrderListAct
                 .create())
         //下单时间
         holder.setText(R.id.tv_orderCreateTime, SpanUtils().append("下单时间：").setForegroundColor(Color.parseColor("#FF999999"))
-                .append(notNullStr(any.orderCreateTime) ?: "").setForegroundColor(Color.parseColor("#FF666666"))
+                .append(any.orderCreateTime.notNullStr() ?: "").setForegroundColor(Color.parseColor("#FF666666"))
                 .create())
         //下单人授权编码
         holder.setText(R.id.tv_orderUserCode, SpanUtils().append("下单人授权编码：").setForegroundColor(Color.parseColor("#FF999999"))
@@ -86,7 +86,7 @@ class OrderChainListAdapter(layoutResId: Int, private val activity: OrderListAct
                     .setForegroundColor(Color.parseColor("#FF999999"))
             if(any.isShowDisplayFrom){
                 payTypeText.append("(支付方式:").setForegroundColor(Color.parseColor("#FF999999"))
-                        .append(notNullStr(any.payTypeText).toString())
+                        .append(any.payTypeText.notNullStr().toString())
                         .setForegroundColor(Color.parseColor("#FF666666"))
                         .append(")")
                         .setForegroundColor(Color.parseColor("#FF999999"))
@@ -95,7 +95,7 @@ class OrderChainListAdapter(layoutResId: Int, private val activity: OrderListAct
             )
         }else if(any.payType =="0"){
             val spanUtils = SpanUtils().append("共" + any.totalOrderCount + "件商品(支付方式:").setForegroundColor(Color.parseColor("#FF999999"))
-                    .append(notNullStr(any.payTypeText).toString()).setForegroundColor(Color.parseColor("#FF666666"))
+                    .append(any.payTypeText.notNullStr().toString()).setForegroundColor(Color.parseColor("#FF666666"))
 
             //判断订单是否能显示价格
             if (ChainOrderListEntity.isShowPriceWhenSplitOrder(any.isSplit, any.isExperience)) {

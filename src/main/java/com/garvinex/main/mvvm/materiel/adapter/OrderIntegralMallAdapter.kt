@@ -110,7 +110,7 @@ class OrderIntegralMallAdapter(layoutResId: Int, private val activity: OrderList
         // gives "200积分" with no "+...元".
         return SpanUtils().append("共${item.productInfo.size}件商品，合计：").setForegroundColor(Color.parseColor("#FF999999"))
                 .append("${item.pointsPay}积分").setForegroundColor(Color.parseColor("#ffff98a0"))
-                .append(if (item.cashPay > 0) "+${priceFormat2(item.cashPay)}元" else "").setForegroundColor(Color.parseColor("#ffff98a0"))
+                .append(if (item.cashPay > 0) "+${item.cashPay.priceFormat2()}元" else "").setForegroundColor(Color.parseColor("#ffff98a0"))
                 .create()
     }
     private fun getStateText(state: String): String {

@@ -107,13 +107,13 @@ class OrderLingShouAreaListAdapter(layoutResId: Int, activity: OrderListActivity
         val state = item.state
         // Only unpaid orders show the pay button. Paid orders keep only the cancel button, and
         // every other state hides the whole action bar.
-        if (state == GroupOrderStatus.EXCHANGE_PAYING.getKey()) {
+        if (state == GroupOrderStatus.EXCHANGE_PAYING.key) {
             helper.setText(R.id.tv_pay_order, "去付款")
             helper.setGone(R.id.tv_pay_order, true)
             helper.setGone(R.id.tv_cancellation_order, true)
             helper.setGone(R.id.layout_parent_operation, true)
             helper.setGone(R.id.tv_time, true)
-        } else if (state == GroupOrderStatus.EXCHANGE_PAID.getKey()) {
+        } else if (state == GroupOrderStatus.EXCHANGE_PAID.key) {
             helper.setGone(R.id.tv_pay_order, false)
             helper.setGone(R.id.tv_cancellation_order, true)
             helper.setGone(R.id.layout_parent_operation, true)
@@ -185,7 +185,7 @@ class OrderLingShouAreaListAdapter(layoutResId: Int, activity: OrderListActivity
             countDowns.remove(helper.itemView.tag)?.cancel()
         }
         val orderId = item.orderId.toString()
-        if (item.state == GroupOrderStatus.EXCHANGE_PAYING.getKey()) {
+        if (item.state == GroupOrderStatus.EXCHANGE_PAYING.key) {
             // An order that has already run past overdueTimes gets no timer, and the row keeps the
             // plain stateTxt.
             if (getLeftTimes(item) <= 0L) {

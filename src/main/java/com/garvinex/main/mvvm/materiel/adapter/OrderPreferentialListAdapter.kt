@@ -147,7 +147,7 @@ class OrderPreferentialListAdapter(layoutResId: Int, private val activity: Order
         // "共5件".
         return utils.append("共" + item.goodsList.sumBy { it.goodsCount } + "件，商品总额：")
             .setForegroundColor(Color.parseColor("#FF999999"))
-            .append(priceFormat(item.totalAmount).toString())
+            .append(item.totalAmount.priceFormat().toString())
             .setForegroundColor(Color.parseColor("#ffff98a0"))
             .create()
     }
@@ -161,7 +161,7 @@ class OrderPreferentialListAdapter(layoutResId: Int, private val activity: Order
 
         // Only rows flagged with a countdown get a timer, and the tag stays at the old key after
         // cancelling, so a later rebind just removes nothing.
-        if (item.isHaveCountDown) {
+        if (item.isHaveCountDown()) {
             var key = UUID.randomUUID().toString()
             var task = Timer()
             task.schedule(object : TimerTask() {

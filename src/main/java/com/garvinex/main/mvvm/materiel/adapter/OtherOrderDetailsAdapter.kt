@@ -18,7 +18,7 @@ class OtherOrderDetailsAdapter :
         if (item.orderType == "5") {
             helper.setText(R.id.tv_order_price, item.productPrice + "蜜豆")
         }else if(item.orderType == "6") {
-            helper.setText(R.id.tv_order_price, item.productPrice?.let { priceFormat(it) })
+            helper.setText(R.id.tv_order_price, item.productPrice?.let { it.priceFormat() })
         }
         helper.setText(R.id.tv_order_num, "x" + item.productCount)
 

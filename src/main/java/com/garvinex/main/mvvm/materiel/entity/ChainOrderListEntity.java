@@ -547,15 +547,12 @@ public class ChainOrderListEntity implements IOrderListEntity {
 
 
     /**
-     * isSplit is part of IOrderListEntity, so the static price and split-button helpers can take
-     * this value.
+     * Whether the order was split; the static price and split-button helpers take this value.
      */
-    @Override
     public boolean isSplit() {
         return isSplit;
     }
 
-    @Override
     public void setSplit(boolean split) {
         isSplit = split;
     }

@@ -1,5 +1,7 @@
 package com.garvinex.main.mvvm.materiel.entity
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Unlike the other entities this is not a data class, so equality compares references.
  */
@@ -11,5 +13,5 @@ class IntegralOrderBean(
     var pointsPay: String,
     var cashPay: Double,
     var remark: String,
-    var ProductInfo: List<IntegralOrderProductBean>
+    @SerializedName("ProductInfo") var productInfo: List<IntegralOrderProductBean>
 ) : IOrderListEntity

@@ -1,5 +1,7 @@
 package com.garvinex.main.mvvm.materiel.entity
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Prices, counts and points are all strings, so arithmetic needs explicit parsing first.
  */
@@ -8,8 +10,8 @@ data class IntegralOrderProductBean(
     var goods_name: String,
     var goods_url: String,
     var goods_count: String,
-    var Standard: String, //规格
-    var Price: String,//单价
+    @SerializedName("Standard") var standard: String, //规格
+    @SerializedName("Price") var price: String,//单价
     var totalPoints: String,//总积分
     var pointsPrice: String//积分单价
 )

@@ -12,5 +12,6 @@ data class MaterialAreaListEntity(
     var price: Double,
     var url: String,
     var buyNum: Int,
-    var goodsCount: Int
+    var goodsCount: Int,
+    var cartId: String
 )

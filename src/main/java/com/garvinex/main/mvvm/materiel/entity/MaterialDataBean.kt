@@ -1,5 +1,7 @@
 package com.garvinex.main.mvvm.materiel.entity
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * 物料订单
  */
@@ -68,7 +70,7 @@ data class MaterialDataBean(
     var transaction_time: String,
 
     /**物料订单列表*/
-    var ProductList: List<MaterialProductListBean>,
+    @SerializedName("ProductList") var productList: List<MaterialProductListBean>,
 
     /**剩余时间*/
     var overdueTimes: Long

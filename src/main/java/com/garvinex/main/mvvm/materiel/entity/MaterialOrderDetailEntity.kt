@@ -1,5 +1,7 @@
 package com.garvinex.main.mvvm.materiel.entity
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Holds one material order's detail. Only total_price has a default (0.0), so every other field
  * must be passed; overdueTimes and total_price are the only numeric fields, while counts and
@@ -41,6 +43,6 @@ data class MaterialOrderDetailEntity(
     var remark: String ,
     var transaction_time: String ,
     var addressAll: String ,
-    var ProductList: List<ProductListBean> ,
+    @SerializedName("ProductList") var productList: List<ProductListBean> ,
     var overdueTimes: Long
 )

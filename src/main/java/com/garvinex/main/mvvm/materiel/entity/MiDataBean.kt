@@ -1,25 +1,27 @@
 package com.garvinex.main.mvvm.materiel.entity
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Every field is a String, including prices, counts and dates, so callers must parse them and
  * handle blank or non-numeric text. Being a plain class, not a data class, it gets no value
  * equality or copy. It is an IOrderListEntity.
  */
 class MiDataBean(
-        var OrderStateCount: String,
+        @SerializedName("OrderStateCount") var orderStateCount: String,
         var id: String,
-        var MiOrderNumber: String,
-        var UserId: String,
-        var State: String,
+        @SerializedName("MiOrderNumber") var miOrderNumber: String,
+        @SerializedName("UserId") var userId: String,
+        @SerializedName("State") var state: String,
         var stateName: String,
-        var OrderPrice: String,
-        var OrderMiprice: String,
-        var OrderCount: String,
-        var CreateDate: String,
+        @SerializedName("OrderPrice") var orderPrice: String,
+        @SerializedName("OrderMiprice") var orderMiprice: String,
+        @SerializedName("OrderCount") var orderCount: String,
+        @SerializedName("CreateDate") var createDate: String,
         var CancelDate: String,
         var DeliverDate: String,
-        var Remarks: String,
-        var BrandId: String,
+        @SerializedName("Remarks") var remarks: String,
+        @SerializedName("BrandId") var brandId: String,
         var province_id: String,
         var city_id: String,
         var region_id: String,
@@ -29,5 +31,5 @@ class MiDataBean(
         var city_name: String,//详细地址-市
         var region_name: String,//详细地址-区
         var address: String,
-        var ProductInfo: List<MiProductInfoBean>
+        @SerializedName("ProductInfo") var productInfo: List<MiProductInfoBean>
 ): IOrderListEntity

@@ -1,22 +1,24 @@
 package com.garvinex.main.mvvm.materiel.entity
 
+import com.google.gson.annotations.SerializedName
+
 // 订单详情实体
 data class MiOrderDetailEntity(
-    var MiOrderNumber: String,
-    var ProductPrice: String,
-    var Miprice: String,
-    var MiDouCount: String,
+    @SerializedName("MiOrderNumber") var miOrderNumber: String,
+    @SerializedName("ProductPrice") var productPrice: String,
+    @SerializedName("Miprice") var miprice: String,
+    @SerializedName("MiDouCount") var miDouCount: String,
     var name: String,
     var phone: String,
     var province_name: String,
     var city_name: String,
     var region_name: String,
     var address: String,
-    var CreateDate: String,
-    var Remarks: String,
-    var State: String,
+    @SerializedName("CreateDate") var createDate: String,
+    @SerializedName("Remarks") var remarks: String,
+    @SerializedName("State") var state: String,
     var stateName: String,
     var deliverNum: List<String>,
     var addressAll: String,
-    var ProductInfo: List<ProductInfoBean>
+    @SerializedName("ProductInfo") var productInfo: List<ProductInfoBean>
 )

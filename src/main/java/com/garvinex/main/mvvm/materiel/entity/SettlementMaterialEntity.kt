@@ -1,5 +1,7 @@
 package com.garvinex.main.mvvm.materiel.entity
 
+import com.google.gson.annotations.SerializedName
+
 import com.garvinex.main.mvvm.order.entity.comm.AddressBean
 
 /**
@@ -7,8 +9,8 @@ import com.garvinex.main.mvvm.order.entity.comm.AddressBean
  * use as a key changes its equality.
  */
 data class SettlementMaterialEntity(
-    var AgentAddressList:List<AddressBean>,
-    var Title:String,
+    @SerializedName("AgentAddressList") var agentAddressList:List<AddressBean>,
+    @SerializedName("Title") var title:String,
     var listData: List<MaterialListData>,
     var sumCount:Int,
     var sumPrice:Double,

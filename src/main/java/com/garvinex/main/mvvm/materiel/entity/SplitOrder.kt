@@ -1,12 +1,14 @@
 package com.garvinex.main.mvvm.materiel.entity
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Plain data holder with no checks or defaults, so every field must be supplied; the Any-typed
  * fields take whatever the source yields, null included. is_upgrade_LevelId and is_upgrade_levelId
  * differ only by case and stay distinct properties, so both must be populated separately.
  */
 data class SplitOrder(
-	val AreaAuditTime: String,
+	@SerializedName("AreaAuditTime") val areaAuditTime: String,
 	val AuditTime: Any,
 	val OrderPriseLevelId: Int,
 	val PrintTime: Any,

@@ -63,7 +63,7 @@ class MaterialDetailViewManager :
         // A negative usable amount hides the balance row, while zero still shows it.
         if (data.usableAmount >= 0) {
             showViews(mTvAvailableBalance)
-            mTvAvailableBalance.text = SpanUtils().append("可用额度(元):${priceFormat2(data.usableAmount)}").setFontSize(10, true).create()
+            mTvAvailableBalance.text = SpanUtils().append("可用额度(元):${data.usableAmount.priceFormat2()}").setFontSize(10, true).create()
         } else {
             goneViews(mTvAvailableBalance)
         }

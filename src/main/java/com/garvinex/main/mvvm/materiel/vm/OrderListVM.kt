@@ -73,11 +73,11 @@ class OrderListVM : BaseViewModel(){
     val sureOrderLv: MutableLiveData<BaseResponse<Any?>> = MutableLiveData()
 
 
-    val integralOrderEntity: MutableLiveData<IntegralOrderEntity?> = MutableLiveData()
+    val integralOrderEntity: MutableLiveData<IntegralOrderEntity> = MutableLiveData()
 
-    val groupOrderEntity: MutableLiveData<GroupOrderList?> = MutableLiveData()//普通团购列表 和砍价列表
-    val preferentialOrderEntity: MutableLiveData<PreferentialOrderEntity?> = MutableLiveData()//普通优惠券列表
-    val lingshouAreaOrderEntity: MutableLiveData<PreferentialOrderEntity?> = MutableLiveData()//领售区优惠券列表
+    val groupOrderEntity: MutableLiveData<GroupOrderList> = MutableLiveData()//普通团购列表 和砍价列表
+    val preferentialOrderEntity: MutableLiveData<PreferentialOrderEntity> = MutableLiveData()//普通优惠券列表
+    val lingshouAreaOrderEntity: MutableLiveData<PreferentialOrderEntity> = MutableLiveData()//领售区优惠券列表
 
     /**
      * On success the order number itself is posted, so observers know which order was reordered.

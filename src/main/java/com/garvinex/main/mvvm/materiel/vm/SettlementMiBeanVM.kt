@@ -34,7 +34,7 @@ class SettlementMiBeanVM : BaseViewModel() {
             MaterielRepository.miOrderSubmit(OrderModel, AddressId, Remarks)
         }, success = {
 
-            miOrderNumber.value = it.MiOrderNumber
+            miOrderNumber.value = it.miOrderNumber
         },  errorCall = { miOrderNumber.value = null }, isHandlerError = true)
     }
 

@@ -175,7 +175,7 @@ class AddressActivity : BaseViewModelActivity<AddressVM>() {
                         finish()
                     }
                     4 -> {// 拼团兑换订单返回确认页面
-                        LiveEventBus.get("refreshExchangeGroupOrderConfirm").post("刷新团购兑换订单确认页面")
+                        LiveEventBus.get<String>("refreshExchangeGroupOrderConfirm").post("刷新团购兑换订单确认页面")
 
                         finish()
                     }
@@ -347,7 +347,7 @@ class AddressActivity : BaseViewModelActivity<AddressVM>() {
                 } else {
                     // A voice code is only requested after the image-code dialog reports success;
                     // a false result sends nothing.
-                    supportFragmentManager.openImageSelectCodeDialog(object : ResponseListener<Boolean> {
+                    openImageSelectCodeDialog(supportFragmentManager, object : ResponseListener<Boolean> {
                         override fun response(data: Boolean) {
                             if (data) {
                                 mViewModel.sendVoiceCode(phone, nationCode)
@@ -431,15 +431,15 @@ class AddressActivity : BaseViewModelActivity<AddressVM>() {
                     // into the selected nation's tree; its length decides how many region levels
                     // are sent. For example [3, 0, 5] sends all three levels, while [3] sends only
                     // region_id and region_name.
-                    jsonParams.addProperty("region_id", (nationDicList[nationIndex].getChildren<ProvinceBean>()[addressIndex!![0]] as ProvinceBean).value)
-                    jsonParams.addProperty("region_name", (nationDicList[nationIndex].getChildren<ProvinceBean>()[addressIndex!![0]] as ProvinceBean).text)
+                    jsonParams.addProperty("region_id", (nationDicList[nationIndex].getChildren()[addressIndex!![0]] as ProvinceBean).value)
+                    jsonParams.addProperty("region_name", (nationDicList[nationIndex].getChildren()[addressIndex!![0]] as ProvinceBean).text)
                     if (addressIndex!!.size > 1) {
-                        jsonParams.addProperty("region_id2", ((nationDicList[nationIndex].getChildren<ProvinceBean>()[addressIndex!![0]] as ProvinceBean).children[addressIndex!![1]] as CityBean).value)
-                        jsonParams.addProperty("region_name2", ((nationDicList[nationIndex].getChildren<ProvinceBean>()[addressIndex!![0]] as ProvinceBean).children[addressIndex!![1]] as CityBean).text)
+                        jsonParams.addProperty("region_id2", ((nationDicList[nationIndex].getChildren()[addressIndex!![0]] as ProvinceBean).children[addressIndex!![1]] as CityBean).value)
+                        jsonParams.addProperty("region_name2", ((nationDicList[nationIndex].getChildren()[addressIndex!![0]] as ProvinceBean).children[addressIndex!![1]] as CityBean).text)
                     }
                     if (addressIndex!!.size > 2) {
-                        jsonParams.addProperty("region_id3", ((nationDicList[nationIndex].getChildren<ProvinceBean>()[addressIndex!![0]] as ProvinceBean).children[addressIndex!![1]] as CityBean).children[addressIndex!![2]].value)
-                        jsonParams.addProperty("region_name3", ((nationDicList[nationIndex].getChildren<ProvinceBean>()[addressIndex!![0]] as ProvinceBean).children[addressIndex!![1]] as CityBean).children[addressIndex!![2]].text)
+                        jsonParams.addProperty("region_id3", ((nationDicList[nationIndex].getChildren()[addressIndex!![0]] as ProvinceBean).children[addressIndex!![1]] as CityBean).children[addressIndex!![2]].value)
+                        jsonParams.addProperty("region_name3", ((nationDicList[nationIndex].getChildren()[addressIndex!![0]] as ProvinceBean).children[addressIndex!![1]] as CityBean).children[addressIndex!![2]].text)
                     }
                 }
 

@@ -44,7 +44,7 @@ class CertificationActivity : BaseViewModelActivity<CertificationVM>(), ViewPage
         // Types 1 and 2 hide the tab strip. Type 3 shows it. Any other type leaves its visibility
         // unchanged.
         mViewModel.certificationEntityV2.observe(this, {
-            when (it.type) {
+            when (it.getType()) {
                 1 -> {
                     goneViews(customTab)
                 }
@@ -58,7 +58,7 @@ class CertificationActivity : BaseViewModelActivity<CertificationVM>(), ViewPage
                 }
             }
             // A new adapter is built on each emission, so the pages always match the latest type.
-            val viewPagerAdapter = CertificationAdapter(supportFragmentManager, it.type)
+            val viewPagerAdapter = CertificationAdapter(supportFragmentManager, it.getType())
             viewPager?.run {
                 adapter = viewPagerAdapter
             }

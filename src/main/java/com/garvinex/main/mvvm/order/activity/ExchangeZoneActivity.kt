@@ -152,9 +152,9 @@ class ExchangeZoneActivity : BaseViewModelActivity<ExchangeZoneVM>() {
             couponAdapter.setAllData(couponLv)
             val goodsList = it.goodsList
             if (currentPage == 1) {
-                goodAdapter.setAllData(goodsList)
+                goodAdapter.setAllData(goodsList as List<Any>?)
             } else {
-                goodAdapter.addData(goodsList)
+                goodAdapter.addData(goodsList as List<Any>?)
             }
             refreshLayout.finishLoadMore()
             // A page of fewer than 10 goods is treated as the last page; with exactly 10 the page
@@ -254,11 +254,11 @@ class ExchangeZoneActivity : BaseViewModelActivity<ExchangeZoneVM>() {
         val tips = SpanUtils()
             .append("本次使用兑换券金额")
             .setForegroundColor(getResourceColor(R.color.color_666666))
-            .append("${priceFormat2(selectedCouponPrice)}元")
+            .append("${selectedCouponPrice.priceFormat2()}元")
             .setForegroundColor(getResourceColor(R.color.color_FF98A0))
             .append("，您选择兑换的商品总价为")
             .setForegroundColor(getResourceColor(R.color.color_666666))
-            .append("${priceFormat2(allPrice)}元")
+            .append("${allPrice.priceFormat2()}元")
             .setForegroundColor(getResourceColor(R.color.color_FF98A0))
             .appendLine("。")
             .setForegroundColor(getResourceColor(R.color.color_666666))
@@ -388,12 +388,12 @@ class ExchangeZoneActivity : BaseViewModelActivity<ExchangeZoneVM>() {
         val priceDiff=if (allPrice -selectedCouponPrice >0){allPrice-selectedCouponPrice} else 0
         tv_all_price.text = SpanUtils().append("总价")
             .setForegroundColor(getResourceColor(R.color.color_666666))
-            .append(priceFormat(allPrice, 15)).setForegroundColor(getResourceColor(R.color.color_ffa737))
+            .append(allPrice.priceFormat(15)).setForegroundColor(getResourceColor(R.color.color_ffa737))
             .create()
         if (num > 0) {
-            tv_count_price.text = SpanUtils().append("共${num}件，已用兑换券${priceFormat(selectedCouponPrice)}，需支付")
+            tv_count_price.text = SpanUtils().append("共${num}件，已用兑换券${selectedCouponPrice.priceFormat()}，需支付")
                 .setForegroundColor(getResourceColor(R.color.color_999999))
-                .append(priceFormat(priceDiff))
+                .append(priceDiff.priceFormat())
                 .setForegroundColor(getResourceColor(R.color.color_ff84da))
                 .create()
         } else {

@@ -115,7 +115,7 @@ class ExchangeZoneMzActivity : BaseViewModelActivity<ExchangeZoneVM>() {
             couponAdapter.setAllData(couponLv)
         }
         mViewModel.exchangeGoodsLV.observe(this) { data ->
-            goodAdapter.setAllData(data)
+            goodAdapter.setAllData(data as List<Any>)
             (goodsRecyclerView as ShimmerRecyclerView).hideShimmerAdapter()
             // goodsLv is read later by updateSelectedNum and by order submission, so it must point
             // at the list the adapter edits.

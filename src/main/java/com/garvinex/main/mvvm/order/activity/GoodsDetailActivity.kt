@@ -323,7 +323,7 @@ class GoodsDetailActivity : BaseViewModelActivity<GoodsDetailVM>(), NestedScroll
             if (count == 0) {
                 // At zero the product is deleted from the cart, because saveData only uploads
                 // counts greater than zero.
-                mViewModel.deleteCarts(1, productIds = "[${bean.productID}]")
+                mViewModel.deleteCarts(1, data = "[${bean.productID}]")
             }
         }
     }

@@ -74,7 +74,7 @@ class MarvelExpressListActivity : BaseViewModelActivity<ExpressInfoVM>() {
 
     override fun initObserver() {
         // Each emission replaces the whole list rather than appending to it.
-        mViewModel.getMarvelExpressList().observe(this, Observer {
+        mViewModel.marvelExpressList.observe(this, Observer {
             adapter.setNewData(it)
         })
     }

@@ -105,7 +105,7 @@ class NewSettlementOrderActivity : BaseViewModelActivity<SettlementOrderVM>() {
     override fun initObserver() {
         mViewModel.run {
             payMoneyNumLV.observe(this@NewSettlementOrderActivity) {
-                findViewById<TextView>(R.id.tv_total_price).text = priceFormat(it, 14)
+                findViewById<TextView>(R.id.tv_total_price).text = it.priceFormat(14)
                 // The count adds the base total and both add-on purchase counters, so every change
                 // to buyNumAdd or byuNumAddNew must be followed by a new payMoneyNumLV value to
                 // keep this text in step.
@@ -123,7 +123,7 @@ class NewSettlementOrderActivity : BaseViewModelActivity<SettlementOrderVM>() {
                         R.color.color_FF98A0
                     )
                 )
-                findViewById<TextView>(R.id.tv_already_deduction).text = "可享订单补贴:${priceFormat(it)}"
+                findViewById<TextView>(R.id.tv_already_deduction).text = "可享订单补贴:${it.priceFormat()}"
             }
             listDataLV.observe(this@NewSettlementOrderActivity) {
                 // setAllData is posted to the RecyclerView so it runs after any pending layout
@@ -134,7 +134,7 @@ class NewSettlementOrderActivity : BaseViewModelActivity<SettlementOrderVM>() {
                     // Prompts only when a referee is required, none came with the order info, and
                     // this is the first time. Both dialog buttons reload the list because the
                     // callback ignores data.
-                    if (mViewModel.refereeVisible && mViewModel.orderInfoData.referUserInfo == null && firstFlag) {
+                    if (mViewModel.getRefereeVisible() && mViewModel.orderInfoData.referUserInfo == null && firstFlag) {
                         ComToastDialog.newInstance("提示", "请您输入或选择默认为您的推荐人", "确认", "再看看")
                             .setOnResponseListener(object : ResponseListener<Boolean> {
                                 override fun response(data: Boolean) {
@@ -240,8 +240,8 @@ class NewSettlementOrderActivity : BaseViewModelActivity<SettlementOrderVM>() {
                     // Only the view model flags are stored here. Totals are not recomputed at this
                     // point.
                     override fun onSwitchChanged(mixedChecked: Int, accountChecked: Int) {
-                        mViewModel.useMixedPay = mixedChecked
-                        mViewModel.useBalancePay = accountChecked
+                        mViewModel.isUseMixedPay = mixedChecked
+                        mViewModel.isUseBalancePay = accountChecked
 
                     }
 
@@ -412,7 +412,7 @@ class NewSettlementOrderActivity : BaseViewModelActivity<SettlementOrderVM>() {
         if (v.id == R.id.btn_settlement) {
             // Requires a referee phone when the referee row is visible, whether it was typed or
             // picked as default.
-            if (mViewModel.refereeVisible && mViewModel.refereeInfo.checkPhone.isEmpty()) {
+            if (mViewModel.getRefereeVisible() && mViewModel.refereeInfo.checkPhone.isEmpty()) {
                 ToastUtil.shortShow("请您输入或选择默认为您的推荐人")
                 return
             }
@@ -470,7 +470,7 @@ class NewSettlementOrderActivity : BaseViewModelActivity<SettlementOrderVM>() {
         // When the gift stock check fails, the user must confirm the stock message before the
         // add-on checks run.
         if (mViewModel.isStockNum()) {
-            ComToastDialog.newInstance("提示", mViewModel.prizeStockNumStr)
+            ComToastDialog.newInstance("提示", mViewModel.getPrizeStockNumStr())
                 .setOnResponseListener(object : ResponseListener<Boolean> {
                     override fun response(data: Boolean) {
                         if (data) {

@@ -134,9 +134,9 @@ class OrderDetailActivity : BaseViewModelActivity<OrderDetailVM>() {
                 // A missing state text falls back to "需处理", the same default as the field. For
                 // type "2" orders, this fallback leaves the cancel button visible.
                 orderState = response.showOrderStateText ?: "需处理"
-                mOrderDetailHeader.orderState = orderState
+                mOrderDetailHeader.setOrderState(orderState)
                 mOrderDetailFooter.setLocalOrderType(orderType)
-                mOrderDetailFooter.payType = payType
+                mOrderDetailFooter.setPayType(payType)
                 val resultList = mutableListOf<Any>()
 
                 // The footer buttons are configured before the list is built. Both steps read the
@@ -205,9 +205,9 @@ class OrderDetailActivity : BaseViewModelActivity<OrderDetailVM>() {
         // MV orders are grouped first by origin: domestic shipping (deliveryMethod 1), warehouse
         // stock (method 2 with pickupType 2) and self-use shipping (method 2 with pickupType 1).
         // Any product outside these combinations is not listed at all.
-        if (response.isMvOrder) {
+        if (response.isMvOrder()) {
             //国内发货
-            val countrySideStore = response.getProducts2().filter {
+            val countrySideStore = response.products2.filter {
                 it.deliveryMethod == 1
             }
             if (countrySideStore.isNotEmpty()) {
@@ -279,7 +279,7 @@ class OrderDetailActivity : BaseViewModelActivity<OrderDetailVM>() {
             }
 
             //备货仓库发货
-            val storeData = response.getProducts2()
+            val storeData = response.products2
                 .filter {
                     it.deliveryMethod == 2
                 }.filter {
@@ -288,8 +288,8 @@ class OrderDetailActivity : BaseViewModelActivity<OrderDetailVM>() {
             if (storeData.isNotEmpty()) {
                 // A null or empty expiration time falls back to "180" for the warehouse header
                 // tip.
-                val limitTime = if (!response.mwInventoryExpirationTime.isNullOrEmpty()) {
-                    response.mwInventoryExpirationTime
+                val limitTime = if (!response.MwInventoryExpirationTime.isNullOrEmpty()) {
+                    response.MwInventoryExpirationTime
                 } else "180"
 
                 productsData.add(
@@ -361,7 +361,7 @@ class OrderDetailActivity : BaseViewModelActivity<OrderDetailVM>() {
             }
 
             //自用发货
-            val selfData = response.getProducts2()
+            val selfData = response.products2
                 .filter { it.deliveryMethod == 2 }
                 .filter { it.pickupType == 1 }
             if (selfData.isNotEmpty()) {
@@ -433,7 +433,7 @@ class OrderDetailActivity : BaseViewModelActivity<OrderDetailVM>() {
         } else {
             // Non-MV orders get no group header. Purchased items come first, untitled, and then
             // the three titled sections always follow.
-            val sourceData = response.getProducts2()
+            val sourceData = response.products2
             //购买商品
             sourceData.filter {
                 it.sourceType == 1
@@ -509,7 +509,7 @@ class OrderDetailActivity : BaseViewModelActivity<OrderDetailVM>() {
             tv_split_order_info.text = SpanUtils()
                 .append("分单给: ${data.splitAgentInfo?.agentName}")
                 .setForegroundColor(getResourceColor(R.color.color_FF98A0))
-                .append("\n${data.splitAgentInfo?.agentCode} | 电话:${notNullStr(data.splitAgentInfo?.agentPhone)}")
+                .append("\n${data.splitAgentInfo?.agentCode} | 电话:${data.splitAgentInfo?.agentPhone.notNullStr()}")
                 .create()
         } else
             goneViews(tv_split_order_info)
@@ -835,7 +835,7 @@ class OrderDetailActivity : BaseViewModelActivity<OrderDetailVM>() {
 
         // Juhui orders send the displayed price straight to WeChat/Alipay with channel "10010".
         // Every other order goes through the shared pay flow, which includes balance deduction.
-        if(responseData.isJuhuiOrder() == 1){
+        if(responseData.isJuhuiOrder == 1){
             //聚慧
             wePayAndAliPay(
                 responseData.brandId.toString(), responseData.showPayPrice, responseData.orderId.toString(), this, "10010")
@@ -845,11 +845,11 @@ class OrderDetailActivity : BaseViewModelActivity<OrderDetailVM>() {
                 OrderPayProcessBean(
                     isFullDeduction = responseData.isFullDeduction,
                     orderId = orderId,
-                    payPrice = responseData.showPayPrice,
+                    orderPayPrice = responseData.showPayPrice,
                     levelCode = responseData.levelCode,
                     useAccountBalance = responseData.useAccountBalance,
                     useMixedBalance = responseData.useMixedBalance,
-                    brandID = responseData.brandId.toString(),
+                    brandId = responseData.brandId.toString(),
                     accountdeductionBalance = responseData.accountdeductionBalance,
                     currenMixedBalancePayPrice = responseData.currenMixedBalancePayPrice,
                     payDirectlyByThirdPlatform = responseData.payDirectlyByThirdPlatform()

@@ -251,7 +251,7 @@ class PreferentialGoodsDetailActivity : BaseViewModelActivity<PreferentialAreaVm
         // products. For example, 2 items at 9.9 plus 3 others costing 30 gives 5 items and 49.8.
         tv01.text = SpanUtils()
             .append("购物袋共计:" + (mTransportEntity.currentNum + mTransportEntity.otherProducts.otherTotalCount) + "件，总价: ")
-            .append(priceFormat(data.goodsPrice * mTransportEntity.currentNum + mTransportEntity.otherProducts.otherTotalPrice))
+            .append((data.goodsPrice * mTransportEntity.currentNum + mTransportEntity.otherProducts.otherTotalPrice).priceFormat())
             .setForegroundColor(resources.getColor(R.color.color_c4b3ff))
             .create()
     }

@@ -118,7 +118,7 @@ class SuccessActivity : BaseViewModelActivity<SuccessVM>() {
                 multipleViewAdapter.initRecyclerView(new_act_tv)
                 val tempList = mutableListOf<DoubleElevenHintBean>()
                 tempList.add(DoubleElevenHintBean(it.tipsTxt))
-                multipleViewAdapter.setAllData(tempList)
+                multipleViewAdapter.setAllData(tempList as List<Any>)
             }
 
         })

@@ -52,10 +52,10 @@ class CartsSectionAdapter(data: MutableList<CartsSection>) : BaseSectionQuickAda
             helper
                 .setText(R.id.tv_goods_name, goods.productName)
                 .setText(R.id.tv_goods_specifications, goods.productContent)
-                .setText(R.id.tv_goods_efficacy, "产品参数值：" + priceFormat2(goods.productValue))
+                .setText(R.id.tv_goods_efficacy, "产品参数值：" + goods.productValue.priceFormat2())
                     //设置是否显示
                 .setGone(R.id.tv_goods_efficacy, goods.productValue > 0)
-                .setText(R.id.tv_order_price, priceFormat(goods.priceAgo ))
+                .setText(R.id.tv_order_price, goods.priceAgo.priceFormat())
                 .setText(R.id.tv_order_num, goods.cartsProductCount.toString())
             // The cover is first set from productState and then set again from proState, so when
             // both apply the proState result wins.
@@ -110,7 +110,7 @@ class CartsSectionAdapter(data: MutableList<CartsSection>) : BaseSectionQuickAda
                 .setText(R.id.tv_goods_name, goods.suppliesName)
                 .setText(R.id.tv_goods_specifications, goods.specifications)
                 .setText(R.id.tv_goods_efficacy, goods.message)
-                .setText(R.id.tv_order_price, priceFormat(goods.suppliesPrice))
+                .setText(R.id.tv_order_price, goods.suppliesPrice.priceFormat())
                 .setText(R.id.tv_order_num, goods.supplies_count.toString())
         } else if ( cartsGoods.cartType == ShoppingCart.MD.key) {
             // Same rule as the DH branch: an MD row must hold a HoneyBeanProducts or the cast

@@ -21,7 +21,7 @@ class NewPlusOrderTotalVManager : MultipleViewManager<PlusOrderTotalEntity>() {
 
             // An empty leftLabel selects the plain amount prefix, otherwise the add-on purchase
             // prefix.
-            holder.setText(R.id.goodPrice, (if (data.leftLabel.isNullOrEmpty()) "金额:" else "加购金额") + priceFormat(data.total))
+            holder.setText(R.id.goodPrice, (if (data.leftLabel.isNullOrEmpty()) "金额:" else "加购金额") + data.total.priceFormat())
         }
         holder.setText(R.id.left_label,data.leftLabel)
 

@@ -131,20 +131,20 @@ class OrderDetailFootViewManager(val localContext: FragmentActivity) :
             itemView.findViewById<TextView>(R.id.giftBag).text = String.format("[新人礼包x" + detail.couponsus?.size + "]")
         }
         itemView.findViewById<TextView>(R.id.sendOrderUserName).text =
-            detail.sendOrderUserName
+            detail.SendOrderUserName
         itemView.findViewById<TextView>(R.id.sendOrderUserCode).text =
-            detail.sendOrderAuthoryCode
+            detail.SendOrderAuthoryCode
         itemView.findViewById<TextView>(R.id.sendOrderUserLevel).text =
-            detail.sendOrderLevelName
+            detail.SendOrderLevelName
         itemView.findViewById<TextView>(R.id.sendOrderUserPhone).text =
-            detail.sendOrderUserPhone
+            detail.SendOrderUserPhone
 
         if (!TextUtils.isEmpty(detail.cancelReason)) {
             itemView.findViewById<LinearLayout>(R.id.cancelLayout).visibility = View.VISIBLE
             itemView.findViewById<TextView>(R.id.cancelReason).text = detail.cancelReason
         }
         itemView.findViewById<TextView>(R.id.orderPrice).text = String.format(
-            "¥" + Utils.subZeroAndDot(detail.orderTotalPrice)
+            "¥" + Utils.subZeroAndDot(detail.OrderTotalPrice)
         )
 
         if (detail.addTotalamount > 0) {
@@ -196,9 +196,9 @@ class OrderDetailFootViewManager(val localContext: FragmentActivity) :
         }
         // orderType "1" and "2" select different labels and sections throughout this method. Any
         // other value takes the non-"1" branches with payType deciding the labels.
-        if (orderType == "1" && detail.couponTotal_5g > 0) {
+        if (orderType == "1" && detail.CouponTotal_5g > 0) {
             itemView.findViewById<TextView>(R.id.tv_5g_ticket_price).text =
-                "-¥"+ Utils.subZeroAndDot(detail.couponTotal_5g)
+                "-¥"+ Utils.subZeroAndDot(detail.CouponTotal_5g)
             itemView.findViewById<FrameLayout>(R.id.layout_5g_ticket).visibility = View.VISIBLE
         } else {
             itemView.findViewById<FrameLayout>(R.id.layout_5g_ticket).visibility = View.GONE
@@ -214,7 +214,7 @@ class OrderDetailFootViewManager(val localContext: FragmentActivity) :
             itemView.findViewById<FrameLayout>(R.id.layout_makeorder_redpkg).visibility = View.GONE
         }
 
-        if (detail.isMyOrder && detail.redEnvelopeMoney > 0) {
+        if (detail.isMyOrder() && detail.redEnvelopeMoney > 0) {
             showViews(itemView.findViewById<FrameLayout>(R.id.layoutRedPkgCount))
             itemView.findViewById<TextView>(R.id.redPkgCount).setText("-" + detail.redEnvelopeMoney.priceFormat())
         } else goneViews(itemView.findViewById<FrameLayout>(R.id.layoutRedPkgCount))
@@ -384,13 +384,13 @@ class OrderDetailFootViewManager(val localContext: FragmentActivity) :
         // Resets upPriceDetail to the base coupon money and appends "+amount" for coupon types 3,
         // 30 and 5. For example, a base of 8 with type 3 money 2 gives "8+2". The caller shows the
         // bracketed detail only when the string contains "+" or "-".
-        upPriceDetail = Utils.subZeroAndDot(responseData.parentCouponDetail?.currentPrice?.couponMoney)
+        upPriceDetail = Utils.subZeroAndDot(responseData.ParentCouponDetail?.currentPrice?.couponMoney)
         val totalCouponSb = SpannableStringBuilder()
         val userCouponeSb = SpannableStringBuilder()
         val buyCouponSb = SpannableStringBuilder()
         val exchangeCouponSb = SpannableStringBuilder()
         val noticeSb = SpannableStringBuilder()
-        responseData.parentCouponDetail?.let {
+        responseData.ParentCouponDetail?.let {
             it.list?.let { list ->
                 for (item in list) {
                     when (item.couponType) {
@@ -448,14 +448,14 @@ class OrderDetailFootViewManager(val localContext: FragmentActivity) :
         // matching list item. For example, a base of 10 with type 3 money 5 and type 1 money -2
         // gives "10+5-2". Types 1, 2 and 10 append the raw number with no sign, so a negative
         // amount supplies its own "-".
-        subPriceDetail = Utils.subZeroAndDot(responseData.childCouponDetail?.currentPrice?.couponMoney)
+        subPriceDetail = Utils.subZeroAndDot(responseData.ChildCouponDetail?.currentPrice?.couponMoney)
         val registRedPackageSb = SpannableStringBuilder()
         val userCouponeSb = SpannableStringBuilder()
         val buyCouponSb = SpannableStringBuilder()
         val exchangeCouponSb = SpannableStringBuilder()
         val procurementRedPkgSb = SpannableStringBuilder()
         val noticeSb = SpannableStringBuilder()
-        responseData.childCouponDetail?.let {
+        responseData.ChildCouponDetail?.let {
             it.list?.let { list ->
                 for (item in list) {
                     when (item.couponType) {
@@ -540,17 +540,17 @@ class OrderDetailFootViewManager(val localContext: FragmentActivity) :
             }
             noticeSb.append(procurementRedPkgSb)
         }
-        if (responseData.childCouponDetail != null) {
+        if (responseData.ChildCouponDetail != null) {
             // Only a negative returnAccount produces the refund note. The amount is negated, so
             // -3.0 is shown as "3.0元".
-            if (responseData.childCouponDetail!!.returnAccount < 0) {
+            if (responseData.ChildCouponDetail!!.returnAccount < 0) {
                 if (noticeSb.isNotEmpty()) {
                     noticeSb.append(",")
                 }
                 noticeSb.append("订单生效后系统将给您返还未收金额")
                     .append(
                         SpanUtils()
-                            .append("${-responseData.childCouponDetail!!.returnAccount}元").setForegroundColor(
+                            .append("${-responseData.ChildCouponDetail!!.returnAccount}元").setForegroundColor(
                                 color
                             )
                             .create()

@@ -57,7 +57,7 @@ class OrderDetailHeadViewManager(val mContext: Context) : MultipleViewManager<Or
             Utils.subZeroAndDot(data.totalOrderProductValue)
         holder.getView<TextView>(R.id.tv_brandName).text = data.brandName
         // displayOrderFrom is shown or hidden by isDisplayOrderFrom before its text is set.
-        holder.setGone(R.id.displayOrderFrom,data.isDisplayOrderFrom).setText(R.id.displayOrderFrom,data.displayFromStr)
+        holder.setGone(R.id.displayOrderFrom,data.isDisplayOrderFrom()).setText(R.id.displayOrderFrom,data.getDisplayFromStr())
 
         // Without a brand URL the image view is removed, so a recycled view shows no stale logo.
         if (data.brandUrl != null) {

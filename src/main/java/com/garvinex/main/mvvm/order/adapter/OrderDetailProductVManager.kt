@@ -63,7 +63,7 @@ class OrderDetailProductVManager(val localContext: Context) : MultipleViewManage
         // previously bound.
         when (item.sourceType) {
             1 -> {
-                helper.setText(R.id.tv_order_price, priceFormat(item.price, 13))
+                helper.setText(R.id.tv_order_price, item.price.priceFormat(13))
                 helper.setGone(R.id.tv_original_price, false)
             }
             2 -> {
@@ -78,12 +78,12 @@ class OrderDetailProductVManager(val localContext: Context) : MultipleViewManage
             3 -> {
                 helper.getView<TextView>(R.id.tv_original_price).textSize = 13f
                 helper.getView<TextView>(R.id.tv_order_price).textSize = 13f
-                helper.setText(R.id.tv_order_price, "免费送：" + priceFormat(item.addPrice))
-                helper.setText(R.id.tv_original_price, "原价：" + priceFormat(item.price))
+                helper.setText(R.id.tv_order_price, "免费送：" + item.addPrice.priceFormat())
+                helper.setText(R.id.tv_original_price, "原价：" + item.price.priceFormat())
                 helper.setVisible(R.id.tv_goods_efficacy, false)
             }
             4 -> {
-                helper.setText(R.id.tv_order_price, priceFormat(item.price, 13))
+                helper.setText(R.id.tv_order_price, item.price.priceFormat(13))
                 helper.setGone(R.id.tv_original_price, false)
             }
         }

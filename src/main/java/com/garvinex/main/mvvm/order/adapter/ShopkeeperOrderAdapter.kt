@@ -61,7 +61,7 @@ class ShopkeeperOrderAdapter(fragmentManager: FragmentManager, data: List<Produc
         helper.setText(R.id.tv_goods_name, item.productName)
         helper.setText(R.id.tv_goods_specifications, item.productContent)
         var view = helper.getView<TextView>(R.id.tv_order_deliver_estimate)
-        setCustomMaxLines(view, 2, "(${item.deliveryTimeStr})")
+        view.setCustomMaxLines(2, "(${item.deliveryTimeStr})")
         if (item.room != null) {
             helper.setText(R.id.tv_goods_room, item.room.product_room)
             // setGone(id, true) makes the view visible; false hides it.
@@ -101,13 +101,13 @@ class ShopkeeperOrderAdapter(fragmentManager: FragmentManager, data: List<Produc
         val numChoose: NumberChooseView = helper.getView(R.id.num_choose)
         when (levelCode) {
             // Level 5 can never pick a quantity, whatever the product state.
-            5 -> numChoose.maxNum = 0
+            5 -> numChoose.setMaxNum(0)
             else -> {
                 // State 0 marks a product with a warning cover; it cannot be ordered.
                 if (item.productState?.productState == 0) {
-                    numChoose.maxNum = 0
+                    numChoose.setMaxNum(0)
                 } else {
-                    numChoose.maxNum = 500
+                    numChoose.setMaxNum(500)
                     numChoose.setCanInputCount(true, fragmentManager)
                 }
             }

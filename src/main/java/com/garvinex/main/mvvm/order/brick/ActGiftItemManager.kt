@@ -34,7 +34,7 @@ class ActGiftItemManager(val fragmentActivity: FragmentActivity,
     }
 
     override fun onBindViewHolder(holder: MultipleViewHolder, position: Int, data: Gifts) {
-        with(holder) {
+        holder.apply {
             //1.名称 贵品赠品(价格) 低库存(库存:xxx)
             val nameBuilder = SpanUtils()
             nameBuilder.append(data.name)

@@ -51,7 +51,7 @@ class DeductionItemManager(val listener: OnItemTouchListener) : MultipleViewMana
         }
 
 //        抵扣劵
-        holder.setText(R.id.tv_deduction, if (data.prizeBalance == 0.0) "无抵扣券可用" else "抵扣¥${priceFormat2(data.prizeBalance)}")
+        holder.setText(R.id.tv_deduction, if (data.prizeBalance == 0.0) "无抵扣券可用" else "抵扣¥${data.prizeBalance.priceFormat2()}")
         val questionMark = holder.getView(R.id.questionMarkImg) as ImageView
         questionMark.setOnClickListener { listener.onQuestionClick() }
 
@@ -71,7 +71,7 @@ class DeductionItemManager(val listener: OnItemTouchListener) : MultipleViewMana
             holder.setGone(R.id.tv100, true)
                     .setGone(R.id.tv_order_discount_differ, true)
                     .setGone(R.id.line100, true)
-            holder.setText(R.id.tv_order_discount_differ, "-${priceFormat(data.discountAmount)}")
+            holder.setText(R.id.tv_order_discount_differ, "-${data.discountAmount.priceFormat()}")
         } else {
             holder.setGone(R.id.tv100, false)
                     .setGone(R.id.tv_order_discount_differ, false)
@@ -84,7 +84,7 @@ class DeductionItemManager(val listener: OnItemTouchListener) : MultipleViewMana
             holder.setGone(R.id.tv99, true)
                     .setGone(R.id.tv_order_discount_differ_v2, true)
                     .setGone(R.id.line99, true)
-            holder.setText(R.id.tv_order_discount_differ_v2, "共${priceFormat(data.redEnvelopeMoney)}可用")
+            holder.setText(R.id.tv_order_discount_differ_v2, "共${data.redEnvelopeMoney.priceFormat()}可用")
         } else {
             holder.setGone(R.id.tv99, false)
                     .setGone(R.id.tv_order_discount_differ_v2, false)

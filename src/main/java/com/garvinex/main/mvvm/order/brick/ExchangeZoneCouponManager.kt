@@ -21,10 +21,10 @@ class ExchangeZoneCouponManager : MultipleViewManager<ExchangeCouponEntity>() {
         position: Int,
         data: ExchangeCouponEntity
     ) {
-        holder.setText(R.id.cv_coupon_price, priceFormat(data.money).toString())
+        holder.setText(R.id.cv_coupon_price, data.money.priceFormat().toString())
             .setText(R.id.cv_coupon_order, "来源订单：${data.sourceOrderNum}")
-            .setText(R.id.allAmount, "订单满额：${priceFormat(data.amountDetails.mjeAmount)}")
-            .setText(R.id.singleAmount, "明星单品：${priceFormat(data.amountDetails.mxdpAmount)}")
+            .setText(R.id.allAmount, "订单满额：${data.amountDetails.mjeAmount.priceFormat()}")
+            .setText(R.id.singleAmount, "明星单品：${data.amountDetails.mxdpAmount.priceFormat()}")
 
         // Background follows the selection flag on every bind, so a recycled row never keeps the
         // previous coupon's highlight.

@@ -20,7 +20,7 @@ class ExchangeZoneCouponMzManager : MultipleViewManager<ExchangeCouponEntity>() 
         position: Int,
         data: ExchangeCouponEntity
     ) {
-        holder.setText(R.id.cv_coupon_price, priceFormat(data.money).toString())
+        holder.setText(R.id.cv_coupon_price, data.money.priceFormat().toString())
             .setText(R.id.tv_coupon_remark, data.remarks)
             .setText(R.id.tv_coupon_time, "${data.endTime} 到期")
 

@@ -28,7 +28,7 @@ class ExchangeZoneGoodsManager(var updateSelectNum: () -> Unit) :
         holder.setText(R.id.tv_productName, data.good_name)
             .setText(R.id.tv_productContant, data.specifications)
             .setText(R.id.tv_productEffect, data.actEffect)
-            .setText(R.id.tv_retailPrice, priceFormat(data.good_price).toString())
+            .setText(R.id.tv_retailPrice, data.good_price.priceFormat().toString())
             .setText(R.id.tv_productVolume, "已订购${data.sold_count}件")
             .setGone(
                 R.id.tv_deliver_method,

@@ -34,7 +34,7 @@ class MarkUpPurchaseTitleManager(val onRemainValueChanged: (Double,Int) -> Unit)
             // At most the buyable number can be chosen.
             setMaxNum(data.buyNum)
             setListener {
-                holder.setText(R.id.goodPrice, "总额：${priceFormat(it.doubleMul(data.goodsPrice))}")
+                holder.setText(R.id.goodPrice, "总额：${it.doubleMul(data.goodsPrice).priceFormat()}")
                 // Value delta example: going from 2 to 5 at 10.0 each reports 30.0; going back
                 // down to 3 reports -20.0.
                 onRemainValueChanged((it - lastCount).doubleMul(data.goodsPrice),it)

@@ -30,7 +30,7 @@ class MarveTitleItemManager : MultipleViewManager<MarvelProductTitle>() {
         holder: MultipleViewHolder,
         position: Int,
         data: MarvelProductTitle,
-        payloads: MutableList<Any>
+        payloads: MutableList<Any?>
     ) {
         holder.setText(R.id.tvTitleNum, "共:${data.count}件")
     }

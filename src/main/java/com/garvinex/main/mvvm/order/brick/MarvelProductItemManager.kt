@@ -20,7 +20,7 @@ class MarvelProductItemManager(
     var fragmentManager: FragmentManager
 ) : MultipleViewManager<MarvelProduct>() {
     interface OnSelectedChangedListener {
-        fun onSelectedChanged(data: String, item: MarvelProduct) {}
+        fun onSelectedChanged(data: String?, item: MarvelProduct?) {}
     }
 
     override fun getLayoutResId(layoutCode: Int): Int {

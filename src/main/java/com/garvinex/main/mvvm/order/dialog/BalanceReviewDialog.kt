@@ -71,7 +71,7 @@ class BalanceReviewDialog : BaseViewModelDialog<BalanceVM>(), View.OnClickListen
             }
         }
 
-        getMViewModel().reviewPriceBean.observe(this){
+        mViewModel.reviewPriceBean.observe(this){
             if(it.isFullDeduction){
                 onBalanceCallback.invoke(it.useAccountBalance,it.useMixedBalance,it.deductType)
                 dismiss()

@@ -44,7 +44,7 @@ class SharePosterDialog : BaseViewModelDialog<SharePosterVM>(), View.OnClickList
 
         val bean = shareProductBean
         view!!.findViewById<TextView>(R.id.tv_content).text = bean.goodsName
-        view!!.findViewById<TextView>(R.id.tv_price).text = priceFormat(bean.goodsPrice)
+        view!!.findViewById<TextView>(R.id.tv_price).text = bean.goodsPrice.priceFormat()
         Glide.with(mContext)
             .load(bean.goodsImg)
             .into(view!!.findViewById<ImageView>(R.id.product_img))

@@ -1,5 +1,7 @@
 package com.garvinex.main.mvvm.order.entity
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Only id and state have defaults, so every nullable field must be passed.
  */
@@ -9,5 +11,5 @@ data class AddressBean(
     var state: Int = 0,
     var uname: String?,
     var pho: String?,
-    var FullAddress: String?
+    @SerializedName("FullAddress") var fullAddress: String?
 )

@@ -1,12 +1,14 @@
 package com.garvinex.main.mvvm.order.entity
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Field names match the wire keys exactly, so renaming any property breaks deserialization. Only
  * addr_detail and region_name may be null.
  */
 data class AddressInfoDetail(
-        val FullAddress: String,
-        val IsAgentAddr: Int,
+        @SerializedName("FullAddress") val fullAddress: String,
+        @SerializedName("IsAgentAddr") val isAgentAddr: Int,
         val addr_detail: String?,
         val agent_id: Int,
         val countriesarea: String,

@@ -1,15 +1,17 @@
 package com.garvinex.main.mvvm.order.entity
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * 购物车总览
  */
 data class CartsDetail(
     //购物车Id
-    var CartId: Int,
+    @SerializedName("CartId") var cartId: Int,
     //sum商品总价
-    var SumPrice: Double = 0.0,
+    @SerializedName("SumPrice") var sumPrice: Double = 0.0,
     //sum所有商品总数量
-    var SumCartsCount: Int = 0,
+    @SerializedName("SumCartsCount") var sumCartsCount: Int = 0,
     //当前品牌购物车商品总数量
-    var CartCount: Int = 0
+    @SerializedName("CartCount") var cartCount: Int = 0
 )

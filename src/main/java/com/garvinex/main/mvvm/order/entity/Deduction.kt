@@ -5,7 +5,7 @@ data class Deduction(
         var redEnvelopeMoney: Double,
         var discountAmount: Double,
         var prizeBalance: Double,
-        val Coupon5G: Coupon5G?,
+        val coupon5G: Coupon5G?,
         val couponsu:GiftBag?,
         val materialId : Int,
         val payType: String,

@@ -1,14 +1,16 @@
 package com.garvinex.main.mvvm.order.entity
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * Holds one price pair per LevelId and ProductId; equality compares all four fields.
+ * Holds one price pair per levelId and productId; equality compares all four fields.
  */
 data class LevelPrice(
-   val LevelId:Int,
+   @SerializedName("LevelId") val levelId:Int,
 
    val priceAgo:Double,
 
-   val Price:Double,
+   @SerializedName("Price") val price:Double,
 
-   val ProductId:Int
+   @SerializedName("ProductId") val productId:Int
 )

@@ -1,30 +1,32 @@
 package com.garvinex.main.mvvm.order.entity
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * BuyNum defaults to 1 and Miprice to 0.0; ID and id are separate fields. Every field is var, so
+ * buyNum defaults to 1 and miprice to 0.0; ID and id are separate fields. Every field is var, so
  * changing one alters hashCode while the object sits in a hashed collection.
  */
 data class MGoodsDetail(
     var ID: Int,
-    var Name: String,
-    var Url: String,
-    var Describe: String?,
-    var Price: Double,
-    var Num: Int,
-    var BuyNum: Int = 1,
-    var BrandId: Int,
+    @SerializedName("Name") var name: String,
+    @SerializedName("Url") var url: String,
+    @SerializedName("Describe") var describe: String?,
+    @SerializedName("Price") var price: Double,
+    @SerializedName("Num") var num: Int,
+    @SerializedName("BuyNum") var buyNum: Int = 1,
+    @SerializedName("BrandId") var brandId: Int,
     var suppliesDescribe: String?,
     var message: String,
     var id: Int,
-    var ProductTitle: String,
-    var ProductImage: String,
-    var ProductContent: String,
-    var ProductPrice: Double,
-    var ExhibitionPrice: Double,
-    var Miprice: Double = 0.0,
-    var RiseCount: Int,
+    @SerializedName("ProductTitle") var productTitle: String,
+    @SerializedName("ProductImage") var productImage: String,
+    @SerializedName("ProductContent") var productContent: String,
+    @SerializedName("ProductPrice") var productPrice: Double,
+    @SerializedName("ExhibitionPrice") var exhibitionPrice: Double,
+    @SerializedName("Miprice") var miprice: Double = 0.0,
+    @SerializedName("RiseCount") var riseCount: Int,
     var TopType: Int,
     var TopCount: Int,
-    var Specifications: String?,
-    var TopMessage: String
+    @SerializedName("Specifications") var specifications: String?,
+    @SerializedName("TopMessage") var topMessage: String
 )

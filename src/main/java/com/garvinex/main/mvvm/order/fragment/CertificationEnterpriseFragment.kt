@@ -62,8 +62,8 @@ class CertificationEnterpriseFragment : BaseViewModelFragment<CertificationEnter
             .setTakePhotoClick { takeCardPic(3) }
         requireView().findViewById<CertificationTakeView>(R.id.openAccountPermission)
             .setTakePhotoClick { takeCardPic(4) }
-        filterFasterClick(requireView().findViewById<Button>(R.id.btn_submit), this)
-        filterFasterClick(requireView().findViewById<CheckedTextView>(R.id.six_man), this)
+        requireView().findViewById<Button>(R.id.btn_submit).filterFasterClick(this)
+        requireView().findViewById<CheckedTextView>(R.id.six_man).filterFasterClick(this)
     }
 
     override fun getLayoutId(): Int {
@@ -305,12 +305,12 @@ class CertificationEnterpriseFragment : BaseViewModelFragment<CertificationEnter
         val accountValid = mViewModel.accountValidImg.value ?: ""
         mViewModel.addEnterpriseCertification(
             companyName = companyName,
-            companyNumber = companyNumber,
+            code = companyNumber,
             idCardFront = idCardFront,
             idCardBack = idCardBack,
-            businessIdentify = businessIdentify,
-            accountValid = accountValid,
-            userEmail = email,
+            imgUrl = businessIdentify,
+            accountValidImg = accountValid,
+            email = email,
             businessAddress = businessAddress)
     }
 

@@ -364,7 +364,7 @@ class CertificationFragment : BaseViewModelFragment<CertificationVM>(), View.OnC
         // path from the content type returned in the result.
         intent.putExtra(
             "outputFilePath",
-            requireContext().getSaveFile(contentType).absolutePath
+            getSaveFile(requireContext(), contentType).absolutePath
         )
         intent.putExtra("contentType", contentType)
         intent.putExtra(
@@ -385,7 +385,7 @@ class CertificationFragment : BaseViewModelFragment<CertificationVM>(), View.OnC
                 val contentType = data.getStringExtra("contentType") ?: return
                 imgIndex = contentType
                 val cardPic =
-                    requireContext().getSaveFile(imgIndex).absolutePath
+                    getSaveFile(requireContext(), imgIndex).absolutePath
                 if (!TextUtils.isEmpty(imgIndex)) {
                     // Only a front photo enables the name check, since the name comes from the
                     // front side.

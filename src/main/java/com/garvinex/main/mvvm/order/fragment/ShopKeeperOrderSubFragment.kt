@@ -14,7 +14,7 @@ class ShopKeeperOrderSubFragment : ShopkeeperOrderFragment() {
     override fun onBackPressed() {
         mAdapter.data.clear()
         mAdapter.notifyDataSetChanged()
-        LiveEventBus.get("home_notify_refresh_cats").post(null)  //通知首页刷新
+        LiveEventBus.get<Any>("home_notify_refresh_cats").post(null)  //通知首页刷新
     }
 
     override fun initObserver() {

@@ -62,7 +62,7 @@ import q.rorbin.badgeview.QBadgeView
 /**
  * 商品列表
  */
-class ShopkeeperOrderFragment : BaseViewModelFragment<ShopkeeperOrderVM>(),
+open class ShopkeeperOrderFragment : BaseViewModelFragment<ShopkeeperOrderVM>(),
     OnLoadMoreListener, OnRefreshListener, NewDropDownPopWindow.SelectListener, View.OnClickListener,
     TabLayout.OnTabSelectedListener {
 
@@ -295,7 +295,7 @@ class ShopkeeperOrderFragment : BaseViewModelFragment<ShopkeeperOrderVM>(),
         }
 
         mViewModel.brandsLV.observe(this) {
-            mViewModel.setBrands(it)
+            mViewModel.brands = it
             spinner_layout?.init(brandId)
         }
         mViewModel.productBannerLiveData.observe(this) {
@@ -391,7 +391,7 @@ class ShopkeeperOrderFragment : BaseViewModelFragment<ShopkeeperOrderVM>(),
                 }
             }
         }
-        this.mViewModel.getBrands()
+        this.mViewModel.getBrands_2()
         this.mViewModel.getProductCodes()
 
     }
@@ -430,7 +430,7 @@ class ShopkeeperOrderFragment : BaseViewModelFragment<ShopkeeperOrderVM>(),
         }
         isChange = false
         mViewModel.getProducts(brandId, hotArray)
-        mViewModel.getActivityBannerWords()
+        mViewModel.getActivityBannerWords_2()
 
     }
 
@@ -576,7 +576,7 @@ class ShopkeeperOrderFragment : BaseViewModelFragment<ShopkeeperOrderVM>(),
         // If the brand config has isNewProCurrent and any chosen product code is in the total
         // goods codes, the minimum count check is skipped.
         if (currentBrand.brandConfig?.isNewProCurrent == true) {
-            val totalGoodsCode = mViewModel.getTotalGoodCodes().value?.map {
+            val totalGoodsCode = mViewModel.totalGoodCodes.value?.map {
                 return@map it.goodsCode
             }
             isIncludeSpecialGoods =
@@ -619,7 +619,7 @@ class ShopkeeperOrderFragment : BaseViewModelFragment<ShopkeeperOrderVM>(),
     /**
      * 关闭页面
      */
-    fun onBackPressed() {
+    open fun onBackPressed() {
         mActivity.finish()
     }
 
@@ -856,10 +856,10 @@ class ShopkeeperOrderFragment : BaseViewModelFragment<ShopkeeperOrderVM>(),
                 goneViews(view!!.findViewById<FrameLayout>(R.id.layout_xm_activity))
                 goneViews(view!!.findViewById<FrameLayout>(R.id.layout_fjs_activity))
 
-                if (bean.get_contents4().isNullOrEmpty()) {
+                if (bean._contents4.isNullOrEmpty()) {
                     goneViews(view!!.findViewById<FrameLayout>(R.id.layout_mv_activity))
                 } else {
-                    tv_mv_info.text = bean.get_contents4()
+                    tv_mv_info.text = bean._contents4
                     showViews(view!!.findViewById<FrameLayout>(R.id.layout_mv_activity))
 
 
@@ -868,10 +868,10 @@ class ShopkeeperOrderFragment : BaseViewModelFragment<ShopkeeperOrderVM>(),
             brandId.toString() == Brand.FJS.key -> {
                 goneViews(view!!.findViewById<FrameLayout>(R.id.layout_xm_activity))
                 goneViews(view!!.findViewById<FrameLayout>(R.id.layout_mv_activity))
-                if (bean.get_contents3().isNullOrEmpty()) {
+                if (bean._contents3.isNullOrEmpty()) {
                     goneViews(view!!.findViewById<FrameLayout>(R.id.layout_fjs_activity))
                 } else {
-                    tv_fjs_info.text = bean.get_contents3()
+                    tv_fjs_info.text = bean._contents3
                     showViews(view!!.findViewById<FrameLayout>(R.id.layout_fjs_activity))
 
                 }
@@ -879,10 +879,10 @@ class ShopkeeperOrderFragment : BaseViewModelFragment<ShopkeeperOrderVM>(),
             else -> {
                 goneViews(view!!.findViewById<FrameLayout>(R.id.layout_mv_activity))
                 goneViews(view!!.findViewById<FrameLayout>(R.id.layout_fjs_activity))
-                if (bean.get_contents1().isNullOrEmpty()) {
+                if (bean._contents1.isNullOrEmpty()) {
                     goneViews(view!!.findViewById<FrameLayout>(R.id.layout_xm_activity))
                 } else {
-                    tv_xm_info.text = bean.get_contents1()
+                    tv_xm_info.text = bean._contents1
                     showViews(view!!.findViewById<FrameLayout>(R.id.layout_xm_activity))
 
                 }

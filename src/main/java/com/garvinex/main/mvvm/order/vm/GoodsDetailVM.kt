@@ -104,7 +104,7 @@ class GoodsDetailVM : BaseViewModel() {
                     return@launchOnlyResult
                 }
 
-                if (type == 3 && it.dataDetail.Describe.isNullOrEmpty()) {
+                if (type == 3 && it.dataDetail.describe.isNullOrEmpty()) {
                     defUI.successLastEvent.call()
                     defUI.dismissDialog.call()
                     return@launchOnlyResult
@@ -112,7 +112,7 @@ class GoodsDetailVM : BaseViewModel() {
 
                 // productContent is checked with isEmpty, not isNullOrEmpty, so this branch
                 // expects it to be non-null.
-                if (type == 4 && it.dataDetail.ProductContent.isEmpty()) {
+                if (type == 4 && it.dataDetail.productContent.isEmpty()) {
                     defUI.successLastEvent.call()
                     defUI.dismissDialog.call()
                     return@launchOnlyResult

@@ -161,11 +161,11 @@ class ShopkeeperOrderVM : BaseViewModel() {
         // dataLeveId, the last one wins, and with no match the existing price is kept.
         products.forEach {
             it.levePirces.forEach { l ->
-                if (l.LevelId == brand.dataLeveId) {
+                if (l.levelId == brand.dataLeveId) {
                     it.priceAgo = l.priceAgo
                 }
-                if (l.LevelId == brand.dataLeveId) {
-                    it.price = l.Price
+                if (l.levelId == brand.dataLeveId) {
+                    it.price = l.price
                 }
             }
             // When several cart entries share a productID, the last count wins. Products not in

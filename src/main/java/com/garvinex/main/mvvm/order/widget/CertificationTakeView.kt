@@ -32,7 +32,7 @@ class CertificationTakeView @JvmOverloads constructor(
 
         // Clicks pass through filterFasterClick, so rapid repeat taps do not fire mBlock
         // repeatedly.
-        filterFasterClick(findViewById<View>(R.id.changeBusiness), this)
+        findViewById<View>(R.id.changeBusiness).filterFasterClick(this)
 
         val array = context.obtainStyledAttributes(attrs, R.styleable.CertificationTakeView)
         val shellBadge = array.getString(R.styleable.CertificationTakeView_customHintStr)

@@ -100,7 +100,7 @@ class PuzzleWithdrawalActivity : BaseViewModelActivity<PuzzleWithdrawalVM>(){
         // after posting, so the post must come first.
         mViewModel.applySuccess.observe(this) {
             showMsg("提交兑换申请成功")
-            LiveEventBus.get("reLoadPage").post("刷新H5兑换页面")
+            LiveEventBus.get<String>("reLoadPage").post("刷新H5兑换页面")
             finish()
         }
         mViewModel.wechatAuthorizationInfo.observe(this) { info ->

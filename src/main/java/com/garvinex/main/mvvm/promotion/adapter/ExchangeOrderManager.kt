@@ -52,7 +52,7 @@ class ExchangeOrderManager(private val activity: AppCompatActivity, private val 
                 }
             )
         helper.getView<RecyclerView>(R.id.recycler_words).apply {
-            setHorizontalManager(this, activity)
+            setHorizontalManager(activity)
             adapter = mWordsAdapter
         }
         // Words of a type other than 2 go to the list; otherwise they are listed as text
@@ -69,7 +69,7 @@ class ExchangeOrderManager(private val activity: AppCompatActivity, private val 
         // The text is set even when empty, which clears what a recycled row showed before.
         helper.setText(R.id.tv_words, span.create())
         helper.getView<RecyclerView>(R.id.order_product).apply {
-            setHorizontalManager(this, activity)
+            setHorizontalManager(activity)
             // More than one product gives an image-only strip; one or zero products give the
             // single layout with name and quantity.
             if (products.size > 1) {

@@ -23,7 +23,7 @@ class ExchangeOrderPriceItemManager : MultipleViewManager<WordsBean>() {
         val mWordsAdapter = PuzzleWordsAdapter(R.layout.item_puzzle_words)
         var span = SpanUtils()
         holder.getView<RecyclerView>(R.id.recycler_words).apply {
-            setHorizontalManager(this, context)
+            setHorizontalManager(context)
             adapter = mWordsAdapter
         }
         // Words of a type other than 2 go to the list; otherwise they are listed as text

@@ -72,11 +72,11 @@ class GoodsReportListActivity : BaseViewModelActivity<GoodsReportVM>(), OnLoadMo
     override fun initRequest() {
         super.initRequest()
 
-        getMViewModel().getData(page = currentPage)
+        mViewModel.getData(start = currentPage)
     }
 
     override fun initObserver() {
-        getMViewModel().getDataLV().observe(this) {
+        mViewModel.getDataLV().observe(this) {
             // Page 1 replaces the whole list and ends a pull-to-refresh; any later page is
             // appended, so currentPage must already hold the page this result belongs to.
             if (currentPage == 1) {
@@ -108,14 +108,14 @@ class GoodsReportListActivity : BaseViewModelActivity<GoodsReportVM>(), OnLoadMo
         currentPage = 1
         // Re-enables load-more after an earlier empty page ended it.
         findViewById<SmartRefreshLayout>(R.id.mt_refreshLayout).setNoMoreData(false)
-        getMViewModel().getData(page = currentPage)
+        mViewModel.getData(start = currentPage)
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         // The page is advanced before the request so the observer treats the result as an appended
         // page; a failed load still leaves the counter advanced.
         currentPage++
-        getMViewModel().getData(page = currentPage)
+        mViewModel.getData(start = currentPage)
     }
 
 }

@@ -41,16 +41,15 @@ class MDUniversityActivity : BaseViewModelActivity<MDUniversityVM>() {
         // to.
         val adapter = MultipleViewAdapter()
         adapter.initRecyclerView(findViewById(R.id.recyclerView))
-        findViewById<RecyclerView>(R.id.recyclerView)
-            .setDivideDecoration(this)//分割线
+        setDivideDecoration(findViewById<RecyclerView>(R.id.recyclerView), this)//分割线
         adapter.register(MdUniversitySecondPage::class.java, MdUniversitySecondPageItemManager())
         // Starts the list empty so the screen shows no stale rows before the first result arrives.
         adapter.setAllData(emptyList())
 
-        getMViewModel().getData()
+        mViewModel.getData()
 
         // Each result replaces the whole list; this screen has no paging.
-        getMViewModel().getMdUniversityLV().observe(this) {
+        mViewModel.getMdUniversityLV().observe(this) {
             adapter.setAllData(it)
         }
     }

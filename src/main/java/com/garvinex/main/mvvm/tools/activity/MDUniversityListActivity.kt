@@ -70,11 +70,10 @@ class MDUniversityListActivity : BaseViewModelActivity<MDUniversityVM>() {
         categoryId = intent.getIntExtra("id", 0)
 
         // Only left padding is set, 15 dp converted to pixels; the other sides become 0.
-        findViewById<RecyclerView>(R.id.recyclerView).setPadding(15f.dp2px(), 0, 0, 0)
+        findViewById<RecyclerView>(R.id.recyclerView).setPadding(dp2px(15f), 0, 0, 0)
         val adapter = MultipleViewAdapter()
         adapter.initRecyclerView(findViewById(R.id.recyclerView))
-        findViewById<RecyclerView>(R.id.recyclerView)
-            .setDivideDecoration(this)//分割线
+        setDivideDecoration(findViewById<RecyclerView>(R.id.recyclerView), this)//分割线
         adapter.register(Datalist::class.java, MDUniversityListItemManager())
         adapter.setAllData(emptyList())
 
@@ -82,7 +81,7 @@ class MDUniversityListActivity : BaseViewModelActivity<MDUniversityVM>() {
             OnRefreshLoadMoreListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 currentPage = 1
-                getMViewModel().getDataById(categoryId, currentPage)
+                mViewModel.getDataById(categoryId, currentPage)
                 // Refresh and load-more indicators close after a fixed 500 ms whether or not the
                 // data has arrived yet.
                 refreshLayout.finishRefresh(500)
@@ -92,15 +91,15 @@ class MDUniversityListActivity : BaseViewModelActivity<MDUniversityVM>() {
                 // The page is advanced before the request so the observer appends the result; it
                 // is not rolled back if loading fails.
                 currentPage++
-                getMViewModel().getDataById(categoryId, currentPage)
+                mViewModel.getDataById(categoryId, currentPage)
                 refreshLayout.finishLoadMore(500)
             }
 
         })
 
-        getMViewModel().getDataById(categoryId, currentPage)
+        mViewModel.getDataById(categoryId, currentPage)
 
-        getMViewModel().getMdUniversityListLV().observe(this) {
+        mViewModel.getMdUniversityListLV().observe(this) {
             // Page 1 replaces the list; later pages are appended, or an empty page ends load-more
             // for good, since onRefresh here never calls setNoMoreData(false).
             if (currentPage == 1) {

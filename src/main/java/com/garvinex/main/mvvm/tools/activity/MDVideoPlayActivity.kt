@@ -46,7 +46,7 @@ class MDVideoPlayActivity : BaseViewModelActivity<MDUniversityVM>() {
 
         buy.background = getCornerDrawable(22f, R.color.color_FF9EA6)
         mViewModel.apply {
-            videoDetailLV.observe(this@MDVideoPlayActivity) {
+            getVideoDetailLV().observe(this@MDVideoPlayActivity) {
                 val videoModel = SuperPlayerModel()
                 videoModel.videoURL = it.model.url// 视频播放地址
                 videoModel.placeholderImage = it.model.posterUrl
@@ -70,7 +70,7 @@ class MDVideoPlayActivity : BaseViewModelActivity<MDUniversityVM>() {
             }
             // Re-enables the like button that was disabled when the request was sent, so only one
             // like request is in flight at a time.
-            doLikeLV.observe(this@MDVideoPlayActivity) {
+            getDoLikeLV().observe(this@MDVideoPlayActivity) {
                 like.isSelected = it
                 like.isEnabled = true
             }

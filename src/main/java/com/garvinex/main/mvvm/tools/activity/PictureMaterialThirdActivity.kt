@@ -88,7 +88,7 @@ class PictureMaterialThirdActivity : BaseViewModelActivity<MaterialToolsVM>() {
         findViewById<RecyclerView>(R.id.recyclerView).layoutManager = GridLayoutManager(this, 4)
         findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(
             SpaceItemDecoration(
-                1f.dp2px(),
+                dp2px(1f),
                 4
             )
         )
@@ -183,14 +183,14 @@ class PictureMaterialThirdActivity : BaseViewModelActivity<MaterialToolsVM>() {
         showViews(back, check, placeholder)
         // The item manager's edit flag decides whether a tap toggles a check or opens the detail
         // screen.
-        itemManager.setEdit(false)
+        itemManager.isEdit = false
         adapter.notifyDataSetChanged()
     }
 
     private fun editMode() {
         showViews(cancel, select)
         goneViews(back, check, placeholder)
-        itemManager.setEdit(true)
+        itemManager.isEdit = true
         // Entering edit mode always starts with nothing checked, so the label is reset to
         // select-all to match.
         select.text = "全选"

@@ -147,7 +147,7 @@ class VideoMaterialSecondActivity : BaseViewModelActivity<MaterialToolsVM>() {
                 }
                 // Selection flags are cleared on the mirror list, then pushed back to the adapter
                 // as a whole.
-                adapter.setAllData(data)
+                adapter.setAllData(data as List<Any>)
                 findViewById<RelativeLayout>(R.id.download).visibility = View.GONE
             }
         }
@@ -161,14 +161,14 @@ class VideoMaterialSecondActivity : BaseViewModelActivity<MaterialToolsVM>() {
             data.forEach {
                 it.isSelect = true
             }
-            adapter.setAllData(data)
+            adapter.setAllData(data as List<Any>)
             showViews(findViewById<RelativeLayout>(R.id.download))
         } else {
             findViewById<TextView>(R.id.select).text = "全选"
             data.forEach {
                 it.isSelect = false
             }
-            adapter.setAllData(data)
+            adapter.setAllData(data as List<Any>)
             goneViews(findViewById<RelativeLayout>(R.id.download))
         }
     }

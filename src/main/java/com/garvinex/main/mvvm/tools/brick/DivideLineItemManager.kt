@@ -5,7 +5,7 @@ import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.widget.LinearLayout
 import com.garvinex.main.R
 import com.garvinex.main.mvvm.tools.entity.DivideLine
-import com.garvinex.main.util.dp2px
+import com.garvinex.mvvmlib.utils.dp2px
 import com.garvinex.mvvmlib.adapter.multiple.MultipleViewHolder
 import com.garvinex.mvvmlib.adapter.multiple.MultipleViewManager
 

@@ -25,7 +25,7 @@ class FunctionItemManager : MultipleViewManager<Function>() {
             // two cells of a second.
             layoutManager = GridLayoutManager(holder.itemView.context, 5)
             adapter.register(FunctionItem::class.java, SingleFunctionItemManager())
-            adapter.setAllData(data.functionList)
+            adapter.setAllData(data.functionList as List<Any>)
         }
     }
 

@@ -17,7 +17,7 @@ class ImageItemManger : MultipleViewManager<String>() {
         val image = holder.getView<ImageView>(R.id.image)
         // The string itself is the image source; 4f is the value handed to getRequestOptions for
         // this image.
-        Glide.with(holder.itemView.context).load(data).apply(4f.getRequestOptions()).into(image)
+        Glide.with(holder.itemView.context).load(data).apply(getRequestOptions(4f)).into(image)
     }
 
 

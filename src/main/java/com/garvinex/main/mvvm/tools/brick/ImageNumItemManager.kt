@@ -21,10 +21,10 @@ class ImageNumItemManager : MultipleViewManager<ImageNum>() {
         val num = holder.getView<TextView>(R.id.num)
         val view = holder.getView<View>(R.id.view)
         // The dark overlay drawn over the image gives the count text contrast.
-        view.background = 4f.getCornerDrawable(R.color.color_66000000)
+        view.background = getCornerDrawable(4f, R.color.color_66000000)
         // A count of 3 is shown as "+3".
         num.text = "+${data.num}"
-        Glide.with(holder.itemView.context).load(data.url).apply(4f.getRequestOptions())
+        Glide.with(holder.itemView.context).load(data.url).apply(getRequestOptions(4f))
             .into(image)
     }
 

@@ -24,7 +24,7 @@ class MDUniversityListItemManager : MultipleViewManager<Datalist>() {
         Glide.with(holder.itemView.context)
             .load(data.model.posterUrl)
             .error(R.mipmap.placeholder_img_square_small)
-            .apply(6f.getRequestOptions())
+            .apply(getRequestOptions(6f))
             .into(avatar)
         val title = holder.getView<TextView>(R.id.title)
         val size = holder.getView<TextView>(R.id.size)

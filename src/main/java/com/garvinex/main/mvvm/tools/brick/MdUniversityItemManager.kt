@@ -27,7 +27,7 @@ class MdUniversityItemManager : MultipleViewManager<MdUniversity>() {
         // The spacing decoration is added only when exactly one decoration is already present, so
         // rebinding a recycled row does not stack spacing again.
         if (recyclerView.itemDecorationCount == 1) {
-            recyclerView.addItemDecoration(SpaceItemDecoration(7.5f.dp2px(), 3))
+            recyclerView.addItemDecoration(SpaceItemDecoration(dp2px(7.5f), 3))
         }
         adapter.register(MdUniversityItem::class.java, SingleMdUniversityItemManager())
         adapter.setAllData(data.mdUniversityList)

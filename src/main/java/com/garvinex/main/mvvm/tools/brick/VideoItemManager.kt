@@ -135,7 +135,7 @@ class VideoItemManager(val listener: VideoMaterialItemManager.OnItemCheckListene
         holder: MultipleViewHolder,
         position: Int,
         data: VideoMaterial,
-        payloads: List<Any>
+        payloads: List<Any?>
     ) {
         super.onBindViewHolder(holder, position, data, payloads)
         if (payloads.isNotEmpty()) {

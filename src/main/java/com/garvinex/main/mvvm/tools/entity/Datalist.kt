@@ -1,11 +1,13 @@
 package com.garvinex.main.mvvm.tools.entity
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * good is the only nullable field; the counts arrive as strings, not numbers.
  */
 data class Datalist(
-    val LikeSum: String,
-    val WatchSum: String,
+    @SerializedName("LikeSum") val likeSum: String,
+    @SerializedName("WatchSum") val watchSum: String,
     val good: VideoGoods?,
     val isAgent: Boolean,
     val labName: String,

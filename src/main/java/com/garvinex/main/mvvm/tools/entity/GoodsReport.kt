@@ -1,5 +1,7 @@
 package com.garvinex.main.mvvm.tools.entity
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * @description 检测报告
  */
@@ -8,42 +10,42 @@ data class GoodsReport(
     /**
      * 活动内容
      */
-    val AcContents: Any,
+    @SerializedName("AcContents") val acContents: Any,
 
     /**
      * banner图片
      */
-    val BannerListImg: Any,
+    @SerializedName("BannerListImg") val bannerListImg: Any,
 
     /**
      * banner视频
      */
-    val BannerListVid: Any,
+    @SerializedName("BannerListVid") val bannerListVid: Any,
 
     /**
      * 商品（可能为空）
      */
-    val Goods: Goods?,
+    @SerializedName("Goods") val goods: Goods?,
 
     /**
      * id
      */
-    val Id: Int,
+    @SerializedName("Id") val id: Int,
 
     /**
      * 是否是重点项目
      */
-    val IsHot: Boolean,
+    @SerializedName("IsHot") val isHot: Boolean,
 
     /**
      * 注册信息
      */
-    val Register: String,
+    @SerializedName("Register") val register: String,
 
     /**
      * 简介
      */
-    val ShowContents: String,
+    @SerializedName("ShowContents") val showContents: String,
 
     /**
      * 使用搭配

@@ -1,5 +1,7 @@
 package com.garvinex.main.mvvm.tools.entity
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * @description 报告细节（点击进去）
  */
@@ -8,50 +10,50 @@ data class GoodsReportDetail(
     /**
      * 商品
      */
-    val Goods: GoodsBean,
+    @SerializedName("Goods") val goods: GoodsBean,
 
     /**
      * 搭配产品
      */
-    val MatchProList: List<MatchProBean>,
+    @SerializedName("MatchProList") val matchProList: List<MatchProBean>,
 
     /**
      * Banner图片
      */
-    val BannerListImg: List<BannerImgBean>,
+    @SerializedName("BannerListImg") val bannerListImg: List<BannerImgBean>,
 
     /**
      * Banner视频
      */
-    val BannerListVid: List<BannerVidBean>,
+    @SerializedName("BannerListVid") val bannerListVid: List<BannerVidBean>,
 
     /**
      * id
      */
-    val Id: Int,
+    @SerializedName("Id") val id: Int,
     /**
      * 产品说明
      */
-    val ShowContents: String,
+    @SerializedName("ShowContents") val showContents: String,
     /**
      * 使用方法
      */
-    val UseContents: String,
+    @SerializedName("UseContents") val useContents: String,
     /**
      * 注意事项
      */
-    val AcContents: String,
+    @SerializedName("AcContents") val acContents: String,
     /**
      * 认证信息
      */
-    val Register: String,
+    @SerializedName("Register") val register: String,
     /**
      * 处方药说明
      */
-    val Explain: String,
+    @SerializedName("Explain") val explain: String,
     /**
      * 机制系列背景
      */
-    val Replacement: String,
+    @SerializedName("Replacement") val replacement: String,
 
     )

@@ -4,11 +4,11 @@ import com.google.gson.annotations.SerializedName
 import android.text.Spanned
 
 /**
- * Id, Name, VideoUrl, PosterUrl, Contents and result are var, so they can be reassigned after
+ * id, Name, VideoUrl, PosterUrl, Contents and result are var, so they can be reassigned after
  * construction; Subheading is fixed.
  */
 data class ListData(
-    var Id: Int,
+    @SerializedName("Id") var id: Int,
     @SerializedName("Name") var name: String,
     @SerializedName("Subheading") val subheading: String,
     @SerializedName("VideoUrl") var videoUrl: String,

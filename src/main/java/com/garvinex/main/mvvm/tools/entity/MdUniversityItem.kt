@@ -1,11 +1,13 @@
 package com.garvinex.main.mvvm.tools.entity
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * LikeSum and good are typed Any, so callers must check types before use.
+ * likeSum and good are typed Any, so callers must check types before use.
  */
 data class MdUniversityItem(
-    val LikeSum: Any,
-    val WatchSum: String,
+    @SerializedName("LikeSum") val likeSum: Any,
+    @SerializedName("WatchSum") val watchSum: String,
     val good: Any,
     val isAgent: Boolean,
     val labName: String,

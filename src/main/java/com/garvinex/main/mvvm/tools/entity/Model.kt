@@ -1,25 +1,27 @@
 package com.garvinex.main.mvvm.tools.entity
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Properties keep their exact spelling, including IsEnauble and LableId; all seventeen take part
  * in equals and hashCode.
  */
 data class Model(
     val CollectNum: Int,
-    val Contents: String,
-    val CreateTime: String,
+    @SerializedName("Contents") val contents: String,
+    @SerializedName("CreateTime") val createTime: String,
     val CreateUser: Int,
     val GoodId: Int,
-    val Id: Int,
+    @SerializedName("Id") val id: Int,
     val IsEnauble: Boolean,
     val LableId: String,
     val LikeNum: Int,
-    val Name: String,
-    val PosterUrl: String,
+    @SerializedName("Name") val name: String,
+    @SerializedName("PosterUrl") val posterUrl: String,
     val SortId: Int,
-    val Subheading: String,
+    @SerializedName("Subheading") val subheading: String,
     val UpdateTime: String,
     val UpdateUser: Int,
-    val Url: String,
+    @SerializedName("Url") val url: String,
     val WatchNum: Int
 )

@@ -1,9 +1,11 @@
 package com.garvinex.main.mvvm.tools.entity
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * Id and Name are mutable and both count toward equality and hashCode.
+ * id and name are mutable and both count toward equality and hashCode.
  */
 data class OtherTagItem(
-    var Id: Int,
-    var Name: String
+    @SerializedName("Id") var id: Int,
+    @SerializedName("Name") var name: String
 )

@@ -1,5 +1,7 @@
 package com.garvinex.main.mvvm.tools.entity
 
+import com.google.gson.annotations.SerializedName
+
 import com.melvitra.video.banner.bean.BannerBean
 
 /**
@@ -8,6 +10,6 @@ import com.melvitra.video.banner.bean.BannerBean
  */
 data class ToolsBanner(
 	val id:Int,
-    val PicUrl:String,
+    @SerializedName("PicUrl") val picUrl:String,
 	val Link:String
 ) : BannerBean()

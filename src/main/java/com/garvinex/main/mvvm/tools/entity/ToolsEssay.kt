@@ -9,8 +9,8 @@ import com.garvinex.mvvmlib.adapter.multiple.MultipleLayoutSupport
  */
 data class ToolsEssay(
     val CollectNum: Int,
-    val Contents: String,
-    val CreateTime: String,
+    @SerializedName("Contents") val contents: String,
+    @SerializedName("CreateTime") val createTime: String,
     val CreateUser: Int,
     val IconId: Int,
     @SerializedName("IconUrl") val iconUrl: Any,
@@ -19,13 +19,13 @@ data class ToolsEssay(
     val LableId: String,
     val LikeNum: Int,
     @SerializedName("Name") val name: String,
-    val PosterUrl: Any,
+    @SerializedName("PosterUrl") val posterUrl: Any,
     val ShopUrl: Any,
     val SortId: Int,
     @SerializedName("Subheading") val subheading: String,
     val UpdateTime: String,
     val UpdateUser: Int,
-    val VideoUrl: Any,
+    @SerializedName("VideoUrl") val videoUrl: Any,
     val WatchNum: Int,
     var itemType:Int
 ) : MultipleLayoutSupport {

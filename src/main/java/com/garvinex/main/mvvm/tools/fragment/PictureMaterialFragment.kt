@@ -121,7 +121,7 @@ class PictureMaterialFragment : BaseViewModelFragment<MaterialToolsVM>() {
     /**
      * 展示下载按钮
      */
-    private fun showAndHideDownloadBtn(allData: MutableList<PictureMaterial>) {
+    private fun showAndHideDownloadBtn(allData: List<PictureMaterial>) {
         // Hidden first, then shown if any item is selected, so clearing the last selection hides
         // the button.
         requireView().findViewById<RelativeLayout>(R.id.download).visibility = View.GONE

@@ -63,7 +63,7 @@ class VideoMaterialFragment : BaseViewModelFragment<MaterialToolsVM>(){
                     // The page counter advances before the request, so the observer sees start
                     // above 1 and appends instead of replacing.
                     start++
-                    mViewModel.getVideoList(page = start)
+                    mViewModel.getVideoList(start = start)
                     refreshLayout.finishLoadMore(500)
                 }
             }

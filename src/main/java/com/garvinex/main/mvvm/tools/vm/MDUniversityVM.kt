@@ -46,8 +46,8 @@ class MDUniversityVM : BaseViewModel() {
                 ToolsRepository.getMdUniversityList(id, start, 10)
             },
             success = {
-                if (it.Datalist.isNotEmpty()) {
-                    mdUniversityListLV.value = it.Datalist
+                if (it.datalist.isNotEmpty()) {
+                    mdUniversityListLV.value = it.datalist
                 } else {
                     // An empty list, rather than no update, is posted when the page has no items.
                     mdUniversityListLV.value = listOf()

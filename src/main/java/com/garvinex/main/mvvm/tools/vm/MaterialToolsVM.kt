@@ -34,8 +34,8 @@ class MaterialToolsVM : BaseViewModel() {
             } else {
                 // An empty result or an empty first group posts an empty list rather than leaving
                 // the previous value.
-                if (it.isNotEmpty() && it[0].Data.isNotEmpty()) {
-                    videoLV.value = it[0].Data
+                if (it.isNotEmpty() && it[0].data.isNotEmpty()) {
+                    videoLV.value = it[0].data
                 } else {
                     videoLV.value = emptyList()
                 }

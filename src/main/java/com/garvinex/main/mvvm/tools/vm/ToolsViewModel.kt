@@ -26,7 +26,7 @@ import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 
 class ToolsViewModel : BaseViewModel() {
-    val dataLV = MutableLiveData<List<Any>?>()
+    val dataLV = MutableLiveData<List<Any>>()
 
     /**
      * Loads all tool page sections (banner, functions, md university, q&a,

@@ -66,7 +66,7 @@ class OnTrialDetailActivity : BaseViewModelActivity<OnTrialDetailVM>() {
             } else {
                 btn_try.visibility = View.GONE
             }
-            btn_try.text = item.getBtnStr()
+            btn_try.text = item.btnStr
 
             tv_apply.text = String.format("${item.oPeople}人申请")
 

@@ -1,5 +1,7 @@
 package com.garvinex.main.mvvm.trial.entity
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Data class with non-null String fields, each needing a value at construction.
  */
@@ -9,7 +11,7 @@ data class PresentationListEntity(
     var APType: Int,
     var APraise: Int,
     var APraiseType: Boolean,
-    var OName: String,
+    @SerializedName("OName") var oName: String,
     var PImage: String,
     var PTime: String,
     var PContent: String,

@@ -77,7 +77,7 @@ class AccountDetailsActivity : BaseViewModelActivity<MyAccountVM>(),OnLoadMoreLi
     override fun initObserver() {
         // The adapter is set here because the observer below fills it.
         recyclerView.adapter = mAdapter
-        mViewModel.getMyAccountDetail().observe(this, Observer {
+        mViewModel.myAccountDetail.observe(this, Observer {
             // An empty or null page stops further load-more, but the adapter still receives it
             // below, so a refresh with no bills clears the list.
             if (it == null || it.isEmpty()) account_refreshLayout.finishLoadMoreWithNoMoreData()
@@ -135,7 +135,7 @@ class AccountDetailsActivity : BaseViewModelActivity<MyAccountVM>(),OnLoadMoreLi
                     if(view is TextView){
                         // A TextView tap picks a new month; a dropdown tap picks new type and
                         // subType. Both restart from page 1.
-                        mContext.onYearMonth { year, month ->
+                        onYearMonth(mContext) { year, month ->
                             yearMonth = String.format("$year-$month")
                             view.text = "${year}年${month}月"
                             onRefresh(account_refreshLayout)

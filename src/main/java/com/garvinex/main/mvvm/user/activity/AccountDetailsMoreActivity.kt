@@ -121,7 +121,7 @@ class AccountDetailsMoreActivity : BaseViewModelActivity<MyAccountVM>(), OnLoadM
 
     override fun initObserver() {
         recyclerView.setAdapter(adapter)
-        mViewModel.getMyAccountDetail()
+        mViewModel.myAccountDetail
             .observe(this, Observer {
                 // An empty or null page ends paging; on page 1 the empty result still replaces the
                 // list and ends the refresh.

@@ -23,7 +23,7 @@ class ActLogisticsActivity : BaseViewModelActivity<ActLogisticsVM>() {
     override fun initEventAndData() {
         initRecycler()
         // The observer is registered before initRequest, so the first result reaches the adapter.
-        mViewModel.getDataLV().observe(this, Observer {list->
+        mViewModel.dataLV.observe(this, Observer {list->
             adapter.setAllData(list)
         })
         initRequest()

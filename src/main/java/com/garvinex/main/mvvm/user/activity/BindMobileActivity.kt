@@ -61,13 +61,13 @@ class BindMobileActivity : BaseViewModelActivity<BindMobileVM>() {
 
     override fun initObserver() {
         super.initObserver()
-        mViewModel.isPhone().observe(this, Observer {
+        mViewModel.isPhone.observe(this, Observer {
             // Only a true result moves on; false or null leaves the user on this screen.
             if (it == true) {
                 // The number is read again when the result arrives, so later edits to the field
                 // are what gets sent.
                 val phone = tv_bind_phone?.text.toString()
-                MobileCodeActivity.start(this, phone, nationCode, type = "1", uid = uid, tid = tid)
+                MobileCodeActivity.start(this, phone, nationCode, isWeChat = "1", uid = uid, tid = tid)
             }
         })
     }

@@ -31,7 +31,7 @@ class BusinessLicenseActivity : BaseViewModelActivity<BusinessLicenseVM>() {
             // shown. Each emission reveals btn and img and hides the empty upload layout.
             licenseLV.observe(this@BusinessLicenseActivity) {
                 showViews(btn, img)
-                layout.visibility = View.GONE
+                findViewById<View>(R.id.layout).visibility = View.GONE
                 Glide.with(this@BusinessLicenseActivity)
                     .load(it.imgUrl)
                     .apply(getCornerOptions(6f))

@@ -266,8 +266,8 @@ class CashWithdrawalActivity : BaseViewModelActivity<MyAccountVM>() {
             }
             (!data.isPassed) -> {
                 ComToastDialog.newInstance("提示", getResourceString(R.string.cash_toast), "去实名认证")
-                    .setOnResponseListener(object : ResponseListener {
-                        override fun response(data: Any?) {
+                    .setOnResponseListener(object : ResponseListener<Boolean> {
+                        override fun response(data: Boolean) {
                             // The dialog reports true for the confirm button, and only then does
                             // verification open.
                             if (data as Boolean) CertificationActivity.start(mContext)
@@ -284,8 +284,8 @@ class CashWithdrawalActivity : BaseViewModelActivity<MyAccountVM>() {
                             // openId checked here.
                             val openId = openId ?:return
                             WxCashToastDialog.newInstance(nickName, headimgUrl, str)
-                                .setOnResponseListener(object : ResponseListener{
-                                override fun response(data: Any?) {
+                                .setOnResponseListener(object : ResponseListener<Boolean>{
+                                override fun response(data: Boolean) {
                                     if(data as Boolean){
                                         // The WeChat request carries the amount as typed, the
                                         // openId, nickname, avatar and the entered real name.
@@ -317,8 +317,8 @@ class CashWithdrawalActivity : BaseViewModelActivity<MyAccountVM>() {
                             }
                             // With no account either typed or saved, nothing is submitted.
                             val aliAccount = aliAccount?:return
-                            ComToastDialog.newInstance("注意",str).setOnResponseListener(object : ResponseListener{
-                                override fun response(data: Any?) {
+                            ComToastDialog.newInstance("注意",str).setOnResponseListener(object : ResponseListener<Boolean>{
+                                override fun response(data: Boolean) {
                                     if(data as Boolean){
                                         // The Alipay request sends the trimmed amount and the
                                         // account, with no nickname or avatar.

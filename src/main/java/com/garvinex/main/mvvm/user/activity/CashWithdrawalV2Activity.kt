@@ -125,7 +125,7 @@ class CashWithdrawalV2Activity : BaseViewModelActivity<MyAccountVM>() {
             detailAddressContainer.setInteraction(yeePayTxAddrPri.isNullOrEmpty())
 
 
-            if (it.isArea) {
+            if (it.isArea()) {
                 displayAreaInfo(it)
             } else {
                 displayPersonInfo(it)
@@ -191,7 +191,7 @@ class CashWithdrawalV2Activity : BaseViewModelActivity<MyAccountVM>() {
     // again overwrites it.
     private fun showAddress(activity: FragmentActivity) {
         val yiBaoAddressHelper = YiBaoAddressHelper()
-        yiBaoAddressHelper.callback = { address, code ->
+        yiBaoAddressHelper.setCallback { address, code ->
             selectAddress.text = address
             this.selectAddressCode = code
         }
@@ -228,7 +228,7 @@ class CashWithdrawalV2Activity : BaseViewModelActivity<MyAccountVM>() {
             return
         }
         val strList = data.map {
-            it.name
+            it.Name
         }
         val picker = SinglePicker(this, strList)
         picker.setTextSize(17)
@@ -278,7 +278,7 @@ class CashWithdrawalV2Activity : BaseViewModelActivity<MyAccountVM>() {
                     if (data.maxMoney > data.listData.presentBalance) {
                         data.listData.presentBalance
                     } else {
-                        data.maxMoney
+                        data.maxMoney.toDouble()
                     }
                 et_input_amount.setText(Utils.subZeroAndDot(amount))
             }
@@ -346,14 +346,14 @@ class CashWithdrawalV2Activity : BaseViewModelActivity<MyAccountVM>() {
 
             // The value is read from the LiveData and not from data, with null treated as "not
             // needed".
-            if (mViewModel.agentAccountInfoNewV2.value?.isNeedInputAddressInfo == true) {
+            if (mViewModel.agentAccountInfoNewV2.value?.isNeedInputAddressInfo() == true) {
                 if (selectAddressCode == null) {
                     showMsg("请选择省、市、区")
                     return
                 }
             }
 
-            if (mViewModel.agentAccountInfoNewV2.value?.isNeedInputAddressInfo == true) {
+            if (mViewModel.agentAccountInfoNewV2.value?.isNeedInputAddressInfo() == true) {
                 val detailAddress = detailAddressEt.editableText.toString()
                 if (detailAddress.isEmpty()) {
                     showMsg("请输入详细地址")

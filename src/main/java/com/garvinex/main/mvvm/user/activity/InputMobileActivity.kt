@@ -210,10 +210,10 @@ class InputMobileActivity :
                         ChangeBindingActivity.start(
                             this,
                             userId = it.userId,
-                            exitPhone = it.agentPhone,
-                            bindingPhone = it.loginPhone,
+                            bindingPhone = it.agentPhone,
+                            loginPhone = it.loginPhone,
                             state = it.state,
-                            loginInfo = it.userInfo
+                            userInfo = it.userInfo
                         )
                     }
                     else -> {

@@ -57,7 +57,7 @@ class MobileCodeActivity : BaseViewModelActivity<MobileCodeVM> (),
     }
 
     override fun initEventAndData() {
-        setStatusColor(getResourceColor(R.color.colorAccent), isAddStatusBar = false, isTextColorWhite = false)
+        setStatusColor(getResourceColor(R.color.colorAccent), false, false)
 
         // Without a "phone" extra, setup stops here: the other extras are not read and no code is
         // requested.

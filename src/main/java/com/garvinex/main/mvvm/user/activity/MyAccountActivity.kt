@@ -121,7 +121,7 @@ class MyAccountActivity : BaseViewModelActivity<MyAccountVM>() {
                 data = it
             }
             //采购补贴
-            getBenefitData().observe(this@MyAccountActivity) {
+            benefitData.observe(this@MyAccountActivity) {
             }
         }
     }
@@ -202,14 +202,14 @@ class MyAccountActivity : BaseViewModelActivity<MyAccountVM>() {
     //从列表中找到不为三限账户的条目
     private fun findNoLimitAgent(agent: List<AgentAccountInfo>) = agent.first {
         item ->
-        item.isOpen() == 0
+        item.isOpen == 0
     }
 
     private fun getBrandNameByIndex(index: Int): String {
         val item = data[index]
         // Entries with isOpen() == 1 get an empty label, and the same empty string is passed for
         // missing choices, so those rows show no brand text.
-        return if (item.isOpen() == 1) "" else item.brandName
+        return if (item.isOpen == 1) "" else item.brandName
     }
 
     private fun showMarvelView(accountInfo: AgentAccountInfo) {

@@ -42,7 +42,7 @@ class PassLoginActivity :BaseViewModelActivity<PassLoginVM>(){
         multipleTitleBar.setLineVisible(false)
     }
 
-    override fun getModelClass(): Class<PassLoginVM>? {
+    override fun getModelClass(): Class<PassLoginVM> {
         return PassLoginVM::class.java
     }
 
@@ -51,7 +51,7 @@ class PassLoginActivity :BaseViewModelActivity<PassLoginVM>(){
     }
 
     override fun initEventAndData() {
-        setStatusColor(getResourceColor(R.color.colorAccent), statusBarDark = false, fitWindow = false)
+        setStatusColor(getResourceColor(R.color.colorAccent), false, false)
 
         // Without a phone extra the method returns early. That skips the nationCode default, the
         // head image and the done-key listener, and leaves phone uninitialised, so a later
@@ -77,7 +77,7 @@ class PassLoginActivity :BaseViewModelActivity<PassLoginVM>(){
     }
     override fun initObserver() {
         super.initObserver()
-        mViewModel.getLoginEntity().observe(this, {
+        mViewModel.loginEntity.observe(this, {
             // Only an explicit true moves on to the main screen. False or null keeps the user on
             // this page.
             if (it == true){

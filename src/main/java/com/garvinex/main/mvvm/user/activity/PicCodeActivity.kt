@@ -20,7 +20,7 @@ class PicCodeActivity : BaseViewModelActivity<PicCodeVM>(){
         multipleTitleBar.setLineVisible(false)
     }
 
-    override fun getModelClass(): Class<PicCodeVM>? {
+    override fun getModelClass(): Class<PicCodeVM> {
         return PicCodeVM::class.java
     }
 
@@ -49,13 +49,13 @@ class PicCodeActivity : BaseViewModelActivity<PicCodeVM>(){
     }
     override fun initObserver() {
         super.initObserver()
-        mViewModel.getCodeImageData().observe(this){
+        mViewModel.codeImageData.observe(this){
             // When the data is null, toString gives the text "null" here instead of a null id.
-            imgCodeID = it?.getCodeID().toString()
-            val imageCode =Utils.stringtoBitmap(it?.getImgCodeBase64())
+            imgCodeID = it?.codeID.toString()
+            val imageCode =Utils.stringtoBitmap(it?.imgCodeBase64)
             iv_pic_code.setImageBitmap(imageCode)
         }
-        mViewModel.getValidateCodeData().observe(this){
+        mViewModel.validateCodeData.observe(this){
             // Any non-null validation result counts as success, and the caller receives RESULT_OK.
             if (it != null){
                 setResult(Activity.RESULT_OK)

@@ -53,8 +53,7 @@ class SetPassActivity : BaseViewModelActivity<SetPassVM>() {
         tv_pass_phone.text = phone
     }
 
-    override val layout: Int
-        get() = R.layout.activity_set_pass
+    override fun getLayout(): Int = R.layout.activity_set_pass
 
     override fun initObserver() {
         super.initObserver()
@@ -66,8 +65,7 @@ class SetPassActivity : BaseViewModelActivity<SetPassVM>() {
         })
     }
 
-    override val modelClass: Class<SetPassVM>
-        get() = SetPassVM::class.java
+    override fun getModelClass(): Class<SetPassVM> = SetPassVM::class.java
 
     override fun clickButtonActivity(v: View) {
         super.clickButtonActivity(v)

@@ -35,8 +35,7 @@ class SuperVMiniLoginHintActivity : SimpleActivity() {
         multipleTitleBar.setCenterText("进入蜜蛋管理")
     }
 
-    override val layout: Int
-        get() = R.layout.activity_superv_mini_login
+    override fun getLayout(): Int = R.layout.activity_superv_mini_login
 
     companion object {
         fun start(context: Context, url: String) {

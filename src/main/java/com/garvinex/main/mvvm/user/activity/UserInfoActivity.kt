@@ -98,7 +98,7 @@ class UserInfoActivity : BaseViewModelActivity<MineVM>() {
             // edit button has cleared the field.
             bankNum = it.bankCardNum
         }
-        mViewModel.isViewApp.observe(this) {
+        mViewModel.isViewApp().observe(this) {
             // isShowBtn alone decides whether the simulate-login button is shown.
             floating_button.setVisibility(if (it.isShowBtn) View.VISIBLE else View.GONE)
         }

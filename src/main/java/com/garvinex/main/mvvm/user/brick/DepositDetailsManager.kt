@@ -23,13 +23,13 @@ class DepositDetailsManager : MultipleViewManager<DepositDetailsBean>() {
         val ivTypeIcon = holder.getView<ImageView>(R.id.ivTypeIcon)
         // Only strictly positive amounts get the plus sign, accent color and income icon.
         if (data.bondMoney > 0) {//正数
-            tvBondMoney.text = "+${priceFormat2(data.bondMoney)}"
+            tvBondMoney.text = "+${data.bondMoney.priceFormat2()}"
             tvBondMoney.setTextColor(getResourceColor(R.color.colorAccent))
             ivTypeIcon.setImageResource(R.mipmap.account_icon3)
         } else {//零或负数
             // Zero and negative amounts take this branch; no sign is added here, so a negative
             // value shows whatever sign priceFormat2 produces.
-            tvBondMoney.text = priceFormat2(data.bondMoney)
+            tvBondMoney.text = data.bondMoney.priceFormat2()
             tvBondMoney.setTextColor(getResourceColor(R.color.c666))
             ivTypeIcon.setImageResource(R.mipmap.account_icon2)
         }

@@ -11,7 +11,7 @@ class IncomeBillAdapter(layoutResId: Int, data: MutableList<BillList>) : BaseQui
         // The row's layout comes from the constructor, so it must contain the name, money and more
         // views.
         helper.setText(R.id.name, item.sourceName)
-            .setText(R.id.money, priceFormat(item.totalAmount, 12))
+            .setText(R.id.money, item.totalAmount.priceFormat(12))
             .setGone(R.id.more, item.isCanOpen)
 
     }

@@ -15,6 +15,6 @@ class IncomeBillDetailAdapter (layoutId: Int,data:List<IncomeBillDetailBean>) : 
     override fun convert(helper: BaseViewHolder, item: IncomeBillDetailBean) {
         helper.setText(R.id.content,item.detailName)
             .setText(R.id.date,item.orderDate)
-            .setText(R.id.money,priceFormat(item.amount,12))
+            .setText(R.id.money,item.amount.priceFormat(12))
     }
 }

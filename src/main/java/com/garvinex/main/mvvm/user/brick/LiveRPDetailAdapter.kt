@@ -15,7 +15,7 @@ class LiveRPDetailAdapter : BaseQuickAdapter<LiveRPItem, BaseViewHolder>(R.layou
         val isCash = item.category == "现金红包"
         helper.setText(R.id.nicknameTv,item.name)
             .setText(R.id.dateTv,"本次参与：${item.time}")
-            .setText(R.id.moneyTv, priceFormat(item.money,14))
+            .setText(R.id.moneyTv, item.money.priceFormat(14))
             .setText(R.id.rpTypeTv,if (isCash) "抢到现金红包" else "抢到礼品红包")
             .setImageResource(R.id.rpTypeImg, if (isCash) R.mipmap.icon_cash_rp else R.mipmap.icon_gift_rp)
 

@@ -16,12 +16,12 @@ class LiveRPRecordAdapter : BaseQuickAdapter<LiveRPRecord, BaseViewHolder>(R.lay
     override fun convert(helper: BaseViewHolder, item: LiveRPRecord) {
         helper.setText(R.id.titleTv,item.liveTitle)
             .setText(R.id.timeTv,item.date)
-            .setText(R.id.cashTv,SpanUtils().append("现金红包金额：").append(priceFormat(item.amount).toString()).setForegroundColor(c666).create())
+            .setText(R.id.cashTv,SpanUtils().append("现金红包金额：").append(item.amount.priceFormat().toString()).setForegroundColor(c666).create())
             .setText(R.id.cashNumTv,SpanUtils().append("现金红包数量：").append(item.number.toString()).setForegroundColor(c666).create())
-            .setText(R.id.cashedTv,SpanUtils().append("已抢现金红包：").append(priceFormat(item.amounted).toString()).setForegroundColor(c666).create())
-            .setText(R.id.giftTv,SpanUtils().append("礼品红包金额：").append(priceFormat(item.giftAmount).toString()).setForegroundColor(c666).create())
+            .setText(R.id.cashedTv,SpanUtils().append("已抢现金红包：").append(item.amounted.priceFormat().toString()).setForegroundColor(c666).create())
+            .setText(R.id.giftTv,SpanUtils().append("礼品红包金额：").append(item.giftAmount.priceFormat().toString()).setForegroundColor(c666).create())
             .setText(R.id.giftNumTv,SpanUtils().append("礼品红包数量：").append(item.giftNumber.toString()).setForegroundColor(c666).create())
-            .setText(R.id.giftedTv,SpanUtils().append("已抢礼品红包：").append(priceFormat(item.giftAmounted).toString()).setForegroundColor(c666).create())
+            .setText(R.id.giftedTv,SpanUtils().append("已抢礼品红包：").append(item.giftAmounted.priceFormat().toString()).setForegroundColor(c666).create())
 
     }
 }

@@ -25,13 +25,13 @@ class LogisticsGoodsItemManager(val activityName: String) : MultipleViewManager<
 
         if (isIntegral) {
             holder.setText(R.id.text,"积分:")
-            holder.setText(R.id.goodsPriceTv,priceFormat2(data.productPrice))
+            holder.setText(R.id.goodsPriceTv,data.productPrice.priceFormat2())
             // Assigning flags replaces them all: 1 is Paint.ANTI_ALIAS_FLAG, so this also clears
             // the strike-through a recycled value row may have set.
             holder.getView<TextView>(R.id.goodsPriceTv).paint.flags = 1
         } else {
             holder.setText(R.id.text,"价值:")
-            holder.setText(R.id.goodsPriceTv,priceFormat(data.productPrice,14))
+            holder.setText(R.id.goodsPriceTv,data.productPrice.priceFormat(14))
             // This assignment sets the strike-through flag alone, which also drops anti-aliasing.
             holder.getView<TextView>(R.id.goodsPriceTv).paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
         }

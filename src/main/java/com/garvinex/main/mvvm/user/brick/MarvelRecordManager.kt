@@ -19,12 +19,12 @@ class MarvelRecordManager : MultipleViewManager<MarvelRecord>() {
      * Binds one record row; the order link and remark line are shown or hidden per record.
      */
     override fun onBindViewHolder(holder: MultipleViewHolder, position: Int, data: MarvelRecord) {
-        holder.setText(R.id.tvStateName, notNullStr(data.stateName))
+        holder.setText(R.id.tvStateName, data.stateName.notNullStr())
             .setText(R.id.tvOrderTime, data.createTime)
             .setText(R.id.tvRecordGoods, data.goodsStr.replace(";", ";\n"))
             .setText(R.id.tvOrderNum, "订单号：${data.orderNum}")
-            .setText(R.id.tvPickupType, notNullStr(data.other.pickupType) + "(支)：")
-            .setText(R.id.tv_orderRemarks, notNullStr(data.other.remark))
+            .setText(R.id.tvPickupType, "${data.other.pickupType.notNullStr()}(支)：")
+            .setText(R.id.tv_orderRemarks, data.other.remark.notNullStr())
             .setText(R.id.tvPickupCount, data.other.symbol + data.orderCount)
             .setOnClickListener(R.id.viewOrder) {
                 // The table name is checked first, so preferential-zone orders open their own

@@ -16,7 +16,7 @@ class MineInfoAdapter : BaseQuickAdapter<MineInfoEntity, BaseViewHolder>(R.layou
         helper.setText(R.id.title,item.title)
         helper.setBackgroundRes(R.id.iconImg,item.image)
         val totalBalance: MoneyView = helper.getView(R.id.account_balance_view)
-        totalBalance.text= item.value
+        totalBalance.setText(item.value)
         //最右边一般都没有第1条线（总是遮挡住）
         when (helper.layoutPosition % 2==0){
             true-> helper.setVisible(R.id.line1,true)

@@ -20,7 +20,7 @@ class MyInventoryItemManager(var listener: OnSelectedChangedListener, var fragme
         MultipleViewManager<MarvelInventory>() {
 
     interface OnSelectedChangedListener {
-        fun onSelectedChanged(tips: String, item: MarvelInventory)
+        fun onSelectedChanged(tips: String?, item: MarvelInventory)
     }
 
     override fun getLayoutResId(layoutCode: Int): Int = R.layout.item_my_inventory

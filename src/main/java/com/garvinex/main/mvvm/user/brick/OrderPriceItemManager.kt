@@ -13,9 +13,9 @@ class OrderPriceItemManager : MultipleViewManager<PriceBean>() {
     override fun onBindViewHolder(holder: MultipleViewHolder, position: Int, data: PriceBean) {
         // The pickup amount is always shown with a leading minus as a deduction. The paid total
         // uses the second priceFormat argument of 14.
-        holder.setText(R.id.totalPrice,priceFormat(data.productTotal))
-            .setText(R.id.pickPrice,"-${priceFormat(data.useTotal)}")
-            .setText(R.id.payPrice,"实付款：${priceFormat(data.payment,14)}")
+        holder.setText(R.id.totalPrice,data.productTotal.priceFormat())
+            .setText(R.id.pickPrice,"-${data.useTotal.priceFormat()}")
+            .setText(R.id.payPrice,"实付款：${data.payment.priceFormat(14)}")
             .setText(R.id.title2,   if(data.showPickUpType==4) "订单金额：" else "自用取货" )
     }
 }

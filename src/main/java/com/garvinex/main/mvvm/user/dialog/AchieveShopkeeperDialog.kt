@@ -110,7 +110,7 @@ class AchieveShopkeeperDialog : BaseViewModelDialog<AchieveVM>(), View.OnClickLi
         mViewModel.apply {
             // Each response overwrites the three totals; the currentPage read here is whatever was
             // set by the latest refresh or load-more.
-            getAchieveShopDetail().observe(this@AchieveShopkeeperDialog) {
+            achieveShopDetail.observe(this@AchieveShopkeeperDialog) {
                 it?.let {
                     view.findViewById<TextView>(R.id.tv07).text = String.format("¥${it.teamPerf}")
                     view.findViewById<TextView>(R.id.tv08).text = String.format("¥${it.income}")

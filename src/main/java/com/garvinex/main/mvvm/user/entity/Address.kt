@@ -1,12 +1,14 @@
 package com.garvinex.main.mvvm.user.entity
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Fields typed Any (phoareacode, update_date, use_date) accept any value, so callers must check
  * the type before use. FullAddress and addr_detail are separate fields.
  */
 data class Address(
-    val FullAddress: String,
-    val IsAgentAddr: Int,
+    @SerializedName("FullAddress") val fullAddress: String,
+    @SerializedName("IsAgentAddr") val isAgentAddr: Int,
     val addr_detail: String,
     val agent_id: Int,
     val countriesarea: String,

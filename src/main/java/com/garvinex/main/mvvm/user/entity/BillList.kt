@@ -1,11 +1,13 @@
 package com.garvinex.main.mvvm.user.entity
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Property names keep their capitalised form, so they must match the incoming field names exactly.
  */
 data class BillList(
-        val IsCanOpen: Boolean,
-        val SourceName: String,
-        val SourceType: Int,
-        val TotalAmount: Double
+        @SerializedName("IsCanOpen") val isCanOpen: Boolean,
+        @SerializedName("SourceName") val sourceName: String,
+        @SerializedName("SourceType") val sourceType: Int,
+        @SerializedName("TotalAmount") val totalAmount: Double
 )

@@ -1,15 +1,17 @@
 package com.garvinex.main.mvvm.user.entity
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Address and idCardUrl are the only nullable fields; callers must handle null for them.
  */
 data class BindAgentInfo(
-        val Address: String?,
+        @SerializedName("Address") val address: String?,
         val AuthCode: Int,
-        val BrandTypeId: String,
-        val BrandTypeName: String,
-        val Phone: String,
-        val Sex: String,
+        @SerializedName("BrandTypeId") val brandTypeId: String,
+        @SerializedName("BrandTypeName") val brandTypeName: String,
+        @SerializedName("Phone") val phone: String,
+        @SerializedName("Sex") val sex: String,
         val agentName: String,
         val idCard: String,
         val idCardUrl: List<String>?

@@ -1,11 +1,13 @@
 package com.garvinex.main.mvvm.user.entity
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Only ServiceTypeList may be null; AgentRes and both PresentInfo fields are required.
  */
 data class CustomerServiceEntity(
-        val AgentRes: List<AgentRes>,
-        val ServiceTypeList: List<ServiceType>?,
+        @SerializedName("AgentRes") val agentRes: List<AgentRes>,
+        @SerializedName("ServiceTypeList") val serviceTypeList: List<ServiceType>?,
         val presentDjkInfo: PresentInfo,
         val presentMzInfo: PresentInfo
 )

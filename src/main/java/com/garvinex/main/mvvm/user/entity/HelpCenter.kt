@@ -1,6 +1,8 @@
 package com.garvinex.main.mvvm.user.entity
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * Title and Content keep capitalised names; all three fields are mutable vars.
+ * Title and Content keep capitalised JSON names; all three fields are mutable vars.
  */
-data class HelpCenter(var id: Int, var Title: String, var Content: String)
+data class HelpCenter(var id: Int, @SerializedName("Title") var title: String, @SerializedName("Content") var content: String)

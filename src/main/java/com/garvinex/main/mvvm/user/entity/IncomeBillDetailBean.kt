@@ -1,11 +1,13 @@
 package com.garvinex.main.mvvm.user.entity
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Amount is a Double while OrderDate and OrderId stay as plain strings, unparsed.
  */
 data class IncomeBillDetailBean(
-    val Amount: Double,
-    val DetailName: String,
-    val OrderDate: String,
+    @SerializedName("Amount") val amount: Double,
+    @SerializedName("DetailName") val detailName: String,
+    @SerializedName("OrderDate") val orderDate: String,
     val OrderId: String
 )

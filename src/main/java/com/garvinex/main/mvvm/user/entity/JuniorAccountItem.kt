@@ -1,11 +1,13 @@
 package com.garvinex.main.mvvm.user.entity
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * @Description: 下级账户列表  list
  */
 data class JuniorAccountItem(
-    val Balance: String,
-    val UsedMoney: String,
+    @SerializedName("Balance") val balance: String,
+    @SerializedName("UsedMoney") val usedMoney: String,
     val UserId: Int,
     val agenc_Ipho: String,
     val agenc_Name: String,

@@ -1,17 +1,19 @@
 package com.garvinex.main.mvvm.user.entity
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * 钱包2的 二级数据
  */
 data class ListData(
-    val AgentId: Int,
-    val BrandId: Int,
-    val BrandName: String,
+    @SerializedName("AgentId") val agentId: Int,
+    @SerializedName("BrandId") val brandId: Int,
+    @SerializedName("BrandName") val brandName: String,
     val IDCard: String,
     val IDCardTitle: String,
-    val NonBalance: Double,
-    val PresentBalance: Double,
-    val TotalBalance: Double,
+    @SerializedName("NonBalance") val nonBalance: Double,
+    @SerializedName("PresentBalance") val presentBalance: Double,
+    @SerializedName("TotalBalance") val totalBalance: Double,
     val UserId: Int,
     val isArea: Boolean,
     val isOpen: Int

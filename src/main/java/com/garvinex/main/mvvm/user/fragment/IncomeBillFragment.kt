@@ -33,7 +33,7 @@ class IncomeBillFragment : BaseViewModelFragment<MyIncomeVM>(), View.OnClickList
     }
 
     override fun initEventAndData() {
-        date_pick.text = "$currentYear" + "年${currentMonth.getMonth()}月"
+        date_pick.text = "$currentYear" + "年${getMonth(currentMonth)}月"
         initRecycler()
         with(mViewModel) {
             // The tab totals always refresh, but the list follows whichever tab is selected when
@@ -49,7 +49,7 @@ class IncomeBillFragment : BaseViewModelFragment<MyIncomeVM>(), View.OnClickList
         initView()
         // The request runs after initView, so the tab selection is already set when the first
         // result is shown.
-        mViewModel.getIncomeBill("$currentYear-${currentMonth.getMonth()}")
+        mViewModel.getIncomeBill("$currentYear-${getMonth(currentMonth)}")
     }
 
     private fun initView() {
@@ -68,7 +68,7 @@ class IncomeBillFragment : BaseViewModelFragment<MyIncomeVM>(), View.OnClickList
     }
 
     private fun initRecycler() {
-        adapter = IncomeBillAdapter(R.layout.item_income_bill, listOf())
+        adapter = IncomeBillAdapter(R.layout.item_income_bill, mutableListOf())
         recyclerView.adapter = adapter
         recyclerView.layoutManager = LinearLayoutManager(context)
         adapter.emptyView = View.inflate(context, R.layout.view_empty_list, null)
@@ -80,7 +80,7 @@ class IncomeBillFragment : BaseViewModelFragment<MyIncomeVM>(), View.OnClickList
                     context!!,
                     if (layout1.isSelected) 1 else 2,
                     item.sourceType,
-                    "$currentYear-${currentMonth.getMonth()}",
+                    "$currentYear-${getMonth(currentMonth)}",
                     item.sourceName
                 )
             }
@@ -100,15 +100,15 @@ class IncomeBillFragment : BaseViewModelFragment<MyIncomeVM>(), View.OnClickList
                 selectLayout1(true)
             R.id.layout2 -> if (!layout2.isSelected)
                 selectLayout1(false)
-            R.id.date_pick -> SelectYMDialog.newInstance("$currentYear-${currentMonth.getMonth()}")
+            R.id.date_pick -> SelectYMDialog.newInstance("$currentYear-${getMonth(currentMonth)}")
                 .setListener(object :SelectYMDialog.OnYMPickListener{
                     override fun onYMPick(year: String, month: String) {
                         // The picked year and month replace the current period, so later detail
                         // screens and requests use the new month.
                         currentMonth=month.toInt()
                         currentYear=year.toInt()
-                        date_pick.text = "$currentYear" + "年${currentMonth.getMonth()}月"
-                        mViewModel.getIncomeBill("$currentYear-${currentMonth.getMonth()}")
+                        date_pick.text = "$currentYear" + "年${getMonth(currentMonth)}月"
+                        mViewModel.getIncomeBill("$currentYear-${getMonth(currentMonth)}")
                     }
 
                 })

@@ -31,8 +31,8 @@ class MineShopInfoFragment : SimpleFragment(), View.OnClickListener {
         )
         mImlChatImRequestProvider.getCustomerServiceInfo(
             "0",
-            result = {
-                if ((it as? CustomerServiceInfo)?.isService() == 1){
+            success = {
+                if ((it as? CustomerServiceInfo)?.isService == 1){
                     showViews(
                         top_container_1, space_1, top_container_2, space_2
                     )

@@ -34,7 +34,7 @@ class AchieveVM : BaseViewModel() {
 
     val cultivateList = MutableLiveData<CultivateList?>()
 
-    val perfStatistics = MutableLiveData<PerfStatistics?>()
+    val perfStatistics = MutableLiveData<PerfStatistics>()
 
     val searchHistory = MutableLiveData<AchieveSearchHistory?>()
 

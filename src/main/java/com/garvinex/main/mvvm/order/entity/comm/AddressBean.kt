@@ -1,12 +1,14 @@
 package com.garvinex.main.mvvm.order.entity.comm
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Property names mix cases and must match incoming field names exactly; update_date and use_date
  * are Any, so their runtime type is not fixed here.
  */
 data class AddressBean(
-    val FullAddress: String,
-    val IsAgentAddr: Int,
+    @SerializedName("FullAddress") val fullAddress: String,
+    @SerializedName("IsAgentAddr") val isAgentAddr: Int,
     val addr_detail: String,
     val agent_id: Int,
     val countriesarea: String,

@@ -125,7 +125,7 @@ class AuthCancellationActivity : BaseViewModelActivity<AuthCancellationVM>(), Se
     private fun  setAgentInfo(agentInfo: AuthorizationAgentInfo){
         et_name.text = agentInfo.name
         et_phone.setText(agentInfo.phone)
-        tv_id_card.text = agentInfo.iDCard
+        tv_id_card.text = agentInfo.IDCard
         tv_auth_code.text = agentInfo.authCode
         parentAgentName = agentInfo.parentName
         // Green agents lose the deposit rows and get the VIP-transfer tip; level set here later

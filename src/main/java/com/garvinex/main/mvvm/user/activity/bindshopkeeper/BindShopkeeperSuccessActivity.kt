@@ -30,7 +30,7 @@ class BindShopkeeperSuccessActivity : SimpleActivity() {
 
         // Posts on "refreshHomeData" each time this screen opens, so the home screen reloads after
         // a binding.
-        LiveEventBus.get("refreshHomeData").post("刷新首页")
+        LiveEventBus.get<String>("refreshHomeData").post("刷新首页")
 
         if (isAuth) {
             authBtn.visibility = View.GONE

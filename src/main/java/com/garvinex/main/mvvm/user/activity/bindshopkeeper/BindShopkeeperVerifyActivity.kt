@@ -36,7 +36,7 @@ class BindShopkeeperVerifyActivity : BaseViewModelActivity<VerifyMobileVM>() {
         telDicList = Gson().fromJson(getTelJson(this), object : TypeToken<ArrayList<DicEntity>>() {}.type)
     }
 
-    override fun getModelClass(): Class<VerifyMobileVM>? {
+    override fun getModelClass(): Class<VerifyMobileVM> {
         return VerifyMobileVM::class.java
     }
 
@@ -82,7 +82,7 @@ class BindShopkeeperVerifyActivity : BaseViewModelActivity<VerifyMobileVM>() {
                     if (type == 0) {
                         type = 1
                         tips.visibility = View.GONE
-                        layout.visibility = View.VISIBLE
+                        findViewById<View>(R.id.layout).visibility = View.VISIBLE
                         line.visibility = View.VISIBLE
                     } else {
                         BindShopkeeperActivity.start(this, mobileEt.text.toString())

@@ -222,7 +222,7 @@ class BondCancellationActivity : BaseViewModelActivity<BondCancellationVM>(), Se
         this.agentIdStr = agentInfo.agentId
         et_name.text = agentInfo.name
         et_phone.setText(agentInfo.phone)
-        tv_id_card.text = agentInfo.iDCard
+        tv_id_card.text = agentInfo.IDCard
         tv_auth_code.text = agentInfo.authCode
     }
 
@@ -232,7 +232,7 @@ class BondCancellationActivity : BaseViewModelActivity<BondCancellationVM>(), Se
         tv_agent_name.text = detail.agentName
         tv_agent_card.text = detail.agentIdCard
         tv_agent_status.text = detail.agentLevelName
-        tv_agent_amount.text = "${priceFormat2(detail.money)}元"
+        tv_agent_amount.text = "${detail.money.priceFormat2()}元"
         tv_agent_code.text = detail.authState
         tv_agent_time.text = detail.bondOldestDate
         // Replaces the whole follow list with the server's list each time the detail is loaded.
@@ -381,9 +381,9 @@ class BondCancellationActivity : BaseViewModelActivity<BondCancellationVM>(), Se
                     accountStr = info.openId ?: return
                     WxCashToastDialog
                         .newInstance(
-                            accountStr = info.nickName,
-                            image = info.headimgUrl,
-                            attentionItem = cashToastStr
+                            nickName = info.nickName,
+                            headUrl = info.headimgUrl,
+                            content = cashToastStr
                         )
                         .setOnResponseListener(object : ResponseListener<Boolean> {
                             override fun response(data: Boolean) {
@@ -423,7 +423,7 @@ class BondCancellationActivity : BaseViewModelActivity<BondCancellationVM>(), Se
                         info.aliAccount = et_ali_account.text.toString().trim()
                     }
                     accountStr = info.aliAccount ?: return
-                    ComToastDialog.newInstance(title = "注意", desc = cashToastStr)
+                    ComToastDialog.newInstance(title = "注意", content = cashToastStr)
                         .setOnResponseListener(object : ResponseListener<Boolean> {
                             override fun response(data: Boolean) {
                                 if (data) {

@@ -60,7 +60,7 @@ class BondChangeActivity : BaseViewModelActivity<BondChangeVM>() {
 
     }
 
-    override fun getModelClass(): Class<out BondChangeVM> {
+    override fun getModelClass(): Class<BondChangeVM> {
         return BondChangeVM::class.java
     }
 
@@ -179,7 +179,7 @@ class BondChangeActivity : BaseViewModelActivity<BondChangeVM>() {
         goneViews(layoutApply, layoutResult)
         // isReceipt() == 1 means a held receipt and 2 means a missing one, matching the values set
         // in the tvHoldReceipt and tvMissingReceipt branches.
-        titleBar.setCenterText(getResourceString(if (bond.isReceipt() == 1) R.string.string_hold else R.string.string_missing))
+        titleBar.setCenterText(getResourceString(if (bond.isReceipt == 1) R.string.string_hold else R.string.string_missing))
         tvReturnNum.text = SpanUtils()
             .append("退款金额：")
             .setForegroundColor(getResourceColor(R.color.color_999999))
@@ -196,7 +196,7 @@ class BondChangeActivity : BaseViewModelActivity<BondChangeVM>() {
     private fun setReject() {
         showViews(layoutReview)
         goneViews(layoutApply, layoutResult, tvReturnNum)
-        titleBar.setCenterText(getResourceString(if (bond.isReceipt() == 1) R.string.string_hold else R.string.string_missing))
+        titleBar.setCenterText(getResourceString(if (bond.isReceipt == 1) R.string.string_hold else R.string.string_missing))
         tvStatusText.text = "审核未通过!"
         ivStatusImg.setImageResource(R.mipmap.try_apply_rejected)
         tvStatusInfo.text = bond.stateInfo
@@ -208,7 +208,7 @@ class BondChangeActivity : BaseViewModelActivity<BondChangeVM>() {
     private fun setReturn() {
         showViews(layoutResult)
         goneViews(layoutApply, layoutReview)
-        titleBar.setCenterText(getResourceString(if (bond.isReceipt() == 1) R.string.string_hold else R.string.string_missing))
+        titleBar.setCenterText(getResourceString(if (bond.isReceipt == 1) R.string.string_hold else R.string.string_missing))
         tvAgentName.text = bond.agentName
         tvAgentPhone.text = bond.agentPho
         tvReturnMoney.text = "${bond.returnMoney.priceFormat2()}元"
@@ -229,7 +229,7 @@ class BondChangeActivity : BaseViewModelActivity<BondChangeVM>() {
             picStr.append(",")
         }
         picStr.append(secondPicUrl)
-        mViewModel.updateApplyChange(bond.id, picStr.toString(), bond.isReceipt())
+        mViewModel.updateApplyChange(bond.id, picStr.toString(), bond.isReceipt)
     }
 
     override fun clickButtonActivity(v: View) {
@@ -255,7 +255,7 @@ class BondChangeActivity : BaseViewModelActivity<BondChangeVM>() {
                 }
             }
             R.id.tvHoldReceipt -> {
-                bond.setReceipt(1)
+                bond.isReceipt = 1
                 goneViews(layoutSelectBtn)
                 showViews(layoutCheck, layoutPic, tvSubmit)
                 titleBar.setCenterText("持有收据申请")
@@ -273,7 +273,7 @@ class BondChangeActivity : BaseViewModelActivity<BondChangeVM>() {
             R.id.tvMissingReceipt -> {
                 // A missing receipt does not show the picture section, so submitting sends
                 // whatever URLs are left from earlier uploads, possibly none.
-                bond.setReceipt(2)
+                bond.isReceipt = 2
                 goneViews(layoutSelectBtn)
                 showViews(layoutCheck, tvSubmit)
                 titleBar.setCenterText("收据缺失申请")

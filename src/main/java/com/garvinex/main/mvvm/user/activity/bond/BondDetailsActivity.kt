@@ -85,9 +85,9 @@ class BondDetailsActivity : BaseViewModelActivity<AuthBondVM>() {
             // or a load more; totals below are overwritten each time.
             findViewById<AutoPageRecycleView>(R.id.depositRecord).bindList(it.detail.detail, mAdapter)
 
-            findViewById<TextView>(R.id.tvTotalMoney).text = priceFormat(it.detail.totalMoney)
+            findViewById<TextView>(R.id.tvTotalMoney).text = it.detail.totalMoney.priceFormat()
             findViewById<TextView>(R.id.tvIncomeMoney).text =
-                "支出：" + priceFormat(it.detail.expensesMoney) + "    增加：" + priceFormat(it.detail.incomeMoney)
+                "支出：" + it.detail.expensesMoney.priceFormat() + "    增加：" + it.detail.incomeMoney.priceFormat()
 
             // Cancellation and progress entries follow isAllow and isapply from each response, so
             // switching brand can hide or show them.

@@ -77,12 +77,12 @@ class ChainStoreActivity :
         findViewById<RecyclerView>(R.id.recyclerViewChin).layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.recyclerViewChin).adapter = adapter
         adapter.setEmptyView(android.view.View.inflate(this, R.layout.view_empty_list, null))
-        mViewModel.getTeamList(brandId, agentId, typeSort, isGold, currentPage, orderBy)
+        mViewModel.getTeamList(brandId ?: "", agentId ?: "", typeSort, isGold, currentPage, orderBy)
     }
 
     override fun initObserver() {
         super.initObserver()
-        mViewModel.agentListBeanLv.observe(this) { list ->
+        mViewModel.getAgentListBeanLv().observe(this) { list ->
             if (currentPage>1){
                 list?:return@observe
                 adapter.addData(list)
@@ -90,7 +90,7 @@ class ChainStoreActivity :
                 adapter.setNewData(list)
             }
         }
-        mViewModel.chainStoreCard.observe(this){
+        mViewModel.getChainStoreCard().observe(this){
             shareMiniProgram("pages/store/index?cardID=${it.cardId}")
         }
     }
@@ -132,14 +132,14 @@ class ChainStoreActivity :
         // The page number advances before the response arrives, so a failed request still moves
         // the next load to the following page.
         currentPage++
-        mViewModel.getTeamList(brandId, agentId, typeSort, isGold, currentPage,orderBy)
+        mViewModel.getTeamList(brandId ?: "", agentId ?: "", typeSort, isGold, currentPage,orderBy)
         // The spinner is closed after a fixed 1000 ms delay, not when the data arrives.
         findViewById<SmartRefreshLayout>(R.id.smartRefreshLayoutChain).finishLoadMore(1000)
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
         currentPage = 1
-        mViewModel.getTeamList(brandId, agentId, typeSort, isGold, currentPage,orderBy)
+        mViewModel.getTeamList(brandId ?: "", agentId ?: "", typeSort, isGold, currentPage,orderBy)
         findViewById<SmartRefreshLayout>(R.id.smartRefreshLayoutChain).finishRefresh(1000)
     }
 

@@ -86,7 +86,7 @@ class ChainStoreManageActivity : BaseViewModelActivity<ChainStoreManageVM>() {
 
     override fun initObserver() {
         super.initObserver()
-        mViewModel.teamStore.observe(this) {
+        mViewModel.getTeamStore().observe(this) {
             findViewById<TextView>(R.id.tvStoreAll).text = (it.chainStoreTotal.toString())
             findViewById<CheckedTextView>(R.id.tvMzStoreCount).text = (it.chainStoreMz.toString())
             findViewById<CheckedTextView>(R.id.tvDjkStoreCount).text = (it.chainStoreDjk.toString())
@@ -120,7 +120,7 @@ class ChainStoreManageActivity : BaseViewModelActivity<ChainStoreManageVM>() {
             // below also reloads the store list for the current dateTimes and isGold.
             mViewModel.getTeamStoreInfo(it.agentId, dateTimes, isGold)
         }
-        mViewModel.teamStoreInfo.observe(this) {
+        mViewModel.getTeamStoreInfo().observe(this) {
             // The adapter and empty view are set again on each result; the lazy adapter means the
             // same instance is reused.
             findViewById<RecyclerView>(R.id.recyclerChainManager).adapter = (adapter)
@@ -130,7 +130,7 @@ class ChainStoreManageActivity : BaseViewModelActivity<ChainStoreManageVM>() {
             findViewById<TextView>(R.id.tvStoreLessenCount).text = (it.lessenPerson)
             adapter.setNewData(it.agentlist)
         }
-        mViewModel.chainStoreCard.observe(this) {
+        mViewModel.getChainStoreCard().observe(this) {
             shareMiniProgram("pages/store/index?cardID=${it.cardId}")
         }
     }

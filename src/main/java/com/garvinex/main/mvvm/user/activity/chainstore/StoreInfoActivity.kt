@@ -61,7 +61,7 @@ class StoreInfoActivity : BaseViewModelActivity<ChainStoreVM>() {
     }
 
     override fun initObserver() {
-        mViewModel.getStoreInfoLV().observe(this) {
+        mViewModel.storeInfoLV.observe(this) {
 
 
             // A storeInfoType of 1 builds the list with getStoreInfoList; any other value uses

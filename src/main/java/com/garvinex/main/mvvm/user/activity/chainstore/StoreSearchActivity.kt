@@ -56,7 +56,7 @@ class StoreSearchActivity : BaseViewModelActivity<ChainStoreVM>() {
                     } else {
                         mViewModel.getStoreSearchResult(search_et.text.toString())
                         // Hides the history layout so the result list takes its place.
-                        layout.goneViews()
+                        findViewById<View>(R.id.layout).goneViews()
                     }
                     return true
 
@@ -69,7 +69,7 @@ class StoreSearchActivity : BaseViewModelActivity<ChainStoreVM>() {
         labelsView.setOnLabelClickListener { label, data, position ->
             search_et.setText(data as String)
             mViewModel.getStoreSearchResult(data)
-            layout.goneViews()
+            findViewById<View>(R.id.layout).goneViews()
 
         }
 
@@ -85,18 +85,18 @@ class StoreSearchActivity : BaseViewModelActivity<ChainStoreVM>() {
     override fun initObserver() {
 
         mViewModel.apply {
-            getSearchHistoryLV().observe(this@StoreSearchActivity) {
+            searchHistoryLV.observe(this@StoreSearchActivity) {
                 labelsView.setLabels(it.searchList)
             }
-            getSearchResultLV().observe(this@StoreSearchActivity) {
+            searchResultLV.observe(this@StoreSearchActivity) {
                 adapter.setNewData(it)
             }
-            getDelHistoryLV().observe(this@StoreSearchActivity) {
+            delHistoryLV.observe(this@StoreSearchActivity) {
                 // Labels are cleared only after the server reports success, so a failed delete
                 // keeps the history on screen.
                 if (it.isSuccess) labelsView.setLabels(null)
             }
-            getChainStoreCard().observe(this@StoreSearchActivity) {
+            chainStoreCard.observe(this@StoreSearchActivity) {
                 // The card id from the response is put into the mini program path, so each shared
                 // card opens its own store.
                 shareMiniProgram("pages/store/index?cardID=${it.cardId}")

@@ -80,7 +80,7 @@ class MarvelAccountActivity : BaseViewModelActivity<MarvelAccountVM>(){
             marvelAccountBalanceLV.observe(this@MarvelAccountActivity, Observer {
                 // The currency sign is drawn at 22 with the second setFontSize argument true; the
                 // formatted amount follows at the layout's size.
-                balance.text = SpanUtils().append("¥").setFontSize(22, true).append(it.pickupAccountBalance.getDecimalFormat()).create()
+                balance.text = SpanUtils().append("¥").setFontSize(22, true).append(getDecimalFormat(it.pickupAccountBalance)).create()
             })
         }
         // Uses the view model's default page; the observer treats the result as page 1 because

@@ -142,7 +142,7 @@ class MarvelStoreActivity : BaseViewModelActivity<MarvelStoreVM>() {
             showMsg("账户余额不足")
         } else {
             BalancePdwDialog()
-                    .setData(orderPayPrice, 0.0, payType = 2)
+                    .setData(orderPayPrice, 0.0, type = 2)
                     .setOnClickListener {
                         // The password is read from the tag of the clicked EditText; the amount is
                         // read from the input field again when the click happens, not from

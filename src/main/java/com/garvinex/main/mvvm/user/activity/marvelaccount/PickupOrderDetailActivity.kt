@@ -74,10 +74,10 @@ class PickupOrderDetailActivity : BaseViewModelActivity<MarvelAccountVM>() {
     }
 
     override fun initObserver() {
-        getMViewModel().apply {
+        mViewModel.apply {
             // Each emission replaces the whole list, so the view model must emit the complete set
             // of rows.
-            getOrderDetailLV().observe(this@PickupOrderDetailActivity) { t -> adapter.setAllData(t) }
+            orderDetailLV.observe(this@PickupOrderDetailActivity) { t -> adapter.setAllData(t) }
             // Runs after the observer is attached, so the result cannot arrive before there is an
             // observer to take it.
             pickupOrderDetail(orderId)

@@ -40,8 +40,8 @@ class ModifyPayPwdActivity : BaseViewModelActivity<VerifyMobileVM>() {
     }
 
     override fun initObserver() {
-        getMViewModel()
-            .getModifyPwdResultLV()
+        mViewModel
+            .modifyPwdResultLV
             .observe(this) {
                 ModifyPWSuccessActivity.start(this)
                 finish()
@@ -57,7 +57,7 @@ class ModifyPayPwdActivity : BaseViewModelActivity<VerifyMobileVM>() {
             ToastUtil.shortShow("请输入支付密码")
             return
         }
-        if (!pwd1.checkPwd()) {
+        if (!checkPwd(pwd1)) {
             ToastUtil.shortShow("密码由6至20位数字和字母组成")
             return
         }
@@ -67,6 +67,6 @@ class ModifyPayPwdActivity : BaseViewModelActivity<VerifyMobileVM>() {
             return
         }
         // Type 1 sends an empty old password, and pwd2 is sent because it already equals pwd1.
-        getMViewModel().modifyPwd(1, "", pwd2)
+        mViewModel.modifyPwd(1, "", pwd2)
     }
 }

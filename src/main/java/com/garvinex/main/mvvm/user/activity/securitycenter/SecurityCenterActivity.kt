@@ -35,8 +35,8 @@ class SecurityCenterActivity : BaseViewModelActivity<VerifyMobileVM>() {
     override fun getLayout(): Int = R.layout.security_center_activity
 
     override fun initObserver() {
-        getMViewModel()
-            .getModifyPwdResultLV()
+        mViewModel
+            .modifyPwdResultLV
             .observe(this) {
                 ModifyPWSuccessActivity.start(this)
                 finish()
@@ -59,7 +59,7 @@ class SecurityCenterActivity : BaseViewModelActivity<VerifyMobileVM>() {
                 }
                 // The new password's format is checked before the repeat, so a bad password is
                 // reported even when the repeat is empty.
-                if (!newPwdEt.text.toString().checkPwd()) {
+                if (!checkPwd(newPwdEt.text.toString())) {
                     ToastUtil.shortShow("密码由6至20位数字和字母组成")
                     return
                 }
@@ -73,7 +73,7 @@ class SecurityCenterActivity : BaseViewModelActivity<VerifyMobileVM>() {
                 }
                 // Type 2 sends the old password along with the new one, unlike type 1 on the pay
                 // password page, which sends none.
-                getMViewModel().modifyPwd(2, oldPwdEt.text.toString(), newPwdEt.text.toString())
+                mViewModel.modifyPwd(2, oldPwdEt.text.toString(), newPwdEt.text.toString())
             }
             R.id.contentTv -> { //验证身份修改密码
                 startActivity(VerifyIdentityActivity::class.java)

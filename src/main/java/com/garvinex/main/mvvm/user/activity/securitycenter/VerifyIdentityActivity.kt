@@ -50,7 +50,7 @@ class VerifyIdentityActivity : BaseViewModelActivity<VerifyMobileVM>() {
         // button, which finishes the activity.
         ComToastDialog.newInstance("提示", "暂未查询到您的审单服务商，请联系星河助手")
             .hideCancel(true)
-            .setOnResponseListener(object : ResponseListener<Boolean>() {
+            .setOnResponseListener(object : ResponseListener<Boolean> {
                 override fun response(data: Boolean) {
                     finish()
                 }

@@ -106,13 +106,9 @@ class VerifyMobileActivity : BaseViewModelActivity<VerifyMobileVM>() {
             // Without an ID card the dialog cannot be dismissed, so the user either goes to
             // certification, which closes this screen, or stays blocked here.
             if (!it.isHaveIdCard) {
-                ComToastDialog.newInstance("提示", it.isHaveIdCardStr(), "立即前往").setOnResponseListener(object :
-                    ResponseListener {
-                    override fun response(data: Any?) {
-                        response(data as Boolean)
-                    }
-
-                    fun response(data: Boolean) {
+                ComToastDialog.newInstance("提示", it.isHaveIdCardStr, "立即前往").setOnResponseListener(object :
+                    ResponseListener<Boolean> {
+                    override fun response(data: Boolean) {
                         if (data) {
                             CertificationActivity.start(this@VerifyMobileActivity)
                             finish()
@@ -194,12 +190,8 @@ class VerifyMobileActivity : BaseViewModelActivity<VerifyMobileVM>() {
         } else {
             // Voice callback needs the image code dialog to succeed first; only a true result
             // triggers the request, but the tag is set to 3 regardless.
-            openImageSelectCodeDialog(supportFragmentManager, object : ResponseListener {
-                override fun response(data: Any?) {
-                    response(data as Boolean)
-                }
-
-                fun response(data: Boolean) {
+            openImageSelectCodeDialog(supportFragmentManager, object : ResponseListener<Boolean> {
+                override fun response(data: Boolean) {
                     if (data) {
                         mViewModel.getVerifyCode(2, phone, nationCode)
                     }
@@ -238,7 +230,7 @@ class VerifyMobileActivity : BaseViewModelActivity<VerifyMobileVM>() {
             ToastUtil.shortShow("请输入验证码！")
             return
         }
-        val map = mutableMapOf<String, Any?>()
+        val map = mutableMapOf<String, Any>()
         map["type"] = 1
         map["phone"] = mobileEt.text.toString()
         // phoneCodeID stays 0 until a code response arrives, so submitting before requesting a

@@ -58,7 +58,7 @@ class AboutActivity : BaseViewModelActivity<SettingVM>(), EasyPermissions.Permis
                 ApplyStoreWebActivity.start(
                     ParameterEntity(
                         mContext,
-                        url = H5.USER_AGREEMENT.id,
+                        h5Id = H5.USER_AGREEMENT.id,
                         showTitle = false
                     )
                 )

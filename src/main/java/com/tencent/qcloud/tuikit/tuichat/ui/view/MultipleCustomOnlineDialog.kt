@@ -63,7 +63,7 @@ class MultipleCustomOnlineDialog : SimpleDialog(), View.OnClickListener {
     override fun initEventAndData() {
         // Bound to this dialog's lifecycle, so the event is only handled while the dialog is
         // active; it shows the toast, runs the success block, then closes.
-        LiveEventBus.get("chat_transfer_chat_owner")
+        LiveEventBus.get<Any>("chat_transfer_chat_owner")
             .observe(this) {
                 ToastUtil.shortShow("已成功转移给${transferNickName.notNullStr()}")
                 mTranslateSuccessBlock.invoke()
@@ -136,7 +136,7 @@ class MultipleCustomOnlineDialog : SimpleDialog(), View.OnClickListener {
     private fun refreshList() {
         // Each refresh adds another observer on the same LiveData for this lifecycle, so repeated
         // refreshes can bind the list more than once per update.
-        mChatProvider.onlineCustomer.observe(this, Observer {
+        mChatProvider.getOnlineCustomer().observe(this, Observer {
             onlineRecycle?.bindList(it, mAdapter)
         })
     }

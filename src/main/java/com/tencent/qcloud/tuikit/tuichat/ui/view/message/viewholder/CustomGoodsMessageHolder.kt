@@ -60,9 +60,9 @@ open class CustomGoodsMessageHolder(itemView: View) : MessageContentHolder(itemV
     /**
      ** Description：添加子商品列表,
      */
-    protected fun addSubGoodsList(subBeans: MutableList<ChatSelectOrderSubBean>?) {
+    protected fun addSubGoodsList(subBeans: List<ChatSelectOrderSubBean>?) {
         val desc = subBeans?.firstOrNull()?.goodName ?: subBeans?.firstOrNull()?.good_name ?: ""
-        setText(R.id.mChatItemGoodsDesc, "$desc等${subBeans?.size ?: 0}件商品")
+        setText(R.id.mChatItemGoodsDesc, "${desc}等${subBeans?.size ?: 0}件商品")
         val recycleView = itemView.findViewById<RecyclerView>(R.id.mChatItemGoodsRecycle)
         val mSubAdapter = (recycleView.adapter as ChatGoodsItemSubAdapter)
         mSubAdapter.data.clear()

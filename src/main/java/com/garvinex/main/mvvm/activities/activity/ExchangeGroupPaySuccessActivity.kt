@@ -1,0 +1,41 @@
+package com.garvinex.main.mvvm.activities.activity
+
+import android.view.View
+import android.widget.TextView
+import com.alibaba.android.arouter.launcher.ARouter
+import com.garvinex.main.R
+import com.garvinex.main.mvvm.main.activity.MainActivity
+import com.garvinex.mvvmlib.app.MDApplication
+import com.garvinex.mvvmlib.ui.base.SimpleActivity
+import com.garvinex.mvvmlib.utils.SPUtils
+import com.garvinex.mvvmlib.widget.MultipleTitleBar
+
+/**
+ * 兑换专区团购支付成功，由 "/activities/success" 打开（PayDialog 订单类型 "8"），extras "orderId"、"orderNum"
+ */
+class ExchangeGroupPaySuccessActivity : SimpleActivity() {
+
+    override fun initTitleBar(multipleTitleBar: MultipleTitleBar) {
+        multipleTitleBar.setCenterText("支付成功")
+    }
+
+    override fun getLayout(): Int = R.layout.activity_zone_pay_success
+
+    override fun initEventAndData() {
+        findViewById<TextView>(R.id.order_number).text = String.format("订单编号：" + intent.getStringExtra("orderNum"))
+        SPUtils.put(MDApplication.appContext, "refreshList", "5")
+    }
+
+    override fun clickButtonActivity(v: View) {
+        super.clickButtonActivity(v)
+        when (v.id) {
+            R.id.btn_back_home -> MainActivity.start(this, 0)
+            R.id.btn_order -> {
+                ARouter.getInstance().build("/activities/exchangeZoneGroupOrderDetail")
+                    .withString("orderId", intent.getStringExtra("orderId"))
+                    .navigation()
+            }
+        }
+        finish()
+    }
+}

@@ -1,0 +1,103 @@
+package com.garvinex.main
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
+import com.garvinex.backend.Backend
+import com.garvinex.main.mvvm.main.activity.MainActivity
+import com.garvinex.main.mvvm.main.activity.WelcomeActivity
+import com.garvinex.main.mvvm.user.activity.InputMobileActivity
+import com.garvinex.mvvmlib.app.MDApplication
+import com.garvinex.mvvmlib.utils.SPUtils
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** Runs the main looper (and so the app's timers and network answers) until [done] holds. */
+fun idleUntil(timeoutMs: Long = 15000, done: () -> Boolean): Boolean {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        if (done()) return true
+        Thread.sleep(20)
+    }
+    return done()
+}
+
+/** The texts a screen shows, for the start's printout. */
+fun shownTexts(view: View): List<String> = when {
+    view.visibility != View.VISIBLE -> emptyList()
+    view is TextView -> listOfNotNull(view.text?.toString()?.trim()?.takeIf { it.isNotEmpty() })
+    view is ViewGroup -> (0 until view.childCount).flatMap { shownTexts(view.getChildAt(it)) }
+    else -> emptyList()
+}
+
+fun signIn() {
+    val store = Backend.store()
+    SPUtils.put(MDApplication.appContext, "token", store.issueToken(store.userByPhone("13800000001")))
+    SPUtils.put(MDApplication.appContext, "tokenTime", System.currentTimeMillis() / 1000)
+}
+
+/** The program's start: the launcher, then the login screen or the main screen, against the stand-in backend. */
+@RunWith(RobolectricTestRunner::class)
+class StartTest {
+
+    @Before fun start() { Backend.start() }
+    @After fun stop() = Backend.stop()
+
+    private fun launch(): Intent {
+        val app = RuntimeEnvironment.getApplication()
+        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        assertEquals(WelcomeActivity::class.java.name, launcher.component!!.className)
+        val welcome = Robolectric.buildActivity(WelcomeActivity::class.java, launcher).setup().get()
+        println("${welcome.javaClass.simpleName} shows ${shownTexts(welcome.window.decorView)}")
+        var next: Intent? = null
+        idleUntil { shadowOf(app).nextStartedActivity?.also { next = it } != null }
+        return next!!
+    }
+
+    private fun <T : Activity> open(intent: Intent, cls: Class<T>): ActivityController<T> {
+        assertEquals(cls.name, intent.component!!.className)
+        val screen = Robolectric.buildActivity(cls, intent).setup()
+        idleUntil(3000) { false }
+        println("${cls.simpleName} shows ${shownTexts(screen.get().window.decorView)}")
+        return screen
+    }
+
+    @Test
+    fun withoutATokenTheStartEndsAtTheLoginScreen() {
+        open(launch(), InputMobileActivity::class.java)
+    }
+
+    @Test
+    fun withATokenTheStartEndsAtTheMainScreenAndItsTabs() {
+        signIn()
+        val screen = open(launch(), MainActivity::class.java)
+        val main = screen.get()
+        val pager = main.findViewById<ViewPager>(R.id.main_view_pager)
+        assertNotNull(pager.adapter)
+        // home, ordering, cart and mine; the message tab only when customer service is on
+        assertEquals(4, pager.adapter!!.count)
+
+        // a singleTask screen: start(context, tab) reaches it again through onNewIntent
+        MainActivity.start(main, 3)
+        screen.newIntent(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+        assertEquals(3, pager.currentItem)
+        MainActivity.start(main, 1)
+        screen.newIntent(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+        assertEquals(1, pager.currentItem)
+    }
+}
