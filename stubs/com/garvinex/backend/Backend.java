@@ -33,6 +33,11 @@ public final class Backend {
     public static final String SEED_PROPERTY = "backend.seed";
 
     private static Backend running;
+    /**
+     * The port of the first start. Later starts listen on it again: the app builds its Retrofit
+     * services once per process (MainClient's lazy services keep the URL they were built with).
+     */
+    private static int port;
 
     private final Map<String, Handler> routes = new LinkedHashMap<>();
     private final Store store;
@@ -49,6 +54,7 @@ public final class Backend {
         BaseEndpoints.register(this);
         CodeEndpoints.register(this);
         LoginEndpoints.register(this);
+        OrderEndpoints.register(this);
     }
 
     /** Routes a path (matched without regard to case, as the server's routing does) to its handler. */
@@ -96,10 +102,18 @@ public final class Backend {
 
     private void listen() {
         try {
-            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        } catch (IOException e) {
+            // the port of a server stopped a moment ago frees up shortly after: wait for it a little
+            for (int tries = 0; server == null; tries++) {
+                try {
+                    server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), tries < 100 ? port : 0), 0);
+                } catch (java.net.BindException taken) {
+                    Thread.sleep(20);
+                }
+            }
+        } catch (IOException | InterruptedException e) {
             throw new IllegalStateException("backend cannot listen", e);
         }
+        port = server.getAddress().getPort();
         server.createContext("/", this::serve);
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend");

@@ -68,6 +68,15 @@ public final class Store {
         public boolean used;
     }
 
+    /** A shop keeper's order: type "1" bought for the own shop, "2" a team order; its state is one of {@link OrderEndpoints#STATES}. */
+    public static final class Order {
+        public String orderId;
+        public String userId;
+        public String type = "1";
+        public String brandId = "1";
+        public String state = "1";
+    }
+
     public static final class Session {
         public String userId;
         public long issuedAt;
@@ -102,9 +111,11 @@ public final class Store {
     public final Map<String, SelectCaptcha> captchas = new LinkedHashMap<>();
     /** Phones whose SMS/voice code was validated, with when. */
     public final Map<String, Long> verifiedPhones = new LinkedHashMap<>();
+    public final Map<String, Order> orders = new LinkedHashMap<>();
     private int nextCodeId = 1000;
     private int nextUserId = 20000;
     private int nextWeChatUid = 1;
+    private int nextOrderId = 50000;
 
     private Store(Seed seed) {
         this.seed = seed;
@@ -208,6 +219,19 @@ public final class Store {
         m.put("userName", u.userName);
         m.put("nickName", u.nickName);
         return m;
+    }
+
+    // ------------------------------------------------------------------ orders
+
+    /** Places an order of this type for the user and leaves it in the state paying, review and shipping would have brought it to. */
+    public synchronized Order addOrder(User u, String type, String state) {
+        Order o = new Order();
+        o.orderId = String.valueOf(nextOrderId++);
+        o.userId = u.userId;
+        o.type = type;
+        o.state = state;
+        orders.put(o.orderId, o);
+        return o;
     }
 
     // ------------------------------------------------------------------ codes

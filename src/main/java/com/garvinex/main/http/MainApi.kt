@@ -266,6 +266,7 @@ import retrofit2.http.Url
  * the leading slash consistent when adding endpoints, or the same text will reach a different
  * address.
  */
+@JvmSuppressWildcards
 interface MainApi {
 
     /**
