@@ -14,7 +14,8 @@ import androidx.fragment.app.Fragment
  * host context (mContext), host fragment (registerView, requireFragment), url (webUrl,
  * officialUrl, clickGoto, drawPath), title (articleTitle, topicbar, shareTitle), typeId, an H5 id
  * (h5, h5Id, h5Enum, h5Name, h5TYPE, h5Type, hyWebId, id, webId, webConfig, mH5Type, path, type),
- * enterType (webType, registerType, brandId), h5ParameterStr, the suffix put after the page url
+ * enterType (webType, registerType, brandId, and a type or h5Type of 0, as no page has id 0),
+ * h5ParameterStr, the suffix put after the page url
  * (h5Params, h5Parameter, webParams, urlSuffix, param, params, brandTypeAlertValue), requestCode
  * (reqCode), isShare (webShare) and showTitle (isShowTitle).
  */
@@ -26,8 +27,8 @@ class ParameterEntity(
     mContext: Context? = null, registerView: Fragment? = null, requireFragment: Fragment? = null,
     webUrl: String? = null, officialUrl: String? = null, clickGoto: String? = null, drawPath: String? = null,
     articleTitle: String? = null, topicbar: String? = null, shareTitle: String? = null,
-    h5: Int = 0, h5Id: Int = 0, h5Enum: Int = 0, h5Name: Int = 0, h5TYPE: Int = 0, h5Type: Int = 0,
-    hyWebId: Int = 0, id: Int = 0, webId: Int = 0, webConfig: Int = 0, mH5Type: Int = 0, path: Int = 0, type: Int = 0,
+    h5: Int = 0, h5Id: Int = 0, h5Enum: Int = 0, h5Name: Int = 0, h5TYPE: Int = 0, h5Type: Int? = null,
+    hyWebId: Int = 0, id: Int = 0, webId: Int = 0, webConfig: Int = 0, mH5Type: Int = 0, path: Int = 0, type: Int? = null,
     webType: Int? = null, registerType: Int? = null, brandId: Int? = null,
     h5Params: String? = null, h5Parameter: String? = null, webParams: String? = null, urlSuffix: String? = null,
     param: String? = null, params: String? = null, brandTypeAlertValue: String? = null,
@@ -39,9 +40,9 @@ class ParameterEntity(
     val fragment: Fragment? = registerView ?: requireFragment ?: fragment
     val url: String = webUrl ?: officialUrl ?: clickGoto ?: drawPath ?: url
     val title: String = articleTitle ?: topicbar ?: shareTitle ?: title
-    val typeId: Int = listOf(typeId, h5, h5Id, h5Enum, h5Name, h5TYPE, h5Type, hyWebId, id, webId, webConfig, mH5Type, path, type)
+    val typeId: Int = listOf(typeId, h5, h5Id, h5Enum, h5Name, h5TYPE, h5Type ?: 0, hyWebId, id, webId, webConfig, mH5Type, path, type ?: 0)
         .firstOrNull { it != 0 } ?: 0
-    val enterType: Int = webType ?: registerType ?: brandId ?: enterType
+    val enterType: Int = webType ?: registerType ?: brandId ?: listOf(type, h5Type).firstOrNull { it == 0 } ?: enterType
     val h5ParameterStr: String =
         h5Params ?: h5Parameter ?: webParams ?: urlSuffix ?: param ?: params ?: brandTypeAlertValue ?: h5ParameterStr
     val requestCode: Int = reqCode ?: requestCode
