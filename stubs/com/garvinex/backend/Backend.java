@@ -18,8 +18,9 @@ import java.util.concurrent.Executors;
 
 /**
  * Starts the server ({@link #start()} gives its base URL and sets {@code backend.url}, which
- * BaseRetrofitClient.getService prefers over the fixed hosts), routes each request path to one
- * {@link Handler} and writes the handler's {@link Reply} as the app's BaseResponse JSON.
+ * BaseRetrofitClient.getService prefers over the fixed hosts), serves the store's pictures by
+ * path, routes each other request path to one {@link Handler} and writes the handler's
+ * {@link Reply} as the app's BaseResponse JSON.
  * Endpoints are grouped in classes with a static {@code register(Backend)} that routes each path
  * to one handler method; a new group joins in {@link #registerAll()}. A handler that needs the
  * logged-in user reads {@code store.userByToken(req.token())} and answers
@@ -55,6 +56,7 @@ public final class Backend {
         CodeEndpoints.register(this);
         LoginEndpoints.register(this);
         OrderEndpoints.register(this);
+        LiveEndpoints.register(this);
     }
 
     /** Routes a path (matched without regard to case, as the server's routing does) to its handler. */
@@ -139,6 +141,14 @@ public final class Backend {
                 write(exchange, 200, "text/html; charset=utf-8", page);
                 return;
             }
+            Store.Picture picture;
+            synchronized (store) {
+                picture = store.pictures.get(req.path);
+            }
+            if (picture != null) {
+                write(exchange, 200, picture.type, picture.bytes);
+                return;
+            }
             Handler handler = routes.get(req.path.toLowerCase(Locale.ROOT));
             if (handler == null) {
                 status = 404;
@@ -158,7 +168,10 @@ public final class Backend {
     }
 
     private static void write(HttpExchange exchange, int status, String type, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        write(exchange, status, type, body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void write(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {

@@ -1,4 +1,4 @@
-// Stand-in backend replacing the app's server, which can't be had: its in-memory data (accounts, sessions, sent codes, settings), seeded from stubs/com/garvinex/backend/seed.json.
+// Stand-in backend replacing the app's server, which can't be had: its in-memory data (accounts, sessions, sent codes, settings, lives and their notices, pictures), seeded from stubs/com/garvinex/backend/seed.json.
 package com.garvinex.backend;
 
 import com.google.gson.Gson;
@@ -34,6 +34,16 @@ public final class Store {
         /** May use the testers' simulate-login. */
         public boolean tester;
         public List<AgentCode> agentCodes = new ArrayList<>();
+        /** May go live (QueryLivePermission; notices and lives are refused to others). */
+        public boolean liveAnchor;
+        /** The account balance red packets are paid from, in yuan. */
+        public double balance;
+        /** The shop (card) id of the account, or null when it has no shop. */
+        public Integer shopId;
+        /** Imported into the IM service (IMInputUser). */
+        public boolean imImported;
+        /** Viewers this anchor has muted in all of its lives. */
+        public List<String> mutedEverywhere = new ArrayList<>();
     }
 
     public static final class AgentCode {
@@ -77,6 +87,108 @@ public final class Store {
         public String state = "1";
     }
 
+    /**
+     * An anchor's live. It begins as a notice (state 0; CreateLiveNotice) or is started at once
+     * (LiveCreateStart); state 1 is on air, 2 ended. The notice's id is the live's id, as the app
+     * uses them.
+     */
+    public static final class Live {
+        public int id;
+        public String userId;
+        public boolean fromNotice;
+        public String name = "";
+        /** The planned start, "yyyy-MM-dd HH:mm" (the notice's time; for a direct live its start). */
+        public String datetime = "";
+        public String cover = "";
+        public String poster = "";
+        public List<String> images = new ArrayList<>();
+        /** The managers' user ids. */
+        public List<String> managers = new ArrayList<>();
+        public List<Prize> prizes = new ArrayList<>();
+        public List<LiveGoods> goods = new ArrayList<>();
+        public int state;
+        public boolean deleted;
+        public long createdAt, startedAt, endedAt;
+        public String roomId = "";
+        public String serverUrl = "";
+        public long hot;
+        public int likes;
+        public int shares;
+        public int orderCount;
+        public double orderMoney;
+        /** Everyone who came in, by user id, in order of coming. */
+        public final Map<String, Viewer> viewers = new LinkedHashMap<>();
+        /** Viewers muted in this live. */
+        public final List<String> muted = new ArrayList<>();
+        public final List<PrizeDraw> draws = new ArrayList<>();
+        public final List<RedPacket> redPackets = new ArrayList<>();
+    }
+
+    /** A goods row of the catalogue (seed liveGoods, by Type and id) put into a live, with the live's settings for it. */
+    public static final class LiveGoods {
+        public int goodsId;
+        public int type;
+        public int isRecommend;
+        public Integer multiple;
+        public int isCheck;
+        /** When its countdown ends, "yyyy-MM-dd HH:mm:ss", or null. */
+        public String duration;
+        public Long intervals;
+        public int sort;
+    }
+
+    public static final class Prize {
+        public int id;
+        public String name = "";
+        public double price;
+        public String image = "";
+    }
+
+    /** A prize given out in a live: how many, and the viewers drawn for it (no more than were there). */
+    public static final class PrizeDraw {
+        public int prizeId;
+        public int number;
+        public final List<String> winners = new ArrayList<>();
+        public long at;
+    }
+
+    /** A red packet: category 1 cash, 2 gifts (one packet per gift); type 1 open, 2 opened with a password. */
+    public static final class RedPacket {
+        public int id;
+        public int category;
+        public int type;
+        public double amount;
+        public int number;
+        public String password = "";
+        /** What each packet holds, in cents, taken in order by the viewers who grab. */
+        public final List<Long> shares = new ArrayList<>();
+        public final List<Grab> grabs = new ArrayList<>();
+        public long at;
+    }
+
+    public static final class Grab {
+        public String userId;
+        public double money;
+        public long at;
+    }
+
+    public static final class Viewer {
+        public String userId;
+        public long enteredAt;
+        public boolean present = true;
+    }
+
+    /** A picture this server hands out (uploads, generated codes, the seed's pictures). */
+    public static final class Picture {
+        public final String type;
+        public final byte[] bytes;
+
+        Picture(String type, byte[] bytes) {
+            this.type = type;
+            this.bytes = bytes;
+        }
+    }
+
     public static final class Session {
         public String userId;
         public long issuedAt;
@@ -94,6 +206,14 @@ public final class Store {
         List<JsonObject> config = new ArrayList<>();
         JsonObject notice = new JsonObject();
         Map<String, String> pages = new LinkedHashMap<>();
+        /** The goods the anchors can sell in a live: LiveOrderBean rows ({backend} in a url becomes the server's base URL). */
+        List<JsonObject> liveGoods = new ArrayList<>();
+        /** The gift grades of gift red packets (RedPkgGiftListResult rows). */
+        List<JsonObject> giftGrades = new ArrayList<>();
+        /** The viewers (user ids) who come into every live when it starts, standing in for the mini program's audience. */
+        List<String> liveViewers = new ArrayList<>();
+        /** Plain pictures this server serves: path -> colour "#rrggbb" (the digits in the name are drawn on it). */
+        Map<String, String> pictures = new LinkedHashMap<>();
     }
 
     private static final Pattern CN_MOBILE = Pattern.compile("1\\d{10}");
@@ -116,6 +236,14 @@ public final class Store {
     private int nextUserId = 20000;
     private int nextWeChatUid = 1;
     private int nextOrderId = 50000;
+    public final Map<Integer, Live> lives = new LinkedHashMap<>();
+    /** The pictures served, by path ("/files/..."). */
+    public final Map<String, Picture> pictures = new LinkedHashMap<>();
+    /** The key IM user signatures are made with. */
+    final byte[] imSecret = new byte[32];
+    int nextLiveId = 100;
+    int nextPrizeId = 1;
+    int nextRedPacketId = 1;
 
     private Store(Seed seed) {
         this.seed = seed;
@@ -124,6 +252,8 @@ public final class Store {
             if (w.uid == null) w.uid = "wx" + nextWeChatUid++;
             wechatByUid.put(w.uid, w);
         }
+        random.nextBytes(imSecret);
+        seed.pictures.forEach((path, colour) -> pictures.put("/" + path, LiveEndpoints.plainPicture(path, Integer.parseInt(colour.substring(1), 16))));
     }
 
     static Store load(File file) {
@@ -232,6 +362,97 @@ public final class Store {
         o.state = state;
         orders.put(o.orderId, o);
         return o;
+    }
+
+    // ------------------------------------------------------------------ lives
+
+    /** The live (or notice) with this id, or null. */
+    public synchronized Live live(int id) {
+        return lives.get(id);
+    }
+
+    /** A viewer comes into a live on air (as from the mini program); false when it is not on air or the viewer is its anchor. */
+    public synchronized boolean enterLive(int liveId, User u) {
+        Live l = lives.get(liveId);
+        if (l == null || l.state != 1 || u == null || u.userId.equals(l.userId)) return false;
+        Viewer v = l.viewers.get(u.userId);
+        if (v == null) {
+            v = new Viewer();
+            v.userId = u.userId;
+            l.viewers.put(u.userId, v);
+        }
+        v.enteredAt = System.currentTimeMillis();
+        v.present = true;
+        return true;
+    }
+
+    /** A viewer leaves a live. */
+    public synchronized void leaveLive(int liveId, User u) {
+        Live l = lives.get(liveId);
+        Viewer v = l == null || u == null ? null : l.viewers.get(u.userId);
+        if (v != null) v.present = false;
+    }
+
+    /** A viewer in the live grabs a red packet (with its password when it has one): the money got, or null (none left, grabbed before, wrong password, not there). */
+    public synchronized Double grabRedPacket(int redPacketId, User u, String password) {
+        for (Live l : lives.values()) {
+            for (RedPacket r : l.redPackets) {
+                if (r.id != redPacketId) continue;
+                Viewer v = u == null ? null : l.viewers.get(u.userId);
+                if (l.state != 1 || v == null || !v.present || r.grabs.size() >= r.shares.size()) return null;
+                if (r.type == 2 && !r.password.equals(password)) return null;
+                for (Grab g : r.grabs) if (g.userId.equals(u.userId)) return null;
+                Grab g = new Grab();
+                g.userId = u.userId;
+                g.money = r.shares.get(r.grabs.size()) / 100.0;
+                g.at = System.currentTimeMillis();
+                r.grabs.add(g);
+                // cash goes to the balance; a gift is a shop voucher of that value
+                if (r.category == 1) u.balance = Math.round(u.balance * 100 + r.shares.get(r.grabs.size() - 1)) / 100.0;
+                return g.money;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A viewer orders count of a goods row put into a live on air: the row's stock (Inventory of its
+     * goods) goes down and the live's order count and money up. False when the live is not on air,
+     * the goods is not in it, or the stock is short.
+     */
+    public synchronized boolean buyInLive(int liveId, User buyer, int goodsId, int count) {
+        Live l = lives.get(liveId);
+        if (l == null || l.state != 1 || buyer == null || count < 1) return false;
+        LiveGoods in = null;
+        for (LiveGoods g : l.goods) if (g.goodsId == goodsId) in = g;
+        JsonObject row = in == null ? null : catalogueRow(in.type, in.goodsId);
+        if (row == null) return false;
+        List<JsonObject> items = new ArrayList<>();
+        if (row.has("goodsList") && row.get("goodsList").isJsonArray())
+            row.getAsJsonArray("goodsList").forEach(e -> items.add(e.getAsJsonObject()));
+        for (JsonObject it : items) if (it.has("Inventory") && it.get("Inventory").getAsInt() < count) return false;
+        for (JsonObject it : items) if (it.has("Inventory")) it.addProperty("Inventory", it.get("Inventory").getAsInt() - count);
+        double coupon = row.has("couponprice") ? row.get("couponprice").getAsDouble() : 0;
+        String priceKey = coupon > 0 && row.has("actualprice") ? "actualprice" : "totalprice";
+        double price = row.has(priceKey) ? row.get(priceKey).getAsDouble() : 0;
+        if (row.has("soldNum")) row.addProperty("soldNum", row.get("soldNum").getAsInt() + count);
+        l.orderCount++;
+        l.orderMoney = Math.round(l.orderMoney * 100 + price * count * 100) / 100.0;
+        return true;
+    }
+
+    /** A viewer shares a live. */
+    public synchronized void shareLive(int liveId) {
+        Live l = lives.get(liveId);
+        if (l != null) l.shares++;
+    }
+
+    /** The catalogue's goods row of this Type and id, or null. */
+    JsonObject catalogueRow(int type, int id) {
+        for (JsonObject row : seed.liveGoods) {
+            if (row.get("id").getAsInt() == id && row.get("Type").getAsInt() == type) return row;
+        }
+        return null;
     }
 
     // ------------------------------------------------------------------ codes

@@ -6,6 +6,10 @@ import com.garvinex.backend.Backend
 import com.garvinex.main.mvvm.main.entity.PreferentialGoodDetailTransport
 import com.garvinex.main.mvvm.main.entity.PreferentialGoodOtherTransport
 import com.garvinex.main.mvvm.user.entity.MarvelInventory
+import com.melvitra.live.preview_live.bean.LiveLotteryDrawBean
+import com.melvitra.live.preview_live.bean.LiveNoticeBean
+import com.melvitra.live.preview_live.bean.LiveOrderBean
+import com.melvitra.live.preview_live.bean.StartLiveDirectlyBean
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
@@ -36,6 +40,11 @@ class ScreensTest(private val screen: String) {
             "PreferentialGoodsDetailActivity" to {
                 putExtra("product", PreferentialGoodDetailTransport(1, PreferentialGoodOtherTransport(0, 0.0), 5, 1))
             },
+            "LivePreviewNoticeActivity" to { putExtra("data", LiveNoticeBean(live_name = "周末上新", live_datetime = "2026-12-20 20:00", images = listOf())) },
+            "LiveStartActivity" to { putExtra("data", StartLiveDirectlyBean("rtmp://127.0.0.1/live/1", "room1", 1, 0, "0", 0, 0, 0)) },
+            "LiveLotteryDrawActivity" to { putExtra("data", arrayListOf<LiveLotteryDrawBean>()) },
+            "LiveOrderAddByLiveActivity" to { putExtra("data", arrayListOf<LiveOrderBean>()) },
+            "LiveOrderAddByNoticeActivity" to { putExtra("data", arrayListOf<LiveOrderBean>()) },
         )
     }
 

@@ -26,9 +26,9 @@ class CustomLiveOrderTextView @JvmOverloads constructor(
      */
     private val defaultColor = getCompatColor(R.color.color_FFFFFF)
 
-    private var mLeft: CustomShapeStatus =
+    private var mLeftStatus: CustomShapeStatus =
         CustomShapeStatus(defaultColor, defaultColor, defaultColor, "")
-    private var mRight: CustomShapeStatus =
+    private var mRightStatus: CustomShapeStatus =
         CustomShapeStatus(defaultColor, defaultColor, defaultColor, "")
 
     init {
@@ -44,12 +44,12 @@ class CustomLiveOrderTextView @JvmOverloads constructor(
     private var mRightText: TextView? = findViewById(R.id.mCustomLiveOrderContent1)
 
     fun left(status: CustomShapeStatus): CustomLiveOrderTextView {
-        mLeft = status
+        mLeftStatus = status
         return this
     }
 
     fun right(status: CustomShapeStatus): CustomLiveOrderTextView {
-        mRight = status
+        mRightStatus = status
         return this
     }
 
@@ -57,12 +57,12 @@ class CustomLiveOrderTextView @JvmOverloads constructor(
      * Nothing changes on screen until build is called; left and right only store the status.
      */
     fun build() {
-        mLeftText?.background = buildShape(mLeft)
-        mRightText?.background = buildShape(mRight, false)
-        mLeftText?.setTextColor(mLeft.textColor)
-        mRightText?.setTextColor(mRight.textColor)
-        mLeftText?.text = mLeft.text
-        mRightText?.text = mRight.text
+        mLeftText?.background = buildShape(mLeftStatus)
+        mRightText?.background = buildShape(mRightStatus, false)
+        mLeftText?.setTextColor(mLeftStatus.textColor)
+        mRightText?.setTextColor(mRightStatus.textColor)
+        mLeftText?.text = mLeftStatus.text
+        mRightText?.text = mRightStatus.text
     }
 
     /**
@@ -96,14 +96,14 @@ class CustomLiveOrderTextView @JvmOverloads constructor(
         // GradientDrawable takes x and y radii per corner in the order top-left, top-right,
         // bottom-right, bottom-left, hence rightBottom before leftBottom.
         return floatArrayOf(
-            dp2px(leftTop),
-            dp2px(leftTop),
-            dp2px(rightTop),
-            dp2px(rightTop),
-            dp2px(rightBottom),
-            dp2px(rightBottom),
-            dp2px(leftBottom),
-            dp2px(leftBottom)
+            dp2px(leftTop).toFloat(),
+            dp2px(leftTop).toFloat(),
+            dp2px(rightTop).toFloat(),
+            dp2px(rightTop).toFloat(),
+            dp2px(rightBottom).toFloat(),
+            dp2px(rightBottom).toFloat(),
+            dp2px(leftBottom).toFloat(),
+            dp2px(leftBottom).toFloat()
         )
     }
 

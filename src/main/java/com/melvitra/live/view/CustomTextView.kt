@@ -27,7 +27,7 @@ class CustomTextView @JvmOverloads constructor(
             color = Color.parseColor("#86d56a72")
             style = Paint.Style.FILL
             isStrikeThruText = true
-            strokeWidth = lineHeight
+            strokeWidth = lineHeight.toFloat()
             flags = Paint.ANTI_ALIAS_FLAG
         }
 

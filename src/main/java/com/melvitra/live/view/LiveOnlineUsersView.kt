@@ -79,7 +79,7 @@ class LiveOnlineUsersView @JvmOverloads constructor(context: Context, attrs: Att
 
     fun refreshOnlineCountText() {
         // The Int is turned into a Double before toWString formats it.
-        mOnlineUserTotal.text = ((onlineCount *1.0).toWString())
+        mOnlineUserTotal.text = (toWString(onlineCount *1.0))
     }
 
     fun initTotalCount(count:Int) {
@@ -110,14 +110,14 @@ class LiveOnlineUsersView @JvmOverloads constructor(context: Context, attrs: Att
             ImageUtil.showImageAvatar(context, user.headImg, avatar, R.mipmap.placeholder_img_avatar, 22)
             // Inserted at index 0, so the newest avatar comes first.
             mContainerView.addView(view, 0)
-            mUsers.add(user.fUserId)
+            mUsers.add(user.fUserId!!)
             // With isComputeCount false, avatars are added without changing the total.
             if (isComputeCount)
             {
                 onlineCount++
             }
             avatar.setOnClickListener{
-                onItemClick?.invoke(user.fUserId)
+                onItemClick?.invoke(user.fUserId!!)
             }
         }
         refreshOnlineCountText()

@@ -38,7 +38,7 @@ class RedPkgRecordDialog : BaseViewModelDialog<LiveRedPkgVm>(), View.OnClickList
         setGravity(Gravity.BOTTOM)
 
         with(LiveStartRecordPagerAdapter(childFragmentManager)) {
-            setMLiveId(liveId)
+            mLiveId = liveId
             view!!.findViewById<ViewPager>(R.id.mLiveStartRecordViewPager).adapter = this
 
             view!!.findViewById<TextView>(R.id.mRedpkgRecordText).setOnClickListener(this@RedPkgRecordDialog)

@@ -113,6 +113,13 @@ public abstract class SimpleActivity extends AppCompatActivity {
     }
 
     /**
+     * Builds the loading dialog that {@link #showLoading()} shows; called once per activity.
+     */
+    protected Dialog createDialog() {
+        return MyProgressDialog.Companion.createDialog(this, false);
+    }
+
+    /**
      * Shows the non-cancelable loading dialog, reusing the one created by an earlier call.
      */
     public void showLoading() {
@@ -120,7 +127,7 @@ public abstract class SimpleActivity extends AppCompatActivity {
             return;
         }
         if (loadingDialog == null) {
-            loadingDialog = MyProgressDialog.Companion.createDialog(this, false);
+            loadingDialog = createDialog();
         }
         loadingDialog.show();
     }

@@ -126,6 +126,11 @@ public abstract class SimpleDialog extends DialogFragment {
         return super.getView();
     }
 
+    /** A view of the inflated layout, by id. */
+    public <T extends View> T getView(int id) {
+        return getView().findViewById(id);
+    }
+
     /**
      * Left and right margin in dp, used when the width is 0.
      */

@@ -50,7 +50,7 @@ class LiveLotteryDrawActivity : BaseViewModelActivity<LiveLotteryDrawVm>() {
         mViewModel.mLotteryDraw.observe(this) {
             mAdapter.setAllData(it)
         }
-        LiveEventBus.get("live_lottery_draw_add").observe(this) {
+        LiveEventBus.get<Any>("live_lottery_draw_add").observe(this) {
             // new prize goes in front of the last item
             val index = with(mAdapter.allData.size - 1 < 0) {
                 if (this) 0 else mAdapter.allData.size - 1

@@ -12,7 +12,7 @@ class LiveOrderAddByLiveActivity : LiveOrderActivity() {
         bundle.putBoolean("isNeedSetupMaxSize", true)
     }
 
-    override fun submitOrderInfo(list: MutableList<LiveOrderBean>) {
+    override fun submitOrderInfo(list: List<LiveOrderBean>) {
         val liveId = intent.getIntExtra("liveId", 0)
         val data = intent.getSerializableExtra("data") as List<LiveOrderBean>
         // Equals data.size; an empty list also yields 0, and a missing "data" extra throws on the
@@ -26,7 +26,7 @@ class LiveOrderAddByLiveActivity : LiveOrderActivity() {
         mViewModel.mAddOrderByLiveResult.observe(this) {
             // Listeners on "live_refresh_live_order" receive the result list before this screen
             // closes.
-            LiveEventBus.get("live_refresh_live_order", MutableList::class.java).post(it)
+            LiveEventBus.get("live_refresh_live_order", List::class.java).post(it)
             finish()
         }
     }

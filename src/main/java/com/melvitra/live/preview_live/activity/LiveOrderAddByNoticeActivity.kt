@@ -9,7 +9,7 @@ class LiveOrderAddByNoticeActivity : LiveOrderActivity() {
      * Unlike the live variant, only the count of already-selected items is sent, not the items
      * themselves.
      */
-    override fun submitOrderInfo(list: MutableList<LiveOrderBean>) {
+    override fun submitOrderInfo(list: List<LiveOrderBean>) {
         // Falls back to an empty string when no userId is stored; the cast throws if a non-String
         // is stored under that key.
         val userId = SPUtils.get(this, "userId", "") as String

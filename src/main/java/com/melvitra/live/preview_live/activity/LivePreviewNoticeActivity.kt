@@ -51,7 +51,7 @@ class LivePreviewNoticeActivity : BaseViewModelActivity<LivePreviewNoticeVm>() {
             mLivePreviewNoticeMinute.text = CountDownUtil.compeleteTime(it.minutes)
             mLivePreviewNoticeSecond.text = CountDownUtil.compeleteTime(it.seconds)
         }
-        LiveEventBus.get("live_finish_preview_notice_activity").observe(this) {
+        LiveEventBus.get<Any>("live_finish_preview_notice_activity").observe(this) {
             finish()
         }
     }
@@ -143,7 +143,7 @@ class LivePreviewNoticeActivity : BaseViewModelActivity<LivePreviewNoticeVm>() {
                         .withString("userName", mViewModel.userInfo.value?.name)
                         .withInt("noticeId", it)
                         .navigation()
-                    LiveEventBus.get("live_finish_notice_activity").post(null)
+                    LiveEventBus.get<Any>("live_finish_notice_activity").post(null)
                     finish()
                 }
             }

@@ -14,7 +14,7 @@ import java.io.File
  * Each item is a path string, either a network address or a local file path, shown full-size in
  * one ImageView per page.
  */
-class BannerExampleAdapter(val mContext: Context, mData: MutableList<String>) :
+class BannerExampleAdapter(val mContext: Context, mData: List<String>) :
     BannerAdapter<String, BannerExampleAdapter.BannerViewHolder>(mData) {
 
     //创建ViewHolder，可以用viewType这个字段来区分不同的ViewHolder

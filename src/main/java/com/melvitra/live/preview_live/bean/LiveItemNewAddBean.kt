@@ -1,5 +1,7 @@
 package com.melvitra.live.preview_live.bean
 
+
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -10,12 +12,12 @@ data class LiveItemNewAddBean(
     var isWholeLast:Boolean,
     var isItemFirst:Boolean,
     var isItemLast:Boolean,
-    val GoodsAcPrice: Double,
-    val GoodsName: String,
-    val GoodsPrice: Double,
-    val GoodsUrl: String,
-    var Inventory: Int,
-    val Islive: Boolean,
-    val StarId: Int,
-    val GoodsCount: Int
+    @SerializedName("GoodsAcPrice") val goodsAcPrice: Double,
+    @SerializedName("GoodsName") val goodsName: String,
+    @SerializedName("GoodsPrice") val goodsPrice: Double,
+    @SerializedName("GoodsUrl") val goodsUrl: String,
+    @SerializedName("Inventory") var inventory: Int,
+    @SerializedName("Islive") val islive: Boolean,
+    @SerializedName("StarId") val starId: Int,
+    @SerializedName("GoodsCount") val goodsCount: Int
 ):Serializable

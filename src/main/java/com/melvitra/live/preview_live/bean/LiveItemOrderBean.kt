@@ -1,5 +1,7 @@
 package com.melvitra.live.preview_live.bean
 
+
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -12,7 +14,7 @@ data class LiveItemOrderBean(
     val goodsname: String,
     val goodsurl: String,
     val islive: Boolean,
-    val HotACPrice: Double,
-    var Inventory: Int,
-    val GoodsCount: Int
+    @SerializedName("HotACPrice") val hotACPrice: Double,
+    @SerializedName("Inventory") var inventory: Int,
+    @SerializedName("GoodsCount") val goodsCount: Int
 ):Serializable

@@ -1,5 +1,7 @@
 package com.melvitra.live.preview_live.bean
 
+
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -11,11 +13,11 @@ data class LiveItemOrderFullBean(
     var isItemFirst:Boolean,
     var isItemLast:Boolean,
     val FullId:Int,
-    val GoodsName: String,
-    val GoodsUrl: String,
-    val GoodsPrice: Double,
-    val GoodsAcPrice: Double,
+    @SerializedName("GoodsName") val goodsName: String,
+    @SerializedName("GoodsUrl") val goodsUrl: String,
+    @SerializedName("GoodsPrice") val goodsPrice: Double,
+    @SerializedName("GoodsAcPrice") val goodsAcPrice: Double,
     val islive: Boolean,
-    var Inventory: Int,
-    val GoodsCount: Int,
+    @SerializedName("Inventory") var inventory: Int,
+    @SerializedName("GoodsCount") val goodsCount: Int,
     ):Serializable

@@ -1,5 +1,7 @@
 package com.melvitra.live.preview_live.bean
 
+
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -9,13 +11,13 @@ data class LiveItemOrderHotBean(
     var isWholeLast:Boolean,
     var isItemFirst:Boolean,
     var isItemLast:Boolean,
-    val HotACPrice: Double,
+    @SerializedName("HotACPrice") val hotACPrice: Double,
     val HotCount: Int,
-    val HotImg: String,
-    val HotName: String,
-    val HotPrice: Double,
-    val Id: Int,
+    @SerializedName("HotImg") val hotImg: String,
+    @SerializedName("HotName") val hotName: String,
+    @SerializedName("HotPrice") val hotPrice: Double,
+    @SerializedName("Id") val id: Int,
     val islive: Boolean,
-    var Inventory: Int,
-    val GoodsCount: Int,
+    @SerializedName("Inventory") var inventory: Int,
+    @SerializedName("GoodsCount") val goodsCount: Int,
     ):Serializable

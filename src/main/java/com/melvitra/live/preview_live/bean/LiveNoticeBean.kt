@@ -1,5 +1,7 @@
 package com.melvitra.live.preview_live.bean
 
+
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -15,8 +17,8 @@ data class LiveNoticeBean(
     var id:String? =null,               //直播现场GUID
     var live_dateTime_string:String? = null,  //直播时间字符串
 
-    var ListManager:List<LiveManagerBean>? = null,    //直播管理员
-    var ListPrize:List<UploadPrizeBean>? = null,           //直播奖品
-    var ListGoodsMapping:List<UploadOrderBean>? = null,    //商品关联（配置）
+    @SerializedName("ListManager") var listManager:List<LiveManagerBean>? = null,    //直播管理员
+    @SerializedName("ListPrize") var listPrize:List<UploadPrizeBean>? = null,           //直播奖品
+    @SerializedName("ListGoodsMapping") var listGoodsMapping:List<UploadOrderBean>? = null,    //商品关联（配置）
     var ListGoodsDetail: List<LiveOrderBean>? = null      //商品详情
 ) : Serializable

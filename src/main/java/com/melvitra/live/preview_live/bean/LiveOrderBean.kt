@@ -1,5 +1,6 @@
 package com.melvitra.live.preview_live.bean
 
+import com.google.gson.annotations.SerializedName
 import com.garvinex.mvvmlib.adapter.multiple.MultipleLayoutSupport
 import java.io.Serializable
 
@@ -13,7 +14,7 @@ import java.io.Serializable
     val MarkupMoney: Double? = null,//总额外加价
     val FullGiftMoney: Double? = null,//满赠加价总金额
 
-    val Type: Int, //布局类型
+    @SerializedName("Type") val type: Int, //布局类型
     val activitytype: Int? = null,
     val actualprice: Double? = null,
     val couponprice: Double? = null,
@@ -31,28 +32,28 @@ import java.io.Serializable
 
     var isCheck: Int = 0,//是否正在预购
 
-    val HasInventory: Boolean = false,//是否有库存
+    @SerializedName("HasInventory") val hasInventory: Boolean = false,//是否有库存
     var isExpand:Boolean = false,//配置单是否展开
-    var Intervals:Long = 0,//间隔
+    @SerializedName("Intervals") var intervals:Long = 0,//间隔
 
-    var SwellMultiple:Int? = null,//订单隐藏倍数
-    var SwellMoney:Double?=null, //订单隐藏金额
-    var Commission:Double = 0.0, //佣金
-    var Sort:Int = 0, //排序值
+    @SerializedName("SwellMultiple") var swellMultiple:Int? = null,//订单隐藏倍数
+    @SerializedName("SwellMoney") var swellMoney:Double?=null, //订单隐藏金额
+    @SerializedName("Commission") var commission:Double = 0.0, //佣金
+    @SerializedName("Sort") var sort:Int = 0, //排序值
 
 
-    val AllHot: List<LiveItemOrderHotBean>? = null,
-    val AllMark:List<LiveItemOrderPlusBean>?=null,
-    val AllFull:List<LiveItemOrderFullBean>?=null,
-    val AllAdd:List<LiveItemOrderFullAddBean>?=null,
-    val AllStart:List<LiveItemNewAddBean>?= null
+    @SerializedName("AllHot") val allHot: List<LiveItemOrderHotBean>? = null,
+    @SerializedName("AllMark") val allMark:List<LiveItemOrderPlusBean>?=null,
+    @SerializedName("AllFull") val allFull:List<LiveItemOrderFullBean>?=null,
+    @SerializedName("AllAdd") val allAdd:List<LiveItemOrderFullAddBean>?=null,
+    @SerializedName("AllStart") val allStart:List<LiveItemNewAddBean>?= null
 
     ):Serializable, MultipleLayoutSupport {
     /**
      * Type doubles as the multi-layout code, so rows with different Type values can use different
      * layouts.
      */
-    override fun getMultipleLayoutCode(): Int =Type
+    override fun getMultipleLayoutCode(): Int =type
 
 
     /**
@@ -79,7 +80,7 @@ import java.io.Serializable
     }
 
     override fun toString(): String {
-        return "LiveOrderBean(MarkupCost=$MarkupCost, MarkupData=$MarkupData, MarkupMoney=$MarkupMoney, FullGiftMoney=$FullGiftMoney, Type=$Type, activitytype=$activitytype, actualprice=$actualprice, couponprice=$couponprice, describe=$describe, goodsList=$goodsList, id=$id, code=$code, isenterprise=$isenterprise, soldNum=$soldNum, totalprice=$totalprice, isRecommend=$isRecommend, duration=$duration, localChecked=$localChecked, multiple=$multiple, isCheck=$isCheck, HasInventory=$HasInventory, isExpand=$isExpand, Intervals=$Intervals, SwellMultiple=$SwellMultiple, SwellMoney=$SwellMoney, Commission=$Commission, Sort=$Sort, AllHot=$AllHot, AllMark=$AllMark, AllFull=$AllFull, AllAdd=$AllAdd, AllStart=$AllStart)"
+        return "LiveOrderBean(MarkupCost=$MarkupCost, MarkupData=$MarkupData, MarkupMoney=$MarkupMoney, FullGiftMoney=$FullGiftMoney, Type=$type, activitytype=$activitytype, actualprice=$actualprice, couponprice=$couponprice, describe=$describe, goodsList=$goodsList, id=$id, code=$code, isenterprise=$isenterprise, soldNum=$soldNum, totalprice=$totalprice, isRecommend=$isRecommend, duration=$duration, localChecked=$localChecked, multiple=$multiple, isCheck=$isCheck, HasInventory=$hasInventory, isExpand=$isExpand, Intervals=$intervals, SwellMultiple=$swellMultiple, SwellMoney=$swellMoney, Commission=$commission, Sort=$sort, AllHot=$allHot, AllMark=$allMark, AllFull=$allFull, AllAdd=$allAdd, AllStart=$allStart)"
     }
 
 

@@ -1,23 +1,25 @@
 package com.melvitra.live.preview_live.bean
 
+
+import com.google.gson.annotations.SerializedName
 /**
  * Every field is non-null with no default, so each key must be present when an instance is built.
  * Money fields are Double while the times are kept as String.
  */
 data class LiveOverInfo(
-    val CaseRedPacketCount: Int,
-    val CaseRedPacketMoney: Double,
-    val EndTime: String,
-    val LiveRewardCount: Int,
-    val LiveTime: String,
-    val OrderCount: Int,
-    val OrderMoney: Double,
-    val PresentRedPactetCount: Int,
-    val PresentRedPactetMoney: Double,
-    val StartTime: String,
+    @SerializedName("CaseRedPacketCount") val caseRedPacketCount: Int,
+    @SerializedName("CaseRedPacketMoney") val caseRedPacketMoney: Double,
+    @SerializedName("EndTime") val endTime: String,
+    @SerializedName("LiveRewardCount") val liveRewardCount: Int,
+    @SerializedName("LiveTime") val liveTime: String,
+    @SerializedName("OrderCount") val orderCount: Int,
+    @SerializedName("OrderMoney") val orderMoney: Double,
+    @SerializedName("PresentRedPactetCount") val presentRedPactetCount: Int,
+    @SerializedName("PresentRedPactetMoney") val presentRedPactetMoney: Double,
+    @SerializedName("StartTime") val startTime: String,
     val WatchPeopleCount: Int,
     val shareNum: Int,
     val zanNum: Int,
-    val HotNumber: Int,
+    @SerializedName("HotNumber") val hotNumber: Int,
     val live_title_page: String
 )

@@ -1,5 +1,7 @@
 package com.melvitra.live.preview_live.bean
 
+
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -8,8 +10,8 @@ import java.io.Serializable
  */
 data class LiveQueryManagerBean(
     val OpenId: String,
-    val RealName: String,
-    val UserId : Int,
+    @SerializedName("RealName") val realName: String,
+    @SerializedName("UserId") val userId : Int,
     val headimgurl: String,
     val unionid: String
 ): Serializable

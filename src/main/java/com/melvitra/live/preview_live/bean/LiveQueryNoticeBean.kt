@@ -1,5 +1,7 @@
 package com.melvitra.live.preview_live.bean
 
+
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -20,7 +22,7 @@ data class LiveQueryNoticeBean(
     var live_dateTime_string: String? = null,
 
 
-    var ListManager : MutableList<LiveQueryManagerBean>? = null ,//管理员
-    var ListPrize :  MutableList<UploadPrizeBean>? = null , //奖品list
+    @SerializedName("ListManager") var listManager : MutableList<LiveQueryManagerBean>? = null ,//管理员
+    @SerializedName("ListPrize") var listPrize :  MutableList<UploadPrizeBean>? = null , //奖品list
 
     ): Serializable

@@ -1,7 +1,9 @@
 package com.melvitra.live.preview_live.bean
 
+
+import com.google.gson.annotations.SerializedName
 data class SimpleUserBean(
-        var FUserId: String? = null,
+        @SerializedName("FUserId") var fUserId: String? = null,
         var headImg: String? = null,
         var isChecked: Boolean = false,
         var name: String? = ""
@@ -19,7 +21,7 @@ data class SimpleUserBean(
                 // and null.
                 other as SimpleUserBean
 
-                if (FUserId != other.FUserId) return false
+                if (fUserId != other.fUserId) return false
 
                 return true
         }
@@ -28,6 +30,6 @@ data class SimpleUserBean(
          * Kept consistent with equals; two beans with a null FUserId are equal and both hash to 0.
          */
         override fun hashCode(): Int {
-                return FUserId?.hashCode() ?: 0
+                return fUserId?.hashCode() ?: 0
         }
 }

@@ -1,5 +1,7 @@
 package com.melvitra.live.preview_live.bean
 
+
+import com.google.gson.annotations.SerializedName
 import com.melvitra.live.preview_live.util.CustomImMsgTypeEnum
 
 /**
@@ -28,6 +30,6 @@ data class TransportImBean(
     var fair_userid: Int? = null,
     var liveid:Int? = null,
     //商品库存
-    var Inventory:Int? = null,
+    @SerializedName("Inventory") var inventory:Int? = null,
     var goodsData:String? = null,
 )

@@ -1,5 +1,6 @@
 package com.melvitra.live.preview_live.bean
 
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -7,13 +8,13 @@ import java.io.Serializable
  * omitted.
  */
 data class UploadOrderBean(
-        val GoodsId: Int?,
+        @SerializedName("GoodsId") val goodsId: Int?,
         val IsRecommend: Int?,
         val Type: Int,
         var State:Int = 1,
         var multiple:Int? = null,
         var isCheck:Int = 0,
         var duration:String? = null,
-        var Intervals:Long? = null,
-        var Sort:Int? = null            // 排序
+        @SerializedName("Intervals") var intervals:Long? = null,
+        @SerializedName("Sort") var sort:Int? = null            // 排序
 ) : Serializable

@@ -21,7 +21,7 @@ import com.melvitra.live.preview_live.activity.LiveLotteryDrawActivity
 import com.melvitra.live.preview_live.bean.LiveManagerBean
 import com.melvitra.live.preview_live.bean.LiveNoticeBannerBean
 import com.melvitra.live.preview_live.bean.LiveNoticeBean
-import com.melvitra.live.preview_live.bean.LiveRewardBean
+import com.melvitra.live.preview_live.bean.LiveLotteryDrawBean
 import com.melvitra.live.preview_live.interfaces.GetSelectDataInterface
 import com.melvitra.live.preview_live.interfaces.GetSelectDatasInterface
 import com.melvitra.live.preview_live.presenters.LiveCreateNoticePresenter
@@ -156,7 +156,7 @@ class LiveNoticeFragment : BaseViewModelFragment<LiveNoticeVm>() , View.OnClickL
         LiveEventBus.get("live_lottery_draw_choose_success" , List::class.java).observe(this){
             refreshRewardTitle(it)
             mViewModel.mNoticeRewardAllList.clear()
-            mViewModel.mNoticeRewardAllList.addAll(it as ArrayList<LiveRewardBean>)
+            mViewModel.mNoticeRewardAllList.addAll(it as ArrayList<LiveLotteryDrawBean>)
         }
 
         // 选择的管理员
@@ -251,7 +251,7 @@ class LiveNoticeFragment : BaseViewModelFragment<LiveNoticeVm>() , View.OnClickL
                 override fun getData(): ArrayList<String> {
                     // The add tile receives the user ids of every current entry, including the add
                     // item itself, so it can tell which managers are already chosen.
-                    val map = mViewModel.mNoticeManagerList.value!!.map { it.getFUserId() }
+                    val map = mViewModel.mNoticeManagerList.value!!.map { it.fUserId }
                     return ArrayList(map)
                 }
             }),

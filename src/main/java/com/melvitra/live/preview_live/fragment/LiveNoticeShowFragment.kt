@@ -157,7 +157,7 @@ class LiveNoticeShowFragment : BaseViewModelDialog<LiveNoticeVm>(), View.OnClick
         mLiveNoticeTimeImage.visibility = View.INVISIBLE//这里将图标置为不可见
 
         // A null image list leaves the banner list null; setDataNotNull is relied on to skip it.
-        mViewModel.mNoticeBannerList.value = data.images?.map { LiveNoticeBannerBean(url = it) }
+        mViewModel.mNoticeBannerList.value = data.images?.map { LiveNoticeBannerBean(netUrl = it) }
         mViewModel.mNoticeCoverUrl.value = data.live_title_page
 
         mLiveNoticeOrderRight.visibility = View.INVISIBLE
@@ -183,7 +183,7 @@ class LiveNoticeShowFragment : BaseViewModelDialog<LiveNoticeVm>(), View.OnClick
             // Each prize is cast to UploadPrizeBean and mapped to item type 2, the type the reward
             // adapter registered.
             val bean = it as UploadPrizeBean
-            LiveLotteryDrawBean(prize_name = bean.prize_name, prize_price = bean.prize_price, prize_image = bean.prize_image, itemType = 2)
+            LiveLotteryDrawBean(prize_name = bean.prize_name, prize_price = bean.prize_price, prize_image = bean.prize_image, type = 2)
         } as ArrayList<LiveLotteryDrawBean>
     }
 
@@ -200,7 +200,7 @@ class LiveNoticeShowFragment : BaseViewModelDialog<LiveNoticeVm>(), View.OnClick
             if (it == null) {
                 mLiveNoticeCoverImage.visibility = View.GONE
             } else {
-                if (it.isEmpty()) {
+                if ((it as String).isEmpty()) {
                     mLiveNoticeCoverImage.visibility = View.GONE
                 } else {
                     ImageUtil.showLocalImageWithCorner(activity!!, it, mLiveNoticeCoverImage)
@@ -245,7 +245,7 @@ class LiveNoticeShowFragment : BaseViewModelDialog<LiveNoticeVm>(), View.OnClick
     private fun registerBannerClasses() {
         val currentActivity = activity!!
         val bannerManaer = LiveNoticeBannerManager(currentActivity, false)
-        bannerManaer.setConfig(LiveNoticeBannerManager.ImagesDimensionConfig(dp2px(55f), dp2px(55f)))
+        bannerManaer.config = LiveNoticeBannerManager.ImagesDimensionConfig(dp2px(55f), dp2px(55f))
         mNoticeBannerAdapter.register(LiveNoticeBannerBean::class.java, bannerManaer, 2)
 
         mNoticeManagerAdapter.register(LiveManagerBean::class.java, LiveNoticeManagerManager(currentActivity, false), 1)

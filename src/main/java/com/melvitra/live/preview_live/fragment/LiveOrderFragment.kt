@@ -27,16 +27,12 @@ import com.garvinex.mvvmlib.widget.AutoPageRecycleView
  * </pre>
  */
 open class LiveOrderFragment : BaseViewModelFragment<LiveOrderListVm>() {
-    private val mViewModel: LiveOrderListVm by lazy {
-        ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory.getInstance(MDApplication.appContext)).get(this.modelClass)
+    override val mViewModel: LiveOrderListVm by lazy {
+        ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory.getInstance(MDApplication.appContext)).get(getModelClass())
     }
     
     override fun getModelClass(): Class<LiveOrderListVm> {
         return LiveOrderListVm::class.java
-    }
-    
-    override fun getMViewModel(): LiveOrderListVm {
-        return mViewModel
     }
     
     override fun getLayoutId(): Int {
@@ -68,16 +64,16 @@ open class LiveOrderFragment : BaseViewModelFragment<LiveOrderListVm>() {
             loadDataSuccess(it)
         })
         
-        LiveEventBus.get("refresh_order_status").observe(this, androidx.lifecycle.Observer {
+        LiveEventBus.get<Any>("refresh_order_status").observe(this, androidx.lifecycle.Observer {
             mAdapter.notifyDataSetChanged()
         })
         
-        this.requireView().findViewById<AutoPageRecycleView>(R.id.mLiveSelectOrderRecycle).onLoadMoreListener = {
+        this.requireView().findViewById<AutoPageRecycleView>(R.id.mLiveSelectOrderRecycle).setOnLoadMoreListener {
             queryData(this.requireView().findViewById<AutoPageRecycleView>(R.id.mLiveSelectOrderRecycle).currentPage)
         }
 
         //下拉刷新
-        this.requireView().findViewById<AutoPageRecycleView>(R.id.mLiveSelectOrderRecycle).onRefreshListener = {
+        this.requireView().findViewById<AutoPageRecycleView>(R.id.mLiveSelectOrderRecycle).setOnRefreshListener {
             //重置订单标题数量
             LiveEventBus.get("live_order_refresh_title", Int::class.java).post(0)
             //刷新时重置页码

@@ -72,7 +72,7 @@ class LiveOrderNoticeFragment : LiveOrderFragment() {
         view!!.findViewById<LinearLayoutCompat>(R.id.search_container).goneViews()
     }
 
-    override fun loadDataSuccess(totalList: MutableList<LiveOrderBean>) {
+    override fun loadDataSuccess(totalList: List<LiveOrderBean>) {
         view!!.findViewById<AutoPageRecycleView>(R.id.mLiveSelectOrderRecycle).bindList(totalList, mAdapter)
     }
 

@@ -130,10 +130,10 @@ class LiveOrderStartFragment : LiveOrderFragment() {
         recommendCall: (Int, LiveOrderBean) -> Unit
     ) {
         manager.apply {
-            deleteBlock = deleteCall
-            recommendBlock = recommendCall
-            countDownStatus = true
-            showSortStatus = false
+            setDeleteBlock(deleteCall)
+            setRecommendBlock(recommendCall)
+            setCountDownStatus(true)
+            setShowSortStatus(false)
         }
     }
 
@@ -244,7 +244,7 @@ class LiveOrderStartFragment : LiveOrderFragment() {
         // Only orders that pass filterValidTimeList are shown and counted. The count is posted
         // from the filtered list, not from totalList.
         val filterList = LiveUtil.filterValidTimeList(totalList)
-        view!!.findViewById<AutoPageRecycleView>(R.id.mLiveSelectOrderRecycle).bindList(ArrayList(filterList), mAdapter)
+        view!!.findViewById<AutoPageRecycleView>(R.id.mLiveSelectOrderRecycle).bindList(ArrayList<Any>(filterList), mAdapter)
 
         LiveEventBus.get("live_order_refresh_total_count", Int::class.java).post(filterList.size)
         // The loaded order is sent back right away so the stored sequence matches the list as

@@ -37,7 +37,7 @@ class LiveStartContentFragment : BaseViewModelFragment<LiveStartVm>() {
      * 群组号
      */
     private val mGroupId by lazy {
-        (arguments!!.getSerializable("data") as StartLiveDirectlyBean).getIMRoomId()
+        (arguments!!.getSerializable("data") as StartLiveDirectlyBean).IMRoomId
     }
 
     override fun getModelClass(): Class<LiveStartVm> {
@@ -100,7 +100,7 @@ class LiveStartContentFragment : BaseViewModelFragment<LiveStartVm>() {
         // initialises or the !! throws.
         mLiveStartTopHolder = LiveStartContentTopHolder(
             activity!!,
-            mViewModel.getMLiveId(),
+            mViewModel.mLiveId,
             mGroupId,
             this,
             mViewModel,
@@ -110,7 +110,7 @@ class LiveStartContentFragment : BaseViewModelFragment<LiveStartVm>() {
         mLiveStartContentMiddleHolder = LiveStartContentMiddleHolder(
             activity!!,
             this,
-            mViewModel.getMLiveId(),
+            mViewModel.mLiveId,
             mGroupId,
             mViewModel,
             mView,
@@ -123,19 +123,19 @@ class LiveStartContentFragment : BaseViewModelFragment<LiveStartVm>() {
         mLiveStartContentBottomHolder = LiveStartContentBottomHolder(
             activity!!,
             this,
-            mViewModel.getMLiveId(),
+            mViewModel.mLiveId,
             mGroupId,
             mViewModel,
             mPushHelperListener!!.getData(),
             mView,
-            data = dataBean,
+            dataBean = dataBean,
             mLiveStartBeautyContainer
         ).also { it.init() }
 
         mLiveStartContentGiftBarrageHolder = LiveStartContentGiftBarrageHolder(
             activity!!,
             this,
-            mViewModel.getMLiveId(),
+            mViewModel.mLiveId,
             mViewModel, mView
         ).also { it.init() }
 
@@ -144,7 +144,7 @@ class LiveStartContentFragment : BaseViewModelFragment<LiveStartVm>() {
         LiveStartContentPauseHolder(
             activity!!,
             this,
-            mViewModel.getMLiveId(),
+            mViewModel.mLiveId,
             mViewModel,
             mView
         ).also { it.init() }
@@ -161,7 +161,7 @@ class LiveStartContentFragment : BaseViewModelFragment<LiveStartVm>() {
      */
     fun getLocalShareCount(): Int {
         // Gives 0 when the bottom holder has not been created yet.
-        return mLiveStartContentBottomHolder?.getLocalShareCount() ?: 0
+        return mLiveStartContentBottomHolder?.localShareCount ?: 0
     }
 
     override fun onResume() {

@@ -38,7 +38,7 @@ class ChannelHelper<T>(private val viewModel: BaseViewModel, private val interna
     init{
         viewModel.launchUI{
             if (interrputed)return@launchUI
-            var obj=mChannel.receiveOrNull()
+            var obj=mChannel.receiveCatching().getOrNull()
             while(true){
                 // While paused, the loop parks here holding the item already received, and
                 // delivers it after onResume().
@@ -51,7 +51,7 @@ class ChannelHelper<T>(private val viewModel: BaseViewModel, private val interna
                 delay(internalTime)
                 // Checked after the delay so no further item is delivered once onDestroy() runs.
                 if (interrputed)return@launchUI
-                obj=mChannel.receiveOrNull() //如果队列中没数据就挂起协程
+                obj=mChannel.receiveCatching().getOrNull() //如果队列中没数据就挂起协程
 
             }
         }

@@ -39,7 +39,7 @@ class LiveBoughtInfomationSender {
                 if (isInterrupt) return@launch
                 // Returns null once the channel is closed and drained; null is skipped, but the
                 // loop still waits and checks isInterrupt.
-                var info = mSenderQueue.receiveOrNull()
+                var info = mSenderQueue.receiveCatching().getOrNull()
                 while (true) {
                     info?.let {
                         LiveEventBus.get("live_refresh_bought_info", SimpleUserBean::class.java)
@@ -57,7 +57,7 @@ class LiveBoughtInfomationSender {
                     // bus every two seconds.
                     delay(internalMillion)
                     if (isInterrupt) return@launch
-                    info = mSenderQueue.receiveOrNull()
+                    info = mSenderQueue.receiveCatching().getOrNull()
                 }
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -108,7 +108,7 @@ class LiveChatHelper : V2TIMAdvancedMsgListener() {
             // flag 2 and gets the "管理员" badge.
             var flag = -1 //-1 普通用户 1:主播 2:管理员
             if (imCustomBean != null && imCustomBean.iszhubo == true) flag = 1
-            if (imCustomBean != null && imCustomBean.isController()) flag =
+            if (imCustomBean != null && imCustomBean.isController) flag =
                 2
             //系统默认提示消息
             if (msgType == CustomImMsgTypeEnum.INIT_ROOM_HINT.value) {
@@ -323,7 +323,7 @@ class LiveChatHelper : V2TIMAdvancedMsgListener() {
                             .post(this)
                     }
                     //刷新小程序红包图标角标
-                    LiveEventBus.get("live_refresh_redpkg_count_by_small_program").post(null)
+                    LiveEventBus.get<Any>("live_refresh_redpkg_count_by_small_program").post(null)
 
 
                 } else -> {
@@ -368,7 +368,7 @@ class LiveChatHelper : V2TIMAdvancedMsgListener() {
                 ->
 
                     //刷新小程序红包图标角标
-                    LiveEventBus.get("live_refresh_redpkg_count_by_small_program").post(null)
+                    LiveEventBus.get<Any>("live_refresh_redpkg_count_by_small_program").post(null)
 
 
                 CustomImMsgTypeEnum.LIVE_FINISHED.value //直播被强制中止
@@ -462,6 +462,8 @@ class LiveChatHelper : V2TIMAdvancedMsgListener() {
                     )
                 }
 
+                else -> {}
+
             }
         }
     }
@@ -477,7 +479,7 @@ class LiveChatHelper : V2TIMAdvancedMsgListener() {
                 CustomImMsgTypeEnum.REDPKG_OUT.value //红包领取完毕
                 -> {
                     // 刷新小程序红包图标角标
-                    LiveEventBus.get("live_refresh_redpkg_count_by_small_program").post(null)
+                    LiveEventBus.get<Any>("live_refresh_redpkg_count_by_small_program").post(null)
 
                 }
 
@@ -485,7 +487,7 @@ class LiveChatHelper : V2TIMAdvancedMsgListener() {
                 CustomImMsgTypeEnum.REWARD_OUT.value //奖品领取完毕
                 -> {
                     // 刷新小程序红包图标角标
-                    LiveEventBus.get("live_refresh_redpkg_count_by_small_program").post(null)
+                    LiveEventBus.get<Any>("live_refresh_redpkg_count_by_small_program").post(null)
 
                 }
 
@@ -503,7 +505,7 @@ class LiveChatHelper : V2TIMAdvancedMsgListener() {
                             .post(this)
                     }
                     //刷新小程序红包图标角标
-                    LiveEventBus.get("live_refresh_redpkg_count_by_small_program").post(null)
+                    LiveEventBus.get<Any>("live_refresh_redpkg_count_by_small_program").post(null)
                 } else -> {
 
                 }

@@ -132,7 +132,7 @@ class LiveOrderAllStatusHelper(var context: FragmentActivity,
 				) {
 					// check only ever holds 0 or 1. 1 means the displayed stock is multiplied by
 					// data.multiple.
-					data.check = if (data.check == 0) {
+					data.isCheck = if (data.isCheck == 0) {
 						1
 					} else {
 						0
@@ -169,7 +169,7 @@ class LiveOrderAllStatusHelper(var context: FragmentActivity,
 	private fun refreshSurplusCountInternal(data: LiveOrderBean, holder: MultipleViewHolder, isCheckedAble: Boolean) {
 		val surplusAllCount = LiveUtil.getOrderAllSurplusCount(data)
 		val mLiveOrderSurplusPlusTime = holder.getView<TextView>(R.id.mLiveOrderSurplusPlusTime)
-		val mDrawable = if (data.check == 1) {
+		val mDrawable = if (data.isCheck == 1) {
 			getCompatDrawable(R.mipmap.live_order_checked)
 		} else {
 			getCompatDrawable(R.mipmap.live_checked_button_uncheck)
@@ -195,7 +195,7 @@ class LiveOrderAllStatusHelper(var context: FragmentActivity,
 		} else {
 			mLiveOrderSurplusPlusTime
 					.setText(
-							if (data.check == 1) "已翻${data.multiple}倍"
+							if (data.isCheck == 1) "已翻${data.multiple}倍"
 							else "无${data.multiple}倍翻倍"
 					)
 		}
@@ -205,7 +205,7 @@ class LiveOrderAllStatusHelper(var context: FragmentActivity,
 
 		// Worked example: actual stock 40, multiple 3 and check 1 give a displayed stock of 120.
 		// With check 0 it stays 40.
-		val surplusCountPrint = if (data.check == 1) surplusAllCount * data.multiple else surplusAllCount
+		val surplusCountPrint = if (data.isCheck == 1) surplusAllCount * data.multiple else surplusAllCount
 		holder.setText(R.id.mLiveOrderSurplusShow,
 				"显示库存:${LiveUtil.checkNumberBounds(surplusCountPrint)}")
 

@@ -25,10 +25,10 @@ class LiveSendMsgHelper : ISendMsgProvider {
 
     override fun sendTxTextMsg(
         groupId: String,
-        msg: String?,
+        msg: String,
         liveType: Int,
         priority: Int,
-        successCall: ((V2TIMMessage?) -> Unit)?
+        successCall: (V2TIMMessage) -> Unit
     ) {
         // Avatar and nickname come from saved preferences and default to empty strings when
         // absent.
@@ -49,7 +49,7 @@ class LiveSendMsgHelper : ISendMsgProvider {
             priority, false, null, object : V2TIMSendCallback<V2TIMMessage> {
                 override fun onSuccess(p0: V2TIMMessage?) {
                     LogUtil.d("发送消息success")
-                    successCall?.invoke(p0)
+                    successCall.invoke(p0!!)
                 }
 
                 // Failures are only logged; the caller gets no error callback and successCall

@@ -151,7 +151,7 @@ object LiveRepository {
 
     //根据直播预告id，添加直播带货
     suspend fun addOrderByNotice(noticeId: Int, userId: String, managerids: String) :
-            BaseResponse<Any> = LiveClient.serviceApp.addOrderByNotice(noticeId,userId,managerids)
+            BaseResponse<Any?> = LiveClient.serviceApp.addOrderByNotice(noticeId,userId,managerids)
 
     //查询红包发送记录
     suspend fun getRedpkgRecordList(id: Int, currentPage: Int) :
@@ -196,6 +196,6 @@ object LiveRepository {
 
     //提交海报到服务器
     suspend fun submitPosterToServer(  liveId: Int,image: String) :
-            BaseResponse<Any> = LiveClient.serviceApp.submitPosterToServer(liveId,image)
+            BaseResponse<Any?> = LiveClient.serviceApp.submitPosterToServer(liveId,image)
 
 }

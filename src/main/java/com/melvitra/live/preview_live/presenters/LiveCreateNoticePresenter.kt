@@ -48,11 +48,11 @@ class LiveCreateNoticePresenter(
         LiveEventBus
             .get<Int>("live_notice_delete_order", Int::class.java)
             .observe(lifecycleOwner) { position ->
-                val list = mOrderNoticeFragment.allLiveOrderData
+                val list = mOrderNoticeFragment.getAllLiveOrderData()
                 // Position comes straight from the event and is not bounds-checked; an
                 // out-of-range value throws here.
                 list.removeAt(position)
-                mOrderNoticeFragment.adapter.notifyDataSetChanged()
+                mOrderNoticeFragment.getAdapter().notifyDataSetChanged()
                 refreshOrderTitle(list)
             }
 
@@ -60,7 +60,7 @@ class LiveCreateNoticePresenter(
             .get("live_order_choose_success", List::class.java)
             .observe(lifecycleOwner) { chooseList ->
                 if (chooseList.isNullOrEmpty().not()) {
-                    val list = mOrderNoticeFragment.allLiveOrderData
+                    val list = mOrderNoticeFragment.getAllLiveOrderData()
                     // type 1314 marks the "add order" entry, which is kept at the end of the list
                     val addBean = list.firstOrNull { it.type == 1314 }
                     // The add entry is taken out first so the chosen orders land before it and it
@@ -75,7 +75,7 @@ class LiveCreateNoticePresenter(
                     // The view model is handed the same list instance the fragment displays, not a
                     // copy.
                     mViewModel.mNoticeOrderAllList = list
-                    mOrderNoticeFragment.adapter.notifyDataSetChanged()
+                    mOrderNoticeFragment.getAdapter().notifyDataSetChanged()
                     refreshOrderTitle(list)
                 }
             }

@@ -12,7 +12,7 @@ class ImlChatBarrageMsgProvider : IChatBarrageMsgProvider {
      * The type argument is ignored; every message is rendered as a chat barrage and the result is
      * delivered synchronously.
      */
-    override fun buildMsgContentByType(type: Int, eMMessage: V2TIMMessage?, listener: BuildMsgContentResultListener) {
+    override fun buildMsgContentByType(type: Int, eMMessage: V2TIMMessage, listener: BuildMsgContentResultListener) {
         val span = LiveChatHelper.buildChatBarrage(eMMessage)
         listener.onResult(span)
     }

@@ -16,7 +16,7 @@ class ImlLiveProvider : ILiveProvider {
     override fun init(context: Context?) {
     }
 
-    override fun initLiveSdk(context: Context?) {
+    override fun initLiveSdk(context: Context) {
         // Licence must be set before any live push or playback starts, so this runs at SDK init
         // rather than per screen.
         TXLiveBase.getInstance()
@@ -37,7 +37,7 @@ class ImlLiveProvider : ILiveProvider {
         }, isShowDialog = false)
     }
 
-    override suspend fun uploadImgToServer(uri: Uri?): String {
+    override suspend fun uploadImgToServer(uri: Uri): String {
         return LiveUploadUtil.uploadSinglePicSync(null, uri)
     }
 }

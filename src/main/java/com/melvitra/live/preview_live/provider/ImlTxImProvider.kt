@@ -24,7 +24,7 @@ class ImlTxImProvider : ITXImProvider {
     override fun init(context: Context?) {
     }
 
-    override fun customInit(context: Context?) {
+    override fun customInit(context: Context) {
         val processName = SystemUtil.getProcessName(MDApplication.getInstance())
         val packageName: String = MDApplication.getInstance().packageName
         // Only initialise the IM SDK in the main process
@@ -57,8 +57,8 @@ class ImlTxImProvider : ITXImProvider {
 
     override fun loginIm(
         viewModel: BaseViewModel,
-        user: String?,
-        token: String?,
+        user: String,
+        token: String,
         loginComplete: () -> Unit
     ) {
         this.loginComplete = loginComplete

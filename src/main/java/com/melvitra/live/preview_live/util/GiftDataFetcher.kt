@@ -6,7 +6,7 @@ import com.garvinex.mvvmlib.utils.GsonUtil
 import com.garvinex.mvvmlib.vm.BaseViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import okhttp3.internal.Util
+import okhttp3.internal.closeQuietly
 import java.io.BufferedReader
 import java.io.InputStream
 import java.io.InputStreamReader
@@ -32,7 +32,7 @@ object GiftDataFetcher{
                     maps[it.name] = it
                 }
 
-                Util.closeQuietly(stream)
+                stream.closeQuietly()
             }
         }
     }

@@ -184,7 +184,7 @@ class LivePosterImgGenerator(var context: Context, var viewModel: BaseViewModel)
         activity: FragmentActivity, imageList: LinkedList<Uri?>?,
         noticeId: Int, completeCall: () -> Unit = {}
     ) {
-        LiveUploadUtil.uploadImages(activity, viewModel, imageList, { result ->
+        LiveUploadUtil.uploadImages(activity, viewModel, imageList as LinkedList<Uri>, { result ->
             val url = result.firstOrNull()
             // The poster is reported to the server only when the first upload result is a
             // non-empty URL; otherwise completion is signalled right away.
@@ -194,7 +194,7 @@ class LivePosterImgGenerator(var context: Context, var viewModel: BaseViewModel)
                 }, success = {
                 }, complete = {
                     completeCall()
-                }, error = {
+                }, errorCall = {
                     completeCall()
                 }, isShowDialog = false)
             } else completeCall()

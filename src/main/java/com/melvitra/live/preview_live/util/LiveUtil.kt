@@ -136,7 +136,7 @@ class LiveUtil {
             // price text. Otherwise a null price is drawn as 0.0 next to a struck-through original
             // price.
             if (acPrice == originalPrice) {
-                holder.setText(R.id.mLiveStartExtraPrice, acPrice?.let { dPriceFormat(it) })
+                holder.setText(R.id.mLiveStartExtraPrice, acPrice?.let { it.dPriceFormat() })
             } else {
                 val composePrice = composePrice(acPrice ?: 0.0, originalPrice ?: 0.0)
                 holder.setText(R.id.mLiveStartExtraPrice, composePrice)
@@ -180,10 +180,10 @@ class LiveUtil {
 
         private fun composePrice(acPrice: Double, originalPrice: Double): CharSequence {
 
-            val actualPriceBuilder = priceFormat(acPrice, 12)
+            val actualPriceBuilder = acPrice.priceFormat(12)
 
             val originalPriceBuilder = SpanUtils()
-                .append("售价:${dPriceFormat(originalPrice)}")
+                .append("售价:${originalPrice.dPriceFormat()}")
                 .setForegroundColor(getCompatColor(R.color.color_999999))
                 .setStrikethrough()
                 .create()
@@ -197,14 +197,14 @@ class LiveUtil {
          */
         fun displayBenefitsPkg(data: LiveOrderBean, holder: MultipleViewHolder) {
             val mLiveOrderBenefitPkg = holder.getView(R.id.mLiveOrderBenefitPkg) as TextView
-            val mLiveOrderBenefitPkgContainer = holder.getView(R.id.mLiveOrderBenefitPkgContainer)
+            val mLiveOrderBenefitPkgContainer = holder.getView<View>(R.id.mLiveOrderBenefitPkgContainer)
             val benefitsPrice = data.swellMoney ?: 0.0
             // The container is always hidden here. The text is still filled in, so it is ready if
             // the container is shown elsewhere.
             mLiveOrderBenefitPkgContainer.visibility = View.GONE
             // The text is built by concatenation before String.format runs, so a '%' in the
             // formatted values would be read as a format specifier.
-            val s: String = String.format("膨胀" + (data.swellMultiple ?: 0) + "倍抵扣${priceFormat2(benefitsPrice)}元")
+            val s: String = String.format("膨胀" + (data.swellMultiple ?: 0) + "倍抵扣${benefitsPrice.priceFormat2()}元")
             mLiveOrderBenefitPkg.setText(s)
         }
 
@@ -254,7 +254,7 @@ class LiveUtil {
         }
 
 
-        private fun buildSpannableString(sendName: String?, giftName: String?, senderBitmap: Bitmap?, giftBitmap: Bitmap?): SpannableStringBuilder {
+        fun buildSpannableString(sendName: String?, giftName: String?, senderBitmap: Bitmap?, giftBitmap: Bitmap?): SpannableStringBuilder {
             val builder = SpannableStringBuilder()
             generateGiftBuilder(sendName, builder, senderBitmap, giftName, giftBitmap)
             return builder
@@ -361,7 +361,7 @@ class LiveUtil {
          * 根据弹幕模式选择显示
          */
         fun setupViewByMode(isEditable: Boolean, holder: MultipleViewHolder, position: Int, data: LiveOrderBean, mRecommondBlock: ((Int, LiveOrderBean) -> Unit)?) {
-            val mLiveOrderDelete = holder.getView(R.id.mLiveOrderDelete)
+            val mLiveOrderDelete = holder.getView<View>(R.id.mLiveOrderDelete)
             val mLiveOrderRecommend = holder.getView(R.id.mLiveOrderRecommend) as TextView
             // When a callback is supplied, the caller owns the toggle. Otherwise the flag flips
             // locally (null counts as not recommended, so the first tap sets it to 1) and the
@@ -430,7 +430,7 @@ class LiveUtil {
         fun buildOrderPriceText(actualPrice: Double?, totalPrice: Double?): CharSequence {
 
             val actualPriceBuilder = SpanUtils()
-                .append("¥${actualPrice?.let { priceFormat2(it) }}")
+                .append("¥${actualPrice?.let { it.priceFormat2() }}")
                 .setForegroundColor(getCompatColor(R.color.color_FF98A0))
                 .setFontSize(14, true)
                 .create()
@@ -438,7 +438,7 @@ class LiveUtil {
             val spacingBuilder = SpannableStringBuilder(" ")
 
             val originalPriceBuilder = SpanUtils()
-                .append("售价:¥${totalPrice?.let { priceFormat2(it) }}")
+                .append("售价:¥${totalPrice?.let { it.priceFormat2() }}")
                 .setForegroundColor(getCompatColor(R.color.color_999999))
                 .setFontSize(9, true)
                 .setStrikethrough()
@@ -454,7 +454,7 @@ class LiveUtil {
             return SpanUtils().append("售价:")
                 .setFontSize(sp2px(context, 11f))
                 .setForegroundColor(Color.parseColor("#999999"))
-                .append(totalPrice?.let { priceFormat(it) } ?: "")
+                .append(totalPrice?.let { it.priceFormat() } ?: "")
                 .setFontSize(sp2px(context, 14f))
                 .setForegroundColor(Color.parseColor("#ff98a0"))
                 .create()
@@ -491,9 +491,9 @@ class LiveUtil {
             // A null discount renders as the text "null". When the label is removed, only the
             // formatted amount is shown on the right.
             val discountLabel = if (isRemoveDiscountLabel) {
-                "${discountPrice?.let { dPriceFormat(it) }}"
+                "${discountPrice?.let { it.dPriceFormat() }}"
             } else {
-                "已优惠:${discountPrice?.let { dPriceFormat(it) }}"
+                "已优惠:${discountPrice?.let { it.dPriceFormat() }}"
             }
             view.left(CustomLiveOrderTextView.CustomShapeStatus(getCompatColor(R.color.color_FF98A0), getCompatColor(R.color.color_FF98A0), getCompatColor(R.color.color_FFFFFF), str))
                 .right(CustomLiveOrderTextView.CustomShapeStatus(getCompatColor(R.color.color_FFFFFF), getCompatColor(R.color.color_FF98A0), getCompatColor(R.color.color_FF98A0), discountLabel))

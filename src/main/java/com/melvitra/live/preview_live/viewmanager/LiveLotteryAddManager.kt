@@ -20,7 +20,7 @@ class LiveLotteryAddManager: MultipleViewManager<LiveLotteryDrawBean>() {
         // actual adding.
         holder.getView<View>(R.id.mLiveLotteryDrawAdd).setOnClickListener {
             // The event carries no payload; observers must not rely on a value.
-            LiveEventBus.get("live_lottery_draw_add").post(null)
+            LiveEventBus.get<Any>("live_lottery_draw_add").post(null)
         }
     }
 }

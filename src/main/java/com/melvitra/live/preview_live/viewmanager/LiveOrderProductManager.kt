@@ -49,7 +49,7 @@ class LiveOrderProductManager(
 
     /**设置显示排序图标状态**/
     fun setShowSortStatus(isShow: Boolean) {
-        mLiveOrderAllStatusHelper.showSortStatus = isShow
+        mLiveOrderAllStatusHelper.setShowSortStatus(isShow)
     }
 
 

@@ -108,7 +108,7 @@ class LiveStartContentBottomHolder(
      * messages, and the heat helper must exist before it is passed to the IM listener.
      */
     fun init() {
-        inject()
+        inject(this)
         registerListeners()
         registerFragmentClasses()
         registerObservers()
@@ -280,7 +280,7 @@ class LiveStartContentBottomHolder(
     private fun scrollToBottom() {
         // 底部才进行刷新
         if(isScrollBottom){
-            mLiveStartRecycle.scrollToPosition((mChatRecycleAdapter.lastPosition))
+            mLiveStartRecycle.scrollToPosition((mChatRecycleAdapter.getLastPosition()))
         }
 
     }

@@ -138,7 +138,7 @@ class LiveStartContentTopHolder(
         mViewModel.mInitOnlineUsers.observe(lifecycle) { userBean: TransportOnlineUsers ->
             val users = userBean.data.map { SimpleUserBean(it.fair_userid.toString(), it.headimgurl) }
             if (users.isEmpty()) return@observe
-            liveOnlineUserView.addUsers(users, animateRight2Left = false)
+            liveOnlineUserView.addUsers(users, false)
             liveOnlineUserView.initTotalCount(userBean.count)
             liveOnlineUserView.refreshOnlineCountText()
         }
@@ -182,7 +182,7 @@ class LiveStartContentTopHolder(
         val resultNum = mViewModel.mTotalPopularData
         // Display is built from the double, formatted by toTenWString with the "万" unit, then "人气"
         // appended.
-        mLivePopularity.text = String.format(resultNum.toTenWString("万") + "人气")
+        mLivePopularity.text = String.format(toTenWString(resultNum, "万") + "人气")
     }
 
     private fun displayPersonInfo() {

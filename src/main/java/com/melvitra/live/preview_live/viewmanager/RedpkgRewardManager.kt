@@ -55,10 +55,11 @@ class RedpkgRewardManager : MultipleViewManager<RedPkgGiftListResult>() {
         nameBuilder.setSpan(
             RadiusStrokeBackgroundSpan(
                 MDApplication.appContext,
-                textColor = Color.parseColor("#ffffff"),
-                backgroundColor = Color.parseColor("#35c7ff"),
-                radius = 2f.dp2px(),
-                paddingStart = 3f.dp2px(),
+                Color.parseColor("#35c7ff"),
+                Color.parseColor("#35c7ff"),
+                Color.parseColor("#ffffff"),
+                0,
+                2f.dp2px(),
                 8
             ), 0, nameBuilder.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )

@@ -95,7 +95,7 @@ class LiveLotteryDrawVm : BaseViewModel() {
                 ToastUtil.shortShow("请填写奖品名称")
                 return false
             }
-            if (!it.prize_name.assertStrWithoutEmoji()) {
+            if (!assertStrWithoutEmoji(it.prize_name)) {
                 ToastUtil.shortShow("奖品名称" + MDApplication.appContext.getString(R.string.invalid_hint_str))
                 return false
             }

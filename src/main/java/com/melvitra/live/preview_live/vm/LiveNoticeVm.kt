@@ -74,7 +74,7 @@ class LiveNoticeVm : BaseViewModel() {
     fun addInitOrderButton() {
         // Type 1314 marks the "add" placeholder. fillExtraData drops it by that type, so it is
         // never uploaded. Each call appends another one to mNoticeOrderAllList.
-        mNoticeOrderAllList.add(LiveOrderBean(type = 1314, reward_gift = -520))
+        mNoticeOrderAllList.add(LiveOrderBean(type = 1314, id = -520))
 
         mNoticeOrderListLiveData.value = mNoticeOrderAllList
     }
@@ -116,7 +116,7 @@ class LiveNoticeVm : BaseViewModel() {
             LiveRepository.uploadPictureBase64(base64str)
         }, {
             it?.let {
-                call.invoke(it.dataString)
+                call.invoke(it)
             }
         }, isShowDialog = false)
     }
@@ -125,11 +125,11 @@ class LiveNoticeVm : BaseViewModel() {
     fun uploadCover(activity: FragmentActivity, uri: Uri) {
         LinkedList<Uri>().apply {
             add(uri)
-            LiveUploadUtil.uploadImages(activity, this@LiveNoticeVm, this) {
+            LiveUploadUtil.uploadImages(activity, this@LiveNoticeVm, this, {
                 // Only the first uploaded URL becomes the cover. It is null when the upload
                 // returns nothing.
                 mLiveNoticeBean.live_title_page = it.firstOrNull()
-            }
+            })
         }
     }
 
@@ -151,7 +151,7 @@ class LiveNoticeVm : BaseViewModel() {
         // lists.
         fillExtraData()
 
-        mNoticeSubmitHelper.setNoticeBean(mLiveNoticeBean)
+        mNoticeSubmitHelper.noticeBean = mLiveNoticeBean
 
         mNoticeSubmitHelper.submitNotice(activity, uris, call)
     }
@@ -216,7 +216,7 @@ class LiveNoticeVm : BaseViewModel() {
     /* 删除预告 */
     fun deleteNotice(function: () -> Unit) {
         launchOnlyResult({
-            LiveRepository.deleteNotice(mLiveNoticeBean.id)
+            LiveRepository.deleteNotice(mLiveNoticeBean.id!!)
         }, {}, {
             function.invoke()
         })
@@ -225,7 +225,7 @@ class LiveNoticeVm : BaseViewModel() {
     /* 预告转正式 */
     fun startLiveByNotice(function: (StartLiveDirectlyBean) -> Unit) {
         launchOnlyResult({
-            LiveRepository.startLiveByNotice(mLiveNoticeBean.id)
+            LiveRepository.startLiveByNotice(mLiveNoticeBean.id!!)
         }, {
             function.invoke(it)
         })
@@ -237,7 +237,7 @@ class LiveNoticeVm : BaseViewModel() {
         if (id == 0) return
 
         launchOnlyResult({
-            LiveRepository.queryLiveById(id)
+            LiveRepository.queryNoticeById(id)
         }, {
             mQueryNoticeLiveData.value = it
         }, isShowDialog = true)
@@ -246,7 +246,7 @@ class LiveNoticeVm : BaseViewModel() {
 
     fun getSetupOrders(liveId: Int) {
         launchOnlyResult({
-            LiveRepository.getSetupOrdersList(liveId)
+            LiveRepository.getLiveSetupedOrders(liveId)
         }, {
             // This replaces the displayed list but leaves mNoticeOrderAllList untouched, so
             // fillExtraData still submits the locally held orders.

@@ -134,7 +134,7 @@ class LiveOrderListVm: BaseViewModel() {
             val newOrderList = ids.map {
                 // New beans carry only goodsId and sort. Listeners of this event must not rely on
                 // other fields.
-                LiveOrderBean(goodsId = it.goodsId, sort = it.sort ?: 0)
+                LiveOrderBean(id = it.goodsId, type = it.Type, sort = it.sort ?: 0)
             }
             notifyList.addAll(newOrderList)
             notifyList.sortByDescending { it.sort }
@@ -196,7 +196,7 @@ class LiveOrderListVm: BaseViewModel() {
                 LiveRepository.addOrupdateOrderByLive(liveId, GsonUtil.toJsonStr(sortedList))
             }, { }, {
                 val liveOrderBeans = sortedList.map {
-                    LiveOrderBean(goodsId = it.goodsId, sort = it.sort ?: 0)
+                    LiveOrderBean(id = it.goodsId, type = it.Type, sort = it.sort ?: 0)
                 }
                 LiveEventBus.get("live_resort_order_success", List::class.java).post(liveOrderBeans)
             }, isShowDialog = false)

@@ -47,7 +47,7 @@ class LiveRedPkgVm : BaseViewModel() {
         launchOnlyResult(
                 block = {
                     LiveRepository.sendRedPkg(mPkgParams.id, mPkgParams.category!!, mPkgParams.type!!,
-                            amount, mPkgParams.number ?: 0, mPkgParams.password, mPkgParams.giftL)
+                            amount, mPkgParams.number ?: 0, mPkgParams.password.orEmpty(), mPkgParams.giftL.orEmpty())
                 },
                 success = {
                     if (it == 1) {

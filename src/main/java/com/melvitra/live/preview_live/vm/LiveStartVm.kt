@@ -123,7 +123,7 @@ class LiveStartVm:BaseViewModel() {
     fun getSetupOrders(liveId: Int) {
         launchOnlyResult(
             {
-                LiveRepository.getSetupOrders(liveId)
+                LiveRepository.getLiveSetupedOrders(liveId)
             },
             {
                 // The first order with isRecommend == 1 becomes the recommended one. If there is
@@ -142,7 +142,7 @@ class LiveStartVm:BaseViewModel() {
     fun queryLiveNotice(liveId: Int){
         launchOnlyResult(
             {
-                LiveRepository.queryLiveNotice(liveId)
+                LiveRepository.queryNoticeById(liveId)
             },
             {
                 mLiveNoticeInfoBean.value = it
@@ -164,7 +164,7 @@ class LiveStartVm:BaseViewModel() {
 
         launchOnlyResult(
             {
-                LiveRepository.deleteLiveOrder(liveId, uploadDatas)
+                LiveRepository.addOrupdateOrderByLive(liveId, GsonUtil.toJsonStr(uploadDatas))
             },
             {
 
@@ -179,7 +179,7 @@ class LiveStartVm:BaseViewModel() {
     fun refreshLiveCountDownOrder(liveId: Int) {
         launchOnlyResult(
             {
-                LiveRepository.getLiveCountDownOrders(liveId)
+                LiveRepository.getLiveSetupedOrders(liveId)
             },
             {
                 // The count is posted before the list, so observers of the list can already read
@@ -194,7 +194,7 @@ class LiveStartVm:BaseViewModel() {
     fun getSendRedPkgCount(liveId: Int) {
         launchOnlyResult(
             {
-                LiveRepository.getSendRedPkgCount(liveId)
+                LiveRepository.getRedpkgSendedCount(liveId)
             },
             {
                 mRedpkgSendStatusLiveData.value = it
@@ -206,7 +206,7 @@ class LiveStartVm:BaseViewModel() {
     fun getRewardSendCount(liveId: Int) {
         launchOnlyResult(
             {
-                LiveRepository.getRewardSendCount(liveId)
+                LiveRepository.getRewardSendedCount(liveId)
             },
             {
                 mLotteryDrawSendStatusLiveData.value = it
@@ -234,7 +234,7 @@ class LiveStartVm:BaseViewModel() {
      */
     private fun updateInfo(liveInfo: LiveOverInfo,arguments: Bundle?) {
         findEnumByKey(LiveFinishedEnum.POPULAR.nameStr)?.let {
-            it.value = liveInfo.hotNumber.toWString()
+            it.value = toWString(liveInfo.hotNumber.toDouble())
         }
         findEnumByKey(LiveFinishedEnum.GIFT_COUNT.nameStr)?.let {
             it.value = liveInfo.liveRewardCount.toString()
@@ -243,7 +243,7 @@ class LiveStartVm:BaseViewModel() {
             it.value = liveInfo.shareNum.toString()
         }
         findEnumByKey(LiveFinishedEnum.LIKE_COUNT.nameStr)?.let {
-            it.value = liveInfo.zanNum.toWString()
+            it.value = toWString(liveInfo.zanNum.toDouble())
         }
         findEnumByKey(LiveFinishedEnum.LIVE_START_TIME.nameStr)?.let {
             it.value = liveInfo.startTime
@@ -292,7 +292,7 @@ class LiveStartVm:BaseViewModel() {
     fun updateLivePopular(liveId: Int, popular: Int) {
         launchOnlyResult(
             {
-                LiveRepository.updateLivePopular(liveId, popular)
+                LiveRepository.increasePopular(liveId, popular)
             },
             {
 
@@ -311,7 +311,7 @@ class LiveStartVm:BaseViewModel() {
     fun updateLiveZanCount(liveId: Int, popular: Int) {
         launchOnlyResult(
             {
-                LiveRepository.updateLiveZanCount(liveId,popular)
+                LiveRepository.increaseZanCount(liveId,popular)
             },
             {
 

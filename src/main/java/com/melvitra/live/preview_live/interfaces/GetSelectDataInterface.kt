@@ -1,8 +1,0 @@
-package com.melvitra.live.preview_live.interfaces
-
-/**
- * Exposes the single item a picker currently has selected; null means nothing is chosen.
- */
-interface GetSelectDataInterface<T> {
-    val data:T?
-}
