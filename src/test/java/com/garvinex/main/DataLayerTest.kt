@@ -80,7 +80,8 @@ class DataLayerTest {
         assertFalse(users.loadToken())
 
         users.setUserLoginInfo(BaseViewModel(), login) { completed = true }
-        assertTrue(completed) // no IM module in this build: the login completes at once
+        // the login completes once the live module's IM login (user sign from the server, then the IM SDK) is done
+        assertTrue(idleUntil { completed })
         assertTrue(users.loadToken())
         assertEquals("10001", store.userByToken(SPUtils.get(app, MDLiveDataBusKey.TOKEN, "") as String).userId)
 

@@ -40,7 +40,7 @@ class ScreensTest(private val screen: String) {
             "PreferentialGoodsDetailActivity" to {
                 putExtra("product", PreferentialGoodDetailTransport(1, PreferentialGoodOtherTransport(0, 0.0), 5, 1))
             },
-            "LivePreviewNoticeActivity" to { putExtra("data", LiveNoticeBean(live_name = "周末上新", live_datetime = "2026-12-20 20:00", images = listOf())) },
+            "LivePreviewNoticeActivity" to { putExtra("data", LiveNoticeBean(live_name = "周末上新", live_datetime = "2026-12-20 20:00", images = arrayListOf())) },
             "LiveStartActivity" to { putExtra("data", StartLiveDirectlyBean("rtmp://127.0.0.1/live/1", "room1", 1, 0, "0", 0, 0, 0)) },
             "LiveLotteryDrawActivity" to { putExtra("data", arrayListOf<LiveLotteryDrawBean>()) },
             "LiveOrderAddByLiveActivity" to { putExtra("data", arrayListOf<LiveOrderBean>()) },

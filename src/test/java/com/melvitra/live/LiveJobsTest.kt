@@ -10,16 +10,23 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cn.qqtheme.framework.widget.WheelView
+import com.alibaba.android.arouter.launcher.ARouter
 import com.garvinex.backend.Backend
 import com.garvinex.live.R
+import com.garvinex.main.http.repository.UserRepository
 import com.garvinex.main.idleUntil
 import com.garvinex.main.mvvm.main.activity.MainActivity
 import com.garvinex.main.mvvm.main.adapter.OnItemFunctionalityClickListener
 import com.garvinex.main.mvvm.main.entity.GridModelBean
 import com.garvinex.main.mvvm.main.vm.MainVM
 import com.garvinex.mvvmlib.app.MDApplication
+import com.garvinex.mvvmlib.app.MDLiveDataBusKey
+import com.garvinex.mvvmlib.app.PrivacySDKInitHelper
+import com.garvinex.mvvmlib.arouter_provider.IUserProvider
+import com.garvinex.mvvmlib.commdialog.ComToastDialog
 import com.garvinex.mvvmlib.utils.GsonUtil
 import com.garvinex.mvvmlib.utils.SPUtils
+import com.garvinex.mvvmlib.vm.BaseViewModel
 import com.melvitra.live.preview_live.activity.LiveLotteryDrawActivity
 import com.melvitra.live.preview_live.activity.LiveOrderActivity
 import com.melvitra.live.preview_live.activity.LivePreviewActivity
@@ -27,17 +34,26 @@ import com.melvitra.live.preview_live.activity.LivePublishNoticeSuccessActivity
 import com.melvitra.live.preview_live.activity.LiveStartActivity
 import com.melvitra.live.preview_live.bean.LiveLotteryDrawBean
 import com.melvitra.live.preview_live.bean.LiveNoticeBean
+import com.melvitra.live.preview_live.bean.LiveOrderBean
 import com.melvitra.live.preview_live.bean.StartLiveDirectlyBean
 import com.melvitra.live.preview_live.bean.TransportImBean
+import com.melvitra.live.preview_live.bean.UploadPrizeBean
+import com.melvitra.live.preview_live.fragment.LiveFinishedFragment
+import com.melvitra.live.preview_live.fragment.LiveNoticeShowFragment
+import com.melvitra.live.preview_live.helpers.LiveOrderItemCountDownHelper
 import com.melvitra.live.preview_live.http.LiveRepository
 import com.melvitra.live.preview_live.util.CustomImMsgTypeEnum
+import com.melvitra.live.view.LiveChooseRedPkgDialog
+import com.melvitra.live.view.LiveLotteryDrawDialog
+import com.melvitra.live.view.LiveOrderCountDownTextView
+import com.melvitra.live.view.LiveOrderSelectTimeDialog
+import com.melvitra.live.view.LiveRedPkgCrashDialog
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMMessage
 import com.tencent.qcloud.tuikit.tuichat.util.ChatMessageBuilder
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -46,6 +62,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.text.SimpleDateFormat
@@ -63,7 +80,13 @@ class LiveJobsTest {
         // it starts screens from; Robolectric makes a new Application for each test
         Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext").apply { isAccessible = true }.set(null, app)
     }
-    @After fun stop() = Backend.stop()
+    /** The screens a test opened: closed after it, as they keep listening to the IM service that all tests share. */
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    @After fun stop() {
+        screens.forEach { it.pause().stop().destroy() }
+        Backend.stop()
+    }
 
     private val app get() = RuntimeEnvironment.getApplication()
     private val anchor = "13800000001"
@@ -75,7 +98,7 @@ class LiveJobsTest {
     }
 
     private fun <T : Activity> open(cls: Class<T>, intent: Intent = Intent(app, cls)): T {
-        val screen = Robolectric.buildActivity(cls, intent).setup().get()
+        val screen = Robolectric.buildActivity(cls, intent).setup().also { screens.add(it) }.get()
         idleUntil(2000) { false }
         return screen
     }
@@ -94,7 +117,11 @@ class LiveJobsTest {
 
     private fun View.withText(text: String) = views(this).first { it is TextView && it.text.toString() == text }
 
-    private fun Activity.view(id: Int): View = window.decorView.findViewById(id)
+    /** A view of the screen, its lists' rows included (they exist once a list is laid out). */
+    private fun Activity.view(id: Int): View {
+        views(window.decorView).filterIsInstance<RecyclerView>().forEach { it.layOut() }
+        return window.decorView.findViewById(id)
+    }
 
     private fun ViewGroup.layOut() {
         measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
@@ -106,7 +133,8 @@ class LiveJobsTest {
 
     /** A notice of the anchor, made by the app's own submit call (what the notice editor sends). */
     private fun savedNotice(): Int = runBlocking {
-        LiveRepository.submitNotice(GsonUtil.toJsonStr(LiveNoticeBean(live_name = "周末上新", live_datetime = tomorrow))).response!!
+        val prize = UploadPrizeBean("${System.getProperty("backend.url")}files/goods/701.png", "口红", 99.0)
+        LiveRepository.submitNotice(GsonUtil.toJsonStr(LiveNoticeBean(live_name = "周末上新", live_datetime = tomorrow, listPrize = listOf(prize)))).response!!
     }
 
     /** Taps the home grid's live entry of the main screen. */
@@ -162,5 +190,204 @@ class LiveJobsTest {
         val notice = Backend.store().live(next.getIntExtra("noticeId", 0))
         assertEquals("周末上新", notice.name)
         assertEquals(time, notice.datetime)
+    }
+    /** The anchor logs in as the login screens do: the server's login, then the app's (and with it the IM's). */
+    private fun logIn() {
+        // the privacy protocol agreed to, the IM SDK starts as after that agreement
+        SPUtils.put(app, MDLiveDataBusKey.REFRESH_PROTOCOL, true)
+        PrivacySDKInitHelper.init(app)
+        val login = runBlocking { UserRepository.mobileLogin(anchor, "abc12345") }.response
+        var done = false
+        ARouter.getInstance().navigation(IUserProvider::class.java).setUserLoginInfo(BaseViewModel(), login) { done = true }
+        assertTrue(idleUntil { done })
+    }
+
+    /** The notice editor of the live preview, for an anchor without a notice. */
+    private fun noticeEditor(): LivePreviewActivity {
+        signIn(anchor)
+        return open(LivePreviewActivity::class.java)
+    }
+
+    @Test
+    fun prizesAreCheckedAndHandedBackToTheNotice() {
+        val preview = noticeEditor()
+        preview.view(R.id.mLiveNoticeLotteryDraw).performClick()
+        val request = shadowOf(preview).nextStartedActivityForResult
+        val draw = open(LiveLotteryDrawActivity::class.java, request.intent)
+
+        draw.view(R.id.mLiveLotteryDrawAdd).performClick()
+        idleUntil(1000) { false }
+        draw.view(R.id.mLiveLotteryDrawSettingOver).performClick()
+        assertTrue(toasted("请选择奖品图片"))
+
+        // the picture picked for the prize and uploaded (the album has no app to answer here)
+        val prize = draw.mViewModel.mAllLotteryDraws.first { it.type == 1 }
+        prize.prize_image = "${System.getProperty("backend.url")}files/goods/701.png"
+        // the new prize goes in above the add button: scroll up to it
+        views(draw.window.decorView).filterIsInstance<RecyclerView>().first().scrollToPosition(0)
+        (draw.view(R.id.mLiveLotteryName) as EditText).setText("口红")
+        draw.view(R.id.mLiveLotteryDrawSettingOver).performClick()
+        assertTrue(toasted("请填写奖品价值"))
+        (draw.view(R.id.mLiveLotteryValue) as EditText).setText("99")
+        draw.view(R.id.mLiveLotteryDrawSettingOver).performClick()
+
+        assertTrue(draw.isFinishing)
+        val result = shadowOf(draw).resultIntent
+        @Suppress("UNCHECKED_CAST")
+        val prizes = result.getSerializableExtra("data") as List<LiveLotteryDrawBean>
+        assertEquals(listOf("口红" to 99.0), prizes.map { it.prize_name to it.prize_price })
+        shadowOf(preview).receiveResult(request.intent, Activity.RESULT_OK, result)
+        idleUntil { (preview.view(R.id.mLiveNoticePrizeLabel) as TextView).text.contains("已设置1件") }
+        assertTrue((preview.view(R.id.mLiveNoticePrizeLabel) as TextView).text.contains("已设置1件"))
+    }
+
+    /** The stay-time dialog the goods picker shows on confirming. */
+    private fun LiveOrderActivity.timeDialog(): View {
+        idleUntil(500) { false }
+        return supportFragmentManager.fragments.filterIsInstance<LiveOrderSelectTimeDialog>().last().requireView()
+    }
+
+    @Test
+    fun goodsArePickedForTheNotice() {
+        val preview = noticeEditor()
+        preview.view(R.id.mLiveOrderAddButton).performClick()
+        val request = shadowOf(preview).nextStartedActivityForResult
+        assertEquals(LiveOrderActivity::class.java.name, request.intent.component!!.className)
+        val picker = open(LiveOrderActivity::class.java, request.intent)
+        val list = picker.view(R.id.mLiveSelectOrderRecycle).let { views(it) }.filterIsInstance<RecyclerView>().first()
+        idleUntil { list.adapter!!.itemCount > 0 }
+
+        picker.view(R.id.mLiveOrderConfirm).performClick()
+        picker.timeDialog().findViewById<View>(R.id.mLiveOrderSelectTimeConfirm).performClick()
+        assertTrue(toasted("请选择订单"))
+
+        picker.view(R.id.mLiveSelectOrderRecycle)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        picker.view(R.id.mLiveOrderConfirm).performClick()
+        picker.timeDialog().findViewById<View>(R.id.mLiveOrderSelectTimeConfirm).performClick()
+        assertTrue(picker.isFinishing)
+        val result = shadowOf(picker).resultIntent
+        assertEquals(1, (result.getSerializableExtra("data") as List<*>).size)
+
+        shadowOf(preview).receiveResult(request.intent, Activity.RESULT_OK, result)
+        idleUntil { (preview.view(R.id.mLiveNoticeOrderLabel) as TextView).text.contains("已设置1个") }
+        assertTrue((preview.view(R.id.mLiveNoticeOrderLabel) as TextView).text.contains("已设置1个"))
+    }
+    /** The anchor's saved notice, shown over the live preview. */
+    private fun shownNotice(): Pair<LivePreviewActivity, View> {
+        logIn()
+        savedNotice()
+        val preview = open(LivePreviewActivity::class.java)
+        val shown = preview.supportFragmentManager.fragments.filterIsInstance<LiveNoticeShowFragment>().first().requireView()
+        return preview to shown
+    }
+
+    /** A live started from the anchor's saved notice, on its live screen. */
+    private fun runningLive(): LiveStartActivity {
+        val (_, shown) = shownNotice()
+        shown.findViewById<View>(R.id.mLiveSubmitNotice).performClick()
+        val live = open(LiveStartActivity::class.java, started())
+        idleUntil(1000) { false }
+        return live
+    }
+
+    @Test
+    fun aSavedNoticeIsShownDeletedOrStarted() {
+        var (_, shown) = shownNotice()
+        assertEquals("周末上新", (shown.findViewById<View>(R.id.mLiveNoticeTitle) as TextView).text.toString())
+        val id = Backend.store().lives.values.single { !it.deleted }.id
+        shown.findViewById<View>(R.id.mLivePreviewNotice).performClick()
+        assertTrue(idleUntil { Backend.store().live(id).deleted })
+
+        shown = shownNotice().second
+        shown.findViewById<View>(R.id.mLiveSubmitNotice).performClick()
+        val start = started()
+        assertEquals(LiveStartActivity::class.java.name, start.component!!.className)
+        val live = start.getSerializableExtra("data") as StartLiveDirectlyBean
+        assertEquals(1, Backend.store().live(live.LiveId).state)
+    }
+
+    /** A viewer's message in the live's IM group, as the IM service hands it to the anchor. */
+    private fun viewerSays(live: LiveStartActivity, bean: TransportImBean) {
+        val group = (live.intent.getSerializableExtra("data") as StartLiveDirectlyBean).IMRoomId
+        val message = ChatMessageBuilder.buildTextMessage(GsonUtil.toJsonStr(bean)).v2TIMMessage
+        V2TIMManager.getMessageManager().sendMessage(message, null, group, V2TIMMessage.V2TIM_PRIORITY_NORMAL, false, null, null)
+    }
+
+    @Test
+    fun aLiveCountsItsGoodsPopularityAndLikes() {
+        val live = runningLive()
+        val record = Backend.store().lives.values.single { it.state == 1 }
+        assertEquals(record.goods.size.toString(), (live.view(R.id.mLiveStartOrderCount) as TextView).text.toString())
+
+        viewerSays(live, TransportImBean(CustomImMsgTypeEnum.USER_LIKE.value).apply { zannum = 3 })
+        assertTrue(idleUntil { (live.view(R.id.mLiveStartBottomBubbText) as TextView).text == "3" })
+        // likes and popularity reach the server every few seconds
+        assertTrue(idleUntil(20000) { record.likes == 3 && record.hot >= 3 })
+    }
+
+    @Test
+    fun redPacketsAreCheckedAgainstTheBalanceAndSent() {
+        val live = runningLive()
+        live.view(R.id.mLiveStartRedPkg).performClick()
+        idleUntil(500) { false }
+        live.supportFragmentManager.fragments.filterIsInstance<LiveChooseRedPkgDialog>().first()
+            .requireView().findViewById<View>(R.id.mLiveChoosePkgCrash).performClick()
+        idleUntil(1000) { false }
+        val dialog = live.supportFragmentManager.fragments.filterIsInstance<LiveRedPkgCrashDialog>().first().requireView()
+        dialog.findViewById<EditText>(R.id.mLiveRedPkgCrashAmount).setText("600")
+        dialog.findViewById<EditText>(R.id.mLiveRedPkgCrashNumber).setText("2")
+        dialog.findViewById<View>(R.id.mLiveRedPkgCrashSend).performClick()
+        assertTrue(toasted("余额不足，请先充值"))
+
+        dialog.findViewById<EditText>(R.id.mLiveRedPkgCrashAmount).setText("10")
+        dialog.findViewById<View>(R.id.mLiveRedPkgCrashSend).performClick()
+        val me = Backend.store().userByPhone(anchor)
+        assertTrue(idleUntil { Backend.store().lives.values.single { it.state == 1 }.redPackets.size == 1 })
+        assertEquals(490.0, me.balance, 0.001)
+    }
+
+    @Test
+    fun aLivePublishesOnlyPrizesGivenACount() {
+        val live = runningLive()
+        live.view(R.id.mLiveStartRewardSetup).performClick()
+        idleUntil(1000) { false }
+        val dialog = live.supportFragmentManager.fragments.filterIsInstance<LiveLotteryDrawDialog>().first().requireView()
+        dialog.findViewById<View>(R.id.mLiveStartLotteryDrawStart).performClick()
+        assertTrue(toasted("请选择发布奖品的数量"))
+
+        views(dialog).filterIsInstance<RecyclerView>().forEach { it.layOut() }
+        dialog.findViewById<View>(com.garvinex.mvvmlib.R.id.addBtn).performClick()
+        dialog.findViewById<View>(R.id.mLiveStartLotteryDrawStart).performClick()
+        val record = Backend.store().lives.values.single { it.state == 1 }
+        assertTrue(idleUntil { record.draws.size == 1 })
+    }
+
+    @Test
+    fun endingALiveShowsItsSummary() {
+        val live = runningLive()
+        live.view(R.id.mLiveStartTopClose).performClick()
+        idleUntil(500) { false }
+        live.supportFragmentManager.fragments.filterIsInstance<ComToastDialog>().last().requireView().withText("结束直播").performClick()
+        assertTrue(idleUntil { Backend.store().lives.values.single().state == 2 })
+        assertTrue(idleUntil { live.supportFragmentManager.fragments.any { it is LiveFinishedFragment } })
+        val summary = live.supportFragmentManager.fragments.filterIsInstance<LiveFinishedFragment>().first().requireView()
+        assertTrue(idleUntil { live.view(R.id.mLiveFinishedRecycle); views(summary).any { it is TextView && it.text == "点赞次数" } })
+    }
+    @Test
+    fun anOrderCountdownShowsTheHoursLeftAndStopsAtItsEnd() {
+        val helper = LiveOrderItemCountDownHelper(BaseViewModel())
+        val view = LiveOrderCountDownTextView(app)
+        fun shown() = listOf(R.id.mItemLiveOrderCountDownHour, R.id.mItemLiveOrderCountDownMinute, R.id.mItemLiveOrderCountDownSecond)
+            .map { (view.findViewById<View>(it) as TextView).text.toString() }
+        fun endIn(ms: Long) = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(Date(System.currentTimeMillis() + ms))
+        val order = LiveOrderBean(type = 1, id = 701)
+
+        // a day and more: the days go into the hours
+        helper.resumeCountDown(view, endIn(((26 * 60 + 2) * 60 + 30) * 1000L), order, 0)
+        assertTrue(idleUntil { shown().take(2) == listOf("26", "02") })
+
+        helper.resumeCountDown(view, endIn(-1000), order, 0)
+        assertTrue(idleUntil { shown() == listOf("00", "00", "00") })
     }
 }
