@@ -57,6 +57,7 @@ public final class Backend {
         LoginEndpoints.register(this);
         OrderEndpoints.register(this);
         LiveEndpoints.register(this);
+        MineEndpoints.register(this);
     }
 
     /** Routes a path (matched without regard to case, as the server's routing does) to its handler. */

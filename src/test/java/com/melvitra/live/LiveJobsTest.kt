@@ -1,5 +1,17 @@
 package com.melvitra.live
 
+import com.melvitra.live.view.RedPkgRecordDialog
+import com.melvitra.live.view.LiveStartOrderManageDialog
+import com.melvitra.live.view.LiveRedpkgRewardDialog
+import com.melvitra.live.view.LiveManageAudienceDialog
+import com.melvitra.live.view.LiveSelectManagerDialog
+import com.melvitra.live.preview_live.bean.RedPkgGiftListResult
+import com.melvitra.live.preview_live.bean.LiveManagerBean
+import com.melvitra.live.preview_live.activity.LiveOrderAddByLiveActivity
+import com.melvitra.live.preview_live.activity.LiveNoticePosterActivity
+import com.melvitra.live.preview_live.activity.LivePreviewNoticeActivity
+import com.garvinex.mvvmlib.adapter.multiple.MultipleViewAdapter
+import com.garvinex.mvvmlib.widget.AutoPageRecycleView
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
@@ -8,6 +20,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import cn.qqtheme.framework.widget.WheelView
 import com.alibaba.android.arouter.launcher.ARouter
@@ -123,6 +136,10 @@ class LiveJobsTest {
         return window.decorView.findViewById(id)
     }
 
+    /** The rows each list under [root] holds, the lists laid out. */
+    private fun listedRows(root: View) =
+        views(root).filterIsInstance<RecyclerView>().onEach { it.layOut() }.mapNotNull { (it.adapter as? MultipleViewAdapter)?.allData?.size }
+
     private fun ViewGroup.layOut() {
         measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         layout(0, 0, 1080, 1920)
@@ -157,6 +174,20 @@ class LiveJobsTest {
         assertEquals(LivePreviewActivity::class.java.name, started().component!!.className)
     }
 
+    /** Picks the notice's start time a year on (one step down the year wheel) and returns the time shown. */
+    private fun pickAYearOn(preview: LivePreviewActivity): String {
+        preview.view(R.id.mLiveNoticeSelectTime).performClick()
+        val picker = ShadowDialog.getLatestDialog().window!!.decorView as ViewGroup
+        picker.layOut()
+        val year = views(picker).filterIsInstance<WheelView>().first()
+        val y = year.height / 2f + year.height / 5f + 1
+        year.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, y, 0))
+        year.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10f, y, 0))
+        repeat(5) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); year.computeScroll() }
+        picker.withText("确定").performClick()
+        return (preview.view(R.id.mLiveNoticeTime) as TextView).text.toString()
+    }
+
     @Test
     fun anAnchorPublishesANotice() {
         signIn(anchor)
@@ -170,17 +201,7 @@ class LiveJobsTest {
         ShadowDialog.getLatestDialog().window!!.decorView.withText("确定").performClick()
         assertTrue(toasted("请至少选择在10分钟后开播"))
 
-        // a year later: one step down the year wheel
-        preview.view(R.id.mLiveNoticeSelectTime).performClick()
-        val picker = ShadowDialog.getLatestDialog().window!!.decorView as ViewGroup
-        picker.layOut()
-        val year = views(picker).filterIsInstance<WheelView>().first()
-        val y = year.height / 2f + year.height / 5f + 1
-        year.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, y, 0))
-        year.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10f, y, 0))
-        repeat(5) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); year.computeScroll() }
-        picker.withText("确定").performClick()
-        val time = (preview.view(R.id.mLiveNoticeTime) as TextView).text.toString()
+        val time = pickAYearOn(preview)
         assertTrue(time, time.startsWith("${SimpleDateFormat("yyyy", Locale.CHINA).format(Date()).toInt() + 1}-"))
 
         preview.view(R.id.mLiveSubmitNotice).performClick()
@@ -191,6 +212,38 @@ class LiveJobsTest {
         assertEquals("周末上新", notice.name)
         assertEquals(time, notice.datetime)
     }
+    @Test
+    fun aNoticeWithAManagerIsPreviewedPosteredAndPublished() {
+        val preview = noticeEditor()
+        (preview.view(R.id.mLiveNoticeTitle) as EditText).setText("周末上新")
+        pickAYearOn(preview)
+
+        preview.view(R.id.mLiveNoticeManagerAddButton).performClick()
+        idleUntil(500) { false }
+        val picker = preview.supportFragmentManager.fragments.filterIsInstance<LiveSelectManagerDialog>().first().requireView()
+        picker.findViewById<View>(R.id.mManagerAddConfirm).performClick()
+        assertTrue(toasted("请选择管理员"))
+        val list = views(picker).filterIsInstance<RecyclerView>().first()
+        assertTrue(idleUntil { list.layOut(); list.adapter!!.itemCount > 0 })
+        val manager = (list.adapter as MultipleViewAdapter).allData[0] as LiveManagerBean
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        idleUntil(500) { false }
+        picker.findViewById<View>(R.id.mManagerAddConfirm).performClick()
+        assertTrue(idleUntil { views(preview.view(R.id.mLiveNoticeManagerRecycle)).any { it is TextView && it.text == manager.name } })
+
+        preview.view(R.id.mLivePreviewNotice).performClick()
+        val performance = open(LivePreviewNoticeActivity::class.java, started())
+        assertEquals("周末上新", (performance.view(R.id.mLivePreviewNoticeName) as TextView).text.toString())
+        performance.view(R.id.mLivePreviewPoster).performClick()
+        val poster = open(LiveNoticePosterActivity::class.java, started())
+        assertTrue(idleUntil { (poster.view(R.id.mLivePosterPath) as TextView).text.startsWith("海报已保存至") })
+
+        performance.view(R.id.mLiveSubmitPoster).performClick()
+        val next = started()
+        assertEquals(LivePublishNoticeSuccessActivity::class.java.name, next.component!!.className)
+        assertEquals(listOf(manager.fUserId), Backend.store().live(next.getIntExtra("noticeId", 0)).managers)
+    }
+
     /** The anchor logs in as the login screens do: the server's login, then the app's (and with it the IM's). */
     private fun logIn() {
         // the privacy protocol agreed to, the IM SDK starts as after that agreement
@@ -326,15 +379,19 @@ class LiveJobsTest {
         assertTrue(idleUntil(20000) { record.likes == 3 && record.hot >= 3 })
     }
 
+    /** The red-packet dialog of the kind chosen on the live screen's red-packet button. */
+    private inline fun <reified T : Fragment> LiveStartActivity.redPacketDialog(kind: Int): View {
+        view(R.id.mLiveStartRedPkg).performClick()
+        idleUntil(500) { false }
+        supportFragmentManager.fragments.filterIsInstance<LiveChooseRedPkgDialog>().first().requireView().findViewById<View>(kind).performClick()
+        idleUntil(1000) { false }
+        return supportFragmentManager.fragments.filterIsInstance<T>().first().requireView()
+    }
+
     @Test
     fun redPacketsAreCheckedAgainstTheBalanceAndSent() {
         val live = runningLive()
-        live.view(R.id.mLiveStartRedPkg).performClick()
-        idleUntil(500) { false }
-        live.supportFragmentManager.fragments.filterIsInstance<LiveChooseRedPkgDialog>().first()
-            .requireView().findViewById<View>(R.id.mLiveChoosePkgCrash).performClick()
-        idleUntil(1000) { false }
-        val dialog = live.supportFragmentManager.fragments.filterIsInstance<LiveRedPkgCrashDialog>().first().requireView()
+        val dialog = live.redPacketDialog<LiveRedPkgCrashDialog>(R.id.mLiveChoosePkgCrash)
         dialog.findViewById<EditText>(R.id.mLiveRedPkgCrashAmount).setText("600")
         dialog.findViewById<EditText>(R.id.mLiveRedPkgCrashNumber).setText("2")
         dialog.findViewById<View>(R.id.mLiveRedPkgCrashSend).performClick()
@@ -345,6 +402,74 @@ class LiveJobsTest {
         val me = Backend.store().userByPhone(anchor)
         assertTrue(idleUntil { Backend.store().lives.values.single { it.state == 1 }.redPackets.size == 1 })
         assertEquals(490.0, me.balance, 0.001)
+
+        // a viewer grabs a share; the anchor opens the sent packets' record
+        val record = Backend.store().lives.values.single { it.state == 1 }
+        Backend.store().grabRedPacket(record.redPackets[0].id, Backend.store().usersById["10004"], "")
+        live.view(R.id.mLiveRedPkgHasSendCount).performClick()
+        idleUntil(1000) { false }
+        val records = live.supportFragmentManager.fragments.filterIsInstance<RedPkgRecordDialog>().first().requireView()
+        assertTrue(idleUntil { 1 in listedRows(records) })
+    }
+
+    @Test
+    fun theAnchorMutesAViewerOfTheLive() {
+        val live = runningLive()
+        val record = Backend.store().lives.values.single { it.state == 1 }
+        live.view(R.id.mUserInfoContainer).performClick()
+        idleUntil(500) { false }
+        val dialog = live.supportFragmentManager.fragments.filterIsInstance<LiveManageAudienceDialog>().first().requireView()
+        val list = views(dialog).filterIsInstance<RecyclerView>().first()
+        assertTrue(idleUntil { list.layOut(); list.adapter!!.itemCount > 0 })
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.mManageAudienceDisableButton).performClick()
+        assertTrue(toasted("已禁言"))
+        assertEquals(listOf("10004"), record.muted)
+    }
+
+    @Test
+    fun giftRedPacketsAreChosenAndPaidFromTheBalance() {
+        val live = runningLive()
+        val dialog = live.redPacketDialog<LiveRedpkgRewardDialog>(R.id.mLiveChoosePkgReward)
+        dialog.findViewById<View>(R.id.mLiveRedpkgRewardSend).performClick()
+        assertTrue(toasted("请选择礼品红包"))
+
+        val list = dialog.findViewById<RecyclerView>(R.id.mLiveRedpkgRewardRecycle).apply { layOut() }
+        val grade = (list.adapter as MultipleViewAdapter).allData[0] as RedPkgGiftListResult
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(com.garvinex.mvvmlib.R.id.addBtn).performClick()
+        dialog.findViewById<View>(R.id.mLiveRedpkgRewardSend).performClick()
+        val record = Backend.store().lives.values.single { it.state == 1 }
+        assertTrue(idleUntil { record.redPackets.size == 1 })
+        assertEquals(500.0 - grade.money, Backend.store().userByPhone(anchor).balance, 0.001)
+    }
+
+    @Test
+    fun goodsAreAddedRecommendedAndRemovedDuringALive() {
+        val live = runningLive()
+        val record = Backend.store().lives.values.single { it.state == 1 }
+        val before = record.goods.size
+        live.view(R.id.mLiveStartOrder).performClick()
+        idleUntil(1000) { false }
+        val manage = live.supportFragmentManager.fragments.filterIsInstance<LiveStartOrderManageDialog>().first()
+        manage.requireView().findViewById<View>(R.id.mLiveStartOrderManageAdd).performClick()
+        val adder = open(LiveOrderAddByLiveActivity::class.java, started())
+        val choices = views(adder.view(R.id.mLiveSelectOrderRecycle)).filterIsInstance<RecyclerView>().first()
+        assertTrue(idleUntil { choices.adapter!!.itemCount > 0 })
+        adder.view(R.id.mLiveSelectOrderRecycle)
+        choices.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        adder.view(R.id.mLiveOrderConfirm).performClick()
+        idleUntil(500) { false }
+        adder.supportFragmentManager.fragments.filterIsInstance<LiveOrderSelectTimeDialog>().last().requireView()
+            .findViewById<View>(R.id.mLiveOrderSelectTimeConfirm).performClick()
+        assertTrue(idleUntil { record.goods.size == before + 1 })
+
+        val shown = manage.requireView().findViewById<AutoPageRecycleView>(R.id.mLiveSelectOrderRecycle).recycleView
+        assertTrue(idleUntil { shown.layOut(); (shown.adapter as MultipleViewAdapter).allData.size == before + 1 })
+        shown.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.mLiveOrderRecommend).performClick()
+        assertTrue(idleUntil { record.goods.single().isRecommend == 1 })
+        shown.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.mLiveOrderDelete).performClick()
+        idleUntil(500) { false }
+        live.supportFragmentManager.fragments.filterIsInstance<ComToastDialog>().last().requireView().withText("确认").performClick()
+        assertTrue(idleUntil { record.goods.size == before })
     }
 
     @Test
@@ -361,6 +486,12 @@ class LiveJobsTest {
         dialog.findViewById<View>(R.id.mLiveStartLotteryDrawStart).performClick()
         val record = Backend.store().lives.values.single { it.state == 1 }
         assertTrue(idleUntil { record.draws.size == 1 })
+
+        // the viewers drawn are listed in the prizes' record
+        live.view(R.id.mLiveRewardHasSendCount).performClick()
+        idleUntil(1000) { false }
+        val records = live.supportFragmentManager.fragments.filterIsInstance<RedPkgRecordDialog>().first().requireView()
+        assertTrue(idleUntil { record.draws[0].winners.size.let { it > 0 && it in listedRows(records) } })
     }
 
     @Test

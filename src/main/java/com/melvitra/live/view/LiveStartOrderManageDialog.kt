@@ -49,7 +49,7 @@ class LiveStartOrderManageDialog : BaseViewModelDialog<LiveStartOrderVm>(), View
 
         if (childFragmentManager.findFragmentByTag(FRAGMENT_TAG_ORDER) == null) {
             val fragment = LiveOrderStartFragment().apply {
-                arguments = Bundle().apply { putInt("id", liveId) }
+                arguments = Bundle().apply { putInt("id", this@LiveStartOrderManageDialog.liveId) }
             }
             childFragmentManager.beginTransaction()
                 .replace(R.id.mLiveStartOrderManageContainer, fragment, FRAGMENT_TAG_ORDER)
