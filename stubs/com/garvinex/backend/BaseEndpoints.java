@@ -17,6 +17,7 @@ final class BaseEndpoints {
         b.route("/Base/ConfigAddress/GetInformationList", BaseEndpoints::configList);
         b.route("/Base/PublicTools/GetNewToken", BaseEndpoints::newToken);
         b.route("/Base/Debug/IsTestUserId", BaseEndpoints::simulateLogin);
+        b.route("/Base/Debug/IsViewAppTest", BaseEndpoints::isViewApp);
     }
 
     /** PlatformPlatform: the platform notice (BeginTime, EndTime in epoch ms, Msg) from the seed; the app shows it while now is inside the window. */
@@ -50,6 +51,15 @@ final class BaseEndpoints {
         s.sessions.remove(token);
         Map<String, Object> r = new LinkedHashMap<>();
         r.put("token", s.issueToken(u));
+        return Reply.ok(r);
+    }
+
+    /** IsViewAppTest: isShowBtn, whether the logged-in account is a tester (who may simulate another account's login). */
+    static Reply isViewApp(Req req, Store s) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("isShowBtn", me.tester);
         return Reply.ok(r);
     }
 

@@ -180,22 +180,25 @@ final class LoginEndpoints {
     }
 
     /**
-     * UpdateAccount (userId, phone, codeId + code for that phone, codeIds + codes for the agent
-     * record's phone): after both codes check out, the agent record takes the login phone. Logs in.
+     * UpdateAccount (userId, phone = the shop system's number, codeId + code sent to it, codeIds +
+     * codes sent to the account's login phone): after both codes check out, the login number is
+     * unified to the shop system's number. Logs in.
      */
     static Reply updateAccount(Req req, Store s) {
         Store.User u = s.usersById.get(req.get("userId"));
         if (u == null) return Reply.fail("账号不存在");
         String phone = req.get("phone").trim();
-        if (!phone.equals(u.phone)) return Reply.fail("手机号与账号不符");
-        boolean unify = u.agentPhone != null && !u.agentPhone.isEmpty() && !u.agentPhone.equals(phone);
-        Store.SentCode first = sentCode(s, req.get("codeId"), phone), second = unify ? sentCode(s, req.get("codeIds"), u.agentPhone) : null;
+        String agentPhone = u.agentPhone == null || u.agentPhone.isEmpty() ? u.phone : u.agentPhone;
+        if (!phone.equals(agentPhone)) return Reply.fail("手机号与账号不符");
+        boolean unify = !phone.equals(u.phone);
+        if (unify && s.userByPhone(phone) != null) return Reply.fail("该手机号已被其他账号使用");
+        Store.SentCode first = sentCode(s, req.get("codeId"), phone), second = unify ? sentCode(s, req.get("codeIds"), u.phone) : null;
         String err = checkCode(first, req.get("code"));
         if (err == null && unify) err = checkCode(second, req.get("codes"));
         if (err != null) return Reply.fail(err);
         first.used = true;
         if (second != null) second.used = true;
-        u.agentPhone = phone;
+        u.phone = phone;
         return Reply.ok(s.loginEntity(u), "修改成功");
     }
 

@@ -19,6 +19,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ListView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -59,6 +60,7 @@ import com.melvitra.live.preview_live.util.CustomImMsgTypeEnum
 import com.melvitra.live.view.LiveChooseRedPkgDialog
 import com.melvitra.live.view.LiveLotteryDrawDialog
 import com.melvitra.live.view.LiveOrderCountDownTextView
+import com.melvitra.live.view.LiveOrderSelectTimeCustomDialog
 import com.melvitra.live.view.LiveOrderSelectTimeDialog
 import com.melvitra.live.view.LiveRedPkgCrashDialog
 import com.tencent.imsdk.v2.V2TIMManager
@@ -300,15 +302,22 @@ class LiveJobsTest {
         return supportFragmentManager.fragments.filterIsInstance<LiveOrderSelectTimeDialog>().last().requireView()
     }
 
-    @Test
-    fun goodsArePickedForTheNotice() {
-        val preview = noticeEditor()
+    /** The goods picker the notice editor starts, its list loaded, with the editor's request. */
+    private fun goodsPicker(preview: LivePreviewActivity): Pair<LiveOrderActivity, Intent> {
         preview.view(R.id.mLiveOrderAddButton).performClick()
         val request = shadowOf(preview).nextStartedActivityForResult
         assertEquals(LiveOrderActivity::class.java.name, request.intent.component!!.className)
         val picker = open(LiveOrderActivity::class.java, request.intent)
-        val list = picker.view(R.id.mLiveSelectOrderRecycle).let { views(it) }.filterIsInstance<RecyclerView>().first()
+        val list = views(picker.view(R.id.mLiveSelectOrderRecycle)).filterIsInstance<RecyclerView>().first()
         idleUntil { list.adapter!!.itemCount > 0 }
+        return picker to request.intent
+    }
+
+    @Test
+    fun goodsArePickedForTheNotice() {
+        val preview = noticeEditor()
+        val (picker, request) = goodsPicker(preview)
+        val list = views(picker.view(R.id.mLiveSelectOrderRecycle)).filterIsInstance<RecyclerView>().first()
 
         picker.view(R.id.mLiveOrderConfirm).performClick()
         picker.timeDialog().findViewById<View>(R.id.mLiveOrderSelectTimeConfirm).performClick()
@@ -322,10 +331,30 @@ class LiveJobsTest {
         val result = shadowOf(picker).resultIntent
         assertEquals(1, (result.getSerializableExtra("data") as List<*>).size)
 
-        shadowOf(preview).receiveResult(request.intent, Activity.RESULT_OK, result)
+        shadowOf(preview).receiveResult(request, Activity.RESULT_OK, result)
         idleUntil { (preview.view(R.id.mLiveNoticeOrderLabel) as TextView).text.contains("已设置1个") }
         assertTrue((preview.view(R.id.mLiveNoticeOrderLabel) as TextView).text.contains("已设置1个"))
     }
+    @Test
+    fun aCustomStayUnderAMinuteIsRefused() {
+        val (picker, _) = goodsPicker(noticeEditor())
+        picker.view(R.id.mLiveOrderConfirm).performClick()
+        picker.timeDialog().findViewById<View>(R.id.mLiveOrderSpanner).performClick()
+        val choices = views(shadowOf(app).latestPopupWindow.contentView).filterIsInstance<ListView>().first()
+        val custom = (0 until choices.adapter.count).first { choices.adapter.getItem(it) == "自定义" }
+        choices.performItemClick(null, custom, custom.toLong())
+        idleUntil(500) { false }
+        val dialog = picker.supportFragmentManager.fragments.filterIsInstance<LiveOrderSelectTimeCustomDialog>().last()
+        (dialog.dialog!!.window!!.decorView as ViewGroup).layOut()
+        // the hour wheel (at 1 hour) dragged down to 0
+        val hour = dialog.requireView().findViewById<View>(R.id.mLiveOrderCustomTimeHour)
+        hour.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+        hour.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10f, 10f + hour.height, 0))
+        hour.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10f, 10f + hour.height, 0))
+        dialog.requireView().findViewById<View>(R.id.mLiveOrderCustomConfirm).performClick()
+        assertTrue(toasted("选择时间不能小于1分钟"))
+    }
+
     /** The anchor's saved notice, shown over the live preview. */
     private fun shownNotice(): Pair<LivePreviewActivity, View> {
         logIn()

@@ -244,7 +244,7 @@ class InputMobileActivity :
                 onBackPressed()
             }
             R.id.tv_login_protocol -> {
-                ApplyStoreWebActivity.start(ParameterEntity(getMContext(), h5Type = H5.USER_AGREEMENT.id, isShowTitle = false))
+                ApplyStoreWebActivity.start(ParameterEntity(getMContext(), h5Type = H5.USER_AGREEMENT.id, needLogin = false, isShowTitle = false))
             }
             R.id.tv_out_use -> {
                 startActivity(OutOfUseMobileActivity::class.java)

@@ -59,9 +59,11 @@ class OutOfUseMobileActivity : BaseViewModelActivity<H5WebVM>() {
         //显示公众号二维码
         mViewModel.mdConfigList.observe(this, {
             for (mdConfigBean in it) {
-                if (mdConfigBean.typeId == H5.PUBLIC_CODE.id)
+                if (mdConfigBean.typeId == H5.PUBLIC_CODE.id) {
+                    tv_copy_info.text = mdConfigBean.msgExplain
                     Glide.with(this).load(mdConfigBean.url)
                             .error(R.mipmap.service_code).into(iv_code)
+                }
             }
         })
     }
