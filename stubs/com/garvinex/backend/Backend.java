@@ -58,6 +58,7 @@ public final class Backend {
         OrderEndpoints.register(this);
         LiveEndpoints.register(this);
         MineEndpoints.register(this);
+        HomeEndpoints.register(this);
     }
 
     /** Routes a path (matched without regard to case, as the server's routing does) to its handler. */

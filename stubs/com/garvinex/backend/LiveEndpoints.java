@@ -1126,7 +1126,7 @@ final class LiveEndpoints {
     }
 
     /** A 21x21 code picture: three corner marks and modules from the SHA-256 of the text. */
-    private static Store.Picture shareCodePicture(String text) {
+    static Store.Picture shareCodePicture(String text) {
         int module = 10, margin = 20, n = 21, size = n * module + 2 * margin;
         byte[] hash;
         try {

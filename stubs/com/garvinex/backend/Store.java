@@ -214,6 +214,24 @@ public final class Store {
         List<String> liveViewers = new ArrayList<>();
         /** Plain pictures this server serves: path -> colour "#rrggbb" (the digits in the name are drawn on it). */
         Map<String, String> pictures = new LinkedHashMap<>();
+        /** The goods of the home tab, the brand halls, the search and the goods details (HomeEndpoints; {backend} in a url becomes the server's base URL). */
+        List<JsonObject> homeGoods = new ArrayList<>();
+        /** The parent goods types of the brand hall (TypeValueBean rows). */
+        List<JsonObject> homeTypes = new ArrayList<>();
+        /** The banners of the home goods rows and the brand halls (ProductImgBean rows with the brandId they belong to). */
+        List<JsonObject> homeBanners = new ArrayList<>();
+        /** The home tab's activities (HomeActivityBean rows with place top/promotion/official and the identity levels they show to). */
+        List<JsonObject> homeActivities = new ArrayList<>();
+        /** The home tab's configured entries (GetConfigurationBean rows). */
+        List<JsonObject> homeConfig = new ArrayList<>();
+        /** The shop keepers' identities per brand (IdentityEntity rows) by user id; an account without any is a new user in both brands. */
+        Map<String, List<JsonObject>> homeIdentities = new LinkedHashMap<>();
+        /** The purchase coupons each account holds per brand (CouponAmountBean rows) by user id. */
+        Map<String, List<JsonObject>> couponAmounts = new LinkedHashMap<>();
+        /** The mentors' tags (TagEntity rows). */
+        List<JsonObject> mentorTags = new ArrayList<>();
+        /** The mentors a shop keeper can bind (MentorsEntity rows with the tag values they carry). */
+        List<JsonObject> mentors = new ArrayList<>();
     }
 
     private static final Pattern CN_MOBILE = Pattern.compile("1\\d{10}");
@@ -237,6 +255,10 @@ public final class Store {
     private int nextWeChatUid = 1;
     private int nextOrderId = 50000;
     public final Map<Integer, Live> lives = new LinkedHashMap<>();
+    /** The mentor (id) each account has bound (BindingMiUser), by user id. */
+    public final Map<String, Integer> mentorOf = new LinkedHashMap<>();
+    /** Each account's search words, newest last (GetSelData adds, DelHistory clears), by user id. */
+    public final Map<String, List<String>> searchHistory = new LinkedHashMap<>();
     /** The pictures served, by path ("/files/..."). */
     public final Map<String, Picture> pictures = new LinkedHashMap<>();
     /** The key IM user signatures are made with. */

@@ -1,0 +1,331 @@
+package com.garvinex.main
+
+import android.app.Activity
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.garvinex.backend.Backend
+import com.garvinex.main.mvvm.activities.activity.PreferentialAreaActivity
+import com.garvinex.main.mvvm.main.activity.HomeGoodsDetailActivity
+import com.garvinex.main.mvvm.main.activity.HomeSearchActivity
+import com.garvinex.main.mvvm.main.activity.MainActivity
+import com.garvinex.main.mvvm.main.activity.MentorsActivity
+import com.garvinex.main.mvvm.main.activity.NewBrandActivity
+import com.garvinex.main.mvvm.main.activity.WelcomeActivity
+import com.garvinex.main.mvvm.main.adapter.MentorsAdapter
+import com.garvinex.main.mvvm.main.adapter.NewBrandAdapter
+import com.garvinex.main.mvvm.main.entity.GridModelBean
+import com.garvinex.main.mvvm.main.fragment.NewHomeFragment
+import com.garvinex.main.mvvm.main.vm.MainVM
+import com.garvinex.main.mvvm.order.dialog.ShareDialog
+import com.garvinex.main.mvvm.order.dialog.SharePosterDialog
+import com.garvinex.main.mvvm.user.activity.InputMobileActivity
+import com.garvinex.main.web.ApplyStoreWebActivity
+import com.garvinex.mvvmlib.commdialog.ComToastDialog
+import com.garvinex.mvvmlib.adapter.multiple.MultipleViewAdapter
+import com.garvinex.main.mvvm.main.entity.ProductHotBean
+import com.garvinex.mvvmlib.utils.SPUtils
+import com.garvinex.mvvmlib.widget.LabelsView
+import com.melvitra.video.banner.Banner
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowToast
+
+/** The home, search and goods jobs, from the home tab on, against the stand-in backend. */
+@RunWith(RobolectricTestRunner::class)
+class HomeJobsTest {
+
+    private val screens = mutableListOf<ActivityController<*>>()
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val store get() = Backend.store()
+
+    @Before fun start() {
+        Backend.start()
+        // ARouter keeps the Application of the JVM's first test as the context it starts screens from
+        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext").apply { isAccessible = true }.set(null, app)
+    }
+
+    @After fun stop() {
+        screens.forEach { it.pause().stop().destroy() }
+        Backend.stop()
+    }
+
+    private fun <T : Activity> open(cls: Class<T>, intent: Intent = Intent(app, cls)): T {
+        assertEquals(cls.name, intent.component!!.className)
+        val screen = Robolectric.buildActivity(cls, intent).setup().also { screens.add(it) }.get()
+        idleUntil(2000) { false }
+        return screen
+    }
+
+    private fun started(): Intent {
+        var next: Intent? = null
+        idleUntil { shadowOf(app).nextStartedActivity?.also { next = it } != null }
+        return next!!
+    }
+
+    private fun toasted(text: String) = idleUntil { ShadowToast.getTextOfLatestToast() == text }
+
+    private fun views(root: View): List<View> {
+        if (root is RecyclerView) root.layOut()
+        return listOf(root) + if (root is ViewGroup) (0 until root.childCount).flatMap { views(root.getChildAt(it)) } else emptyList()
+    }
+
+    private fun ViewGroup.layOut() {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 1920)
+    }
+
+    private fun View.texts() = views(this).filter { it is TextView && it.isShown }.map { (it as TextView).text.toString() }.filter { it.isNotBlank() }
+
+    /** The list's row at [position], scrolled to and laid out. */
+    private fun RecyclerView.row(position: Int): View {
+        scrollToPosition(position)
+        layOut()
+        return findViewHolderForAdapterPosition(position)!!.itemView
+    }
+    private fun View.withText(text: String) = views(this).first { it is TextView && it.text.toString() == text }
+
+    /** Taps the list row (or grid cell) that shows [text]. */
+    private fun View.tapRow(text: String) {
+        var v = withText(text)
+        while (v.parent !is RecyclerView) v = v.parent as View
+        v.performClick()
+    }
+
+    /** Taps the banner's page (each page is one item; the seed gives each banner one). */
+    private fun Banner.tap() = views(this).filterIsInstance<ViewPager>().first().let { pager ->
+        (0 until pager.childCount).map { pager.getChildAt(it) }.first { it.hasOnClickListeners() }.performClick()
+    }
+
+    private inline fun <reified T : DialogFragment> FragmentActivity.dialog(): View {
+        idleUntil { supportFragmentManager.fragments.any { it is T && it.view != null } }
+        return supportFragmentManager.fragments.filterIsInstance<T>().last().requireView()
+    }
+
+    private fun FragmentActivity.confirm() = dialog<ComToastDialog>().findViewById<View>(R.id.mvvm_toast_confirm).performClick()
+
+    private fun signIn(phone: String) {
+        SPUtils.put(app, "token", store.issueToken(store.userByPhone(phone)))
+        SPUtils.put(app, "tokenTime", System.currentTimeMillis() / 1000)
+    }
+
+    /** MainActivity with its home tab loaded; the home tab's view. */
+    private fun home(): Pair<MainActivity, View> {
+        val main = open(MainActivity::class.java)
+        val home = main.supportFragmentManager.fragments.filterIsInstance<NewHomeFragment>().first()
+        idleUntil { home.requireView().texts().contains("采购订货") }
+        return main to home.requireView()
+    }
+
+    // ------------------------------------------------------------------ the jobs
+
+    @Test
+    fun job12_aShopKeeperStartsTheAppAndBrowsesTheHomeTab() {
+        signIn("13800000001")
+        val welcome = Robolectric.buildActivity(WelcomeActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
+        screens.add(welcome)
+        val main = open(MainActivity::class.java, started())
+        val home = main.supportFragmentManager.fragments.filterIsInstance<NewHomeFragment>().first().requireView()
+        val mz = home.findViewById<RecyclerView>(R.id.mMzRecycle).adapter as MultipleViewAdapter
+        val djk = home.findViewById<RecyclerView>(R.id.mDjkRecycle).adapter as MultipleViewAdapter
+        // each brand's hot goods
+        assertTrue(idleUntil { mz.allData.size == 2 })
+        assertEquals(listOf("玻尿酸补水面膜", "氨基酸洁面乳"), mz.allData.map { (it as ProductHotBean).goodsName })
+        assertEquals(listOf("益生菌固体饮料"), djk.allData.map { (it as ProductHotBean).goodsName })
+        // the sharer's card (the account itself), the grid of a pink-card shop keeper, its purchase coupons
+        assertTrue(idleUntil { home.texts().containsAll(listOf("小李", "13800000001", "采购订货", "物料专区", "特惠专区", "¥500", "¥120", "¥200")) })
+    }
+
+    @Test
+    fun job13_aGridTileOpensItsScreenAndTheCardCopiesTheCode() {
+        signIn("13800000001")
+        val (_, home) = home()
+        home.tapRow("特惠专区")
+        assertEquals(PreferentialAreaActivity::class.java.name, started().component!!.className)
+
+        home.findViewById<View>(R.id.tv_copy).performClick()
+        assertTrue(toasted("复制成功"))
+        assertEquals("MZ10001", (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text)
+    }
+
+    @Test
+    fun job14_aSearchListsTheMatchingGoodsAndOpensOne() {
+        signIn("13800000001")
+        val (_, home) = home()
+        home.findViewById<View>(R.id.layout_home_search).performClick()
+        val search = open(HomeSearchActivity::class.java, started())
+        val words = search.findViewById<EditText>(R.id.search_et)
+
+        words.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        assertTrue(toasted("请输入搜索关键词"))
+
+        words.setText("面膜")
+        words.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        val list = search.findViewById<RecyclerView>(R.id.recyclerView)
+        assertTrue(idleUntil { list.texts() == listOf("玻尿酸补水面膜", "25ml*5片") })
+        assertEquals(listOf("面膜"), store.searchHistory["10001"])
+        list.tapRow("玻尿酸补水面膜")
+        assertEquals(801, started().getIntExtra("id", 0))
+
+        words.setText("香水")
+        words.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        assertTrue(toasted("无相关搜索记录"))
+    }
+
+    @Test
+    fun job15_aHomeGoodsRowOpensItsDetail() {
+        signIn("13800000001")
+        val (_, home) = home()
+        home.findViewById<RecyclerView>(R.id.mMzRecycle).tapRow("玻尿酸补水面膜")
+        val detail = open(HomeGoodsDetailActivity::class.java, started())
+        assertTrue(idleUntil { detail.findViewById<TextView>(R.id.tv_goods_detail).text.toString().trim() == "玻尿酸精华浸润，一片补水一整天。" })
+        val shown = detail.window.decorView.texts()
+        assertTrue(shown.containsAll(listOf("玻尿酸补水面膜", "129", "25ml*5片", "深层补水，舒缓干燥", "已订购1520件", "敷15分钟后取下")))
+    }
+
+    @Test
+    fun job16_aGoodsIsSharedAsAPosterOrAWeChatCard() {
+        signIn("13800000001")
+        val detail = open(HomeGoodsDetailActivity::class.java, Intent(app, HomeGoodsDetailActivity::class.java).putExtra("id", 802))
+        detail.findViewById<View>(R.id.tv_share).performClick()
+        var share = detail.dialog<ShareDialog>()
+        idleUntil { share.findViewById<View>(R.id.share_weixin).hasOnClickListeners() }
+        // the WeChat card: the WeChat SDK finds no WeChat app here
+        share.findViewById<View>(R.id.share_weixin).performClick()
+        assertTrue(toasted("您还未安装微信客户端"))
+
+        detail.findViewById<View>(R.id.tv_share).performClick()
+        share = detail.dialog<ShareDialog>()
+        idleUntil { share.findViewById<View>(R.id.share_poster).hasOnClickListeners() }
+        share.findViewById<View>(R.id.share_poster).performClick()
+        val poster = detail.dialog<SharePosterDialog>()
+        // the poster: the goods, its price and the code picture the backend drew for the sharer's page
+        assertEquals("氨基酸洁面乳", poster.findViewById<TextView>(R.id.tv_content).text.toString())
+        assertTrue(poster.findViewById<TextView>(R.id.tv_price).text.contains("89"))
+        assertNotNull(poster.findViewById<ImageView>(R.id.qr_code).drawable)
+
+        // the mini program's buying page: WeChat again
+        ShadowToast.reset()
+        detail.findViewById<View>(R.id.tv_direct_buy).performClick()
+        assertTrue(toasted("您还未安装微信客户端"))
+    }
+
+    @Test
+    fun job17_theBrandHallListsEachBrandsGoodsByType() {
+        signIn("13800000001")
+        val (_, home) = home()
+        home.findViewById<View>(R.id.tvMzMore).performClick()
+        val hall = open(NewBrandActivity::class.java, started())
+        val list = hall.findViewById<RecyclerView>(R.id.new_brand_recyclerView)
+        // beauty opens on its first parent type (护肤)
+        val rows = { (list.adapter as NewBrandAdapter).data.map { it.goodsName.ifEmpty { it.text } } }
+        assertTrue(idleUntil { rows() == listOf("面部护理", "玻尿酸补水面膜", "氨基酸洁面乳") })
+        assertTrue(list.row(2).texts().containsAll(listOf("氨基酸洁面乳", "120g", "温和清洁")))
+
+        hall.findViewById<View>(R.id.rb_brand_djk).performClick()
+        assertTrue(idleUntil { rows() == listOf("营养补充", "益生菌固体饮料", "胶原蛋白肽") })
+        list.row(2).performClick()
+        assertEquals(805, started().getIntExtra("id", 0))
+    }
+
+    @Test
+    fun job18_aShopKeeperFindsAndBindsAMentor() {
+        signIn("13800000001")
+        val (main, _) = home()
+        main.supportFragmentManager.fragments.filterIsInstance<NewHomeFragment>().first().onItemClick(GridModelBean(MainVM.HOME_ENTER_MENTORS, 0, "创业导师"))
+        val mentors = open(MentorsActivity::class.java, started())
+        val list = mentors.findViewById<RecyclerView>(R.id.recyclerView)
+        // the first tag is picked: its mentors
+        val names = { (list.adapter as MentorsAdapter).data.map { it.name } }
+        assertTrue(idleUntil { names().sorted() == listOf("周晓晴", "赵店主") })
+        val row = list.row(names().indexOf("赵店主"))
+        assertEquals("赵店主", row.findViewById<TextView>(R.id.nameTv).text)
+        row.findViewById<View>(R.id.selectMentors).performClick()
+        mentors.confirm()
+        assertTrue(toasted("绑定成功"))
+        assertEquals(10003, store.mentorOf["10001"])
+        assertTrue(idleUntil { mentors.findViewById<TextView>(R.id.mentorsNameTv).text == "赵店主" })
+        assertEquals(View.VISIBLE, mentors.findViewById<View>(R.id.layout2).visibility)
+    }
+
+    // ------------------------------------------------------------------ rules and error paths
+
+    @Test
+    fun theBannersOpenTheirTargets() {
+        signIn("13800000001")
+        val (_, home) = home()
+        // a goods banner links a goods by its code
+        home.findViewById<Banner>(R.id.mMzBanner).tap()
+        val byCode = started()
+        assertEquals("MZ801", byCode.getStringExtra("code"))
+        val detail = open(HomeGoodsDetailActivity::class.java, byCode)
+        assertTrue(idleUntil { detail.window.decorView.texts().contains("玻尿酸补水面膜") })
+        // the top banner opens its activity's page
+        assertTrue(idleUntil { home.findViewById<View>(R.id.mHomeNewTopRootContainer).visibility == View.VISIBLE })
+        home.findViewById<Banner>(R.id.banner_header).tap()
+        val page = started()
+        assertEquals(ApplyStoreWebActivity::class.java.name, page.component!!.className)
+        assertEquals(Backend.start() + "h5/spring-new", page.getStringExtra("url"))
+    }
+
+    @Test
+    fun guestsAreSentToLogin() {
+        val (_, home) = home()
+        // the guest's home: the hot goods
+        assertTrue(idleUntil { home.texts().contains("玻尿酸补水面膜") })
+
+        home.tapRow("买采购券")
+        assertEquals(InputMobileActivity::class.java.name, started().component!!.className)
+        home.tapRow("物料专区")
+        assertEquals(InputMobileActivity::class.java.name, started().component!!.className)
+        home.findViewById<Banner>(R.id.banner_header).tap()
+        assertTrue(toasted("请先登录"))
+    }
+
+    @Test
+    fun theSearchHistoryListsTheNewestWordsFirstAndIsDeleted() {
+        signIn("13800000001")
+        store.searchHistory["10001"] = mutableListOf("面膜", "洁面")
+        val search = open(HomeSearchActivity::class.java)
+        val history = search.findViewById<LabelsView>(R.id.tag_search_history)
+        assertTrue(idleUntil { history.texts() == listOf("洁面", "面膜") })
+        // a word of the history searches again
+        history.withText("面膜").performClick()
+        assertTrue(idleUntil { search.findViewById<RecyclerView>(R.id.recyclerView).texts().contains("玻尿酸补水面膜") })
+        assertEquals(listOf("洁面", "面膜"), store.searchHistory["10001"])
+
+        search.findViewById<View>(R.id.delete_iv).performClick()
+        search.confirm()
+        assertTrue(idleUntil { store.searchHistory["10001"] == null && search.findViewById<View>(R.id.layout_useless).visibility == View.GONE })
+    }
+
+    @Test
+    fun aMentorWithoutAWeChatCodeCannotBeSaved() {
+        signIn("13800000002")
+        store.mentorOf["10002"] = 10005
+        val mentors = open(MentorsActivity::class.java)
+        assertTrue(idleUntil { mentors.findViewById<TextView>(R.id.mentorsNameTv).text == "周晓晴" })
+        mentors.findViewById<View>(R.id.saveImg).performClick()
+        assertTrue(toasted("二维码链接不能为空"))
+    }
+}
