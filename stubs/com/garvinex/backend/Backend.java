@@ -59,6 +59,7 @@ public final class Backend {
         LiveEndpoints.register(this);
         MineEndpoints.register(this);
         HomeEndpoints.register(this);
+        CartEndpoints.register(this);
     }
 
     /** Routes a path (matched without regard to case, as the server's routing does) to its handler. */

@@ -359,7 +359,7 @@ final class HomeEndpoints {
 
     // ------------------------------------------------------------------ the model
 
-    private static List<JsonObject> identitiesOf(Store s, Store.User u) {
+    static List<JsonObject> identitiesOf(Store s, Store.User u) {
         List<JsonObject> seeded = s.seed.homeIdentities.get(u.userId);
         List<JsonObject> out = new ArrayList<>();
         for (String[] brand : new String[][]{{"3", "FJS"}, {"4", "蔓薇"}}) {

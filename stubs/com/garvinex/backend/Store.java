@@ -232,6 +232,14 @@ public final class Store {
         List<JsonObject> mentorTags = new ArrayList<>();
         /** The mentors a shop keeper can bind (MentorsEntity rows with the tag values they carry). */
         List<JsonObject> mentors = new ArrayList<>();
+        /** The brands shop keepers order from (BrandBean with brandConfig). */
+        List<JsonObject> skBrands = new ArrayList<>();
+        /** The goods they order (Product rows with levePirces, soldNum and stock). */
+        List<JsonObject> skProducts = new ArrayList<>();
+        /** The users' shipping addresses. */
+        List<CartEndpoints.Address> skAddresses = new ArrayList<>();
+        /** The users' pay passwords (for paying from the balance): userId -> password. */
+        Map<String, String> payPasswords = new LinkedHashMap<>();
     }
 
     private static final Pattern CN_MOBILE = Pattern.compile("1\\d{10}");
@@ -250,6 +258,8 @@ public final class Store {
     /** Phones whose SMS/voice code was validated, with when. */
     public final Map<String, Long> verifiedPhones = new LinkedHashMap<>();
     public final Map<String, Order> orders = new LinkedHashMap<>();
+    /** The shop keepers' carts, settlements, bills and addresses (CartEndpoints). */
+    public final CartEndpoints.Data shop = new CartEndpoints.Data();
     private int nextCodeId = 1000;
     private int nextUserId = 20000;
     private int nextWeChatUid = 1;
@@ -275,6 +285,7 @@ public final class Store {
             wechatByUid.put(w.uid, w);
         }
         random.nextBytes(imSecret);
+        shop.addresses.addAll(seed.skAddresses);
         seed.pictures.forEach((path, colour) -> pictures.put("/" + path, LiveEndpoints.plainPicture(path, Integer.parseInt(colour.substring(1), 16))));
     }
 

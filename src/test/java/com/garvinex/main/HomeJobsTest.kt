@@ -61,8 +61,7 @@ class HomeJobsTest {
 
     @Before fun start() {
         Backend.start()
-        // ARouter keeps the Application of the JVM's first test as the context it starts screens from
-        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext").apply { isAccessible = true }.set(null, app)
+        routeFromThisApp()
     }
 
     @After fun stop() {

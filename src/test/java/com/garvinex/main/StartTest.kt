@@ -45,6 +45,15 @@ fun shownTexts(view: View): List<String> = when {
     else -> emptyList()
 }
 
+/**
+ * Points ARouter at this test's Application: ARouter starts once per JVM and keeps the Application
+ * of the first test as the context it starts screens from, while Robolectric makes one per test.
+ */
+fun routeFromThisApp() {
+    Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
+        .apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication())
+}
+
 fun signIn() {
     val store = Backend.store()
     SPUtils.put(MDApplication.appContext, "token", store.issueToken(store.userByPhone("13800000001")))

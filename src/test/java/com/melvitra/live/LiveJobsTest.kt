@@ -29,6 +29,7 @@ import com.garvinex.backend.Backend
 import com.garvinex.live.R
 import com.garvinex.main.http.repository.UserRepository
 import com.garvinex.main.idleUntil
+import com.garvinex.main.routeFromThisApp
 import com.garvinex.main.mvvm.main.activity.MainActivity
 import com.garvinex.main.mvvm.main.adapter.OnItemFunctionalityClickListener
 import com.garvinex.main.mvvm.main.entity.GridModelBean
@@ -91,9 +92,7 @@ class LiveJobsTest {
 
     @Before fun start() {
         Backend.start()
-        // ARouter starts once per JVM and keeps the Application of the first test as the context
-        // it starts screens from; Robolectric makes a new Application for each test
-        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext").apply { isAccessible = true }.set(null, app)
+        routeFromThisApp()
     }
     /** The screens a test opened: closed after it, as they keep listening to the IM service that all tests share. */
     private val screens = mutableListOf<ActivityController<*>>()

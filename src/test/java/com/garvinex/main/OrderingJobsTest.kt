@@ -1,0 +1,465 @@
+package com.garvinex.main
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckedTextView
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.garvinex.backend.Backend
+import com.garvinex.backend.CartEndpoints
+import com.garvinex.main.http.repository.SKOrderRepository
+import com.garvinex.main.mvvm.main.activity.MainActivity
+import com.garvinex.main.mvvm.order.activity.AddressActivity
+import com.garvinex.main.mvvm.order.activity.AddressManageActivity
+import com.garvinex.main.mvvm.order.activity.GoodsDetailActivity
+import com.garvinex.main.mvvm.order.activity.MWPickSuccessActivity
+import com.garvinex.main.mvvm.order.activity.NewSettlementOrderActivity
+import com.garvinex.main.mvvm.order.activity.ProductsActivity
+import com.garvinex.main.mvvm.order.activity.ShoppingCartActivity
+import com.garvinex.main.mvvm.order.activity.SuccessActivity
+import com.garvinex.main.mvvm.order.adapter.CartsSectionAdapter
+import com.garvinex.main.mvvm.order.dialog.BalanceDialog
+import com.garvinex.main.mvvm.order.adapter.ShopkeeperOrderAdapter
+import com.garvinex.mvvmlib.app.MDApplication
+import com.garvinex.mvvmlib.app.MDConfig
+import com.garvinex.mvvmlib.utils.SPUtils
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowToast
+
+/** The shop keeper's ordering, cart, settlement, payment and address jobs, from the main screen's tabs on, against the stand-in backend. */
+@RunWith(RobolectricTestRunner::class)
+class OrderingJobsTest {
+
+    @Before fun start() {
+        Backend.start()
+        // a new process: no identity read yet
+        MDConfig.IDENTITY_LEVEL = 1
+        MDConfig.MZ_IDENTITY_LEVEL = 1
+        MDConfig.DJK_IDENTITY_LEVEL = 1
+        routeFromThisApp()
+        signIn()
+    }
+    private val screens = mutableListOf<ActivityController<*>>()
+    @After fun stop() {
+        screens.forEach { runCatching { it.pause().stop().destroy() } }
+        Backend.stop()
+    }
+
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val store get() = Backend.store()
+    private val me get() = store.userByPhone("13800000001")
+
+    private fun signIn(phone: String = "13800000001") {
+        SPUtils.put(MDApplication.appContext, "token", store.issueToken(store.userByPhone(phone)))
+        SPUtils.put(MDApplication.appContext, "tokenTime", System.currentTimeMillis() / 1000)
+    }
+
+    /** The identity the home tab reads for the account (HomeIdentity_V2) and leaves in MDConfig: a pink shop in FJS, Super-V in MW. */
+    private fun homeTabReadTheIdentity() {
+        MDConfig.MZ_IDENTITY_LEVEL = 3
+        MDConfig.DJK_IDENTITY_LEVEL = 2
+        MDConfig.IDENTITY_LEVEL = 3
+    }
+
+    private fun <T : Activity> open(cls: Class<T>, intent: Intent = Intent(app, cls)): ActivityController<T> {
+        assertEquals(cls.name, intent.component!!.className)
+        return Robolectric.buildActivity(cls, intent).setup().also { screens.add(it); idleUntil(2000) { false } }
+    }
+
+    private fun started(): Intent {
+        var next: Intent? = null
+        idleUntil { shadowOf(app).nextStartedActivity?.takeIf { it.component != null }?.also { next = it } != null }
+        return next!!
+    }
+
+    private fun toasted(text: String) = idleUntil(5000) { ShadowToast.getTextOfLatestToast() == text }
+
+    private fun views(root: View): List<View> =
+        listOf(root) + if (root is ViewGroup) (0 until root.childCount).flatMap { views(root.getChildAt(it)) } else emptyList()
+
+    private fun View.layOut() {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 1920)
+    }
+
+    /** The texts shown under [root], each list laid out with its rows. */
+    private fun texts(root: View): List<String> {
+        views(root).filterIsInstance<RecyclerView>().forEach { it.layOut() }
+        return views(root).filter { it is TextView && it.isShown }.map { (it as TextView).text.toString() }
+    }
+
+    /** The list's row at [position], scrolled to and laid out (the rows fill the list's height). */
+    private fun RecyclerView.row(position: Int): View {
+        scrollToPosition(position)
+        layOut()
+        return findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    /** The view [id] in the first of the screen's list rows that has one. */
+    private fun Activity.inRows(id: Int): View {
+        for (list in views(window.decorView).filterIsInstance<RecyclerView>()) {
+            for (i in 0 until (list.adapter?.itemCount ?: 0)) list.row(i).findViewById<View>(id)?.let { return it }
+        }
+        error("no row holds view $id")
+    }
+
+    private fun View.withText(text: String) = views(this).first { it is TextView && it.text.toString() == text }
+
+    private fun tap(v: View) { v.performClick(); idleUntil(1500) { false } }
+
+    /** The main screen with the given tab shown (0 home, 1 ordering, 2 cart, 3 mine). */
+    private fun mainTab(tab: Int): MainActivity {
+        val main = open(MainActivity::class.java).get()
+        main.findViewById<ViewPager>(R.id.main_view_pager).currentItem = tab
+        idleUntil(2500) { false }
+        return main
+    }
+
+    /** The rows of the ordering tab's goods list. */
+    private fun orderRows(main: MainActivity): List<View> {
+        val list = main.findViewById<RecyclerView>(R.id.order_recyclerView)
+        idleUntil { (list.adapter as? ShopkeeperOrderAdapter)?.data?.isNotEmpty() == true }
+        list.layOut()
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    /** The dialog the screen shows last (a DialogFragment of the app's). */
+    private fun AppCompatActivity.dialog(): Dialog {
+        idleUntil { supportFragmentManager.fragments.any { it is DialogFragment && it.dialog?.isShowing == true } }
+        return supportFragmentManager.fragments.filterIsInstance<DialogFragment>().last { it.dialog?.isShowing == true }.dialog!!
+            .also { it.window!!.decorView.layOut() }
+    }
+
+    /** Puts goods in the cart with the app's own call (what the ordering list's plus sends). */
+    private fun inCart(json: String) = runBlocking { assertTrue(SKOrderRepository.addCartProductCount(json).isSuccess) }
+
+    /** Sends two face masks to settlement with the app's own call (what the cart's settle button sends). */
+    private fun settling() = runBlocking { SKOrderRepository.submitOrder(3, """[{"productID":801,"state":1,"count":2}]""").response!!.stateCode }
+
+    /** Opens the address form's area picker and picks the first province, city and district. */
+    private fun AppCompatActivity.pickTheFirstArea() {
+        tap(findViewById(R.id.tv_address))
+        val picker = dialog()
+        for (level in 0..2) {
+            if (!picker.isShowing) break
+            val pager = picker.findViewById<ViewPager>(R.id.viewPager)
+            pager.layOut()
+            // the pager holds the page shown (the level being picked) and the one before it
+            tap(views(pager).filterIsInstance<RecyclerView>().last().row(0))
+        }
+    }
+
+    // ------------------------------------------------------------------ the jobs
+
+    @Test
+    fun job19TheOrderingTabListsEachBrandsGoodsAtTheShopsPrices() {
+        homeTabReadTheIdentity()
+        val main = mainTab(1)
+        val rows = orderRows(main)
+        assertEquals(listOf("玻尿酸补水面膜", "氨基酸洁面乳"), rows.map { it.text(R.id.tv_goods_name) })
+        // the pink shop's prices
+        assertEquals(listOf("¥99", "¥69"), rows.map { it.text(R.id.tv_order_price) })
+
+        tap(main.window.decorView.withText("蔓薇"))
+        assertTrue(idleUntil { orderRows(main).map { it.text(R.id.tv_goods_name) } == listOf("益生菌固体饮料") })
+    }
+
+    @Test
+    fun job20PlusOnTheOrderListPutsGoodsInTheCart() {
+        homeTabReadTheIdentity()
+        val main = mainTab(1)
+        tap(orderRows(main)[0].findViewById(R.id.addBtn))
+        assertEquals(1, store.shop.carts[me.userId]!![801]!!.count)
+        tap(orderRows(main)[0].findViewById(R.id.addBtn))
+        assertTrue(texts(main.window.decorView).contains("¥198"))
+
+        // the cart button saves the counts on screen, then opens the cart
+        tap(main.findViewById(R.id.fab_shop))
+        assertEquals(ShoppingCartActivity::class.java.name, started().component!!.className)
+        assertEquals(2, store.shop.carts[me.userId]!![801]!!.count)
+    }
+
+    @Test
+    fun job21TheGoodsDetailAddsToTheCart() {
+        homeTabReadTheIdentity()
+        val main = mainTab(1)
+        tap(orderRows(main)[0].findViewById(R.id.tv_goods_name))
+        val screen = open(GoodsDetailActivity::class.java, started())
+        val detail = screen.get()
+        assertTrue(texts(detail.window.decorView).contains("玻尿酸补水面膜"))
+
+        tap(detail.findViewById(R.id.fab_shop))
+        assertTrue(toasted("请添加商品"))
+
+        tap(detail.findViewById<View>(R.id.chooseNum).findViewById(R.id.addBtn))
+        screen.pause()
+        idleUntil(2000) { false }
+        assertEquals(1, store.shop.carts[me.userId]!![801]!!.count)
+    }
+
+    @Test
+    fun job22TheCartTabChangesAndDeletesGoods() {
+        inCart("""[{"productId":801,"count":2},{"productId":811,"count":3}]""")
+        homeTabReadTheIdentity()
+        val main = mainTab(2)
+        val cart = views(main.window.decorView).filterIsInstance<RecyclerView>().first { it.adapter is CartsSectionAdapter }
+        // a brand header, then its goods
+        assertEquals(listOf("FJS", "玻尿酸补水面膜", "蔓薇", "益生菌固体饮料"),
+            listOf(cart.row(0).text(R.id.checkbox_p), cart.row(1).text(R.id.tv_goods_name), cart.row(2).text(R.id.checkbox_p), cart.row(3).text(R.id.tv_goods_name)))
+        assertTrue(texts(main.window.decorView).contains("共 5 件,享粉卡店价格 |可享订单补贴¥80"))
+
+        val mask = cart.row(1)
+        tap(mask.findViewById(R.id.btn_add))
+        assertEquals(3, store.shop.carts[me.userId]!![801]!!.count)
+
+        tap(cart.row(1).findViewById(R.id.btnDelete))
+        assertTrue(idleUntil { store.shop.carts[me.userId]!!.keys == setOf(811) })
+    }
+
+    @Test
+    fun job23SettlingTheCartOpensTheOrderConfirmation() {
+        inCart("""[{"productId":801,"count":2}]""")
+        homeTabReadTheIdentity()
+        val main = mainTab(2)
+        texts(main.window.decorView)
+        tap(main.findViewById(R.id.btn_settlement))
+        val next = started()
+        val confirm = open(NewSettlementOrderActivity::class.java, next).get()
+        assertEquals("共2件", confirm.findViewById<View>(android.R.id.content).text(R.id.tv_total_num))
+        assertTrue(texts(confirm.window.decorView).contains("收货人：李店主"))
+    }
+
+    @Test
+    fun job24And25ConfirmingTheOrderCreatesItAndOnlinePayEndsUnpaid() {
+        homeTabReadTheIdentity()
+        assertEquals(0, settling())
+        val screen = open(NewSettlementOrderActivity::class.java, Intent(app, NewSettlementOrderActivity::class.java).putExtra("refereePhone", "")).get()
+        assertEquals("共2件", screen.findViewById<View>(android.R.id.content).text(R.id.tv_total_num))
+        tap(screen.findViewById(R.id.btn_settlement))
+        val order = store.orders.values.single()
+        assertEquals("1", order.state)
+        assertEquals(178.0, store.shop.bills[order.orderId]!!.price, 0.001)
+
+        val pay = screen.dialog()
+        tap(pay.findViewById(R.id.pay_wx))
+        tap(pay.findViewById(R.id.btn_sure))
+        assertTrue(toasted("微信支付暂不可用，订单未支付"))
+        tap(pay.findViewById(R.id.pay_ali))
+        tap(pay.findViewById(R.id.btn_sure))
+        assertTrue(toasted("支付宝支付暂不可用，订单未支付"))
+        assertEquals("1", order.state)
+    }
+
+    @Test
+    fun job26PayingFromTheBalanceWithThePayPassword() {
+        homeTabReadTheIdentity()
+        settling()
+        val screen = open(NewSettlementOrderActivity::class.java, Intent(app, NewSettlementOrderActivity::class.java).putExtra("refereePhone", "")).get()
+        tap(screen.inRows(R.id.tvAccountPay))
+        tap(screen.findViewById(R.id.btn_settlement))
+        val pwd = screen.dialog()
+        pwd.findViewById<EditText>(R.id.edit).setText("135790")
+        tap(pwd.findViewById(R.id.btn_sure))
+        assertEquals(SuccessActivity::class.java.name, started().component!!.className)
+        assertEquals(322.0, me.balance, 0.001)
+        assertEquals("2", store.orders.values.single().state)
+    }
+
+    @Test
+    fun job27PickingAPaidOrdersGoodsForOwnUse() {
+        // an order of two face masks, paid
+        val order = store.addOrder(me, "1", "2")
+        store.shop.bills[order.orderId] = CartEndpoints.Bill().apply { brandId = 3; goods[801] = 2; price = 178.0; paid = 178.0 }
+        val screen = open(ProductsActivity::class.java, Intent(app, ProductsActivity::class.java).putExtra("orderId", order.orderId).putExtra("orderNo", "SK" + order.orderId)).get()
+        val mask = screen.inRows(R.id.num_choose)
+        assertEquals("玻尿酸补水面膜", (mask.parent as View).text(R.id.title))
+        tap(mask.findViewById(R.id.addBtn))
+        tap(screen.findViewById(R.id.btn_sure))
+        val next = started()
+        assertEquals(MWPickSuccessActivity::class.java.name, next.component!!.className)
+        assertEquals(1, next.getIntExtra("useCount", 0))
+        assertEquals(1, store.shop.bills[order.orderId]!!.usedForSelf)
+    }
+
+    @Test
+    fun job28TheAddressManagerSetsTheDefaultAndDeletes() {
+        val manager = open(AddressManageActivity::class.java).get()
+        val row = manager.inRows(R.id.default_tv).parent as View
+        assertEquals("李店主", row.text(R.id.name))
+        assertTrue((row.findViewById<View>(R.id.default_tv) as CheckedTextView).isChecked)
+
+        tap(row.findViewById(R.id.default_tv))
+        assertEquals(0, store.shop.addresses.single().state)
+        assertTrue(!(manager.inRows(R.id.default_tv) as CheckedTextView).isChecked)
+
+        tap(manager.inRows(R.id.delete))
+        tap(manager.dialog().findViewById(R.id.mvvm_toast_confirm))
+        assertTrue(store.shop.addresses.isEmpty())
+        assertEquals(View.VISIBLE, manager.findViewById<View>(R.id.addNewAddressBtn).visibility)
+    }
+
+    @Test
+    fun job29ANewAddressIsSavedWithThePhoneCode() {
+        store.shop.addresses.clear()
+        val screen = open(AddressActivity::class.java, Intent(app, AddressActivity::class.java).putExtra("addressType", 1)).get()
+        screen.findViewById<EditText>(R.id.et_name).setText("王小二")
+        screen.findViewById<EditText>(R.id.et_phone).setText("13800000005")
+        tap(screen.findViewById(R.id.btn_code))
+        val code = store.codes.values.last { it.phone == "13800000005" }.code
+        screen.findViewById<EditText>(R.id.et_code).setText(code)
+        screen.pickTheFirstArea()
+        screen.findViewById<EditText>(R.id.et_full_address).setText("人民路8号")
+        tap(screen.findViewById(R.id.btn_submit))
+        assertTrue(toasted("保存成功"))
+        val saved = store.shop.addresses.single()
+        assertEquals(listOf("王小二", "13800000005", "人民路8号", 20), listOf(saved.uname, saved.pho, saved.addr_detail, saved.state))
+        assertTrue(saved.region_name.isNotEmpty())
+        // the form closes once saved
+        assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun job30ANewUserGetsTheSuperVMiniProgramHint() {
+        // an account without a shop in either brand
+        signIn("13800000002")
+        val main = mainTab(1)
+        // the logged-in hint: the order mini program's code and its entries
+        assertTrue(idleUntil { main.findViewById<View>(R.id.image_code) != null && main.findViewById<View>(R.id.go_to_order) != null })
+        assertEquals(null, main.findViewById<View>(R.id.order_recyclerView))
+    }
+
+    // ------------------------------------------------------------------ the rules the jobs rest on
+
+    private fun dialogText(screen: AppCompatActivity) = texts(screen.dialog().window!!.decorView)
+
+    @Test
+    fun theOrderListChecksTheChoiceTheBrandMinimumAndTheStock() {
+        homeTabReadTheIdentity()
+        val main = mainTab(1)
+        tap(main.findViewById(R.id.btn_settlement))
+        assertTrue(toasted("请选择要结算的商品！"))
+
+        // one mask of the two the brand needs at least
+        tap(orderRows(main)[0].findViewById(R.id.addBtn))
+        tap(main.findViewById(R.id.btn_settlement))
+        val minimum = main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.flatMap { it.childFragmentManager.fragments }
+            .filterIsInstance<DialogFragment>().single().dialog!!.window!!.decorView
+        assertTrue(texts(minimum).any { it.endsWith("FJS品牌采购订货需2件商品起订！") })
+
+        // six cleansers of the five in stock
+        val refused = runBlocking { SKOrderRepository.addCartProductCount("""[{"productId":802,"count":6}]""") }
+        assertEquals("氨基酸洁面乳库存不足", refused.msg)
+        assertEquals(setOf(801), store.shop.carts[me.userId]!!.keys)
+    }
+
+    @Test
+    fun theCartTotalsFollowTheChosenGoodsAndSettleOrDeleteOnlyChosenOnes() {
+        inCart("""[{"productId":801,"count":2},{"productId":811,"count":3}]""")
+        homeTabReadTheIdentity()
+        val main = mainTab(2)
+        val cart = views(main.window.decorView).filterIsInstance<RecyclerView>().first { it.adapter is CartsSectionAdapter }
+        assertEquals("¥735", main.findViewById<View>(android.R.id.content).text(R.id.tv02))
+
+        tap(cart.row(1).findViewById(R.id.checkbox))
+        assertEquals("¥537", main.findViewById<View>(android.R.id.content).text(R.id.tv02))
+        assertTrue(main.findViewById<View>(android.R.id.content).text(R.id.tv03).startsWith("共 3 件"))
+
+        tap(cart.row(3).findViewById(R.id.checkbox))
+        tap(main.findViewById(R.id.btn_settlement))
+        assertTrue(toasted("请选择要结算的商品"))
+        tap(main.findViewById(R.id.tv_clear))
+        assertTrue(toasted("请选择要删除的商品"))
+        assertEquals(setOf(801, 811), store.shop.carts[me.userId]!!.keys)
+    }
+
+    @Test
+    fun settlementAsksForAnAddressAndForAReferee() {
+        // a Super-V in MW needs a referee
+        homeTabReadTheIdentity()
+        runBlocking { SKOrderRepository.submitOrder(4, """[{"productID":811,"state":1,"count":3}]""") }
+        val confirm = open(NewSettlementOrderActivity::class.java, Intent(app, NewSettlementOrderActivity::class.java).putExtra("refereePhone", "")).get()
+        assertTrue(dialogText(confirm).contains("请您输入或选择默认为您的推荐人"))
+        tap(confirm.findViewById(R.id.btn_settlement))
+        assertTrue(toasted("请您输入或选择默认为您的推荐人"))
+        assertTrue(store.orders.isEmpty())
+
+        // without an address the cart's settle button opens the address form
+        store.shop.addresses.clear()
+        inCart("""[{"productId":801,"count":2}]""")
+        val main = mainTab(2)
+        texts(main.window.decorView)
+        tap(main.findViewById(R.id.btn_settlement))
+        assertEquals(AddressActivity::class.java.name, started().component!!.className)
+    }
+
+    @Test
+    fun balancePayChecksThePasswordAndTheAmounts() {
+        homeTabReadTheIdentity()
+        settling()
+        val screen = open(NewSettlementOrderActivity::class.java, Intent(app, NewSettlementOrderActivity::class.java).putExtra("refereePhone", "")).get()
+        tap(screen.inRows(R.id.tvAccountPay))
+        tap(screen.findViewById(R.id.btn_settlement))
+        val pwd = screen.dialog()
+        tap(pwd.findViewById(R.id.btn_sure))
+        assertTrue(toasted("请输入密码"))
+        pwd.findViewById<EditText>(R.id.edit).setText("000000")
+        tap(pwd.findViewById(R.id.btn_sure))
+        assertTrue(toasted("支付密码错误"))
+        assertEquals(500.0, me.balance, 0.001)
+        assertEquals("1", store.orders.values.single().state)
+        tap(pwd.findViewById(R.id.btn_close))
+
+        // the deduction dialog (a web order's full balance pay) checks the amounts
+        BalanceDialog().setData(500.0, 0.0, 178.0, false, true).show(screen.supportFragmentManager)
+        val deduction = screen.dialog()
+        val balance = deduction.findViewById<EditText>(R.id.input_balance)
+        tap(deduction.findViewById(R.id.btn_sure))
+        assertTrue(toasted("请输入账户余额抵扣金额"))
+        balance.setText("0")
+        tap(deduction.findViewById(R.id.btn_sure))
+        assertTrue(toasted("抵扣金额不能小于0！"))
+        balance.setText("100")
+        tap(deduction.findViewById(R.id.btn_sure))
+        assertTrue(toasted("必须全部账户抵扣订单金额"))
+    }
+
+    @Test
+    fun theAddressFormChecksEachFieldAndTheCode() {
+        store.shop.addresses.clear()
+        val form = open(AddressActivity::class.java, Intent(app, AddressActivity::class.java).putExtra("addressType", 1)).get()
+        fun submit(message: String) { tap(form.findViewById(R.id.btn_submit)); assertTrue(message, toasted(message)) }
+        submit("请输入姓名！")
+        form.findViewById<EditText>(R.id.et_name).setText("王小二")
+        submit("请输入手机号！")
+        form.findViewById<EditText>(R.id.et_phone).setText("13800000005")
+        submit("请输入验证码！")
+        tap(form.findViewById(R.id.btn_code))
+        form.findViewById<EditText>(R.id.et_code).setText("000000".takeIf { it != store.codes.values.last().code } ?: "111111")
+        submit("请选择地址！")
+        form.pickTheFirstArea()
+        submit("请输入详细地址！")
+        form.findViewById<EditText>(R.id.et_full_address).setText("人民路8号")
+        submit("验证码错误")
+        assertTrue(store.shop.addresses.isEmpty())
+    }
+}
