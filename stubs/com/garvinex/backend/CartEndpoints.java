@@ -622,7 +622,7 @@ public final class CartEndpoints {
         Bill bill = o == null ? null : s.shop.bills.get(o.orderId);
         if (bill == null || !o.userId.equals(me.userId)) return Reply.fail("订单不存在");
         if (!"1".equals(o.state)) return Reply.fail("订单已支付");
-        String pwd = s.seed.payPasswords.get(me.userId);
+        String pwd = me.payPassword;
         if (pwd == null) return Reply.fail("您还未设置支付密码");
         String key = s.shop.secretKeys.get(me.userId);
         if (key == null || !md5(pwd + key).toUpperCase(Locale.ROOT).equals(req.get("password").trim())) return Reply.fail("支付密码错误");

@@ -1,8 +1,11 @@
-// Stand-in backend replacing the app's server, which can't be had: the Mine tab's user centre (the account's profile).
+// Stand-in backend replacing the app's server, which can't be had: the Mine tab's user centre (profile, bank card, QR codes, balance and targets, pay password, settings, version, account deletion, help).
 package com.garvinex.backend;
+
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 final class MineEndpoints {
@@ -11,20 +14,284 @@ final class MineEndpoints {
 
     static void register(Backend b) {
         b.route("/PersonCenter/UserCenter/MyHomeDetailInfo", MineEndpoints::myHome);
+        b.route("/PersonCenter/UserCenter/MyHomeInfo", MineEndpoints::myHome);
+        b.route("/PersonCenter/UserCenter/UpdateUserHeadImg", MineEndpoints::updateHead);
+        b.route("/PersonCenter/UserCenter/UpdateAgentBandInfo", MineEndpoints::updateBank);
+        b.route("/PersonCenter/TeamAgent/GetAccountBalance", MineEndpoints::balance);
+        b.route("/PersonCenter/TeamAgent/GetAttainment", MineEndpoints::attainment);
+        b.route("/PersonCenter/TeamAgent/GetPersonalCenterBanner", MineEndpoints::banners);
+        b.route("/PersonCenter/TeamAgent/MyWechatQRcode", MineEndpoints::myQRcode);
+        b.route("/PersonCenter/TeamAgent/UploadWechatQRcode", MineEndpoints::uploadQRcode);
+        b.route("/PersonCenter/TeamAgent/GetCode", MineEndpoints::shopCode);
+        b.route("/PersonCenter/TeamAgent/ObtainMobile", MineEndpoints::obtainMobile);
+        b.route("/PersonCenter/TeamAgent/GetIsStatePwd", MineEndpoints::pwdState);
+        b.route("/PersonCenter/TeamAgent/BeforeChecked", MineEndpoints::beforeChecked);
+        b.route("/PersonCenter/TeamAgent/UpdateUserPwd", MineEndpoints::updatePayPwd);
+        b.route("/PersonCenter/TeamAgent/GetPhoneMsg", MineEndpoints::phoneMsg);
+        b.route("/Base/PublicTools/GetSysVersion", MineEndpoints::sysVersion);
+        b.route("/Login/User/CancellationAccounts", MineEndpoints::cancelAccount);
+        b.route("/PersonCenter/TeamAgent/GetPersonHelpList", MineEndpoints::helpList);
     }
 
-    /** MyHomeDetailInfo: the logged-in account's profile (UserCenterHome); what the account lacks is empty. */
+    /** The account's user-centre record (seed mineProfiles), made empty for an account without one. */
+    static JsonObject profile(Store s, Store.User me) {
+        return s.seed.mineProfiles.computeIfAbsent(me.userId, k -> new JsonObject());
+    }
+
+    static String str(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+
+    /** The account's level in a brand ("3" MZ, "4" DJK) from its identities (seed homeIdentities); 1 (new user) without one. */
+    static JsonObject identity(Store s, Store.User me, String brand) {
+        for (JsonObject i : s.seed.homeIdentities.getOrDefault(me.userId, new ArrayList<>()))
+            if (brand.equals(i.get("Brandid").getAsString())) return i;
+        return null;
+    }
+
+    /** MyHomeInfo and MyHomeDetailInfo: the logged-in account's profile (UserCenterHome) with its level in each brand, MZ first. */
     static Reply myHome(Req req, Store s) {
         Store.User me = s.userByToken(req.token());
         if (me == null) return Reply.loginExpired();
+        JsonObject p = profile(s, me);
         Map<String, Object> r = new LinkedHashMap<>();
         r.put("userPhone", me.phone);
         r.put("userName", me.nickName != null && !me.nickName.isEmpty() ? me.nickName : me.userName != null ? me.userName : "");
         r.put("headImgUrl", me.headimgurl);
         r.put("sex", me.gender);
         r.put("sexText", "1".equals(me.gender) ? "男" : "2".equals(me.gender) ? "女" : "");
-        for (String k : new String[]{"bankName", "bankCardNum", "idCardNum", "address"}) r.put(k, "");
-        r.put("agentList", new ArrayList<>());
+        for (String k : new String[]{"bankName", "bankCardNum", "idCardNum", "address"}) r.put(k, str(p, k));
+        List<Map<String, Object>> agents = new ArrayList<>();
+        for (String[] brand : new String[][]{{"3", "美妆"}, {"4", "大健康"}}) {
+            JsonObject i = identity(s, me, brand[0]);
+            Map<String, Object> a = new LinkedHashMap<>();
+            a.put("brandTypeId", brand[0]);
+            a.put("brandTypeName", brand[1]);
+            a.put("levelCode", i == null ? "1" : i.get("homelevel").getAsString());
+            a.put("levelName", i == null ? "新用户" : i.get("levelName").getAsString());
+            a.put("parentUserName", "");
+            a.put("maxUserName", "");
+            a.put("isHaveReferAuth", false);
+            a.put("leftReferAuthDays", 0);
+            a.put("state", i == null ? 0 : i.get("state").getAsInt());
+            a.put("stateText", i == null ? "" : "已授权");
+            agents.add(a);
+        }
+        r.put("agentList", agents);
         return Reply.ok(r);
+    }
+
+    /** UpdateUserHeadImg (headimgUrl): the account's new avatar. */
+    static Reply updateHead(Req req, Store s) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        String url = req.get("headimgUrl").trim();
+        if (url.isEmpty()) return Reply.fail("请上传头像");
+        me.headimgurl = url;
+        return Reply.ok(null, "修改成功");
+    }
+
+    /** UpdateAgentBandInfo (bankName, bankCardNum): the card the account's money is paid to. */
+    static Reply updateBank(Req req, Store s) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        String bank = req.get("bankName").trim(), card = req.get("bankCardNum").trim();
+        if (bank.isEmpty()) return Reply.fail("请填写或则选择开户行");
+        if (!card.matches("\\d{12,19}")) return Reply.fail("请输入正确的银行卡号");
+        profile(s, me).addProperty("bankName", bank);
+        profile(s, me).addProperty("bankCardNum", card);
+        return Reply.ok(null, "修改成功");
+    }
+
+    /** GetAccountBalance (brandId): the balance, the account's orders of the brand, its mi-beans (profile miBeans). */
+    static Reply balance(Req req, Store s) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        String brand = req.get("brandId").trim();
+        int orders = 0;
+        for (Store.Order o : s.orders.values()) if (me.userId.equals(o.userId) && brand.equals(o.brandId)) orders++;
+        JsonObject p = profile(s, me);
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("accountBlance", me.balance);
+        r.put("orderCount", orders);
+        r.put("totalOrder", orders);
+        r.put("intergralCount", p.has("miBeans") ? p.get("miBeans").getAsInt() : 0);
+        r.put("isReach", 1);
+        r.put("isReachStr", "");
+        for (String k : new String[]{"isShowAuth", "isShowLuckdraw", "isShowlivedraw", "isShowEarnest", "isapply", "isAllow", "isApplyChange"}) r.put(k, false);
+        return Reply.ok(r);
+    }
+
+    /** GetAttainment (brandId, startTime "yyyy-M"): the month's target and what the account's paid orders of the brand reached (seed mineTargets by user and brand). */
+    static Reply attainment(Req req, Store s) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        JsonObject t = s.seed.mineTargets.getOrDefault(me.userId, new JsonObject());
+        JsonObject b = t.has(req.get("brandId").trim()) ? t.getAsJsonObject(req.get("brandId").trim()) : new JsonObject();
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("TargetMoney", b.has("TargetMoney") ? b.get("TargetMoney").getAsDouble() : 0);
+        r.put("CompletedMoney", b.has("CompletedMoney") ? b.get("CompletedMoney").getAsDouble() : 0);
+        r.put("PerformanceState", 0);
+        r.put("SettledDate", str(b, "SettledDate"));
+        r.put("TaskNum", str(b, "TaskNum"));
+        r.put("ValidMoney", str(b, "ValidMoney"));
+        r.put("UnValidMoney", str(b, "UnValidMoney"));
+        return Reply.ok(r);
+    }
+
+    /** GetPersonalCenterBanner: the banners of each brand (seed mineBanners) and the account's levels. */
+    static Reply banners(Req req, Store s) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        Map<String, Object> r = new LinkedHashMap<>();
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject b : s.seed.mineBanners) {
+            JsonObject row = b.deepCopy();
+            row.addProperty("newImgurl", str(b, "newImgurl").replace("{backend}", s.baseUrl));
+            out.add(row);
+        }
+        r.put("banner", out);
+        JsonObject mz = identity(s, me, "3"), djk = identity(s, me, "4");
+        r.put("mzLevel", mz == null ? 1 : mz.get("homelevel").getAsInt());
+        r.put("djkLevel", djk == null ? 1 : djk.get("homelevel").getAsInt());
+        return Reply.ok(r);
+    }
+
+    /** MyWechatQRcode: the account's uploaded WeChat (userEwm) and payment (payEwm) codes. */
+    static Reply myQRcode(Req req, Store s) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("userEwm", str(profile(s, me), "userEwm").replace("{backend}", s.baseUrl));
+        r.put("payEwm", str(profile(s, me), "payEwm").replace("{backend}", s.baseUrl));
+        return Reply.ok(r);
+    }
+
+    /** UploadWechatQRcode (type 1 payment / 0 WeChat, myEwm): keeps the code's picture; an empty one removes it. */
+    static Reply uploadQRcode(Req req, Store s) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        profile(s, me).addProperty("1".equals(req.get("type").trim()) ? "payEwm" : "userEwm", req.get("myEwm").trim());
+        return Reply.ok(null, req.get("myEwm").trim().isEmpty() ? "删除成功" : "上传成功");
+    }
+
+    /** GetCode (brandId 3 mall store / 4 flagship store): the opening code of the account's shop, its shop id drawn as a picture. */
+    static Reply shopCode(Req req, Store s) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        if (me.shopId == null) return Reply.fail("您还没有店铺");
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("imgBase64", Captcha.row(req.get("brandId").trim() + me.shopId, s.random));
+        return Reply.ok(r);
+    }
+
+    /** ObtainMobile: the phone the security codes go to (the login phone). */
+    static Reply obtainMobile(Req req, Store s) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("phoneNum", me.phone);
+        return Reply.ok(r);
+    }
+
+    /** GetIsStatePwd: 1 no pay password yet, 2 one is set; whether the account has a service provider (upPhone) and a verified ID card. */
+    static Reply pwdState(Req req, Store s) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        JsonObject p = profile(s, me);
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("pwdState", me.payPassword == null ? 1 : 2);
+        r.put("parentState", !str(p, "upPhone").isEmpty());
+        r.put("isHaveIdCard", !str(p, "idCardNum").isEmpty());
+        r.put("isHaveIdCardStr", "您还未完成实名认证，请先完成认证");
+        return Reply.ok(r);
+    }
+
+    /**
+     * BeforeChecked: type 1 (phone, codeID, validCode, typeCode 2 SMS / 3 voice) checks the code sent to the
+     * account's own phone; type 2 (idCard, upPhone) its ID card and its service provider's phone. Either lets
+     * the account set a new pay password for the next minutes.
+     */
+    static Reply beforeChecked(Req req, Store s) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        if ("2".equals(req.get("type").trim())) {
+            JsonObject p = profile(s, me);
+            if (!req.get("idCard").trim().equalsIgnoreCase(str(p, "idCardNum"))) return Reply.fail("身份证号与实名信息不符");
+            if (!req.get("upPhone").trim().equals(str(p, "upPhone"))) return Reply.fail("服务商手机号不正确");
+        } else {
+            if (!me.phone.equals(req.get("phone").trim())) return Reply.fail("请使用本账号的手机号验证");
+            Store.SentCode c;
+            try {
+                c = s.codes.get(Integer.parseInt(req.get("codeID").trim()));
+            } catch (NumberFormatException e) {
+                c = null;
+            }
+            String channel = "3".equals(req.get("typeCode").trim()) ? "voice" : "sms";
+            if (c == null || !channel.equals(c.channel) || !me.phone.equals(c.phone) || c.used) return Reply.fail("验证码已失效，请重新获取");
+            if (System.currentTimeMillis() > c.expiresAt) return Reply.fail("验证码已过期，请重新获取");
+            if (!c.code.equals(req.get("validCode").trim())) return Reply.fail("验证码错误");
+            c.used = true;
+        }
+        s.verifiedPhones.put(me.phone, System.currentTimeMillis());
+        return Reply.ok(true, "验证成功");
+    }
+
+    /** UpdateUserPwd (type 1 set after a check / 2 change with oldPwd, newPwd): the pay password, 6 to 20 letters, digits or underscores (the app's own rule). */
+    static Reply updatePayPwd(Req req, Store s) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        String newPwd = req.get("newPwd");
+        if ("2".equals(req.get("type").trim())) {
+            if (me.payPassword == null || !me.payPassword.equals(req.get("oldPwd"))) return Reply.fail("旧密码不正确");
+        } else {
+            Long at = s.verifiedPhones.get(me.phone);
+            if (at == null || System.currentTimeMillis() - at > s.seed.verifiedPhoneMinutes * 60_000L) return Reply.fail("请先验证身份");
+            s.verifiedPhones.remove(me.phone);
+        }
+        if (!newPwd.matches("\\w{6,20}")) return Reply.fail("密码由6至20位数字和字母组成");
+        me.payPassword = newPwd;
+        return Reply.ok(null, "设置成功");
+    }
+
+    /** GetPhoneMsg: whether the settings show the device code (profile showDeviceId). */
+    static Reply phoneMsg(Req req, Store s) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        JsonObject p = profile(s, me);
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("isShowDeviceId", p.has("showDeviceId") && p.get("showDeviceId").getAsBoolean());
+        return Reply.ok(r);
+    }
+
+    /** GetSysVersion (sysType): the newest published version of that system (seed appVersions). */
+    static Reply sysVersion(Req req, Store s) {
+        JsonObject newest = null;
+        for (JsonObject v : s.seed.appVersions)
+            if (req.get("sysType").trim().equals(v.get("systemType").getAsString())
+                    && (newest == null || v.get("version").getAsInt() > newest.get("version").getAsInt())) newest = v;
+        if (newest == null) return Reply.fail("暂无版本信息");
+        JsonObject r = newest.deepCopy();
+        r.addProperty("downloadUrl", str(newest, "downloadUrl").replace("{backend}", s.baseUrl));
+        return Reply.ok(r);
+    }
+
+    /** CancellationAccounts (phone): deletes the logged-in account, which must be that phone's, and ends its sessions. */
+    static Reply cancelAccount(Req req, Store s) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        if (!me.phone.equals(req.get("phone").trim())) return Reply.fail("只能注销当前登录的账号");
+        s.usersById.remove(me.userId);
+        s.sessions.values().removeIf(x -> me.userId.equals(x.userId));
+        return Reply.ok(null, "注销成功");
+    }
+
+    /** GetPersonHelpList (type 0 questions / 1 updates, pageIndex, pageSize): a page of the help articles (seed helpArticles). */
+    static Reply helpList(Req req, Store s) {
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonObject a : s.seed.helpArticles) if (req.get("type").trim().equals(a.get("type").getAsString())) all.add(a);
+        int page = Math.max(1, Integer.parseInt(req.get("pageIndex").trim())), size = Math.max(1, Integer.parseInt(req.get("pageSize").trim()));
+        List<JsonObject> out = all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size));
+        return Reply.page(new ArrayList<>(out), all.size());
     }
 }

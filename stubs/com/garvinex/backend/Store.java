@@ -44,6 +44,8 @@ public final class Store {
         public boolean imImported;
         /** Viewers this anchor has muted in all of its lives. */
         public List<String> mutedEverywhere = new ArrayList<>();
+        /** The pay password (UpdateUserPwd), or null when none is set. */
+        public String payPassword;
     }
 
     public static final class AgentCode {
@@ -238,8 +240,16 @@ public final class Store {
         List<JsonObject> skProducts = new ArrayList<>();
         /** The users' shipping addresses. */
         List<CartEndpoints.Address> skAddresses = new ArrayList<>();
-        /** The users' pay passwords (for paying from the balance): userId -> password. */
-        Map<String, String> payPasswords = new LinkedHashMap<>();
+        /** The user centre's record of each account by user id: bankName, bankCardNum, idCardNum, address, upPhone (its service provider), miBeans, userEwm, payEwm, showDeviceId. */
+        Map<String, JsonObject> mineProfiles = new LinkedHashMap<>();
+        /** Each account's month targets per brand (TargetMoney, CompletedMoney...) by user id. */
+        Map<String, JsonObject> mineTargets = new LinkedHashMap<>();
+        /** The Mine tab's banners (brandId, newImgurl, newTitle, newTitleFu). */
+        List<JsonObject> mineBanners = new ArrayList<>();
+        /** The published app versions (UpdateEntity rows; systemType 1 Android). */
+        List<JsonObject> appVersions = new ArrayList<>();
+        /** The help centre's articles (id, type 0 question / 1 update, Title, Content as HTML). */
+        List<JsonObject> helpArticles = new ArrayList<>();
     }
 
     private static final Pattern CN_MOBILE = Pattern.compile("1\\d{10}");
@@ -303,6 +313,26 @@ public final class Store {
         seed.notice.addProperty("BeginTime", beginTime);
         seed.notice.addProperty("EndTime", endTime);
         seed.notice.addProperty("Msg", msg);
+    }
+
+    /** The user centre's record of an account (seed mineProfiles), or null. */
+    public synchronized JsonObject mineProfile(String userId) {
+        return seed.mineProfiles.get(userId);
+    }
+
+    /** Publishes a new version of the app for a system (1 Android), as the release desk would. */
+    public synchronized void publishVersion(int systemType, int version, String versionName) {
+        JsonObject v = new JsonObject();
+        v.addProperty("id", seed.appVersions.size() + 1);
+        v.addProperty("systemType", systemType);
+        v.addProperty("version", version);
+        v.addProperty("versionName", versionName);
+        v.addProperty("forceUpdate", 0);
+        v.addProperty("size", "");
+        v.addProperty("publishTime", java.time.LocalDate.now().toString());
+        v.addProperty("remark", "");
+        v.addProperty("downloadUrl", "{backend}files/app/shopkeeper-" + versionName + ".apk");
+        seed.appVersions.add(v);
     }
 
     // ------------------------------------------------------------------ accounts

@@ -273,6 +273,8 @@ class OrderingJobsTest {
     @Test
     fun job26PayingFromTheBalanceWithThePayPassword() {
         homeTabReadTheIdentity()
+        // the pay password the account set in the security centre
+        me.payPassword = "135790"
         settling()
         val screen = open(NewSettlementOrderActivity::class.java, Intent(app, NewSettlementOrderActivity::class.java).putExtra("refereePhone", "")).get()
         tap(screen.inRows(R.id.tvAccountPay))
@@ -415,6 +417,8 @@ class OrderingJobsTest {
     @Test
     fun balancePayChecksThePasswordAndTheAmounts() {
         homeTabReadTheIdentity()
+        // the pay password the account set in the security centre
+        me.payPassword = "135790"
         settling()
         val screen = open(NewSettlementOrderActivity::class.java, Intent(app, NewSettlementOrderActivity::class.java).putExtra("refereePhone", "")).get()
         tap(screen.inRows(R.id.tvAccountPay))

@@ -112,6 +112,8 @@ class MineUserInfoFragment : BaseViewModelFragment<MineVM>(), View.OnClickListen
             agents = it.agentList
             setAgentData()
             setShowAndHide()
+            // a balance that came first was laid out without the level: lay it out again
+            userAccountBalanceLV.value?.let { balance -> userAccountBalanceLV.value = balance }
             // Target data is requested here, after agents arrive, because the level checks in the
             // target observer depend on the agent list for the current brand.
             getTargetFinish(brandTypeId, "${currentYear}-${currentMonth}", false)

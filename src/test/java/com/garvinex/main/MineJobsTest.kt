@@ -1,0 +1,358 @@
+package com.garvinex.main
+
+import android.Manifest
+import android.app.Activity
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import android.provider.Settings
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.garvinex.backend.Backend
+import com.garvinex.main.mvvm.main.activity.MainActivity
+import com.garvinex.main.mvvm.main.dialog.UpdateAppDialog
+import com.garvinex.main.mvvm.user.activity.HelpCenterActivity
+import com.garvinex.main.mvvm.user.activity.InputMobileActivity
+import com.garvinex.main.mvvm.user.activity.MyCodeActivity
+import com.garvinex.main.mvvm.user.activity.UserInfoActivity
+import com.garvinex.main.mvvm.user.activity.securitycenter.ModifyPWSuccessActivity
+import com.garvinex.main.mvvm.user.activity.securitycenter.ModifyPayPwdActivity
+import com.garvinex.main.mvvm.user.activity.securitycenter.SecurityCenterActivity
+import com.garvinex.main.mvvm.user.activity.securitycenter.VerifyIdentityActivity
+import com.garvinex.main.mvvm.user.activity.securitycenter.VerifyMobileActivity
+import com.garvinex.main.mvvm.user.activity.setting.AboutActivity
+import com.garvinex.main.mvvm.user.activity.setting.DestroyAccountDialog
+import com.garvinex.main.mvvm.user.activity.setting.NormalSettingActivity
+import com.garvinex.main.mvvm.user.dialog.HelpDetailDialog
+import com.garvinex.main.mvvm.user.dialog.MineShareDialog
+import com.garvinex.main.mvvm.user.fragment.MineFragment
+import com.garvinex.main.mvvm.user.fragment.MineUserInfoFragment
+import com.garvinex.main.mvvm.user.brick.MineInfoAdapter
+import com.garvinex.main.mvvm.user.brick.ToolsAdapter
+import com.garvinex.main.mvvm.user.vm.MineVM
+import com.garvinex.mvvmlib.utils.SPUtils
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowToast
+
+/** The Mine tab's profile, security and settings jobs, from the main screen's Mine tab on, against the stand-in backend. */
+@RunWith(RobolectricTestRunner::class)
+class MineJobsTest {
+
+    private val screens = mutableListOf<ActivityController<*>>()
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val store get() = Backend.store()
+    private val me get() = store.userByPhone("13800000001")
+
+    @Before fun start() {
+        Backend.start()
+        routeFromThisApp()
+        // signed in as the login screen leaves it: token and the login phone
+        SPUtils.put(app, "token", store.issueToken(me))
+        SPUtils.put(app, "tokenTime", System.currentTimeMillis() / 1000)
+        SPUtils.put(app, "phone", "13800000001")
+    }
+
+    @After fun stop() {
+        screens.forEach { it.pause().stop().destroy() }
+        Backend.stop()
+    }
+
+    private fun <T : Activity> open(cls: Class<T>, intent: Intent = Intent(app, cls)): T {
+        assertEquals(cls.name, intent.component!!.className)
+        val screen = Robolectric.buildActivity(cls, intent).setup().also { screens.add(it) }.get()
+        idleUntil(2000) { false }
+        return screen
+    }
+
+    private fun <T : Activity> next(cls: Class<T>): T = open(cls, started())
+
+    private fun started(): Intent {
+        var next: Intent? = null
+        idleUntil { shadowOf(app).nextStartedActivity?.also { next = it } != null }
+        return next!!
+    }
+
+    private fun toasted(text: String) = idleUntil { ShadowToast.getTextOfLatestToast() == text }
+
+    private fun views(root: View): List<View> {
+        if (root is RecyclerView) root.layOut()
+        return listOf(root) + if (root is ViewGroup) (0 until root.childCount).flatMap { views(root.getChildAt(it)) } else emptyList()
+    }
+
+    private fun ViewGroup.layOut() {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 1920)
+    }
+
+    private fun View.texts() = views(this).filter { it is TextView && it.isShown }.map { (it as TextView).text.toString() }.filter { it.isNotBlank() }
+
+    /** Taps the list row (or grid cell) that shows [text]. */
+    private fun View.tapRow(text: String) {
+        var v = views(this).first { it is TextView && it.text.toString() == text }
+        while (v.parent !is RecyclerView) v = v.parent as View
+        v.performClick()
+    }
+
+    /** The Mine tab's tool named [name]: its grid cell, scrolled to, tapped. */
+    private fun View.tapTool(name: String) {
+        val grid = findViewById<RecyclerView>(R.id.recyclerView)
+        val position = (grid.adapter as ToolsAdapter).data.indexOfFirst { it.name == name }
+        grid.scrollToPosition(position)
+        grid.layOut()
+        grid.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    }
+
+    private fun View.tools() = (findViewById<RecyclerView>(R.id.recyclerView).adapter as ToolsAdapter).data.map { it.name }
+
+    private inline fun <reified T : DialogFragment> FragmentActivity.dialog(): View {
+        assertTrue(idleUntil { supportFragmentManager.fragments.any { it is T && it.view != null } })
+        return supportFragmentManager.fragments.filterIsInstance<T>().last().requireView()
+    }
+
+    private fun Activity.type(id: Int, text: String) = findViewById<TextView>(id).setText(text)
+    private fun Activity.tap(id: Int) = findViewById<View>(id).performClick()
+
+    /** The main screen on its Mine tab, loaded: the tab's fragment and its user-info page. */
+    private fun mine(): Pair<MineFragment, View> {
+        val main = open(MainActivity::class.java)
+        main.findViewById<ViewPager>(R.id.main_view_pager).currentItem = 3
+        val mine = main.supportFragmentManager.fragments.filterIsInstance<MineFragment>().first()
+        assertTrue(idleUntil { mine.childFragmentManager.fragments.any { it is MineUserInfoFragment && it.view != null } })
+        val info = mine.childFragmentManager.fragments.filterIsInstance<MineUserInfoFragment>().first().requireView()
+        assertTrue(idleUntil { info.tools().contains("安全中心") })
+        return mine to info
+    }
+
+    /** The security centre from the Mine tab, the code sent to the account's phone typed and checked. */
+    private fun verifiedPhone(): VerifyMobileActivity {
+        mine().second.tapTool("安全中心")
+        val verify = next(VerifyMobileActivity::class.java)
+        assertTrue(idleUntil { verify.findViewById<TextView>(R.id.mobileEt).text.toString() == "13800000001" })
+        verify.tap(R.id.getCodeTv)
+        assertTrue(idleUntil { verify.findViewById<TextView>(R.id.getCodeTv).text.startsWith("请稍后") })
+        verify.type(R.id.codeEt, store.lastCode("13800000001"))
+        verify.tap(R.id.submitBtn)
+        return verify
+    }
+
+    // ------------------------------------------------------------------ the jobs
+
+    @Test
+    fun job83_theMineTabShowsTheProfileTargetsAccountAndTools() {
+        val (mine, info) = mine()
+        val top = mine.requireView()
+        assertTrue(idleUntil { top.texts().containsAll(listOf("小李", "13800000001", "获取勋章")) })
+        assertEquals(listOf("个人信息", "收货地址", "认证信息", "代金券", "我的二维码", "安全中心", "客服中心", "店铺绑定", "活动物流记录", "公告"), info.tools())
+        assertEquals(listOf("我的账户" to "¥500", "订单管理" to "0单", "剩余蜜豆" to "260"),
+            (info.findViewById<RecyclerView>(R.id.infoRecycler).adapter as MineInfoAdapter).data.map { it.title to it.value })
+        assertTrue(idleUntil { info.texts().containsAll(listOf("粉卡店", "10000", "3600")) })
+    }
+
+    @Test
+    fun job84_theProfileShowsTheAccountAndTakesANewBankCard() {
+        mine().second.tapTool("个人信息")
+        val profile = next(UserInfoActivity::class.java)
+        assertTrue(idleUntil { profile.window.decorView.texts().containsAll(listOf("小李", "女", "13800000001", "110101199003070011", "中国工商银行", "6222020200112233445")) })
+        profile.tap(R.id.tv_edit)
+        profile.type(R.id.tv_bankName, "中国建设银行(回款最快)")
+        profile.type(R.id.tv_bankCardNum, "6217000010001234567")
+        profile.tap(R.id.tv_brand_submit)
+        assertTrue(idleUntil { store.mineProfile("10001").get("bankCardNum").asString == "6217000010001234567" })
+        val again = open(UserInfoActivity::class.java)
+        assertTrue(idleUntil { again.window.decorView.texts().containsAll(listOf("中国建设银行(回款最快)", "6217000010001234567")) })
+    }
+
+    @Test
+    fun job85_myCodesShowTheShopCodeAndDeleteThePaymentCode() {
+        mine().second.tapTool("我的二维码")
+        val codes = next(MyCodeActivity::class.java)
+        val shop = codes.findViewById<ImageView>(R.id.iv_shop_code)
+        assertTrue(idleUntil { shop.drawable != null })
+        codes.tap(R.id.fl_shop_qj)
+        assertTrue(idleUntil { codes.findViewById<TextView>(R.id.tv_button_text).text.startsWith("【旗舰店】") })
+        codes.tap(R.id.tv_delete)
+        assertTrue(idleUntil { store.mineProfile("10001").get("payEwm").asString.isEmpty() })
+    }
+
+    @Test
+    fun job86_sharingTheAppEndsAtTheWeChatStandIn() {
+        val (mine, _) = mine()
+        mine.requireView().findViewById<View>(R.id.mine_share_btn).performClick()
+        val share = mine.requireActivity().dialog<MineShareDialog>()
+        // the share link (setting 21) is loaded before the buttons take taps
+        assertTrue(idleUntil { share.findViewById<View>(R.id.share_weixin).hasOnClickListeners() })
+        share.findViewById<View>(R.id.share_weixin).performClick()
+        assertTrue(toasted("您还未安装微信客户端"))
+    }
+
+    @Test
+    fun job87_88_theVerifiedPhoneSetsThePayPasswordThenItIsChanged() {
+        verifiedPhone()
+        val set = next(ModifyPayPwdActivity::class.java)
+        set.type(R.id.pwdEt1, "pay123456")
+        set.type(R.id.pwdEt2, "pay123456")
+        set.tap(R.id.submitBtn)
+        next(ModifyPWSuccessActivity::class.java)
+        assertEquals("pay123456", me.payPassword)
+        // the success page goes back to the main screen by itself after 5 s
+        idleUntil(5500) { false }
+        assertEquals(MainActivity::class.java.name, started().component!!.className)
+
+        // with a pay password set, the same check leads to changing it
+        verifiedPhone()
+        val change = next(SecurityCenterActivity::class.java)
+        change.type(R.id.oldPwdEt, "pay123456")
+        change.type(R.id.newPwdEt, "new654321")
+        change.type(R.id.repeatPwdEt, "new654321")
+        change.tap(R.id.submitBtn)
+        next(ModifyPWSuccessActivity::class.java)
+        assertEquals("new654321", me.payPassword)
+    }
+
+    @Test
+    fun job89_theSettingsCopyTheDeviceCodeAndLogOut() {
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
+        mine().first.requireView().findViewById<View>(R.id.mine_setting_btn).performClick()
+        val settings = next(NormalSettingActivity::class.java)
+        assertTrue(idleUntil { settings.findViewById<View>(R.id.deviceLayout).visibility == View.VISIBLE })
+        settings.tap(R.id.copyTv)
+        assertTrue(toasted("设备编码已复制到粘贴板"))
+        assertEquals(settings.findViewById<TextView>(R.id.deviceTv).text, (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text)
+        settings.tap(R.id.tv_login_out)
+        assertEquals(InputMobileActivity::class.java.name, started().component!!.className)
+        assertEquals("", SPUtils.get(app, "token", ""))
+        assertTrue(settings.isFinishing)
+    }
+
+    @Test
+    fun job90_aboutChecksTheVersionAgainstTheNewestPublished() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val about = open(AboutActivity::class.java)
+        about.tap(R.id.updateTv)
+        assertTrue(toasted("当前已是最新版本"))
+        store.publishVersion(1, 239, "2.3.9")
+        about.tap(R.id.updateTv)
+        val update = about.dialog<UpdateAppDialog>()
+        assertTrue(update.texts().toString(), update.texts().any { it.contains("2.3.9") })
+    }
+
+    @Test
+    fun job91_deletingTheAccountRemovesItAndEndsAtTheLogin() {
+        mine().first.requireView().findViewById<View>(R.id.mine_setting_btn).performClick()
+        next(NormalSettingActivity::class.java).tap(R.id.aboutTv)
+        val about = next(AboutActivity::class.java)
+        about.tap(R.id.destroyAccount)
+        about.dialog<DestroyAccountDialog>().findViewById<View>(R.id.destroy).performClick()
+        assertEquals(InputMobileActivity::class.java.name, started().component!!.className)
+        assertNull(store.userByPhone("13800000001"))
+        assertTrue(about.isFinishing)
+    }
+
+    @Test
+    fun job92_theHelpCentreListsArticlesAndOpensOne() {
+        val (mine, _) = mine()
+        // the tools grid has no help entry; the view model's menu routing opens it
+        val vm = androidx.lifecycle.ViewModelProvider(mine).get(MineVM::class.java)
+        vm.onClickToolsItem(MineVM.MENU_HELP_ID, mine.requireContext(), mine.childFragmentManager)
+        val help = next(HelpCenterActivity::class.java)
+        val list = help.findViewById<RecyclerView>(R.id.recyclerView)
+        assertTrue(idleUntil { list.texts() == listOf("如何设置支付密码？", "如何修改银行卡？") })
+        list.tapRow("如何修改银行卡？")
+        val detail = help.dialog<HelpDetailDialog>()
+        assertTrue(idleUntil { detail.texts().any { it.startsWith("进入我的-个人信息") } })
+        help.tap(R.id.layout_update)
+        assertTrue(idleUntil { list.texts() == listOf("2.3.8版本更新说明") })
+    }
+
+    // ------------------------------------------------------------------ rules and error paths
+
+    @Test
+    fun thePayPasswordRules() {
+        verifiedPhone()
+        val set = next(ModifyPayPwdActivity::class.java)
+        set.tap(R.id.submitBtn)
+        assertTrue(toasted("请输入支付密码"))
+        set.type(R.id.pwdEt1, "12345")
+        set.tap(R.id.submitBtn)
+        assertTrue(toasted("密码由6至20位数字和字母组成"))
+        set.type(R.id.pwdEt1, "pay123456")
+        set.type(R.id.pwdEt2, "pay1234567")
+        set.tap(R.id.submitBtn)
+        assertTrue(toasted("两次输入的密码不一致"))
+        assertNull(me.payPassword)
+
+        // changing asks for the old password, and the server checks it
+        me.payPassword = "pay123456"
+        val change = open(SecurityCenterActivity::class.java)
+        change.tap(R.id.submitBtn)
+        assertTrue(toasted("请输入旧密码"))
+        change.type(R.id.oldPwdEt, "wrong1234")
+        change.type(R.id.newPwdEt, "new654321")
+        change.type(R.id.repeatPwdEt, "new654321")
+        change.tap(R.id.submitBtn)
+        assertTrue(toasted("旧密码不正确"))
+        assertEquals("pay123456", me.payPassword)
+    }
+
+    @Test
+    fun thePhoneCheckWantsTheRightCodeAndTheIdentityCheckItsFields() {
+        mine().second.tapTool("安全中心")
+        val verify = next(VerifyMobileActivity::class.java)
+        assertTrue(idleUntil { verify.findViewById<TextView>(R.id.mobileEt).text.isNotEmpty() })
+        verify.tap(R.id.submitBtn)
+        assertTrue(toasted("请输入验证码！"))
+        verify.tap(R.id.getCodeTv)
+        assertTrue(idleUntil { verify.findViewById<TextView>(R.id.getCodeTv).text.startsWith("请稍后") })
+        verify.type(R.id.codeEt, if (store.lastCode("13800000001") == "000000") "111111" else "000000")
+        verify.tap(R.id.submitBtn)
+        assertTrue(toasted("验证码错误"))
+        assertTrue(!verify.isFinishing)
+
+        // the identity check (a forgotten old password) wants the ID card and the provider's phone
+        val identity = open(VerifyIdentityActivity::class.java)
+        identity.tap(R.id.submitBtn)
+        assertTrue(toasted("请输入身份证号"))
+        identity.type(R.id.idEt, "110101199003070011")
+        identity.tap(R.id.submitBtn)
+        assertTrue(toasted("请输入服务商手机号"))
+        identity.type(R.id.phoneEt, "13800000003")
+        identity.tap(R.id.submitBtn)
+        next(ModifyPayPwdActivity::class.java)
+    }
+
+    @Test
+    fun theBankCardChecks() {
+        mine().second.tapTool("个人信息")
+        val profile = next(UserInfoActivity::class.java)
+        assertTrue(idleUntil { profile.findViewById<View>(R.id.tv_edit).visibility == View.VISIBLE })
+        profile.tap(R.id.tv_edit)
+        profile.type(R.id.tv_bankName, "")
+        profile.tap(R.id.tv_brand_submit)
+        assertTrue(toasted("请填写或则选择开户行"))
+        profile.type(R.id.tv_bankName, "中国工商银行")
+        profile.tap(R.id.tv_brand_submit)
+        assertTrue(toasted("请填写银行卡号"))
+        profile.type(R.id.tv_bankCardNum, "0123")
+        profile.tap(R.id.tv_brand_submit)
+        assertTrue(toasted("请输入正确的银行卡号"))
+        assertEquals("6222020200112233445", store.mineProfile("10001").get("bankCardNum").asString)
+    }
+}
