@@ -76,57 +76,12 @@ class HomeJobsTest {
         return screen
     }
 
-    private fun started(): Intent {
-        var next: Intent? = null
-        idleUntil { shadowOf(app).nextStartedActivity?.also { next = it } != null }
-        return next!!
-    }
-
-    private fun toasted(text: String) = idleUntil { ShadowToast.getTextOfLatestToast() == text }
-
-    private fun views(root: View): List<View> {
-        if (root is RecyclerView) root.layOut()
-        return listOf(root) + if (root is ViewGroup) (0 until root.childCount).flatMap { views(root.getChildAt(it)) } else emptyList()
-    }
-
-    private fun ViewGroup.layOut() {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 1920)
-    }
-
-    private fun View.texts() = views(this).filter { it is TextView && it.isShown }.map { (it as TextView).text.toString() }.filter { it.isNotBlank() }
-
-    /** The list's row at [position], scrolled to and laid out. */
-    private fun RecyclerView.row(position: Int): View {
-        scrollToPosition(position)
-        layOut()
-        return findViewHolderForAdapterPosition(position)!!.itemView
-    }
-    private fun View.withText(text: String) = views(this).first { it is TextView && it.text.toString() == text }
-
-    /** Taps the list row (or grid cell) that shows [text]. */
-    private fun View.tapRow(text: String) {
-        var v = withText(text)
-        while (v.parent !is RecyclerView) v = v.parent as View
-        v.performClick()
-    }
-
     /** Taps the banner's page (each page is one item; the seed gives each banner one). */
     private fun Banner.tap() = views(this).filterIsInstance<ViewPager>().first().let { pager ->
         (0 until pager.childCount).map { pager.getChildAt(it) }.first { it.hasOnClickListeners() }.performClick()
     }
 
-    private inline fun <reified T : DialogFragment> FragmentActivity.dialog(): View {
-        idleUntil { supportFragmentManager.fragments.any { it is T && it.view != null } }
-        return supportFragmentManager.fragments.filterIsInstance<T>().last().requireView()
-    }
-
     private fun FragmentActivity.confirm() = dialog<ComToastDialog>().findViewById<View>(R.id.mvvm_toast_confirm).performClick()
-
-    private fun signIn(phone: String) {
-        SPUtils.put(app, "token", store.issueToken(store.userByPhone(phone)))
-        SPUtils.put(app, "tokenTime", System.currentTimeMillis() / 1000)
-    }
 
     /** MainActivity with its home tab loaded; the home tab's view. */
     private fun home(): Pair<MainActivity, View> {

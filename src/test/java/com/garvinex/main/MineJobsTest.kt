@@ -84,33 +84,6 @@ class MineJobsTest {
 
     private fun <T : Activity> next(cls: Class<T>): T = open(cls, started())
 
-    private fun started(): Intent {
-        var next: Intent? = null
-        idleUntil { shadowOf(app).nextStartedActivity?.also { next = it } != null }
-        return next!!
-    }
-
-    private fun toasted(text: String) = idleUntil { ShadowToast.getTextOfLatestToast() == text }
-
-    private fun views(root: View): List<View> {
-        if (root is RecyclerView) root.layOut()
-        return listOf(root) + if (root is ViewGroup) (0 until root.childCount).flatMap { views(root.getChildAt(it)) } else emptyList()
-    }
-
-    private fun ViewGroup.layOut() {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 1920)
-    }
-
-    private fun View.texts() = views(this).filter { it is TextView && it.isShown }.map { (it as TextView).text.toString() }.filter { it.isNotBlank() }
-
-    /** Taps the list row (or grid cell) that shows [text]. */
-    private fun View.tapRow(text: String) {
-        var v = views(this).first { it is TextView && it.text.toString() == text }
-        while (v.parent !is RecyclerView) v = v.parent as View
-        v.performClick()
-    }
-
     /** The Mine tab's tool named [name]: its grid cell, scrolled to, tapped. */
     private fun View.tapTool(name: String) {
         val grid = findViewById<RecyclerView>(R.id.recyclerView)
@@ -121,11 +94,6 @@ class MineJobsTest {
     }
 
     private fun View.tools() = (findViewById<RecyclerView>(R.id.recyclerView).adapter as ToolsAdapter).data.map { it.name }
-
-    private inline fun <reified T : DialogFragment> FragmentActivity.dialog(): View {
-        assertTrue(idleUntil { supportFragmentManager.fragments.any { it is T && it.view != null } })
-        return supportFragmentManager.fragments.filterIsInstance<T>().last().requireView()
-    }
 
     private fun Activity.type(id: Int, text: String) = findViewById<TextView>(id).setText(text)
     private fun Activity.tap(id: Int) = findViewById<View>(id).performClick()

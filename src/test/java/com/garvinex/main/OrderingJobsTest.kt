@@ -67,11 +67,6 @@ class OrderingJobsTest {
     private val store get() = Backend.store()
     private val me get() = store.userByPhone("13800000001")
 
-    private fun signIn(phone: String = "13800000001") {
-        SPUtils.put(MDApplication.appContext, "token", store.issueToken(store.userByPhone(phone)))
-        SPUtils.put(MDApplication.appContext, "tokenTime", System.currentTimeMillis() / 1000)
-    }
-
     /** The identity the home tab reads for the account (HomeIdentity_V2) and leaves in MDConfig: a pink shop in FJS, Super-V in MW. */
     private fun homeTabReadTheIdentity() {
         MDConfig.MZ_IDENTITY_LEVEL = 3
@@ -84,35 +79,6 @@ class OrderingJobsTest {
         return Robolectric.buildActivity(cls, intent).setup().also { screens.add(it); idleUntil(2000) { false } }
     }
 
-    private fun started(): Intent {
-        var next: Intent? = null
-        idleUntil { shadowOf(app).nextStartedActivity?.takeIf { it.component != null }?.also { next = it } != null }
-        return next!!
-    }
-
-    private fun toasted(text: String) = idleUntil(5000) { ShadowToast.getTextOfLatestToast() == text }
-
-    private fun views(root: View): List<View> =
-        listOf(root) + if (root is ViewGroup) (0 until root.childCount).flatMap { views(root.getChildAt(it)) } else emptyList()
-
-    private fun View.layOut() {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 1920)
-    }
-
-    /** The texts shown under [root], each list laid out with its rows. */
-    private fun texts(root: View): List<String> {
-        views(root).filterIsInstance<RecyclerView>().forEach { it.layOut() }
-        return views(root).filter { it is TextView && it.isShown }.map { (it as TextView).text.toString() }
-    }
-
-    /** The list's row at [position], scrolled to and laid out (the rows fill the list's height). */
-    private fun RecyclerView.row(position: Int): View {
-        scrollToPosition(position)
-        layOut()
-        return findViewHolderForAdapterPosition(position)!!.itemView
-    }
-
     /** The view [id] in the first of the screen's list rows that has one. */
     private fun Activity.inRows(id: Int): View {
         for (list in views(window.decorView).filterIsInstance<RecyclerView>()) {
@@ -120,8 +86,6 @@ class OrderingJobsTest {
         }
         error("no row holds view $id")
     }
-
-    private fun View.withText(text: String) = views(this).first { it is TextView && it.text.toString() == text }
 
     private fun tap(v: View) { v.performClick(); idleUntil(1500) { false } }
 
@@ -191,7 +155,7 @@ class OrderingJobsTest {
         tap(orderRows(main)[0].findViewById(R.id.addBtn))
         assertEquals(1, store.shop.carts[me.userId]!![801]!!.count)
         tap(orderRows(main)[0].findViewById(R.id.addBtn))
-        assertTrue(texts(main.window.decorView).contains("¥198"))
+        assertTrue(main.window.decorView.texts().contains("¥198"))
 
         // the cart button saves the counts on screen, then opens the cart
         tap(main.findViewById(R.id.fab_shop))
@@ -206,7 +170,7 @@ class OrderingJobsTest {
         tap(orderRows(main)[0].findViewById(R.id.tv_goods_name))
         val screen = open(GoodsDetailActivity::class.java, started())
         val detail = screen.get()
-        assertTrue(texts(detail.window.decorView).contains("玻尿酸补水面膜"))
+        assertTrue(detail.window.decorView.texts().contains("玻尿酸补水面膜"))
 
         tap(detail.findViewById(R.id.fab_shop))
         assertTrue(toasted("请添加商品"))
@@ -226,7 +190,7 @@ class OrderingJobsTest {
         // a brand header, then its goods
         assertEquals(listOf("FJS", "玻尿酸补水面膜", "蔓薇", "益生菌固体饮料"),
             listOf(cart.row(0).text(R.id.checkbox_p), cart.row(1).text(R.id.tv_goods_name), cart.row(2).text(R.id.checkbox_p), cart.row(3).text(R.id.tv_goods_name)))
-        assertTrue(texts(main.window.decorView).contains("共 5 件,享粉卡店价格 |可享订单补贴¥80"))
+        assertTrue(main.window.decorView.texts().contains("共 5 件,享粉卡店价格 |可享订单补贴¥80"))
 
         val mask = cart.row(1)
         tap(mask.findViewById(R.id.btn_add))
@@ -241,12 +205,12 @@ class OrderingJobsTest {
         inCart("""[{"productId":801,"count":2}]""")
         homeTabReadTheIdentity()
         val main = mainTab(2)
-        texts(main.window.decorView)
+        main.window.decorView.texts()
         tap(main.findViewById(R.id.btn_settlement))
         val next = started()
         val confirm = open(NewSettlementOrderActivity::class.java, next).get()
         assertEquals("共2件", confirm.findViewById<View>(android.R.id.content).text(R.id.tv_total_num))
-        assertTrue(texts(confirm.window.decorView).contains("收货人：李店主"))
+        assertTrue(confirm.window.decorView.texts().contains("收货人：李店主"))
     }
 
     @Test
@@ -352,7 +316,7 @@ class OrderingJobsTest {
 
     // ------------------------------------------------------------------ the rules the jobs rest on
 
-    private fun dialogText(screen: AppCompatActivity) = texts(screen.dialog().window!!.decorView)
+    private fun dialogText(screen: AppCompatActivity) = screen.dialog().window!!.decorView.texts()
 
     @Test
     fun theOrderListChecksTheChoiceTheBrandMinimumAndTheStock() {
@@ -366,7 +330,7 @@ class OrderingJobsTest {
         tap(main.findViewById(R.id.btn_settlement))
         val minimum = main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.flatMap { it.childFragmentManager.fragments }
             .filterIsInstance<DialogFragment>().single().dialog!!.window!!.decorView
-        assertTrue(texts(minimum).any { it.endsWith("FJS品牌采购订货需2件商品起订！") })
+        assertTrue(minimum.texts().any { it.endsWith("FJS品牌采购订货需2件商品起订！") })
 
         // six cleansers of the five in stock
         val refused = runBlocking { SKOrderRepository.addCartProductCount("""[{"productId":802,"count":6}]""") }
@@ -409,7 +373,7 @@ class OrderingJobsTest {
         store.shop.addresses.clear()
         inCart("""[{"productId":801,"count":2}]""")
         val main = mainTab(2)
-        texts(main.window.decorView)
+        main.window.decorView.texts()
         tap(main.findViewById(R.id.btn_settlement))
         assertEquals(AddressActivity::class.java.name, started().component!!.className)
     }

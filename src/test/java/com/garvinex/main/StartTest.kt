@@ -6,6 +6,9 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.garvinex.backend.Backend
 import com.garvinex.main.mvvm.main.activity.MainActivity
@@ -16,6 +19,7 @@ import com.garvinex.mvvmlib.utils.SPUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /** Runs the main looper (and so the app's timers and network answers) until [done] holds. */
@@ -54,9 +59,54 @@ fun routeFromThisApp() {
         .apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication())
 }
 
-fun signIn() {
+/** The screen the app started last (an Intent naming its class), waited for. */
+fun started(): Intent {
+    var next: Intent? = null
+    idleUntil { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.takeIf { it.component != null }?.also { next = it } != null }
+    return next!!
+}
+
+fun toasted(text: String) = idleUntil { ShadowToast.getTextOfLatestToast() == text }
+
+/** [root] and every view under it, each list laid out with its rows. */
+fun views(root: View): List<View> {
+    if (root is RecyclerView) root.layOut()
+    return listOf(root) + if (root is ViewGroup) (0 until root.childCount).flatMap { views(root.getChildAt(it)) } else emptyList()
+}
+
+fun View.layOut() {
+    measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+    layout(0, 0, 1080, 1920)
+}
+
+/** The texts shown under this view. */
+fun View.texts() = views(this).filter { it is TextView && it.isShown }.map { (it as TextView).text.toString() }.filter { it.isNotBlank() }
+
+/** The list's row at [position], scrolled to and laid out. */
+fun RecyclerView.row(position: Int): View {
+    scrollToPosition(position)
+    layOut()
+    return findViewHolderForAdapterPosition(position)!!.itemView
+}
+
+fun View.withText(text: String) = views(this).first { it is TextView && it.text.toString() == text }
+
+/** Taps the list row (or grid cell) that shows [text]. */
+fun View.tapRow(text: String) {
+    var v = withText(text)
+    while (v.parent !is RecyclerView) v = v.parent as View
+    v.performClick()
+}
+
+/** The view of the dialog fragment of type [T] this screen shows, waited for. */
+inline fun <reified T : DialogFragment> FragmentActivity.dialog(): View {
+    assertTrue(idleUntil { supportFragmentManager.fragments.any { it is T && it.view != null } })
+    return supportFragmentManager.fragments.filterIsInstance<T>().last().requireView()
+}
+
+fun signIn(phone: String = "13800000001") {
     val store = Backend.store()
-    SPUtils.put(MDApplication.appContext, "token", store.issueToken(store.userByPhone("13800000001")))
+    SPUtils.put(MDApplication.appContext, "token", store.issueToken(store.userByPhone(phone)))
     SPUtils.put(MDApplication.appContext, "tokenTime", System.currentTimeMillis() / 1000)
 }
 

@@ -29,6 +29,12 @@ import com.garvinex.backend.Backend
 import com.garvinex.live.R
 import com.garvinex.main.http.repository.UserRepository
 import com.garvinex.main.idleUntil
+import com.garvinex.main.layOut
+import com.garvinex.main.signIn
+import com.garvinex.main.started
+import com.garvinex.main.toasted
+import com.garvinex.main.views
+import com.garvinex.main.withText
 import com.garvinex.main.routeFromThisApp
 import com.garvinex.main.mvvm.main.activity.MainActivity
 import com.garvinex.main.mvvm.main.adapter.OnItemFunctionalityClickListener
@@ -105,31 +111,11 @@ class LiveJobsTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private val anchor = "13800000001"
 
-    private fun signIn(phone: String) {
-        val store = Backend.store()
-        SPUtils.put(MDApplication.appContext, "token", store.issueToken(store.userByPhone(phone)))
-        SPUtils.put(MDApplication.appContext, "tokenTime", System.currentTimeMillis() / 1000)
-    }
-
     private fun <T : Activity> open(cls: Class<T>, intent: Intent = Intent(app, cls)): T {
         val screen = Robolectric.buildActivity(cls, intent).setup().also { screens.add(it) }.get()
         idleUntil(2000) { false }
         return screen
     }
-
-    private fun toasted(text: String) = idleUntil { ShadowToast.getTextOfLatestToast() == text }
-
-    /** The next screen started, once the app's navigation (posted to the main thread) ran. */
-    private fun started(): Intent {
-        var next: Intent? = null
-        idleUntil { shadowOf(app).nextStartedActivity?.also { next = it } != null }
-        return next!!
-    }
-
-    private fun views(root: View): List<View> =
-        listOf(root) + if (root is ViewGroup) (0 until root.childCount).flatMap { views(root.getChildAt(it)) } else emptyList()
-
-    private fun View.withText(text: String) = views(this).first { it is TextView && it.text.toString() == text }
 
     /** A view of the screen, its lists' rows included (they exist once a list is laid out). */
     private fun Activity.view(id: Int): View {
@@ -140,11 +126,6 @@ class LiveJobsTest {
     /** The rows each list under [root] holds, the lists laid out. */
     private fun listedRows(root: View) =
         views(root).filterIsInstance<RecyclerView>().onEach { it.layOut() }.mapNotNull { (it.adapter as? MultipleViewAdapter)?.allData?.size }
-
-    private fun ViewGroup.layOut() {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 1920)
-    }
 
     /** The start time of a notice created here: tomorrow evening. */
     private val tomorrow get() = SimpleDateFormat("yyyy-MM-dd 20:00", Locale.CHINA).format(Date(System.currentTimeMillis() + 86400000L))
