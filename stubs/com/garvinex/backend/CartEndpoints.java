@@ -560,7 +560,7 @@ public final class CartEndpoints {
 
     /**
      * CreateOrder (brandId, addressId, orderProducts, isUseAccountBalance, ...): places the order
-     * being settled (Store.addOrder, type 1, state 1 unpaid), takes its goods out of the cart and
+     * being settled (Store.addOrder, type 1, state 1 unpaid, with its goods as the order's lines), takes its goods out of the cart and
      * says how much of it the balance will pay when the user chose to use it.
      */
     static Reply createOrder(Req req, Store s) {
@@ -570,11 +570,21 @@ public final class CartEndpoints {
         if (bill == null) return Reply.fail("请选择要结算的商品");
         if (defaultAddress(s, me) == null) return Reply.fail("请先添加收货地址");
         int lv = level(s, me, bill.brandId);
+        Store.Order order = s.addOrder(me, "1", "1");
         double price = 0;
-        for (Map.Entry<Integer, Integer> e : bill.goods.entrySet()) price += prices(product(s, e.getKey()), lv)[1] * e.getValue();
+        for (Map.Entry<Integer, Integer> e : bill.goods.entrySet()) {
+            Store.OrderLine l = new Store.OrderLine();
+            JsonObject p = product(s, e.getKey());
+            l.productId = e.getKey();
+            l.name = p.get("productName").getAsString();
+            l.image = p.get("productUrl").getAsString();
+            l.price = prices(p, lv)[1];
+            l.count = e.getValue();
+            order.lines.add(l);
+            price += l.price * l.count;
+        }
         bill.price = money(price);
         s.shop.settling.remove(me.userId);
-        Store.Order order = s.addOrder(me, "1", "1");
         order.brandId = String.valueOf(bill.brandId);
         s.shop.bills.put(order.orderId, bill);
         bill.goods.keySet().forEach(cartOf(s, me)::remove);

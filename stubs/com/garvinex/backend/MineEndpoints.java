@@ -103,7 +103,7 @@ final class MineEndpoints {
         return Reply.ok(null, "修改成功");
     }
 
-    /** GetAccountBalance (brandId): the balance, the account's orders of the brand, its mi-beans (profile miBeans). */
+    /** GetAccountBalance (brandId): the balance, the account's orders of the brand, its mi-beans (profile miBeans), the team members not ordering. */
     static Reply balance(Req req, Store s) {
         Store.User me = s.userByToken(req.token());
         if (me == null) return Reply.loginExpired();
@@ -116,6 +116,9 @@ final class MineEndpoints {
         r.put("orderCount", orders);
         r.put("totalOrder", orders);
         r.put("intergralCount", p.has("miBeans") ? p.get("miBeans").getAsInt() : 0);
+        r.put("notOrderSub", OrderEndpoints.unreachedMembers(s, me.userId, 2).size());
+        r.put("willBeCancelled", OrderEndpoints.unreachedMembers(s, me.userId, 1).size());
+        r.put("cancelledDay", s.seed.cancelAfterDays);
         r.put("isReach", 1);
         r.put("isReachStr", "");
         for (String k : new String[]{"isShowAuth", "isShowLuckdraw", "isShowlivedraw", "isShowEarnest", "isapply", "isAllow", "isApplyChange"}) r.put(k, false);

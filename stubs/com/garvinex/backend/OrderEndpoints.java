@@ -1,9 +1,15 @@
-// Stand-in backend replacing the app's server, which can't be had: the shop keeper's orders (counts per state, confirming receipt).
+// Stand-in backend replacing the app's server, which can't be had: the shop keeper's orders (own and team orders, Mi-bean orders), their review, cancelling, receipt, splitting to a sub-agent, parcels' tracking, and the team members who have not ordered.
 package com.garvinex.backend;
 
+import java.nio.charset.StandardCharsets;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 final class OrderEndpoints {
@@ -13,10 +19,30 @@ final class OrderEndpoints {
     /** The order states in the order of the app's tabs, with their texts; "101" = paid, waiting to be split to the team. */
     static final String[][] STATES = {{"1", "待付款"}, {"2", "待审核"}, {"3", "待发货"}, {"4", "备货中"},
             {"5", "已发货"}, {"6", "已完成"}, {"7", "已取消"}, {"101", "待分单"}};
+    /** Mi-bean orders' states (the app's tabs: 1 to pay, 2,3 to ship, 4 shipped, 5 done, 6-9 cancelled). */
+    static final String[][] MI_STATES = {{"1", "待付款"}, {"2", "待发货"}, {"3", "待发货"}, {"4", "已发货"},
+            {"5", "已完成"}, {"6", "已取消"}, {"7", "已取消"}, {"8", "已取消"}, {"9", "已取消"}};
+    /** The app's names of the sub-agents' levels (1 blue, 2 pink, 3 green). */
+    static final String[] LEVELS = {"", "蓝卡店", "粉卡店", "超V"};
 
     static void register(Backend b) {
         b.route("/OrderGoods/Order/GetOrderStateCount", OrderEndpoints::stateCount);
         b.route("/OrderGoods/Order/SureOrder", OrderEndpoints::sureOrder);
+        b.route("/OrderGoods/Order/GetMyOrderList", (req, s) -> list(req, s, "1"));
+        b.route("/OrderGoods/Order/GetOrderList", (req, s) -> list(req, s, "2"));
+        b.route("/OrderGoods/Order/GetOrderDetail", OrderEndpoints::detail);
+        b.route("/OrderGoods/Order/CancelOrder", OrderEndpoints::cancel);
+        b.route("/OrderGoods/Order/AuditOrder", OrderEndpoints::audit);
+        b.route("/OrderGoods/ExperienceOrder/AllotView", OrderEndpoints::allotView);
+        b.route("/OrderGoods/ExperienceOrder/AllotAgentList", OrderEndpoints::allotAgents);
+        b.route("/OrderGoods/ExperienceOrder/Allot", OrderEndpoints::allot);
+        b.route("/MiMall/HoneyShop/GetMiOrderList_V1", OrderEndpoints::miList);
+        b.route("/MiMall/HoneyShop/GetMiOrderDeails", OrderEndpoints::miDetail);
+        b.route("/MiMall/HoneyShop/SetCancelOrder", OrderEndpoints::miCancel);
+        b.route("/OrderGoods/Order/GetOrderTraces", OrderEndpoints::traces);
+        b.route("/OrderGoods/Order/GetOrderExpress", OrderEndpoints::parcels);
+        b.route("/TeamAgent/GetAgencySubLevel", OrderEndpoints::subLevels);
+        b.route("/TeamAgent/GetUnreachedList", OrderEndpoints::unreached);
     }
 
     /** GetOrderStateCount (type, BrandId; the other filters are not kept here): the user's orders of that type and brand counted per state (count, state, stateText). */
@@ -49,5 +75,543 @@ final class OrderEndpoints {
         if (!"5".equals(o.state)) return Reply.fail("订单未发货，不能确认收货");
         o.state = "6";
         return Reply.ok(null, "确认收货成功");
+    }
+
+    // ------------------------------------------------------------------ own and team orders
+
+    static String stateText(Store.Order o) {
+        if ("2".equals(o.type) && "1".equals(o.state)) return "需处理"; // a team order waiting for the user's review
+        for (String[] st : "5".equals(o.type) ? MI_STATES : STATES) if (st[0].equals(o.state)) return st[1];
+        return "";
+    }
+
+    static String orderNo(Store.Order o) {
+        return "MD" + o.orderId;
+    }
+
+    /** A date of the filter ("yyyy/M/d"), or null when empty or unreadable. */
+    static Date day(String text) {
+        try {
+            return text.trim().isEmpty() ? null : new SimpleDateFormat("yyyy/M/d", Locale.ROOT).parse(text.trim());
+        } catch (ParseException e) {
+            return null;
+        }
+    }
+
+    static Date created(Store.Order o) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).parse(o.createTime);
+        } catch (ParseException e) {
+            return new Date(0);
+        }
+    }
+
+    /**
+     * GetMyOrderList / GetOrderList (type, State, BrandId, minCreateDate, maxCreateDate as "yyyy/M/d",
+     * both days included, search in the order number and goods names, start = page, length): the
+     * user's own or team orders, newest first.
+     */
+    static Reply list(Req req, Store s, String type) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        String state = req.get("State").trim(), brand = req.get("BrandId").trim(), search = req.get("search").trim();
+        Date from = day(req.get("minCreateDate")), to = day(req.get("maxCreateDate"));
+        List<Store.Order> found = new ArrayList<>();
+        for (Store.Order o : s.orders.values()) {
+            if (!o.userId.equals(me.userId) || !type.equals(o.type)) continue;
+            if (!state.isEmpty() && !state.equals(o.state)) continue;
+            if (!brand.isEmpty() && !brand.equals(o.brandId)) continue;
+            Date at = created(o);
+            if (from != null && at.before(from)) continue;
+            if (to != null && !at.before(new Date(to.getTime() + 86_400_000L))) continue;
+            if (!search.isEmpty() && !orderNo(o).contains(search) && o.lines.stream().noneMatch(l -> l.name.contains(search))) continue;
+            found.add(o);
+        }
+        Collections.reverse(found);
+        int page = Math.max(1, intOf(req.get("start"), 1)), size = Math.max(1, intOf(req.get("length"), 10));
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (int i = (page - 1) * size; i < Math.min(found.size(), page * size); i++) rows.add(row(found.get(i), s, me));
+        return Reply.page(rows, found.size());
+    }
+
+    static int intOf(String text, int otherwise) {
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
+    }
+
+    static String money(double d) {
+        return String.format(Locale.ROOT, "%.2f", d);
+    }
+
+    static Store.User buyer(Store.Order o, Store s) {
+        Store.User u = s.usersById.get(o.buyerId != null ? o.buyerId : o.userId);
+        return u != null ? u : s.usersById.get(o.userId);
+    }
+
+    static String name(Store.User u) {
+        return u.userName != null ? u.userName : u.phone;
+    }
+
+    static List<Map<String, Object>> products(Store.Order o, Store s) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Store.OrderLine l : o.lines) {
+            Map<String, Object> p = new LinkedHashMap<>();
+            p.put("orderId", Integer.parseInt(o.orderId));
+            p.put("productID", l.productId);
+            p.put("productName", l.name);
+            p.put("productUrl", l.image.replace("{backend}", s.baseUrl));
+            p.put("productContent", "");
+            p.put("price", l.price);
+            p.put("productCount", l.count);
+            p.put("buyedCount", String.valueOf(l.count));
+            p.put("sourceType", 1);
+            p.put("deliveryMethod", 1);
+            p.put("pickupType", 1);
+            p.put("coverImgBox", "");
+            p.put("deliveryTimeStr", "");
+            out.add(p);
+        }
+        return out;
+    }
+
+    static int count(Store.Order o) {
+        int n = 0;
+        for (Store.OrderLine l : o.lines) n += l.count;
+        return n;
+    }
+
+    /** The fields a list row (ChainOrderListEntity) and the detail (OrderDetailEntity) share. */
+    static Map<String, Object> common(Store.Order o, Store s, Store.User me) {
+        Store.User buyer = buyer(o, s);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("orderNo", orderNo(o));
+        m.put("orderUserName", name(buyer));
+        m.put("orderUserphone", buyer.phone);
+        m.put("orderUserfullAddress", "");
+        m.put("brandName", "1".equals(o.brandId) ? "美妆" : "大健康");
+        m.put("brandUrl", "");
+        m.put("showOrderStateText", stateText(o));
+        m.put("myOrderStateText", "");
+        m.put("payTypeText", "在线支付");
+        m.put("showPayPriceText", "1".equals(o.state) ? "应付款" : "实付款");
+        m.put("showPayPrice", o.price());
+        m.put("totalOrderPrice", o.price());
+        m.put("totalOrderPayPrice", o.price());
+        m.put("totalOrderCount", count(o));
+        m.put("orderCreateTime", o.createTime);
+        m.put("products", products(o, s));
+        m.put("auditType", o.auditType);
+        m.put("auditTypeText", o.auditType == 1 ? "确认审核" : "余额审核");
+        m.put("isPassCertification", true);
+        m.put("certificationText", "");
+        m.put("isExperience", o.experience);
+        m.put("isSplit", o.experience);
+        m.put("payState", o.experience && o.splitTo == null ? 1 : 0);
+        m.put("accountBalance", me.balance);
+        m.put("mixedBalance", 0.0);
+        m.put("lineRemark", "");
+        m.put("levelName", "");
+        return m;
+    }
+
+    static Map<String, Object> row(Store.Order o, Store s, Store.User me) {
+        Map<String, Object> m = common(o, s, me);
+        m.put("orderId", o.orderId);
+        m.put("brandId", o.brandId);
+        m.put("showOrderState", o.state);
+        m.put("payType", "0");
+        m.put("totalOrderCount", String.valueOf(count(o)));
+        m.put("showPayPrice", money(o.price()));
+        m.put("auditType", String.valueOf(o.auditType));
+        m.put("orderUserCode", buyer(o, s).agentCodes.isEmpty() ? null : buyer(o, s).agentCodes.get(0).agentCode);
+        m.put("unpaidText", "");
+        return m;
+    }
+
+    /** GetOrderDetail (orderId, state): one of the user's own or team orders (OrderDetailEntity). */
+    static Reply detail(Req req, Store s) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        Store.Order o = s.orders.get(req.get("orderId").trim());
+        if (o == null || !o.userId.equals(me.userId) || !("1".equals(o.type) || "2".equals(o.type))) return Reply.fail("订单不存在");
+        Map<String, Object> m = common(o, s, me);
+        m.put("orderId", Integer.parseInt(o.orderId));
+        m.put("brandId", Integer.parseInt(o.brandId));
+        m.put("detailType", Integer.parseInt(o.type));
+        m.put("detailTypeText", "1".equals(o.type) ? "我的订单" : "团队订单");
+        m.put("showOrderState", Integer.parseInt(o.state));
+        m.put("payType", 0);
+        m.put("cancelReason", o.cancelReason);
+        m.put("products2", m.get("products"));
+        List<Map<String, Object>> express = new ArrayList<>();
+        for (String no : o.expressNos) {
+            Store.Express e = expressOf(s, no);
+            Map<String, Object> x = new LinkedHashMap<>();
+            x.put("expressNo", no);
+            x.put("libraryId", e == null ? 0 : e.code);
+            express.add(x);
+        }
+        m.put("express", express);
+        Store.User agent = o.splitTo == null ? null : s.usersById.get(o.splitTo);
+        Map<String, Object> split = new LinkedHashMap<>();
+        split.put("agentName", agent == null ? "" : name(agent));
+        split.put("agentCode", agent == null || agent.agentCodes.isEmpty() ? "" : agent.agentCodes.get(0).agentCode);
+        split.put("agentPhone", agent == null ? "" : agent.phone);
+        split.put("agentPho", agent == null ? "" : agent.phone);
+        m.put("splitAgentInfo", split);
+        Store.User buyer = buyer(o, s);
+        m.put("SendOrderUserName", name(buyer));
+        m.put("SendOrderAuthoryCode", buyer.agentCodes.isEmpty() ? "" : buyer.agentCodes.get(0).agentCode);
+        m.put("SendOrderLevelName", "");
+        m.put("SendOrderUserPhone", buyer.phone);
+        Map<String, Object> fix = new LinkedHashMap<>(); // no exchange goods joined to it
+        fix.put("actType", 0);
+        fix.put("state", 0);
+        fix.put("fixedOrderId", "");
+        fix.put("payAmount", 0.0);
+        m.put("btnFixOrder", fix);
+        m.put("superiorName", "");
+        m.put("ramrk", "");
+        return Reply.ok(m);
+    }
+
+    /** CancelOrder (orderId, reason): the buyer cancels an unpaid own order, or the user a team order waiting for review. */
+    static Reply cancel(Req req, Store s) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        Store.Order o = s.orders.get(req.get("orderId").trim());
+        if (o == null || !o.userId.equals(me.userId) || !("1".equals(o.type) || "2".equals(o.type))) return Reply.fail("订单不存在");
+        if (!"1".equals(o.state)) return Reply.fail("当前订单状态不能取消");
+        o.state = "7";
+        o.cancelReason = req.get("reason").trim();
+        return Reply.ok(null, "取消成功");
+    }
+
+    /**
+     * AuditOrder (orderId, type 1 confirm / 2 from the balance, password, balance, mixedAmount):
+     * the user reviews a team order waiting for it ("1"), which then waits for shipping ("3"). A
+     * balance review needs the pay password (MD5 of it and the last secret key, in upper case) and
+     * takes balance from the account; what the balance leaves is to be paid online.
+     */
+    static Reply audit(Req req, Store s) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        Store.Order o = s.orders.get(req.get("orderId").trim());
+        if (o == null || !o.userId.equals(me.userId) || !"2".equals(o.type)) return Reply.fail("订单不存在");
+        if (!"1".equals(o.state)) return Reply.fail("订单已审核");
+        Map<String, Object> m = new LinkedHashMap<>();
+        if ("2".equals(req.get("type").trim())) {
+            String pwd = me.payPassword;
+            if (pwd == null) return Reply.fail("您还未设置支付密码");
+            String key = s.shop.secretKeys.remove(me.userId);
+            if (key == null || !CartEndpoints.md5(pwd + key).toUpperCase(Locale.ROOT).equals(req.get("password").trim())) return Reply.fail("支付密码错误");
+            double balance;
+            try {
+                balance = Double.parseDouble(req.get("balance").trim());
+            } catch (NumberFormatException e) {
+                return Reply.fail("抵扣金额有误");
+            }
+            if (balance < 0 || balance > o.price()) return Reply.fail("抵扣金额有误");
+            if (balance > me.balance) return Reply.fail("您得余额不足以支付该订单");
+            double left = Math.round((o.price() - balance) * 100) / 100.0;
+            m.put("isAccountBalanceDeAll", left <= 0);
+            m.put("leftPayMoney", left);
+            if (left > 0) return Reply.ok(m); // the rest is paid online; the order waits for it
+            me.balance = Math.round((me.balance - balance) * 100) / 100.0;
+        } else {
+            m.put("isAccountBalanceDeAll", true);
+            m.put("leftPayMoney", 0.0);
+        }
+        o.state = "3";
+        return Reply.ok(m, "审核成功");
+    }
+
+    // ------------------------------------------------------------------ splitting an experience order
+
+    static Store.Order splittable(Req req, Store s, Store.User me) {
+        Store.Order o = s.orders.get(req.get("orderId").trim());
+        return o == null || !o.userId.equals(me.userId) || !o.experience ? null : o;
+    }
+
+    /** AllotView (orderId): the experience order's goods, its state, and the levels of the user's team to pick sub-agents by. */
+    static Reply allotView(Req req, Store s) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        Store.Order o = splittable(req, s, me);
+        if (o == null) return Reply.fail("订单不存在");
+        Map<String, Object> m = new LinkedHashMap<>();
+        Map<String, Object> order = new LinkedHashMap<>();
+        order.put("order_id", orderNo(o));
+        order.put("id", Integer.parseInt(o.orderId));
+        order.put("state", Integer.parseInt(o.state));
+        m.put("order", order);
+        m.put("stateName", stateText(o));
+        m.put("isallot", o.splitTo != null);
+        m.put("product", products(o, s));
+        List<Map<String, Object>> levels = new ArrayList<>();
+        for (Store.Member t : s.team(me.userId)) {
+            if (levels.stream().anyMatch(l -> l.get("id").equals(t.level))) continue;
+            Map<String, Object> l = new LinkedHashMap<>();
+            l.put("id", t.level);
+            l.put("level", t.level);
+            l.put("level_name", LEVELS[t.level]);
+            l.put("brand_id", Integer.parseInt(o.brandId));
+            l.put("parent_id", 0);
+            l.put("state", 1);
+            levels.add(l);
+        }
+        m.put("levellist", levels);
+        return Reply.ok(m);
+    }
+
+    /** AllotAgentList (orderId, searchStr in name or phone, levelId, pageIndex, pageSize): the user's team members to split to. */
+    static Reply allotAgents(Req req, Store s) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        if (splittable(req, s, me) == null) return Reply.fail("订单不存在");
+        String search = req.get("searchStr").trim();
+        int level = intOf(req.get("levelId"), 0), page = Math.max(1, intOf(req.get("pageIndex"), 1)), size = Math.max(1, intOf(req.get("pageSize"), 10));
+        List<Map<String, Object>> all = new ArrayList<>();
+        for (Store.Member t : s.team(me.userId)) {
+            Store.User u = s.usersById.get(t.userId);
+            if (level != 0 && t.level != level || !search.isEmpty() && !name(u).contains(search) && !u.phone.contains(search)) continue;
+            Map<String, Object> a = new LinkedHashMap<>();
+            a.put("id", Integer.parseInt(u.userId));
+            a.put("agent_name", name(u));
+            a.put("agent_pho", u.phone);
+            a.put("headimg", u.headimgurl);
+            a.put("levelName", LEVELS[t.level]);
+            a.put("MzStr", "");
+            a.put("MvStr", "");
+            all.add(a);
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("agentList", all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size)));
+        return Reply.ok(m);
+    }
+
+    /** Allot (orderId, agentId): the experience order goes to a member of the user's team, who ships it ("3"). */
+    static Reply allot(Req req, Store s) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        Store.Order o = splittable(req, s, me);
+        if (o == null) return Reply.fail("订单不存在");
+        if (o.splitTo != null || !"1".equals(o.state)) return Reply.fail("订单已分单");
+        String agent = req.get("agentId").trim();
+        if (s.team(me.userId).stream().noneMatch(t -> t.userId.equals(agent))) return Reply.fail("该代理不是您的下级");
+        o.splitTo = agent;
+        o.state = "3";
+        return Reply.ok(null, "分单成功");
+    }
+
+    // ------------------------------------------------------------------ Mi-bean orders (type "5")
+
+    static Map<String, Object> miRow(Store.Order o, Store s) {
+        Store.User u = s.usersById.get(o.userId);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("id", o.orderId);
+        m.put("MiOrderNumber", orderNo(o));
+        m.put("UserId", o.userId);
+        m.put("State", o.state);
+        m.put("stateName", stateText(o));
+        m.put("OrderPrice", money(o.price()));
+        m.put("OrderMiprice", String.valueOf(Math.round(o.price() * 10)));
+        m.put("OrderCount", String.valueOf(count(o)));
+        m.put("CreateDate", o.createTime);
+        m.put("Remarks", o.cancelReason);
+        m.put("BrandId", o.brandId);
+        m.put("name", name(u));
+        m.put("phone", u.phone);
+        m.put("address", "");
+        List<Map<String, Object>> goods = new ArrayList<>();
+        for (Store.OrderLine l : o.lines) {
+            Map<String, Object> g = new LinkedHashMap<>();
+            g.put("id", String.valueOf(l.productId));
+            g.put("ProductImage", l.image.replace("{backend}", s.baseUrl));
+            g.put("ProductTitle", l.name);
+            g.put("ProductPrice", money(l.price));
+            g.put("MiPrice", String.valueOf(Math.round(l.price * 10)));
+            g.put("ProductCount", String.valueOf(l.count));
+            goods.add(g);
+        }
+        m.put("ProductInfo", goods);
+        return m;
+    }
+
+    static Store.Order miOrder(Req req, Store s, Store.User me) {
+        String no = req.get("MiOrderNumber").trim();
+        Store.Order o = s.orders.get(no.startsWith("MD") ? no.substring(2) : no);
+        return o == null || !o.userId.equals(me.userId) || !"5".equals(o.type) ? null : o;
+    }
+
+    /** GetMiOrderList_V1 (State, several states comma-separated; start = page, length): the user's Mi-bean orders with the count per state. */
+    static Reply miList(Req req, Store s) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        List<String> states = List.of(req.get("State").trim().split(","));
+        Map<String, Object> counts = new LinkedHashMap<>();
+        for (int i = 1; i <= 9; i++) counts.put("State" + i, 0);
+        List<Store.Order> found = new ArrayList<>();
+        for (Store.Order o : s.orders.values()) {
+            if (!o.userId.equals(me.userId) || !"5".equals(o.type)) continue;
+            counts.computeIfPresent("State" + o.state, (k, n) -> (Integer) n + 1);
+            if (states.contains(o.state) || req.get("State").trim().isEmpty()) found.add(o);
+        }
+        Collections.reverse(found);
+        int page = Math.max(1, intOf(req.get("start"), 1)), size = Math.max(1, intOf(req.get("length"), 10));
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (int i = (page - 1) * size; i < Math.min(found.size(), page * size); i++) rows.add(miRow(found.get(i), s));
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("OrderStateCount", counts);
+        m.put("Data", rows);
+        return Reply.ok(m);
+    }
+
+    /** GetMiOrderDeails (MiOrderNumber): one of the user's Mi-bean orders (MiOrderDetailEntity). */
+    static Reply miDetail(Req req, Store s) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        Store.Order o = miOrder(req, s, me);
+        if (o == null) return Reply.fail("订单不存在");
+        Map<String, Object> m = miRow(o, s);
+        m.put("ProductPrice", m.remove("OrderPrice"));
+        m.put("Miprice", m.remove("OrderMiprice"));
+        m.put("MiDouCount", m.get("Miprice"));
+        m.put("addressAll", "");
+        m.put("deliverNum", o.expressNos);
+        return Reply.ok(m);
+    }
+
+    /** SetCancelOrder (MiOrderNumber): the user cancels an unpaid Mi-bean order ("6"). */
+    static Reply miCancel(Req req, Store s) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        Store.Order o = miOrder(req, s, me);
+        if (o == null) return Reply.fail("订单不存在");
+        if (!"1".equals(o.state)) return Reply.fail("当前订单状态不能取消");
+        o.state = "6";
+        return Reply.ok(orderNo(o), "取消成功");
+    }
+
+    // ------------------------------------------------------------------ parcels
+
+    static Store.Express expressOf(Store s, String number) {
+        for (Store.Express e : s.seed.expressTraces) if (e.number.equals(number)) return e;
+        return null;
+    }
+
+    /**
+     * GetOrderTraces (expressNum, expressCode; 0 = find the courier by the number): the courier's
+     * tracking in the app's ExpressInfoEntity; an unknown number answers the courier's status 201.
+     */
+    static Reply traces(Req req, Store s) {
+        if (s.userByToken(req.token()) == null) return Reply.loginExpired();
+        Store.Express e = expressOf(s, req.get("expressNum").trim());
+        int code = intOf(req.get("expressCode"), 0);
+        Map<String, Object> m = new LinkedHashMap<>();
+        Map<String, Object> result = new LinkedHashMap<>();
+        if (e == null || code != 0 && code != e.code) {
+            m.put("status", e == null ? 201 : 204);
+            m.put("msg", e == null ? "快递单号错误" : "快递公司识别失败");
+            result.put("list", new ArrayList<>());
+        } else {
+            m.put("status", 0);
+            m.put("msg", "ok");
+            result.put("number", e.number);
+            result.put("expName", e.company);
+            result.put("deliverystatus", e.status);
+            result.put("issign", "3".equals(e.status) ? "1" : "0");
+            result.put("list", e.traces);
+        }
+        m.put("result", result);
+        return Reply.ok(m);
+    }
+
+    /** GetOrderExpress (orderId): the parcels of one of the user's orders. */
+    static Reply parcels(Req req, Store s) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        Store.Order o = s.orders.get(req.get("orderId").trim());
+        if (o == null || !o.userId.equals(me.userId)) return Reply.fail("订单不存在");
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (String no : o.expressNos) {
+            Store.Express e = expressOf(s, no);
+            Map<String, Object> x = new LinkedHashMap<>();
+            x.put("expressNo", no);
+            x.put("libraryId", e == null ? 0 : e.code);
+            x.put("deliveryMethod", 1);
+            out.add(x);
+        }
+        return Reply.ok(out);
+    }
+
+    // ------------------------------------------------------------------ the team's ordering
+
+    /** Days since the member's last own order that was not cancelled, or -1 when it never ordered. */
+    static long daysWithoutOrder(Store s, String userId) {
+        long last = -1;
+        for (Store.Order o : s.orders.values()) {
+            if (o.userId.equals(userId) && "1".equals(o.type) && !"7".equals(o.state)) last = Math.max(last, created(o).getTime());
+        }
+        return last < 0 ? -1 : (System.currentTimeMillis() - last) / 86_400_000L;
+    }
+
+    /** Type 1: members about to lose their shop (no order for cancelAfterDays, or never); type 2: members without an order for notOrderedDays, not yet that long. */
+    static List<Store.Member> unreachedMembers(Store s, String userId, int type) {
+        List<Store.Member> out = new ArrayList<>();
+        for (Store.Member t : s.team(userId)) {
+            long days = daysWithoutOrder(s, t.userId);
+            boolean cancelling = days < 0 || days >= s.seed.cancelAfterDays;
+            if (type == 1 ? cancelling : !cancelling && days >= s.seed.notOrderedDays) out.add(t);
+        }
+        return out;
+    }
+
+    /** GetAgencySubLevel (type): how many members of the user's team are unreached, per level. */
+    static Reply subLevels(Req req, Store s) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        int[] n = new int[4];
+        List<Store.Member> members = unreachedMembers(s, me.userId, intOf(req.get("type"), 1));
+        for (Store.Member t : members) n[t.level]++;
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("totalNum", members.size());
+        m.put("blueNum", n[1]);
+        m.put("pinkNum", n[2]);
+        m.put("greenNum", n[3]);
+        m.put("hasBlue", n[1] > 0 ? 1 : 0);
+        m.put("hasPink", n[2] > 0 ? 1 : 0);
+        m.put("hasGreen", n[3] > 0 ? 1 : 0);
+        return Reply.ok(m);
+    }
+
+    /** GetUnreachedList (type, level; 99 = all, pageIndex, pageSize): the unreached members, with how long they have not ordered. */
+    static Reply unreached(Req req, Store s) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        int level = intOf(req.get("level"), 99), page = Math.max(1, intOf(req.get("pageIndex"), 1)), size = Math.max(1, intOf(req.get("pageSize"), 10));
+        List<Map<String, Object>> all = new ArrayList<>();
+        for (Store.Member t : unreachedMembers(s, me.userId, intOf(req.get("type"), 1))) {
+            if (level != 99 && level != t.level) continue;
+            Store.User u = s.usersById.get(t.userId);
+            long days = daysWithoutOrder(s, t.userId);
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("fairUserId", Integer.parseInt(u.userId));
+            r.put("realName", name(u));
+            r.put("headImgUrl", u.headimgurl);
+            r.put("level", t.level);
+            r.put("levelName", LEVELS[t.level]);
+            r.put("days", days < 0 ? 0 : days);
+            r.put("month", days < 0 ? 0 : days / 30);
+            r.put("mzCode", u.agentCodes.isEmpty() ? "" : u.agentCodes.get(0).agentCode);
+            r.put("jkCode", "");
+            r.put("isNewAgency", 0);
+            r.put("endDate", t.joined);
+            all.add(r);
+        }
+        return Reply.page(all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size)), all.size());
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in backend replacing the app's server, which can't be had: its in-memory data (accounts, sessions, sent codes, settings, lives and their notices, pictures), seeded from stubs/com/garvinex/backend/seed.json.
+// Stand-in backend replacing the app's server, which can't be had: its in-memory data (accounts, sessions, sent codes, settings, lives and their notices, pictures, orders and teams), seeded from stubs/com/garvinex/backend/seed.json.
 package com.garvinex.backend;
 
 import com.google.gson.Gson;
@@ -87,6 +87,52 @@ public final class Store {
         public String type = "1";
         public String brandId = "1";
         public String state = "1";
+        /** A team order's buyer: the member of the user's team who placed it (null for the user's own orders). */
+        public String buyerId;
+        /** When it was placed, "yyyy-MM-dd HH:mm:ss". */
+        public String createTime = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+        public final List<OrderLine> lines = new ArrayList<>();
+        /** How the user reviews a team order in state "1": 1 confirms it, 2 pays it from the balance. */
+        public int auditType = 1;
+        /** An experience order: paid by the buyer, the user splits (allots) it to a member of the team. */
+        public boolean experience;
+        /** The team member an experience order was split to. */
+        public String splitTo;
+        public String cancelReason = "";
+        /** The parcels it was shipped in: tracking numbers of seed expressTraces. */
+        public final List<String> expressNos = new ArrayList<>();
+
+        public double price() {
+            double p = 0;
+            for (OrderLine l : lines) p += l.price * l.count;
+            return Math.round(p * 100) / 100.0;
+        }
+    }
+
+    /** A goods line of an order: a seed orderProducts row and how many. */
+    public static final class OrderLine {
+        public int productId;
+        public String name;
+        public String image;
+        public double price;
+        public int count;
+    }
+
+    /** A member of a user's team (seed team): the sub-agent's level (1 blue, 2 pink, 3 green, as the app numbers them) and when it joined. */
+    public static final class Member {
+        public String superiorId;
+        public String userId;
+        public int level;
+        public String joined;
+    }
+
+    /** A parcel's tracking (seed expressTraces): company, its code, delivery status ("0".."6") and the trace, newest first. */
+    public static final class Express {
+        public String number;
+        public int code;
+        public String company;
+        public String status;
+        public List<Map<String, String>> traces = new ArrayList<>();
     }
 
     /**
@@ -250,6 +296,17 @@ public final class Store {
         List<JsonObject> appVersions = new ArrayList<>();
         /** The help centre's articles (id, type 0 question / 1 update, Title, Content as HTML). */
         List<JsonObject> helpArticles = new ArrayList<>();
+        /** The goods orders are made of: {productId, name, image, price} ({backend} in image becomes the base URL). */
+        List<OrderLine> orderProducts = new ArrayList<>();
+        /** The teams: who is whose sub-agent. */
+        List<Member> team = new ArrayList<>();
+        /** Orders placed before the server started (the team members' own orders): userId, type, state, daysAgo, lines {productId, count}. */
+        List<JsonObject> orders = new ArrayList<>();
+        /** A member without an order for this many days counts as not ordering; for cancelAfterDays as about to lose the shop. */
+        int notOrderedDays = 30;
+        int cancelAfterDays = 90;
+        /** The couriers' tracking of the parcels shipped. */
+        List<Express> expressTraces = new ArrayList<>();
     }
 
     private static final Pattern CN_MOBILE = Pattern.compile("1\\d{10}");
@@ -296,6 +353,11 @@ public final class Store {
         }
         random.nextBytes(imSecret);
         shop.addresses.addAll(seed.skAddresses);
+        for (JsonObject o : seed.orders) {
+            Order order = addOrder(usersById.get(o.get("userId").getAsString()), o.get("type").getAsString(), o.get("state").getAsString());
+            order.createTime = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(System.currentTimeMillis() - o.get("daysAgo").getAsLong() * 86_400_000L));
+            o.getAsJsonArray("lines").forEach(l -> order.lines.add(orderLine(l.getAsJsonObject().get("productId").getAsInt(), l.getAsJsonObject().get("count").getAsInt())));
+        }
         seed.pictures.forEach((path, colour) -> pictures.put("/" + path, LiveEndpoints.plainPicture(path, Integer.parseInt(colour.substring(1), 16))));
     }
 
@@ -425,6 +487,28 @@ public final class Store {
         o.state = state;
         orders.put(o.orderId, o);
         return o;
+    }
+
+    /** A line of count of the seed orderProducts row with this id. */
+    public OrderLine orderLine(int productId, int count) {
+        for (OrderLine p : seed.orderProducts) {
+            if (p.productId != productId) continue;
+            OrderLine l = new OrderLine();
+            l.productId = productId;
+            l.name = p.name;
+            l.image = p.image;
+            l.price = p.price;
+            l.count = count;
+            return l;
+        }
+        throw new IllegalArgumentException("no order product " + productId);
+    }
+
+    /** The members of this user's team. */
+    public List<Member> team(String superiorId) {
+        List<Member> out = new ArrayList<>();
+        for (Member m : seed.team) if (m.superiorId.equals(superiorId)) out.add(m);
+        return out;
     }
 
     // ------------------------------------------------------------------ lives

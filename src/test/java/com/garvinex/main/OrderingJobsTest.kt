@@ -220,7 +220,7 @@ class OrderingJobsTest {
         val screen = open(NewSettlementOrderActivity::class.java, Intent(app, NewSettlementOrderActivity::class.java).putExtra("refereePhone", "")).get()
         assertEquals("共2件", screen.findViewById<View>(android.R.id.content).text(R.id.tv_total_num))
         tap(screen.findViewById(R.id.btn_settlement))
-        val order = store.orders.values.single()
+        val order = store.orders.getValue(store.shop.bills.keys.single())
         assertEquals("1", order.state)
         assertEquals(178.0, store.shop.bills[order.orderId]!!.price, 0.001)
 
@@ -248,7 +248,7 @@ class OrderingJobsTest {
         tap(pwd.findViewById(R.id.btn_sure))
         assertEquals(SuccessActivity::class.java.name, started().component!!.className)
         assertEquals(322.0, me.balance, 0.001)
-        assertEquals("2", store.orders.values.single().state)
+        assertEquals("2", store.orders.getValue(store.shop.bills.keys.single()).state)
     }
 
     @Test
@@ -367,7 +367,7 @@ class OrderingJobsTest {
         assertTrue(dialogText(confirm).contains("请您输入或选择默认为您的推荐人"))
         tap(confirm.findViewById(R.id.btn_settlement))
         assertTrue(toasted("请您输入或选择默认为您的推荐人"))
-        assertTrue(store.orders.isEmpty())
+        assertTrue(store.shop.bills.isEmpty())
 
         // without an address the cart's settle button opens the address form
         store.shop.addresses.clear()
@@ -394,7 +394,7 @@ class OrderingJobsTest {
         tap(pwd.findViewById(R.id.btn_sure))
         assertTrue(toasted("支付密码错误"))
         assertEquals(500.0, me.balance, 0.001)
-        assertEquals("1", store.orders.values.single().state)
+        assertEquals("1", store.orders.getValue(store.shop.bills.keys.single()).state)
         tap(pwd.findViewById(R.id.btn_close))
 
         // the deduction dialog (a web order's full balance pay) checks the amounts

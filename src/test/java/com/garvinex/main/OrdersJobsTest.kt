@@ -1,0 +1,349 @@
+package com.garvinex.main
+
+import android.app.Activity
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ListView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.garvinex.backend.Backend
+import com.garvinex.backend.Store
+import com.garvinex.main.mvvm.main.activity.MainActivity
+import com.garvinex.main.mvvm.materiel.activity.OrderChainSplitOrderActivity
+import com.garvinex.main.mvvm.materiel.activity.OrderListActivity
+import com.garvinex.main.mvvm.materiel.activity.OtherOrderDetailActivity
+import com.garvinex.main.mvvm.order.activity.ExpressInfoActivity
+import com.garvinex.main.mvvm.order.activity.OrderDetailActivity
+import com.garvinex.main.mvvm.user.activity.ChainShopkeeperOrderRecordActivity
+import com.garvinex.main.mvvm.user.fragment.MineUserInfoFragment
+import com.garvinex.mvvmlib.app.MDApplication
+import com.garvinex.mvvmlib.utils.SPUtils
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowToast
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+/** The orders and logistics jobs, from the Mine tab's order entry on, against the stand-in backend. */
+@RunWith(RobolectricTestRunner::class)
+class OrdersJobsTest {
+
+    @Before fun start() {
+        Backend.start()
+        routeFromThisApp()
+        signIn()
+    }
+    private val screens = mutableListOf<ActivityController<*>>()
+    @After fun stop() {
+        screens.forEach { it.pause().stop().destroy() }
+        Backend.stop()
+    }
+
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val store get() = Backend.store()
+    private val keeper get() = store.userByPhone("13800000001")
+
+    private fun <T : Activity> open(intent: Intent, cls: Class<T>): T {
+        assertEquals(cls.name, intent.component!!.className)
+        return Robolectric.buildActivity(cls, intent).setup().also { screens.add(it) }.get().also { idleUntil(1500) { false } }
+    }
+
+    private fun View.laidOut(): View = also { (it as? ViewGroup)?.layOut(); views(it).filterIsInstance<RecyclerView>().forEach { r -> r.layOut() } }
+    /** What the screen shows, its lists laid out. */
+    private fun Activity.shows(): List<String> = shownTexts(window.decorView.laidOut())
+    private fun Activity.tap(id: Int) { window.decorView.laidOut().findViewById<View>(id).performClick(); idleUntil(1500) { false } }
+    private fun View.tapText(text: String) { views(laidOut()).last { text in shownTexts(it) && it.hasOnClickListeners() }.performClick(); idleUntil(1500) { false } }
+    /** The list's rows as shown. */
+    private fun Activity.rows(list: Int): List<View> = findViewById<RecyclerView>(list).also { window.decorView.laidOut() }.let { r -> (0 until r.childCount).map { r.getChildAt(it) } }
+    /** The dialog on top of the screen. */
+    private fun FragmentActivity.dialog(): View = supportFragmentManager.fragments.filterIsInstance<DialogFragment>().last { it.view != null }.requireView().laidOut()
+    private fun FragmentActivity.dialogShows(): List<String> = supportFragmentManager.fragments.filterIsInstance<DialogFragment>().mapNotNull { it.view }.flatMap(::shownTexts)
+
+    private fun order(type: String, state: String, vararg goods: Pair<Int, Int>): Store.Order =
+        store.addOrder(keeper, type, state).also { o -> goods.forEach { o.lines.add(store.orderLine(it.first, it.second)) } }
+    private fun teamOrder(auditType: Int, experience: Boolean = false) =
+        order("2", "1", 9021 to 1).also { it.buyerId = "10004"; it.auditType = auditType; it.experience = experience }
+
+    /** The main screen's Mine tab. */
+    private fun mine(): MineUserInfoFragment {
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup().also { screens.add(it) }
+        val main = screen.get()
+        idleUntil(2000) { false }
+        MainActivity.start(main, 3) // the Mine tab, as the tab strip selects it
+        screen.newIntent(shadowOf(app).nextStartedActivity)
+        var mine: MineUserInfoFragment? = null
+        assertTrue(idleUntil { main.supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }
+            .filterIsInstance<MineUserInfoFragment>().firstOrNull()?.also { mine = it } != null })
+        return mine!!
+    }
+
+    /** The order entry of the Mine tab's figures, then the order type picked from the list's type menu. */
+    private fun orderList(type: Int = 1): OrderListActivity {
+        val info = mine().requireView().findViewById<RecyclerView>(R.id.infoRecycler)
+        assertTrue(idleUntil { (info.adapter?.itemCount ?: 0) > 0 })
+        info.laidOut()
+        (0 until info.childCount).map { info.getChildAt(it) }.first { "订单管理" in shownTexts(it) }.performClick()
+        val list = open(started(), OrderListActivity::class.java)
+        if (type != 1) {
+            list.tap(R.id.tv_drop_title)
+            val menu = views(shadowOf(app).latestPopupWindow.contentView).filterIsInstance<ListView>().single()
+            menu.performItemClick(menu, type, type.toLong())
+            idleUntil(1500) { false }
+        }
+        return list
+    }
+
+    private fun OrderListActivity.tab(text: String) {
+        val tabs = findViewById<com.google.android.material.tabs.TabLayout>(R.id.tab_navigation)
+        (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text.toString().startsWith(text) }.select()
+        idleUntil(1500) { false }
+    }
+
+    private fun detail(o: Store.Order, state: String = ""): OrderDetailActivity {
+        OrderDetailActivity.start(Robolectric.buildActivity(Activity::class.java).setup().get(), o.orderId, state)
+        return open(started(), OrderDetailActivity::class.java)
+    }
+
+    // ------------------------------------------------------------------ the jobs
+
+    @Test
+    fun job31_theOrderListShowsMyOrdersOfEachStateAndType() {
+        val unpaid = order("1", "1", 9011 to 2)
+        val shipped = order("1", "5", 9012 to 1)
+        val mi = order("5", "1", 9011 to 1)
+        val list = orderList()
+        assertTrue(list.shows().containsAll(listOf("待付款(1)", "已发货(1)", "订单号:MD${unpaid.orderId}", "玻尿酸补水面膜")))
+        assertFalse("订单号:MD${shipped.orderId}" in list.shows())
+
+        list.tab("已发货")
+        assertTrue(list.shows().containsAll(listOf("订单号:MD${shipped.orderId}", "氨基酸洁面乳", "确认收货")))
+
+        val miList = orderList(type = 2) // the Mi-bean mall's orders
+        assertTrue(miList.shows().containsAll(listOf("订单号:MD${mi.orderId}", "待付款", "共1件商品，合计：590蜜豆")))
+    }
+
+    @Test
+    fun job32_aRowOpensTheOrderDetail() {
+        val o = order("1", "1", 9011 to 2, 9012 to 1)
+        val list = orderList()
+        list.rows(R.id.recyclerView_chain_order).single().performClick()
+        val detail = open(started(), OrderDetailActivity::class.java)
+        assertTrue(idleUntil { detail.shows().containsAll(listOf("待付款", "玻尿酸补水面膜", "氨基酸洁面乳", "去付款")) })
+        assertTrue("应付款：¥163" in detail.shows()) // 2 x 59 + 45
+        assertEquals(o.orderId, detail.intent.getStringExtra("orderId"))
+    }
+
+    @Test
+    fun job33_anUnpaidOrderIsCancelledFromTheListWithAReason() {
+        val o = order("1", "1", 9011 to 1)
+        val list = orderList()
+        list.rows(R.id.recyclerView_chain_order).single().tapText("取消订单")
+        list.dialog().findViewById<EditText>(R.id.content).setText("买错了")
+        list.dialog().findViewById<View>(R.id.btn_sure).performClick()
+        assertTrue(toasted("取消订单成功！"))
+        assertEquals("7", o.state)
+        assertEquals("买错了", o.cancelReason)
+        assertTrue(idleUntil { "订单号:MD${o.orderId}" !in list.shows() })
+        list.tab("已取消")
+        assertTrue(idleUntil { "订单号:MD${o.orderId}" in list.shows() })
+    }
+
+    @Test
+    fun job34_aTeamOrderIsAuditedFromTheTeamList() {
+        val o = teamOrder(auditType = 1)
+        val list = orderList(type = 0) // the chain stores' (team) orders
+        val row = list.rows(R.id.recyclerView_chain_order).single()
+        assertTrue(shownTexts(row).containsAll(listOf("需处理", "确认审核")))
+        row.tapText("确认审核")
+        list.dialog().tapText("确定")
+        assertTrue(toasted("审核订单成功！"))
+        assertEquals("3", o.state)
+        assertTrue(idleUntil { "订单号:MD${o.orderId}" !in list.shows() })
+    }
+
+    @Test
+    fun job35_aShippedOrderIsConfirmedAsReceived() {
+        val o = order("1", "5", 9012 to 1)
+        val list = orderList()
+        list.tab("已发货")
+        list.rows(R.id.recyclerView_chain_order).single().tapText("确认收货")
+        list.dialog().tapText("确定")
+        assertTrue(toasted("确认收货成功！"))
+        assertEquals("6", o.state)
+        list.tab("已完成")
+        assertTrue("订单号:MD${o.orderId}" in list.shows())
+    }
+
+    @Test
+    fun job36_anExperienceOrderIsSplitToASubAgent() {
+        val o = teamOrder(auditType = 1, experience = true)
+        val list = orderList(type = 0)
+        val row = list.rows(R.id.recyclerView_chain_order).single()
+        row.tapText("分单")
+        val split = open(started(), OrderChainSplitOrderActivity::class.java)
+        assertTrue(idleUntil { split.shows().containsAll(listOf("订单号:MD${o.orderId}", "陈小美", "周晓晴", "吴大伟")) })
+        split.rows(R.id.order_filter_people_recycle).first { "周晓晴" in shownTexts(it) }.tapText("分单")
+        assertTrue(toasted("分单成功"))
+        assertEquals("10005", o.splitTo)
+        assertTrue(split.isFinishing)
+        assertTrue(detail(o).shows().any { it.startsWith("分单给: 周晓晴") })
+    }
+
+    @Test
+    fun job37_aMiBeanOrderDetailIsShownAndCancelled() {
+        val o = order("5", "1", 9011 to 2)
+        val list = orderList(type = 2)
+        list.rows(R.id.recyclerView_chain_order).single().performClick()
+        val detail = open(started(), OtherOrderDetailActivity::class.java)
+        assertTrue(idleUntil { detail.shows().containsAll(listOf("待付款", "玻尿酸补水面膜", "去支付", "MD${o.orderId}")) })
+        detail.tap(R.id.butCancel)
+        detail.dialog().findViewById<EditText>(R.id.content).setText("不要了")
+        detail.dialog().findViewById<View>(R.id.btn_sure).performClick()
+        assertTrue(idleUntil { "取消订单成功" in detail.dialogShows() })
+        detail.dialog().tapText("确定")
+        assertEquals("6", o.state)
+        assertTrue(idleUntil { "已取消" in detail.shows() })
+    }
+
+    @Test
+    fun job38_aParcelIsTrackedFromTheOrderDetailAndItsNumberCopied() {
+        val o = order("1", "5", 9011 to 1).also { it.expressNos.add("SF1408866210") }
+        val detail = detail(o)
+        detail.window.decorView.laidOut().findViewById<RecyclerView>(R.id.courierList).let { it.layOut(); it.getChildAt(0).performClick() }
+        val express = open(started(), ExpressInfoActivity::class.java)
+        assertTrue(idleUntil { express.shows().containsAll(listOf("在途中", "顺丰速运:SF1408866210", "快件已到达【上海浦东集散中心】")) })
+        express.tap(R.id.copyTv)
+        assertTrue(toasted("物流单号已复制到粘贴板"))
+        assertEquals("SF1408866210", (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text)
+    }
+
+    @Test
+    fun job39_theTeamMembersAboutToBeCancelledAreListedByLevel() {
+        val mine = mine()
+        assertTrue(idleUntil { "您有2家店铺即将被取消" in shownTexts(mine.requireView()) })
+        mine.requireView().findViewById<View>(R.id.shopkeeper_layout2).performClick()
+        val records = open(started(), ChainShopkeeperOrderRecordActivity::class.java)
+        assertTrue(idleUntil { records.shows().containsAll(listOf("全部(2)", "蓝卡店(1)", "粉卡店(1)", "周晓晴", "吴大伟")) })
+        assertTrue(records.shows().containsAll(listOf("即将被取消(2)", "未完成考核(1)")))
+        records.findViewById<View>(R.id.labelsView).tapText("粉卡店(1)")
+        assertTrue(idleUntil { "吴大伟" !in records.shows() && "周晓晴" in records.shows() })
+
+        records.tap(R.id.not_place_order_tv)
+        assertTrue(idleUntil { records.shows().containsAll(listOf("全部(1)", "陈小美")) })
+    }
+
+    // ------------------------------------------------------------------ the rules and error paths
+
+    @Test
+    fun theDetailsButtonsFollowTheOrdersTypeAndState() {
+        fun buttons(o: Store.Order, vararg wanted: String, absent: List<String> = emptyList()) {
+            val shows = detail(o).shows()
+            assertTrue(shows.toString(), shows.containsAll(wanted.toList()) && absent.none { it in shows })
+        }
+        val all = listOf("去付款", "确认收货", "确认订单", "余额审单", "分单", "取消订单")
+        buttons(order("1", "1", 9011 to 1), "待付款", "去付款", absent = all - "去付款")
+        buttons(order("1", "5", 9011 to 1), "已发货", "确认收货", absent = all - "确认收货")
+        buttons(order("1", "6", 9011 to 1), "已完成", absent = all)
+        buttons(teamOrder(auditType = 1), "需处理", "确认订单", "取消订单", absent = listOf("余额审单", "分单"))
+        buttons(teamOrder(auditType = 2), "余额审单", "取消订单", absent = listOf("确认订单", "分单"))
+        buttons(teamOrder(auditType = 1, experience = true), "分单", "取消订单", absent = listOf("确认订单", "余额审单"))
+    }
+
+    @Test
+    fun cancellingNeedsAReasonAndAnOrderStillWaiting() {
+        val o = teamOrder(auditType = 1)
+        val detail = detail(o)
+        detail.tap(R.id.butCancel)
+        detail.dialog().findViewById<View>(R.id.btn_sure).performClick()
+        assertTrue(toasted("请填写原因"))
+        detail.dialog().findViewById<EditText>(R.id.content).setText("重复下单")
+        o.state = "3" // meanwhile audited on another device
+        Thread.sleep(600) // the button takes one tap each half second
+        detail.dialog().findViewById<View>(R.id.btn_sure).performClick()
+        assertTrue(toasted("当前订单状态不能取消"))
+        assertEquals("3", o.state)
+    }
+
+    @Test
+    fun aBalanceAuditChecksThePayPasswordAndTakesTheBalance() {
+        keeper.payPassword = "135790"
+        val o = teamOrder(auditType = 2)
+        val detail = detail(o)
+        fun audit(password: String) {
+            detail.tap(R.id.but1)
+            detail.dialog().findViewById<View>(R.id.btn_sure).performClick() // the balance covers the order: 128 from the account
+            idleUntil(1000) { false }
+            detail.dialog().findViewById<EditText>(R.id.edit).setText(password)
+            detail.dialog().findViewById<View>(R.id.btn_sure).performClick()
+        }
+        audit("")
+        assertTrue(toasted("请输入密码"))
+        detail.dialog().findViewById<View>(R.id.btn_cancel).performClick()
+
+        audit("000000")
+        assertTrue(toasted("支付密码错误"))
+        assertEquals("1", o.state)
+        assertEquals(500.0, keeper.balance, 0.001)
+
+        audit("135790")
+        assertTrue(toasted("审核订单成功！"))
+        assertEquals("3", o.state)
+        assertEquals(372.0, keeper.balance, 0.001)
+    }
+
+    @Test
+    fun theDateFilterNeedsAStartDayAndKeepsTheOrdersFromIt() {
+        val old = order("1", "1", 9011 to 1).also {
+            it.createTime = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(Date(System.currentTimeMillis() - 40 * 86_400_000L))
+        }
+        val today = order("1", "1", 9012 to 1)
+        val list = orderList()
+        assertTrue(list.shows().containsAll(listOf("订单号:MD${old.orderId}", "订单号:MD${today.orderId}")))
+        list.tap(R.id.ib_select)
+        list.tap(R.id.tv_end_time)
+        assertTrue(toasted("请先选择开始时间"))
+        list.tap(R.id.tv_start_time) // today is picked
+        (org.robolectric.shadows.ShadowDialog.getLatestDialog().window!!.decorView).tapText("确定")
+        list.tap(R.id.tv_define)
+        assertTrue(idleUntil { "订单号:MD${old.orderId}" !in list.shows() })
+        assertTrue("订单号:MD${today.orderId}" in list.shows())
+    }
+
+    @Test
+    fun withoutATeamThereIsNoSubAgentToSplitTo() {
+        val store = store
+        SPUtils.put(MDApplication.appContext, "token", store.issueToken(store.userByPhone("13800000002")))
+        val o = store.addOrder(store.userByPhone("13800000002"), "2", "1").also { it.experience = true; it.lines.add(store.orderLine(9021, 1)) }
+        detail(o).tap(R.id.but_split)
+        val split = open(started(), OrderChainSplitOrderActivity::class.java)
+        split.tap(R.id.order_filter_category)
+        assertTrue(toasted("暂无可选代理"))
+        assertTrue(idleUntil { "暂无数据" in split.shows() || split.findViewById<RecyclerView>(R.id.order_filter_people_recycle).adapter!!.itemCount <= 1 })
+        assertEquals(null, o.splitTo)
+    }
+
+    @Test
+    fun anUnknownTrackingNumberShowsTheCouriersAnswer() {
+        ExpressInfoActivity.start(Robolectric.buildActivity(Activity::class.java).setup().get(), "SF0000000000", "", 0)
+        val express = open(started(), ExpressInfoActivity::class.java)
+        assertTrue(toasted("快递单号错误"))
+        assertTrue(express.shows().containsAll(listOf("快递单号错误", "快递单号:SF0000000000")))
+    }
+}
