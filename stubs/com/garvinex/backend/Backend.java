@@ -60,6 +60,7 @@ public final class Backend {
         MineEndpoints.register(this);
         HomeEndpoints.register(this);
         CartEndpoints.register(this);
+        MoneyEndpoints.register(this);
     }
 
     /** Routes a path (matched without regard to case, as the server's routing does) to its handler. */

@@ -237,6 +237,15 @@ public final class Store {
         }
     }
 
+    /** Goods taken out of the Marvel store's inventory (CreatePickUpOrder): product id -> count. */
+    public static final class Pickup {
+        public int orderId;
+        public String orderNo;
+        public String userId;
+        public int addressId;
+        public final Map<Integer, Integer> goods = new LinkedHashMap<>();
+    }
+
     public static final class Session {
         public String userId;
         public long issuedAt;
@@ -307,6 +316,20 @@ public final class Store {
         int cancelAfterDays = 90;
         /** The couriers' tracking of the parcels shipped. */
         List<Express> expressTraces = new ArrayList<>();
+        /** Each account's brand accounts (BrandId, AgentId, BrandName, PresentBalance, NonBalance, isArea, isOpen) by user id. */
+        Map<String, List<JsonObject>> moneyAccounts = new LinkedHashMap<>();
+        /** Each account's flow rows (BillBean with brandId, type and money) by user id; withdrawals add theirs. */
+        Map<String, List<JsonObject>> moneyBills = new LinkedHashMap<>();
+        /** The withdrawal limits (minMoney, maxMoney). */
+        JsonObject moneyWithdrawal = new JsonObject();
+        /** The banks withdrawals go to (WithDrawBankEntity rows). */
+        List<JsonObject> moneyBanks = new ArrayList<>();
+        /** Each account's coupons (MyCoupon rows with brandId) by user id. */
+        Map<String, List<JsonObject>> moneyCoupons = new LinkedHashMap<>();
+        /** Each account's Marvel store account (pickupAccountBalance) by user id. */
+        Map<String, JsonObject> marvelAccounts = new LinkedHashMap<>();
+        /** The goods each account holds in the Marvel store (MarvelInventory rows) by user id. */
+        Map<String, List<JsonObject>> marvelInventory = new LinkedHashMap<>();
     }
 
     private static final Pattern CN_MOBILE = Pattern.compile("1\\d{10}");
@@ -327,6 +350,8 @@ public final class Store {
     public final Map<String, Order> orders = new LinkedHashMap<>();
     /** The shop keepers' carts, settlements, bills and addresses (CartEndpoints). */
     public final CartEndpoints.Data shop = new CartEndpoints.Data();
+    /** The pick-ups from the Marvel store (MoneyEndpoints). */
+    public final List<Pickup> pickups = new ArrayList<>();
     private int nextCodeId = 1000;
     private int nextUserId = 20000;
     private int nextWeChatUid = 1;
@@ -380,6 +405,12 @@ public final class Store {
     /** The user centre's record of an account (seed mineProfiles), or null. */
     public synchronized JsonObject mineProfile(String userId) {
         return seed.mineProfiles.get(userId);
+    }
+
+    /** An account's brand account (seed moneyAccounts), or null. */
+    public synchronized JsonObject moneyAccount(String userId, String brandId) {
+        for (JsonObject a : seed.moneyAccounts.getOrDefault(userId, new ArrayList<>())) if (brandId.equals(a.get("BrandId").getAsString())) return a;
+        return null;
     }
 
     /** Publishes a new version of the app for a system (1 Android), as the release desk would. */

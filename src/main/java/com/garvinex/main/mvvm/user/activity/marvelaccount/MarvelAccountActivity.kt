@@ -86,6 +86,7 @@ class MarvelAccountActivity : BaseViewModelActivity<MarvelAccountVM>(){
         // Uses the view model's default page; the observer treats the result as page 1 because
         // start is still 1.
         mViewModel.getMarvelInventory()
+        mViewModel.getAccountBalance()
     }
 
     override fun clickButtonActivity(v: View) {

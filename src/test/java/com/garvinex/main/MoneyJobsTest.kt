@@ -1,0 +1,287 @@
+package com.garvinex.main
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.garvinex.backend.Backend
+import com.garvinex.main.mvvm.main.activity.MainActivity
+import com.garvinex.main.mvvm.order.activity.MWPickSuccess2Activity
+import com.garvinex.main.mvvm.order.dialog.BalancePdwDialog
+import com.garvinex.main.mvvm.user.activity.AccountDetailsActivity
+import com.garvinex.main.mvvm.user.activity.CashWithdrawalV2Activity
+import com.garvinex.main.mvvm.user.activity.MyAccountActivity
+import com.garvinex.main.mvvm.user.activity.MyCouponActivity
+import com.garvinex.main.mvvm.user.activity.marvelaccount.ConfirmPickupActivity
+import com.garvinex.main.mvvm.user.activity.marvelaccount.MarvelAccountActivity
+import com.garvinex.main.mvvm.user.activity.marvelaccount.MarvelStoreActivity
+import com.garvinex.main.mvvm.user.activity.marvelaccount.MyInventoryActivity
+import com.garvinex.main.mvvm.user.brick.MyCouponAdapter
+import com.garvinex.main.mvvm.user.brick.ToolsAdapter
+import com.garvinex.main.mvvm.user.fragment.MineFragment
+import com.garvinex.main.mvvm.user.fragment.MineUserInfoFragment
+import com.garvinex.mvvmlib.commdialog.ChoiceDialog
+import com.garvinex.mvvmlib.commdialog.ComToastDialog
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
+
+/** The Mine tab's money and assets jobs, from the main screen's Mine tab on, against the stand-in backend. */
+@RunWith(RobolectricTestRunner::class)
+class MoneyJobsTest {
+
+    private val screens = mutableListOf<ActivityController<*>>()
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val store get() = Backend.store()
+    private val me get() = store.userByPhone("13800000001")
+
+    @Before fun start() {
+        Backend.start()
+        routeFromThisApp()
+        signIn()
+    }
+
+    @After fun stop() {
+        screens.forEach { runCatching { it.pause().stop().destroy() } }
+        Backend.stop()
+    }
+
+    private fun <T : Activity> open(cls: Class<T>, intent: Intent = Intent(app, cls)): T {
+        assertEquals(cls.name, intent.component!!.className)
+        return Robolectric.buildActivity(cls, intent).setup().also { screens.add(it) }.get().also { idleUntil(2000) { false } }
+    }
+
+    private fun <T : Activity> next(cls: Class<T>): T = open(cls, started())
+    private fun Activity.shows(vararg text: String) = idleUntil { window.decorView.texts().containsAll(text.toList()) }
+        .also { if (!it) println("${javaClass.simpleName} shows ${window.decorView.texts()}") }
+    private fun Activity.type(id: Int, text: String) = findViewById<TextView>(id).setText(text)
+    private fun Activity.tap(id: Int) { findViewById<View>(id).performClick(); idleUntil(1500) { false } }
+    private fun moneyAccount(brand: String) = store.moneyAccount(me.userId, brand)
+
+    private val thisMonth = java.time.YearMonth.now().let { "${it.year}年${it.monthValue}月" }
+
+    /** The texts of every row of the screen's list, each scrolled to. */
+    private fun Activity.rows(id: Int = R.id.recyclerView) = findViewById<RecyclerView>(id).let { l -> (0 until l.adapter!!.itemCount).flatMap { l.row(it).texts() } }
+
+    /** The Mine tab, loaded: its user-info page. */
+    private fun mine(): View {
+        val main = open(MainActivity::class.java)
+        main.findViewById<ViewPager>(R.id.main_view_pager).currentItem = 3
+        val mine = main.supportFragmentManager.fragments.filterIsInstance<MineFragment>().first()
+        assertTrue(idleUntil { mine.childFragmentManager.fragments.any { it is MineUserInfoFragment && it.view != null } })
+        val info = mine.childFragmentManager.fragments.filterIsInstance<MineUserInfoFragment>().first().requireView()
+        assertTrue(idleUntil { (info.findViewById<RecyclerView>(R.id.recyclerView).adapter as ToolsAdapter).data.any { it.name == "代金券" } })
+        return info
+    }
+
+    /** My account from the Mine tab's "我的账户". */
+    private fun myAccount(): MyAccountActivity {
+        val info = mine()
+        val infos = info.findViewById<RecyclerView>(R.id.infoRecycler)
+        assertTrue(idleUntil { infos.texts().contains("我的账户") })
+        infos.tapRow("我的账户")
+        return next(MyAccountActivity::class.java).also { assertTrue(it.shows("美妆", "500.00")) }
+    }
+
+    /** My account switched to the health (MW) account, which has the Marvel store. */
+    private fun healthAccount(): MyAccountActivity {
+        val account = myAccount()
+        account.tap(R.id.tv_brand_name)
+        account.dialog<ChoiceDialog>().findViewById<View>(R.id.choice2).performClick()
+        assertTrue(account.shows("大健康", "80.00"))
+        return account
+    }
+
+    private fun marvelAccount(): MarvelAccountActivity {
+        val account = healthAccount()
+        assertEquals(View.VISIBLE, account.findViewById<View>(R.id.layout_marvel_account).visibility)
+        account.tap(R.id.layout_marvel_account)
+        return next(MarvelAccountActivity::class.java)
+    }
+
+    private fun withdrawal(): CashWithdrawalV2Activity {
+        myAccount().tap(R.id.layout_cash_withdrawal)
+        return next(CashWithdrawalV2Activity::class.java).also { assertTrue(it.shows("500.00", "¥400", "¥100", "中国工商银行", "6222020200112233445")) }
+    }
+
+    private fun ComToastDialog.confirm() { requireView().findViewById<View>(R.id.mvvm_toast_confirm).performClick(); idleUntil(1500) { false } }
+    private fun androidx.fragment.app.FragmentActivity.toastDialog(text: String): Boolean =
+        idleUntil { supportFragmentManager.fragments.filterIsInstance<ComToastDialog>().any { it.view?.texts()?.contains(text) == true } }
+
+    // ------------------------------------------------------------------ the jobs
+
+    @Test
+    fun job93_myAccountShowsEachBrandAccountsBalance() {
+        healthAccount()
+    }
+
+    @Test
+    fun job94_theAccountFlowListsTheMonthsBills() {
+        myAccount().tap(R.id.layout_account_detail)
+        val flow = next(AccountDetailsActivity::class.java)
+        assertTrue(idleUntil { flow.rows().containsAll(listOf(thisMonth, "2026年11月", "订单收益", "SO202611030001", "提现至中国工商银行(3445)", "等待打款")) })
+        assertTrue(flow.rows().none { it == "SO202611050002" })
+    }
+
+    @Test
+    fun job96_aWithdrawalToTheBankCardIsFrozenAndListed() {
+        val screen = withdrawal()
+        screen.type(R.id.et_input_amount, "100")
+        screen.tap(R.id.tv_confirm)
+        screen.dialog<ComToastDialog>()
+        screen.supportFragmentManager.fragments.filterIsInstance<ComToastDialog>().last().confirm()
+        assertTrue(screen.toastDialog("提现申请已提交，请等待打款"))
+        assertEquals(300.0, moneyAccount("3").get("PresentBalance").asDouble, 0.001)
+        assertEquals(200.0, moneyAccount("3").get("NonBalance").asDouble, 0.001)
+        assertTrue(screen.shows("¥300", "¥200"))
+        val flow = open(AccountDetailsActivity::class.java, Intent(app, AccountDetailsActivity::class.java).putExtra("brandId", "3"))
+        assertTrue(idleUntil { flow.rows().containsAll(listOf(thisMonth, "提现至中国工商银行(3445)", "等待打款")) })
+    }
+
+    @Test
+    fun job98_myCouponsShowEachKindWithItsState() {
+        mine().tapRow("代金券")
+        val coupons = next(MyCouponActivity::class.java)
+        assertTrue(coupons.shows("美妆满减券", "满500可用", "可用优惠券:1张", "已使用:1张"))
+        val list = views(coupons.window.decorView).filterIsInstance<RecyclerView>().first { it.isShown }
+        assertEquals(listOf("美妆满减券", "美妆新人券", "美妆周年券"), (list.adapter as MyCouponAdapter).data.map { it.name })
+    }
+
+    @Test
+    fun job101_theMarvelAccountShowsItsMoneyAndInventory() {
+        val marvel = marvelAccount()
+        assertTrue(marvel.shows("¥300", "蔓薇草本茶", "10"))
+        assertTrue(marvel.rows().containsAll(listOf("蔓薇草本茶", "10", "蔓薇益生菌", "1")))
+    }
+
+    @Test
+    fun job102_pickingUpGoodsTakesThemOutOfTheInventory() {
+        marvelAccount().tap(R.id.useBtn)
+        val pick = next(MyInventoryActivity::class.java)
+        val list = pick.findViewById<RecyclerView>(R.id.recyclerView)
+        assertTrue(idleUntil { list.adapter!!.itemCount == 2 })
+        list.row(0).findViewById<View>(R.id.addBtn).performClick()
+        assertTrue(pick.shows("2件"))
+        pick.tap(R.id.submitBtn)
+        val confirm = next(ConfirmPickupActivity::class.java)
+        assertTrue(confirm.shows("2件", "13800000001", "收货地址：广东省深圳市南山区科技园南路1号"))
+        confirm.tap(R.id.submit)
+        assertEquals(MWPickSuccess2Activity::class.java.name, started().component!!.className)
+        assertEquals(mapOf(801 to 2), store.pickups.single().goods)
+        assertEquals(8, inventoryCount(801))
+    }
+
+    private fun inventoryCount(product: Int): Int {
+        open(MyInventoryActivity::class.java).also { s ->
+            assertTrue(idleUntil { s.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount == 2 })
+            return s.findViewById<RecyclerView>(R.id.recyclerView).row(0).findViewById<TextView>(R.id.count).text.toString().toInt()
+        }
+    }
+
+    @Test
+    fun job103_preStoringFromTheBalanceWithThePayPassword() {
+        me.payPassword = "135790"
+        marvelAccount().tap(R.id.saveBtn)
+        val save = next(MarvelStoreActivity::class.java)
+        assertTrue(save.shows("¥500", "¥300"))
+        save.type(R.id.depositMoneyEt, "100")
+        save.tap(R.id.accountPay)
+        save.tap(R.id.confirmPay)
+        val pwd = save.dialog<BalancePdwDialog>()
+        pwd.findViewById<EditText>(R.id.edit).setText("135790")
+        pwd.findViewById<View>(R.id.btn_sure).performClick()
+        assertTrue(save.toastDialog("存入库存成功"))
+        assertEquals(400.0, me.balance, 0.001)
+        assertTrue(save.shows("¥400", "¥400"))
+    }
+
+    // ------------------------------------------------------------------ rules and refusals
+
+    @Test
+    fun aWithdrawalChecksTheAmountTheBankAndTheCard() {
+        val screen = withdrawal()
+        screen.tap(R.id.tv_confirm)
+        assertTrue(toasted("请先输入提现金额"))
+        screen.type(R.id.et_input_amount, "1000")
+        screen.tap(R.id.tv_confirm)
+        assertTrue(toasted("输入金额超过可提现金额400.0"))
+        // below the lowest withdrawal: the server refuses
+        screen.type(R.id.et_input_amount, "5")
+        screen.tap(R.id.tv_confirm)
+        screen.supportFragmentManager.fragments.filterIsInstance<ComToastDialog>().last().confirm()
+        assertTrue(screen.toastDialog("最低10元起"))
+        // a bank nobody pays to, then a card number that isn't one
+        screen.type(R.id.tvBankTotalName, "花旗")
+        screen.tap(R.id.searchBt)
+        assertTrue(toasted("暂无银行可用"))
+        screen.type(R.id.tvBankNumber, "12345")
+        screen.type(R.id.et_input_amount, "50")
+        screen.tap(R.id.tv_confirm)
+        screen.supportFragmentManager.fragments.filterIsInstance<ComToastDialog>().last().confirm()
+        assertTrue(screen.toastDialog("请输入正确的银行卡号"))
+        assertEquals(400.0, moneyAccount("3").get("PresentBalance").asDouble, 0.001)
+    }
+
+    @Test
+    fun couponsAreUsableUsedExpiredOrNotActive() {
+        mine().tapRow("代金券")
+        val coupons = next(MyCouponActivity::class.java)
+        val lists = { views(coupons.window.decorView).filterIsInstance<RecyclerView>().mapNotNull { it.adapter as? MyCouponAdapter } }
+        assertTrue(idleUntil { lists().any { it.data.size == 3 } })
+        assertEquals(listOf(1, 2, 99), lists().first { it.data.size == 3 }.data.map { it.state })
+        coupons.findViewById<ViewPager>(R.id.viewPager).currentItem = 1
+        assertTrue(idleUntil { lists().any { a -> a.data.map { it.name to it.state } == listOf("大健康体验券" to 0) } })
+    }
+
+    @Test
+    fun aPickUpTakesAtLeastTheLowestCountAndNoMoreThanHeld() {
+        marvelAccount().tap(R.id.useBtn)
+        val pick = next(MyInventoryActivity::class.java)
+        val list = pick.findViewById<RecyclerView>(R.id.recyclerView)
+        assertTrue(idleUntil { list.adapter!!.itemCount == 2 })
+        pick.tap(R.id.submitBtn)
+        assertTrue(toasted("请选择自用取货商品"))
+        // one held, two the lowest pick-up
+        list.row(1).findViewById<View>(R.id.addBtn).performClick()
+        assertTrue(pick.toastDialog("库存不足，请采购订货或联系客服!"))
+        assertTrue(pick.shows("0件"))
+        // what the confirmation would send for more than is held, or fewer than the lowest
+        for ((data, refused) in listOf("""[{"productID":801,"count":11,"sourceType":1}]""" to "库存不足，请采购订货或联系客服!",
+                """[{"productID":801,"count":1,"sourceType":1}]""" to "当前商品最低起提数量为2!")) {
+            val r = kotlinx.coroutines.runBlocking { com.garvinex.main.http.repository.MineRepository.createPickUpOrder(1, data) }
+            assertEquals(refused, r.msg)
+        }
+        assertTrue(store.pickups.isEmpty())
+    }
+
+    @Test
+    fun preStoringChecksTheAmountTheBalanceAndThePassword() {
+        me.payPassword = "135790"
+        marvelAccount().tap(R.id.saveBtn)
+        val save = next(MarvelStoreActivity::class.java)
+        assertTrue(save.shows("¥500"))
+        save.tap(R.id.accountPay)
+        save.tap(R.id.confirmPay)
+        assertTrue(toasted("请输入预存金额"))
+        save.type(R.id.depositMoneyEt, "600")
+        save.tap(R.id.confirmPay)
+        assertTrue(toasted("账户余额不足"))
+        save.type(R.id.depositMoneyEt, "100")
+        save.tap(R.id.confirmPay)
+        val pwd = save.dialog<BalancePdwDialog>()
+        pwd.findViewById<EditText>(R.id.edit).setText("000000")
+        pwd.findViewById<View>(R.id.btn_sure).performClick()
+        assertTrue(toasted("支付密码错误"))
+        assertEquals(500.0, me.balance, 0.001)
+    }
+}

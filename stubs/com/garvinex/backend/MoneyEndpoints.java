@@ -1,0 +1,449 @@
+// Stand-in backend replacing the app's server, which can't be had: the Mine tab's money and assets (the brand accounts and their flow, withdrawals, coupons, the Marvel goods-store account, its inventory, pick-ups and pre-stored money).
+package com.garvinex.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.YearMonth;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TreeSet;
+
+final class MoneyEndpoints {
+    private MoneyEndpoints() {
+    }
+
+    static void register(Backend b) {
+        b.route("/PersonCenter/Balance/GetAgentInfo_V3", MoneyEndpoints::accounts);
+        b.route("/TeamAgent/Coupon/GetOrderRedEnvelopeAmount", MoneyEndpoints::redEnvelope);
+        b.route("/PersonCenter/Balance/MyAccount_V3", MoneyEndpoints::accountFlow);
+        b.route("/PersonCenter/Balance/GetWithdrawalAgentInfo", MoneyEndpoints::withdrawalAgent);
+        b.route("/PersonCenter/Balance/GetWithdrawalInfo", MoneyEndpoints::withdrawalInfo);
+        b.route("/PersonCenter/Balance/GetBankList", MoneyEndpoints::banks);
+        b.route("/PersonCenter/Balance/AccountWithdrawal", MoneyEndpoints::withdrawToBank);
+        b.route("/PersonCenter/Balance/SetWithdrawal_V4", MoneyEndpoints::withdrawOnline);
+        b.route("/TeamAgent/Coupon/CouponListALL", MoneyEndpoints::coupons);
+        b.route("/PersonCenter/Inventory/GetPickUpAccountBalance", MoneyEndpoints::marvelBalance);
+        b.route("/PersonCenter/Inventory/GetInventoryList", MoneyEndpoints::inventory);
+        b.route("/PersonCenter/Inventory/GetMyInventoryList", MoneyEndpoints::inventory);
+        b.route("/PersonCenter/Inventory/GetPickUpAccountInfo", MoneyEndpoints::marvelStore);
+        b.route("/PersonCenter/Inventory/PickUpOnlinePay_AgentAccount", MoneyEndpoints::preStoreFromBalance);
+        b.route("/PersonCenter/Inventory/PickUpOnlinePay_WeChat", MoneyEndpoints::preStoreByWeChat);
+        b.route("/PersonCenter/Inventory/SettlementPickUpOrderInfo", MoneyEndpoints::pickupInfo);
+        b.route("/PersonCenter/Inventory/CreatePickUpOrder", MoneyEndpoints::createPickup);
+    }
+
+    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+
+    /** The account's brand accounts (seed moneyAccounts: BrandId, AgentId, BrandName, PresentBalance, NonBalance, isArea, isOpen). */
+    static List<JsonObject> accountsOf(Store s, Store.User me) {
+        return s.seed.moneyAccounts.computeIfAbsent(me.userId, k -> new ArrayList<>());
+    }
+
+    static JsonObject account(Store s, Store.User me, String brandId) {
+        for (JsonObject a : accountsOf(s, me)) if (brandId.equals(a.get("BrandId").getAsString())) return a;
+        return null;
+    }
+
+    static double num(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsDouble() : 0;
+    }
+
+    /** A brand account as the app reads it: its total is what can be drawn plus what is frozen. */
+    static JsonObject shown(JsonObject a) {
+        JsonObject r = a.deepCopy();
+        r.addProperty("TotalBalance", CartEndpoints.money(num(a, "PresentBalance") + num(a, "NonBalance")));
+        return r;
+    }
+
+    /** GetAgentInfo_V3 (BrandId, 0 all): the account's brand accounts. */
+    static Reply accounts(Req req, Store s) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        String brand = req.get("BrandId").trim();
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject a : accountsOf(s, me))
+            if (brand.isEmpty() || "0".equals(brand) || brand.equals(a.get("BrandId").getAsString())) out.add(shown(a));
+        return Reply.ok(out);
+    }
+
+    /** GetOrderRedEnvelopeAmount: the purchase subsidy (profile redEnvelope). */
+    static Reply redEnvelope(Req req, Store s) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        return Reply.ok(num(MineEndpoints.profile(s, me), "redEnvelope"));
+    }
+
+    /** A month as the lists name it ("2026年12月") from "yyyy-M", or null when it isn't one. */
+    static YearMonth month(String text) {
+        try {
+            String[] p = text.trim().replace("年", "-").replace("月", "").split("-");
+            return YearMonth.of(Integer.parseInt(p[0]), Integer.parseInt(p[1]));
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /**
+     * MyAccount_V3 (type, brandId, pageIndex, dateStr "yyyy-M"): the brand account's flow (seed moneyBills and
+     * the withdrawals made here) of the types asked for, by month from dateStr back, newest first, each month
+     * with its income and expenditure; the first page holds them all.
+     */
+    static Reply accountFlow(Req req, Store s) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        YearMonth until = month(req.get("dateStr"));
+        if (until == null) until = YearMonth.now();
+        List<String> types = Arrays.asList(req.get("type").replace(" ", "").split(","));
+        String brand = req.get("brandId").trim();
+        List<Map<String, Object>> months = new ArrayList<>();
+        if (!"1".equals(req.get("pageIndex").trim()) && !req.get("pageIndex").trim().isEmpty()) return Reply.ok(flow(months));
+        TreeSet<YearMonth> seen = new TreeSet<>();
+        seen.add(until);
+        List<JsonObject> bills = s.seed.moneyBills.getOrDefault(me.userId, new ArrayList<>());
+        for (JsonObject b : bills) {
+            YearMonth m = YearMonth.from(LocalDateTime.parse(b.get("create_date").getAsString(), TIME));
+            if (!m.isAfter(until)) seen.add(m);
+        }
+        for (YearMonth m : seen.descendingSet()) {
+            List<JsonObject> list = new ArrayList<>();
+            double in = 0, out = 0;
+            for (JsonObject b : bills) {
+                if (!brand.equals(b.get("brandId").getAsString()) || !types.contains(b.get("type").getAsString())) continue;
+                if (!m.equals(YearMonth.from(LocalDateTime.parse(b.get("create_date").getAsString(), TIME)))) continue;
+                double v = num(b, "money");
+                if (v >= 0) in += v;
+                else out -= v;
+                list.add(0, b);
+            }
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("month", m.getYear() + "年" + m.getMonthValue() + "月");
+            row.put("income", String.valueOf(CartEndpoints.money(in)));
+            row.put("expenditure", String.valueOf(CartEndpoints.money(out)));
+            row.put("list", list);
+            months.add(row);
+        }
+        return Reply.ok(flow(months));
+    }
+
+    static Map<String, Object> flow(List<Map<String, Object>> months) {
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("listCount", months.size());
+        r.put("listData", months);
+        return r;
+    }
+
+    /** GetWithdrawalAgentInfo (BrandId): the brand account, the card and ID card on the profile, the withdrawal limits (seed moneyWithdrawal). */
+    static Reply withdrawalAgent(Req req, Store s) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        JsonObject a = account(s, me, req.get("BrandId").trim());
+        if (a == null) return Reply.fail("账户不存在");
+        JsonObject p = MineEndpoints.profile(s, me);
+        Map<String, Object> attachment = new LinkedHashMap<>();
+        attachment.put("agentCardFront", MineEndpoints.str(p, "idCardFront"));
+        attachment.put("agentCardVerso", MineEndpoints.str(p, "idCardBack"));
+        attachment.put("idCardNum", MineEndpoints.str(p, "idCardNum"));
+        attachment.put("realName", MineEndpoints.str(p, "realName"));
+        Map<String, Object> bank = new LinkedHashMap<>();
+        bank.put("bankCardNum", MineEndpoints.str(p, "bankCardNum"));
+        JsonObject known = bankNamed(s, MineEndpoints.str(p, "bankName"));
+        bank.put("bankCode", known == null ? "" : known.get("Code").getAsString());
+        bank.put("bankName", MineEndpoints.str(p, "bankName"));
+        JsonObject list = shown(a);
+        list.addProperty("UserId", Integer.parseInt(me.userId));
+        list.addProperty("IDCard", MineEndpoints.str(p, "idCardNum"));
+        list.addProperty("IDCardTitle", "身份证");
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("attachment", attachment);
+        r.put("bankDetails", bank);
+        r.put("isPassed", !MineEndpoints.str(p, "idCardNum").isEmpty());
+        r.put("listData", list);
+        r.put("maxMoney", s.seed.moneyWithdrawal.get("maxMoney").getAsInt());
+        r.put("miMoney", s.seed.moneyWithdrawal.get("minMoney").getAsInt());
+        r.put("platform", 0);
+        r.put("isUpBank", 1);
+        r.put("yeePayTxAddrPri", MineEndpoints.str(p, "address"));
+        r.put("legalInfo", null);
+        return Reply.ok(r);
+    }
+
+    /** GetWithdrawalInfo: the WeChat (openId, nickName, headimgUrl) and Alipay (aliAccount) accounts withdrawals go to, and the name they are authorised under. */
+    static Reply withdrawalInfo(Req req, Store s) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        JsonObject p = MineEndpoints.profile(s, me);
+        Map<String, Object> r = new LinkedHashMap<>();
+        for (String k : new String[]{"openId", "aliAccount", "nickName", "headimgUrl"}) r.put(k, MineEndpoints.str(p, k));
+        r.put("agentName", MineEndpoints.str(p, "realName"));
+        return Reply.ok(r);
+    }
+
+    static JsonObject bankNamed(Store s, String name) {
+        for (JsonObject b : s.seed.moneyBanks) if (b.get("Name").getAsString().equals(name)) return b;
+        return null;
+    }
+
+    /** GetBankList (bankName): the banks withdrawals can go to whose name holds the words asked for (seed moneyBanks). */
+    static Reply banks(Req req, Store s) {
+        if (s.userByToken(req.token()) == null) return Reply.loginExpired();
+        String name = req.get("bankName").trim();
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject b : s.seed.moneyBanks) if (b.get("Name").getAsString().contains(name)) out.add(b);
+        return Reply.ok(out);
+    }
+
+    /** The checks of a withdrawal's amount from a brand account: null when it may go, else the refusal. */
+    static String checkAmount(Store s, JsonObject a, String money) {
+        if (a == null) return "账户不存在";
+        if (num(a, "isOpen") != 0) return "该账户暂不可提现";
+        double m;
+        try {
+            m = Double.parseDouble(money.trim());
+        } catch (NumberFormatException e) {
+            return "请先输入提现金额";
+        }
+        if (m < s.seed.moneyWithdrawal.get("minMoney").getAsInt()) return "最低" + s.seed.moneyWithdrawal.get("minMoney").getAsInt() + "元起";
+        if (m > s.seed.moneyWithdrawal.get("maxMoney").getAsInt()) return "单笔提现不能超过" + s.seed.moneyWithdrawal.get("maxMoney").getAsInt() + "元";
+        if (m > num(a, "PresentBalance")) return "输入金额超过可提现金额" + num(a, "PresentBalance");
+        return null;
+    }
+
+    /** Takes a withdrawal from the account: drawn from what can be drawn, frozen until paid, and listed in the flow as waiting for payment. */
+    static void withdraw(Store s, Store.User me, JsonObject a, double m, String to) {
+        a.addProperty("PresentBalance", CartEndpoints.money(num(a, "PresentBalance") - m));
+        a.addProperty("NonBalance", CartEndpoints.money(num(a, "NonBalance") + m));
+        JsonObject b = new JsonObject();
+        b.addProperty("brandId", a.get("BrandId").getAsString());
+        b.addProperty("type", "4");
+        b.addProperty("create_date", LocalDateTime.now().format(TIME));
+        b.addProperty("stateValue", "提现至" + to);
+        b.addProperty("state", 13);
+        b.addProperty("stateType", 13);
+        b.addProperty("txType", 0);
+        b.addProperty("money", String.valueOf(-m));
+        b.addProperty("moneyValue", "-" + CartEndpoints.money(m));
+        s.seed.moneyBills.computeIfAbsent(me.userId, k -> new ArrayList<>()).add(b);
+    }
+
+    /** AccountWithdrawal (brandId, money, bankAccount, bankCode, bankName, address): a withdrawal to a bank card. */
+    static Reply withdrawToBank(Req req, Store s) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        JsonObject a = account(s, me, req.get("brandId").trim());
+        String refused = checkAmount(s, a, req.get("money"));
+        if (refused != null) return Reply.fail(refused);
+        JsonObject bank = bankNamed(s, req.get("bankName").trim());
+        if (bank == null || !bank.get("Code").getAsString().equals(req.get("bankCode").trim())) return Reply.fail("请选择银行");
+        if (!req.get("bankAccount").trim().matches("\\d{12,19}")) return Reply.fail("请输入正确的银行卡号");
+        String account = req.get("bankAccount").trim();
+        withdraw(s, me, a, Double.parseDouble(req.get("money").trim()), bank.get("Name").getAsString() + "(" + account.substring(account.length() - 4) + ")");
+        return Reply.ok(null, "提现申请已提交，请等待打款");
+    }
+
+    /** SetWithdrawal_V4 (agencyid, money, accountStr, payType 1 WeChat / 2 Alipay): a withdrawal to the WeChat account bound here or to an Alipay account. */
+    static Reply withdrawOnline(Req req, Store s) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        JsonObject a = null;
+        for (JsonObject x : accountsOf(s, me)) if (req.get("agencyid").trim().equals(x.get("AgentId").getAsString())) a = x;
+        String refused = checkAmount(s, a, req.get("money"));
+        if (refused != null) return Reply.fail(refused);
+        JsonObject p = MineEndpoints.profile(s, me);
+        String to = req.get("accountStr").trim();
+        if ("1".equals(req.get("payType").trim())) {
+            if (to.isEmpty() || !to.equals(MineEndpoints.str(p, "openId"))) return Reply.fail("请添加微信提现账号");
+            withdraw(s, me, a, Double.parseDouble(req.get("money").trim()), "微信");
+        } else {
+            if (to.isEmpty()) return Reply.fail("请输入支付宝账号");
+            p.addProperty("aliAccount", to);
+            withdraw(s, me, a, Double.parseDouble(req.get("money").trim()), "支付宝");
+        }
+        return Reply.ok(null, "提现申请已提交，请等待打款");
+    }
+
+    /**
+     * CouponListALL (brandId 3 beauty / 4 health / 0 all categories): the account's coupons of that kind (seed
+     * moneyCoupons): state 0 not active, 1 usable, 2 used; a usable one past its EndTime is expired (99). With the
+     * count of the usable and the used ones.
+     */
+    static Reply coupons(Req req, Store s) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        String brand = req.get("brandId").trim();
+        List<JsonObject> out = new ArrayList<>();
+        int usable = 0, used = 0;
+        for (JsonObject c : s.seed.moneyCoupons.getOrDefault(me.userId, new ArrayList<>())) {
+            if (!brand.equals(c.get("brandId").getAsString())) continue;
+            JsonObject row = c.deepCopy();
+            int state = c.get("state").getAsInt();
+            String end = MineEndpoints.str(c, "EndTime");
+            if (state == 1 && !end.isEmpty() && LocalDate.parse(end.substring(0, 10)).isBefore(LocalDate.now())) state = 99;
+            row.addProperty("state", state);
+            if (state == 1) usable++;
+            if (state == 2) used++;
+            out.add(row);
+        }
+        Map<String, Object> stat = new LinkedHashMap<>();
+        stat.put("totalName", "可用优惠券");
+        stat.put("totalNum", usable);
+        stat.put("usedName", "已使用");
+        stat.put("usedNum", used);
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("dataList", out);
+        r.put("statisticsList", out.isEmpty() ? new ArrayList<>() : List.of(stat));
+        return Reply.ok(r);
+    }
+
+    /** The Marvel goods-store account of a user (seed marvelAccounts: pickupAccountBalance). */
+    static JsonObject marvel(Store s, Store.User me) {
+        return s.seed.marvelAccounts.computeIfAbsent(me.userId, k -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("pickupAccountBalance", 0.0);
+            return o;
+        });
+    }
+
+    /** GetPickUpAccountBalance: the money pre-stored in the Marvel store. */
+    static Reply marvelBalance(Req req, Store s) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("pickupAccountBalance", num(marvel(s, me), "pickupAccountBalance"));
+        return Reply.ok(r);
+    }
+
+    /** GetInventoryList and GetMyInventoryList (start page from 1, length): the goods the account holds in the store (seed marvelInventory, MarvelInventory rows). */
+    static Reply inventory(Req req, Store s) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        List<JsonObject> all = s.seed.marvelInventory.getOrDefault(me.userId, new ArrayList<>());
+        int start = Math.max(1, intOr(req.get("start"), 1)), length = Math.max(1, intOr(req.get("length"), 10));
+        List<JsonObject> out = new ArrayList<>();
+        for (int i = (start - 1) * length; i < Math.min(all.size(), start * length); i++) {
+            JsonObject row = all.get(i).deepCopy();
+            row.addProperty("productUrl", MineEndpoints.str(row, "productUrl").replace("{backend}", s.baseUrl));
+            out.add(row);
+        }
+        return Reply.ok(out);
+    }
+
+    static int intOr(String text, int or) {
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (NumberFormatException e) {
+            return or;
+        }
+    }
+
+    /** GetPickUpAccountInfo: the store's pre-stored money and the account balance it is paid from. */
+    static Reply marvelStore(Req req, Store s) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("pickupAccountBalance", num(marvel(s, me), "pickupAccountBalance"));
+        r.put("agentAccountBalance", me.balance);
+        return Reply.ok(r);
+    }
+
+    /** PickUpOnlinePay_AgentAccount (money, password as MD5(pay password + secret key)): moves money from the balance into the store. */
+    static Reply preStoreFromBalance(Req req, Store s) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        if (me.payPassword == null) return Reply.fail("您还未设置支付密码");
+        String key = s.shop.secretKeys.get(me.userId);
+        if (key == null || !CartEndpoints.md5(me.payPassword + key).toUpperCase(Locale.ROOT).equals(req.get("password").trim())) return Reply.fail("支付密码错误");
+        double m;
+        try {
+            m = CartEndpoints.money(Double.parseDouble(req.get("money").trim()));
+        } catch (NumberFormatException e) {
+            return Reply.fail("请输入预存金额");
+        }
+        if (m <= 0) return Reply.fail("请输入预存金额");
+        if (m > me.balance) return Reply.fail("账户余额不足");
+        s.shop.secretKeys.remove(me.userId);
+        me.balance = CartEndpoints.money(me.balance - m);
+        JsonObject a = marvel(s, me);
+        a.addProperty("pickupAccountBalance", CartEndpoints.money(num(a, "pickupAccountBalance") + m));
+        return Reply.ok(null, "存入库存成功");
+    }
+
+    /** PickUpOnlinePay_WeChat: WeChat Pay can't be reached from here, so nothing is stored. */
+    static Reply preStoreByWeChat(Req req, Store s) {
+        if (s.userByToken(req.token()) == null) return Reply.loginExpired();
+        return Reply.fail("微信支付暂不可用，未存入");
+    }
+
+    /** SettlementPickUpOrderInfo: the shop's receiving address (the account's first) and its level, for a pick-up. */
+    static Reply pickupInfo(Req req, Store s) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        CartEndpoints.Address ad = null;
+        for (CartEndpoints.Address x : s.shop.addresses) if (me.userId.equals(x.userId) && ad == null) ad = x;
+        if (ad == null) return Reply.fail("请先添加收货地址");
+        JsonObject a = com.google.gson.JsonParser.parseString(new com.google.gson.Gson().toJson(ad)).getAsJsonObject();
+        a.addProperty("FullAddress", ad.region_name + ad.region_name2 + ad.region_name3 + ad.addr_detail);
+        a.addProperty("IsAgentAddr", 1);
+        JsonObject i = MineEndpoints.identity(s, me, "4");
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("address", a);
+        r.put("levelCode", i == null ? 1 : i.get("homelevel").getAsInt());
+        r.put("levelName", i == null ? "新用户" : i.get("levelName").getAsString());
+        return Reply.ok(r);
+    }
+
+    /**
+     * CreatePickUpOrder (addressId, data [{productID, count}]): takes the goods out of the inventory to the
+     * address; each count at least the goods' lowest pick-up (goodsQuantity) and at most what is held.
+     */
+    static Reply createPickup(Req req, Store s) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        boolean mine = false;
+        for (CartEndpoints.Address x : s.shop.addresses) mine |= me.userId.equals(x.userId) && x.id == intOr(req.get("addressId"), -1);
+        if (!mine) return Reply.fail("请选择收货地址");
+        JsonArray goods;
+        try {
+            goods = JsonParser.parseString(req.get("data")).getAsJsonArray();
+        } catch (RuntimeException e) {
+            return Reply.fail("请选择自用取货商品");
+        }
+        if (goods.size() == 0) return Reply.fail("请选择自用取货商品");
+        List<JsonObject> held = s.seed.marvelInventory.getOrDefault(me.userId, new ArrayList<>());
+        Map<JsonObject, Integer> take = new LinkedHashMap<>();
+        for (JsonElement e : goods) {
+            JsonObject g = e.getAsJsonObject();
+            JsonObject row = null;
+            for (JsonObject h : held) if (h.get("productID").getAsInt() == g.get("productID").getAsInt()) row = h;
+            if (row == null) return Reply.fail("库存中没有该商品");
+            int n = g.get("count").getAsInt();
+            if (n < row.get("goodsQuantity").getAsInt()) return Reply.fail("当前商品最低起提数量为" + row.get("goodsQuantity").getAsInt() + "!");
+            if (n > row.get("inventoryCount").getAsInt()) return Reply.fail("库存不足，请采购订货或联系客服!");
+            take.put(row, n);
+        }
+        take.forEach((row, n) -> {
+            row.addProperty("inventoryCount", row.get("inventoryCount").getAsInt() - n);
+            row.addProperty("out_inventoryCount", row.get("out_inventoryCount").getAsInt() + n);
+        });
+        Store.Pickup p = new Store.Pickup();
+        p.orderId = s.pickups.size() + 1;
+        p.orderNo = "TH" + LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE) + String.format("%04d", p.orderId);
+        p.userId = me.userId;
+        p.addressId = intOr(req.get("addressId"), 0);
+        take.forEach((row, n) -> p.goods.put(row.get("productID").getAsInt(), n));
+        s.pickups.add(p);
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("orderId", p.orderId);
+        r.put("orderNo", p.orderNo);
+        return Reply.ok(r, "提货成功");
+    }
+}
