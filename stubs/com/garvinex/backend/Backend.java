@@ -61,6 +61,7 @@ public final class Backend {
         HomeEndpoints.register(this);
         CartEndpoints.register(this);
         MoneyEndpoints.register(this);
+        ExchangeEndpoints.register(this);
     }
 
     /** Routes a path (matched without regard to case, as the server's routing does) to its handler. */

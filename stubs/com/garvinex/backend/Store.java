@@ -330,6 +330,8 @@ public final class Store {
         Map<String, JsonObject> marvelAccounts = new LinkedHashMap<>();
         /** The goods each account holds in the Marvel store (MarvelInventory rows) by user id. */
         Map<String, List<JsonObject>> marvelInventory = new LinkedHashMap<>();
+        /** The exchange zones' coupons and goods, the ticket tiers, the preferential zone, the puzzle gold and its orders (ExchangeEndpoints). */
+        JsonObject exchange = new JsonObject();
     }
 
     private static final Pattern CN_MOBILE = Pattern.compile("1\\d{10}");
@@ -352,6 +354,8 @@ public final class Store {
     public final CartEndpoints.Data shop = new CartEndpoints.Data();
     /** The pick-ups from the Marvel store (MoneyEndpoints). */
     public final List<Pickup> pickups = new ArrayList<>();
+    /** The exchanges, tickets and withdrawals (ExchangeEndpoints). */
+    public final ExchangeEndpoints.Data zones = new ExchangeEndpoints.Data();
     private int nextCodeId = 1000;
     private int nextUserId = 20000;
     private int nextWeChatUid = 1;

@@ -1,0 +1,585 @@
+// Stand-in backend replacing the app's server, which can't be had: the exchange zones (coupons, group red packets), the pre-stored and purchase tickets, the preferential zone and the puzzle gold's orders and withdrawals.
+package com.garvinex.backend;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class ExchangeEndpoints {
+    private ExchangeEndpoints() {
+    }
+
+    /** A ticket or zone order: what was bought, by whom, for how much, and whether it was paid. */
+    public static final class Ticket {
+        public String orderId;
+        public String userId;
+        /** "520" pre-stored tickets, "recharge" purchase tickets, "preferential" zone goods. */
+        public String kind;
+        public double amount;
+        public double gift;
+        public final Map<String, Integer> goods = new LinkedHashMap<>();
+        public boolean paid;
+    }
+
+    /** An exchange made with a coupon (or the group red packets): the coupon, the goods and the shop order it ships with. */
+    public static final class Exchange {
+        public String orderId;
+        public String userId;
+        public String couponId;
+        public String brandId;
+        public final Map<String, Integer> goods = new LinkedHashMap<>();
+        public double price;
+        /** What is left to pay after the coupon or red packets. */
+        public double toPay;
+    }
+
+    /** A puzzle gold withdrawal: the gold, the channel (1 WeChat, 2 Alipay) and the account. */
+    public static final class Withdrawal {
+        public String userId;
+        public double gold;
+        public int payType;
+        public String account;
+        public String name;
+    }
+
+    /** What this group keeps (the seed's "exchange" holds coupons, goods, tiers, gold, puzzle orders). */
+    public static final class Data {
+        public final List<Exchange> exchanges = new ArrayList<>();
+        public final List<Ticket> tickets = new ArrayList<>();
+        public final List<Withdrawal> withdrawals = new ArrayList<>();
+        int nextId = 70000;
+    }
+
+    static void register(Backend b) {
+        b.route("/OrderGoods/ActivityOther/GetActivityStateV2", ExchangeEndpoints::activityState);
+        b.route("/OrderGoods/ActivityOther/GetExchangeListV2", ExchangeEndpoints::coupons);
+        b.route("/OrderGoods/ActivityOther/GetGoodListV2", ExchangeEndpoints::goods);
+        b.route("/OrderGoods/ActivityOther/GetSubtotalUnPayV2", (req, s) -> unpaid(req, s, req.get("brandId"), false));
+        b.route("/OrderGoods/ActivityOther/CreateOrderSubtotalV2", ExchangeEndpoints::exchange);
+        b.route("/OrderGoods/ActivityOther/GetAgentOrderNum", ExchangeEndpoints::agentOrder);
+        b.route("/OrderGoods/FixedExchange/GetAgentOrderNum", ExchangeEndpoints::agentOrder);
+        b.route("/OrderGoods/FixedExchange/GetRedBalance", ExchangeEndpoints::redBalance);
+        b.route("/OrderGoods/FixedExchange/GetFixedGoodList", ExchangeEndpoints::groupGoods);
+        b.route("/OrderGoods/FixedExchange/GetFixedExchangeOrderUnPay", (req, s) -> unpaid(req, s, "group", false));
+        b.route("/OrderGoods/FixedExchange/IsFixedExchange", (req, s) -> unpaid(req, s, "group", true));
+        b.route("/OrderGoods/FixedExchange/CreateFixedExchangeOrderV2", ExchangeEndpoints::groupExchange);
+        b.route("/OrderGoods/ActivityOther/CreateCouponsOrder", ExchangeEndpoints::preTickets);
+        b.route("/TeamAgent/Recharge/GetMixedAmount", (req, s) -> me(req, s) == null ? Reply.loginExpired() : Reply.ok(mixed(s, me(req, s))));
+        b.route("/TeamAgent/Recharge/GetMixedAccountPics", (req, s) -> me(req, s) == null ? Reply.loginExpired() : Reply.ok(pics(s)));
+        b.route("/TeamAgent/Recharge/GetRechargeDiscountConfig", (req, s) -> me(req, s) == null ? Reply.loginExpired() : Reply.ok(list(s, "rechargeTiers")));
+        b.route("/TeamAgent/Recharge/RechargeAmountOrder_V1", ExchangeEndpoints::rechargeOrder);
+        b.route("/TeamAgent/Recharge/PayRechargeOrder", ExchangeEndpoints::payOnline);
+        b.route("/OrderGoods/PreferentialZone/GetPreferentialZone", ExchangeEndpoints::preferentialZones);
+        b.route("/OrderGoods/PreferentialZone/GetPreferentialZoneGoodsList", ExchangeEndpoints::preferentialGoods);
+        b.route("/OrderGoods/PreferentialZone/ConfirmPreferentialZoneOrder", (req, s) -> preferentialOrder(req, s, false));
+        b.route("/OrderGoods/PreferentialZone/CreatePreferentialZoneOrder", (req, s) -> preferentialOrder(req, s, true));
+        b.route("/OrderGoods/PreferentialZone/PayPreferentialZoneOrder", ExchangeEndpoints::payOnline);
+        b.route("/OrderGoods/PreferentialZone/SuccessOrder", (req, s) -> me(req, s) == null ? Reply.loginExpired() : Reply.ok(Map.of("isPrompt", false)));
+        b.route("/MVPuzzle/Cash/GetCashList", ExchangeEndpoints::cashList);
+        b.route("/MVPuzzle/Cash/GetCashDetails", ExchangeEndpoints::cashDetail);
+        b.route("/MVPuzzle/Cash/UpdateCashOrders", ExchangeEndpoints::updateCash);
+        b.route("/MVPuzzle/Mo/PaySwitch", (req, s) -> me(req, s) == null ? Reply.loginExpired() : Reply.ok(Map.of("platform", seed(s).get("withdrawalPlatform").getAsInt())));
+        b.route("/MVPuzzle/Mo/WithdrawalAccountGold", ExchangeEndpoints::withdraw);
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    static Store.User me(Req req, Store s) {
+        return s.userByToken(req.token());
+    }
+
+    static JsonObject seed(Store s) {
+        return s.seed.exchange;
+    }
+
+    static List<JsonObject> list(Store s, String key) {
+        List<JsonObject> r = new ArrayList<>();
+        if (seed(s).has(key)) for (JsonElement e : seed(s).getAsJsonArray(key)) r.add(e.getAsJsonObject());
+        return r;
+    }
+
+    /** A per-account number of the seed (mixed: the purchase-ticket account, gold: the puzzle gold). */
+    static double amount(Store s, String key, Store.User me) {
+        JsonObject m = seed(s).getAsJsonObject(key);
+        return m != null && m.has(me.userId) ? m.get(me.userId).getAsDouble() : 0;
+    }
+
+    static void setAmount(Store s, String key, Store.User me, double v) {
+        if (!seed(s).has(key)) seed(s).add(key, new JsonObject());
+        seed(s).getAsJsonObject(key).addProperty(me.userId, CartEndpoints.money(v));
+    }
+
+    static double mixed(Store s, Store.User me) {
+        return amount(s, "mixed", me);
+    }
+
+    static List<Map<String, Object>> pics(Store s) {
+        List<Map<String, Object>> r = new ArrayList<>();
+        for (JsonObject p : list(s, "mixedPics")) r.add(Map.of("description", CartEndpoints.url(s, p.get("description").getAsString())));
+        return r;
+    }
+
+    static String id(Store s) {
+        return String.valueOf(s.zones.nextId++);
+    }
+
+    /** The goods list a request sends ([{key: id, count: n}]) as id -> count; null when it is not such a list. */
+    static Map<String, Integer> counts(String json, String idKey, String countKey) {
+        Map<String, Integer> r = new LinkedHashMap<>();
+        try {
+            for (JsonElement e : JsonParser.parseString(json).getAsJsonArray()) {
+                JsonObject o = e.getAsJsonObject();
+                int n = o.get(countKey).getAsInt();
+                if (n > 0) r.merge(o.get(idKey).getAsString(), n, Integer::sum);
+            }
+        } catch (RuntimeException bad) {
+            return null;
+        }
+        return r;
+    }
+
+    static JsonObject find(List<JsonObject> rows, String key, String value) {
+        for (JsonObject o : rows) if (o.get(key).getAsString().equals(value)) return o;
+        return null;
+    }
+
+    // ------------------------------------------------------------------ exchange zones
+
+    /** The user's coupons of a brand and source not yet used (seed exchange.coupons). */
+    static List<JsonObject> couponsOf(Store s, Store.User me, String brandId, String source) {
+        List<JsonObject> r = new ArrayList<>();
+        for (JsonObject c : list(s, "coupons"))
+            if (me.userId.equals(c.get("userId").getAsString()) && !c.has("used") && (brandId == null || brandId.equals(c.get("brandId").getAsString()))
+                    && (source == null || source.equals(c.get("source").getAsString()))) r.add(c);
+        return r;
+    }
+
+    /** GetActivityStateV2: which exchange zones the user takes part in (holds coupons of the brand). */
+    static Reply activityState(Req req, Store s) {
+        Store.User me = me(req, s);
+        if (me == null) return Reply.loginExpired();
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("isActivity", 0);
+        r.put("isExchange", 0);
+        r.put("isExchangeMz", couponsOf(s, me, "3", null).isEmpty() ? 0 : 1);
+        r.put("isExchangeDjk", couponsOf(s, me, "4", null).isEmpty() ? 0 : 1);
+        r.put("isPlaceOrder", 0);
+        r.put("signUp", 0);
+        return Reply.ok(r);
+    }
+
+    /** GetExchangeListV2 (source, brandId): the user's unused coupons (ExchangeCouponEntity). */
+    static Reply coupons(Req req, Store s) {
+        Store.User me = me(req, s);
+        if (me == null) return Reply.loginExpired();
+        List<JsonObject> r = new ArrayList<>();
+        for (JsonObject c : couponsOf(s, me, req.get("brandId"), req.get("source"))) {
+            JsonObject o = c.deepCopy();
+            o.remove("userId");
+            r.add(o);
+        }
+        return Reply.ok(r);
+    }
+
+    /** GetGoodListV2 (source, brandId, pageIndex from 1, pageSize): the zone's goods (ExchangeGoodsEntity). */
+    static Reply goods(Req req, Store s) {
+        if (me(req, s) == null) return Reply.loginExpired();
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonObject g : list(s, "goods"))
+            if (g.get("brandId").getAsString().equals(req.get("brandId")) && g.get("source").getAsString().equals(req.get("source"))) all.add(g);
+        int page = Math.max(1, parse(req.get("pageIndex"), 1)), size = Math.max(1, parse(req.get("pageSize"), 10));
+        return Reply.page(all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size)), all.size());
+    }
+
+    static int parse(String v, int otherwise) {
+        try {
+            return Integer.parseInt(v.trim());
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
+    }
+
+    /** GetSubtotalUnPayV2 / GetFixedExchangeOrderUnPay / IsFixedExchange: an exchange of the brand (or the group) left unpaid blocks a new one. */
+    static Reply unpaid(Req req, Store s, String brandId, boolean fixed) {
+        Store.User me = me(req, s);
+        if (me == null) return Reply.loginExpired();
+        Map<String, Object> r = new LinkedHashMap<>();
+        Exchange open = open(s, me, brandId);
+        r.put("isBox", open != null);
+        r.put("msgInfo", open == null ? "" : fixed ? "您有未支付的兑换订单，请先支付或取消后再兑换" : "您有一笔兑换订单待支付补差价，请先完成支付");
+        r.put("agentOrderId", open == null ? "" : open.orderId);
+        r.put("orderId", open == null ? "" : open.orderId);
+        return Reply.ok(r);
+    }
+
+    static Exchange open(Store s, Store.User me, String brandId) {
+        Exchange open = null;
+        for (Exchange e : s.zones.exchanges)
+            if (e.userId.equals(me.userId) && e.brandId.equals(brandId) && e.toPay > 0 && "1".equals(s.orders.get(e.orderId).state)) open = e;
+        return open;
+    }
+
+    /** GetAgentOrderNum: the user's latest own shop order waiting to ship, which exchanged goods go out with. */
+    static Reply agentOrder(Req req, Store s) {
+        Store.User me = me(req, s);
+        if (me == null) return Reply.loginExpired();
+        Store.Order last = null;
+        for (Store.Order o : s.orders.values())
+            if (o.userId.equals(me.userId) && "1".equals(o.type) && ("3".equals(o.state) || "4".equals(o.state))) last = o;
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("txtMsg", last == null ? "您暂无待发货的订货订单，兑换商品需随订货订单一起发货，请先采购" : null);
+        r.put("agentOrderId", last == null ? "" : last.orderId);
+        r.put("agentOrderNum", last == null ? "" : "SK" + last.orderId);
+        return Reply.ok(r);
+    }
+
+    /**
+     * The goods of an exchange checked against the zone's list: each one known, in stock and
+     * within the coupon's limit; the stock goes down. Returns the price or a refusal.
+     */
+    static Object take(Store s, List<JsonObject> zone, Map<String, Integer> wanted, JsonObject coupon) {
+        if (wanted == null || wanted.isEmpty()) return Reply.fail("请选择结算商品");
+        double price = 0;
+        for (Map.Entry<String, Integer> w : wanted.entrySet()) {
+            JsonObject g = find(zone, "good_id", w.getKey());
+            if (g == null) return Reply.fail("商品不存在");
+            if (w.getValue() > g.get("stockNum").getAsInt()) return Reply.fail(g.get("good_name").getAsString() + "库存不足");
+            if (coupon != null && coupon.has("buyRule")) for (JsonElement e : coupon.getAsJsonArray("buyRule")) {
+                JsonObject rule = e.getAsJsonObject();
+                if (rule.get("goodsId").getAsString().equals(w.getKey()) && w.getValue() > rule.get("buyMaxNum").getAsInt())
+                    return Reply.fail(g.get("good_name").getAsString() + "本券限兑" + rule.get("buyMaxNum").getAsInt() + "件");
+            }
+            price += g.get("good_price").getAsDouble() * w.getValue();
+        }
+        for (Map.Entry<String, Integer> w : wanted.entrySet()) {
+            JsonObject g = find(zone, "good_id", w.getKey());
+            g.addProperty("stockNum", g.get("stockNum").getAsInt() - w.getValue());
+            g.addProperty("sold_count", g.get("sold_count").getAsInt() + w.getValue());
+        }
+        return CartEndpoints.money(price);
+    }
+
+    static Reply made(Store s, Store.User me, String brandId, String couponId, Map<String, Integer> wanted, double price, double covered) {
+        Exchange e = new Exchange();
+        e.userId = me.userId;
+        e.couponId = couponId;
+        e.brandId = brandId;
+        e.goods.putAll(wanted);
+        e.price = price;
+        e.toPay = CartEndpoints.money(Math.max(0, price - covered));
+        Store.Order o = s.addOrder(me, "1", e.toPay > 0 ? "1" : "3");
+        o.brandId = brandId;
+        e.orderId = o.orderId;
+        s.zones.exchanges.add(e);
+        return Reply.ok(Map.of("orderId", o.orderId, "agentOrderId", o.orderId), "兑换成功");
+    }
+
+    /** CreateOrderSubtotalV2 (exchangeId, goodList [{good_id, good_count}]): the coupon is used up (no change given), the rest is left to pay. */
+    static Reply exchange(Req req, Store s) {
+        Store.User me = me(req, s);
+        if (me == null) return Reply.loginExpired();
+        JsonObject coupon = find(couponsOf(s, me, null, null), "id", req.get("exchangeId").trim());
+        if (coupon == null) return Reply.fail("请选择兑换券");
+        String brandId = coupon.get("brandId").getAsString(), source = coupon.get("source").getAsString();
+        if (open(s, me, brandId) != null) return Reply.fail("您有一笔兑换订单待支付补差价，请先完成支付");
+        List<JsonObject> zone = new ArrayList<>();
+        for (JsonObject g : list(s, "goods"))
+            if (g.get("brandId").getAsString().equals(brandId) && g.get("source").getAsString().equals(source)) zone.add(g);
+        Object price = take(s, zone, counts(req.get("goodList"), "good_id", "good_count"), coupon);
+        if (price instanceof Reply) return (Reply) price;
+        coupon.addProperty("used", true);
+        return made(s, me, brandId, coupon.get("id").getAsString(), counts(req.get("goodList"), "good_id", "good_count"), (Double) price, coupon.get("money").getAsDouble());
+    }
+
+    /** GetRedBalance: the group exchange red packets the user has left and has used. */
+    static Reply redBalance(Req req, Store s) {
+        Store.User me = me(req, s);
+        if (me == null) return Reply.loginExpired();
+        return Reply.ok(Map.of("redBalance", String.valueOf(amount(s, "redBalance", me)), "redUsedBalance", String.valueOf(amount(s, "redUsed", me))));
+    }
+
+    static Reply groupGoods(Req req, Store s) {
+        return me(req, s) == null ? Reply.loginExpired() : Reply.ok(list(s, "groupGoods"));
+    }
+
+    /** CreateFixedExchangeOrderV2 (goodsList [{goodsId, goodsCount}]): the red packets pay what they cover, the rest is left to pay. */
+    static Reply groupExchange(Req req, Store s) {
+        Store.User me = me(req, s);
+        if (me == null) return Reply.loginExpired();
+        Map<String, Integer> wanted = counts(req.get("goodsList"), "goodsId", "goodsCount");
+        Object price = take(s, list(s, "groupGoods"), wanted, null);
+        if (price instanceof Reply) return (Reply) price;
+        double red = amount(s, "redBalance", me), used = Math.min(red, (Double) price);
+        setAmount(s, "redBalance", me, red - used);
+        setAmount(s, "redUsed", me, amount(s, "redUsed", me) + used);
+        return made(s, me, "group", "", wanted, (Double) price, used);
+    }
+
+    // ------------------------------------------------------------------ tickets
+
+    /** CreateCouponsOrder (buyCount, payType 1 WeChat / 2 Alipay): pre-stored tickets of 520 each, to be paid online. */
+    static Reply preTickets(Req req, Store s) {
+        Store.User me = me(req, s);
+        if (me == null) return Reply.loginExpired();
+        int count = parse(req.get("buyCount"), 0);
+        if (count < 1) return Reply.fail("请您选择预存订货券");
+        if (CartEndpoints.level(s, me, 3) <= 1) return Reply.fail("520为爱加冕活动为店主专享，请先开启店铺");
+        Ticket t = ticket(s, me, "520", 520.0 * count, 0);
+        t.goods.put("520", count);
+        Map<String, Object> wechat = new LinkedHashMap<>();
+        for (String k : new String[]{"appid", "partnerid", "nonceStr", "timeStamp", "sign"}) wechat.put(k, "");
+        wechat.put("prepayid", "pre" + t.orderId);
+        wechat.put("package", "Sign=WXPay");
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("alipay", "");
+        r.put("wechat", wechat);
+        r.put("isPay", 0);
+        return Reply.ok(r);
+    }
+
+    static Ticket ticket(Store s, Store.User me, String kind, double amount, double gift) {
+        Ticket t = new Ticket();
+        t.orderId = id(s);
+        t.userId = me.userId;
+        t.kind = kind;
+        t.amount = CartEndpoints.money(amount);
+        t.gift = gift;
+        s.zones.tickets.add(t);
+        return t;
+    }
+
+    /** RechargeAmountOrder_V1 (dataStr [{goodsPrice, goodsCount, giftAmount}]): purchase tickets of the configured tiers, up to 300000. */
+    static Reply rechargeOrder(Req req, Store s) {
+        Store.User me = me(req, s);
+        if (me == null) return Reply.loginExpired();
+        Map<String, Integer> wanted = counts(req.get("dataStr"), "goodsPrice", "goodsCount");
+        if (wanted == null || wanted.isEmpty()) return Reply.fail("请您选择采购券");
+        double total = 0, gift = 0;
+        for (Map.Entry<String, Integer> w : wanted.entrySet()) {
+            JsonObject tier = null;
+            for (JsonObject t : list(s, "rechargeTiers")) if (t.get("goodsPrice").getAsDouble() == Double.parseDouble(w.getKey())) tier = t;
+            if (tier == null) return Reply.fail("采购券面额不存在");
+            total += tier.get("goodsPrice").getAsDouble() * w.getValue();
+        }
+        if (total > 300000) return Reply.fail("为保证您的账户安全，本次采购券充值活动限30万！");
+        for (JsonObject t : list(s, "rechargeTiers")) if (total >= t.get("goodsPrice").getAsDouble()) gift = t.get("giftAmount").getAsDouble();
+        Ticket t = ticket(s, me, "recharge", total, gift);
+        t.goods.putAll(wanted);
+        return Reply.ok(Map.of("orderId", t.orderId));
+    }
+
+    /** PayRechargeOrder / PayPreferentialZoneOrder (orderId, payType): online payment is not available here; the order stays unpaid. */
+    static Reply payOnline(Req req, Store s) {
+        Store.User me = me(req, s);
+        if (me == null) return Reply.loginExpired();
+        Ticket t = null;
+        for (Ticket x : s.zones.tickets) if (x.orderId.equals(req.get("orderId").trim()) && x.userId.equals(me.userId)) t = x;
+        if (t == null) return Reply.fail("订单不存在");
+        String type = req.get("payType").trim();
+        return Reply.fail("2".equals(type) || "4".equals(type) ? "支付宝支付暂不可用，订单未支付" : "微信支付暂不可用，订单未支付");
+    }
+
+    // ------------------------------------------------------------------ preferential zone
+
+    /** GetPreferentialZone: each brand's zone with its end and the user's valid orders (paid, not cancelled) it rests on. */
+    static Reply preferentialZones(Req req, Store s) {
+        Store.User me = me(req, s);
+        if (me == null) return Reply.loginExpired();
+        int orders = 0;
+        for (Store.Order o : s.orders.values()) if (o.userId.equals(me.userId) && !"1".equals(o.state) && !"7".equals(o.state)) orders++;
+        List<Map<String, Object>> r = new ArrayList<>();
+        for (JsonObject z : list(s, "preferentialZones"))
+            r.add(Map.of("brandId", z.get("brandId").getAsString(), "count", orders,
+                    "endTimes", System.currentTimeMillis() + z.get("days").getAsLong() * 86_400_000L));
+        return Reply.ok(r);
+    }
+
+    static List<JsonObject> preferentialOf(Store s, String brandId) {
+        List<JsonObject> r = new ArrayList<>();
+        for (JsonObject g : list(s, "preferentialGoods")) if (g.get("brandId").getAsString().equals(brandId)) r.add(g);
+        return r;
+    }
+
+    static Reply preferentialGoods(Req req, Store s) {
+        if (me(req, s) == null) return Reply.loginExpired();
+        List<JsonObject> r = new ArrayList<>();
+        for (JsonObject g : preferentialOf(s, req.get("brandId"))) {
+            JsonObject o = g.deepCopy();
+            o.addProperty("chooseNum", 0);
+            r.add(o);
+        }
+        return Reply.ok(r);
+    }
+
+    /**
+     * ConfirmPreferentialZoneOrder / CreatePreferentialZoneOrder (brandId, goodsList [{goodsId, goodsCount}], payType
+     * 1 mixed account / 2 balance / 0 online): the goods within stock and limits, sent to the default address; a
+     * created order the chosen account covers is paid from it at once.
+     */
+    static Reply preferentialOrder(Req req, Store s, boolean create) {
+        Store.User me = me(req, s);
+        if (me == null) return Reply.loginExpired();
+        Map<String, Integer> wanted = counts(req.get("goodsList"), "goodsId", "goodsCount");
+        if (wanted == null || wanted.isEmpty()) return Reply.fail("请选择商品");
+        double total = 0;
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map.Entry<String, Integer> w : wanted.entrySet()) {
+            JsonObject g = find(preferentialOf(s, req.get("brandId")), "goodsId", w.getKey());
+            if (g == null) return Reply.fail("商品不存在");
+            if (w.getValue() > g.get("stockNum").getAsInt()) return Reply.fail(g.get("goodsName").getAsString() + "库存不足");
+            if (w.getValue() > g.get("chooseMax").getAsInt()) return Reply.fail(g.get("goodsName").getAsString() + "限购" + g.get("chooseMax").getAsInt() + "件");
+            total += g.get("goodsPrice").getAsDouble() * w.getValue();
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("goodsId", w.getKey());
+            row.put("goodsName", g.get("goodsName").getAsString());
+            row.put("goodsImg", g.get("goodsUrl").getAsString());
+            row.put("goodsPrice", g.get("goodsPrice").getAsString());
+            row.put("goodsCount", w.getValue());
+            row.put("goodsSpecifications", g.get("specifications").getAsString());
+            row.put("goodsActEffect", g.get("actEffect").getAsString());
+            row.put("originalPrice", g.get("originalPrice").getAsString());
+            row.put("isFirst", false);
+            row.put("isShowPrice", 1);
+            row.put("deliveryMethod", g.get("deliveryMethod").getAsInt());
+            rows.add(row);
+        }
+        total = CartEndpoints.money(total);
+        if (!create) {
+            CartEndpoints.Address a = null;
+            for (CartEndpoints.Address x : s.shop.addresses) if (x.userId.equals(me.userId) && (a == null || x.state == 20)) a = x;
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("accountBalance", me.balance);
+            r.put("discountAmount", 0);
+            r.put("fullAddress", a == null ? "" : a.region_name + a.region_name2 + a.region_name3 + a.addr_detail);
+            r.put("goodsList", rows);
+            r.put("goodsTotalAmount", total);
+            r.put("mixedAmount", mixed(s, me));
+            r.put("name", a == null ? "" : a.uname);
+            r.put("payAmount", total);
+            r.put("phone", a == null ? "" : a.pho);
+            r.put("postage", 0);
+            r.put("redBalance", 0);
+            return Reply.ok(r);
+        }
+        Ticket t = ticket(s, me, "preferential", total, 0);
+        t.goods.putAll(wanted);
+        for (Map.Entry<String, Integer> w : wanted.entrySet()) {
+            JsonObject g = find(preferentialOf(s, req.get("brandId")), "goodsId", w.getKey());
+            g.addProperty("stockNum", g.get("stockNum").getAsInt() - w.getValue());
+        }
+        String payType = req.get("payType").trim();
+        if ("1".equals(payType) && mixed(s, me) >= total) {
+            setAmount(s, "mixed", me, mixed(s, me) - total);
+            t.paid = true;
+        } else if ("2".equals(payType) && me.balance >= total) {
+            me.balance = CartEndpoints.money(me.balance - total);
+            t.paid = true;
+        }
+        return Reply.ok(Map.of("orderId", t.orderId, "orderNum", "TH" + t.orderId, "paySuccess", t.paid ? 1 : 0));
+    }
+
+    // ------------------------------------------------------------------ puzzle gold
+
+    static final String[][] CASH_STATES = {{"0", "待付款"}, {"10", "已支付"}, {"30", "已发货"}, {"99", "已取消"}, {"100", "已完成"}};
+
+    static String stateText(String state) {
+        for (String[] st : CASH_STATES) if (st[0].equals(state)) return st[1];
+        return "";
+    }
+
+    static JsonObject cashView(JsonObject o) {
+        JsonObject v = o.deepCopy();
+        v.remove("userId");
+        v.addProperty("stateTxt", stateText(o.get("state").getAsString()));
+        int count = 0;
+        for (JsonElement e : o.getAsJsonArray("cashdateilList")) count += e.getAsJsonObject().get("cou").getAsInt();
+        v.addProperty("count", count);
+        return v;
+    }
+
+    static List<JsonObject> cashOf(Store s, Store.User me) {
+        List<JsonObject> r = new ArrayList<>();
+        for (JsonObject o : list(s, "puzzleOrders")) if (o.get("userId").getAsString().equals(me.userId)) r.add(o);
+        return r;
+    }
+
+    /** GetCashList (pageIndex, state): the user's puzzle exchange orders in a state, with the tab texts counting each state. */
+    static Reply cashList(Req req, Store s) {
+        Store.User me = me(req, s);
+        if (me == null) return Reply.loginExpired();
+        List<JsonObject> rows = new ArrayList<>();
+        Map<String, Object> counts = new LinkedHashMap<>();
+        for (int i = 0; i < CASH_STATES.length; i++) {
+            int n = 0;
+            for (JsonObject o : cashOf(s, me)) if (o.get("state").getAsString().equals(CASH_STATES[i][0])) n++;
+            // stateTxt4 names the cancelled tab, stateTxt5 the finished one
+            counts.put("stateTxt" + (i + 1), CASH_STATES[i][1] + (n > 0 ? "(" + n + ")" : ""));
+        }
+        for (JsonObject o : cashOf(s, me)) if (o.get("state").getAsString().equals(req.get("state").trim())) rows.add(cashView(o));
+        int page = Math.max(1, parse(req.get("pageIndex"), 1));
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("cashList", rows.subList(Math.min(rows.size(), (page - 1) * 10), Math.min(rows.size(), page * 10)));
+        r.put("counts", counts);
+        return Reply.page(r, rows.size());
+    }
+
+    static Reply cashDetail(Req req, Store s) {
+        Store.User me = me(req, s);
+        if (me == null) return Reply.loginExpired();
+        JsonObject o = find(cashOf(s, me), "id", req.get("cashId").trim());
+        return o == null ? Reply.fail("订单不存在") : Reply.ok(cashView(o));
+    }
+
+    /** UpdateCashOrders (cashId, type 1 confirm receipt of a shipped order / 2 cancel an unpaid one, reason). */
+    static Reply updateCash(Req req, Store s) {
+        Store.User me = me(req, s);
+        if (me == null) return Reply.loginExpired();
+        JsonObject o = find(cashOf(s, me), "id", req.get("cashId").trim());
+        if (o == null) return Reply.fail("订单不存在");
+        String state = o.get("state").getAsString(), type = req.get("type").trim();
+        if ("1".equals(type) && "30".equals(state)) o.addProperty("state", 100);
+        else if ("2".equals(type) && "0".equals(state)) {
+            o.addProperty("state", 99);
+            o.addProperty("reason", req.get("reason"));
+        } else return Reply.fail("订单状态已变更，请刷新");
+        return Reply.ok(o.get("state").getAsInt());
+    }
+
+    /** WithdrawalAccountGold (bolg, payType, accountStr, nickName): gold within the user's and the single withdrawal's limits goes out. */
+    static Reply withdraw(Req req, Store s) {
+        Store.User me = me(req, s);
+        if (me == null) return Reply.loginExpired();
+        double gold;
+        try {
+            gold = Double.parseDouble(req.get("bolg").trim());
+        } catch (NumberFormatException e) {
+            return Reply.fail("提现金额有误");
+        }
+        double min = seed(s).get("withdrawalMin").getAsDouble(), max = seed(s).get("withdrawalMax").getAsDouble();
+        if (gold < min) return Reply.fail("单次提现不能少于" + (int) min + "金币");
+        if (gold > max) return Reply.fail("单次提现不能超过" + (int) max + "金币");
+        if (gold > amount(s, "gold", me)) return Reply.fail("金币余额不足");
+        if (req.get("accountStr").trim().isEmpty()) return Reply.fail("请填写提现账号");
+        setAmount(s, "gold", me, amount(s, "gold", me) - gold);
+        Withdrawal w = new Withdrawal();
+        w.userId = me.userId;
+        w.gold = gold;
+        w.payType = parse(req.get("payType"), 0);
+        w.account = req.get("accountStr").trim();
+        w.name = req.get("nickName");
+        s.zones.withdrawals.add(w);
+        return Reply.ok(amount(s, "gold", me), "提交兑换申请成功");
+    }
+
+    /** The puzzle gold an account holds, for tests. */
+    public static double gold(Store s, String userId) {
+        synchronized (s) {
+            return amount(s, "gold", s.usersById.get(userId));
+        }
+    }
+}
