@@ -62,6 +62,7 @@ public final class Backend {
         CartEndpoints.register(this);
         MoneyEndpoints.register(this);
         ExchangeEndpoints.register(this);
+        WebEndpoints.register(this);
     }
 
     /** Routes a path (matched without regard to case, as the server's routing does) to its handler. */

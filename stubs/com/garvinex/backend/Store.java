@@ -307,6 +307,8 @@ public final class Store {
         List<JsonObject> helpArticles = new ArrayList<>();
         /** The goods orders are made of: {productId, name, image, price} ({backend} in image becomes the base URL). */
         List<OrderLine> orderProducts = new ArrayList<>();
+        /** The orders and applications the H5 pages pay for (userId, amount, state) by their id (WebEndpoints). */
+        Map<String, JsonObject> webOrders = new LinkedHashMap<>();
         /** The teams: who is whose sub-agent. */
         List<Member> team = new ArrayList<>();
         /** Orders placed before the server started (the team members' own orders): userId, type, state, daysAgo, lines {productId, count}. */
@@ -672,5 +674,10 @@ public final class Store {
     boolean phoneVerified(String phone) {
         Long at = verifiedPhones.get(phone);
         return at != null && System.currentTimeMillis() - at < seed.verifiedPhoneMinutes * 60_000L;
+    }
+
+    /** An H5 page's order or application (seed webOrders) by its id, or null. */
+    public synchronized JsonObject webOrder(String id) {
+        return seed.webOrders.get(id);
     }
 }
