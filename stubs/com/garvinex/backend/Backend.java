@@ -63,6 +63,7 @@ public final class Backend {
         MoneyEndpoints.register(this);
         ExchangeEndpoints.register(this);
         WebEndpoints.register(this);
+        ToolsEndpoints.register(this);
     }
 
     /** Routes a path (matched without regard to case, as the server's routing does) to its handler. */

@@ -161,6 +161,7 @@ final class HomeEndpoints {
 
     /** GetSelItem (labid, count): the label groups of the search page: goods types, hot goods ("find"), and the account's newest search words. */
     static Reply searchLabels(Req req, Store s) {
+        if (ToolsEndpoints.toolLab(req)) return ToolsEndpoints.searchLabels(req, s);
         int count = intParam(req, "count", 6);
         List<Map<String, Object>> types = new ArrayList<>(), hot = new ArrayList<>(), history = new ArrayList<>();
         List<String> seen = new ArrayList<>();
@@ -183,6 +184,7 @@ final class HomeEndpoints {
 
     /** GetSelData (labid, keywords): the goods whose name, content or effect holds the words; the words join the account's history. */
     static Reply search(Req req, Store s) {
+        if (ToolsEndpoints.toolLab(req)) return ToolsEndpoints.search(req, s);
         String words = req.get("keywords").trim();
         if (words.isEmpty()) return Reply.fail("请输入搜索关键词");
         Store.User me = s.userByToken(req.token());
@@ -200,6 +202,7 @@ final class HomeEndpoints {
 
     /** DelHistory (labid): clears the account's search words. */
     static Reply deleteHistory(Req req, Store s) {
+        if (ToolsEndpoints.toolLab(req)) return ToolsEndpoints.deleteHistory(req, s);
         Store.User me = s.userByToken(req.token());
         if (me == null) return Reply.loginExpired();
         s.searchHistory.remove(me.userId);

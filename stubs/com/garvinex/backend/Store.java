@@ -334,6 +334,11 @@ public final class Store {
         Map<String, List<JsonObject>> marvelInventory = new LinkedHashMap<>();
         /** The exchange zones' coupons and goods, the ticket tiers, the preferential zone, the puzzle gold and its orders (ExchangeEndpoints). */
         JsonObject exchange = new JsonObject();
+        /** The trials (Oid, OName, OImage, OCount, OType 1 coming / 2 running / 3 ended, startDays, endDays, SpareA and ORule as HTML), their applications (Aoid, userId, status, likedBy...) and reports (Poid, userId, likedBy...) (ToolsEndpoints). */
+        List<JsonObject> trials = new ArrayList<>(), trialApplies = new ArrayList<>(), trialReports = new ArrayList<>();
+        /** The tools' banners, MD University's course groups (with their videos), articles (LableId 2 Q&A, 3 marketing), Q&A tags, goods reports (goodsId of homeGoods), picture albums (parentId) and video materials. */
+        List<JsonObject> toolBanners = new ArrayList<>(), toolCourses = new ArrayList<>(), toolEssays = new ArrayList<>(), toolTags = new ArrayList<>(),
+                toolReports = new ArrayList<>(), toolPictures = new ArrayList<>(), toolVideos = new ArrayList<>();
     }
 
     private static final Pattern CN_MOBILE = Pattern.compile("1\\d{10}");
@@ -367,6 +372,8 @@ public final class Store {
     public final Map<String, Integer> mentorOf = new LinkedHashMap<>();
     /** Each account's search words, newest last (GetSelData adds, DelHistory clears), by user id. */
     public final Map<String, List<String>> searchHistory = new LinkedHashMap<>();
+    /** Each account's searches in each lab of the tools (ToolsEndpoints), newest last, by "userId/labid". */
+    public final Map<String, List<String>> toolSearches = new LinkedHashMap<>();
     /** The pictures served, by path ("/files/..."). */
     public final Map<String, Picture> pictures = new LinkedHashMap<>();
     /** The key IM user signatures are made with. */
@@ -432,6 +439,21 @@ public final class Store {
         v.addProperty("remark", "");
         v.addProperty("downloadUrl", "{backend}files/app/shopkeeper-" + versionName + ".apk");
         seed.appVersions.add(v);
+    }
+
+    /** The trials' applications and reports as kept (seed trialApplies, trialReports). */
+    public synchronized List<JsonObject> trialApplies() {
+        return seed.trialApplies;
+    }
+
+    public synchronized List<JsonObject> trialReports() {
+        return seed.trialReports;
+    }
+
+    /** An MD University course as kept (its WatchNum and likedBy), or null. */
+    public synchronized JsonObject course(int id) {
+        JsonObject[] c = ToolsEndpoints.findCourse(this, id);
+        return c == null ? null : c[1];
     }
 
     // ------------------------------------------------------------------ accounts

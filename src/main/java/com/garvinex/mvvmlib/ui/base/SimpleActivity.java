@@ -12,6 +12,7 @@ import android.view.WindowManager;
 
 import androidx.annotation.ColorInt;
 import androidx.annotation.LayoutRes;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -19,6 +20,8 @@ import com.garvinex.mvvmlib.R;
 import com.garvinex.mvvmlib.commdialog.MyProgressDialog;
 import com.garvinex.mvvmlib.utils.ToastUtil;
 import com.garvinex.mvvmlib.widget.MultipleTitleBar;
+
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Base activity: a {@link MultipleTitleBar} above the content inflated from {@link #getLayout()},
@@ -136,6 +139,13 @@ public abstract class SimpleActivity extends AppCompatActivity {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
+    }
+
+    /** Hands permission answers to EasyPermissions, which tells the screen's PermissionCallbacks. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
