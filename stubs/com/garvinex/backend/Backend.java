@@ -64,6 +64,8 @@ public final class Backend {
         ExchangeEndpoints.register(this);
         WebEndpoints.register(this);
         ToolsEndpoints.register(this);
+        MiBeanEndpoints.register(this);
+        BusinessEndpoints.register(this);
     }
 
     /** Routes a path (matched without regard to case, as the server's routing does) to its handler. */

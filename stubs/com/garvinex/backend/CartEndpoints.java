@@ -76,9 +76,6 @@ public final class CartEndpoints {
         b.route("/OrderGoods/Carts/DeleteCarts", CartEndpoints::deleteLines);
         b.route("/OrderGoods/Carts/GetCarts_Brand", CartEndpoints::carts);
         b.route("/Base/ShopCarts/ShopCartsCounts", CartEndpoints::cartCounts);
-        b.route("/MiMall/HoneyShop/GetMiCount", (req, s) -> mine(req, s) == null ? Reply.loginExpired() : Reply.ok(miCount()));
-        b.route("/MiMall/HoneyShop/GetShopMallCartList", (req, s) -> mine(req, s) == null ? Reply.loginExpired() : Reply.ok(new ArrayList<>()));
-        b.route("/MaterialZone/Supplies/GetSuppliesCartsList", (req, s) -> mine(req, s) == null ? Reply.loginExpired() : Reply.ok(new ArrayList<>()));
         b.route("/OrderGoods/Order/SettlementOrder", CartEndpoints::settle);
         b.route("/OrderGoods/Order/SettlementOrderInfo", CartEndpoints::settlementInfo);
         for (String p : new String[]{"/OrderGoods/Activity/GetActivityPrizeList", "/OrderGoods/Activity/GetActivityPrizeListAdd",
@@ -230,14 +227,6 @@ public final class CartEndpoints {
         m.put("create_date", "");
         m.put("update_date", "");
         m.put("use_date", "");
-        return m;
-    }
-
-    static Map<String, Object> miCount() {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("Count", 0);
-        m.put("total_price", 0.0);
-        m.put("order_num", "0");
         return m;
     }
 

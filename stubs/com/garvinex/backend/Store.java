@@ -339,6 +339,16 @@ public final class Store {
         /** The tools' banners, MD University's course groups (with their videos), articles (LableId 2 Q&A, 3 marketing), Q&A tags, goods reports (goodsId of homeGoods), picture albums (parentId) and video materials. */
         List<JsonObject> toolBanners = new ArrayList<>(), toolCourses = new ArrayList<>(), toolEssays = new ArrayList<>(), toolTags = new ArrayList<>(),
                 toolReports = new ArrayList<>(), toolPictures = new ArrayList<>(), toolVideos = new ArrayList<>();
+        /** The Mi-bean mall's goods (id, title, image, miprice, exhibitionPrice, stock...; MiBeanEndpoints). */
+        List<JsonObject> miGoods = new ArrayList<>();
+        /** The material zone's goods (id, brandId, name, image, price, buyNum, stock...). */
+        List<JsonObject> materialGoods = new ArrayList<>();
+        /** Each account's Mi-bean records before today (MiRecordListEntity rows, oldest first) by user id. */
+        Map<String, List<JsonObject>> miRecords = new LinkedHashMap<>();
+        /** The lines the daily sign-in shows. */
+        List<String> miSouls = new ArrayList<>();
+        /** The Mine tab's business (BusinessEndpoints): agents {phone: BindAgentInfo with accreditCode, weChat, levelName, boundTo}, licenses {userId: imgUrl}. */
+        JsonObject business = new JsonObject();
     }
 
     private static final Pattern CN_MOBILE = Pattern.compile("1\\d{10}");
@@ -701,5 +711,14 @@ public final class Store {
     /** An H5 page's order or application (seed webOrders) by its id, or null. */
     public synchronized JsonObject webOrder(String id) {
         return seed.webOrders.get(id);
+    }
+
+    /** The Mi-bean mall's and material zone's carts and orders, the Mi-bean records and sign-ins (MiBeanEndpoints). */
+    public final MiBeanEndpoints.Data mi = new MiBeanEndpoints.Data();
+
+    /** The business record under [key] (BusinessEndpoints: agents, licenses), made empty when missing. */
+    public synchronized JsonObject business(String key) {
+        if (!seed.business.has(key)) seed.business.add(key, new JsonObject());
+        return seed.business.getAsJsonObject(key);
     }
 }

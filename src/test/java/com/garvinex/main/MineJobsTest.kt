@@ -129,7 +129,8 @@ class MineJobsTest {
         val top = mine.requireView()
         assertTrue(idleUntil { top.texts().containsAll(listOf("小李", "13800000001", "获取勋章")) })
         assertEquals(listOf("个人信息", "收货地址", "认证信息", "代金券", "我的二维码", "安全中心", "客服中心", "店铺绑定", "活动物流记录", "公告"), info.tools())
-        assertEquals(listOf("我的账户" to "¥500", "订单管理" to "0单", "剩余蜜豆" to "260"),
+        // 260 Mi-beans and the day's sign-in the home tab made on opening
+        assertEquals(listOf("我的账户" to "¥500", "订单管理" to "0单", "剩余蜜豆" to "270"),
             (info.findViewById<RecyclerView>(R.id.infoRecycler).adapter as MineInfoAdapter).data.map { it.title to it.value })
         assertTrue(idleUntil { info.texts().containsAll(listOf("粉卡店", "10000", "3600")) })
     }

@@ -72,8 +72,8 @@ class MiMallActivity : BaseViewModelActivity<MiAndMaterialVM>() {
 
     override fun getModelClass(): Class<MiAndMaterialVM> =MiAndMaterialVM::class.java
 
-    // Touch events are not dispatched to the page
-    override fun dispatchTouchEvent(ev: MotionEvent?): Boolean = false
+    // Touch events are dispatched to the page
+    override fun dispatchTouchEvent(ev: MotionEvent?): Boolean = super.dispatchTouchEvent(ev)
 
     override fun getLayout() = R.layout.activity_mi_mall
 

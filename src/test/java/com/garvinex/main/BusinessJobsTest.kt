@@ -1,0 +1,403 @@
+package com.garvinex.main
+
+import android.app.Activity
+import android.content.ContextWrapper
+import android.content.Intent
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.CheckBox
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.garvinex.backend.Backend
+import com.garvinex.main.mvvm.main.activity.MainActivity
+import com.garvinex.main.mvvm.order.activity.CertificationActivity
+import com.garvinex.main.mvvm.order.fragment.CertificationEnterpriseFragment
+import com.garvinex.main.mvvm.order.fragment.CertificationFragment
+import com.garvinex.main.mvvm.user.activity.BusinessLicenseActivity
+import com.garvinex.main.mvvm.user.activity.achievement.AchieveHomeActivity
+import com.garvinex.main.mvvm.user.activity.bond.BondChangeActivity
+import com.garvinex.main.mvvm.user.activity.authorize.AuthMineActivity
+import com.garvinex.main.mvvm.user.activity.bindshopkeeper.BindShopkeeperActivity
+import com.garvinex.main.mvvm.user.activity.bindshopkeeper.BindShopkeeperSuccessActivity
+import com.garvinex.main.mvvm.user.activity.bindshopkeeper.BindShopkeeperVerifyActivity
+import com.garvinex.main.mvvm.user.activity.chainstore.ChainStoreManageActivity
+import com.garvinex.main.mvvm.user.activity.chainstore.StoreSearchActivity
+import com.garvinex.main.mvvm.user.dialog.StoreAllotDialog
+import com.garvinex.main.mvvm.user.entity.AgentListBean
+import com.google.android.material.tabs.TabLayout
+import com.garvinex.main.mvvm.user.brick.ToolsAdapter
+import com.garvinex.main.mvvm.user.fragment.AchieveBillFragment
+import com.garvinex.main.mvvm.user.fragment.AuthQueryFragment
+import com.garvinex.main.mvvm.user.fragment.MineFragment
+import com.garvinex.main.mvvm.user.fragment.MineUserInfoFragment
+import com.garvinex.main.mvvm.user.vm.MineVM
+import com.garvinex.mvvmlib.commdialog.ChoiceDialog
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
+
+/** The Mine tab's business jobs (binding a shop keeper's record, authorization queries, the business license), from the Mine tab on, against the stand-in backend. */
+@RunWith(RobolectricTestRunner::class)
+class BusinessJobsTest {
+
+    private val screens = mutableListOf<ActivityController<*>>()
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val store get() = Backend.store()
+    /** A one-pixel PNG picture, as Base64. */
+    private val PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg=="
+
+    @Before fun start() {
+        Backend.start()
+        routeFromThisApp()
+        signIn()
+    }
+
+    @After fun stop() {
+        screens.forEach { it.pause().stop().destroy() }
+        Backend.stop()
+    }
+
+    private fun <T : Activity> open(cls: Class<T>, intent: Intent = Intent(app, cls)): T {
+        assertEquals(cls.name, intent.component!!.className)
+        return Robolectric.buildActivity(cls, intent).setup().also { screens.add(it) }.get().also { idleUntil(1500) { false } }
+    }
+
+    private fun <T : Activity> next(cls: Class<T>): T = open(cls, started())
+    private fun Activity.type(id: Int, text: String) = findViewById<TextView>(id).setText(text)
+    private fun Activity.tap(id: Int) { findViewById<View>(id).performClick(); idleUntil(1000) { false } }
+    private fun Activity.shows() = window.decorView.texts()
+
+    /** The main screen on its Mine tab, its tools loaded. */
+    private fun mine(): MineUserInfoFragment {
+        val main = open(MainActivity::class.java)
+        main.findViewById<ViewPager>(R.id.main_view_pager).currentItem = 3
+        val mine = main.supportFragmentManager.fragments.filterIsInstance<MineFragment>().first()
+        var info: MineUserInfoFragment? = null
+        assertTrue(idleUntil { mine.childFragmentManager.fragments.filterIsInstance<MineUserInfoFragment>().firstOrNull { it.view != null }?.also { info = it } != null })
+        val grid = info!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        assertTrue(idleUntil { (grid.adapter as ToolsAdapter).data.isNotEmpty() })
+        return info!!
+    }
+
+    /** The Mine tab's tool named [name], tapped in its grid. */
+    private fun tool(name: String) {
+        val grid = mine().requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        var cell: View? = null
+        // the tab rebuilds its tools once the account's level is known
+        assertTrue(idleUntil {
+            val position = (grid.adapter as ToolsAdapter).data.indexOfFirst { it.name == name }
+            if (position >= 0) grid.scrollToPosition(position)
+            grid.layOut()
+            cell = grid.findViewHolderForAdapterPosition(position)?.itemView
+            cell != null
+        })
+        cell!!.performClick()
+    }
+
+    /** A Mine tool the tab's grid does not list for this account, dispatched as the grid's taps are. */
+    private fun menu(id: Int) {
+        val info = mine()
+        MineVM().onClickToolsItem(id, info.requireContext(), info.childFragmentManager)
+    }
+
+    /** The form of type [F] (real-name or enterprise) of the Mine tab's certification tool, loaded. */
+    private inline fun <reified F : Fragment> certification(): View {
+        tool("认证信息")
+        val screen = next(CertificationActivity::class.java)
+        // the enterprise form is the second tab, made when it is selected
+        if (F::class == CertificationEnterpriseFragment::class) {
+            val tabs = screen.findViewById<TabLayout>(R.id.customTab)
+            assertTrue(idleUntil { tabs.tabCount == 2 })
+            tabs.getTabAt(1)!!.select()
+        }
+        var form: View? = null
+        assertTrue(idleUntil { screen.supportFragmentManager.fragments.filterIsInstance<F>().firstOrNull()?.view
+            ?.takeIf { it.findViewById<TextView>(R.id.userName).text.isNotEmpty() }?.also { form = it } != null })
+        return form!!
+    }
+
+    /** The chain-store figure of the Mine tab (the grid does not list it for this account), dispatched as the figures' taps are. */
+    private fun chainStores(): ChainStoreManageActivity {
+        val info = mine()
+        MineVM().onClickInfoItem(MineVM.INFO_CHAIN_SHOP, info.requireContext(), "3")
+        return next(ChainStoreManageActivity::class.java)
+    }
+
+    /** The store search from the chain-store screen, [words] searched as the keyboard's search key does. */
+    private fun search(words: String): StoreSearchActivity {
+        chainStores().tap(R.id.layoutChainSearch)
+        val search = next(StoreSearchActivity::class.java)
+        search.findViewById<TextView>(R.id.search_et).apply { text = words; onEditorAction(EditorInfo.IME_ACTION_SEARCH) }
+        idleUntil(1000) { false }
+        return search
+    }
+
+    /** The allotment dialog of the search result's first store. */
+    private fun StoreSearchActivity.allot(): View {
+        findViewById<RecyclerView>(R.id.recyclerView).row(0).findViewById<View>(R.id.tvChainAgentDistribution).performClick()
+        return dialog<StoreAllotDialog>()
+    }
+
+    // ------------------------------------------------------------------ the jobs
+
+    @Test
+    fun job114_theShopBindingChecksThePhoneAndCodeThenBindsTheRecord() {
+        tool("店铺绑定")
+        val verify = next(BindShopkeeperVerifyActivity::class.java)
+        verify.type(R.id.mobileEt, "13900000007")
+        verify.tap(R.id.submitBtn)
+        assertTrue(idleUntil { verify.findViewById<View>(R.id.tips).visibility == View.GONE })
+        verify.tap(R.id.getCodeTv)
+        assertTrue(idleUntil { verify.findViewById<TextView>(R.id.getCodeTv).text.startsWith("请稍后") })
+        verify.type(R.id.codeEt, store.lastCode("13900000007"))
+        verify.tap(R.id.submitBtn)
+        val bind = next(BindShopkeeperActivity::class.java)
+        assertTrue(idleUntil { bind.shows().containsAll(listOf("孙丽", "女", "310101199205050022", "美妆", "上海市浦东新区")) })
+        bind.findViewById<CheckBox>(R.id.ct01).isChecked = true
+        bind.tap(R.id.btn_submit)
+        next(BindShopkeeperSuccessActivity::class.java)
+        assertEquals("10001", store.business("agents").getAsJsonObject("13900000007").get("boundTo").asString)
+    }
+
+    @Test
+    fun job110_theAuthorizationQueryShowsTheAuthorizedKeeper() {
+        menu(MineVM.MENU_QUERY_ID)
+        val auth = next(AuthMineActivity::class.java)
+        val query = auth.supportFragmentManager.fragments.filterIsInstance<AuthQueryFragment>().single()
+        query.requireView().findViewById<View>(R.id.tv_brand_name).performClick()
+        assertTrue(idleUntil { query.childFragmentManager.fragments.any { it is ChoiceDialog && it.view != null } })
+        query.childFragmentManager.fragments.filterIsInstance<ChoiceDialog>().single().requireView().findViewById<View>(R.id.choice1).performClick()
+        auth.type(R.id.et_input_query, "zhao_mz")
+        auth.tap(R.id.btn_query)
+        assertTrue(idleUntil { auth.findViewById<View>(R.id.layout_query_result).isShown })
+        assertTrue(auth.shows().containsAll(listOf("赵店主", "男", "超V", "13900000003", "zhao_mz", "4401**********0033", "MZ10003", "是")))
+    }
+
+    @Test
+    fun job109_aBusinessLicensePictureIsUploadedAndShown() {
+        menu(MineVM.MENU_LICENSE_ID)
+        val license = next(BusinessLicenseActivity::class.java)
+        license.tap(R.id.layout)
+        license.dialog<ChoiceDialog>().findViewById<View>(R.id.choice2).performClick()
+        // no gallery app answers here; the picture is handed over as the album's result callback does
+        license.mViewModel.uploadPictureBase64(PNG)
+        assertTrue(idleUntil { license.findViewById<View>(R.id.img).isShown && !license.findViewById<View>(R.id.layout).isShown })
+        assertTrue(store.business("licenses").get("10001").asString.contains("/files/upload/"))
+    }
+
+    /** The bond change of the Mine tab's entry, its agreement loaded. */
+    private fun bondChange(): BondChangeActivity {
+        mine().requireView().findViewById<View>(R.id.layoutApplyChange).performClick()
+        val bond = next(BondChangeActivity::class.java)
+        assertTrue(idleUntil { bond.findViewById<TextView>(R.id.tvBondChange).text.isNotEmpty() })
+        return bond
+    }
+
+    @Test
+    fun job112_theBondDifferenceIsAppliedForWithTheReceiptPicture() {
+        val bond = bondChange()
+        val text = bond.findViewById<TextView>(R.id.tvBondChange).text.toString()
+        assertTrue(text, text.contains("现申请退还保证金 4000 元") && text.contains("已缴保证金为 6000 元"))
+        bond.tap(R.id.tvHoldReceipt)
+        bond.tap(R.id.tvUpload1)
+        bond.dialog<ChoiceDialog>().findViewById<View>(R.id.choice2).performClick()
+        // no gallery app answers here; the picture is handed over as the album's result callback does
+        bond.mViewModel.uploadPictureBase64(PNG)
+        assertTrue(idleUntil { bond.findViewById<View>(R.id.tvUpload1).visibility == View.GONE })
+        bond.findViewById<CheckBox>(R.id.checkbox).isChecked = true
+        bond.tap(R.id.tvSubmit)
+        assertTrue(idleUntil { bond.findViewById<TextView>(R.id.tvStatusText).text == "审核中..." })
+        assertEquals("退款金额：4000元", bond.findViewById<TextView>(R.id.tvReturnNum).text.toString())
+        val record = store.business("bondChanges").getAsJsonObject("10001").getAsJsonObject("3")
+        assertEquals(20, record.get("state").asInt)
+        assertEquals(1, record.get("isReceipt").asInt)
+        assertTrue(record.get("imgurl").asString.contains("/files/upload/"))
+    }
+
+    @Test
+    fun job115_theChainStoresListTheTeamAndOpenAStoresOwnStores() {
+        val chain = chainStores()
+        val list = chain.findViewById<RecyclerView>(R.id.recyclerChainManager)
+        assertTrue(idleUntil { (list.adapter as? BaseQuickAdapter<*, *>)?.data?.size == 3 })
+        assertEquals(listOf("陈小美", "周晓晴", "吴大伟"), (list.adapter as BaseQuickAdapter<*, *>).data.map { (it as AgentListBean).agentName })
+        assertEquals("3", chain.findViewById<TextView>(R.id.tvStoreAll).text)
+        assertEquals("13800000005", list.row(1).findViewById<TextView>(R.id.ivChainAgentCode).text)
+        list.row(1).findViewById<View>(R.id.tvChainAgentNext).performClick()
+        val next = next(ChainStoreManageActivity::class.java)
+        assertEquals("10005", next.superAgentId)
+        assertTrue(idleUntil { next.findViewById<TextView>(R.id.tvChainNameTitle).text.endsWith("周晓晴的连锁店铺") })
+        assertEquals("0", next.findViewById<TextView>(R.id.tvStoreAll).text)
+    }
+
+    @Test
+    fun job116_theStoreSearchFindsAStoreAndAllotsItToATeamMember() {
+        val search = search("周")
+        assertTrue(idleUntil { (search.findViewById<RecyclerView>(R.id.recyclerView).adapter as BaseQuickAdapter<*, *>).data.size == 1 })
+        assertEquals(listOf("周"), store.business("storeSearches").getAsJsonArray("10001").map { it.asString })
+        val allot = search.allot()
+        assertTrue(idleUntil { allot.findViewById<TextView>(R.id.nameTv1).text == "李店主" })
+        allot.findViewById<View>(R.id.editTv).performClick()
+        allot.findViewById<TextView>(R.id.phoneEt).text = "13800000006"
+        allot.findViewById<View>(R.id.verifyBtn).performClick()
+        assertTrue(idleUntil { allot.findViewById<TextView>(R.id.codeTv2).text == "13800000006|" })
+        assertEquals("吴大伟", allot.findViewById<TextView>(R.id.nameTv2).text)
+        assertEquals("10006", store.business("allots").get("10005").asString)
+    }
+
+    @Test
+    fun job107_theRejectedRealNameRecordIsCorrectedAndResubmitted() {
+        val form = certification<CertificationFragment>()
+        assertTrue(form.texts().toString(), form.texts().containsAll(listOf("李店主", "13800000001", "110101199003", "2020.03.07-2040.03.07", "重新提交")))
+        form.findViewById<TextView>(R.id.userID).text = "110101199003070011"
+        form.findViewById<View>(R.id.btn_submit).performClick()
+        val record = store.business("certifications").getAsJsonObject("10001")
+        assertTrue(idleUntil { record.get("state").asInt == 1 })
+        // the screen loads the record again and shows it locked in review
+        val screen = generateSequence(form.context) { (it as? ContextWrapper)?.baseContext }.filterIsInstance<FragmentActivity>().first()
+        assertTrue(idleUntil { screen.supportFragmentManager.fragments.filterIsInstance<CertificationFragment>().any { it.view?.findViewById<TextView>(R.id.btn_submit)?.text == "审核中" } })
+        assertEquals("110101199003070011", record.get("agentCardNum").asString)
+    }
+
+    @Test
+    fun job108_theRejectedEnterpriseRecordIsCompletedAndResubmitted() {
+        val form = certification<CertificationEnterpriseFragment>()
+        assertTrue(idleUntil { form.texts().containsAll(listOf("北京小李美妆有限公司", "*提示:开户许可证不清晰", "重新提交")) })
+        form.findViewById<TextView>(R.id.companyNumberEt).text = "91110101MA01ABCD3X"
+        form.findViewById<View>(R.id.btn_submit).performClick()
+        assertTrue(idleUntil { form.findViewById<TextView>(R.id.btn_submit).text == "认证审核中" })
+        val record = store.business("enterprises").getAsJsonObject("10001")
+        assertEquals(1, record.get("state").asInt)
+        assertEquals("91110101MA01ABCD3X", record.get("code").asString)
+    }
+
+    @Test
+    fun job117_theAchievementsAddUpTheMonthsOrdersOfTheAccountAndItsTeam() {
+        store.addOrder(store.userByPhone("13800000001"), "1", "3").apply { brandId = "3"; lines.add(store.orderLine(9011, 2)) }
+        store.addOrder(store.userByPhone("13800000004"), "1", "6").apply { brandId = "3"; lines.add(store.orderLine(9012, 3)) }
+        store.addOrder(store.userByPhone("13800000006"), "1", "7").apply { brandId = "3"; lines.add(store.orderLine(9012, 9)) }
+        val info = mine()
+        MineVM().onClickInfoItem(MineVM.INFO_PURCHASE_MONEY, info.requireContext(), "3")
+        val achieve = next(AchieveHomeActivity::class.java)
+        val bill = achieve.supportFragmentManager.fragments.filterIsInstance<AchieveBillFragment>().single().requireView()
+        assertTrue(idleUntil { bill.findViewById<TextView>(R.id.tv_price).text.toString() == "¥253.00" })
+        assertEquals("¥135.00", bill.findViewById<TextView>(R.id.tv_teamPerf).text.toString())
+        assertEquals("¥118.00", bill.findViewById<TextView>(R.id.tv_predict_chain_price).text.toString())
+        val board = bill.findViewById<RecyclerView>(R.id.recyclerView)
+        assertTrue(idleUntil { (board.adapter as BaseQuickAdapter<*, *>).data.size == 3 })
+        assertTrue(board.row(0).texts().containsAll(listOf("1", "陈小美", "¥135.00")))
+    }
+
+    // ------------------------------------------------------------------ rules and error paths
+
+    @Test
+    fun theBondChangeNeedsTheAgreementAndAHeldReceiptsPictureButNotAMissingOnes() {
+        val bond = bondChange()
+        bond.tap(R.id.tvHoldReceipt)
+        bond.tap(R.id.tvSubmit)
+        assertTrue(toasted("请勾选《保证金差额退还申请书》"))
+        bond.findViewById<CheckBox>(R.id.checkbox).isChecked = true
+        bond.tap(R.id.tvSubmit)
+        assertTrue(toasted("请上传保证金收据"))
+        val record = store.business("bondChanges").getAsJsonObject("10001").getAsJsonObject("3")
+        assertEquals(10, record.get("state").asInt)
+        val missing = bondChange()
+        missing.tap(R.id.tvMissingReceipt)
+        missing.findViewById<CheckBox>(R.id.checkbox).isChecked = true
+        missing.tap(R.id.tvSubmit)
+        assertTrue(idleUntil { record.get("state").asInt == 20 })
+        assertEquals(2, record.get("isReceipt").asInt)
+    }
+
+    @Test
+    fun theEnterpriseFormChecksItsPicturesAndFieldsInTurn() {
+        val record = store.business("enterprises").getAsJsonObject("10001")
+        // one form per missing item: the submit button takes one tap at a time
+        for ((missing, message) in listOf("imgUrl" to "请上传营业证照片", "accountImgUrl" to "请上传开户许可证照片", "companyName" to "请填写公司全称", "" to "请填写社会统一信用编码")) {
+            val kept = record.remove(missing)
+            val form = certification<CertificationEnterpriseFragment>()
+            form.findViewById<View>(R.id.btn_submit).performClick()
+            assertTrue(toasted(message))
+            if (kept != null) record.add(missing, kept)
+        }
+        assertEquals(2, record.get("state").asInt)
+    }
+
+    @Test
+    fun theRealNameFormChecksAndTheOcrStandInShowTheirMessages() {
+        store.business("certifications").getAsJsonObject("10001").remove("agentCardVerso")
+        val form = certification<CertificationFragment>()
+        // the ID card pictures are taken through Baidu OCR, whose token init fails in its stand-in
+        form.findViewById<View>(R.id.iv_cardVerso).performClick()
+        assertTrue(toasted("OCR token 正在拉取，请稍后再试 "))
+        form.findViewById<View>(R.id.btn_submit).performClick()
+        assertTrue(toasted("请上传身份证照片"))
+        store.business("certifications").getAsJsonObject("10001").addProperty("agentCardVerso", "{backend}files/mine/pay-10001.png")
+        val again = certification<CertificationFragment>()
+        again.findViewById<View>(R.id.btn_submit).performClick()
+        assertTrue(toasted("请上传正确的身份证号码"))
+        assertEquals(2, store.business("certifications").getAsJsonObject("10001").get("state").asInt)
+    }
+
+    @Test
+    fun theStoreSearchAndAllotmentChecksShowTheirMessages() {
+        val search = search("")
+        assertTrue(toasted("请输入搜索关键词"))
+        search.findViewById<TextView>(R.id.search_et).apply { text = "13800000004"; onEditorAction(EditorInfo.IME_ACTION_SEARCH) }
+        assertTrue(idleUntil { (search.findViewById<RecyclerView>(R.id.recyclerView).adapter as BaseQuickAdapter<*, *>).data.size == 1 })
+        val allot = search.allot()
+        allot.findViewById<View>(R.id.verifyBtn).performClick()
+        assertTrue(toasted("请输入电话号码"))
+        // only a member of the account's team takes a store, and not the store itself
+        for (phone in listOf("13800000002", "13800000004")) {
+            allot.findViewById<TextView>(R.id.phoneEt).text = phone
+            allot.findViewById<View>(R.id.verifyBtn).performClick()
+            assertTrue(toasted("该手机号不是您团队的店主"))
+        }
+        assertFalse(store.business("allots").has("10004"))
+    }
+
+    @Test
+    fun theBindingAndQueryChecksShowTheirMessages() {
+        tool("店铺绑定")
+        val verify = next(BindShopkeeperVerifyActivity::class.java)
+        verify.tap(R.id.submitBtn)
+        assertTrue(toasted("请输入手机号！"))
+        verify.tap(R.id.getCodeTv)
+        assertTrue(toasted("请输入正确的手机号！"))
+        // a phone with a bound record, then one with none, are refused with the server's reason
+        verify.type(R.id.mobileEt, "13900000003")
+        verify.tap(R.id.submitBtn)
+        assertTrue(idleUntil { verify.findViewById<TextView>(R.id.tips).text == "该店铺已绑定" })
+        verify.type(R.id.mobileEt, "13900000007")
+        verify.tap(R.id.submitBtn)
+        assertTrue(idleUntil { verify.findViewById<View>(R.id.tips).visibility == View.GONE })
+        verify.tap(R.id.submitBtn)
+        assertTrue(toasted("请输入验证码！"))
+        verify.type(R.id.codeEt, "000000")
+        verify.tap(R.id.submitBtn)
+        assertTrue(idleUntil { verify.findViewById<TextView>(R.id.tips).text == "验证码错误" })
+        BindShopkeeperActivity.start(verify, "13900000007")
+        val bind = next(BindShopkeeperActivity::class.java)
+        assertTrue(idleUntil { bind.shows().contains("孙丽") })
+        bind.tap(R.id.btn_submit)
+        assertTrue(toasted("请先确认信息正确"))
+        assertFalse(store.business("agents").getAsJsonObject("13900000007").has("boundTo"))
+
+        menu(MineVM.MENU_QUERY_ID)
+        val auth = next(AuthMineActivity::class.java)
+        auth.tap(R.id.btn_query)
+        assertTrue(toasted("请选择品类"))
+    }
+}

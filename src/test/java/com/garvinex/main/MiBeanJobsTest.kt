@@ -1,0 +1,357 @@
+package com.garvinex.main
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
+import androidx.recyclerview.widget.RecyclerView
+import com.garvinex.backend.Backend
+import com.garvinex.backend.MiBeanEndpoints
+import com.garvinex.main.http.repository.HomeRepository
+import com.garvinex.main.mvvm.main.activity.MainActivity
+import com.garvinex.main.mvvm.main.dialog.SignSuccessDialog
+import com.garvinex.main.mvvm.main.fragment.NewHomeFragment
+import com.garvinex.main.mvvm.materiel.activity.HowGetMiActivity
+import com.garvinex.main.mvvm.materiel.activity.MIGoodsDetailActivity
+import com.garvinex.main.mvvm.materiel.activity.MaterialAreaActivity
+import com.garvinex.main.mvvm.materiel.activity.MaterialGoodsDetailActivity
+import com.garvinex.main.mvvm.materiel.activity.MiMallActivity
+import com.garvinex.main.mvvm.materiel.activity.MiRecordListActivity
+import com.garvinex.main.mvvm.materiel.activity.OtherOrderDetailActivity
+import com.garvinex.main.mvvm.materiel.activity.OtherPaySuccessActivity
+import com.garvinex.main.mvvm.materiel.activity.SettlementMaterialActivity
+import com.garvinex.main.mvvm.materiel.activity.SettlementMiBeanActivity
+import com.garvinex.main.mvvm.materiel.dialog.MaterialPayDialog
+import com.garvinex.main.mvvm.order.activity.AddressActivity
+import com.garvinex.main.mvvm.order.activity.ShoppingCartActivity
+import com.garvinex.main.mvvm.order.dialog.PayDialog
+import com.garvinex.mvvmlib.app.MDConfig
+import com.garvinex.mvvmlib.commdialog.ComToastDialog
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
+import java.time.LocalDate
+
+/** The Mi-bean mall and material zone jobs, from the home tab's grid on, against the stand-in backend. */
+@RunWith(RobolectricTestRunner::class)
+class MiBeanJobsTest {
+
+    private val screens = mutableListOf<ActivityController<*>>()
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val store get() = Backend.store()
+    private val me get() = store.userByPhone("13800000001")
+    private val beans get() = MiBeanEndpoints.beans(store, me)
+
+    @Before fun start() {
+        Backend.start()
+        // a new process: no identity read yet
+        MDConfig.IDENTITY_LEVEL = 1
+        routeFromThisApp()
+        signIn()
+    }
+
+    @After fun stop() {
+        screens.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+        Backend.stop()
+    }
+
+    private fun <T : Activity> open(cls: Class<T>, intent: Intent): ActivityController<T> {
+        assertEquals(cls.name, intent.component!!.className)
+        return Robolectric.buildActivity(cls, intent).setup().also { screens.add(it); idleUntil(2000) { false } }
+    }
+
+    private fun tap(v: View) { v.performClick(); idleUntil(1500) { false } }
+
+    private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    /** MainActivity's home tab, its grid shown and the account's identity read. */
+    private fun home(): Pair<MainActivity, View> {
+        val main = open(MainActivity::class.java, Intent(app, MainActivity::class.java)).get()
+        val home = main.supportFragmentManager.fragments.filterIsInstance<NewHomeFragment>().first().requireView()
+        assertTrue(idleUntil { home.texts().contains("蜜豆商城") && MDConfig.IDENTITY_LEVEL > 1 })
+        return main to home
+    }
+
+    /** The Mi-bean mall, opened from the home grid, with its goods listed. */
+    private fun mall(): MiMallActivity {
+        home().second.tapRow("蜜豆商城")
+        val mall = open(MiMallActivity::class.java, started()).get()
+        assertTrue(idleUntil { mall.findViewById<RecyclerView>(R.id.recyclerView).texts().contains("定制化妆镜") })
+        return mall
+    }
+
+    /** The row of the list that shows [name] (each row fills the screen: scrolled to, one by one). */
+    private fun RecyclerView.goods(name: String): View =
+        (0 until adapter!!.itemCount).asSequence().map { row(it) }.first { it.texts().contains(name) }
+
+    private fun RecyclerView.shows(name: String) = (0 until (adapter?.itemCount ?: 0)).any { row(it).texts().contains(name) }
+
+    private fun Activity.list() = findViewById<RecyclerView>(R.id.recyclerView)
+
+    private fun MiMallActivity.goods(name: String) = findViewById<RecyclerView>(R.id.recyclerView).goods(name)
+
+    /** The material zone, opened from the home grid, with FJS's materials listed. */
+    private fun materials(): MaterialAreaActivity {
+        home().second.tapRow("物料专区")
+        val zone = open(MaterialAreaActivity::class.java, started()).get()
+        assertTrue(idleUntil { zone.findViewById<RecyclerView>(R.id.order_recyclerView).texts().contains("FJS手提袋") })
+        return zone
+    }
+
+    private fun MaterialAreaActivity.goods(name: String) = findViewById<RecyclerView>(R.id.order_recyclerView).goods(name)
+
+    private fun View.plus() = tap(findViewById<View>(R.id.num_choose).findViewById(R.id.addBtn))
+
+    /** Settles [name] from the material zone and opens the order confirmation. */
+    private fun settlingMaterial(name: String): SettlementMaterialActivity {
+        val zone = materials()
+        zone.goods(name).plus()
+        tap(zone.findViewById(R.id.btn_settlement))
+        val confirm = open(SettlementMaterialActivity::class.java, started()).get()
+        assertTrue(idleUntil { confirm.list().shows(name) })
+        return confirm
+    }
+
+    // ------------------------------------------------------------------ the jobs
+
+    @Test
+    fun job40_theMallListsItsGoodsAndTheBeansOfTheAccount() {
+        val mall = mall()
+        assertTrue(mall.goods("定制化妆镜").texts().containsAll(listOf("直径12cm", "市场价：¥39", "120")))
+        assertTrue(mall.goods("旅行收纳包").texts().contains("200"))
+        // 260 beans and today's sign-in on the home tab
+        assertTrue(idleUntil { mall.text(R.id.tv_my_mi_count) == "我的蜜豆：270" })
+    }
+
+    @Test
+    fun job41_aGoodsDetailAddsItToTheMiBeanCart() {
+        val mall = mall()
+        tap(mall.goods("定制化妆镜").findViewById(R.id.tv_goods_name))
+        val screen = open(MIGoodsDetailActivity::class.java, started())
+        val detail = screen.get()
+        assertTrue(idleUntil { detail.text(R.id.tv_goods_name) == "定制化妆镜" })
+        assertEquals("120", detail.text(R.id.tv_goods_price))
+
+        tap(detail.findViewById(R.id.fab_shop))
+        assertTrue(toasted("请添加商品"))
+        tap(detail.findViewById<View>(R.id.miChooseNum).findViewById(R.id.addBtn))
+        screen.pause()
+        assertTrue(idleUntil { store.mi.miCarts[me.userId]?.singleOrNull()?.count == 1 })
+
+        // the cart's Mi-bean page lists it
+        screen.resume()
+        idleUntil(2000) { false }
+        tap(detail.findViewById(R.id.fab_shop))
+        val cart = open(ShoppingCartActivity::class.java, started()).get()
+        assertTrue(idleUntil { cart.window.decorView.texts().containsAll(listOf("定制化妆镜", "共 1 件,我的蜜豆:270")) })
+    }
+
+    @Test
+    fun job42_theHomeTabSignsInDailyAndTheMallExplainsTheBeans() {
+        val (main, home) = home()
+        val signed = main.supportFragmentManager.fragments.filterIsInstance<NewHomeFragment>().first()
+        assertTrue(idleUntil { signed.childFragmentManager.fragments.any { it is SignSuccessDialog && it.view != null } })
+        val dialog = signed.childFragmentManager.fragments.filterIsInstance<SignSuccessDialog>().single().requireView()
+        assertTrue(dialog.texts().containsAll(listOf("10", "已连续签到1天，连续签到7天再送50蜜豆")))
+        assertEquals(270, beans)
+
+        home.tapRow("蜜豆商城")
+        val mall = open(MiMallActivity::class.java, started()).get()
+        tap(mall.findViewById(R.id.tv_get_mi))
+        val how = open(HowGetMiActivity::class.java, started()).get()
+        assertTrue(idleUntil { how.text(R.id.btn_sign) == "已签到" && how.text(R.id.btn_is_agent) == "已是店主" })
+        assertTrue(how.text(R.id.tv_sign_info).contains("连续7天签到，再送50蜜豆"))
+    }
+
+    @Test
+    fun job43_theRecordsListWhatCameInAndWentOut() {
+        val mall = mall()
+        tap(mall.findViewById(R.id.tv_record_list))
+        val records = open(MiRecordListActivity::class.java, started()).get()
+        val list = records.findViewById<RecyclerView>(R.id.record_recyclerView)
+        assertTrue(idleUntil { list.adapter!!.itemCount == 3 })
+        assertEquals(listOf("每日签到", "+10"), list.row(0).texts().take(2))
+        assertEquals(listOf("蜜豆商城兑换", "240", "2026-11-20 15:30:00"), list.row(1).texts())
+        assertEquals("510", records.text(R.id.tv_my_num))
+        assertEquals("240", records.text(R.id.tv_used_num))
+    }
+
+    @Test
+    fun job44_aMiBeanOrderIsSettledAndPaidWithBeans() {
+        val mall = mall()
+        mall.goods("定制化妆镜").plus()
+        assertEquals("120蜜豆", mall.text(R.id.tv_all_price))
+        tap(mall.findViewById(R.id.btn_settlement))
+        val confirm = open(SettlementMiBeanActivity::class.java, started()).get()
+        assertTrue(idleUntil { confirm.list().shows("收货人：李店主") && confirm.list().goods("定制化妆镜").texts().contains("x1") })
+        assertEquals("120蜜豆", confirm.text(R.id.tv_total_price))
+
+        tap(confirm.findViewById(R.id.btn_settlement))
+        tap(confirm.dialog<ComToastDialog>().findViewById(R.id.mvvm_toast_confirm))
+        val next = started()
+        assertEquals(OtherPaySuccessActivity::class.java.name, next.component!!.className)
+        val order = store.mi.orders.values.single()
+        assertEquals(order.orderNum, next.getStringExtra("orderNum"))
+        assertTrue(order.paid)
+        assertEquals(150, beans)
+        assertTrue(store.mi.miCarts[me.userId]!!.isEmpty())
+        val done = open(OtherPaySuccessActivity::class.java, next).get()
+        assertEquals("订单编号：" + order.orderNum, done.text(R.id.order_number))
+    }
+
+    @Test
+    fun job45_theMaterialZoneListsEachBrandsMaterialsAndPutsThemInTheCart() {
+        val zone = materials()
+        assertTrue(zone.goods("FJS手提袋").texts().containsAll(listOf("30*25cm", "门店包装用")))
+        zone.goods("FJS手提袋").plus()
+        zone.goods("FJS宣传海报").plus()
+        assertEquals("¥9.8", zone.text(R.id.tv_total_price))
+        assertEquals("有蜜豆：270，可抵扣：¥2.7", zone.text(R.id.tv_total_mi))
+        // the cart button opens the cart; leaving the zone saves the counts
+        tap(zone.findViewById(R.id.fab_material_car))
+        val toCart = started()
+        screens.last().pause()
+        assertTrue(idleUntil { store.mi.materialCarts[me.userId]?.map { it.productId to it.count } == listOf(8301 to 2, 8302 to 1) })
+
+        // back in the zone (it reloads its list), the other brand's materials
+        screens.last().resume()
+        idleUntil(2000) { false }
+        tap(zone.findViewById(R.id.rb_order_djk))
+        assertTrue(idleUntil { zone.findViewById<RecyclerView>(R.id.order_recyclerView).texts().contains("蔓薇试用装盒") })
+
+        // the cart's material page holds them, with what the beans can take off
+        val cart = open(ShoppingCartActivity::class.java, toCart).get()
+        assertTrue(idleUntil { cart.text(R.id.tv03) == "共 3 件 可用蜜豆抵扣:¥2.7" })
+    }
+
+    @Test
+    fun job46_aMaterialDetailShowsTheMaterialAndAddsIt() {
+        val zone = materials()
+        tap(zone.goods("FJS宣传海报").findViewById(R.id.tv_goods_name))
+        val screen = open(MaterialGoodsDetailActivity::class.java, started())
+        val detail = screen.get()
+        assertTrue(idleUntil { detail.text(R.id.tv_goods_name) == "FJS宣传海报" })
+        assertEquals(listOf("A1", "门店陈列用"), listOf(detail.text(R.id.tv_goods_specifications), detail.text(R.id.tv_goods_param)))
+        tap(detail.findViewById(R.id.fab_shop))
+        assertTrue(toasted("请添加商品"))
+        tap(detail.findViewById<View>(R.id.miChooseNum).findViewById(R.id.addBtn))
+        assertEquals("¥8.8", detail.text(R.id.tv02))
+        screen.pause()
+        assertTrue(idleUntil { store.mi.materialCarts[me.userId]?.singleOrNull()?.count == 1 })
+    }
+
+    @Test
+    fun job47_beansPayAMaterialOrderOrPartOfIt() {
+        // two bags, one yuan: the beans pay it all
+        val confirm = settlingMaterial("FJS手提袋")
+        assertEquals("¥0", confirm.text(R.id.tv_total_price))
+        tap(confirm.findViewById(R.id.btn_settlement))
+        val next = started()
+        assertEquals(OtherPaySuccessActivity::class.java.name, next.component!!.className)
+        assertTrue(store.mi.orders.values.single().paid)
+        assertEquals(170, beans)
+
+        // a poster of 8.80: 170 beans take 1.70 off, the rest is left to pay online, which is unavailable
+        val poster = settlingMaterial("FJS宣传海报")
+        assertEquals("¥7.1", poster.text(R.id.tv_total_price))
+        tap(poster.findViewById(R.id.btn_settlement))
+        val pay = poster.dialog<PayDialog>()
+        tap(pay.findViewById(R.id.pay_wx))
+        tap(pay.findViewById(R.id.btn_sure))
+        assertTrue(toasted("微信支付暂不可用，订单未支付"))
+        val order = store.mi.orders.values.last()
+        assertEquals(listOf(170, false), listOf(order.beansUsed, order.paid))
+        assertEquals(0, beans)
+    }
+
+    // ------------------------------------------------------------------ the rules the jobs rest on
+
+    @Test
+    fun theSignInIsOnceADayAndTheSeventhDayGivesFiftyMore() {
+        home()
+        assertEquals(270, beans)
+        val again = runBlocking { HomeRepository.newMiCode() }
+        assertEquals("今日已签到", again.msg)
+        assertEquals(270, beans)
+
+        // six days running up to yesterday
+        store.mi.signedOn[me.userId] = LocalDate.now().minusDays(1)
+        store.mi.signStreak[me.userId] = 6
+        val seventh = runBlocking { HomeRepository.newMiCode() }.response!!
+        assertEquals(listOf("60", "50", "330"), listOf(seventh.playDou, seventh.addDou, seventh.totalDou))
+        assertEquals("连续签到7天，额外获得50蜜豆", seventh.isSevenStr)
+
+        // a day missed starts again at one
+        store.mi.signedOn[me.userId] = LocalDate.now().minusDays(2)
+        assertEquals("已连续签到1天，连续签到7天再送50蜜豆", runBlocking { HomeRepository.newMiCode() }.response!!.isSevenStr)
+    }
+
+    @Test
+    fun theMallNeedsChosenGoodsEnoughBeansAndAnAddress() {
+        val mall = mall()
+        tap(mall.findViewById(R.id.btn_settlement))
+        assertTrue(toasted("请选择要结算的商品"))
+
+        // two bags of 200 are more than the 270 beans
+        val bag = mall.goods("旅行收纳包")
+        bag.plus()
+        bag.plus()
+        assertEquals(listOf("400蜜豆", "蜜豆不足", false), listOf(mall.text(R.id.tv_all_price), mall.text(R.id.btn_settlement), mall.findViewById<View>(R.id.btn_settlement).isEnabled))
+
+        // beans spent elsewhere meanwhile: the order is placed but not paid, and its detail opens
+        bag.findViewById<View>(R.id.num_choose).findViewById<View>(R.id.subBtn).performClick()
+        tap(mall.findViewById(R.id.btn_settlement))
+        val confirm = open(SettlementMiBeanActivity::class.java, started()).get()
+        assertTrue(idleUntil { confirm.list().shows("旅行收纳包") })
+        store.mineProfile(me.userId).addProperty("miBeans", 100)
+        tap(confirm.findViewById(R.id.btn_settlement))
+        tap(confirm.dialog<ComToastDialog>().findViewById(R.id.mvvm_toast_confirm))
+        assertEquals(OtherOrderDetailActivity::class.java.name, started().component!!.className)
+        assertEquals(listOf(false, 100), listOf(store.mi.orders.values.single().paid, beans))
+
+        // without an address the mall's settle button opens the address form
+        store.mineProfile(me.userId).addProperty("miBeans", 270)
+        store.shop.addresses.clear()
+        val again = mall()
+        again.goods("定制化妆镜").plus()
+        tap(again.findViewById(R.id.btn_settlement))
+        assertEquals(AddressActivity::class.java.name, started().component!!.className)
+    }
+
+    @Test
+    fun theBeanDeductionIsCheckedAgainstTheBeansAndThePrice() {
+        val confirm = settlingMaterial("FJS宣传海报")
+        val footer = confirm.list().goods("修改")
+        assertTrue(footer.texts().contains("共270,用270,抵¥2.7"))
+
+        tap(footer.withText("修改"))
+        val dialog = confirm.dialog<MaterialPayDialog>()
+        assertTrue(dialog.texts().contains("账户蜜豆数：270"))
+        tap(dialog.findViewById(R.id.btn_sure))
+        assertTrue(toasted("请输入正确的蜜豆数"))
+        dialog.findViewById<EditText>(R.id.edit_mi).setText("300")
+        tap(dialog.findViewById(R.id.btn_sure))
+        assertTrue(toasted("最多抵扣270蜜豆"))
+        dialog.findViewById<EditText>(R.id.edit_mi).setText("80")
+        tap(dialog.findViewById(R.id.btn_sure))
+        assertEquals("¥8", confirm.text(R.id.tv_total_price))
+
+        // switched off, no beans are used: the whole price is left to pay
+        tap(views(confirm.list().goods("修改")).filterIsInstance<SwitchCompat>().single())
+        assertEquals("¥8.8", confirm.text(R.id.tv_total_price))
+        tap(confirm.findViewById(R.id.btn_settlement))
+        confirm.dialog<PayDialog>()
+        val order = store.mi.orders.values.single()
+        assertEquals(listOf(0, false, 270), listOf(order.beansUsed, order.paid, beans))
+    }
+}
