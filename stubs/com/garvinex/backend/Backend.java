@@ -66,6 +66,7 @@ public final class Backend {
         ToolsEndpoints.register(this);
         MiBeanEndpoints.register(this);
         BusinessEndpoints.register(this);
+        IntegralEndpoints.register(this);
     }
 
     /** Routes a path (matched without regard to case, as the server's routing does) to its handler. */

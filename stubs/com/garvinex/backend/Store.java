@@ -349,6 +349,8 @@ public final class Store {
         List<String> miSouls = new ArrayList<>();
         /** The Mine tab's business (BusinessEndpoints): agents {phone: BindAgentInfo with accreditCode, weChat, levelName, boundTo}, licenses {userId: imgUrl}. */
         JsonObject business = new JsonObject();
+        /** The integral mall's goods (IntegralGoodBean rows) and each account's points per brand (IntegralEndpoints). */
+        JsonObject integral = new JsonObject();
     }
 
     private static final Pattern CN_MOBILE = Pattern.compile("1\\d{10}");
@@ -720,5 +722,14 @@ public final class Store {
     public synchronized JsonObject business(String key) {
         if (!seed.business.has(key)) seed.business.add(key, new JsonObject());
         return seed.business.getAsJsonObject(key);
+    }
+
+    /** The integral mall's orders (IntegralEndpoints). */
+    public final List<IntegralEndpoints.IntegralOrder> integralOrders = new ArrayList<>();
+
+    /** An account's integral mall points of a brand ("3" beauty, "4" health). */
+    public synchronized double integralPoints(String userId, String brand) {
+        JsonObject p = seed.integral.getAsJsonObject("points").getAsJsonObject(userId);
+        return p != null && p.has(brand) ? p.get(brand).getAsDouble() : 0;
     }
 }

@@ -1,0 +1,102 @@
+package com.garvinex.main
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.garvinex.backend.Backend
+import com.garvinex.main.mvvm.integral.activity.IntegralMallActivity
+import com.garvinex.main.mvvm.integral.activity.IntegralPaySuccessActivity
+import com.garvinex.main.mvvm.integral.activity.IntegralSettlementOrderActivity
+import com.garvinex.main.mvvm.main.activity.MainActivity
+import com.garvinex.main.mvvm.main.fragment.NewHomeFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
+
+/** The integral (points) mall's jobs, from the home tab's integral entry on, against the stand-in backend. */
+@RunWith(RobolectricTestRunner::class)
+class IntegralJobsTest {
+
+    private val screens = mutableListOf<ActivityController<*>>()
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val store get() = Backend.store()
+    private val me get() = store.userByPhone("13800000001")
+
+    @Before fun start() {
+        Backend.start()
+        routeFromThisApp()
+        signIn()
+    }
+
+    @After fun stop() {
+        screens.forEach { runCatching { it.pause().stop().destroy() } }
+        Backend.stop()
+    }
+
+    private fun <T : Activity> open(cls: Class<T>, intent: Intent = Intent(app, cls)): T {
+        assertEquals(cls.name, intent.component!!.className)
+        return Robolectric.buildActivity(cls, intent).setup().also { screens.add(it); idleUntil(2000) { false } }.get()
+    }
+
+    private fun Activity.shows(vararg text: String) = idleUntil { window.decorView.texts().containsAll(text.toList()) }
+        .also { if (!it) println("${javaClass.simpleName} shows ${window.decorView.texts()}") }
+    private fun Activity.tap(id: Int) { findViewById<View>(id).performClick(); idleUntil(1500) { false } }
+
+    /** The integral mall from the home tab's integral entry, its goods and the user's points shown. */
+    private fun mall(): IntegralMallActivity {
+        val main = open(MainActivity::class.java)
+        val home = main.supportFragmentManager.fragments.filterIsInstance<NewHomeFragment>().first().requireView()
+        assertTrue(idleUntil { home.findViewById<View>(R.id.integral_to_zone).visibility == View.VISIBLE })
+        home.findViewById<View>(R.id.integral_to_zone).performClick()
+        return open(IntegralMallActivity::class.java, started()).also { assertTrue(it.shows("积分定制保温杯", "200", "美妆150，大健康50")) }
+    }
+
+    /** Taps the plus of the goods row named [name] [times] times. */
+    private fun IntegralMallActivity.add(name: String, times: Int = 1) = repeat(times) {
+        val list = findViewById<RecyclerView>(R.id.recyclerView)
+        val row = (0 until list.adapter!!.itemCount).map { list.row(it) }.first { row -> views(row).any { (it as? android.widget.TextView)?.text?.toString() == name } }
+        row.findViewById<View>(R.id.btn_add).performClick()
+        idleUntil(500) { false }
+    }
+
+    @Test fun exchangePointsInTheIntegralMall() {
+        val mall = mall()
+        mall.add("积分定制保温杯")
+        assertTrue(mall.shows("共1件，我的积分：200", "100积分"))
+        mall.tap(R.id.btn_settlement)
+        val settle = open(IntegralSettlementOrderActivity::class.java, started())
+        assertTrue(settle.shows("收货人：李店主", "共1件", "100积分"))
+        settle.tap(R.id.btn_settlement)
+        assertTrue(open(IntegralPaySuccessActivity::class.java, started()).shows("订单编号：JF90001"))
+        val order = store.integralOrders.single()
+        assertEquals(mapOf("JF001" to 1), order.goods)
+        assertEquals(0.0, order.cash, 0.0)
+        assertEquals(50.0, store.integralPoints(me.userId, "3"), 0.0)
+    }
+
+    @Test fun integralMallRules() {
+        val mall = mall()
+        // nothing chosen
+        mall.tap(R.id.btn_settlement)
+        assertTrue(toasted("请选择要结算的商品"))
+        // 300 points with 200 held: the points go, the rest is money at 5 yuan a point, left to pay
+        mall.add("积分定制保温杯", 3)
+        assertTrue(mall.shows("共3件，我的积分：200", "200积分+500元"))
+        mall.tap(R.id.btn_settlement)
+        val settle = open(IntegralSettlementOrderActivity::class.java, started())
+        assertTrue(settle.shows("共3件", "200积分+500元"))
+        settle.tap(R.id.btn_settlement)
+        val order = store.integralOrders.single()
+        assertEquals(500.0, order.cash, 0.0)
+        assertEquals(200.0, order.points, 0.0)
+        assertEquals(0.0, store.integralPoints(me.userId, "3") + store.integralPoints(me.userId, "4"), 0.0)
+    }
+}
