@@ -201,7 +201,8 @@ class OrdersJobsTest {
         assertTrue(idleUntil { split.shows().containsAll(listOf("订单号:MD${o.orderId}", "陈小美", "周晓晴", "吴大伟")) })
         // the agent list may load twice (the order's content, then the level): a tap on a row it has replaced does nothing
         assertTrue(idleUntil(30000) { split.rows(R.id.order_filter_people_recycle).firstOrNull { "周晓晴" in shownTexts(it) }?.tapText("分单"); idleUntil(5000) { o.splitTo != null } })
-        assertTrue(toasted("分单成功"))
+        // screens left open by earlier tests reload on the split's refresh event and may toast after it
+        assertTrue(idleUntil { ShadowToast.showedToast("分单成功") })
         assertEquals("10005", o.splitTo)
         assertTrue(split.isFinishing)
         assertTrue(detail(o).shows().any { it.startsWith("分单给: 周晓晴") })
