@@ -2,7 +2,6 @@ package com.garvinex.main
 
 import android.app.Activity
 import android.content.ContextWrapper
-import android.content.Intent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.CheckBox
@@ -12,7 +11,6 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.garvinex.backend.Backend
 import com.garvinex.main.mvvm.main.activity.MainActivity
 import com.garvinex.main.mvvm.order.activity.CertificationActivity
 import com.garvinex.main.mvvm.order.fragment.CertificationEnterpriseFragment
@@ -36,43 +34,19 @@ import com.garvinex.main.mvvm.user.fragment.MineFragment
 import com.garvinex.main.mvvm.user.fragment.MineUserInfoFragment
 import com.garvinex.main.mvvm.user.vm.MineVM
 import com.garvinex.mvvmlib.commdialog.ChoiceDialog
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.android.controller.ActivityController
 
 /** The Mine tab's business jobs (binding a shop keeper's record, authorization queries, the business license), from the Mine tab on, against the stand-in backend. */
 @RunWith(RobolectricTestRunner::class)
-class BusinessJobsTest {
+class BusinessJobsTest : JobsTest() {
 
-    private val screens = mutableListOf<ActivityController<*>>()
-    private val app get() = RuntimeEnvironment.getApplication()
-    private val store get() = Backend.store()
     /** A one-pixel PNG picture, as Base64. */
     private val PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg=="
-
-    @Before fun start() {
-        Backend.start()
-        routeFromThisApp()
-        signIn()
-    }
-
-    @After fun stop() {
-        screens.forEach { it.pause().stop().destroy() }
-        Backend.stop()
-    }
-
-    private fun <T : Activity> open(cls: Class<T>, intent: Intent = Intent(app, cls)): T {
-        assertEquals(cls.name, intent.component!!.className)
-        return Robolectric.buildActivity(cls, intent).setup().also { screens.add(it) }.get().also { idleUntil(1500) { false } }
-    }
 
     private fun <T : Activity> next(cls: Class<T>): T = open(cls, started())
     private fun Activity.type(id: Int, text: String) = findViewById<TextView>(id).setText(text)

@@ -1,14 +1,12 @@
 package com.garvinex.main
 
 import android.app.Activity
-import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import com.garvinex.backend.Backend
 import com.garvinex.backend.ExchangeEndpoints
 import com.garvinex.main.http.repository.HomeRepository
 import com.garvinex.main.http.repository.PreferentialRepository
@@ -31,43 +29,17 @@ import com.google.android.material.tabs.TabLayout
 import com.melvitra.video.banner.Banner
 import com.smallbuer.jsbridge.core.BridgeWebView
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 
 /** The exchange zones, tickets, preferential zone and puzzle gold jobs, from the home tab on, against the stand-in backend. */
 @RunWith(RobolectricTestRunner::class)
-class ExchangeJobsTest {
-
-    private val screens = mutableListOf<ActivityController<*>>()
-    private val app get() = RuntimeEnvironment.getApplication()
-    private val store get() = Backend.store()
-    private val me get() = store.userByPhone("13800000001")
-
-    @Before fun start() {
-        Backend.start()
-        routeFromThisApp()
-        signIn()
-    }
-
-    @After fun stop() {
-        screens.forEach { runCatching { it.pause().stop().destroy() } }
-        Backend.stop()
-    }
-
-    private fun <T : Activity> open(cls: Class<T>, intent: Intent = Intent(app, cls)): T {
-        assertEquals(cls.name, intent.component!!.className)
-        return Robolectric.buildActivity(cls, intent).setup().also { screens.add(it); idleUntil(2000) { false } }.get()
-    }
+class ExchangeJobsTest : JobsTest() {
 
     /** The home tab, loaded (its grid and its promotions). */
     private fun home(): View {

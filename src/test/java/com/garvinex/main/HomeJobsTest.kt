@@ -1,6 +1,5 @@
 package com.garvinex.main
 
-import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
@@ -34,47 +33,21 @@ import com.garvinex.main.web.ApplyStoreWebActivity
 import com.garvinex.mvvmlib.commdialog.ComToastDialog
 import com.garvinex.mvvmlib.adapter.multiple.MultipleViewAdapter
 import com.garvinex.main.mvvm.main.entity.ProductHotBean
-import com.garvinex.mvvmlib.utils.SPUtils
 import com.garvinex.mvvmlib.widget.LabelsView
 import com.melvitra.video.banner.Banner
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 
 /** The home, search and goods jobs, from the home tab on, against the stand-in backend. */
 @RunWith(RobolectricTestRunner::class)
-class HomeJobsTest {
-
-    private val screens = mutableListOf<ActivityController<*>>()
-    private val app get() = RuntimeEnvironment.getApplication()
-    private val store get() = Backend.store()
-
-    @Before fun start() {
-        Backend.start()
-        routeFromThisApp()
-    }
-
-    @After fun stop() {
-        screens.forEach { it.pause().stop().destroy() }
-        Backend.stop()
-    }
-
-    private fun <T : Activity> open(cls: Class<T>, intent: Intent = Intent(app, cls)): T {
-        assertEquals(cls.name, intent.component!!.className)
-        val screen = Robolectric.buildActivity(cls, intent).setup().also { screens.add(it) }.get()
-        idleUntil(2000) { false }
-        return screen
-    }
+class HomeJobsTest : JobsTest(signedIn = false) {
 
     /** Taps the banner's page (each page is one item; the seed gives each banner one). */
     private fun Banner.tap() = views(this).filterIsInstance<ViewPager>().first().let { pager ->

@@ -1,50 +1,22 @@
 package com.garvinex.main
 
 import android.app.Activity
-import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.garvinex.backend.Backend
 import com.garvinex.main.mvvm.integral.activity.IntegralMallActivity
 import com.garvinex.main.mvvm.integral.activity.IntegralPaySuccessActivity
 import com.garvinex.main.mvvm.integral.activity.IntegralSettlementOrderActivity
 import com.garvinex.main.mvvm.main.activity.MainActivity
 import com.garvinex.main.mvvm.main.fragment.NewHomeFragment
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.android.controller.ActivityController
 
 /** The integral (points) mall's jobs, from the home tab's integral entry on, against the stand-in backend. */
 @RunWith(RobolectricTestRunner::class)
-class IntegralJobsTest {
-
-    private val screens = mutableListOf<ActivityController<*>>()
-    private val app get() = RuntimeEnvironment.getApplication()
-    private val store get() = Backend.store()
-    private val me get() = store.userByPhone("13800000001")
-
-    @Before fun start() {
-        Backend.start()
-        routeFromThisApp()
-        signIn()
-    }
-
-    @After fun stop() {
-        screens.forEach { runCatching { it.pause().stop().destroy() } }
-        Backend.stop()
-    }
-
-    private fun <T : Activity> open(cls: Class<T>, intent: Intent = Intent(app, cls)): T {
-        assertEquals(cls.name, intent.component!!.className)
-        return Robolectric.buildActivity(cls, intent).setup().also { screens.add(it); idleUntil(2000) { false } }.get()
-    }
+class IntegralJobsTest : JobsTest() {
 
     private fun Activity.shows(vararg text: String) = idleUntil { window.decorView.texts().containsAll(text.toList()) }
         .also { if (!it) println("${javaClass.simpleName} shows ${window.decorView.texts()}") }

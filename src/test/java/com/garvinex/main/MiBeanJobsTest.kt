@@ -7,7 +7,6 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
-import com.garvinex.backend.Backend
 import com.garvinex.backend.MiBeanEndpoints
 import com.garvinex.main.http.repository.HomeRepository
 import com.garvinex.main.mvvm.main.activity.MainActivity
@@ -30,44 +29,23 @@ import com.garvinex.main.mvvm.order.dialog.PayDialog
 import com.garvinex.mvvmlib.app.MDConfig
 import com.garvinex.mvvmlib.commdialog.ComToastDialog
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.android.controller.ActivityController
 import java.time.LocalDate
 
 /** The Mi-bean mall and material zone jobs, from the home tab's grid on, against the stand-in backend. */
 @RunWith(RobolectricTestRunner::class)
-class MiBeanJobsTest {
+class MiBeanJobsTest : JobsTest() {
 
-    private val screens = mutableListOf<ActivityController<*>>()
-    private val app get() = RuntimeEnvironment.getApplication()
-    private val store get() = Backend.store()
-    private val me get() = store.userByPhone("13800000001")
     private val beans get() = MiBeanEndpoints.beans(store, me)
 
-    @Before fun start() {
-        Backend.start()
+    @Before fun setUp() {
         // a new process: no identity read yet
         MDConfig.IDENTITY_LEVEL = 1
-        routeFromThisApp()
-        signIn()
-    }
-
-    @After fun stop() {
-        screens.reversed().forEach { runCatching { it.pause().stop().destroy() } }
-        Backend.stop()
-    }
-
-    private fun <T : Activity> open(cls: Class<T>, intent: Intent): ActivityController<T> {
-        assertEquals(cls.name, intent.component!!.className)
-        return Robolectric.buildActivity(cls, intent).setup().also { screens.add(it); idleUntil(2000) { false } }
     }
 
     private fun tap(v: View) { v.performClick(); idleUntil(1500) { false } }
@@ -76,7 +54,7 @@ class MiBeanJobsTest {
 
     /** MainActivity's home tab, its grid shown and the account's identity read. */
     private fun home(): Pair<MainActivity, View> {
-        val main = open(MainActivity::class.java, Intent(app, MainActivity::class.java)).get()
+        val main = open(MainActivity::class.java, Intent(app, MainActivity::class.java))
         val home = main.supportFragmentManager.fragments.filterIsInstance<NewHomeFragment>().first().requireView()
         assertTrue(idleUntil { home.texts().contains("蜜豆商城") && MDConfig.IDENTITY_LEVEL > 1 })
         return main to home
@@ -85,7 +63,7 @@ class MiBeanJobsTest {
     /** The Mi-bean mall, opened from the home grid, with its goods listed. */
     private fun mall(): MiMallActivity {
         home().second.tapRow("蜜豆商城")
-        val mall = open(MiMallActivity::class.java, started()).get()
+        val mall = open(MiMallActivity::class.java, started())
         assertTrue(idleUntil { mall.findViewById<RecyclerView>(R.id.recyclerView).texts().contains("定制化妆镜") })
         return mall
     }
@@ -103,7 +81,7 @@ class MiBeanJobsTest {
     /** The material zone, opened from the home grid, with FJS's materials listed. */
     private fun materials(): MaterialAreaActivity {
         home().second.tapRow("物料专区")
-        val zone = open(MaterialAreaActivity::class.java, started()).get()
+        val zone = open(MaterialAreaActivity::class.java, started())
         assertTrue(idleUntil { zone.findViewById<RecyclerView>(R.id.order_recyclerView).texts().contains("FJS手提袋") })
         return zone
     }
@@ -117,7 +95,7 @@ class MiBeanJobsTest {
         val zone = materials()
         zone.goods(name).plus()
         tap(zone.findViewById(R.id.btn_settlement))
-        val confirm = open(SettlementMaterialActivity::class.java, started()).get()
+        val confirm = open(SettlementMaterialActivity::class.java, started())
         assertTrue(idleUntil { confirm.list().shows(name) })
         return confirm
     }
@@ -137,7 +115,7 @@ class MiBeanJobsTest {
     fun job41_aGoodsDetailAddsItToTheMiBeanCart() {
         val mall = mall()
         tap(mall.goods("定制化妆镜").findViewById(R.id.tv_goods_name))
-        val screen = open(MIGoodsDetailActivity::class.java, started())
+        val screen = screen(MIGoodsDetailActivity::class.java, started())
         val detail = screen.get()
         assertTrue(idleUntil { detail.text(R.id.tv_goods_name) == "定制化妆镜" })
         assertEquals("120", detail.text(R.id.tv_goods_price))
@@ -152,7 +130,7 @@ class MiBeanJobsTest {
         screen.resume()
         idleUntil(2000) { false }
         tap(detail.findViewById(R.id.fab_shop))
-        val cart = open(ShoppingCartActivity::class.java, started()).get()
+        val cart = open(ShoppingCartActivity::class.java, started())
         assertTrue(idleUntil { cart.window.decorView.texts().containsAll(listOf("定制化妆镜", "共 1 件,我的蜜豆:270")) })
     }
 
@@ -166,9 +144,9 @@ class MiBeanJobsTest {
         assertEquals(270, beans)
 
         home.tapRow("蜜豆商城")
-        val mall = open(MiMallActivity::class.java, started()).get()
+        val mall = open(MiMallActivity::class.java, started())
         tap(mall.findViewById(R.id.tv_get_mi))
-        val how = open(HowGetMiActivity::class.java, started()).get()
+        val how = open(HowGetMiActivity::class.java, started())
         assertTrue(idleUntil { how.text(R.id.btn_sign) == "已签到" && how.text(R.id.btn_is_agent) == "已是店主" })
         assertTrue(how.text(R.id.tv_sign_info).contains("连续7天签到，再送50蜜豆"))
     }
@@ -177,7 +155,7 @@ class MiBeanJobsTest {
     fun job43_theRecordsListWhatCameInAndWentOut() {
         val mall = mall()
         tap(mall.findViewById(R.id.tv_record_list))
-        val records = open(MiRecordListActivity::class.java, started()).get()
+        val records = open(MiRecordListActivity::class.java, started())
         val list = records.findViewById<RecyclerView>(R.id.record_recyclerView)
         assertTrue(idleUntil { list.adapter!!.itemCount == 3 })
         assertEquals(listOf("每日签到", "+10"), list.row(0).texts().take(2))
@@ -192,7 +170,7 @@ class MiBeanJobsTest {
         mall.goods("定制化妆镜").plus()
         assertEquals("120蜜豆", mall.text(R.id.tv_all_price))
         tap(mall.findViewById(R.id.btn_settlement))
-        val confirm = open(SettlementMiBeanActivity::class.java, started()).get()
+        val confirm = open(SettlementMiBeanActivity::class.java, started())
         assertTrue(idleUntil { confirm.list().shows("收货人：李店主") && confirm.list().goods("定制化妆镜").texts().contains("x1") })
         assertEquals("120蜜豆", confirm.text(R.id.tv_total_price))
 
@@ -205,7 +183,7 @@ class MiBeanJobsTest {
         assertTrue(order.paid)
         assertEquals(150, beans)
         assertTrue(store.mi.miCarts[me.userId]!!.isEmpty())
-        val done = open(OtherPaySuccessActivity::class.java, next).get()
+        val done = open(OtherPaySuccessActivity::class.java, next)
         assertEquals("订单编号：" + order.orderNum, done.text(R.id.order_number))
     }
 
@@ -230,7 +208,7 @@ class MiBeanJobsTest {
         assertTrue(idleUntil { zone.findViewById<RecyclerView>(R.id.order_recyclerView).texts().contains("蔓薇试用装盒") })
 
         // the cart's material page holds them, with what the beans can take off
-        val cart = open(ShoppingCartActivity::class.java, toCart).get()
+        val cart = open(ShoppingCartActivity::class.java, toCart)
         assertTrue(idleUntil { cart.text(R.id.tv03) == "共 3 件 可用蜜豆抵扣:¥2.7" })
     }
 
@@ -238,7 +216,7 @@ class MiBeanJobsTest {
     fun job46_aMaterialDetailShowsTheMaterialAndAddsIt() {
         val zone = materials()
         tap(zone.goods("FJS宣传海报").findViewById(R.id.tv_goods_name))
-        val screen = open(MaterialGoodsDetailActivity::class.java, started())
+        val screen = screen(MaterialGoodsDetailActivity::class.java, started())
         val detail = screen.get()
         assertTrue(idleUntil { detail.text(R.id.tv_goods_name) == "FJS宣传海报" })
         assertEquals(listOf("A1", "门店陈列用"), listOf(detail.text(R.id.tv_goods_specifications), detail.text(R.id.tv_goods_param)))
@@ -311,7 +289,7 @@ class MiBeanJobsTest {
         // beans spent elsewhere meanwhile: the order is placed but not paid, and its detail opens
         bag.findViewById<View>(R.id.num_choose).findViewById<View>(R.id.subBtn).performClick()
         tap(mall.findViewById(R.id.btn_settlement))
-        val confirm = open(SettlementMiBeanActivity::class.java, started()).get()
+        val confirm = open(SettlementMiBeanActivity::class.java, started())
         assertTrue(idleUntil { confirm.list().shows("旅行收纳包") })
         store.mineProfile(me.userId).addProperty("miBeans", 100)
         tap(confirm.findViewById(R.id.btn_settlement))

@@ -4,7 +4,6 @@ import android.Manifest
 import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Context
-import android.content.Intent
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
@@ -14,7 +13,6 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import com.garvinex.backend.Backend
 import com.garvinex.main.mvvm.main.activity.MainActivity
 import com.garvinex.main.mvvm.main.dialog.UpdateAppDialog
 import com.garvinex.main.mvvm.user.activity.HelpCenterActivity
@@ -37,7 +35,6 @@ import com.garvinex.main.mvvm.user.brick.MineInfoAdapter
 import com.garvinex.main.mvvm.user.brick.ToolsAdapter
 import com.garvinex.main.mvvm.user.vm.MineVM
 import com.garvinex.mvvmlib.utils.SPUtils
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -45,41 +42,17 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 
 /** The Mine tab's profile, security and settings jobs, from the main screen's Mine tab on, against the stand-in backend. */
 @RunWith(RobolectricTestRunner::class)
-class MineJobsTest {
+class MineJobsTest : JobsTest() {
 
-    private val screens = mutableListOf<ActivityController<*>>()
-    private val app get() = RuntimeEnvironment.getApplication()
-    private val store get() = Backend.store()
-    private val me get() = store.userByPhone("13800000001")
-
-    @Before fun start() {
-        Backend.start()
-        routeFromThisApp()
-        // signed in as the login screen leaves it: token and the login phone
-        SPUtils.put(app, "token", store.issueToken(me))
-        SPUtils.put(app, "tokenTime", System.currentTimeMillis() / 1000)
+    @Before fun setUp() {
+        // signed in as the login screen leaves it: with the login phone
         SPUtils.put(app, "phone", "13800000001")
-    }
-
-    @After fun stop() {
-        screens.forEach { it.pause().stop().destroy() }
-        Backend.stop()
-    }
-
-    private fun <T : Activity> open(cls: Class<T>, intent: Intent = Intent(app, cls)): T {
-        assertEquals(cls.name, intent.component!!.className)
-        val screen = Robolectric.buildActivity(cls, intent).setup().also { screens.add(it) }.get()
-        idleUntil(2000) { false }
-        return screen
     }
 
     private fun <T : Activity> next(cls: Class<T>): T = open(cls, started())

@@ -7,7 +7,6 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import com.garvinex.backend.Backend
 import com.garvinex.main.mvvm.main.activity.MainActivity
 import com.garvinex.main.mvvm.order.activity.MWPickSuccess2Activity
 import com.garvinex.main.mvvm.order.dialog.BalancePdwDialog
@@ -25,41 +24,15 @@ import com.garvinex.main.mvvm.user.fragment.MineFragment
 import com.garvinex.main.mvvm.user.fragment.MineUserInfoFragment
 import com.garvinex.mvvmlib.commdialog.ChoiceDialog
 import com.garvinex.mvvmlib.commdialog.ComToastDialog
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.android.controller.ActivityController
 
 /** The Mine tab's money and assets jobs, from the main screen's Mine tab on, against the stand-in backend. */
 @RunWith(RobolectricTestRunner::class)
-class MoneyJobsTest {
-
-    private val screens = mutableListOf<ActivityController<*>>()
-    private val app get() = RuntimeEnvironment.getApplication()
-    private val store get() = Backend.store()
-    private val me get() = store.userByPhone("13800000001")
-
-    @Before fun start() {
-        Backend.start()
-        routeFromThisApp()
-        signIn()
-    }
-
-    @After fun stop() {
-        screens.forEach { runCatching { it.pause().stop().destroy() } }
-        Backend.stop()
-    }
-
-    private fun <T : Activity> open(cls: Class<T>, intent: Intent = Intent(app, cls)): T {
-        assertEquals(cls.name, intent.component!!.className)
-        return Robolectric.buildActivity(cls, intent).setup().also { screens.add(it) }.get().also { idleUntil(2000) { false } }
-    }
+class MoneyJobsTest : JobsTest() {
 
     private fun <T : Activity> next(cls: Class<T>): T = open(cls, started())
     private fun Activity.shows(vararg text: String) = idleUntil { window.decorView.texts().containsAll(text.toList()) }

@@ -12,7 +12,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import com.garvinex.backend.Backend
 import com.garvinex.backend.CartEndpoints
 import com.garvinex.main.http.repository.SKOrderRepository
 import com.garvinex.main.mvvm.main.activity.MainActivity
@@ -29,54 +28,32 @@ import com.garvinex.main.mvvm.order.dialog.BalanceDialog
 import com.garvinex.main.mvvm.order.adapter.ShopkeeperOrderAdapter
 import com.garvinex.mvvmlib.app.MDApplication
 import com.garvinex.mvvmlib.app.MDConfig
-import com.garvinex.mvvmlib.utils.SPUtils
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 
 /** The shop keeper's ordering, cart, settlement, payment and address jobs, from the main screen's tabs on, against the stand-in backend. */
 @RunWith(RobolectricTestRunner::class)
-class OrderingJobsTest {
+class OrderingJobsTest : JobsTest() {
 
-    @Before fun start() {
-        Backend.start()
+    @Before fun setUp() {
         // a new process: no identity read yet
         MDConfig.IDENTITY_LEVEL = 1
         MDConfig.MZ_IDENTITY_LEVEL = 1
         MDConfig.DJK_IDENTITY_LEVEL = 1
-        routeFromThisApp()
-        signIn()
     }
-    private val screens = mutableListOf<ActivityController<*>>()
-    @After fun stop() {
-        screens.forEach { runCatching { it.pause().stop().destroy() } }
-        Backend.stop()
-    }
-
-    private val app get() = RuntimeEnvironment.getApplication()
-    private val store get() = Backend.store()
-    private val me get() = store.userByPhone("13800000001")
 
     /** The identity the home tab reads for the account (HomeIdentity_V2) and leaves in MDConfig: a pink shop in FJS, Super-V in MW. */
     private fun homeTabReadTheIdentity() {
         MDConfig.MZ_IDENTITY_LEVEL = 3
         MDConfig.DJK_IDENTITY_LEVEL = 2
         MDConfig.IDENTITY_LEVEL = 3
-    }
-
-    private fun <T : Activity> open(cls: Class<T>, intent: Intent = Intent(app, cls)): ActivityController<T> {
-        assertEquals(cls.name, intent.component!!.className)
-        return Robolectric.buildActivity(cls, intent).setup().also { screens.add(it); idleUntil(2000) { false } }
     }
 
     /** The view [id] in the first of the screen's list rows that has one. */
@@ -91,7 +68,7 @@ class OrderingJobsTest {
 
     /** The main screen with the given tab shown (0 home, 1 ordering, 2 cart, 3 mine). */
     private fun mainTab(tab: Int): MainActivity {
-        val main = open(MainActivity::class.java).get()
+        val main = open(MainActivity::class.java)
         main.findViewById<ViewPager>(R.id.main_view_pager).currentItem = tab
         idleUntil(2500) { false }
         return main
@@ -168,7 +145,7 @@ class OrderingJobsTest {
         homeTabReadTheIdentity()
         val main = mainTab(1)
         tap(orderRows(main)[0].findViewById(R.id.tv_goods_name))
-        val screen = open(GoodsDetailActivity::class.java, started())
+        val screen = screen(GoodsDetailActivity::class.java, started())
         val detail = screen.get()
         assertTrue(detail.window.decorView.texts().contains("玻尿酸补水面膜"))
 
@@ -208,7 +185,7 @@ class OrderingJobsTest {
         main.window.decorView.texts()
         tap(main.findViewById(R.id.btn_settlement))
         val next = started()
-        val confirm = open(NewSettlementOrderActivity::class.java, next).get()
+        val confirm = open(NewSettlementOrderActivity::class.java, next)
         assertEquals("共2件", confirm.findViewById<View>(android.R.id.content).text(R.id.tv_total_num))
         assertTrue(confirm.window.decorView.texts().contains("收货人：李店主"))
     }
@@ -217,7 +194,7 @@ class OrderingJobsTest {
     fun job24And25ConfirmingTheOrderCreatesItAndOnlinePayEndsUnpaid() {
         homeTabReadTheIdentity()
         assertEquals(0, settling())
-        val screen = open(NewSettlementOrderActivity::class.java, Intent(app, NewSettlementOrderActivity::class.java).putExtra("refereePhone", "")).get()
+        val screen = open(NewSettlementOrderActivity::class.java, Intent(app, NewSettlementOrderActivity::class.java).putExtra("refereePhone", ""))
         assertEquals("共2件", screen.findViewById<View>(android.R.id.content).text(R.id.tv_total_num))
         tap(screen.findViewById(R.id.btn_settlement))
         val order = store.orders.getValue(store.shop.bills.keys.single())
@@ -240,7 +217,7 @@ class OrderingJobsTest {
         // the pay password the account set in the security centre
         me.payPassword = "135790"
         settling()
-        val screen = open(NewSettlementOrderActivity::class.java, Intent(app, NewSettlementOrderActivity::class.java).putExtra("refereePhone", "")).get()
+        val screen = open(NewSettlementOrderActivity::class.java, Intent(app, NewSettlementOrderActivity::class.java).putExtra("refereePhone", ""))
         tap(screen.inRows(R.id.tvAccountPay))
         tap(screen.findViewById(R.id.btn_settlement))
         val pwd = screen.dialog()
@@ -256,7 +233,7 @@ class OrderingJobsTest {
         // an order of two face masks, paid
         val order = store.addOrder(me, "1", "2")
         store.shop.bills[order.orderId] = CartEndpoints.Bill().apply { brandId = 3; goods[801] = 2; price = 178.0; paid = 178.0 }
-        val screen = open(ProductsActivity::class.java, Intent(app, ProductsActivity::class.java).putExtra("orderId", order.orderId).putExtra("orderNo", "SK" + order.orderId)).get()
+        val screen = open(ProductsActivity::class.java, Intent(app, ProductsActivity::class.java).putExtra("orderId", order.orderId).putExtra("orderNo", "SK" + order.orderId))
         val mask = screen.inRows(R.id.num_choose)
         assertEquals("玻尿酸补水面膜", (mask.parent as View).text(R.id.title))
         tap(mask.findViewById(R.id.addBtn))
@@ -269,7 +246,7 @@ class OrderingJobsTest {
 
     @Test
     fun job28TheAddressManagerSetsTheDefaultAndDeletes() {
-        val manager = open(AddressManageActivity::class.java).get()
+        val manager = open(AddressManageActivity::class.java)
         val row = manager.inRows(R.id.default_tv).parent as View
         assertEquals("李店主", row.text(R.id.name))
         assertTrue((row.findViewById<View>(R.id.default_tv) as CheckedTextView).isChecked)
@@ -287,7 +264,7 @@ class OrderingJobsTest {
     @Test
     fun job29ANewAddressIsSavedWithThePhoneCode() {
         store.shop.addresses.clear()
-        val screen = open(AddressActivity::class.java, Intent(app, AddressActivity::class.java).putExtra("addressType", 1)).get()
+        val screen = open(AddressActivity::class.java, Intent(app, AddressActivity::class.java).putExtra("addressType", 1))
         screen.findViewById<EditText>(R.id.et_name).setText("王小二")
         screen.findViewById<EditText>(R.id.et_phone).setText("13800000005")
         tap(screen.findViewById(R.id.btn_code))
@@ -363,7 +340,7 @@ class OrderingJobsTest {
         // a Super-V in MW needs a referee
         homeTabReadTheIdentity()
         runBlocking { SKOrderRepository.submitOrder(4, """[{"productID":811,"state":1,"count":3}]""") }
-        val confirm = open(NewSettlementOrderActivity::class.java, Intent(app, NewSettlementOrderActivity::class.java).putExtra("refereePhone", "")).get()
+        val confirm = open(NewSettlementOrderActivity::class.java, Intent(app, NewSettlementOrderActivity::class.java).putExtra("refereePhone", ""))
         assertTrue(dialogText(confirm).contains("请您输入或选择默认为您的推荐人"))
         tap(confirm.findViewById(R.id.btn_settlement))
         assertTrue(toasted("请您输入或选择默认为您的推荐人"))
@@ -384,7 +361,7 @@ class OrderingJobsTest {
         // the pay password the account set in the security centre
         me.payPassword = "135790"
         settling()
-        val screen = open(NewSettlementOrderActivity::class.java, Intent(app, NewSettlementOrderActivity::class.java).putExtra("refereePhone", "")).get()
+        val screen = open(NewSettlementOrderActivity::class.java, Intent(app, NewSettlementOrderActivity::class.java).putExtra("refereePhone", ""))
         tap(screen.inRows(R.id.tvAccountPay))
         tap(screen.findViewById(R.id.btn_settlement))
         val pwd = screen.dialog()
@@ -414,7 +391,7 @@ class OrderingJobsTest {
     @Test
     fun theAddressFormChecksEachFieldAndTheCode() {
         store.shop.addresses.clear()
-        val form = open(AddressActivity::class.java, Intent(app, AddressActivity::class.java).putExtra("addressType", 1)).get()
+        val form = open(AddressActivity::class.java, Intent(app, AddressActivity::class.java).putExtra("addressType", 1))
         fun submit(message: String) { tap(form.findViewById(R.id.btn_submit)); assertTrue(message, toasted(message)) }
         submit("请输入姓名！")
         form.findViewById<EditText>(R.id.et_name).setText("王小二")

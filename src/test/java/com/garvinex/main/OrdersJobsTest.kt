@@ -3,7 +3,6 @@ package com.garvinex.main
 import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Context
-import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -12,7 +11,6 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import com.garvinex.backend.Backend
 import com.garvinex.backend.Store
 import com.garvinex.main.mvvm.main.activity.MainActivity
 import com.garvinex.main.mvvm.materiel.activity.OrderChainSplitOrderActivity
@@ -24,18 +22,14 @@ import com.garvinex.main.mvvm.user.activity.ChainShopkeeperOrderRecordActivity
 import com.garvinex.main.mvvm.user.fragment.MineUserInfoFragment
 import com.garvinex.mvvmlib.app.MDApplication
 import com.garvinex.mvvmlib.utils.SPUtils
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -43,27 +37,7 @@ import java.util.Locale
 
 /** The orders and logistics jobs, from the Mine tab's order entry on, against the stand-in backend. */
 @RunWith(RobolectricTestRunner::class)
-class OrdersJobsTest {
-
-    @Before fun start() {
-        Backend.start()
-        routeFromThisApp()
-        signIn()
-    }
-    private val screens = mutableListOf<ActivityController<*>>()
-    @After fun stop() {
-        screens.forEach { it.pause().stop().destroy() }
-        Backend.stop()
-    }
-
-    private val app get() = RuntimeEnvironment.getApplication()
-    private val store get() = Backend.store()
-    private val keeper get() = store.userByPhone("13800000001")
-
-    private fun <T : Activity> open(intent: Intent, cls: Class<T>): T {
-        assertEquals(cls.name, intent.component!!.className)
-        return Robolectric.buildActivity(cls, intent).setup().also { screens.add(it) }.get().also { idleUntil(1500) { false } }
-    }
+class OrdersJobsTest : JobsTest() {
 
     private fun View.laidOut(): View = also { (it as? ViewGroup)?.layOut(); views(it).filterIsInstance<RecyclerView>().forEach { r -> r.layOut() } }
     /** What the screen shows, its lists laid out. */
@@ -77,7 +51,7 @@ class OrdersJobsTest {
     private fun FragmentActivity.dialogShows(): List<String> = supportFragmentManager.fragments.filterIsInstance<DialogFragment>().mapNotNull { it.view }.flatMap(::shownTexts)
 
     private fun order(type: String, state: String, vararg goods: Pair<Int, Int>): Store.Order =
-        store.addOrder(keeper, type, state).also { o -> goods.forEach { o.lines.add(store.orderLine(it.first, it.second)) } }
+        store.addOrder(me, type, state).also { o -> goods.forEach { o.lines.add(store.orderLine(it.first, it.second)) } }
     private fun teamOrder(auditType: Int, experience: Boolean = false) =
         order("2", "1", 9021 to 1).also { it.buyerId = "10004"; it.auditType = auditType; it.experience = experience }
 
@@ -100,7 +74,7 @@ class OrdersJobsTest {
         assertTrue(idleUntil { (info.adapter?.itemCount ?: 0) > 0 })
         info.laidOut()
         (0 until info.childCount).map { info.getChildAt(it) }.first { "订单管理" in shownTexts(it) }.performClick()
-        val list = open(started(), OrderListActivity::class.java)
+        val list = open(OrderListActivity::class.java, started())
         if (type != 1) {
             list.tap(R.id.tv_drop_title)
             val menu = views(shadowOf(app).latestPopupWindow.contentView).filterIsInstance<ListView>().single()
@@ -118,7 +92,7 @@ class OrdersJobsTest {
 
     private fun detail(o: Store.Order, state: String = ""): OrderDetailActivity {
         OrderDetailActivity.start(Robolectric.buildActivity(Activity::class.java).setup().get(), o.orderId, state)
-        return open(started(), OrderDetailActivity::class.java)
+        return open(OrderDetailActivity::class.java, started())
     }
 
     // ------------------------------------------------------------------ the jobs
@@ -144,7 +118,7 @@ class OrdersJobsTest {
         val o = order("1", "1", 9011 to 2, 9012 to 1)
         val list = orderList()
         list.rows(R.id.recyclerView_chain_order).single().performClick()
-        val detail = open(started(), OrderDetailActivity::class.java)
+        val detail = open(OrderDetailActivity::class.java, started())
         assertTrue(idleUntil { detail.shows().containsAll(listOf("待付款", "玻尿酸补水面膜", "氨基酸洁面乳", "去付款")) })
         assertTrue("应付款：¥163" in detail.shows()) // 2 x 59 + 45
         assertEquals(o.orderId, detail.intent.getStringExtra("orderId"))
@@ -197,7 +171,7 @@ class OrdersJobsTest {
         val list = orderList(type = 0)
         val row = list.rows(R.id.recyclerView_chain_order).single()
         row.tapText("分单")
-        val split = open(started(), OrderChainSplitOrderActivity::class.java)
+        val split = open(OrderChainSplitOrderActivity::class.java, started())
         assertTrue(idleUntil { split.shows().containsAll(listOf("订单号:MD${o.orderId}", "陈小美", "周晓晴", "吴大伟")) })
         // the agent list may load twice (the order's content, then the level): a tap on a row it has replaced does nothing
         assertTrue(idleUntil(30000) { split.rows(R.id.order_filter_people_recycle).firstOrNull { "周晓晴" in shownTexts(it) }?.tapText("分单"); idleUntil(5000) { o.splitTo != null } })
@@ -213,7 +187,7 @@ class OrdersJobsTest {
         val o = order("5", "1", 9011 to 2)
         val list = orderList(type = 2)
         list.rows(R.id.recyclerView_chain_order).single().performClick()
-        val detail = open(started(), OtherOrderDetailActivity::class.java)
+        val detail = open(OtherOrderDetailActivity::class.java, started())
         assertTrue(idleUntil { detail.shows().containsAll(listOf("待付款", "玻尿酸补水面膜", "去支付", "MD${o.orderId}")) })
         detail.tap(R.id.butCancel)
         detail.dialog().findViewById<EditText>(R.id.content).setText("不要了")
@@ -229,7 +203,7 @@ class OrdersJobsTest {
         val o = order("1", "5", 9011 to 1).also { it.expressNos.add("SF1408866210") }
         val detail = detail(o)
         detail.window.decorView.laidOut().findViewById<RecyclerView>(R.id.courierList).let { it.layOut(); it.getChildAt(0).performClick() }
-        val express = open(started(), ExpressInfoActivity::class.java)
+        val express = open(ExpressInfoActivity::class.java, started())
         assertTrue(idleUntil { express.shows().containsAll(listOf("在途中", "顺丰速运:SF1408866210", "快件已到达【上海浦东集散中心】")) })
         express.tap(R.id.copyTv)
         assertTrue(toasted("物流单号已复制到粘贴板"))
@@ -241,7 +215,7 @@ class OrdersJobsTest {
         val mine = mine()
         assertTrue(idleUntil { "您有2家店铺即将被取消" in shownTexts(mine.requireView()) })
         mine.requireView().findViewById<View>(R.id.shopkeeper_layout2).performClick()
-        val records = open(started(), ChainShopkeeperOrderRecordActivity::class.java)
+        val records = open(ChainShopkeeperOrderRecordActivity::class.java, started())
         assertTrue(idleUntil { records.shows().containsAll(listOf("全部(2)", "蓝卡店(1)", "粉卡店(1)", "周晓晴", "吴大伟")) })
         assertTrue(records.shows().containsAll(listOf("即将被取消(2)", "未完成考核(1)")))
         records.findViewById<View>(R.id.labelsView).tapText("粉卡店(1)")
@@ -285,7 +259,7 @@ class OrdersJobsTest {
 
     @Test
     fun aBalanceAuditChecksThePayPasswordAndTakesTheBalance() {
-        keeper.payPassword = "135790"
+        me.payPassword = "135790"
         val o = teamOrder(auditType = 2)
         val detail = detail(o)
         fun audit(password: String) {
@@ -302,12 +276,12 @@ class OrdersJobsTest {
         audit("000000")
         assertTrue(toasted("支付密码错误"))
         assertEquals("1", o.state)
-        assertEquals(500.0, keeper.balance, 0.001)
+        assertEquals(500.0, me.balance, 0.001)
 
         audit("135790")
         assertTrue(toasted("审核订单成功！"))
         assertEquals("3", o.state)
-        assertEquals(372.0, keeper.balance, 0.001)
+        assertEquals(372.0, me.balance, 0.001)
     }
 
     @Test
@@ -334,7 +308,7 @@ class OrdersJobsTest {
         SPUtils.put(MDApplication.appContext, "token", store.issueToken(store.userByPhone("13800000002")))
         val o = store.addOrder(store.userByPhone("13800000002"), "2", "1").also { it.experience = true; it.lines.add(store.orderLine(9021, 1)) }
         detail(o).tap(R.id.but_split)
-        val split = open(started(), OrderChainSplitOrderActivity::class.java)
+        val split = open(OrderChainSplitOrderActivity::class.java, started())
         split.tap(R.id.order_filter_category)
         assertTrue(toasted("暂无可选代理"))
         assertTrue(idleUntil { "暂无数据" in split.shows() || split.findViewById<RecyclerView>(R.id.order_filter_people_recycle).adapter!!.itemCount <= 1 })
@@ -344,7 +318,7 @@ class OrdersJobsTest {
     @Test
     fun anUnknownTrackingNumberShowsTheCouriersAnswer() {
         ExpressInfoActivity.start(Robolectric.buildActivity(Activity::class.java).setup().get(), "SF0000000000", "", 0)
-        val express = open(started(), ExpressInfoActivity::class.java)
+        val express = open(ExpressInfoActivity::class.java, started())
         assertTrue(toasted("快递单号错误"))
         assertTrue(express.shows().containsAll(listOf("快递单号错误", "快递单号:SF0000000000")))
     }

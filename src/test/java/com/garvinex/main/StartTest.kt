@@ -110,6 +110,36 @@ fun signIn(phone: String = "13800000001") {
     SPUtils.put(MDApplication.appContext, "tokenTime", System.currentTimeMillis() / 1000)
 }
 
+/**
+ * What the job tests share: the stand-in backend started, ARouter pointed at this test's Application, the account
+ * 13800000001 signed in (unless [signedIn] is false), and each screen opened closed again after the test.
+ */
+abstract class JobsTest(private val signedIn: Boolean = true) {
+    protected val screens = mutableListOf<ActivityController<*>>()
+    protected val app get() = RuntimeEnvironment.getApplication()
+    protected val store get() = Backend.store()
+    protected val me get() = store.userByPhone("13800000001")
+
+    @Before fun start() {
+        Backend.start()
+        routeFromThisApp()
+        if (signedIn) signIn()
+    }
+
+    @After fun stop() {
+        screens.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+        Backend.stop()
+    }
+
+    /** Opens the screen [intent] names, as Android would on the app's startActivity, and lets it load. */
+    protected fun <T : Activity> screen(cls: Class<T>, intent: Intent = Intent(app, cls)): ActivityController<T> {
+        assertEquals(cls.name, intent.component!!.className)
+        return Robolectric.buildActivity(cls, intent).setup().also { screens.add(it); idleUntil(2000) { false } }
+    }
+
+    protected fun <T : Activity> open(cls: Class<T>, intent: Intent = Intent(app, cls)): T = screen(cls, intent).get()
+}
+
 /** The program's start: the launcher, then the login screen or the main screen, against the stand-in backend. */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {

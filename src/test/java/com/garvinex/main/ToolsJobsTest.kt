@@ -8,7 +8,6 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.garvinex.backend.Backend
 import com.garvinex.main.mvvm.main.activity.MainActivity
 import com.garvinex.main.mvvm.main.fragment.NewHomeFragment
 import com.garvinex.main.mvvm.tools.activity.GoodsReportDetailActivity
@@ -31,45 +30,18 @@ import com.garvinex.main.mvvm.trial.activity.TryReportListActivity
 import com.garvinex.main.widget.SendCodeView
 import com.garvinex.main.widget.areapiker.AreaPickerDialog
 import com.garvinex.mvvmlib.commdialog.ComToastDialog
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import java.io.File
 
 /** The trial jobs from the home tab's trial entry, and the tools' jobs from the tools page, against the stand-in backend. */
 @RunWith(RobolectricTestRunner::class)
-class ToolsJobsTest {
-
-    private val screens = mutableListOf<ActivityController<*>>()
-    private val app get() = RuntimeEnvironment.getApplication()
-    private val store get() = Backend.store()
-
-    @Before fun start() {
-        Backend.start()
-        routeFromThisApp()
-        signIn()
-    }
-
-    @After fun stop() {
-        screens.forEach { it.pause().stop().destroy() }
-        Backend.stop()
-    }
-
-    private fun <T : Activity> open(cls: Class<T>, intent: Intent = Intent(app, cls)): T {
-        assertEquals(cls.name, intent.component!!.className)
-        val screen = Robolectric.buildActivity(cls, intent).setup().also { screens.add(it) }.get()
-        idleUntil(2000) { false }
-        return screen
-    }
+class ToolsJobsTest : JobsTest() {
 
     private fun <T : Activity> next(cls: Class<T>): T = open(cls, started())
 

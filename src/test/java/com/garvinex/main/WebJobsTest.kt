@@ -33,18 +33,14 @@ import com.google.gson.Gson
 import com.smallbuer.jsbridge.core.BridgeWebView
 import androidx.viewpager.widget.ViewPager
 import cn.jpush.android.api.JPushInterface
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLog
 import java.io.ByteArrayOutputStream
@@ -52,29 +48,7 @@ import java.io.File
 
 /** The H5 container's jobs: its pages, the JS bridge's actions and the payments they start; and push, on the JPush stand-in. */
 @RunWith(RobolectricTestRunner::class)
-class WebJobsTest {
-
-    private val screens = mutableListOf<ActivityController<*>>()
-    private val app get() = RuntimeEnvironment.getApplication()
-    private val store get() = Backend.store()
-
-    @Before fun start() {
-        Backend.start()
-        routeFromThisApp()
-        signIn()
-    }
-
-    @After fun stop() {
-        screens.forEach { it.pause().stop().destroy() }
-        Backend.stop()
-    }
-
-    private fun <T : Activity> open(cls: Class<T>, intent: Intent): T {
-        assertEquals(cls.name, intent.component!!.className)
-        val screen = Robolectric.buildActivity(cls, intent).setup().also { screens.add(it) }.get()
-        idleUntil(1500) { false }
-        return screen
-    }
+class WebJobsTest : JobsTest() {
 
     private fun <T : Activity> next(cls: Class<T>): T = open(cls, started())
 
