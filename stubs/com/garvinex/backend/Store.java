@@ -351,6 +351,8 @@ public final class Store {
         JsonObject business = new JsonObject();
         /** The integral mall's goods (IntegralGoodBean rows) and each account's points per brand (IntegralEndpoints). */
         JsonObject integral = new JsonObject();
+        /** The customer-service chat, the shops' customers and VIPs, the notices and the platform's customer service (ChatEndpoints). */
+        JsonObject chat = new JsonObject();
     }
 
     private static final Pattern CN_MOBILE = Pattern.compile("1\\d{10}");

@@ -1,4 +1,4 @@
-// Stand-in for TUIKit's tuiconversation (not served here): the conversation list page: the IM conversation list in a RecyclerView built in code; a tap opens the chat page.
+// Stand-in for TUIKit's tuiconversation (not served here): the conversation list page as the app's tuichat joins it: the chat server's conversations (IChatRequestProvider.getChatList) in a RecyclerView built in code; a tap opens the chat page.
 package com.tencent.qcloud.tuikit.tuiconversation.ui.page;
 
 import android.graphics.Color;
@@ -18,32 +18,31 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.garvinex.mvvmlib.arouter_provider.IChatRequestProvider;
 import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.imsdk.v2.V2TIMConversationListener;
-import com.tencent.imsdk.v2.V2TIMConversationResult;
-import com.tencent.imsdk.v2.V2TIMCustomElem;
 import com.tencent.imsdk.v2.V2TIMManager;
-import com.tencent.imsdk.v2.V2TIMMessage;
-import com.tencent.imsdk.v2.V2TIMValueCallback;
 import com.tencent.qcloud.tuicore.TUIConstants;
 import com.tencent.qcloud.tuicore.TUICore;
-import com.tencent.qcloud.tuicore.util.DateTimeUtil;
+import com.tencent.qcloud.tuikit.tuiconversation.bean.ConversationInfo;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
+import kotlin.Unit;
+
 /**
- * Lists the logged-in user's IM conversations (V2TIMManager.getConversationManager()), latest last
- * message first, each with its name, last message and time, and reloads when a conversation
- * opens or changes. Tapping one starts TUIC2CChatActivity or TUIGroupChatActivity through TUICore
- * with the chat id, name and type.
+ * Lists the agent's conversations as the chat server has them (IChatRequestProvider.getChatList,
+ * which maps them onto ConversationInfo's list fields), each with its customer's name and unread
+ * count, and reloads when the page shows again or an IM conversation opens or changes. Tapping one
+ * starts TUIC2CChatActivity through TUICore with the chat's id, name and customer.
  */
 public class TUIConversationFragment extends Fragment {
     private static final int PAGE_SIZE = 100;
 
     private ConversationAdapter adapter;
-    /** Counts reloads, so the pages of an older reload are dropped. */
+    /** Counts reloads, so the answer of an older reload is dropped. */
     private int loadGeneration;
 
     private final V2TIMConversationListener conversationListener = new V2TIMConversationListener() {
@@ -75,6 +74,11 @@ public class TUIConversationFragment extends Fragment {
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         V2TIMManager.getConversationManager().addConversationListener(conversationListener);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
         reload();
     }
 
@@ -87,65 +91,31 @@ public class TUIConversationFragment extends Fragment {
     }
 
     private void reload() {
-        loadPage(0, ++loadGeneration, new ArrayList<V2TIMConversation>());
+        final int generation = ++loadGeneration;
+        IChatRequestProvider provider = (IChatRequestProvider) ARouter.getInstance().build("/service/imChatHttp").navigation();
+        provider.getChatList("", 1, PAGE_SIZE, list -> {
+            if (generation == loadGeneration && adapter != null) {
+                List<ConversationInfo> items = new ArrayList<>();
+                for (Object o : list) items.add((ConversationInfo) o);
+                adapter.setItems(items);
+            }
+            return Unit.INSTANCE;
+        }, error -> Unit.INSTANCE);
     }
 
-    private void loadPage(long nextSeq, final int generation, final List<V2TIMConversation> loaded) {
-        V2TIMManager.getConversationManager().getConversationList(nextSeq, PAGE_SIZE,
-                new V2TIMValueCallback<V2TIMConversationResult>() {
-                    @Override
-                    public void onSuccess(V2TIMConversationResult result) {
-                        if (generation != loadGeneration || adapter == null) {
-                            return;
-                        }
-                        loaded.addAll(result.getConversationList());
-                        if (result.isFinished()) {
-                            adapter.setItems(loaded);
-                        } else {
-                            loadPage(result.getNextSeq(), generation, loaded);
-                        }
-                    }
-
-                    @Override
-                    public void onError(int code, String desc) {
-                        // nobody logged in: no conversations
-                        if (generation == loadGeneration && adapter != null) {
-                            adapter.setItems(new ArrayList<V2TIMConversation>());
-                        }
-                    }
-                });
-    }
-
-    private static String summaryOf(V2TIMMessage message) {
-        if (message == null) {
-            return "";
-        }
-        switch (message.getElemType()) {
-            case V2TIMMessage.V2TIM_ELEM_TYPE_TEXT:
-                return message.getTextElem().getText();
-            case V2TIMMessage.V2TIM_ELEM_TYPE_IMAGE:
-                return "[图片]";
-            case V2TIMMessage.V2TIM_ELEM_TYPE_CUSTOM:
-                V2TIMCustomElem elem = message.getCustomElem();
-                return TextUtils.isEmpty(elem.getDescription()) ? "[自定义消息]" : elem.getDescription();
-            default:
-                return "";
-        }
-    }
-
-    private static void openChat(View view, V2TIMConversation conversation) {
-        boolean group = conversation.getType() == V2TIMConversation.V2TIM_GROUP;
+    private static void openChat(View view, ConversationInfo conversation) {
         Bundle bundle = new Bundle();
-        bundle.putString(TUIConstants.TUIChat.CHAT_ID, group ? conversation.getGroupID() : conversation.getUserID());
-        bundle.putString(TUIConstants.TUIChat.CHAT_NAME, conversation.getShowName());
-        bundle.putInt(TUIConstants.TUIChat.CHAT_TYPE, conversation.getType());
-        TUICore.startActivity(view.getContext(), group ? "TUIGroupChatActivity" : "TUIC2CChatActivity", bundle);
+        bundle.putString(TUIConstants.TUIChat.CHAT_ID, conversation.getConversationId());
+        bundle.putString(TUIConstants.TUIChat.CHAT_NAME, conversation.getTitle());
+        bundle.putString("customerUserId", conversation.getId());
+        bundle.putInt(TUIConstants.TUIChat.CHAT_TYPE, V2TIMConversation.V2TIM_C2C);
+        TUICore.startActivity(view.getContext(), "TUIC2CChatActivity", bundle);
     }
 
     private static class ConversationAdapter extends RecyclerView.Adapter<ConversationHolder> {
-        private final List<V2TIMConversation> items = new ArrayList<>();
+        private final List<ConversationInfo> items = new ArrayList<>();
 
-        void setItems(List<V2TIMConversation> conversations) {
+        void setItems(List<ConversationInfo> conversations) {
             items.clear();
             items.addAll(conversations);
             notifyDataSetChanged();
@@ -170,8 +140,7 @@ public class TUIConversationFragment extends Fragment {
 
     private static class ConversationHolder extends RecyclerView.ViewHolder {
         private final TextView title;
-        private final TextView summary;
-        private final TextView time;
+        private final TextView unread;
 
         ConversationHolder(ViewGroup parent) {
             super(new LinearLayout(parent.getContext()));
@@ -183,37 +152,25 @@ public class TUIConversationFragment extends Fragment {
             row.setPadding(padH, padV, padH, padV);
             row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-            LinearLayout texts = new LinearLayout(parent.getContext());
-            texts.setOrientation(LinearLayout.VERTICAL);
             title = new TextView(parent.getContext());
             title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
             title.setTextColor(Color.parseColor("#333333"));
             title.setTypeface(Typeface.DEFAULT_BOLD);
             title.setSingleLine(true);
             title.setEllipsize(TextUtils.TruncateAt.END);
-            summary = new TextView(parent.getContext());
-            summary.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
-            summary.setTextColor(Color.parseColor("#999999"));
-            summary.setSingleLine(true);
-            summary.setEllipsize(TextUtils.TruncateAt.END);
-            texts.addView(title);
-            texts.addView(summary);
-            row.addView(texts, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+            row.addView(title, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
 
-            time = new TextView(parent.getContext());
-            time.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-            time.setTextColor(Color.parseColor("#999999"));
-            LinearLayout.LayoutParams timeParams = new LinearLayout.LayoutParams(
-                    ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            timeParams.leftMargin = padH;
-            row.addView(time, timeParams);
+            unread = new TextView(parent.getContext());
+            unread.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+            unread.setTextColor(Color.WHITE);
+            unread.setBackgroundColor(Color.RED);
+            row.addView(unread);
         }
 
-        void bind(final V2TIMConversation conversation) {
-            V2TIMMessage last = conversation.getLastMessage();
-            title.setText(conversation.getShowName());
-            summary.setText(summaryOf(last));
-            time.setText(last == null ? "" : DateTimeUtil.getTimeFormatText(new Date(last.getTimestamp() * 1000)));
+        void bind(final ConversationInfo conversation) {
+            title.setText(conversation.getTitle());
+            unread.setText(String.valueOf(conversation.getUnRead()));
+            unread.setVisibility(conversation.getUnRead() > 0 ? View.VISIBLE : View.GONE);
             itemView.setOnClickListener(v -> openChat(v, conversation));
         }
 

@@ -110,6 +110,7 @@ class CustomManageListVManager(val context: Context, val mViewModel: CustomerMan
         mViewModel.sendVip(data.customerUserId.toString()) {
             data.isVip = 1
             data.isOwnedVip = 1
+            data.isSend = 0
             refreshVipStatus(data, holder)
             ToastUtil.shortShow("已成功赠送VIP")
         }

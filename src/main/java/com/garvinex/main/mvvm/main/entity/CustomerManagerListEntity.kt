@@ -1,7 +1,7 @@
 package com.garvinex.main.mvvm.main.entity
 
 /**
- * Row of the customer manager list. isOwnedVip, isVip and unread are var so a row can be updated
+ * Row of the customer manager list. isOwnedVip, isSend, isVip and unread are var so a row can be updated
  * in place after a VIP change or after messages are read, without rebuilding the list.
  */
 data class CustomerManagerListEntity(
@@ -16,7 +16,7 @@ data class CustomerManagerListEntity(
     val isAgent: Int,
     val isCustomer: Int,
     var isOwnedVip: Int,
-    val isSend: Int,
+    var isSend: Int,
     var isVip: Int,
     val lastConsumptionTime: String,
     val lastVisitTime: String,

@@ -86,7 +86,9 @@ class SelectDateDialog: SimpleDialog() {
                 if(!isLegalDate(
                         view!!.findViewById<TextView>(R.id.start_date).text.toString(),
                         view!!.findViewById<TextView>(R.id.end_date).text.toString(),
-                        type) && !isAllowBeginEndSameDay
+                        type) && !(isAllowBeginEndSameDay && !isLegalDate(
+                        view!!.findViewById<TextView>(R.id.end_date).text.toString(),
+                        view!!.findViewById<TextView>(R.id.start_date).text.toString(), type))
                 ){
                     ToastUtil.shortShow("结束日期需在开始日期之后")
                 }else{

@@ -124,8 +124,8 @@ class ChatMsgService : Service() {
         mIsFinished = true
         LogUtil.d("service destroy")
         //唤醒阻塞中的上传循环，使其退出
-        addTaskBean(TextMessageBean())
         mTasks.clear()
+        addTaskBean(TextMessageBean())
         super.onDestroy()
 
     }
