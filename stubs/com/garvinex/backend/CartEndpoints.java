@@ -1,4 +1,4 @@
-// Stand-in backend replacing the app's server, which can't be had: shop keeper ordering (brands, goods, the ordering cart), settlement, order creation, payment (balance with pay password; WeChat/Alipay unavailable) and shipping addresses.
+// Stand-in backend replacing the app's server, which can't be had: shop keeper ordering (brands, goods, the ordering cart), settlement with its gifts, add-on goods, new-agent gift bags and pre-stored red packets, order creation, payment (balance with pay password; WeChat/Alipay unavailable) and shipping addresses.
 package com.garvinex.backend;
 
 import com.google.gson.Gson;
@@ -50,6 +50,10 @@ public final class CartEndpoints {
         public double price;
         public double paid;
         public int usedForSelf;
+        /** The gifts, add-on goods and rewards the order carries: prize id -> count. */
+        public final Map<Integer, Integer> gifts = new LinkedHashMap<>();
+        /** The new-agent gift-bag coupon the order used (its gift bag ships with it), 0 for none. */
+        public int giftBag;
     }
 
     /** What this group keeps: carts, the goods being settled, addresses, bills and pay secret keys. */
@@ -60,6 +64,10 @@ public final class CartEndpoints {
         public final List<Address> addresses = new ArrayList<>();
         public final Map<String, Bill> bills = new LinkedHashMap<>();
         final Map<String, String> secretKeys = new LinkedHashMap<>();
+        /** The checkout's activities, gift bags and red packets (seed skCheckout). */
+        public JsonObject checkout;
+        /** The phone each user last proved with a code when looking for red packets left under it (GetCarveupAmount). */
+        final Map<String, String> carveupPhones = new LinkedHashMap<>();
         /** Ids of new addresses (the seed's are below it). */
         int nextAddressId = 100;
     }
@@ -78,11 +86,14 @@ public final class CartEndpoints {
         b.route("/Base/ShopCarts/ShopCartsCounts", CartEndpoints::cartCounts);
         b.route("/OrderGoods/Order/SettlementOrder", CartEndpoints::settle);
         b.route("/OrderGoods/Order/SettlementOrderInfo", CartEndpoints::settlementInfo);
-        for (String p : new String[]{"/OrderGoods/Activity/GetActivityPrizeList", "/OrderGoods/Activity/GetActivityPrizeListAdd",
-                "/OrderGoods/Activity/GetActivityPrizeListUsuallyAdd", "/OrderGoods/ActivityOther/GetNewAgentPrize"}) {
-            b.route(p, (req, s) -> Reply.ok(new ArrayList<>()));
-        }
-        b.route("/OrderGoods/ActivityOther/GetActivityOtherPrizeList", (req, s) -> Reply.ok(null));
+        b.route("/OrderGoods/Activity/GetActivityPrizeList", (req, s) -> prizeList(req, s, "gift"));
+        b.route("/OrderGoods/Activity/GetActivityPrizeListAdd", (req, s) -> prizeList(req, s, "add"));
+        b.route("/OrderGoods/Activity/GetActivityPrizeListUsuallyAdd", (req, s) -> prizeList(req, s, "usuallyAdd"));
+        b.route("/OrderGoods/ActivityOther/GetActivityOtherPrizeList", CartEndpoints::otherPrize);
+        b.route("/OrderGoods/ActivityOther/GetNewAgentPrize", CartEndpoints::newAgentPrize);
+        b.route("/OrderGoods/Order/GetAgentPhone", CartEndpoints::agentPhone);
+        b.route("/OrderGoods/Order/GetCarveupAmount", CartEndpoints::carveupAmount);
+        b.route("/OrderGoods/Order/GetBackCarveup", CartEndpoints::takeBackCarveup);
         b.route("/OrderGoods/AgentUser/GetDefaultRecommender", CartEndpoints::defaultReferrer);
         b.route("/TeamAgent/MyCode/GetPushMan", CartEndpoints::referee);
         b.route("/OrderGoods/Order/CreateOrder", CartEndpoints::createOrder);
@@ -468,7 +479,11 @@ public final class CartEndpoints {
         return Reply.ok(m);
     }
 
-    /** SettlementOrderInfo (referUserPhone): the goods being settled, their totals, the default address and the balance. */
+    /**
+     * SettlementOrderInfo (referUserPhone): the goods being settled, their totals, the default
+     * address, the balance, the new-agent gift-bag coupons of the brand and the pre-stored red
+     * packets (prizeBalance), which are taken off what is left to pay.
+     */
     static Reply settlementInfo(Req req, Store s) {
         Store.User me = mine(req, s);
         if (me == null) return Reply.loginExpired();
@@ -491,10 +506,11 @@ public final class CartEndpoints {
         tips.addProperty("tips", "");
         o.add("logisticsTips", tips);
         o.addProperty("totalPrice", money(totalAgo));
-        o.addProperty("totalPayPrice", money(total));
+        double redPackets = redPackets(s, me);
+        o.addProperty("totalPayPrice", money(total - Math.min(redPackets, total)));
         o.addProperty("totalProductValue", money(value));
         o.addProperty("totalCount", count);
-        o.addProperty("prizeBalance", 0.0);
+        o.addProperty("prizeBalance", redPackets);
         o.addProperty("accountBalance", money(me.balance));
         o.addProperty("mixedAmount", 0.0);
         o.addProperty("canUseAccountBalanceDeType", 1);
@@ -504,6 +520,7 @@ public final class CartEndpoints {
         Address a = defaultAddress(s, me);
         o.add("address", a == null ? null : new Gson().toJsonTree(addressRow(a)));
         o.add("products", rows);
+        o.add("couponsu", giftBags(s, me, bill.brandId));
         o.addProperty("IsFirst", 0);
         o.addProperty("actExplain", "");
         o.addProperty("orderRedbag", money(totalAgo - total));
@@ -548,9 +565,13 @@ public final class CartEndpoints {
     }
 
     /**
-     * CreateOrder (brandId, addressId, orderProducts, isUseAccountBalance, ...): places the order
-     * being settled (Store.addOrder, type 1, state 1 unpaid, with its goods as the order's lines), takes its goods out of the cart and
-     * says how much of it the balance will pay when the user chose to use it.
+     * CreateOrder (brandId, addressId, orderProducts, ruleStr, ruleStrAdd, ruleStrAdd2, materialId,
+     * isUseAccountBalance, ...): places the order being settled (Store.addOrder, type 1, state 1
+     * unpaid, with its goods as the order's lines) with the gifts and add-on goods chosen within
+     * what the activities allow and have in stock (add-on goods are paid for), the rewards it
+     * earns, the gift bag of the new-agent coupon it uses and the pre-stored red packets taken
+     * off its price; takes its goods out of the cart and says how much of it the balance will pay
+     * when the user chose to use it.
      */
     static Reply createOrder(Req req, Store s) {
         Store.User me = mine(req, s);
@@ -558,6 +579,41 @@ public final class CartEndpoints {
         Bill bill = s.shop.settling.get(me.userId);
         if (bill == null) return Reply.fail("请选择要结算的商品");
         if (defaultAddress(s, me) == null) return Reply.fail("请先添加收货地址");
+        Map<Integer, Integer> gifts = new LinkedHashMap<>();
+        double addOns = 0;
+        for (String[] rule : new String[][]{{"ruleStr", "gift"}, {"ruleStrAdd", "add"}, {"ruleStrAdd2", "usuallyAdd"}}) {
+            JsonArray chosen = array(req.get(rule[0]).isEmpty() ? "[]" : req.get(rule[0]));
+            if (chosen == null) return Reply.fail("赠品信息有误");
+            Map<Integer, Double> used = new LinkedHashMap<>();
+            Map<Integer, Integer> taken = new LinkedHashMap<>();
+            for (JsonElement e : chosen) {
+                JsonObject r = e.getAsJsonObject();
+                JsonObject act = activity(s, r.get("mbId").getAsInt()), zp = act == null ? null : prize(act, r.get("prizeId").getAsInt());
+                int n = r.get("count").getAsInt();
+                if (zp == null || !rule[1].equals(str(act, "kind")) || act.get("brandId").getAsInt() != bill.brandId || n <= 0) return Reply.fail("活动已结束");
+                if (n > zp.get("stockNum").getAsInt()) return Reply.fail(str(zp, "name") + "库存不足");
+                used.merge(act.get("mbId").getAsInt(), n * num(zp, "prizeConsume"), Double::sum);
+                taken.merge(act.get("mbId").getAsInt(), n, Integer::sum);
+                gifts.merge(zp.get("zpId").getAsInt(), n, Integer::sum);
+                if (!"gift".equals(rule[1]) && num(act, "propNum") <= 1) addOns += n * num(zp, "addPrice");
+            }
+            for (Map.Entry<Integer, Double> u : used.entrySet()) {
+                JsonObject act = activity(s, u.getKey());
+                if (u.getValue() > act.get("valuePer").getAsDouble() * units(act, bill.goods)) return Reply.fail(str(act, "title") + "所选商品超出可选数量");
+                int propNum = (int) num(act, "propNum"), n = taken.get(u.getKey());
+                if (!"gift".equals(rule[1]) && propNum > 1) addOns += (n - n % propNum) / propNum * num(act, "mbPrice");
+            }
+        }
+        double value = 0;
+        for (Map.Entry<Integer, Integer> e : bill.goods.entrySet()) value += product(s, e.getKey()).get("productValue").getAsDouble() * e.getValue();
+        for (JsonObject act : activities(s, bill.brandId, "other")) if (value >= num(act, "minValue")) rewards(act, gifts);
+        if (firstOrderIn(s, me, bill.brandId)) for (JsonObject act : activities(s, bill.brandId, "newAgent")) rewards(act, gifts);
+        int couponId = parse(req.get("materialId"));
+        JsonObject coupon = null;
+        if (couponId > 0) {
+            for (JsonElement e : giftBags(s, me, bill.brandId).getAsJsonArray("canUsecoupon")) if (e.getAsJsonObject().get("id").getAsInt() == couponId) coupon = e.getAsJsonObject();
+            if (coupon == null) return Reply.fail("新人礼包券不可用");
+        }
         int lv = level(s, me, bill.brandId);
         Store.Order order = s.addOrder(me, "1", "1");
         double price = 0;
@@ -572,7 +628,15 @@ public final class CartEndpoints {
             order.lines.add(l);
             price += l.price * l.count;
         }
-        bill.price = money(price);
+        gifts.forEach((id, n) -> {
+            JsonObject zp = prize(s, id);
+            if (zp.has("stockNum")) zp.addProperty("stockNum", zp.get("stockNum").getAsInt() - n);
+        });
+        bill.gifts.putAll(gifts);
+        if (coupon != null) useGiftBag(s, me, bill, couponId);
+        double redPackets = redPackets(s, me), deduction = Math.min(redPackets, money(price + addOns));
+        s.shop.checkout.getAsJsonObject("redPackets").addProperty(me.userId, money(redPackets - deduction));
+        bill.price = money(price + addOns - deduction);
         s.shop.settling.remove(me.userId);
         order.brandId = String.valueOf(bill.brandId);
         s.shop.bills.put(order.orderId, bill);
@@ -746,6 +810,286 @@ public final class CartEndpoints {
         return Reply.ok(m);
     }
 
+    // ------------------------------------------------------------------ checkout: gifts, gift bags and red packets
+
+    static double num(JsonObject o, String k) {
+        return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsDouble() : 0;
+    }
+
+    static int parse(String v) {
+        try {
+            return Integer.parseInt(v.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** The SMS or voice code codeId sent to phone checked against what was typed: null when right (it is used up then), else why not. */
+    static String codeError(Store s, String phone, String codeId, String code) {
+        Store.SentCode c = s.codes.get(parse(codeId));
+        if (c == null || c.used || !phone.equals(c.phone) || "image".equals(c.channel)) return "验证码已失效，请重新获取";
+        if (System.currentTimeMillis() > c.expiresAt) return "验证码已过期，请重新获取";
+        if (!c.code.equals(code.trim())) return "验证码错误";
+        c.used = true;
+        return null;
+    }
+
+    /** The checkout activities (seed skCheckout.activities) of a brand and kind. */
+    static List<JsonObject> activities(Store s, int brandId, String kind) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : s.shop.checkout.getAsJsonArray("activities")) {
+            JsonObject a = e.getAsJsonObject();
+            if (a.get("brandId").getAsInt() == brandId && kind.equals(str(a, "kind"))) out.add(a);
+        }
+        return out;
+    }
+
+    static JsonObject activity(Store s, int mbId) {
+        for (JsonElement e : s.shop.checkout.getAsJsonArray("activities")) if (e.getAsJsonObject().get("mbId").getAsInt() == mbId) return e.getAsJsonObject();
+        return null;
+    }
+
+    static JsonObject prize(JsonObject act, int zpId) {
+        for (JsonElement e : act.getAsJsonArray("zpList")) if (e.getAsJsonObject().get("zpId").getAsInt() == zpId) return e.getAsJsonObject();
+        return null;
+    }
+
+    static JsonObject prize(Store s, int zpId) {
+        for (JsonElement e : s.shop.checkout.getAsJsonArray("activities")) {
+            JsonObject zp = prize(e.getAsJsonObject(), zpId);
+            if (zp != null) return zp;
+        }
+        return null;
+    }
+
+    /** How many units of the activity's goods (productIds) the goods hold. */
+    static int units(JsonObject act, Map<Integer, Integer> goods) {
+        int n = 0;
+        for (JsonElement id : act.getAsJsonArray("productIds")) n += goods.getOrDefault(id.getAsInt(), 0);
+        return n;
+    }
+
+    /** The goods a prize-list request sends (productStr [{ProductId, num}]) as product id -> count, or null. */
+    static Map<Integer, Integer> goodsOf(String productStr) {
+        Map<String, Integer> counts = ExchangeEndpoints.counts(productStr, "ProductId", "num");
+        if (counts == null) return null;
+        Map<Integer, Integer> out = new LinkedHashMap<>();
+        counts.forEach((id, n) -> out.put(parse(id), n));
+        return out;
+    }
+
+    /** An activity's rewards (each prize's defaultNum) added to gifts. */
+    static void rewards(JsonObject act, Map<Integer, Integer> gifts) {
+        for (JsonElement e : act.getAsJsonArray("zpList")) gifts.merge(e.getAsJsonObject().get("zpId").getAsInt(), (int) num(e.getAsJsonObject(), "defaultNum"), Integer::sum);
+    }
+
+    /** Whether the user has not ordered in the brand yet (the new-agent reward's condition). */
+    static boolean firstOrderIn(Store s, Store.User me, int brandId) {
+        for (Store.Order o : s.orders.values()) if (o.userId.equals(me.userId) && o.brandId.equals(String.valueOf(brandId))) return false;
+        return true;
+    }
+
+    /** A reward activity as NewActPrizeEntity, shown or not. */
+    static JsonObject rewardRow(Store s, JsonObject act, boolean show) {
+        JsonObject o = new JsonObject();
+        o.addProperty("isShow", show);
+        o.addProperty("mbId", act.get("mbId").getAsInt());
+        o.addProperty("title", str(act, "title"));
+        JsonArray zpList = new JsonArray();
+        for (JsonElement e : act.getAsJsonArray("zpList")) {
+            JsonObject zp = e.getAsJsonObject().deepCopy();
+            zp.addProperty("imgUrl", url(s, str(zp, "imgUrl")));
+            zp.addProperty("isLastPosition", false);
+            zpList.add(zp);
+        }
+        o.add("zpList", zpList);
+        return o;
+    }
+
+    /**
+     * GetActivityPrizeList, GetActivityPrizeListAdd and GetActivityPrizeListUsuallyAdd (brandid,
+     * productStr [{ProductId, num}]): the brand's activities of that kind the goods take part in
+     * (ActivityGifts): gifts to choose (kind gift) or add-on goods to buy (add, usuallyAdd), worth
+     * valuePer for each unit of the activity's goods (mbConsume), with their stock.
+     */
+    static Reply prizeList(Req req, Store s, String kind) {
+        if (mine(req, s) == null) return Reply.loginExpired();
+        Map<Integer, Integer> goods = goodsOf(req.get("productStr"));
+        if (goods == null) return Reply.fail("商品信息有误");
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject act : activities(s, parse(req.get("brandid")), kind)) {
+            double worth = act.get("valuePer").getAsDouble() * units(act, goods);
+            if (worth <= 0) continue;
+            JsonObject o = new JsonObject();
+            o.addProperty("isShow", true);
+            o.addProperty("mbConsume", worth);
+            o.addProperty("mbImg", url(s, str(act, "mbImg")));
+            o.addProperty("mbId", act.get("mbId").getAsInt());
+            o.addProperty("title", str(act, "title"));
+            JsonArray zpList = new JsonArray();
+            for (JsonElement e : act.getAsJsonArray("zpList")) {
+                JsonObject zp = e.getAsJsonObject().deepCopy();
+                for (String k : new String[]{"defaultNum", "maxNum", "minNum", "prizeConsume", "addPrice", "chooseNum", "remainValue", "customPropNum"}) {
+                    if (!zp.has(k)) zp.addProperty(k, 0);
+                }
+                zp.addProperty("isChoose", false);
+                zp.addProperty("mbImg", "");
+                zp.addProperty("isLastPos", false);
+                zpList.add(zp);
+            }
+            o.add("zpList", zpList);
+            o.addProperty("remainValue", worth);
+            o.addProperty("countTitle", "");
+            o.addProperty("remarks", str(act, "remarks"));
+            o.addProperty("propNum", (int) num(act, "propNum"));
+            o.addProperty("mbPrice", num(act, "mbPrice"));
+            out.add(o);
+        }
+        return Reply.ok(out);
+    }
+
+    /** GetActivityOtherPrizeList (brandid, productStr): the brand's reward for goods worth at least minValue (NewActPrizeEntity), shown once the goods reach it. */
+    static Reply otherPrize(Req req, Store s) {
+        if (mine(req, s) == null) return Reply.loginExpired();
+        Map<Integer, Integer> goods = goodsOf(req.get("productStr"));
+        if (goods == null) return Reply.fail("商品信息有误");
+        double value = 0;
+        for (Map.Entry<Integer, Integer> e : goods.entrySet()) {
+            JsonObject p = product(s, e.getKey());
+            if (p != null) value += p.get("productValue").getAsDouble() * e.getValue();
+        }
+        List<JsonObject> acts = activities(s, parse(req.get("brandid")), "other");
+        return Reply.ok(acts.isEmpty() ? null : rewardRow(s, acts.get(0), value >= num(acts.get(0), "minValue")));
+    }
+
+    /** GetNewAgentPrize (brandId): the brand's rewards for a new agent (NewActPrizeEntity rows), shown until the user's first order in the brand. */
+    static Reply newAgentPrize(Req req, Store s) {
+        Store.User me = mine(req, s);
+        if (me == null) return Reply.loginExpired();
+        int brandId = parse(req.get("brandId"));
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject act : activities(s, brandId, "newAgent")) out.add(rewardRow(s, act, firstOrderIn(s, me, brandId)));
+        return Reply.ok(out);
+    }
+
+    /** The user's new-agent gift-bag coupons of a brand (GiftBag): usable ones (state 1) and the rest (0 waits for the one before it, 2 used, 99 expired). */
+    static JsonObject giftBags(Store s, Store.User me, int brandId) {
+        JsonArray usable = new JsonArray(), other = new JsonArray();
+        JsonObject all = s.shop.checkout.getAsJsonObject("giftBags");
+        if (all.has(me.userId)) {
+            for (JsonElement e : all.getAsJsonArray(me.userId)) {
+                if (e.getAsJsonObject().get("brandId").getAsInt() != brandId) continue;
+                (e.getAsJsonObject().get("state").getAsInt() == 1 ? usable : other).add(e);
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("isShowcouponsu", usable.size() + other.size() > 0);
+        o.add("canUsecoupon", usable);
+        o.add("noUsecoupon", other);
+        return o;
+    }
+
+    /** Uses a gift-bag coupon for the bill: it is used up and the brand's next waiting coupon becomes usable. */
+    static void useGiftBag(Store s, Store.User me, Bill bill, int couponId) {
+        boolean next = false;
+        for (JsonElement e : s.shop.checkout.getAsJsonObject("giftBags").getAsJsonArray(me.userId)) {
+            JsonObject c = e.getAsJsonObject();
+            if (c.get("brandId").getAsInt() != bill.brandId) continue;
+            if (c.get("id").getAsInt() == couponId) {
+                c.addProperty("state", 2);
+                next = true;
+            } else if (next && c.get("state").getAsInt() == 0) {
+                c.addProperty("state", 1);
+                next = false;
+            }
+        }
+        bill.giftBag = couponId;
+    }
+
+    /** The pre-stored red packets (deduction vouchers) the user holds, in yuan. */
+    static double redPackets(Store s, Store.User me) {
+        JsonObject all = s.shop.checkout.getAsJsonObject("redPackets");
+        return all.has(me.userId) ? all.get(me.userId).getAsDouble() : 0;
+    }
+
+    /**
+     * The order's gifts as the order detail lists them (OrderGiftBean rows): each gift, add-on
+     * goods and reward by name, and the gift bag of the coupon it used with what the bag holds.
+     */
+    static List<Map<String, Object>> giftRemarks(Store s, String orderId) {
+        Bill bill = s.shop.bills.get(orderId);
+        List<Map<String, Object>> out = new ArrayList<>();
+        if (bill == null) return out;
+        bill.gifts.forEach((id, n) -> {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("id", id);
+            m.put("name", str(prize(s, id), "name") + "x" + n);
+            m.put("identification", 0);
+            m.put("idenity", 0);
+            m.put("details", "");
+            m.put("subPrizeList", new ArrayList<>());
+            out.add(m);
+        });
+        if (bill.giftBag != 0) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("id", bill.giftBag);
+            m.put("name", "新人礼包");
+            m.put("identification", 1);
+            m.put("idenity", 1);
+            m.put("details", "");
+            m.put("subPrizeList", s.shop.checkout.getAsJsonArray("giftBagPrizes"));
+            out.add(m);
+        }
+        return out;
+    }
+
+    /** GetAgentPhone: the phone an agent placed the user's orders with (isAgent 1), where red packets may have been left; isAgent 0 without one. */
+    static Reply agentPhone(Req req, Store s) {
+        Store.User me = mine(req, s);
+        if (me == null) return Reply.loginExpired();
+        JsonObject phones = s.shop.checkout.getAsJsonObject("agentPhones");
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("isAgent", phones.has(me.userId) ? 1 : 0);
+        m.put("phone", phones.has(me.userId) ? phones.get(me.userId).getAsString() : "");
+        return Reply.ok(m);
+    }
+
+    /** GetCarveupAmount (phone, codeId, validCode): once the code sent to the phone checks, the pre-stored red packets left under it (FindRedPacketEntity). */
+    static Reply carveupAmount(Req req, Store s) {
+        Store.User me = mine(req, s);
+        if (me == null) return Reply.loginExpired();
+        String phone = req.get("phone").trim();
+        if (phone.isEmpty()) return Reply.fail("请输入电话号码");
+        String codeError = codeError(s, phone, req.get("codeId"), req.get("validCode"));
+        if (codeError != null) return Reply.fail(codeError);
+        s.shop.carveupPhones.put(me.userId, phone);
+        JsonObject c = s.shop.checkout.getAsJsonObject("carveups").getAsJsonObject(phone);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("headImg", c == null ? "" : url(s, str(c, "headImg")));
+        m.put("agentName", c == null ? null : str(c, "agentName"));
+        m.put("carveupAmount", c == null ? 0.0 : num(c, "amount"));
+        return Reply.ok(m);
+    }
+
+    /** GetBackCarveup (phone): moves the red packets left under the phone the user proved last (GetCarveupAmount) to the user's own. */
+    static Reply takeBackCarveup(Req req, Store s) {
+        Store.User me = mine(req, s);
+        if (me == null) return Reply.loginExpired();
+        String phone = req.get("phone").trim();
+        if (!phone.equals(s.shop.carveupPhones.get(me.userId))) return Reply.fail("请先验证手机号");
+        JsonObject c = s.shop.checkout.getAsJsonObject("carveups").getAsJsonObject(phone);
+        double amount = c == null ? 0 : num(c, "amount");
+        if (amount <= 0) return Reply.fail("暂无可找回的预存红包");
+        c.addProperty("amount", 0.0);
+        s.shop.carveupPhones.remove(me.userId);
+        double total = money(redPackets(s, me) + amount);
+        s.shop.checkout.getAsJsonObject("redPackets").addProperty(me.userId, total);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("carveupAmount", amount);
+        m.put("prizeBalance", total);
+        return Reply.ok(m, "找回成功");
+    }
+
     // ------------------------------------------------------------------ addresses
 
     static Address address(Store s, Store.User me, String id) {
@@ -796,16 +1140,8 @@ public final class CartEndpoints {
         if (phone.isEmpty()) return Reply.fail("请输入手机号！");
         if (str(d, "region_id").isEmpty()) return Reply.fail("请选择地址！");
         if (detail.isEmpty()) return Reply.fail("请输入详细地址！");
-        Store.SentCode c;
-        try {
-            c = s.codes.get(Integer.parseInt(req.get("codeId").trim()));
-        } catch (NumberFormatException e) {
-            c = null;
-        }
-        if (c == null || c.used || !phone.equals(c.phone) || "image".equals(c.channel)) return Reply.fail("验证码已失效，请重新获取");
-        if (System.currentTimeMillis() > c.expiresAt) return Reply.fail("验证码已过期，请重新获取");
-        if (!c.code.equals(req.get("code").trim())) return Reply.fail("验证码错误");
-        c.used = true;
+        String codeError = codeError(s, phone, req.get("codeId"), req.get("code"));
+        if (codeError != null) return Reply.fail(codeError);
         Address a;
         int id = d.has("id") ? d.get("id").getAsInt() : 0;
         if (id == 0) {

@@ -41,6 +41,7 @@ final class HomeEndpoints {
         b.route("/TeamAgent/AgentInfo/GetMiServerInfo", HomeEndpoints::mentor);
         b.route("/TeamAgent/AgentInfo/BindingMiUser", HomeEndpoints::bindMentor);
         b.route("/MemberAgent/Info/MemberAgentInfo", HomeEndpoints::memberInfo);
+        b.route("/OnlyOnce/HeroCompetition/CheckMakeUpDiff", HomeEndpoints::makeUpDiff);
     }
 
     // ------------------------------------------------------------------ home tab
@@ -155,6 +156,27 @@ final class HomeEndpoints {
     static Reply secondShop(Req req, Store s) {
         if (s.userByToken(req.token()) == null) return Reply.loginExpired();
         return Reply.ok(0);
+    }
+
+    /** The hero competition's sign-up fee for a pink or higher MZ shop (the sign-up dialog's 199 yuan). */
+    static final int HERO_FEE = 199;
+
+    /**
+     * CheckMakeUpDiff: the account's MZ level and whether the hero competition fee it paid when
+     * signing up (mineProfiles heroFee; none when it did not sign up) falls short of the fee of a
+     * pink or higher shop, and by how much.
+     */
+    static Reply makeUpDiff(Req req, Store s) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        int level = identitiesOf(s, me).get(0).get("homelevel").getAsInt();
+        JsonObject p = MineEndpoints.profile(s, me);
+        int difference = level >= 3 && p.has("heroFee") ? Math.max(0, HERO_FEE - p.get("heroFee").getAsInt()) : 0;
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("presentLevel", level);
+        r.put("needMakeUp", difference > 0 ? 1 : 0);
+        r.put("difference", String.valueOf(difference));
+        return Reply.ok(r);
     }
 
     // ------------------------------------------------------------------ search

@@ -1,9 +1,10 @@
-// Stand-in backend replacing the app's server, which can't be had: the Mine tab's user centre (profile, bank card, QR codes, balance and targets, pay password, settings, version, account deletion, help).
+// Stand-in backend replacing the app's server, which can't be had: the Mine tab's user centre (profile, bank card, QR codes, balance and targets, pay password, settings, version, account deletion, help) and the share posters of the chain stores allotted to push men.
 package com.garvinex.backend;
 
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -31,6 +32,7 @@ final class MineEndpoints {
         b.route("/Base/PublicTools/GetSysVersion", MineEndpoints::sysVersion);
         b.route("/Login/User/CancellationAccounts", MineEndpoints::cancelAccount);
         b.route("/PersonCenter/TeamAgent/GetPersonHelpList", MineEndpoints::helpList);
+        b.route("/PersonCenter/ChainStore/CreatePoster", MineEndpoints::storePoster);
     }
 
     /** The account's user-centre record (seed mineProfiles), made empty for an account without one. */
@@ -185,6 +187,33 @@ final class MineEndpoints {
         if (me.shopId == null) return Reply.fail("您还没有店铺");
         Map<String, Object> r = new LinkedHashMap<>();
         r.put("imgBase64", Captcha.row(req.get("brandId").trim() + me.shopId, s.random));
+        return Reply.ok(r);
+    }
+
+    /**
+     * CreatePoster (agentId, pushManId): the share poster of one of the account's chain stores
+     * allotted to a push man (business allots): the store's keeper, the push man inviting with it,
+     * whether it is a shop (1) or a Super-V (0, team level 3), and the code of the store's opening
+     * page with the push man.
+     */
+    static Reply storePoster(Req req, Store s) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        String store = req.get("agentId").trim(), pushManId = req.get("pushManId").trim();
+        Store.Member m = null;
+        for (Store.Member t : BusinessEndpoints.wholeTeam(s, me.userId)) if (t.userId.equals(store)) m = t;
+        if (m == null) return Reply.fail("不是您的连锁店铺");
+        JsonObject allots = s.business("allots");
+        if (!allots.has(store) || !allots.get(store).getAsString().equals(pushManId)) return Reply.fail("该店铺尚未分配给此推客");
+        Store.User keeper = s.usersById.get(store), pushMan = s.usersById.get(pushManId);
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("agentName", keeper.userName);
+        r.put("headImgUrl", keeper.headimgurl);
+        r.put("inviteName", pushMan.userName);
+        r.put("inviteHeadImgUrl", pushMan.headimgurl);
+        r.put("isFlagship", m.level == 3 ? 0 : 1);
+        String page = "pages/store/open?agentId=" + store + "&pushManId=" + pushManId;
+        r.put("imgBase64", "data:image/png;base64," + Base64.getEncoder().encodeToString(LiveEndpoints.shareCodePicture(page).bytes));
         return Reply.ok(r);
     }
 

@@ -231,7 +231,7 @@ final class OrderEndpoints {
         return m;
     }
 
-    /** GetOrderDetail (orderId, state): one of the user's own or team orders (OrderDetailEntity). */
+    /** GetOrderDetail (orderId, state): one of the user's own or team orders (OrderDetailEntity), with the gifts a checkout gave it (remarks). */
     static Reply detail(Req req, Store s) {
         Store.User me = s.userByToken(req.token());
         if (me == null) return Reply.loginExpired();
@@ -275,6 +275,7 @@ final class OrderEndpoints {
         m.put("btnFixOrder", fix);
         m.put("superiorName", "");
         m.put("ramrk", "");
+        m.put("remarks", CartEndpoints.giftRemarks(s, o.orderId));
         return Reply.ok(m);
     }
 

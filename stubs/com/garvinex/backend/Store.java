@@ -295,6 +295,8 @@ public final class Store {
         List<JsonObject> skProducts = new ArrayList<>();
         /** The users' shipping addresses. */
         List<CartEndpoints.Address> skAddresses = new ArrayList<>();
+        /** The checkout's activities (gifts, add-on goods, rewards), new-agent gift-bag coupons and pre-stored red packets (CartEndpoints). */
+        JsonObject skCheckout = new JsonObject();
         /** The user centre's record of each account by user id: bankName, bankCardNum, idCardNum, address, upPhone (its service provider), miBeans, userEwm, payEwm, showDeviceId. */
         Map<String, JsonObject> mineProfiles = new LinkedHashMap<>();
         /** Each account's month targets per brand (TargetMoney, CompletedMoney...) by user id. */
@@ -403,6 +405,7 @@ public final class Store {
         }
         random.nextBytes(imSecret);
         shop.addresses.addAll(seed.skAddresses);
+        shop.checkout = seed.skCheckout;
         for (JsonObject o : seed.orders) {
             Order order = addOrder(usersById.get(o.get("userId").getAsString()), o.get("type").getAsString(), o.get("state").getAsString());
             order.createTime = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(System.currentTimeMillis() - o.get("daysAgo").getAsLong() * 86_400_000L));

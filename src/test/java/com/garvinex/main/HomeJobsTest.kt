@@ -1,5 +1,6 @@
 package com.garvinex.main
 
+import android.Manifest
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
@@ -26,10 +27,12 @@ import com.garvinex.main.mvvm.main.adapter.NewBrandAdapter
 import com.garvinex.main.mvvm.main.entity.GridModelBean
 import com.garvinex.main.mvvm.main.fragment.NewHomeFragment
 import com.garvinex.main.mvvm.main.vm.MainVM
+import com.garvinex.main.mvvm.order.activity.ExchangeZoneActivity
 import com.garvinex.main.mvvm.order.dialog.ShareDialog
 import com.garvinex.main.mvvm.order.dialog.SharePosterDialog
 import com.garvinex.main.mvvm.user.activity.InputMobileActivity
 import com.garvinex.main.web.ApplyStoreWebActivity
+import com.garvinex.mvvmlib.app.H5
 import com.garvinex.mvvmlib.commdialog.ComToastDialog
 import com.garvinex.mvvmlib.adapter.multiple.MultipleViewAdapter
 import com.garvinex.main.mvvm.main.entity.ProductHotBean
@@ -43,7 +46,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 
 /** The home, search and goods jobs, from the home tab on, against the stand-in backend. */
 @RunWith(RobolectricTestRunner::class)
@@ -55,6 +60,9 @@ class HomeJobsTest : JobsTest(signedIn = false) {
     }
 
     private fun FragmentActivity.confirm() = dialog<ComToastDialog>().findViewById<View>(R.id.mvvm_toast_confirm).performClick()
+
+    /** The pictures saved to the album (the app's DCIM/Camera) whose names start with [prefix]. */
+    private fun saved(prefix: String) = File(app.getExternalFilesDir(null), "DCIM/Camera").list().orEmpty().filter { it.startsWith(prefix) }
 
     /** MainActivity with its home tab loaded; the home tab's view. */
     private fun home(): Pair<MainActivity, View> {
@@ -81,6 +89,11 @@ class HomeJobsTest : JobsTest(signedIn = false) {
         assertEquals(listOf("益生菌固体饮料"), djk.allData.map { (it as ProductHotBean).goodsName })
         // the sharer's card (the account itself), the grid of a pink-card shop keeper, its purchase coupons
         assertTrue(idleUntil { home.texts().containsAll(listOf("小李", "13800000001", "采购订货", "物料专区", "特惠专区", "¥500", "¥120", "¥200")) })
+        // the exchange zone's entry, asked for once the hero fee check answers: the account holds beauty exchange coupons
+        val zone = home.findViewById<View>(R.id.fab_to_zone)
+        assertTrue(idleUntil { zone.visibility == View.VISIBLE })
+        zone.performClick()
+        assertEquals(ExchangeZoneActivity::class.java.name, started().component!!.className)
     }
 
     @Test
@@ -131,6 +144,7 @@ class HomeJobsTest : JobsTest(signedIn = false) {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real image bytes: the gallery insert decodes the saved file
     fun job16_aGoodsIsSharedAsAPosterOrAWeChatCard() {
         signIn("13800000001")
         val detail = open(HomeGoodsDetailActivity::class.java, Intent(app, HomeGoodsDetailActivity::class.java).putExtra("id", 802))
@@ -150,6 +164,13 @@ class HomeJobsTest : JobsTest(signedIn = false) {
         assertEquals("氨基酸洁面乳", poster.findViewById<TextView>(R.id.tv_content).text.toString())
         assertTrue(poster.findViewById<TextView>(R.id.tv_price).text.contains("89"))
         assertNotNull(poster.findViewById<ImageView>(R.id.qr_code).drawable)
+        // saved to the album as shown, once the storage may be written
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+        val before = saved("sharecard").size
+        poster.findViewById<View>(R.id.btn_save).performClick()
+        assertTrue(idleUntil { ShadowToast.getTextOfLatestToast()?.startsWith("图片已保存至") == true })
+        assertEquals(before + 1, saved("sharecard").size)
+        assertTrue(idleUntil { detail.supportFragmentManager.fragments.none { it is SharePosterDialog } })
 
         // the mini program's buying page: WeChat again
         ShadowToast.reset()
@@ -176,6 +197,7 @@ class HomeJobsTest : JobsTest(signedIn = false) {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real image bytes: the gallery insert decodes the saved file
     fun job18_aShopKeeperFindsAndBindsAMentor() {
         signIn("13800000001")
         val (main, _) = home()
@@ -193,6 +215,11 @@ class HomeJobsTest : JobsTest(signedIn = false) {
         assertEquals(10003, store.mentorOf["10001"])
         assertTrue(idleUntil { mentors.findViewById<TextView>(R.id.mentorsNameTv).text == "赵店主" })
         assertEquals(View.VISIBLE, mentors.findViewById<View>(R.id.layout2).visibility)
+        // the mentor's WeChat code, downloaded and saved to the album
+        val before = saved("meedare").size
+        mentors.findViewById<View>(R.id.saveImg).performClick()
+        assertTrue(toasted("图片已保存至相册"))
+        assertEquals(before + 1, saved("meedare").size)
     }
 
     // ------------------------------------------------------------------ rules and error paths
@@ -244,6 +271,23 @@ class HomeJobsTest : JobsTest(signedIn = false) {
         search.findViewById<View>(R.id.delete_iv).performClick()
         search.confirm()
         assertTrue(idleUntil { store.searchHistory["10001"] == null && search.findViewById<View>(R.id.layout_useless).visibility == View.GONE })
+    }
+
+    @Test
+    fun aPinkShopThatSignedUpForLessIsAskedToMakeUpTheHeroFee() {
+        signIn("13800000001")
+        // signed up for the hero competition at 99 yuan before the shop turned pink
+        store.mineProfile("10001").addProperty("heroFee", 99)
+        val (main, _) = home()
+        val tab = main.supportFragmentManager.fragments.filterIsInstance<NewHomeFragment>().first()
+        assertTrue(idleUntil { tab.childFragmentManager.fragments.any { it is ComToastDialog && it.view != null } })
+        val ask = tab.childFragmentManager.fragments.filterIsInstance<ComToastDialog>().single().requireView()
+        assertTrue(ask.texts().toString(), ask.texts().any { it.startsWith("亲爱的旗舰店店主，您现在补交报名费100元") })
+        // paying opens the competition's sign-up page
+        ask.findViewById<View>(R.id.mvvm_toast_confirm).performClick()
+        val page = started()
+        assertEquals(ApplyStoreWebActivity::class.java.name, page.component!!.className)
+        assertEquals(H5.HERO_COMPETITION_SIGN.id, page.getIntExtra("typeId", 0))
     }
 
     @Test

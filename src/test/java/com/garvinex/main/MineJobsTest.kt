@@ -3,8 +3,16 @@ package com.garvinex.main
 import android.Manifest
 import android.app.Activity
 import android.content.ClipboardManager
+import android.content.ComponentName
 import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.drawable.BitmapDrawable
+import android.net.Uri
 import android.provider.Settings
+import android.view.inputmethod.EditorInfo
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -13,12 +21,17 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.garvinex.host.ShadowImagesMedia
 import com.garvinex.main.mvvm.main.activity.MainActivity
 import com.garvinex.main.mvvm.main.dialog.UpdateAppDialog
 import com.garvinex.main.mvvm.user.activity.HelpCenterActivity
 import com.garvinex.main.mvvm.user.activity.InputMobileActivity
 import com.garvinex.main.mvvm.user.activity.MyCodeActivity
 import com.garvinex.main.mvvm.user.activity.UserInfoActivity
+import com.garvinex.main.mvvm.user.activity.chainstore.ChainStoreManageActivity
+import com.garvinex.main.mvvm.user.activity.chainstore.SharePosterActivity
+import com.garvinex.main.mvvm.user.activity.chainstore.StoreSearchActivity
 import com.garvinex.main.mvvm.user.activity.securitycenter.ModifyPWSuccessActivity
 import com.garvinex.main.mvvm.user.activity.securitycenter.ModifyPayPwdActivity
 import com.garvinex.main.mvvm.user.activity.securitycenter.SecurityCenterActivity
@@ -29,11 +42,13 @@ import com.garvinex.main.mvvm.user.activity.setting.DestroyAccountDialog
 import com.garvinex.main.mvvm.user.activity.setting.NormalSettingActivity
 import com.garvinex.main.mvvm.user.dialog.HelpDetailDialog
 import com.garvinex.main.mvvm.user.dialog.MineShareDialog
+import com.garvinex.main.mvvm.user.dialog.StoreAllotDialog
 import com.garvinex.main.mvvm.user.fragment.MineFragment
 import com.garvinex.main.mvvm.user.fragment.MineUserInfoFragment
 import com.garvinex.main.mvvm.user.brick.MineInfoAdapter
 import com.garvinex.main.mvvm.user.brick.ToolsAdapter
 import com.garvinex.main.mvvm.user.vm.MineVM
+import com.garvinex.mvvmlib.commdialog.ChoiceDialog
 import com.garvinex.mvvmlib.utils.SPUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -44,7 +59,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.net.URI
+import kotlin.math.abs
 
 /** The Mine tab's profile, security and settings jobs, from the main screen's Mine tab on, against the stand-in backend. */
 @RunWith(RobolectricTestRunner::class)
@@ -94,6 +114,48 @@ class MineJobsTest : JobsTest() {
         return verify
     }
 
+    /** Installs a gallery app: it answers picking an image from the album. */
+    private fun galleryInstalled() {
+        val gallery = ComponentName("com.example.gallery", "com.example.gallery.PickActivity")
+        shadowOf(app.packageManager).addActivityIfNotPresent(gallery)
+        shadowOf(app.packageManager).addIntentFilterForActivity(gallery,
+            IntentFilter(Intent.ACTION_PICK).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataType("image/*") })
+    }
+
+    /** The gallery answers the album pick this screen started, as a gallery app does: with a 2400x1600 photo of [colour] the app can read. */
+    private fun Activity.picked(colour: Int) {
+        val pick = shadowOf(this).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_PICK, pick.intent.action)
+        val photo = File(app.cacheDir, "gallery-photo.png")
+        photo.outputStream().use { Bitmap.createBitmap(2400, 1600, Bitmap.Config.ARGB_8888).apply { eraseColor(colour) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(this).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+    }
+
+    /** The size of an uploaded picture the store keeps. */
+    private fun uploadedSize(url: String) = store.pictures[URI(url).path]!!.bytes.let { BitmapFactory.decodeByteArray(it, 0, it.size) }.let { listOf(it.width, it.height) }
+
+    /** Whether the image view shows a picture of [colour] (a JPEG's colours within a few steps). */
+    private fun ImageView.shows(colour: Int): Boolean {
+        val bitmap = (drawable as? BitmapDrawable)?.bitmap ?: return false
+        val p = bitmap.getPixel(bitmap.width / 2, bitmap.height / 2)
+        return listOf(16, 8, 0).all { abs((p shr it and 0xff) - (colour shr it and 0xff)) <= 8 }
+    }
+
+    /** The pictures saved to the album (the app's DCIM/Camera) whose names start with [prefix]. */
+    private fun saved(prefix: String) = File(app.getExternalFilesDir(null), "DCIM/Camera").list().orEmpty().filter { it.startsWith(prefix) }
+
+    /** The allotment dialog of the chain store found by [words], from the Mine tab's chain-store figure (dispatched as the figures' taps are). */
+    private fun allotment(words: String): View {
+        MineVM().onClickInfoItem(MineVM.INFO_CHAIN_SHOP, mine().second.context, "3")
+        next(ChainStoreManageActivity::class.java).tap(R.id.layoutChainSearch)
+        val search = next(StoreSearchActivity::class.java)
+        search.findViewById<TextView>(R.id.search_et).apply { text = words; onEditorAction(EditorInfo.IME_ACTION_SEARCH) }
+        val list = search.findViewById<RecyclerView>(R.id.recyclerView)
+        assertTrue(idleUntil { (list.adapter as BaseQuickAdapter<*, *>).data.isNotEmpty() })
+        list.row(0).findViewById<View>(R.id.tvChainAgentDistribution).performClick()
+        return search.dialog<StoreAllotDialog>()
+    }
+
     // ------------------------------------------------------------------ the jobs
 
     @Test
@@ -109,7 +171,9 @@ class MineJobsTest : JobsTest() {
     }
 
     @Test
-    fun job84_theProfileShowsTheAccountAndTakesANewBankCard() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real image bytes: the album's photo is read, cut down and uploaded
+    @Config(shadows = [ShadowImagesMedia::class])
+    fun job84_theProfileShowsTheAccountAndTakesANewBankCardAndHeadPicture() {
         mine().second.tapTool("个人信息")
         val profile = next(UserInfoActivity::class.java)
         assertTrue(idleUntil { profile.window.decorView.texts().containsAll(listOf("小李", "女", "13800000001", "110101199003070011", "中国工商银行", "6222020200112233445")) })
@@ -120,18 +184,43 @@ class MineJobsTest : JobsTest() {
         assertTrue(idleUntil { store.mineProfile("10001").get("bankCardNum").asString == "6217000010001234567" })
         val again = open(UserInfoActivity::class.java)
         assertTrue(idleUntil { again.window.decorView.texts().containsAll(listOf("中国建设银行(回款最快)", "6217000010001234567")) })
+
+        // a head picture from the album: the photo is scaled down, uploaded and shown
+        galleryInstalled()
+        again.tap(R.id.layout_modify_photo)
+        again.dialog<ChoiceDialog>().findViewById<View>(R.id.choice2).performClick()
+        again.picked(0xFF1E88E5.toInt())
+        assertTrue(idleUntil { me.headimgurl.contains("/files/upload/") })
+        assertEquals(listOf(1200, 800), uploadedSize(me.headimgurl))
+        assertTrue(idleUntil { again.findViewById<ImageView>(R.id.tv_user_photo).shows(0xFF1E88E5.toInt()) })
     }
 
     @Test
-    fun job85_myCodesShowTheShopCodeAndDeleteThePaymentCode() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real image bytes: the album's photo is read and uploaded, the saved card decoded
+    @Config(shadows = [ShadowImagesMedia::class])
+    fun job85_myCodesShowAndSaveTheShopCodeAndTakeAndDeleteThePaymentCode() {
         mine().second.tapTool("我的二维码")
         val codes = next(MyCodeActivity::class.java)
         val shop = codes.findViewById<ImageView>(R.id.iv_shop_code)
         assertTrue(idleUntil { shop.drawable != null })
         codes.tap(R.id.fl_shop_qj)
         assertTrue(idleUntil { codes.findViewById<TextView>(R.id.tv_button_text).text.startsWith("【旗舰店】") })
+        // the shop code card, saved to the album
+        val before = saved("meedare").size
+        codes.tap(R.id.tv_save_img)
+        assertTrue(toasted("图片已保存至相册"))
+        assertEquals(before + 1, saved("meedare").size)
+
+        // a payment code from the album, uploaded and shown; then deleted
+        galleryInstalled()
+        codes.tap(R.id.tv_pay_load)
+        codes.dialog<ChoiceDialog>().findViewById<View>(R.id.choice2).performClick()
+        codes.picked(0xFFE53935.toInt())
+        val payCode = { store.mineProfile("10001").get("payEwm").asString }
+        assertTrue(idleUntil { payCode().contains("/files/upload/") })
+        assertTrue(idleUntil { codes.findViewById<ImageView>(R.id.iv_pay_qr).shows(0xFFE53935.toInt()) })
         codes.tap(R.id.tv_delete)
-        assertTrue(idleUntil { store.mineProfile("10001").get("payEwm").asString.isEmpty() })
+        assertTrue(idleUntil { payCode().isEmpty() })
     }
 
     @Test
@@ -143,6 +232,26 @@ class MineJobsTest : JobsTest() {
         assertTrue(idleUntil { share.findViewById<View>(R.id.share_weixin).hasOnClickListeners() })
         share.findViewById<View>(R.id.share_weixin).performClick()
         assertTrue(toasted("您还未安装微信客户端"))
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real image bytes: the gallery insert decodes the saved file
+    fun job86_theSharePosterOfAnAllottedChainStoreIsMadeAndSaved() {
+        // a chain store of the team allotted to another member, who invites with the poster
+        val allot = allotment("周")
+        allot.findViewById<View>(R.id.editTv).performClick()
+        allot.findViewById<TextView>(R.id.phoneEt).text = "13800000006"
+        allot.findViewById<View>(R.id.verifyBtn).performClick()
+        assertTrue(idleUntil { allot.findViewById<TextView>(R.id.nameTv2).text == "吴大伟" })
+        allot.findViewById<View>(R.id.createBtn).performClick()
+        val poster = next(SharePosterActivity::class.java)
+        assertTrue(idleUntil { poster.findViewById<TextView>(R.id.tvAgentName).text == "周晓晴" })
+        assertEquals(listOf("邀请人：吴大伟", "旗舰店"), listOf(R.id.tvInviteName, R.id.tvStoreType).map { poster.findViewById<TextView>(it).text.toString() })
+        assertNotNull(poster.findViewById<ImageView>(R.id.ivPosterCode).drawable)
+        val before = saved("meedare").size
+        poster.tap(R.id.tvSavePoster)
+        assertTrue(toasted("图片已保存至相册"))
+        assertEquals(before + 1, saved("meedare").size)
     }
 
     @Test
@@ -278,6 +387,16 @@ class MineJobsTest : JobsTest() {
         identity.type(R.id.phoneEt, "13800000003")
         identity.tap(R.id.submitBtn)
         next(ModifyPayPwdActivity::class.java)
+    }
+
+    @Test
+    fun aStorePosterWantsTheStoreAllottedToItsPushMan() {
+        val allot = allotment("周")
+        // not allotted yet: the account itself stands as its push man
+        assertTrue(idleUntil { allot.findViewById<TextView>(R.id.nameTv1).text == "李店主" })
+        allot.findViewById<View>(R.id.createBtn).performClick()
+        next(SharePosterActivity::class.java)
+        assertTrue(toasted("该店铺尚未分配给此推客"))
     }
 
     @Test

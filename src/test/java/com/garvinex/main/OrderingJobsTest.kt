@@ -20,11 +20,14 @@ import com.garvinex.main.mvvm.order.activity.AddressManageActivity
 import com.garvinex.main.mvvm.order.activity.GoodsDetailActivity
 import com.garvinex.main.mvvm.order.activity.MWPickSuccessActivity
 import com.garvinex.main.mvvm.order.activity.NewSettlementOrderActivity
+import com.garvinex.main.mvvm.order.activity.OrderDetailActivity
 import com.garvinex.main.mvvm.order.activity.ProductsActivity
 import com.garvinex.main.mvvm.order.activity.ShoppingCartActivity
 import com.garvinex.main.mvvm.order.activity.SuccessActivity
 import com.garvinex.main.mvvm.order.adapter.CartsSectionAdapter
 import com.garvinex.main.mvvm.order.dialog.BalanceDialog
+import com.garvinex.main.mvvm.order.dialog.FindRedPacketDialog
+import com.garvinex.main.mvvm.order.dialog.GiftBagDetailDialog
 import com.garvinex.main.mvvm.order.adapter.ShopkeeperOrderAdapter
 import com.garvinex.mvvmlib.app.MDApplication
 import com.garvinex.mvvmlib.app.MDConfig
@@ -94,8 +97,35 @@ class OrderingJobsTest : JobsTest() {
     /** Puts goods in the cart with the app's own call (what the ordering list's plus sends). */
     private fun inCart(json: String) = runBlocking { assertTrue(SKOrderRepository.addCartProductCount(json).isSuccess) }
 
-    /** Sends two face masks to settlement with the app's own call (what the cart's settle button sends). */
-    private fun settling() = runBlocking { SKOrderRepository.submitOrder(3, """[{"productID":801,"state":1,"count":2}]""").response!!.stateCode }
+    /** Sends two face masks (or [goods]) to settlement with the app's own call (what the cart's settle button sends). */
+    private fun settling(goods: String = """[{"productID":801,"state":1,"count":2}]""") = runBlocking { SKOrderRepository.submitOrder(3, goods).response!!.stateCode }
+
+    /** The order confirmation of the goods being settled, as the settle button opens it. */
+    private fun confirmation() = open(NewSettlementOrderActivity::class.java, Intent(app, NewSettlementOrderActivity::class.java).putExtra("refereePhone", ""))
+
+    /** The row of the screen's list showing a text that starts with [text]. */
+    private fun Activity.rowShowing(text: String): View {
+        val list = findViewById<RecyclerView>(R.id.recyclerView)
+        for (i in 0 until list.adapter!!.itemCount) list.row(i).let { row -> if (row.texts().any { it.startsWith(text) }) return row }
+        error("no row shows $text")
+    }
+
+    /** The texts of all rows of the screen's list. */
+    private fun Activity.rowTexts(): List<String> {
+        val list = findViewById<RecyclerView>(R.id.recyclerView)
+        return (0 until list.adapter!!.itemCount).flatMap { list.row(it).texts() }
+    }
+
+    /** One more of the gift or add-on goods the row shows, with the row's plus. */
+    private fun Activity.plusOne(gift: String) = tap(rowShowing(gift).findViewById<View>(R.id.numChooseView).findViewById(R.id.addBtn))
+
+    /** The view of the dialog fragment of type [T] the screen shows, laid out. */
+    private inline fun <reified T : DialogFragment> AppCompatActivity.shown(): View {
+        assertTrue(idleUntil { supportFragmentManager.fragments.any { it is T && it.view != null } })
+        return supportFragmentManager.fragments.filterIsInstance<T>().last().requireView().also { it.rootView.layOut() }
+    }
+
+    private fun coupon(id: Int) = store.shop.checkout.getAsJsonObject("giftBags").getAsJsonArray("10001").map { it.asJsonObject }.single { it.get("id").asInt == id }
 
     /** Opens the address form's area picker and picks the first province, city and district. */
     private fun AppCompatActivity.pickTheFirstArea() {
@@ -188,6 +218,63 @@ class OrderingJobsTest : JobsTest() {
         val confirm = open(NewSettlementOrderActivity::class.java, next)
         assertEquals("共2件", confirm.findViewById<View>(android.R.id.content).text(R.id.tv_total_num))
         assertTrue(confirm.window.decorView.texts().contains("收货人：李店主"))
+    }
+
+    @Test
+    fun job24_theGiftsAndAddOnGoodsChosenAndTheNewAgentsGiftBagGoWithTheOrder() {
+        homeTabReadTheIdentity()
+        settling("""[{"productID":802,"state":1,"count":2}]""")
+        val screen = confirmation()
+        // two cleansers earn gifts worth 40 and two add-on goods; a first order in the brand the new agent's reward
+        assertTrue(screen.rowTexts().containsAll(listOf("洁面乳满赠", "化妆棉", "面膜单片", "洁面乳加价购", "卸妆巾(¥5)", "新代理首单礼", "品牌帆布袋", "¥200新人礼包券")))
+        repeat(4) { screen.plusOne("面膜单片") }
+        screen.plusOne("卸妆巾")
+        assertEquals("¥123", screen.findViewById<TextView>(R.id.tv_total_price).text.toString())
+        tap(screen.findViewById(R.id.btn_settlement))
+        // one of the two add-on goods left: asked before the order is placed
+        val ask = screen.dialog()
+        assertTrue(ask.window!!.decorView.texts().contains("当前剩余可选加价购数量1,已选加价购数量1,是否确认提交"))
+        tap(ask.findViewById(R.id.mvvm_toast_confirm))
+        val bill = store.shop.bills.values.single()
+        assertEquals(mapOf(9101 to 1, 9102 to 4, 9201 to 1, 9401 to 1), bill.gifts)
+        assertEquals(123.0, bill.price, 0.001)
+        // the gift bag coupon is used; the next one becomes usable
+        assertEquals(501, bill.giftBag)
+        assertEquals(listOf(2, 1), listOf(coupon(501), coupon(502)).map { it.get("state").asInt })
+
+        // closing the payment leaves the order unpaid; its detail lists what ships with it and what the gift bag holds
+        tap(screen.dialog().findViewById(R.id.btn_close))
+        val detail = open(OrderDetailActivity::class.java, started())
+        val gifts = { runCatching { (detail.inRows(R.id.tv_prize_name) as TextView).text.toString() }.getOrNull() }
+        assertTrue(idleUntil { gifts() == "化妆棉x1\n面膜单片x4\n卸妆巾x1\n品牌帆布袋x1" })
+        assertEquals("新人礼包", (detail.inRows(R.id.tv_gift_bag_name) as TextView).text.toString())
+        tap(detail.inRows(R.id.tv_gift_bag_detail))
+        val bag = detail.shown<GiftBagDetailDialog>()
+        assertEquals("1）玻尿酸补水面膜x2;\n2）氨基酸洁面乳x1;\n", bag.findViewById<TextView>(R.id.tv_content).text.toString())
+    }
+
+    @Test
+    fun job24_aRedPacketLeftUnderTheAgentsPhoneIsFoundAndTakenOffTheOrder() {
+        homeTabReadTheIdentity()
+        settling()
+        val screen = confirmation()
+        tap(screen.inRows(R.id.questionMarkImg))
+        val finder = screen.shown<FindRedPacketDialog>()
+        // the phone the agent ordered for the account with; the code sent to it proves it
+        assertTrue(idleUntil { finder.findViewById<TextView>(R.id.et_phone).text.toString() == "13900000001" })
+        tap(finder.findViewById(R.id.btn_code))
+        finder.findViewById<TextView>(R.id.et_code).text = store.lastCode("13900000001")
+        tap(finder.findViewById(R.id.confirmBtn))
+        assertTrue(idleUntil { finder.findViewById<TextView>(R.id.amountTv).text.toString() == "原有预存红包：¥30" })
+        tap(finder.findViewById(R.id.confirmBtn))
+        assertTrue(idleUntil { finder.findViewById<TextView>(R.id.findRedAmountTv).text.toString() == "您的预存红包为：¥30" })
+        tap(finder.findViewById(R.id.iSeeBtn))
+        // the confirmation loads again: the red packets come off what is left to pay
+        assertTrue(idleUntil { (screen.inRows(R.id.tv_deduction) as TextView).text.toString() == "抵扣¥30" })
+        assertEquals("¥148", screen.findViewById<TextView>(R.id.tv_total_price).text.toString())
+        tap(screen.findViewById(R.id.btn_settlement))
+        assertEquals(148.0, store.shop.bills.values.single().price, 0.001)
+        assertEquals(0.0, store.shop.checkout.getAsJsonObject("redPackets").get("10001").asDouble, 0.001)
     }
 
     @Test
@@ -353,6 +440,58 @@ class OrderingJobsTest : JobsTest() {
         main.window.decorView.texts()
         tap(main.findViewById(R.id.btn_settlement))
         assertEquals(AddressActivity::class.java.name, started().component!!.className)
+    }
+
+    @Test
+    fun giftsMustBeChosenAndStayWithinTheActivityAndTheGiftBagMayBeLeftOut() {
+        homeTabReadTheIdentity()
+        settling("""[{"productID":802,"state":1,"count":2}]""")
+        val screen = confirmation()
+        tap(screen.findViewById(R.id.btn_settlement))
+        assertTrue(dialogText(screen).contains("您还有赠品未选择,请选择赠品再提交订单喔！"))
+        tap(screen.dialog().findViewById(R.id.mvvm_toast_confirm))
+        // the server keeps the gifts within their worth
+        val order = { rules: String -> runBlocking { SKOrderRepository.createOrder(mapOf("brandId" to 3, "ruleStr" to rules, "materialId" to 0)) }.msg }
+        assertEquals("洁面乳满赠所选商品超出可选数量", order("""[{"prizeId":9102,"mbId":1,"count":5}]"""))
+        assertTrue(store.shop.bills.isEmpty())
+
+        // the new agent's gift bag left out: the order goes without it and the coupon stays
+        tap(screen.inRows(R.id.tv_coupons))
+        val bags = screen.dialog().window!!.decorView
+        tap(views(bags).filterIsInstance<RecyclerView>().first().row(0))
+        tap(bags.findViewById(R.id.btn_sure))
+        assertTrue(toasted("您已选择该订单不使用[新人礼包券]"))
+        assertTrue(idleUntil { (screen.inRows(R.id.tv_coupons) as TextView).text.toString() == "不使用新人礼包券" })
+        repeat(4) { screen.plusOne("面膜单片") }
+        tap(screen.findViewById(R.id.btn_settlement))
+        assertTrue(dialogText(screen).contains("您是否残忍放弃加价购超值商品"))
+        tap(screen.dialog().findViewById(R.id.mvvm_toast_confirm))
+        assertEquals(0, store.shop.bills.values.single().giftBag)
+        assertEquals(1, coupon(501).get("state").asInt)
+    }
+
+    @Test
+    fun theRedPacketFinderWantsThePhoneAndTheCodeSentToIt() {
+        homeTabReadTheIdentity()
+        settling()
+        val screen = confirmation()
+        tap(screen.inRows(R.id.questionMarkImg))
+        val finder = screen.shown<FindRedPacketDialog>()
+        val phone = finder.findViewById<TextView>(R.id.et_phone)
+        assertTrue(idleUntil { phone.text.isNotEmpty() })
+        phone.text = ""
+        tap(finder.findViewById(R.id.confirmBtn))
+        assertTrue(toasted("请输入电话号码"))
+        phone.text = "13900000001"
+        tap(finder.findViewById(R.id.confirmBtn))
+        assertTrue(toasted("请输入验证码"))
+        tap(finder.findViewById(R.id.btn_code))
+        finder.findViewById<TextView>(R.id.et_code).text = if (store.lastCode("13900000001") == "000000") "111111" else "000000"
+        tap(finder.findViewById(R.id.confirmBtn))
+        assertTrue(toasted("验证码错误"))
+        // nothing is taken back without the proof
+        assertEquals("请先验证手机号", runBlocking { SKOrderRepository.findRedPacket("13900000001") }.msg)
+        assertEquals(30.0, store.shop.checkout.getAsJsonObject("carveups").getAsJsonObject("13900000001").get("amount").asDouble, 0.001)
     }
 
     @Test
