@@ -67,6 +67,7 @@ public final class Backend {
         MiBeanEndpoints.register(this);
         BusinessEndpoints.register(this);
         IntegralEndpoints.register(this);
+        GroupSaleEndpoints.register(this);
     }
 
     /** Routes a path (matched without regard to case, as the server's routing does) to its handler. */

@@ -351,6 +351,8 @@ public final class Store {
         JsonObject business = new JsonObject();
         /** The integral mall's goods (IntegralGoodBean rows) and each account's points per brand (IntegralEndpoints). */
         JsonObject integral = new JsonObject();
+        /** The group-sale orders of the shop keepers' customers, the express companies, the shop keepers' stock and what each ID card picture shows (GroupSaleEndpoints). */
+        JsonObject groupSale = new JsonObject();
     }
 
     private static final Pattern CN_MOBILE = Pattern.compile("1\\d{10}");
