@@ -68,6 +68,7 @@ public final class Backend {
         BusinessEndpoints.register(this);
         IntegralEndpoints.register(this);
         ChatEndpoints.register(this);
+        GroupSaleEndpoints.register(this);
     }
 
     /** Routes a path (matched without regard to case, as the server's routing does) to its handler. */

@@ -355,6 +355,8 @@ public final class Store {
         JsonObject integral = new JsonObject();
         /** The customer-service chat, the shops' customers and VIPs, the notices and the platform's customer service (ChatEndpoints). */
         JsonObject chat = new JsonObject();
+        /** The group-sale orders of the shop keepers' customers, the express companies, the shop keepers' stock and what each ID card picture shows (GroupSaleEndpoints). */
+        JsonObject groupSale = new JsonObject();
     }
 
     private static final Pattern CN_MOBILE = Pattern.compile("1\\d{10}");
