@@ -1,4 +1,4 @@
-// Stand-in backend replacing the app's server, which can't be had: the Mine tab's business (binding a shop keeper's record, authorization queries, the business license, real-name and enterprise certification, bond changes, chain stores and their allotment, achievements).
+// Stand-in backend replacing the app's server, which can't be had: the Mine tab's business (binding a shop keeper's record, authorization queries, the business license, real-name and enterprise certification, bond changes, chain stores and their allotment, achievements, applying to open a store and paying for it, cancelling an authorization, refunding the bond).
 package com.garvinex.backend;
 
 import com.google.gson.JsonArray;
@@ -40,6 +40,21 @@ final class BusinessEndpoints {
         b.route("/PersonCenter/ChainStore/DeleteSearchHistory", BusinessEndpoints::deleteStoreSearchHistory);
         b.route("/PersonCenter/ChainStore/GetFenpeiInfo", BusinessEndpoints::allotInfo);
         b.route("/PersonCenter/ChainStore/SetFenpeiInfo", BusinessEndpoints::allot);
+        b.route("/OrderGoods/AgentUser/ApplyAgentDetailInfo", BusinessEndpoints::applyInfo);
+        b.route("/OrderGoods/AgentUser/SubmitApplyAgentInfo", BusinessEndpoints::submitApply);
+        b.route("/OrderGoods/AgentUser/GetAgentApplyPayInfo", BusinessEndpoints::applyPayInfo);
+        b.route("/TeamAgent/FifthGeneration/PayInfo", BusinessEndpoints::applyPayInfo);
+        b.route("/OrderGoods/Pay/AccountPayByApplyAgent", BusinessEndpoints::payApply);
+        b.route("/TeamAgent/FifthGeneration/SureUpgrade_V2", BusinessEndpoints::payApply);
+        b.route("/OrderGoods/Pay/PayUpgradeAgentOrder", BusinessEndpoints::depositOnline);
+        b.route("/TeamAgent/FifthGeneration/GetTicketMsg", BusinessEndpoints::tickets);
+        b.route("/PersonCenter/TeamAgent/GetAuthorizationAgentInfo", BusinessEndpoints::authorization);
+        b.route("/PersonCenter/TeamAgent/GetCancelAuthFlow", (req, s) -> authState(req, s, "cancelState"));
+        b.route("/PersonCenter/TeamAgent/VerifyAgence", BusinessEndpoints::cancelAuthorization);
+        b.route("/PersonCenter/TeamAgent/GetDespoitHistory", BusinessEndpoints::bondHistory);
+        b.route("/PersonCenter/TeamAgent/IsApply", (req, s) -> authState(req, s, "refundState"));
+        b.route("/PersonCenter/TeamAgent/AddReFoundApplyV2", BusinessEndpoints::refundBond);
+        b.route("/PersonCenter/TeamAgent/GetApplyDetail", BusinessEndpoints::refundDetail);
     }
 
     /** The shop keeper's record (seed business.agents) registered under a phone, or null. */
@@ -490,5 +505,342 @@ final class BusinessEndpoints {
         if (b == null || b.get("state").getAsInt() != 30) return Reply.fail("申请不可重新提交");
         b.addProperty("state", 10);
         return Reply.ok(null);
+    }
+
+    // ------------------------------------------------------------------ applying to open a store
+
+    static int intOf(String text, int or) {
+        return text.trim().matches("-?\\d+") ? Integer.parseInt(text.trim()) : or;
+    }
+
+    /** The account's level in a brand (1, new user, without an identity). */
+    static int level(Store s, Store.User me, String brand) {
+        JsonObject i = MineEndpoints.identity(s, me, brand);
+        return i == null ? 1 : i.get("homelevel").getAsInt();
+    }
+
+    /**
+     * What opening a store of [level] in [brand] costs the account (Price): the goods and the bond the level asks
+     * (seed business.applyPrices by brand and level), the bond the account already holds in the brand deducted.
+     */
+    static Map<String, Object> applyPrice(Store s, Store.User me, String brand, int level) {
+        JsonObject prices = s.business("applyPrices");
+        if (!prices.has(brand) || !prices.getAsJsonObject(brand).has(String.valueOf(level))) return null;
+        JsonObject p = prices.getAsJsonObject(brand).getAsJsonObject(String.valueOf(level));
+        JsonObject auth = authorization(s, me, brand);
+        int product = p.get("product").getAsInt(), guarantee = p.get("guarantee").getAsInt();
+        int held = (int) Math.min(guarantee, auth == null ? 0 : MoneyEndpoints.num(auth, "bond"));
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("applyProductPrice", product);
+        r.put("applyGuaranteePrice", guarantee);
+        r.put("guaranteeDeductionPrice", held);
+        r.put("shouldPayApplyGuaranteePrice", guarantee - held);
+        r.put("shouldPayApplyProductPrice", product);
+        for (String k : new String[]{"myProductDeductionPrice", "childProductDeductionPrice", "childDeductionPrice", "totalProductDeductionPrice", "prizeBalance"}) r.put(k, 0);
+        r.put("totalPayPrice", product + guarantee - held);
+        return r;
+    }
+
+    /** ApplyAgentDetailInfo (brandTypeId, levelCode): what opening the store costs; an account already of that level or above may not apply. */
+    static Reply applyInfo(Req req, Store s) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        String brand = req.get("brandTypeId").trim();
+        int level = intOf(req.get("levelCode"), 0), now = level(s, me, brand);
+        Map<String, Object> price = applyPrice(s, me, brand, level);
+        if (price == null) return Reply.fail("暂不支持申请该等级店铺");
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("isAgent", now > 1);
+        r.put("isOtherAgent", false);
+        r.put("result", now < level);
+        r.put("message", now < level ? "" : "您已是" + MineEndpoints.identity(s, me, brand).get("levelName").getAsString());
+        if (now > 1) {
+            Map<String, Object> agent = new LinkedHashMap<>();
+            agent.put("brandTypeId", Integer.parseInt(brand));
+            agent.put("levelCode", now);
+            agent.put("userName", me.userName);
+            agent.put("userPhone", me.phone);
+            r.put("agent", agent);
+        }
+        r.put("price", price);
+        return Reply.ok(r);
+    }
+
+    /** SubmitApplyAgentInfo (brandTypeId, levelCode, name, phone, payType, codeId, code): keeps the application (business.applies) unpaid; a new user proves the phone with the SMS code. */
+    static Reply submitApply(Req req, Store s) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        String brand = req.get("brandTypeId").trim(), name = req.get("name").trim(), phone = req.get("phone").trim();
+        int level = intOf(req.get("levelCode"), 0), now = level(s, me, brand);
+        Map<String, Object> price = applyPrice(s, me, brand, level);
+        if (price == null || now >= level) return Reply.fail("暂不支持申请该等级店铺");
+        if (name.isEmpty()) return Reply.fail("请输入姓名！");
+        if (!phone.matches("1\\d{10}")) return Reply.fail("请输入正确的手机号！");
+        if (now == 1) {
+            Store.SentCode c = s.codes.get(intOf(req.get("codeId"), -1));
+            if (c == null || !phone.equals(c.phone) || !c.code.equals(req.get("code").trim())) return Reply.fail("验证码错误");
+            if (c.expiresAt < System.currentTimeMillis()) return Reply.fail("验证码已过期");
+        }
+        JsonObject applies = s.business("applies");
+        int id = 7001;
+        while (applies.has(String.valueOf(id))) id++;
+        JsonObject a = new JsonObject();
+        a.addProperty("userId", me.userId);
+        a.addProperty("brandTypeId", Integer.parseInt(brand));
+        a.addProperty("levelCode", level);
+        a.addProperty("name", name);
+        a.addProperty("phone", phone);
+        a.addProperty("total", ((Number) price.get("totalPayPrice")).doubleValue());
+        a.addProperty("state", "unpaid");
+        applies.add(String.valueOf(id), a);
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("applyId", id);
+        r.put("payType", intOf(req.get("payType"), 1));
+        return Reply.ok(r, "提交成功");
+    }
+
+    /** The account's application by its id (applyId), or null. */
+    static JsonObject apply(Req req, Store s, Store.User me, String key) {
+        JsonObject applies = s.business("applies");
+        String id = req.get(key).trim();
+        if (!applies.has(id)) return null;
+        JsonObject a = applies.getAsJsonObject(id);
+        return me.userId.equals(a.get("userId").getAsString()) ? a : null;
+    }
+
+    /** GetAgentApplyPayInfo and FifthGeneration/PayInfo (applyId): what the application costs, the account's balance and what is still to pre-store before the balance covers it. */
+    static Reply applyPayInfo(Req req, Store s) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        JsonObject a = apply(req, s, me, "applyId");
+        if (a == null) return Reply.fail("申请不存在");
+        if (!"unpaid".equals(a.get("state").getAsString())) return Reply.fail("该申请已支付");
+        double total = a.get("total").getAsDouble();
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("payTotalPrice", total);
+        r.put("accountBalance", me.balance);
+        r.put("needaccountBalance", CartEndpoints.money(Math.max(0, total - me.balance)));
+        r.put("isCanAccountPay", me.balance >= total);
+        return Reply.ok(r);
+    }
+
+    /** AccountPayByApplyAgent and SureUpgrade_V2 (applyId): pays the application from the account's balance. */
+    static Reply payApply(Req req, Store s) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        JsonObject a = apply(req, s, me, "applyId");
+        if (a == null) return Reply.fail("申请不存在");
+        if (!"unpaid".equals(a.get("state").getAsString())) return Reply.fail("该申请已支付");
+        double total = a.get("total").getAsDouble();
+        if (me.balance < total) return Reply.fail("账户余额不足，请先预存");
+        me.balance = CartEndpoints.money(me.balance - total);
+        a.addProperty("state", "paid");
+        a.addProperty("paidAt", System.currentTimeMillis());
+        return Reply.ok(null, "支付成功");
+    }
+
+    /** PayUpgradeAgentOrder (orderId the application, payType, money in cents): pre-storing online; WeChat Pay and Alipay can't be reached from here, so nothing is stored. */
+    static Reply depositOnline(Req req, Store s) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        JsonObject a = apply(req, s, me, "orderId");
+        if (a == null || !"unpaid".equals(a.get("state").getAsString())) return Reply.fail("申请不存在");
+        String type = req.get("payType").trim();
+        return Reply.fail("2".equals(type) || "4".equals(type) ? "支付宝支付暂不可用，订单未支付" : "微信支付暂不可用，订单未支付");
+    }
+
+    /** GetTicketMsg: the purchase tickets the account's latest paid application became (one 100-yuan ticket per 100 paid). */
+    static Reply tickets(Req req, Store s) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        JsonObject last = null;
+        for (Map.Entry<String, JsonElement> e : s.business("applies").entrySet()) {
+            JsonObject a = e.getValue().getAsJsonObject();
+            if (me.userId.equals(a.get("userId").getAsString()) && a.has("paidAt") && (last == null || a.get("paidAt").getAsLong() >= last.get("paidAt").getAsLong())) last = a;
+        }
+        if (last == null) return Reply.fail("暂无订货券");
+        int num = (int) (last.get("total").getAsDouble() / 100);
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("Name", "100元订货券");
+        r.put("Num", num);
+        r.put("totalPrice", money(num * 100));
+        return Reply.ok(r);
+    }
+
+    // ------------------------------------------------------------------ authorizations and their bonds
+
+    /**
+     * The account's authorization in a brand (seed business.authorizations by user and brand: agentId, authCode,
+     * description, parentName, bond, bondDate, cancelState 0 none / 10 in review / -20 refused / 20 cancelled,
+     * refundState of the bond's refund 0 none / 10 in review / -20 refused / 20..60 on its way, flow its steps), or null.
+     */
+    static JsonObject authorization(Store s, Store.User me, String brand) {
+        JsonObject mine = s.business("authorizations").has(me.userId) ? s.business("authorizations").getAsJsonObject(me.userId) : null;
+        return mine != null && mine.has(brand) ? mine.getAsJsonObject(brand) : null;
+    }
+
+    /** The Mine tab's bond figures of a brand into GetAccountBalance's answer: the bond held, whether it may be refunded and whether a refund is applied for. */
+    static void bondFlags(Store s, Store.User me, String brand, Map<String, Object> r) {
+        JsonObject a = authorization(s, me, brand);
+        double bond = a == null ? 0 : MoneyEndpoints.num(a, "bond");
+        int refund = a == null ? 0 : (int) MoneyEndpoints.num(a, "refundState");
+        r.put("bondMoney", bond);
+        r.put("isShowEarnest", bond > 0);
+        r.put("isAllow", bond > 0 && (refund == 0 || refund == -20));
+        r.put("isapply", bond > 0 && refund != 0);
+    }
+
+    /** Null when [code] is the last SMS or voice code sent to [phone] and still good, else the refusal. */
+    static String codeRefusal(Store s, String phone, String code) {
+        Store.SentCode last = null;
+        for (Store.SentCode c : s.codes.values()) if (phone.equals(c.phone) && !"image".equals(c.channel)) last = c;
+        if (last == null) return "请先获取验证码";
+        if (!last.code.equals(code.trim())) return "验证码错误";
+        return last.expiresAt < System.currentTimeMillis() ? "验证码已过期" : null;
+    }
+
+    /** GetAuthorizationAgentInfo (brandId): the account's authorization (AuthorizationAgentInfo); isGreen for a Super-V. */
+    static Reply authorization(Req req, Store s) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        String brand = req.get("brandId").trim();
+        JsonObject a = authorization(s, me, brand);
+        if (a == null) return Reply.fail("您在该品牌暂无授权");
+        JsonObject p = MineEndpoints.profile(s, me);
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("agentId", a.get("agentId").getAsString());
+        r.put("name", MineEndpoints.str(p, "realName").isEmpty() ? me.userName : MineEndpoints.str(p, "realName"));
+        r.put("phone", me.phone);
+        r.put("IDCard", MineEndpoints.str(p, "idCardNum"));
+        r.put("authCode", a.get("authCode").getAsString());
+        r.put("description", MineEndpoints.str(a, "description"));
+        r.put("parentName", MineEndpoints.str(a, "parentName"));
+        r.put("isGreen", level(s, me, brand) == 2);
+        return Reply.ok(r);
+    }
+
+    /** GetCancelAuthFlow and IsApply (brandId): the state of the authorization's cancellation, or of its bond's refund. */
+    static Reply authState(Req req, Store s, String key) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        JsonObject a = authorization(s, me, req.get("brandId").trim());
+        if (a == null) return Reply.fail("您在该品牌暂无授权");
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("state", (int) MoneyEndpoints.num(a, key));
+        return Reply.ok(r);
+    }
+
+    /** VerifyAgence (brandId, agentPho, authoryCode, reason, sureCode...): applies to cancel the authorization, the phone proven by its SMS code. */
+    static Reply cancelAuthorization(Req req, Store s) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        JsonObject a = authorization(s, me, req.get("brandId").trim());
+        if (a == null) return Reply.fail("您在该品牌暂无授权");
+        int state = (int) MoneyEndpoints.num(a, "cancelState");
+        if (state == 10 || state == 20) return Reply.fail("注销申请已提交");
+        if (!a.get("authCode").getAsString().equals(req.get("authoryCode").trim()) || !me.phone.equals(req.get("agentPho").trim())) return Reply.fail("授权信息不一致");
+        if (req.get("reason").trim().isEmpty()) return Reply.fail("请填写注销原因");
+        String refused = codeRefusal(s, me.phone, req.get("sureCode"));
+        if (refused != null) return Reply.fail(refused);
+        a.addProperty("cancelState", 10);
+        a.addProperty("cancelReason", req.get("reason").trim());
+        return Reply.ok(null, "提交成功");
+    }
+
+    /** GetDespoitHistory (brandId): the bonds the account holds in each brand (DepositDetail) and whether the brand's refund is applied for. */
+    static Reply bondHistory(Req req, Store s) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        JsonObject a = authorization(s, me, req.get("brandId").trim());
+        if (a == null) return Reply.fail("您在该品牌暂无授权");
+        JsonObject p = MineEndpoints.profile(s, me);
+        List<Map<String, Object>> bonds = new ArrayList<>();
+        List<String> codes = new ArrayList<>();
+        double all = 0;
+        for (String[] brand : new String[][]{{"3", "美妆保证金"}, {"4", "大健康保证金"}}) {
+            JsonObject b = authorization(s, me, brand[0]);
+            if (b == null) continue;
+            codes.add(b.get("authCode").getAsString());
+            if (MoneyEndpoints.num(b, "bond") <= 0) continue;
+            Map<String, Object> h = new LinkedHashMap<>();
+            h.put("brand", brand[0]);
+            h.put("name", brand[1]);
+            h.put("amount", MoneyEndpoints.num(b, "bond"));
+            all += MoneyEndpoints.num(b, "bond");
+            bonds.add(h);
+        }
+        Map<String, Object> u = new LinkedHashMap<>();
+        u.put("agenceName", MineEndpoints.str(p, "realName").isEmpty() ? me.userName : MineEndpoints.str(p, "realName"));
+        u.put("agenceIdCard", MineEndpoints.str(p, "idCardNum"));
+        u.put("agenceAllStatus", MoneyEndpoints.num(a, "cancelState") == 20 ? "已注销" : "授权中");
+        u.put("agenceAllAuthCode", String.join("/", codes));
+        u.put("time", MineEndpoints.str(a, "bondDate"));
+        u.put("allDispoit", money(all));
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("userinfo", u);
+        r.put("hisinfo", bonds);
+        r.put("isAllowRefound", MoneyEndpoints.num(a, "refundState") != 0);
+        return Reply.ok(r);
+    }
+
+    /**
+     * AddReFoundApplyV2 (BrandId, AgentPhone, AuthCode, VerificationCode, RebackType 10 WeChat / 20 Alipay,
+     * UserAccount, UserAccountRepe): applies for the bond back to the WeChat account bound here or to an Alipay
+     * account (kept as the account's Alipay account), the phone proven by its SMS code.
+     */
+    static Reply refundBond(Req req, Store s) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        JsonObject a = authorization(s, me, req.get("BrandId").trim());
+        if (a == null || MoneyEndpoints.num(a, "bond") <= 0) return Reply.fail("暂无可退的保证金");
+        int state = (int) MoneyEndpoints.num(a, "refundState");
+        if (state != 0 && state != -20) return Reply.fail("退保证金申请已提交");
+        if (!a.get("authCode").getAsString().equals(req.get("AuthCode").trim()) || !me.phone.equals(req.get("AgentPhone").trim())) return Reply.fail("授权信息不一致");
+        String refused = codeRefusal(s, me.phone, req.get("VerificationCode"));
+        if (refused != null) return Reply.fail(refused);
+        JsonObject p = MineEndpoints.profile(s, me);
+        String account = req.get("UserAccount").trim();
+        if ("10".equals(req.get("RebackType").trim())) {
+            if (account.isEmpty() || !account.equals(MineEndpoints.str(p, "openId"))) return Reply.fail("请添加微信提现账号");
+        } else {
+            if (account.isEmpty()) return Reply.fail("请输入支付宝账号");
+            if (!account.equals(req.get("UserAccountRepe").trim())) return Reply.fail("两次输入的支付宝账号不一致");
+            p.addProperty("aliAccount", account);
+        }
+        a.addProperty("refundState", 10);
+        a.addProperty("refundType", intOf(req.get("RebackType"), 20));
+        a.addProperty("refundAccount", account);
+        JsonObject step = new JsonObject();
+        step.addProperty("flowName", "提交申请");
+        step.addProperty("result", "已提交，待客服审核");
+        step.addProperty("money", "");
+        step.addProperty("remark", "");
+        step.addProperty("dateTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        JsonArray flow = a.has("flow") ? a.getAsJsonArray("flow") : new JsonArray();
+        flow.add(step);
+        a.add("flow", flow);
+        return Reply.ok(null, "提交成功");
+    }
+
+    /** GetApplyDetail (brandId): the bond's refund (BondApplyDetail): the authorization, the bond and the steps its refund has taken. */
+    static Reply refundDetail(Req req, Store s) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        String brand = req.get("brandId").trim();
+        JsonObject a = authorization(s, me, brand);
+        if (a == null) return Reply.fail("您在该品牌暂无授权");
+        JsonObject p = MineEndpoints.profile(s, me), i = MineEndpoints.identity(s, me, brand);
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("AgentName", MineEndpoints.str(p, "realName").isEmpty() ? me.userName : MineEndpoints.str(p, "realName"));
+        d.put("AgentIdCard", MineEndpoints.str(p, "idCardNum"));
+        d.put("AgentLevelName", i == null ? "新用户" : i.get("levelName").getAsString());
+        d.put("AuthCode", a.get("authCode").getAsString());
+        d.put("AuthState", MoneyEndpoints.num(a, "cancelState") == 20 ? "已注销" : "授权中");
+        d.put("Money", money(MoneyEndpoints.num(a, "bond")));
+        d.put("BondOldestDate", MineEndpoints.str(a, "bondDate"));
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("detail", d);
+        r.put("fllow", a.has("flow") ? a.getAsJsonArray("flow") : new JsonArray());
+        return Reply.ok(r);
     }
 }

@@ -743,6 +743,12 @@ final class LiveEndpoints {
         if (me == null) return Reply.loginExpired();
         Store.Live l = managed(s, me, intParam(req, "APPLiveId"));
         if (l == null) return Reply.fail(NO_LIVE);
+        List<Map<String, Object>> rows = grabRows(s, l);
+        return Reply.page(page(rows, intParam(req, "pageIndex"), intParam(req, "pageSize")), rows.size());
+    }
+
+    /** The red packets grabbed in a live, latest first (RedpkgRecordBean rows). */
+    static List<Map<String, Object>> grabRows(Store s, Store.Live l) {
         List<Object[]> grabs = new ArrayList<>();
         for (Store.RedPacket r : l.redPackets) for (Store.Grab g : r.grabs) grabs.add(new Object[]{r, g});
         grabs.sort((a, b) -> Long.compare(((Store.Grab) b[1]).at, ((Store.Grab) a[1]).at));
@@ -759,7 +765,7 @@ final class LiveEndpoints {
             m.put("Time", ymdhms(g.at));
             rows.add(m);
         }
-        return Reply.page(page(rows, intParam(req, "pageIndex"), intParam(req, "pageSize")), rows.size());
+        return rows;
     }
 
     // ------------------------------------------------------------------ audience
@@ -1294,7 +1300,7 @@ final class LiveEndpoints {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT).format(new Date(ms));
     }
 
-    private static String ymdhms(long ms) {
+    static String ymdhms(long ms) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date(ms));
     }
 

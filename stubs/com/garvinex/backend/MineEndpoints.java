@@ -122,6 +122,7 @@ final class MineEndpoints {
         r.put("isReach", 1);
         r.put("isReachStr", "");
         for (String k : new String[]{"isShowAuth", "isShowLuckdraw", "isShowlivedraw", "isShowEarnest", "isapply", "isAllow", "isApplyChange"}) r.put(k, false);
+        BusinessEndpoints.bondFlags(s, me, brand, r);
         return Reply.ok(r);
     }
 

@@ -1,4 +1,4 @@
-// Stand-in backend replacing the app's server, which can't be had: the Mine tab's money and assets (the brand accounts and their flow, withdrawals, coupons, the Marvel goods-store account, its inventory, pick-ups and pre-stored money).
+// Stand-in backend replacing the app's server, which can't be had: the Mine tab's money and assets (the brand accounts and their flow, withdrawals, coupons, the Marvel goods-store account, its inventory, pick-ups and pre-stored money, income, Super-V coupon codes, live red-packet records).
 package com.garvinex.backend;
 
 import com.google.gson.JsonArray;
@@ -40,6 +40,15 @@ final class MoneyEndpoints {
         b.route("/PersonCenter/Inventory/PickUpOnlinePay_WeChat", MoneyEndpoints::preStoreByWeChat);
         b.route("/PersonCenter/Inventory/SettlementPickUpOrderInfo", MoneyEndpoints::pickupInfo);
         b.route("/PersonCenter/Inventory/CreatePickUpOrder", MoneyEndpoints::createPickup);
+        b.route("/PersonCenter/InCome/GetBillIncomeList", MoneyEndpoints::incomeBill);
+        b.route("/PersonCenter/InCome/GetByDateInterval", MoneyEndpoints::incomeStatistics);
+        b.route("/PersonCenter/InCome/GetListPag", MoneyEndpoints::incomeDetail);
+        b.route("/OrderGoods/ExperienceOrder/GetExperienceCode", MoneyEndpoints::couponCode);
+        b.route("/OrderGoods/ExperienceOrder/GetAgenciesExperienceList", MoneyEndpoints::couponCodeOrders);
+        b.route("/Base/Tools/AddLinkUrl", MoneyEndpoints::addLink);
+        b.route("/Base/Tools/GetMiNiQrCode", MoneyEndpoints::miniCode);
+        b.route("/LiveHost/LiveBroadcast/LiveBroadcastList", MoneyEndpoints::redPacketLives);
+        b.route("/LiveHost/LiveBroadcast/GrabList", MoneyEndpoints::redPacketGrabs);
     }
 
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
@@ -170,7 +179,8 @@ final class MoneyEndpoints {
         r.put("listData", list);
         r.put("maxMoney", s.seed.moneyWithdrawal.get("maxMoney").getAsInt());
         r.put("miMoney", s.seed.moneyWithdrawal.get("minMoney").getAsInt());
-        r.put("platform", 0);
+        // the channels online withdrawals may take (1 WeChat, 2 Alipay, 3 both), as the withdrawal switch answers
+        r.put("platform", s.seed.exchange.get("withdrawalPlatform").getAsInt());
         r.put("isUpBank", 1);
         r.put("yeePayTxAddrPri", MineEndpoints.str(p, "address"));
         r.put("legalInfo", null);
@@ -445,5 +455,215 @@ final class MoneyEndpoints {
         r.put("orderId", p.orderId);
         r.put("orderNo", p.orderNo);
         return Reply.ok(r, "提货成功");
+    }
+
+    // ------------------------------------------------------------------ income
+
+    /** The account's income rows (seed assets.income: brandId, sourceType, sourceName, detailName, orderId, amount, daysAgo), each with its month. */
+    static List<JsonObject> income(Store s, Store.User me) {
+        List<JsonObject> out = new ArrayList<>();
+        JsonObject all = s.assets("income");
+        if (!all.has(me.userId)) return out;
+        for (JsonElement e : all.getAsJsonArray(me.userId)) {
+            JsonObject row = e.getAsJsonObject().deepCopy();
+            LocalDate day = LocalDate.now().minusDays(row.get("daysAgo").getAsLong());
+            row.addProperty("date", day.toString());
+            row.addProperty("month", YearMonth.from(day).toString());
+            out.add(row);
+        }
+        return out;
+    }
+
+    /** The kinds of income: sourceType 1 shop income, 2 wholesale difference, 3 training, 4 cultivation, 5 retention rewards, others other. */
+    private static final String[] INCOME_KINDS = {"OtherAmount", "DpAmount", "PfAmount", "CqYcPxAmount", "YcPxxAmount", "LzJlAmount"};
+
+    /** GetBillIncomeList (searchDate "yyyy-M"): the month's income per brand, one row per kind with its total, and the totals. */
+    static Reply incomeBill(Req req, Store s) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        YearMonth m = month(req.get("searchDate"));
+        if (m == null) return Reply.fail("请选择月份");
+        Map<String, Object> r = new LinkedHashMap<>();
+        double all = 0;
+        for (String[] brand : new String[][]{{"3", "MZ", "Mz"}, {"4", "DJK", "Djk"}}) {
+            Map<Integer, JsonObject> kinds = new LinkedHashMap<>();
+            double total = 0;
+            for (JsonObject i : income(s, me)) {
+                if (!brand[0].equals(i.get("brandId").getAsString()) || !m.toString().equals(i.get("month").getAsString())) continue;
+                JsonObject k = kinds.computeIfAbsent(i.get("sourceType").getAsInt(), t -> {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("IsCanOpen", true);
+                    o.addProperty("SourceName", i.get("sourceName").getAsString());
+                    o.addProperty("SourceType", t);
+                    o.addProperty("TotalAmount", 0.0);
+                    return o;
+                });
+                k.addProperty("TotalAmount", CartEndpoints.money(k.get("TotalAmount").getAsDouble() + i.get("amount").getAsDouble()));
+                total += i.get("amount").getAsDouble();
+            }
+            JsonObject level = MineEndpoints.identity(s, me, brand[0]);
+            r.put(brand[1] + "List", new ArrayList<>(kinds.values()));
+            r.put(brand[2] + "TotalAmount", CartEndpoints.money(total));
+            r.put(brand[2] + "homelevel", level == null ? 1 : level.get("homelevel").getAsInt());
+            all += total;
+        }
+        r.put("AllTotalAmount", CartEndpoints.money(all));
+        return Reply.ok(r);
+    }
+
+    /** GetByDateInterval (beginDate, endDate "yyyy-M"): the income of the months between, per brand by kind (none for a brand without income there). */
+    static Reply incomeStatistics(Req req, Store s) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        YearMonth from = month(req.get("beginDate")), to = month(req.get("endDate"));
+        if (from == null || to == null || from.isAfter(to)) return Reply.fail("请选择正确的时间段");
+        Map<String, Object> r = new LinkedHashMap<>();
+        double all = 0;
+        for (String[] brand : new String[][]{{"3", "MZ", "Mz"}, {"4", "DJK", "Djk"}}) {
+            Map<String, Double> sums = new LinkedHashMap<>();
+            for (String k : INCOME_KINDS) sums.put(k, 0.0);
+            boolean any = false;
+            for (JsonObject i : income(s, me)) {
+                YearMonth m = YearMonth.parse(i.get("month").getAsString());
+                if (!brand[0].equals(i.get("brandId").getAsString()) || m.isBefore(from) || m.isAfter(to)) continue;
+                int t = i.get("sourceType").getAsInt();
+                String k = INCOME_KINDS[t > 0 && t < INCOME_KINDS.length ? t : 0];
+                sums.put(k, CartEndpoints.money(sums.get(k) + i.get("amount").getAsDouble()));
+                all += i.get("amount").getAsDouble();
+                any = true;
+            }
+            sums.put("TotalAmount", CartEndpoints.money(sums.values().stream().mapToDouble(Double::doubleValue).sum()));
+            JsonObject level = MineEndpoints.identity(s, me, brand[0]);
+            r.put(brand[1] + "List", any ? List.of(sums) : List.of());
+            r.put(brand[2] + "homelevel", level == null ? 1 : level.get("homelevel").getAsInt());
+        }
+        r.put("AllTotalAmount", CartEndpoints.money(all));
+        return Reply.ok(r);
+    }
+
+    /** GetListPag (incomeType 1 beauty / 2 health, pagType the kind, searchDate "yyyy-M", pageNo, pageSize): the month's income rows of that kind, newest first. */
+    static Reply incomeDetail(Req req, Store s) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        YearMonth m = month(req.get("searchDate"));
+        String brand = "2".equals(req.get("incomeType").trim()) ? "4" : "3";
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (JsonObject i : income(s, me)) {
+            if (!brand.equals(i.get("brandId").getAsString()) || m == null || !m.toString().equals(i.get("month").getAsString())) continue;
+            if (i.get("sourceType").getAsInt() != intOr(req.get("pagType"), -1)) continue;
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("Amount", i.get("amount").getAsDouble());
+            row.put("DetailName", i.get("detailName").getAsString());
+            row.put("OrderDate", i.get("date").getAsString());
+            row.put("OrderId", MineEndpoints.str(i, "orderId"));
+            rows.add(0, row);
+        }
+        int page = Math.max(1, intOr(req.get("pageNo"), 1)), size = Math.max(1, intOr(req.get("pageSize"), 10));
+        return Reply.page(rows.subList(Math.min(rows.size(), (page - 1) * size), Math.min(rows.size(), page * size)), rows.size());
+    }
+
+    // ------------------------------------------------------------------ Super-V coupon codes
+
+    /**
+     * GetExperienceCode: the account's Super-V coupon code (assets.couponCodes by user: cardId, the mini program's
+     * card; experienceCode), made the first time it is asked for; without a card (never signed in to the mini
+     * program) cardId 0 and no code.
+     */
+    static Reply couponCode(Req req, Store s) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        JsonObject c = s.assets("couponCodes").has(me.userId) ? s.assets("couponCodes").getAsJsonObject(me.userId) : new JsonObject();
+        int card = c.has("cardId") ? c.get("cardId").getAsInt() : 0;
+        if (card != 0 && MineEndpoints.str(c, "experienceCode").isEmpty()) {
+            String letters = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";
+            StringBuilder code = new StringBuilder("SV");
+            for (int i = 0; i < 6; i++) code.append(letters.charAt(s.random.nextInt(letters.length())));
+            c.addProperty("experienceCode", code.toString());
+        }
+        JsonObject level = MineEndpoints.identity(s, me, "3");
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("experienceCode", MineEndpoints.str(c, "experienceCode"));
+        r.put("userId", Integer.parseInt(me.userId));
+        r.put("brandId", level == null ? 4 : 3);
+        r.put("cardId", card);
+        return Reply.ok(r);
+    }
+
+    /** GetAgenciesExperienceList (pageIndex, pageSize): the customers who took the account's code (assets.couponCodeOrders: name, phone, brandId, isBuy, dateTimes), newest first. */
+    static Reply couponCodeOrders(Req req, Store s) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        List<JsonElement> rows = new ArrayList<>();
+        if (s.assets("couponCodeOrders").has(me.userId)) s.assets("couponCodeOrders").getAsJsonArray(me.userId).forEach(e -> rows.add(0, e));
+        int page = Math.max(1, intOr(req.get("pageIndex"), 1)), size = Math.max(1, intOr(req.get("pageSize"), 10));
+        return Reply.page(rows.subList(Math.min(rows.size(), (page - 1) * size), Math.min(rows.size(), page * size)), rows.size());
+    }
+
+    /** AddLinkUrl (linkUrl): keeps the link's parameters under a short key (assets.links) for a mini program code to carry. */
+    static Reply addLink(Req req, Store s) {
+        if (s.userByToken(req.token()) == null) return Reply.loginExpired();
+        String link = req.get("linkUrl").trim();
+        if (link.isEmpty()) return Reply.fail("链接不能为空");
+        String key = "L" + (1001 + s.assets("links").size());
+        s.assets("links").addProperty(key, link);
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("linkUrlKey", key);
+        return Reply.ok(r);
+    }
+
+    /** GetMiNiQrCode (companyId, scene, page): the URL of a code picture for the mini program's page and scene (drawn here, not a scannable code); a scene "@=key" must name a kept link. */
+    static Reply miniCode(Req req, Store s) {
+        if (s.userByToken(req.token()) == null) return Reply.loginExpired();
+        String scene = req.get("scene").trim(), page = req.get("page").trim();
+        if (scene.startsWith("@=") && !s.assets("links").has(scene.substring(2))) return Reply.fail("链接不存在");
+        String path = "/files/mini/" + CartEndpoints.md5(page + "?" + scene) + ".png";
+        if (!s.pictures.containsKey(path)) s.pictures.put(path, LiveEndpoints.shareCodePicture(page + "?" + scene));
+        return Reply.ok(s.baseUrl + path.substring(1));
+    }
+
+    // ------------------------------------------------------------------ live red packets
+
+    /** LiveBroadcastList (pageIndex, pageSize): the account's lives that gave red packets, newest first, with the cash and gift packets given and grabbed. */
+    static Reply redPacketLives(Req req, Store s) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Store.Live l : s.lives.values()) {
+            if (!me.userId.equals(l.userId) || l.redPackets.isEmpty()) continue;
+            double[] cash = new double[3], gift = new double[3];
+            for (Store.RedPacket p : l.redPackets) {
+                double[] t = p.category == 1 ? cash : gift;
+                t[0] += p.amount;
+                t[2] += p.number;
+                for (Store.Grab g : p.grabs) t[1] += g.money;
+            }
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("Amount", CartEndpoints.money(cash[0]));
+            r.put("Amounted", CartEndpoints.money(cash[1]));
+            r.put("Number", (int) cash[2]);
+            r.put("giftAmount", CartEndpoints.money(gift[0]));
+            r.put("giftAmounted", CartEndpoints.money(gift[1]));
+            r.put("giftNumber", (int) gift[2]);
+            r.put("date", LiveEndpoints.ymdhms(l.startedAt != 0 ? l.startedAt : l.createdAt));
+            r.put("liveId", l.id);
+            r.put("liveTitle", l.name);
+            rows.add(0, r);
+        }
+        int page = Math.max(1, intOr(req.get("pageIndex"), 1)), size = Math.max(1, intOr(req.get("pageSize"), 10));
+        return Reply.page(rows.subList(Math.min(rows.size(), (page - 1) * size), Math.min(rows.size(), page * size)), rows.size());
+    }
+
+    /** GrabList (app_liveid, pageIndex, pageSize): who grabbed the red packets of the account's live, latest first. */
+    static Reply redPacketGrabs(Req req, Store s) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        Store.Live l = s.lives.get(intOr(req.get("app_liveid"), -1));
+        if (l == null || !me.userId.equals(l.userId)) return Reply.fail("直播不存在");
+        List<Map<String, Object>> rows = LiveEndpoints.grabRows(s, l);
+        int page = Math.max(1, intOr(req.get("pageIndex"), 1)), size = Math.max(1, intOr(req.get("pageSize"), 10));
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("liveTitle", l.name);
+        r.put("list", rows.subList(Math.min(rows.size(), (page - 1) * size), Math.min(rows.size(), page * size)));
+        return Reply.ok(r);
     }
 }

@@ -351,6 +351,8 @@ public final class Store {
         JsonObject business = new JsonObject();
         /** The integral mall's goods (IntegralGoodBean rows) and each account's points per brand (IntegralEndpoints). */
         JsonObject integral = new JsonObject();
+        /** The Mine tab's further assets (MoneyEndpoints): income rows, Super-V coupon codes and the orders taken with them, by user id. */
+        JsonObject assets = new JsonObject();
     }
 
     private static final Pattern CN_MOBILE = Pattern.compile("1\\d{10}");
@@ -722,6 +724,12 @@ public final class Store {
     public synchronized JsonObject business(String key) {
         if (!seed.business.has(key)) seed.business.add(key, new JsonObject());
         return seed.business.getAsJsonObject(key);
+    }
+
+    /** The asset record under [key] (MoneyEndpoints: income, couponCodes, couponCodeOrders, links), made empty when missing. */
+    public synchronized JsonObject assets(String key) {
+        if (!seed.assets.has(key)) seed.assets.add(key, new JsonObject());
+        return seed.assets.getAsJsonObject(key);
     }
 
     /** The integral mall's orders (IntegralEndpoints). */

@@ -5,18 +5,28 @@ import android.content.ContextWrapper
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.CheckBox
+import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.garvinex.backend.Backend
+import com.garvinex.main.mvvm.main.activity.AKeyRegisterSuccessActivity
+import com.garvinex.main.mvvm.main.activity.ApplyStoreInfoActivity
+import com.garvinex.main.mvvm.main.activity.ConfirmPayActivity
 import com.garvinex.main.mvvm.main.activity.MainActivity
+import com.garvinex.main.mvvm.main.activity.ShopRechargeSuccessActivity
+import com.garvinex.main.mvvm.main.dialog.ApplyInfoDialog
+import com.garvinex.main.mvvm.main.fragment.NewHomeFragment
 import com.garvinex.main.mvvm.order.activity.CertificationActivity
 import com.garvinex.main.mvvm.order.fragment.CertificationEnterpriseFragment
 import com.garvinex.main.mvvm.order.fragment.CertificationFragment
 import com.garvinex.main.mvvm.user.activity.BusinessLicenseActivity
 import com.garvinex.main.mvvm.user.activity.achievement.AchieveHomeActivity
+import com.garvinex.main.mvvm.user.activity.authorize.AuthCancellationActivity
+import com.garvinex.main.mvvm.user.activity.bond.BondCancellationActivity
 import com.garvinex.main.mvvm.user.activity.bond.BondChangeActivity
 import com.garvinex.main.mvvm.user.activity.authorize.AuthMineActivity
 import com.garvinex.main.mvvm.user.activity.bindshopkeeper.BindShopkeeperActivity
@@ -33,15 +43,24 @@ import com.garvinex.main.mvvm.user.fragment.AuthQueryFragment
 import com.garvinex.main.mvvm.user.fragment.MineFragment
 import com.garvinex.main.mvvm.user.fragment.MineUserInfoFragment
 import com.garvinex.main.mvvm.user.vm.MineVM
+import com.garvinex.main.web.ApplyStoreWebActivity
+import com.garvinex.mvvmlib.app.MDConfig
 import com.garvinex.mvvmlib.commdialog.ChoiceDialog
+import com.garvinex.mvvmlib.commdialog.ComToastDialog
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.jeremyliao.liveeventbus.LiveEventBus
+import com.smallbuer.jsbridge.core.BridgeWebView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
-/** The Mine tab's business jobs (binding a shop keeper's record, authorization queries, the business license), from the Mine tab on, against the stand-in backend. */
+/** The Mine tab's business jobs (binding, authorization queries and cancellation, the license, certification, bonds, chain stores, achievements) and opening a store, from the app's screens on, against the stand-in backend. */
 @RunWith(RobolectricTestRunner::class)
 class BusinessJobsTest : JobsTest() {
 
@@ -373,5 +392,266 @@ class BusinessJobsTest : JobsTest() {
         val auth = next(AuthMineActivity::class.java)
         auth.tap(R.id.btn_query)
         assertTrue(toasted("请选择品类"))
+    }
+
+    // ------------------------------------------------------------------ opening a store, its payment, the authorization and its bond
+
+    /** The page's script sends [action] with [data] to the app (JSCallAndroid), as the bridge delivers it. */
+    private fun ApplyStoreWebActivity.calls(action: String, vararg data: Pair<String, String>) {
+        (shadowOf(webView).getJavascriptInterface("WebViewJavascriptBridgeNative") as BridgeWebView.NativeInterface)
+            .send("JSCallAndroid", Gson().toJson(mapOf("action" to action, "data" to data.toMap())), "")
+        idleUntil(500) { false }
+    }
+
+    /** The payment of the application 7001, which the home grid's store-opening page took and hands to the app (jumpNativePay). */
+    private fun storePayment(): ConfirmPayActivity {
+        val main = open(MainActivity::class.java)
+        val home = main.supportFragmentManager.fragments.filterIsInstance<NewHomeFragment>().first().requireView()
+        // the home tab's second section (opening a store, tools), scrolled to
+        val sections = home.findViewById<RecyclerView>(R.id.mNewHomeFunctionalityRecycle)
+        assertTrue(idleUntil { sections.adapter?.itemCount == 2 })
+        sections.row(1).tapRow("直接/抵扣\n开旗舰店")
+        val page = next(ApplyStoreWebActivity::class.java)
+        assertTrue(idleUntil { shadowOf(page.webView).lastLoadedUrl == Backend.start() + "h5/register-pink" })
+        page.calls("jumpNativePay", "applyId" to "7001", "type" to "2")
+        val pay = next(ConfirmPayActivity::class.java)
+        assertTrue(idleUntil { pay.findViewById<TextView>(R.id.total_money).text.toString() == "¥400" })
+        return pay
+    }
+
+    @Test
+    fun job105_theStoreApplicationFromTheHomeGridIsPaidFromTheBalance() {
+        val pay = storePayment()
+        assertEquals(listOf("¥500", "¥0"), listOf(R.id.account_balance, R.id.needDepositMoney).map { pay.findViewById<TextView>(it).text.toString() })
+        pay.tap(R.id.confirmPay)
+        val done = next(ShopRechargeSuccessActivity::class.java)
+        // the purchase tickets the payment became, asked for a moment later
+        assertTrue(idleUntil(20000) { done.findViewById<TextView>(R.id.tv_price_show).text.toString() == "恭喜您获得订货券400.00元（100元订货券x4张）" })
+        assertEquals(100.0, me.balance, 0.001)
+        assertEquals("paid", store.business("applies").getAsJsonObject("7001").get("state").asString)
+    }
+
+    @Test
+    fun job104_aNewUsersStoreApplicationIsKeptAndGoesOnToItsPayment() {
+        signIn("13800000002")
+        // nothing in the app starts the native application form (the home grid opens the store through the H5 page): opened as Android would
+        val form = open(ApplyStoreInfoActivity::class.java)
+        assertTrue(idleUntil { form.findViewById<TextView>(R.id.total_money).text.toString() == "400" })
+        assertEquals(listOf("¥300", "¥100"), listOf(R.id.apply_money, R.id.deposit_money).map { form.findViewById<TextView>(it).text.toString() })
+        form.type(R.id.realNameEt, "王小二")
+        form.type(R.id.phoneEt, "13800000002")
+        form.tap(R.id.getCodeTv)
+        assertTrue(idleUntil { store.lastCode("13800000002") != null })
+        form.type(R.id.verifyCodeEt, store.lastCode("13800000002"))
+        form.tap(R.id.confirm)
+        form.dialog<ApplyInfoDialog>().findViewById<View>(R.id.btn_sure).performClick()
+        val pay = next(ConfirmPayActivity::class.java)
+        assertEquals(7002, pay.intent.getIntExtra("applyId", 0))
+        val application = store.business("applies").getAsJsonObject("7002")
+        assertEquals(listOf("10002", "王小二", "unpaid"), listOf("userId", "name", "state").map { application.get(it).asString })
+        assertEquals(400.0, application.get("total").asDouble, 0.001)
+        // nothing in the balance: all of it is to be pre-stored before the application can be paid
+        assertTrue(idleUntil { pay.findViewById<TextView>(R.id.needDepositMoney).text.toString() == "¥400" })
+        assertFalse(pay.findViewById<View>(R.id.confirmPay).isEnabled)
+    }
+
+    @Test
+    fun job106_theOneKeyRegistrationFromTheHomePromotionEndsUnpaidWithAlipay() {
+        signIn("13800000002")
+        val main = open(MainActivity::class.java)
+        val homeTab = main.supportFragmentManager.fragments.filterIsInstance<NewHomeFragment>().first()
+        val promotions = homeTab.requireView().findViewById<RecyclerView>(R.id.recyclerView_cx)
+        // a new user sees the exchange zone and the 520 pre-store, which asks to open a store first
+        assertTrue(idleUntil { promotions.adapter?.itemCount == 2 && MDConfig.IDENTITY_LEVEL == 1 })
+        promotions.row(1).performClick()
+        assertTrue(idleUntil { homeTab.childFragmentManager.fragments.any { it is ComToastDialog && it.view != null } })
+        homeTab.childFragmentManager.fragments.filterIsInstance<ComToastDialog>().single().requireView().findViewById<View>(R.id.mvvm_toast_confirm).performClick()
+        val page = next(ApplyStoreWebActivity::class.java)
+        assertTrue(idleUntil { shadowOf(page.webView).lastLoadedUrl == Backend.start() + "h5/a-key-register" })
+        page.calls("aKeyRegisterPay", "applyId" to "W5003", "payType" to "2", "money" to "398")
+        assertTrue(toasted("支付宝支付暂不可用，订单未支付"))
+        assertEquals("unpaid", store.webOrder("W5003").get("state").asString)
+        // had Alipay reported the payment done (the test's own report), the registration's success page would follow
+        LiveEventBus.get("COMMAND_PAY_BY_WX", String::class.java).post("paid")
+        val done = next(AKeyRegisterSuccessActivity::class.java)
+        assertEquals("您已成功支付398元", done.findViewById<TextView>(R.id.text).text.toString())
+    }
+
+    /** The account's authorization in [brand], as the store keeps it. */
+    private fun authorization(brand: String = "3"): JsonObject = store.business("authorizations").getAsJsonObject("10001").getAsJsonObject(brand)
+
+    /** The code form's SMS code, sent to the account's phone and read. */
+    private fun Activity.sendCode(): String {
+        tap(R.id.btn_code)
+        assertTrue(idleUntil { store.lastCode(me.phone) != null })
+        return store.lastCode(me.phone)
+    }
+
+    /**
+     * The authorization's cancellation in [brand]: only the authorization manager's rows (AuthManagerHeaderManager in
+     * AuthManageFragment, which no screen holds: AuthMineActivity shows the query alone) start it, so it is not
+     * reachable from the start; started as those rows do.
+     */
+    private fun authCancellation(brand: String = "3"): AuthCancellationActivity {
+        AuthCancellationActivity.start(mine().requireContext(), brand)
+        val screen = next(AuthCancellationActivity::class.java)
+        assertTrue(idleUntil { screen.findViewById<TextView>(R.id.tv_auth_code).text.isNotEmpty() })
+        return screen
+    }
+
+    @Test
+    fun job111_theAuthorizationIsAskedToBeCancelledWithTheSmsCodeAndAReason() {
+        val cancel = authCancellation()
+        assertTrue(cancel.shows().containsAll(listOf("李小花", "110101199003070011", "MZ10001", "13800000001")))
+        cancel.type(R.id.et_code, cancel.sendCode())
+        cancel.type(R.id.tv_apply_reason, "转行经营")
+        cancel.tap(R.id.btn_submit)
+        assertTrue(idleUntil { cancel.findViewById<TextView>(R.id.tv_status_text).text == "审核中" })
+        assertEquals(10, authorization().get("cancelState").asInt)
+        assertEquals("转行经营", authorization().get("cancelReason").asString)
+    }
+
+    /** The bond refund from the Mine tab's bond row, its form shown with Alipay chosen. */
+    private fun bondRefund(): BondCancellationActivity {
+        val info = mine().requireView()
+        assertTrue(idleUntil { info.findViewById<View>(R.id.tvBondCancellation).visibility == View.VISIBLE })
+        info.findViewById<View>(R.id.tvBondCancellation).performClick()
+        val refund = next(BondCancellationActivity::class.java)
+        assertTrue(idleUntil { refund.findViewById<View>(R.id.layout_bond_apply).isShown && refund.findViewById<CompoundButton>(R.id.tv_ali_pay).isChecked })
+        return refund
+    }
+
+    @Test
+    fun job113_theBondIsAskedBackToAnAlipayAccountWithTheSmsCode() {
+        val refund = bondRefund()
+        assertTrue(refund.shows().containsAll(listOf("美妆", "李小花", "MZ10001")))
+        refund.type(R.id.et_code, refund.sendCode())
+        refund.type(R.id.et_ali_account, "lixiaohua@example.com")
+        refund.type(R.id.et_ali_re_account, "lixiaohua@example.com")
+        refund.tap(R.id.btn_submit)
+        refund.dialog<ComToastDialog>().findViewById<View>(R.id.mvvm_toast_confirm).performClick()
+        assertTrue(idleUntil { refund.findViewById<TextView>(R.id.tv_status_text).text == "审核中..." })
+        assertEquals(10, authorization().get("refundState").asInt)
+        assertEquals("lixiaohua@example.com", authorization().get("refundAccount").asString)
+        assertEquals("lixiaohua@example.com", store.mineProfile("10001").get("aliAccount").asString)
+    }
+
+    // ------------------------------------------------------------------ rules of the application, the payment, the cancellation and the bond
+
+    @Test
+    fun theStoreApplicationChecksItsFieldsTheCodeAndTheLevel() {
+        signIn("13800000002")
+        val form = open(ApplyStoreInfoActivity::class.java)
+        assertTrue(idleUntil { form.findViewById<TextView>(R.id.total_money).text.toString() == "400" })
+        form.tap(R.id.confirm)
+        assertTrue(toasted("请输入姓名！"))
+        form.type(R.id.realNameEt, "王小二")
+        form.tap(R.id.confirm)
+        assertTrue(toasted("请输入手机号！"))
+        form.tap(R.id.getCodeTv)
+        assertTrue(toasted("请输入正确的手机号！"))
+        form.type(R.id.phoneEt, "13800000002")
+        form.tap(R.id.confirm)
+        assertTrue(toasted("请输入验证码！"))
+        form.type(R.id.verifyCodeEt, "000000")
+        form.tap(R.id.confirm)
+        form.dialog<ApplyInfoDialog>().findViewById<View>(R.id.btn_sure).performClick()
+        assertTrue(toasted("验证码错误"))
+        assertEquals(1, store.business("applies").size())
+        // a pink-card keeper may not apply for the pink card again
+        signIn()
+        val again = open(ApplyStoreInfoActivity::class.java)
+        assertTrue(idleUntil { again.findViewById<TextView>(R.id.confirm).text.toString() == "您已是粉卡店" })
+        assertFalse(again.findViewById<View>(R.id.confirm).isEnabled)
+    }
+
+    @Test
+    fun aPaymentTheBalanceDoesNotCoverIsPreStoredOnlineWhichEndsUnpaid() {
+        me.balance = 100.0
+        val pay = storePayment()
+        assertEquals("¥300", pay.findViewById<TextView>(R.id.needDepositMoney).text.toString())
+        assertFalse(pay.findViewById<View>(R.id.confirmPay).isEnabled)
+        pay.tap(R.id.depositBtn)
+        assertTrue(toasted("请输入需要预存的金额"))
+        // no more than is missing can be pre-stored
+        pay.type(R.id.depositMoneyEt, "999")
+        assertEquals("300", pay.findViewById<TextView>(R.id.depositMoneyEt).text.toString())
+        pay.tap(R.id.depositBtn)
+        assertTrue(toasted("微信支付暂不可用，订单未支付"))
+        pay.tap(R.id.alipay)
+        pay.tap(R.id.depositBtn)
+        assertTrue(toasted("支付宝支付暂不可用，订单未支付"))
+        assertEquals("unpaid", store.business("applies").getAsJsonObject("7001").get("state").asString)
+        assertEquals(100.0, me.balance, 0.001)
+    }
+
+    @Test
+    fun theCancellationChecksItsFormAndACancelledOneListsTheBondsHeld() {
+        val cancel = authCancellation()
+        cancel.tap(R.id.btn_submit)
+        assertTrue(toasted("请填写验证码"))
+        cancel.type(R.id.et_code, "000000")
+        cancel.tap(R.id.btn_submit)
+        assertTrue(toasted("请填写注销原因"))
+        cancel.type(R.id.tv_apply_reason, "转行经营")
+        cancel.sendCode()
+        cancel.type(R.id.et_code, "000000")
+        cancel.tap(R.id.btn_submit)
+        assertTrue(toasted("验证码错误"))
+        assertEquals(0, authorization().get("cancelState").asInt)
+        // once cancelled: the bonds held, the way to their refund
+        authorization().addProperty("cancelState", 20)
+        val cancelled = authCancellation()
+        assertTrue(idleUntil { cancelled.findViewById<TextView>(R.id.tv_all_amount).text.toString() == "¥10000" })
+        assertEquals(listOf("10000元", "已注销", "申请退美妆保证金"), listOf(R.id.tv_agent_amount, R.id.tv_agent_status, R.id.tv_return_apply).map { cancelled.findViewById<TextView>(it).text.toString() })
+        assertTrue(cancelled.findViewById<RecyclerView>(R.id.return_auth_recycler).texts().contains("美妆保证金"))
+        cancelled.tap(R.id.tv_return_apply)
+        val refund = started()
+        assertEquals(BondCancellationActivity::class.java.name, refund.component!!.className)
+        assertEquals("3", refund.getStringExtra("brandId"))
+    }
+
+    @Test
+    fun theBondRefundChecksTheCodeAndTheAccounts() {
+        val refund = bondRefund()
+        refund.tap(R.id.btn_submit)
+        assertTrue(toasted("请填写验证码"))
+        refund.type(R.id.et_code, "000000")
+        refund.tap(R.id.btn_submit)
+        assertTrue(toasted("请输入支付宝账号"))
+        refund.type(R.id.et_ali_account, "lixiaohua@example.com")
+        refund.type(R.id.et_ali_re_account, "lixiaohua@example.cn")
+        refund.tap(R.id.btn_submit)
+        assertTrue(toasted("两次输入的支付宝账号不一致"))
+        // WeChat: no account was authorised (WeChat login ends where the SDK finds no WeChat)
+        refund.tap(R.id.tv_wechat_pay)
+        refund.tap(R.id.btn_submit)
+        assertTrue(toasted("请添加微信提现账号"))
+        // the code checked by the server
+        refund.tap(R.id.tv_ali_pay)
+        refund.sendCode()
+        refund.type(R.id.et_code, "000000")
+        refund.type(R.id.et_ali_re_account, "lixiaohua@example.com")
+        refund.tap(R.id.btn_submit)
+        refund.dialog<ComToastDialog>().findViewById<View>(R.id.mvvm_toast_confirm).performClick()
+        assertTrue(toasted("验证码错误"))
+        assertEquals(0, authorization().get("refundState").asInt)
+    }
+
+    @Test
+    fun theBondHeldAndItsRefundsStepsAndAmountsShowFromTheMineTab() {
+        authorization().addProperty("refundState", 30)
+        authorization().add("flow", JsonParser.parseString("""[{"flowName": "提交申请", "result": "已提交", "money": "", "remark": "", "dateTime": "2026-12-01 10:00:00"},
+            {"flowName": "公司审核", "result": "审核通过", "money": "10000.00", "remark": "", "dateTime": "2026-12-03 09:00:00"}]"""))
+        val info = mine().requireView()
+        assertTrue(idleUntil { info.findViewById<TextView>(R.id.shopkeeper_tv3).text.toString() == "您有10000元保证金" && info.findViewById<View>(R.id.tvBondProgress).visibility == View.VISIBLE })
+        assertEquals(View.GONE, info.findViewById<View>(R.id.tvBondCancellation).visibility)
+        info.findViewById<View>(R.id.tvBondProgress).performClick()
+        val progress = next(BondCancellationActivity::class.java)
+        assertTrue(idleUntil { progress.findViewById<TextView>(R.id.tv_status_text).text == "审核通过！" })
+        progress.tap(R.id.tv_status_btn)
+        assertTrue(idleUntil { progress.findViewById<TextView>(R.id.tv_agent_amount).text.toString() == "10000元" })
+        val steps = progress.findViewById<RecyclerView>(R.id.return_auth_recycler).let { l -> (0..1).flatMap { l.row(it).texts() } }
+        assertTrue(steps.toString(), steps.containsAll(listOf("提交申请", "办理结果：已提交", "公司审核", "待退款金额：", "10000.00元")))
     }
 }

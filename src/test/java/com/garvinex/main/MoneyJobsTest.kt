@@ -1,17 +1,31 @@
 package com.garvinex.main
 
 import android.app.Activity
+import android.content.ClipboardManager
+import android.content.Context
 import android.content.Intent
 import android.view.View
+import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import com.alibaba.android.arouter.launcher.ARouter
+import com.garvinex.backend.Store
 import com.garvinex.main.mvvm.main.activity.MainActivity
+import com.garvinex.main.mvvm.order.activity.CertificationActivity
 import com.garvinex.main.mvvm.order.activity.MWPickSuccess2Activity
 import com.garvinex.main.mvvm.order.dialog.BalancePdwDialog
 import com.garvinex.main.mvvm.user.activity.AccountDetailsActivity
+import com.garvinex.main.mvvm.user.activity.CashWithdrawalActivity
 import com.garvinex.main.mvvm.user.activity.CashWithdrawalV2Activity
+import com.garvinex.main.mvvm.user.activity.SuperVMiniLoginHintActivity
+import com.garvinex.main.mvvm.user.activity.couponmanage.CouponCodeManageActivity
+import com.garvinex.main.mvvm.user.activity.income.IncomeDetailActivity
+import com.garvinex.main.mvvm.user.activity.income.MyIncomeActivity
+import com.garvinex.main.mvvm.user.activity.live.LiveRPDetailActivity
+import com.garvinex.main.mvvm.user.activity.live.LiveRedPacketRecordActivity
 import com.garvinex.main.mvvm.user.activity.MyAccountActivity
 import com.garvinex.main.mvvm.user.activity.MyCouponActivity
 import com.garvinex.main.mvvm.user.activity.marvelaccount.ConfirmPickupActivity
@@ -20,11 +34,19 @@ import com.garvinex.main.mvvm.user.activity.marvelaccount.MarvelStoreActivity
 import com.garvinex.main.mvvm.user.activity.marvelaccount.MyInventoryActivity
 import com.garvinex.main.mvvm.user.brick.MyCouponAdapter
 import com.garvinex.main.mvvm.user.brick.ToolsAdapter
+import com.garvinex.main.mvvm.user.dialog.SuperVCodeHintDialog
+import com.garvinex.main.mvvm.user.fragment.CouponCodeCreateFragment
+import com.garvinex.main.mvvm.user.fragment.IncomeBillFragment
+import com.garvinex.main.mvvm.user.fragment.IncomeStatisticalFragment
+import com.garvinex.main.mvvm.user.vm.MineVM
+import com.garvinex.mvvmlib.app.MDConfig
 import com.garvinex.main.mvvm.user.fragment.MineFragment
 import com.garvinex.main.mvvm.user.fragment.MineUserInfoFragment
+import com.garvinex.main.mvvm.user.fragment.SuperVOrderGoodsFragment
 import com.garvinex.mvvmlib.commdialog.ChoiceDialog
 import com.garvinex.mvvmlib.commdialog.ComToastDialog
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -85,6 +107,25 @@ class MoneyJobsTest : JobsTest() {
     private fun withdrawal(): CashWithdrawalV2Activity {
         myAccount().tap(R.id.layout_cash_withdrawal)
         return next(CashWithdrawalV2Activity::class.java).also { assertTrue(it.shows("500.00", "¥400", "¥100", "中国工商银行", "6222020200112233445")) }
+    }
+
+    /**
+     * The WeChat/Alipay withdrawal screen, opened as its own start() does: nothing in the app starts this deprecated
+     * screen (the Mine tab's account opens the bank-card one), so it is not reachable from the start.
+     */
+    private fun onlineWithdrawal(): CashWithdrawalActivity {
+        CashWithdrawalActivity.start(mine().context, "3")
+        val screen = next(CashWithdrawalActivity::class.java)
+        // both channels open (the withdrawal switch): Alipay chosen, its account asked for
+        assertTrue(idleUntil { screen.findViewById<CompoundButton>(R.id.tv_ali_pay).isChecked && screen.findViewById<View>(R.id.layout_add_alipay_account).isShown })
+        assertTrue(screen.shows("500.00", "¥400", "¥100"))
+        return screen
+    }
+
+    /** The Mine tab's user-info page, a Mine entry its grids don't list dispatched as the tools' taps are. */
+    private fun mineTool(id: Int) {
+        val info = FragmentManager.findFragment<MineUserInfoFragment>(mine())
+        MineVM().onClickToolsItem(id, info.requireContext(), info.childFragmentManager)
     }
 
     private fun ComToastDialog.confirm() { requireView().findViewById<View>(R.id.mvvm_toast_confirm).performClick(); idleUntil(1500) { false } }
@@ -256,5 +297,159 @@ class MoneyJobsTest : JobsTest() {
         pwd.findViewById<View>(R.id.btn_sure).performClick()
         assertTrue(toasted("支付密码错误"))
         assertEquals(500.0, me.balance, 0.001)
+    }
+
+    // ------------------------------------------------------------------ online withdrawals, income, coupon codes, red packets
+
+    @Test
+    fun job95_aWithdrawalToAlipayIsFrozenAndItsAccountKept() {
+        val screen = onlineWithdrawal()
+        screen.type(R.id.et_input_amount, "100")
+        screen.type(R.id.et_ali_account, "lixiaohua@example.com")
+        screen.type(R.id.et_ali_re_account, "lixiaohua@example.com")
+        screen.tap(R.id.tv_confirm)
+        screen.dialog<ComToastDialog>()
+        screen.supportFragmentManager.fragments.filterIsInstance<ComToastDialog>().last().confirm()
+        assertTrue(screen.toastDialog("提交成功，等待公司打款"))
+        assertEquals(300.0, moneyAccount("3").get("PresentBalance").asDouble, 0.001)
+        assertEquals("lixiaohua@example.com", store.mineProfile(me.userId).get("aliAccount").asString)
+        assertTrue(screen.shows("¥300", "¥200"))
+        val flow = open(AccountDetailsActivity::class.java, Intent(app, AccountDetailsActivity::class.java).putExtra("brandId", "3"))
+        assertTrue(idleUntil { flow.rows().containsAll(listOf("提现至支付宝", "等待打款")) })
+    }
+
+    @Test
+    fun job97_myIncomeShowsTheMonthsBillItsDetailAndStatistics() {
+        // the Mine tab's figures don't list the income (INFO_EARNINGS): dispatched as the figures' taps are
+        val info = mine()
+        assertTrue(idleUntil { MDConfig.MZ_IDENTITY_LEVEL == 3 && MDConfig.DJK_IDENTITY_LEVEL == 2 })
+        MineVM().onClickInfoItem(MineVM.INFO_EARNINGS, info.context, "3")
+        val income = next(MyIncomeActivity::class.java)
+        val bill = income.supportFragmentManager.fragments.filterIsInstance<IncomeBillFragment>().single().requireView()
+        assertTrue(idleUntil { bill.findViewById<TextView>(R.id.income_count).text.toString() == "¥135" })
+        assertEquals("¥120", bill.findViewById<TextView>(R.id.income_count1).text.toString())
+        assertEquals("¥15", bill.findViewById<TextView>(R.id.income_count2).text.toString())
+        val list = bill.findViewById<RecyclerView>(R.id.recyclerView)
+        assertTrue((0..1).flatMap { list.row(it).texts() }.containsAll(listOf("店铺收益", "¥100", "批发差价", "¥20")))
+        list.row(0).performClick()
+        val detail = next(IncomeDetailActivity::class.java)
+        assertTrue(idleUntil { detail.rows().containsAll(listOf("周晓晴的订单收益", "¥64.5", "陈小美的订单收益", "¥35.5")) })
+        assertEquals(2, detail.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount)
+        income.findViewById<ViewPager>(R.id.viewPager).currentItem = 1
+        val statistics = income.supportFragmentManager.fragments.filterIsInstance<IncomeStatisticalFragment>().single().requireView()
+        assertTrue(idleUntil { statistics.findViewById<TextView>(R.id.total_income).text.toString() == "¥135" })
+        assertEquals(listOf("¥120", "¥100", "¥20", "¥15", "¥15"), listOf(R.id.beauty_makeup_income, R.id.beauty_shop_income, R.id.beauty_diff, R.id.health_income, R.id.health_reward_tv)
+            .map { statistics.findViewById<TextView>(it).text.toString() })
+    }
+
+    /** The Super-V coupon code screen: only the Mine tab's shop page (MineShopInfoFragment, which the Mine pager never holds) opens it, by its route. */
+    private fun couponCodes(): CouponCodeManageActivity {
+        ARouter.getInstance().build("/couponManage/couponManageRecord").navigation()
+        return next(CouponCodeManageActivity::class.java)
+    }
+
+    @Test
+    fun job99_theSuperVCouponCodeIsMadeCopiedSharedAndItsCustomersListed() {
+        mine()
+        val manage = couponCodes()
+        val create = manage.supportFragmentManager.fragments.filterIsInstance<CouponCodeCreateFragment>().single()
+        val kept = store.assets("couponCodes").getAsJsonObject("10001")
+        assertTrue(idleUntil { kept.has("experienceCode") && manage.mViewModel.qrCode.value != null })
+        val code = kept.get("experienceCode").asString
+        assertEquals("优惠码:$code", create.requireView().findViewById<TextView>(R.id.coupon_code).text.toString())
+        create.requireView().findViewById<View>(R.id.copy_tv).performClick()
+        assertTrue(toasted("优惠码已成功复制到剪切板"))
+        assertEquals(code, (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text)
+        // the code's mini program code carries the kept link's key
+        assertEquals("a=3301&c=10001&d=22&h=$code&i=3", store.assets("links").get("L1001").asString)
+        create.requireView().findViewById<View>(R.id.share_tv).performClick()
+        assertTrue(idleUntil { create.childFragmentManager.fragments.any { it is SuperVCodeHintDialog && it.view != null } })
+        val hint = create.childFragmentManager.fragments.filterIsInstance<SuperVCodeHintDialog>().single()
+        assertEquals(code, hint.requireView().findViewById<TextView>(R.id.super_code).text.toString())
+        assertTrue(store.pictures.containsKey(hint.requireArguments().getString("url")!!.removePrefix(com.garvinex.backend.Backend.start().removeSuffix("/"))))
+        manage.findViewById<ViewPager>(R.id.viewpager).currentItem = 1
+        val customers = manage.supportFragmentManager.fragments.filterIsInstance<SuperVOrderGoodsFragment>().single().requireView()
+        assertTrue(idleUntil { views(customers).filterIsInstance<RecyclerView>().any { (it.adapter?.itemCount ?: 0) == 2 } })
+        val rows = views(customers).filterIsInstance<RecyclerView>().first { it.adapter?.itemCount == 2 }.let { l -> (0..1).flatMap { l.row(it).texts() } }
+        assertTrue(rows.toString(), rows.containsAll(listOf("姓名:郑先生  电话:暂无", "2026-12-01 15:30:00  未定制大健康", "姓名:林小姐  电话:13600000011", "2026-11-20 10:00:00  已定制美妆")))
+    }
+
+    /** A live of the account that gave three cash packets (two grabbed) and a gift packet (grabbed), as the live module leaves them in the store. */
+    private fun liveWithRedPackets() {
+        val live = Store.Live().apply { id = 130; userId = me.userId; name = "春季新品直播"; state = 1; createdAt = System.currentTimeMillis(); startedAt = createdAt }
+        live.redPackets.add(Store.RedPacket().apply { id = 31; category = 1; type = 1; amount = 30.0; number = 3; shares.addAll(listOf(1000L, 1200L, 800L)) })
+        live.redPackets.add(Store.RedPacket().apply { id = 32; category = 2; type = 1; amount = 50.0; number = 1; shares.add(5000L) })
+        store.lives[live.id] = live
+        for (viewer in listOf("13800000004", "13800000005").map { store.userByPhone(it) }) {
+            store.enterLive(130, viewer)
+            store.grabRedPacket(31, viewer, "")
+        }
+        store.grabRedPacket(32, store.userByPhone("13800000004"), "")
+        live.state = 2
+    }
+
+    @Test
+    fun job100_theLiveRedPacketRecordsShowWhatEachLiveGaveAndWhoGrabbedIt() {
+        liveWithRedPackets()
+        // the Mine tab's tools don't list the red-packet records (MENU_RED_PACKET_ID): dispatched as the tools' taps are
+        mineTool(MineVM.MENU_RED_PACKET_ID)
+        val records = next(LiveRedPacketRecordActivity::class.java)
+        assertTrue(records.shows("春季新品直播", "现金红包金额：¥30", "现金红包数量：3", "已抢现金红包：¥22", "礼品红包金额：¥50", "已抢礼品红包：¥50"))
+        records.findViewById<RecyclerView>(R.id.recyclerView).tapRow("春季新品直播")
+        val detail = next(LiveRPDetailActivity::class.java)
+        assertTrue(idleUntil { detail.findViewById<TextView>(R.id.liveTitleTv).text == "春季新品直播" && detail.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount == 3 })
+        val rows = detail.rows()
+        assertTrue(rows.toString(), rows.containsAll(listOf("抢到礼品红包", "¥50", "抢到现金红包", "¥12", "¥10")))
+    }
+
+    // ------------------------------------------------------------------ rules of the online withdrawal and the coupon code
+
+    @Test
+    fun anOnlineWithdrawalChecksTheAmountTheAccountsAndTheCertification() {
+        val screen = onlineWithdrawal()
+        screen.tap(R.id.tv_confirm)
+        assertTrue(toasted("请先输入提现金额"))
+        screen.type(R.id.et_input_amount, "1000")
+        screen.tap(R.id.tv_confirm)
+        assertTrue(toasted("输入金额超过可提现金额400.0"))
+        screen.type(R.id.et_input_amount, "50")
+        screen.tap(R.id.tv_confirm)
+        assertTrue(toasted("请输入支付宝账号"))
+        screen.type(R.id.et_ali_account, "lixiaohua@example.com")
+        screen.type(R.id.et_ali_re_account, "lixiaohua@example.cn")
+        screen.tap(R.id.tv_confirm)
+        assertTrue(toasted("两次输入的支付宝账号不一致"))
+        // WeChat: no account was authorised (WeChat login ends where the SDK finds no WeChat)
+        screen.tap(R.id.tv_wechat_pay)
+        assertEquals("添加", screen.findViewById<TextView>(R.id.tv_wx_deal).text.toString())
+        screen.tap(R.id.tv_confirm)
+        assertTrue(toasted("请添加微信提现账号"))
+        // below the lowest withdrawal: the server refuses
+        screen.tap(R.id.tv_ali_pay)
+        screen.type(R.id.et_ali_re_account, "lixiaohua@example.com")
+        screen.type(R.id.et_input_amount, "5")
+        screen.tap(R.id.tv_confirm)
+        screen.supportFragmentManager.fragments.filterIsInstance<ComToastDialog>().last().confirm()
+        assertTrue(screen.toastDialog("最低10元起"))
+        assertEquals(400.0, moneyAccount("3").get("PresentBalance").asDouble, 0.001)
+        // without a real-name record the withdrawal leads to the certification
+        store.mineProfile(me.userId).remove("idCardNum")
+        val uncertified = onlineWithdrawal()
+        uncertified.type(R.id.et_input_amount, "50")
+        uncertified.tap(R.id.tv_confirm)
+        assertTrue(uncertified.toastDialog("去实名认证"))
+        uncertified.supportFragmentManager.fragments.filterIsInstance<ComToastDialog>().last().confirm()
+        assertEquals(CertificationActivity::class.java.name, started().component!!.className)
+    }
+
+    @Test
+    fun anAccountWithoutAMiniProgramCardGetsNoCodeButTheLoginHint() {
+        signIn("13800000002")
+        val create = couponCodes().supportFragmentManager.fragments.filterIsInstance<CouponCodeCreateFragment>().single().requireView()
+        assertTrue(idleUntil { create.findViewById<TextView>(R.id.share_tv).text == "点击生成优惠码" })
+        assertEquals(View.GONE, create.findViewById<View>(R.id.copy_tv).visibility)
+        create.findViewById<View>(R.id.share_tv).performClick()
+        assertEquals(SuperVMiniLoginHintActivity::class.java.name, started().component!!.className)
+        assertFalse(store.assets("couponCodes").has("10002"))
     }
 }

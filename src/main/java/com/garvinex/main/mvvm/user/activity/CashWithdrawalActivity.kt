@@ -11,7 +11,7 @@ import com.garvinex.main.R
 import com.garvinex.main.mvvm.order.activity.CertificationActivity
 import com.garvinex.main.mvvm.user.dialog.HowGetCodeDialog
 import com.garvinex.main.mvvm.user.dialog.WxCashToastDialog
-import com.garvinex.main.mvvm.user.entity.AgentAccountInfoV2
+import com.garvinex.main.mvvm.user.entity.AgentInfoNewV2
 import com.garvinex.main.mvvm.user.entity.GetWithdrawalInfo
 import com.garvinex.main.mvvm.user.vm.MyAccountVM
 import com.garvinex.main.util.preWeChatLogin
@@ -33,7 +33,7 @@ import kotlinx.android.synthetic.main.activity_cash_withdrawal.*
 @Deprecated("没用了，用CashWithdrawalV2Activity")
 class CashWithdrawalActivity : BaseViewModelActivity<MyAccountVM>() {
 
-    private lateinit var data: AgentAccountInfoV2
+    private lateinit var data: AgentInfoNewV2
     private var withdrawalInfo: GetWithdrawalInfo? = null
     private var popWinDownUtil: PopWinDownUtil? = null
     //1：微信提现 ，2：支付宝提现
@@ -80,6 +80,7 @@ class CashWithdrawalActivity : BaseViewModelActivity<MyAccountVM>() {
 
     override fun initObserver() {
         mViewModel.agentAccountInfoNewV2.observe(this) {
+            data = it
             et_input_amount.hint = "最低${it.miMoney}元起"
             // Grouped with two decimals, e.g. 12345.6 shows as "12,345.60".
             tv_amount.text = String.format("%,.2f", it.listData.totalBalance)
@@ -289,7 +290,7 @@ class CashWithdrawalActivity : BaseViewModelActivity<MyAccountVM>() {
                                     if(data as Boolean){
                                         // The WeChat request carries the amount as typed, the
                                         // openId, nickname, avatar and the entered real name.
-                                        mViewModel.setWithdrawalV4(this@CashWithdrawalActivity.data.listData.agentId, et_input_amount.text.toString(), openId,
+                                        mViewModel.setWithdrawalV4(this@CashWithdrawalActivity.data.listData.agentId.toString(), et_input_amount.text.toString(), openId,
                                             payType, nickName, real_name_et.text.toString(), headimgUrl)
                                     }
                                 }
@@ -322,7 +323,7 @@ class CashWithdrawalActivity : BaseViewModelActivity<MyAccountVM>() {
                                     if(data as Boolean){
                                         // The Alipay request sends the trimmed amount and the
                                         // account, with no nickname or avatar.
-                                        mViewModel.setWithdrawalV4(this@CashWithdrawalActivity.data.listData.agentId, et_input_amount.text.toString().trim(), aliAccount, payType)
+                                        mViewModel.setWithdrawalV4(this@CashWithdrawalActivity.data.listData.agentId.toString(), et_input_amount.text.toString().trim(), aliAccount, payType)
                                     }
                                 }
                             }).show(supportFragmentManager)
