@@ -55,6 +55,8 @@ final class BusinessEndpoints {
         b.route("/PersonCenter/TeamAgent/IsApply", (req, s) -> authState(req, s, "refundState"));
         b.route("/PersonCenter/TeamAgent/AddReFoundApplyV2", BusinessEndpoints::refundBond);
         b.route("/PersonCenter/TeamAgent/GetApplyDetail", BusinessEndpoints::refundDetail);
+        b.route("/PersonCenter/TeamAgent/GetBondDetail", BusinessEndpoints::bondLedger);
+        b.route("/PersonCenter/TeamAgent/RefoundFlow", BusinessEndpoints::refundFlow);
     }
 
     /** The shop keeper's record (seed business.agents) registered under a phone, or null. */
@@ -753,7 +755,6 @@ final class BusinessEndpoints {
         if (me == null) return Reply.loginExpired();
         JsonObject a = authorization(s, me, req.get("brandId").trim());
         if (a == null) return Reply.fail("您在该品牌暂无授权");
-        JsonObject p = MineEndpoints.profile(s, me);
         List<Map<String, Object>> bonds = new ArrayList<>();
         List<String> codes = new ArrayList<>();
         double all = 0;
@@ -769,6 +770,16 @@ final class BusinessEndpoints {
             all += MoneyEndpoints.num(b, "bond");
             bonds.add(h);
         }
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("userinfo", bondHolder(s, me, a, codes, all));
+        r.put("hisinfo", bonds);
+        r.put("isAllowRefound", MoneyEndpoints.num(a, "refundState") != 0);
+        return Reply.ok(r);
+    }
+
+    /** The holder of the bonds (DepositAgentInfo): the account's real name, ID card, authorization state and codes, and what it holds. */
+    static Map<String, Object> bondHolder(Store s, Store.User me, JsonObject a, List<String> codes, double all) {
+        JsonObject p = MineEndpoints.profile(s, me);
         Map<String, Object> u = new LinkedHashMap<>();
         u.put("agenceName", MineEndpoints.str(p, "realName").isEmpty() ? me.userName : MineEndpoints.str(p, "realName"));
         u.put("agenceIdCard", MineEndpoints.str(p, "idCardNum"));
@@ -776,10 +787,44 @@ final class BusinessEndpoints {
         u.put("agenceAllAuthCode", String.join("/", codes));
         u.put("time", MineEndpoints.str(a, "bondDate"));
         u.put("allDispoit", money(all));
+        return u;
+    }
+
+    /** GetBondDetail (brandId, page, length): the brand's bond ledger (the record's bondLog: bondMoney, display, remark, createDate), newest first, with what came in and went out and the refund flags. */
+    static Reply bondLedger(Req req, Store s) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        JsonObject a = authorization(s, me, req.get("brandId").trim());
+        if (a == null) return Reply.fail("您在该品牌暂无授权");
+        List<JsonElement> rows = new ArrayList<>();
+        double in = 0, out = 0;
+        for (JsonElement e : a.has("bondLog") ? a.getAsJsonArray("bondLog") : new JsonArray()) {
+            double m = e.getAsJsonObject().get("bondMoney").getAsDouble();
+            if (m > 0) in += m;
+            else out -= m;
+            rows.add(0, e);
+        }
+        int page = Math.max(1, intOf(req.get("page"), 1)), size = Math.max(1, intOf(req.get("length"), 10));
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("totalMoney", money(MoneyEndpoints.num(a, "bond")));
+        d.put("expensesMoney", money(out));
+        d.put("incomeMoney", money(in));
+        d.put("detail", rows.subList(Math.min(rows.size(), (page - 1) * size), Math.min(rows.size(), page * size)));
         Map<String, Object> r = new LinkedHashMap<>();
-        r.put("userinfo", u);
-        r.put("hisinfo", bonds);
-        r.put("isAllowRefound", MoneyEndpoints.num(a, "refundState") != 0);
+        bondFlags(s, me, req.get("brandId").trim(), r);
+        r.put("detail", d);
+        return Reply.ok(r);
+    }
+
+    /** RefoundFlow (brandId): the holder of the brand's bond and the steps its refund has taken (RefundFlow). */
+    static Reply refundFlow(Req req, Store s) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        JsonObject a = authorization(s, me, req.get("brandId").trim());
+        if (a == null) return Reply.fail("您在该品牌暂无授权");
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("userinfo", bondHolder(s, me, a, List.of(a.get("authCode").getAsString()), MoneyEndpoints.num(a, "bond")));
+        r.put("hisinfo", a.has("flow") ? a.getAsJsonArray("flow") : new JsonArray());
         return Reply.ok(r);
     }
 

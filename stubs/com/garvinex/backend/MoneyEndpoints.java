@@ -43,7 +43,6 @@ final class MoneyEndpoints {
         b.route("/PersonCenter/InCome/GetBillIncomeList", MoneyEndpoints::incomeBill);
         b.route("/PersonCenter/InCome/GetByDateInterval", MoneyEndpoints::incomeStatistics);
         b.route("/PersonCenter/InCome/GetListPag", MoneyEndpoints::incomeDetail);
-        b.route("/OrderGoods/ExperienceOrder/GetExperienceCode", MoneyEndpoints::couponCode);
         b.route("/OrderGoods/ExperienceOrder/GetAgenciesExperienceList", MoneyEndpoints::couponCodeOrders);
         b.route("/Base/Tools/AddLinkUrl", MoneyEndpoints::addLink);
         b.route("/Base/Tools/GetMiNiQrCode", MoneyEndpoints::miniCode);
@@ -562,32 +561,7 @@ final class MoneyEndpoints {
         return Reply.page(rows.subList(Math.min(rows.size(), (page - 1) * size), Math.min(rows.size(), page * size)), rows.size());
     }
 
-    // ------------------------------------------------------------------ Super-V coupon codes
-
-    /**
-     * GetExperienceCode: the account's Super-V coupon code (assets.couponCodes by user: cardId, the mini program's
-     * card; experienceCode), made the first time it is asked for; without a card (never signed in to the mini
-     * program) cardId 0 and no code.
-     */
-    static Reply couponCode(Req req, Store s) {
-        Store.User me = s.userByToken(req.token());
-        if (me == null) return Reply.loginExpired();
-        JsonObject c = s.assets("couponCodes").has(me.userId) ? s.assets("couponCodes").getAsJsonObject(me.userId) : new JsonObject();
-        int card = c.has("cardId") ? c.get("cardId").getAsInt() : 0;
-        if (card != 0 && MineEndpoints.str(c, "experienceCode").isEmpty()) {
-            String letters = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";
-            StringBuilder code = new StringBuilder("SV");
-            for (int i = 0; i < 6; i++) code.append(letters.charAt(s.random.nextInt(letters.length())));
-            c.addProperty("experienceCode", code.toString());
-        }
-        JsonObject level = MineEndpoints.identity(s, me, "3");
-        Map<String, Object> r = new LinkedHashMap<>();
-        r.put("experienceCode", MineEndpoints.str(c, "experienceCode"));
-        r.put("userId", Integer.parseInt(me.userId));
-        r.put("brandId", level == null ? 4 : 3);
-        r.put("cardId", card);
-        return Reply.ok(r);
-    }
+    // ------------------------------------------------------------------ Super-V coupon codes (the code itself: CartEndpoints.experienceCode)
 
     /** GetAgenciesExperienceList (pageIndex, pageSize): the customers who took the account's code (assets.couponCodeOrders: name, phone, brandId, isBuy, dateTimes), newest first. */
     static Reply couponCodeOrders(Req req, Store s) {

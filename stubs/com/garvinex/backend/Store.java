@@ -351,7 +351,7 @@ public final class Store {
         JsonObject business = new JsonObject();
         /** The integral mall's goods (IntegralGoodBean rows) and each account's points per brand (IntegralEndpoints). */
         JsonObject integral = new JsonObject();
-        /** The Mine tab's further assets (MoneyEndpoints): income rows, Super-V coupon codes and the orders taken with them, by user id. */
+        /** The Mine tab's further assets (MoneyEndpoints): income rows and the customers who took the Super-V coupon codes, by user id. */
         JsonObject assets = new JsonObject();
     }
 
@@ -726,7 +726,7 @@ public final class Store {
         return seed.business.getAsJsonObject(key);
     }
 
-    /** The asset record under [key] (MoneyEndpoints: income, couponCodes, couponCodeOrders, links), made empty when missing. */
+    /** The asset record under [key] (MoneyEndpoints: income, couponCodeOrders, links), made empty when missing. */
     public synchronized JsonObject assets(String key) {
         if (!seed.assets.has(key)) seed.assets.add(key, new JsonObject());
         return seed.assets.getAsJsonObject(key);

@@ -28,6 +28,8 @@ import com.garvinex.main.mvvm.user.activity.achievement.AchieveHomeActivity
 import com.garvinex.main.mvvm.user.activity.authorize.AuthCancellationActivity
 import com.garvinex.main.mvvm.user.activity.bond.BondCancellationActivity
 import com.garvinex.main.mvvm.user.activity.bond.BondChangeActivity
+import com.garvinex.main.mvvm.user.activity.bond.BondDetailsActivity
+import com.garvinex.main.mvvm.user.activity.bond.BondProgressActivity
 import com.garvinex.main.mvvm.user.activity.authorize.AuthMineActivity
 import com.garvinex.main.mvvm.user.activity.bindshopkeeper.BindShopkeeperActivity
 import com.garvinex.main.mvvm.user.activity.bindshopkeeper.BindShopkeeperSuccessActivity
@@ -432,8 +434,9 @@ class BusinessJobsTest : JobsTest() {
     }
 
     @Test
-    fun job104_aNewUsersStoreApplicationIsKeptAndGoesOnToItsPayment() {
+    fun job104_aNewUsersStoreApplicationIsKeptAndPaidFromTheBalance() {
         signIn("13800000002")
+        val user = store.userByPhone("13800000002").apply { balance = 500.0 }
         // nothing in the app starts the native application form (the home grid opens the store through the H5 page): opened as Android would
         val form = open(ApplyStoreInfoActivity::class.java)
         assertTrue(idleUntil { form.findViewById<TextView>(R.id.total_money).text.toString() == "400" })
@@ -450,9 +453,11 @@ class BusinessJobsTest : JobsTest() {
         val application = store.business("applies").getAsJsonObject("7002")
         assertEquals(listOf("10002", "王小二", "unpaid"), listOf("userId", "name", "state").map { application.get(it).asString })
         assertEquals(400.0, application.get("total").asDouble, 0.001)
-        // nothing in the balance: all of it is to be pre-stored before the application can be paid
-        assertTrue(idleUntil { pay.findViewById<TextView>(R.id.needDepositMoney).text.toString() == "¥400" })
-        assertFalse(pay.findViewById<View>(R.id.confirmPay).isEnabled)
+        assertTrue(idleUntil { pay.findViewById<TextView>(R.id.needDepositMoney).text.toString() == "¥0" && pay.findViewById<View>(R.id.confirmPay).isEnabled })
+        pay.tap(R.id.confirmPay)
+        assertTrue(toasted("您的旗舰店正在开启中，稍后您的专属客服将与您联系"))
+        assertEquals("paid", application.get("state").asString)
+        assertEquals(100.0, user.balance, 0.001)
     }
 
     @Test
@@ -653,5 +658,33 @@ class BusinessJobsTest : JobsTest() {
         assertTrue(idleUntil { progress.findViewById<TextView>(R.id.tv_agent_amount).text.toString() == "10000元" })
         val steps = progress.findViewById<RecyclerView>(R.id.return_auth_recycler).let { l -> (0..1).flatMap { l.row(it).texts() } }
         assertTrue(steps.toString(), steps.containsAll(listOf("提交申请", "办理结果：已提交", "公司审核", "待退款金额：", "10000.00元")))
+    }
+
+    @Test
+    fun theBondsLedgerAndItsRefundsStepsShowOnTheirOwnScreens() {
+        // nothing in the app starts the bond's ledger or its refund's progress (their start() has no caller): started as they do
+        val context = mine().requireContext()
+        BondDetailsActivity.start(context)
+        val ledger = next(BondDetailsActivity::class.java)
+        assertTrue(idleUntil { ledger.findViewById<TextView>(R.id.tvTotalMoney).text.toString() == "¥10000" })
+        assertEquals("支出：¥0    增加：¥10000", ledger.findViewById<TextView>(R.id.tvIncomeMoney).text.toString())
+        val list = views(ledger.findViewById(R.id.depositRecord)).filterIsInstance<RecyclerView>().first()
+        assertTrue(idleUntil { list.adapter?.itemCount == 2 })
+        assertTrue((0..1).flatMap { list.row(it).texts() }.containsAll(listOf("补缴保证金", "(升级粉卡店)", "+4000", "缴纳保证金", "(超V)", "+6000")))
+        assertEquals(View.GONE, ledger.findViewById<View>(R.id.tvBondProgress).visibility)
+        ledger.tap(R.id.tvBondCancellation)
+        val refund = started()
+        assertEquals(BondCancellationActivity::class.java.name, refund.component!!.className)
+        assertEquals(1, refund.getIntExtra("type", 0))
+        // a refund applied for: its steps
+        authorization().addProperty("refundState", 20)
+        authorization().add("flow", JsonParser.parseString("""[{"flowName": "提交申请", "result": "已提交", "money": "", "remark": "", "dateTime": "2026-12-01 10:00:00"},
+            {"flowName": "客服审核", "result": "审核通过", "money": "", "remark": "", "dateTime": "2026-12-02 09:00:00"}]"""))
+        BondProgressActivity.start(context, "3")
+        val progress = next(BondProgressActivity::class.java)
+        assertTrue(idleUntil { progress.findViewById<TextView>(R.id.tv_agent_price).text.toString() == "10000.00元" })
+        assertEquals(listOf("李小花", "MZ10001", "美妆"), listOf(R.id.tv_agent_name, R.id.tv_agent_code, R.id.tv_brand).map { progress.findViewById<TextView>(it).text.toString() })
+        val steps = progress.findViewById<RecyclerView>(R.id.auth_bond_recycler).let { l -> (0..1).flatMap { l.row(it).texts() } }
+        assertTrue(steps.toString(), steps.containsAll(listOf("提交申请", "已提交", "客服审核", "审核通过", "办理时间：2026-12-02 09:00:00")))
     }
 }

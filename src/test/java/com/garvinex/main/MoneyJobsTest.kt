@@ -46,7 +46,6 @@ import com.garvinex.main.mvvm.user.fragment.SuperVOrderGoodsFragment
 import com.garvinex.mvvmlib.commdialog.ChoiceDialog
 import com.garvinex.mvvmlib.commdialog.ComToastDialog
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -349,19 +348,18 @@ class MoneyJobsTest : JobsTest() {
     }
 
     @Test
-    fun job99_theSuperVCouponCodeIsMadeCopiedSharedAndItsCustomersListed() {
+    fun job99_theSuperVCouponCodeIsCopiedSharedAndItsCustomersListed() {
         mine()
         val manage = couponCodes()
         val create = manage.supportFragmentManager.fragments.filterIsInstance<CouponCodeCreateFragment>().single()
-        val kept = store.assets("couponCodes").getAsJsonObject("10001")
-        assertTrue(idleUntil { kept.has("experienceCode") && manage.mViewModel.qrCode.value != null })
-        val code = kept.get("experienceCode").asString
+        val code = "SV10001"
+        assertTrue(idleUntil { manage.mViewModel.qrCode.value != null })
         assertEquals("优惠码:$code", create.requireView().findViewById<TextView>(R.id.coupon_code).text.toString())
         create.requireView().findViewById<View>(R.id.copy_tv).performClick()
         assertTrue(toasted("优惠码已成功复制到剪切板"))
         assertEquals(code, (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text)
         // the code's mini program code carries the kept link's key
-        assertEquals("a=3301&c=10001&d=22&h=$code&i=3", store.assets("links").get("L1001").asString)
+        assertEquals("a=3001&c=10001&d=22&h=$code&i=3", store.assets("links").get("L1001").asString)
         create.requireView().findViewById<View>(R.id.share_tv).performClick()
         assertTrue(idleUntil { create.childFragmentManager.fragments.any { it is SuperVCodeHintDialog && it.view != null } })
         val hint = create.childFragmentManager.fragments.filterIsInstance<SuperVCodeHintDialog>().single()
@@ -444,12 +442,11 @@ class MoneyJobsTest : JobsTest() {
 
     @Test
     fun anAccountWithoutAMiniProgramCardGetsNoCodeButTheLoginHint() {
-        signIn("13800000002")
+        signIn("13800000003")
         val create = couponCodes().supportFragmentManager.fragments.filterIsInstance<CouponCodeCreateFragment>().single().requireView()
         assertTrue(idleUntil { create.findViewById<TextView>(R.id.share_tv).text == "点击生成优惠码" })
         assertEquals(View.GONE, create.findViewById<View>(R.id.copy_tv).visibility)
         create.findViewById<View>(R.id.share_tv).performClick()
         assertEquals(SuperVMiniLoginHintActivity::class.java.name, started().component!!.className)
-        assertFalse(store.assets("couponCodes").has("10002"))
     }
 }
