@@ -357,6 +357,8 @@ public final class Store {
         JsonObject chat = new JsonObject();
         /** The group-sale orders of the shop keepers' customers, the express companies, the shop keepers' stock and what each ID card picture shows (GroupSaleEndpoints). */
         JsonObject groupSale = new JsonObject();
+        /** The Mine tab's further assets (MoneyEndpoints): income rows and the customers who took the Super-V coupon codes, by user id. */
+        JsonObject assets = new JsonObject();
     }
 
     private static final Pattern CN_MOBILE = Pattern.compile("1\\d{10}");
@@ -729,6 +731,12 @@ public final class Store {
     public synchronized JsonObject business(String key) {
         if (!seed.business.has(key)) seed.business.add(key, new JsonObject());
         return seed.business.getAsJsonObject(key);
+    }
+
+    /** The asset record under [key] (MoneyEndpoints: income, couponCodeOrders, links), made empty when missing. */
+    public synchronized JsonObject assets(String key) {
+        if (!seed.assets.has(key)) seed.assets.add(key, new JsonObject());
+        return seed.assets.getAsJsonObject(key);
     }
 
     /** The integral mall's orders (IntegralEndpoints). */
