@@ -681,7 +681,7 @@ final class BusinessEndpoints {
         return mine != null && mine.has(brand) ? mine.getAsJsonObject(brand) : null;
     }
 
-    /** The Mine tab's bond figures of a brand into GetAccountBalance's answer: the bond held, whether it may be refunded and whether a refund is applied for. */
+    /** The Mine tab's bond figures of a brand into GetAccountBalance's answer: the bond held, whether it may be refunded, whether a refund is applied for and whether a bond change is open to apply for. */
     static void bondFlags(Store s, Store.User me, String brand, Map<String, Object> r) {
         JsonObject a = authorization(s, me, brand);
         double bond = a == null ? 0 : MoneyEndpoints.num(a, "bond");
@@ -690,6 +690,7 @@ final class BusinessEndpoints {
         r.put("isShowEarnest", bond > 0);
         r.put("isAllow", bond > 0 && (refund == 0 || refund == -20));
         r.put("isapply", bond > 0 && refund != 0);
+        r.put("isApplyChange", bondRecord(s, me, brand) != null);
     }
 
     /** Null when [code] is the last SMS or voice code sent to [phone] and still good, else the refusal. */

@@ -194,7 +194,9 @@ class BusinessJobsTest : JobsTest() {
 
     /** The bond change of the Mine tab's entry, its agreement loaded. */
     private fun bondChange(): BondChangeActivity {
-        mine().requireView().findViewById<View>(R.id.layoutApplyChange).performClick()
+        val entry = mine().requireView().findViewById<View>(R.id.layoutApplyChange)
+        assertTrue(idleUntil { entry.isShown })
+        entry.performClick()
         val bond = next(BondChangeActivity::class.java)
         assertTrue(idleUntil { bond.findViewById<TextView>(R.id.tvBondChange).text.isNotEmpty() })
         return bond
