@@ -673,6 +673,14 @@ public final class CartEndpoints {
         return Reply.ok(m);
     }
 
+    /** Null when [password] is MD5(the account's pay password + the secret key last handed to it), upper case; else the refusal. */
+    static String payPasswordRefusal(Store s, Store.User me, String password) {
+        if (me.payPassword == null) return "您还未设置支付密码";
+        String key = s.shop.secretKeys.get(me.userId);
+        if (key == null || !md5(me.payPassword + key).toUpperCase(Locale.ROOT).equals(password.trim())) return "支付密码错误";
+        return null;
+    }
+
     /**
      * PayAgentOrder (orderId, password, money, mixedAmount): pays money of an unpaid order from the
      * balance once the pay password checks; the order is paid (state 2, to review) when nothing is
@@ -685,10 +693,8 @@ public final class CartEndpoints {
         Bill bill = o == null ? null : s.shop.bills.get(o.orderId);
         if (bill == null || !o.userId.equals(me.userId)) return Reply.fail("订单不存在");
         if (!"1".equals(o.state)) return Reply.fail("订单已支付");
-        String pwd = me.payPassword;
-        if (pwd == null) return Reply.fail("您还未设置支付密码");
-        String key = s.shop.secretKeys.get(me.userId);
-        if (key == null || !md5(pwd + key).toUpperCase(Locale.ROOT).equals(req.get("password").trim())) return Reply.fail("支付密码错误");
+        String refusal = payPasswordRefusal(s, me, req.get("password"));
+        if (refusal != null) return Reply.fail(refusal);
         double amount;
         try {
             amount = money(Double.parseDouble(req.get("money").trim()));

@@ -14,7 +14,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.TreeSet;
 
@@ -368,9 +367,8 @@ final class MoneyEndpoints {
     static Reply preStoreFromBalance(Req req, Store s) {
         Store.User me = s.userByToken(req.token());
         if (me == null) return Reply.loginExpired();
-        if (me.payPassword == null) return Reply.fail("您还未设置支付密码");
-        String key = s.shop.secretKeys.get(me.userId);
-        if (key == null || !CartEndpoints.md5(me.payPassword + key).toUpperCase(Locale.ROOT).equals(req.get("password").trim())) return Reply.fail("支付密码错误");
+        String refusal = CartEndpoints.payPasswordRefusal(s, me, req.get("password"));
+        if (refusal != null) return Reply.fail(refusal);
         double m;
         try {
             m = CartEndpoints.money(Double.parseDouble(req.get("money").trim()));

@@ -305,10 +305,9 @@ final class OrderEndpoints {
         if (!"1".equals(o.state)) return Reply.fail("订单已审核");
         Map<String, Object> m = new LinkedHashMap<>();
         if ("2".equals(req.get("type").trim())) {
-            String pwd = me.payPassword;
-            if (pwd == null) return Reply.fail("您还未设置支付密码");
-            String key = s.shop.secretKeys.remove(me.userId);
-            if (key == null || !CartEndpoints.md5(pwd + key).toUpperCase(Locale.ROOT).equals(req.get("password").trim())) return Reply.fail("支付密码错误");
+            String refusal = CartEndpoints.payPasswordRefusal(s, me, req.get("password"));
+            s.shop.secretKeys.remove(me.userId);
+            if (refusal != null) return Reply.fail(refusal);
             double balance;
             try {
                 balance = Double.parseDouble(req.get("balance").trim());
