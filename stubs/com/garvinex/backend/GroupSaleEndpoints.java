@@ -1,4 +1,4 @@
-// Stand-in backend replacing the app's server, which can't be had: the group-sale (customer) orders a shop keeper handles (listing, cancelling, shipping, receipt codes, returns and refunds, customers' ID cards and their recognition).
+// Stand-in backend replacing the app's server, which can't be had: the group-sale (customer) orders a shop keeper handles (listing, cancelling, splitting to the stores, shipping, receipt codes, returns and refunds, customers' ID cards and their recognition).
 package com.garvinex.backend;
 
 import com.google.gson.JsonArray;
@@ -21,7 +21,9 @@ import java.util.Map;
  * cancelled; a shipped order's refundstate: 10 return asked, 20 return agreed, 21 refused, 25 goods
  * sent back, 30 refund agreed for review, 31 refused, 40 refunded. The shop keeper ships from the own
  * stock and the company from its stock (groupSale.stock); shipping sends the customer a receipt code
- * by SMS, which confirms the receipt.
+ * by SMS, which confirms the receipt. A flagship (level 5 in the order's brand) does not handle its
+ * customers' orders itself: it splits (allots) each to a store of its team (splitTo), which then
+ * handles it; the flagship's list keeps it under "split" (tab 9).
  */
 public final class GroupSaleEndpoints {
     private GroupSaleEndpoints() {
@@ -42,6 +44,9 @@ public final class GroupSaleEndpoints {
         b.route("/MiniMiBuy/CardOrderApp/AgreeToRefund", GroupSaleEndpoints::answerRefund);
         b.route("/MiniMiBuy/CardOrderApp/UpdataMiUserIDCard", GroupSaleEndpoints::updateIdCard);
         b.route("/OrderGoods/AgentUser/OcrIdCard", GroupSaleEndpoints::ocrIdCard);
+        b.route("/MiniMiBuy/CardOrderApp/AllotView", GroupSaleEndpoints::allotView);
+        b.route("/MiniMiBuy/CardOrderApp/AllotAgentList", GroupSaleEndpoints::allotAgents);
+        b.route("/MiniMiBuy/CardOrderApp/Allot", GroupSaleEndpoints::allot);
     }
 
     /** A group-sale order (the seed's row, changed in place) by its id, or null. */
@@ -63,11 +68,31 @@ public final class GroupSaleEndpoints {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
     }
 
-    /** The signed-in shop keeper's order named by the request's [key], or null. */
+    /** The order named by the request's [key] that the signed-in shop keeper handles (the shop's own, or one split to them), or null. */
     static JsonObject mine(Req req, Store s, Store.User me, String key) {
-        String id = req.get(key).trim();
-        JsonObject o = id.matches("\\d+") ? order(s, Integer.parseInt(id)) : null;
+        JsonObject o = named(req, s, key);
+        return o != null && me.userId.equals(handler(o)) ? o : null;
+    }
+
+    /** The order named by the request's [key] placed in the signed-in shop keeper's mall (split or not), or null. */
+    static JsonObject shops(Req req, Store s, Store.User me, String key) {
+        JsonObject o = named(req, s, key);
         return o != null && me.userId.equals(o.get("agentId").getAsString()) ? o : null;
+    }
+
+    static JsonObject named(Req req, Store s, String key) {
+        String id = req.get(key).trim();
+        return id.matches("\\d+") ? order(s, Integer.parseInt(id)) : null;
+    }
+
+    /** Who handles the order: the store it was split to, else the shop keeper whose mall it was placed in. */
+    static String handler(JsonObject o) {
+        return o.has("splitTo") ? o.get("splitTo").getAsString() : o.get("agentId").getAsString();
+    }
+
+    /** Whether the order waits to be split: still to handle and its handler a flagship in its brand. */
+    static boolean toSplit(Store s, JsonObject o) {
+        return num(o, "state") == 0 && BusinessEndpoints.level(s, s.usersById.get(handler(o)), String.valueOf(num(o, "brandId"))) == 5;
     }
 
     static int num(JsonObject o, String k) {
@@ -124,7 +149,7 @@ public final class GroupSaleEndpoints {
     static List<Map<String, Object>> lines(Store s, JsonObject o, boolean detail) {
         List<Map<String, Object>> r = new ArrayList<>();
         int shipper = num(o, "brandId") == 4 ? 1 : 2;
-        JsonObject stock = stock(s, shipper == 1 ? "company" : o.get("agentId").getAsString());
+        JsonObject stock = stock(s, shipper == 1 ? "company" : handler(o));
         for (Map.Entry<String, JsonElement> e : o.getAsJsonObject("goods").entrySet()) {
             JsonObject g = goods(s, e.getKey());
             Map<String, Object> m = new LinkedHashMap<>();
@@ -229,14 +254,14 @@ public final class GroupSaleEndpoints {
         m.put("PushRecord", null);
         m.put("IsAllowCancel", num(o, "state") == 0);
         m.put("IsYugou", 0);
-        m.put("IssplitOrder", 0);
+        m.put("IssplitOrder", toSplit(s, o) ? 1 : 0);
         m.put("isNew", true);
         m.put("isHasIDCard", o.has("idCard") ? 1 : 0);
         m.put("idCardInfo", idCard(s, o));
         m.put("refundstate", num(o, "refundstate"));
         m.put("residueCount", num(o, "residueCount"));
         m.put("stateName", stateName(o));
-        m.put("toAgentName", "");
+        m.put("toAgentName", o.has("splitTo") ? s.usersById.get(handler(o)).userName : "");
         m.put("extend", emptyExtend("OrderMarkup"));
         m.put("fullgiftList", new ArrayList<>());
         return m;
@@ -247,7 +272,8 @@ public final class GroupSaleEndpoints {
     /**
      * GetCardOrderList (state: the list tab, pageIndex, pageSize, search: order number, customer
      * name or phone, startDate/endDate "yyyy-MM-dd" of placing, minPrice/maxPrice of the total,
-     * sort asc/desc by time): the shop keeper's orders under that tab ({list}).
+     * sort asc/desc by time): the orders the shop keeper handles under that tab, or under tab 9 those
+     * split to the stores ({list}).
      */
     static Reply list(Req req, Store s) {
         Store.User me = s.userByToken(req.token());
@@ -258,7 +284,8 @@ public final class GroupSaleEndpoints {
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement e : seed(s).getAsJsonArray("orders")) {
             JsonObject o = e.getAsJsonObject();
-            if (!me.userId.equals(o.get("agentId").getAsString()) || !String.valueOf(category(o)).equals(tab)) continue;
+            if ("9".equals(tab) ? !me.userId.equals(o.get("agentId").getAsString()) || !o.has("splitTo")
+                    : !me.userId.equals(handler(o)) || !String.valueOf(category(o)).equals(tab)) continue;
             String customer = s.usersById.get(o.get("userId").getAsString()).userName;
             if (!search.isEmpty() && !("TG" + num(o, "id")).contains(search) && !MineEndpoints.str(o, "name").contains(search)
                     && !customer.contains(search) && !MineEndpoints.str(o, "phone").contains(search)) continue;
@@ -279,11 +306,12 @@ public final class GroupSaleEndpoints {
         return Reply.page(r, found.size());
     }
 
-    /** GetCardOrderDetail (orderId): the order with its goods, parcels, amounts, receiver, ID card and after-sale (GroupSaleOrderDetailEntity). */
+    /** GetCardOrderDetail (orderId): the order (handled or split by the shop keeper) with its goods, parcels, amounts, receiver, ID card and after-sale (GroupSaleOrderDetailEntity). */
     static Reply detail(Req req, Store s) {
         Store.User me = s.userByToken(req.token());
         if (me == null) return Reply.loginExpired();
         JsonObject o = mine(req, s, me, "orderId");
+        if (o == null) o = shops(req, s, me, "orderId");
         if (o == null) return Reply.fail("订单不存在");
         Map<String, Object> d = new LinkedHashMap<>();
         Map<String, Object> order = orderRow(s, o);
@@ -305,7 +333,7 @@ public final class GroupSaleEndpoints {
         d.put("IsAllowCancel", num(o, "state") == 0);
         d.put("IsHasIDCard", o.has("idCard") ? 1 : 0);
         d.put("IdCardInfo", idCard(s, o));
-        d.put("IssplitOrder", 0);
+        d.put("IssplitOrder", toSplit(s, o) ? 1 : 0);
         d.put("isNew", true);
         d.put("yugou", 0);
         d.put("refundstate", num(o, "refundstate"));
@@ -511,5 +539,49 @@ public final class GroupSaleEndpoints {
         JsonObject r = new JsonObject();
         r.add("cards", list);
         return Reply.ok(r);
+    }
+
+    // ------------------------------------------------------------------ splitting to the stores
+
+    /** AllotView (orderId): the order as split or to split (GroupSaleSplitOrderDetailEntity), with the levels of the shop keeper's team to pick a store by. */
+    static Reply allotView(Req req, Store s) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        JsonObject o = shops(req, s, me, "orderId");
+        if (o == null) return Reply.fail("订单不存在");
+        Map<String, Object> order = orderRow(s, o);
+        order.put("restate", num(o, "refundstate"));
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("order", order);
+        d.put("product", lines(s, o, true));
+        d.put("isallot", o.has("splitTo"));
+        d.put("agentinfo", new LinkedHashMap<>());
+        d.put("levellist", OrderEndpoints.teamLevels(s, me, num(o, "brandId")));
+        d.put("markupData", new ArrayList<>());
+        d.put("fullgiftList", new ArrayList<>());
+        d.put("deliverListGroup", new ArrayList<>());
+        d.put("exchangeOrderGoodsList", new ArrayList<>());
+        return Reply.ok(d);
+    }
+
+    /** AllotAgentList (orderId, levelId: 0 all, search: name or phone, pageIndex, pageSize): the stores of the shop keeper's team to split the order to. */
+    static Reply allotAgents(Req req, Store s) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        if (shops(req, s, me, "orderId") == null) return Reply.fail("订单不存在");
+        return Reply.ok(OrderEndpoints.teamAgents(req, s, me, req.get("search").trim()));
+    }
+
+    /** Allot (orderId, agentId): a flagship's order to split goes to a store of its team, which handles it from then on. */
+    static Reply allot(Req req, Store s) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        JsonObject o = mine(req, s, me, "orderId");
+        if (o == null) return Reply.fail("订单不存在");
+        if (!toSplit(s, o)) return Reply.fail("订单无需分单");
+        String agent = req.get("agentId").trim();
+        if (!OrderEndpoints.inTeam(s, me, agent)) return Reply.fail("该代理不是您的下级");
+        o.addProperty("splitTo", agent);
+        return Reply.ok(null, "分单成功");
     }
 }

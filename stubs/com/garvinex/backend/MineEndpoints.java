@@ -46,9 +46,7 @@ final class MineEndpoints {
 
     /** The account's level in a brand ("3" MZ, "4" DJK) from its identities (seed homeIdentities); 1 (new user) without one. */
     static JsonObject identity(Store s, Store.User me, String brand) {
-        for (JsonObject i : s.seed.homeIdentities.getOrDefault(me.userId, new ArrayList<>()))
-            if (brand.equals(i.get("Brandid").getAsString())) return i;
-        return null;
+        return s.homeIdentity(me.userId, brand);
     }
 
     /** MyHomeInfo and MyHomeDetailInfo: the logged-in account's profile (UserCenterHome) with its level in each brand, MZ first. */

@@ -352,6 +352,12 @@ final class OrderEndpoints {
         m.put("stateName", stateText(o));
         m.put("isallot", o.splitTo != null);
         m.put("product", products(o, s));
+        m.put("levellist", teamLevels(s, me, Integer.parseInt(o.brandId)));
+        return Reply.ok(m);
+    }
+
+    /** The levels of the user's team in a brand, to pick sub-agents by (the split screens' levellist). */
+    static List<Map<String, Object>> teamLevels(Store s, Store.User me, int brandId) {
         List<Map<String, Object>> levels = new ArrayList<>();
         for (Store.Member t : s.team(me.userId)) {
             if (levels.stream().anyMatch(l -> l.get("id").equals(t.level))) continue;
@@ -359,13 +365,12 @@ final class OrderEndpoints {
             l.put("id", t.level);
             l.put("level", t.level);
             l.put("level_name", LEVELS[t.level]);
-            l.put("brand_id", Integer.parseInt(o.brandId));
+            l.put("brand_id", brandId);
             l.put("parent_id", 0);
             l.put("state", 1);
             levels.add(l);
         }
-        m.put("levellist", levels);
-        return Reply.ok(m);
+        return levels;
     }
 
     /** AllotAgentList (orderId, searchStr in name or phone, levelId, pageIndex, pageSize): the user's team members to split to. */
@@ -373,7 +378,11 @@ final class OrderEndpoints {
         Store.User me = s.userByToken(req.token());
         if (me == null) return Reply.loginExpired();
         if (splittable(req, s, me) == null) return Reply.fail("订单不存在");
-        String search = req.get("searchStr").trim();
+        return Reply.ok(teamAgents(req, s, me, req.get("searchStr").trim()));
+    }
+
+    /** A page (levelId: 0 all, pageIndex, pageSize) of the user's team members to split to, the name or phone searched for ({agentList}). */
+    static Map<String, Object> teamAgents(Req req, Store s, Store.User me, String search) {
         int level = intOf(req.get("levelId"), 0), page = Math.max(1, intOf(req.get("pageIndex"), 1)), size = Math.max(1, intOf(req.get("pageSize"), 10));
         List<Map<String, Object>> all = new ArrayList<>();
         for (Store.Member t : s.team(me.userId)) {
@@ -391,7 +400,12 @@ final class OrderEndpoints {
         }
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("agentList", all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size)));
-        return Reply.ok(m);
+        return m;
+    }
+
+    /** Whether the account is a member of the user's team. */
+    static boolean inTeam(Store s, Store.User me, String userId) {
+        return s.team(me.userId).stream().anyMatch(t -> t.userId.equals(userId));
     }
 
     /** Allot (orderId, agentId): the experience order goes to a member of the user's team, who ships it ("3"). */
@@ -402,7 +416,7 @@ final class OrderEndpoints {
         if (o == null) return Reply.fail("订单不存在");
         if (o.splitTo != null || !"1".equals(o.state)) return Reply.fail("订单已分单");
         String agent = req.get("agentId").trim();
-        if (s.team(me.userId).stream().noneMatch(t -> t.userId.equals(agent))) return Reply.fail("该代理不是您的下级");
+        if (!inTeam(s, me, agent)) return Reply.fail("该代理不是您的下级");
         o.splitTo = agent;
         o.state = "3";
         return Reply.ok(null, "分单成功");

@@ -447,6 +447,12 @@ public final class Store {
         return null;
     }
 
+    /** An account's identity in a brand ("3" MZ, "4" DJK; seed homeIdentities, with its level there), or null. */
+    public synchronized JsonObject homeIdentity(String userId, String brandId) {
+        for (JsonObject i : seed.homeIdentities.getOrDefault(userId, new ArrayList<>())) if (brandId.equals(i.get("Brandid").getAsString())) return i;
+        return null;
+    }
+
     /** Publishes a new version of the app for a system (1 Android), as the release desk would. */
     public synchronized void publishVersion(int systemType, int version, String versionName) {
         JsonObject v = new JsonObject();

@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager
 import com.alibaba.android.arouter.launcher.ARouter
 import com.garvinex.backend.GroupSaleEndpoints
 import com.garvinex.main.mvvm.main.activity.HomeGoodsDetailActivity
+import com.garvinex.main.mvvm.main.activity.MainActivity
 import com.garvinex.main.mvvm.mall.activity.GroupSaleActivity
 import com.garvinex.main.mvvm.mall.activity.GroupSaleGoodsDetailActivity
 import com.garvinex.main.mvvm.mall.activity.GroupSaleOrderActivity
@@ -22,10 +23,14 @@ import com.garvinex.main.mvvm.mall.adapter.GroupSaleAdapter
 import com.garvinex.main.mvvm.mall.adapter.GroupSaleOrderAdapter
 import com.garvinex.main.mvvm.mall.dialog.OrderConfirmGoodsDialog
 import com.garvinex.main.mvvm.mall.fragment.GroupSaleListFragment
+import com.garvinex.main.mvvm.materiel.activity.OrderChainSplitOrderActivity
+import com.garvinex.mvvmlib.app.Level
+import com.garvinex.mvvmlib.app.MDConfig
 import com.garvinex.mvvmlib.widget.AutoPageRecycleView
 import com.garvinex.mvvmlib.commdialog.ComToastDialog
 import com.google.android.material.tabs.TabLayout
 import com.melvitra.video.banner.Banner
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -45,6 +50,13 @@ import org.robolectric.shadows.ShadowToast
  */
 @RunWith(RobolectricTestRunner::class)
 class GroupSaleJobsTest : JobsTest() {
+
+    /** Each test is a new process: no identity read yet. */
+    @After fun forgetIdentity() {
+        MDConfig.IDENTITY_LEVEL = Level.NEW_LEVEL.key
+        MDConfig.MZ_IDENTITY_LEVEL = Level.NEW_LEVEL.key
+        MDConfig.DJK_IDENTITY_LEVEL = Level.NEW_LEVEL.key
+    }
 
     private fun View.laidOut(): View = also { (it as? ViewGroup)?.layOut(); views(it).filterIsInstance<RecyclerView>().forEach { r -> r.layOut() } }
     private fun Activity.shows(): List<String> = shownTexts(window.decorView.laidOut())
@@ -98,6 +110,22 @@ class GroupSaleJobsTest : JobsTest() {
     private fun uploadScreen(no: String, button: String): GroupUploadIdCardActivity {
         orders().row(no).tapText(button)
         return open(GroupUploadIdCardActivity::class.java, started())
+    }
+
+    /** The account became a flagship in FJS; the main screen's home tab reads it. */
+    private fun flagship() {
+        store.homeIdentity(me.userId, "3")!!.apply { addProperty("homelevel", 5); addProperty("levelName", "旗舰店") }
+        open(MainActivity::class.java)
+        assertTrue(idleUntil { MDConfig.IDENTITY_LEVEL == Level.LARGE_LEVEL.key })
+    }
+
+    /** The split screen of an order to split, from its row's button (the customer-order split, activityType 2). */
+    private fun splitScreen(no: String): OrderChainSplitOrderActivity {
+        flagship()
+        orders().row(no).tapText("在线分单")
+        val intent = started()
+        assertEquals(2, intent.getIntExtra("activityType", 0))
+        return open(OrderChainSplitOrderActivity::class.java, intent).also { assertTrue(it.showsAll("订单号:$no", "服务商处理")) }
     }
 
     // ------------------------------------------------------------------ the jobs
@@ -161,6 +189,25 @@ class GroupSaleJobsTest : JobsTest() {
         assertTrue(idleUntil { list.orderNos().isEmpty() })
         list.tab("已取消")
         assertTrue(shownTexts(list.row("TG70002")).contains("已取消"))
+    }
+
+    @Test
+    fun job61_aFlagshipSplitsACustomersOrderToAStoreOfItsTeam() {
+        val split = splitScreen("TG70001")
+        assertTrue(split.showsAll("选择旗舰店/专卖店", "陈小美", "周晓晴", "吴大伟"))
+        split.findViewById<EditText>(R.id.order_search_input).setText("周晓晴")
+        split.tap(R.id.order_search_confirm)
+        val stores = split.findViewById<RecyclerView>(R.id.order_filter_people_recycle)
+        assertTrue(idleUntil { stores.texts().let { "周晓晴" in it && "陈小美" !in it } })
+        stores.row(0).tapText("分单")
+        assertTrue(toastShown("分单成功"))
+        assertTrue(split.isFinishing)
+        // the store handles it now: it left the flagship's orders to handle for its split ones
+        assertEquals("10005", order(70001).get("splitTo").asString)
+        val list = listScreen()
+        assertTrue(idleUntil { "TG70001" !in list.orderNos() })
+        list.tab("已分单")
+        assertTrue(shownTexts(list.row("TG70001")).contains("周晓晴服务商处理"))
     }
 
     @Test
@@ -241,6 +288,15 @@ class GroupSaleJobsTest : JobsTest() {
         assertTrue("上传身份证" in shownTexts(list.row("TG70003")))
         assertEquals(0, order(70003).get("state").asInt)
         assertEquals(0, order(70002).get("state").asInt)
+    }
+
+    @Test
+    fun aFlagshipWithoutATeamHasNoStoreToSplitTo() {
+        store.team(me.userId).forEach { it.superiorId = "" }
+        val split = splitScreen("TG70001")
+        split.tap(R.id.order_filter_category)
+        assertTrue(toastShown("暂无可选代理"))
+        assertFalse(order(70001).has("splitTo"))
     }
 
     @Test
