@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.tencent.imsdk.v2.V2TIMManager;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -58,6 +59,26 @@ public final class ChatEndpoints {
         synchronized (s) {
             return data(s);
         }
+    }
+
+    /**
+     * The customer of an open chat writes to its agent, as the customer's own app does: the chat
+     * keeps the text, one more unread for the agent, and the IM service delivers it from the
+     * customer to the agent. False when there is no such open chat.
+     */
+    public static boolean customerSays(Store s, String chatId, String text) {
+        String customer, agent;
+        synchronized (s) {
+            JsonObject chat = chatById(s, chatId);
+            if (chat == null || ended(chat)) return false;
+            customer = str(chat, "customer");
+            agent = str(chat, "service");
+            String time = LocalDateTime.now().format(TIME);
+            store(s, chat, customer, upload(chat, customer, 1, text, time), null, time, null);
+            chat.addProperty("unread", num(chat, "unread") + 1);
+        }
+        V2TIMManager.getInstance().sendTextFrom(customer, agent, text);
+        return true;
     }
 
     // ------------------------------------------------------------------ the model

@@ -1,9 +1,9 @@
-// Stand-in for the Tencent IM SDK V2 (not served here): the logged-in user's conversation list, kept in memory from the messages sent.
+// Stand-in for the Tencent IM SDK V2 (not served here): the logged-in user's conversation list, kept in memory from the messages sent and received.
 package com.tencent.imsdk.v2;
 
 /**
  * Reached through V2TIMManager.getConversationManager(). The list holds one conversation per user
- * or group that the logged-in user sent a message to in this process.
+ * or group that the logged-in user sent a message to, or got one from, in this process.
  */
 public class V2TIMConversationManager {
 

@@ -21,7 +21,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * user (there is no server to check the user signature), joined groups are remembered until
  * logout, a sent message comes back to its sender's callback and to the incoming-message listeners
  * when it is addressed to the logged-in user or to a joined group, and each user's conversation
- * list holds the conversations messages were sent in. Callbacks and listeners run on the main
+ * list holds the conversations messages were sent or received in. Users who are not logged in here
+ * (customers on their own apps) send through sendTextFrom. Callbacks and listeners run on the main
  * thread, after the call has returned.
  */
 public class V2TIMManager {
@@ -175,37 +176,76 @@ public class V2TIMManager {
     String sendMessage(final V2TIMMessage message, String receiver, String groupID, boolean onlineUserOnly,
                        final V2TIMSendCallback<V2TIMMessage> callback) {
         final int error;
-        boolean deliver = false;
-        V2TIMConversation conversation = null;
-        boolean newConversation = false;
+        String sender;
         synchronized (this) {
-            boolean toGroup = !TextUtils.isEmpty(groupID);
+            sender = loginUser;
             if (!initialized) {
                 error = ERR_SDK_NOT_INITIALIZED;
             } else if (loginUser == null) {
                 error = ERR_SDK_NOT_LOGGED_IN;
-            } else if (message == null || (!toGroup && TextUtils.isEmpty(receiver))) {
+            } else if (message == null || (TextUtils.isEmpty(groupID) && TextUtils.isEmpty(receiver))) {
                 error = ERR_INVALID_PARAMETERS;
             } else {
                 error = 0;
-                message.onSent(loginUser, toGroup ? null : receiver, toGroup ? groupID : null,
-                        System.currentTimeMillis() / 1000);
-                deliver = toGroup ? joinedGroups.contains(groupID) : loginUser.equals(receiver);
-                if (!onlineUserOnly) {
-                    int type = toGroup ? V2TIMConversation.V2TIM_GROUP : V2TIMConversation.V2TIM_C2C;
-                    String id = V2TIMConversation.idOf(type, toGroup ? groupID : receiver);
-                    LinkedHashMap<String, V2TIMConversation> conversations = conversationsOf(loginUser);
-                    conversation = conversations.remove(id);
-                    if (conversation == null) {
-                        conversation = new V2TIMConversation(type, toGroup ? null : receiver, toGroup ? groupID : null);
-                        newConversation = true;
-                    }
-                    conversation.setLastMessage(message);
-                    conversations.put(id, conversation);
-                }
             }
             if (error != 0 && message != null) {
                 message.onSendFailed();
+            }
+        }
+        if (error != 0) {
+            if (callback != null) {
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onError(error, errorText(error));
+                    }
+                });
+            }
+        } else {
+            deliver(sender, message, receiver, groupID, onlineUserOnly, callback);
+        }
+        return message == null ? null : message.getMsgID();
+    }
+
+    /**
+     * The IM service sending a text for an account that is not logged in here, as its server side
+     * sends for a user (e.g. a customer writing to an agent from the customer's own app): delivered
+     * as sendMessage delivers, to the receiver's listeners when the receiver is the logged-in user.
+     */
+    public V2TIMMessage sendTextFrom(String sender, String receiver, String text) {
+        V2TIMTextElem elem = new V2TIMTextElem();
+        elem.setText(text);
+        V2TIMMessage message = new V2TIMMessage(V2TIMMessage.V2TIM_ELEM_TYPE_TEXT, elem, sender);
+        deliver(sender, message, receiver, null, false, null);
+        return message;
+    }
+
+    /**
+     * Sends message from sender: it becomes the last message of the sender's conversation and, one
+     * to one, of the receiver's; the logged-in user's conversation listeners hear of the change to
+     * their list, and the message listeners get it when it is addressed to the logged-in user or to
+     * a group they joined.
+     */
+    private void deliver(String sender, final V2TIMMessage message, String receiver, String groupID, boolean onlineUserOnly,
+                         final V2TIMSendCallback<V2TIMMessage> callback) {
+        boolean deliver;
+        V2TIMConversation conversation = null;
+        boolean newConversation = false;
+        synchronized (this) {
+            boolean toGroup = !TextUtils.isEmpty(groupID);
+            message.onSent(sender, toGroup ? null : receiver, toGroup ? groupID : null, System.currentTimeMillis() / 1000);
+            deliver = loginUser != null && (toGroup ? joinedGroups.contains(groupID) : loginUser.equals(receiver));
+            if (!onlineUserOnly) {
+                int type = toGroup ? V2TIMConversation.V2TIM_GROUP : V2TIMConversation.V2TIM_C2C;
+                boolean newForSender = putLast(sender, type, toGroup ? groupID : receiver, message);
+                boolean newForReceiver = !toGroup && !receiver.equals(sender) && putLast(receiver, type, sender, message);
+                if (sender.equals(loginUser)) {
+                    conversation = conversationsOf(sender).get(V2TIMConversation.idOf(type, toGroup ? groupID : receiver));
+                    newConversation = newForSender;
+                } else if (!toGroup && receiver.equals(loginUser)) {
+                    conversation = conversationsOf(receiver).get(V2TIMConversation.idOf(type, sender));
+                    newConversation = newForReceiver;
+                }
             }
         }
         final boolean delivered = deliver;
@@ -214,12 +254,6 @@ public class V2TIMManager {
         post(new Runnable() {
             @Override
             public void run() {
-                if (error != 0) {
-                    if (callback != null) {
-                        callback.onError(error, errorText(error));
-                    }
-                    return;
-                }
                 if (callback != null) {
                     callback.onSuccess(message);
                 }
@@ -240,7 +274,20 @@ public class V2TIMManager {
                 }
             }
         });
-        return message == null ? null : message.getMsgID();
+    }
+
+    /** Makes message the last of the user's conversation with target (a user or group); true when that conversation is new. */
+    private boolean putLast(String user, int type, String target, V2TIMMessage message) {
+        LinkedHashMap<String, V2TIMConversation> conversations = conversationsOf(user);
+        V2TIMConversation conversation = conversations.remove(V2TIMConversation.idOf(type, target));
+        boolean isNew = conversation == null;
+        if (isNew) {
+            conversation = new V2TIMConversation(type, type == V2TIMConversation.V2TIM_GROUP ? null : target,
+                    type == V2TIMConversation.V2TIM_GROUP ? target : null);
+        }
+        conversation.setLastMessage(message);
+        conversations.put(V2TIMConversation.idOf(type, target), conversation);
+        return isNew;
     }
 
     void getConversationList(long nextSeq, int count, final V2TIMValueCallback<V2TIMConversationResult> callback) {

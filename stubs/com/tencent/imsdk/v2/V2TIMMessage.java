@@ -86,10 +86,11 @@ public class V2TIMMessage {
     }
 
     /**
-     * Whether this user has read it: every message here is this user's own, so true.
+     * Whether this user has read it: their own messages are read; a received one stays unread, as
+     * nothing here marks messages read.
      */
     public boolean isRead() {
-        return true;
+        return sender == null || sender.equals(V2TIMManager.getInstance().getLoginUser());
     }
 
     /**

@@ -138,12 +138,19 @@ class ChatJobsTest : JobsTest() {
 
     @Test
     fun job75_theAgentReadsAndAnswersACustomer() {
-        val chat = chatWith("林小姐")
+        val (_, list) = messageTab()
+        // a customer writes: her conversation comes first with one more unread
+        assertTrue(ChatEndpoints.customerSays(store, "7002", "在吗？"))
+        assertTrue(idleUntil { list.texts() == listOf("赵阿姨", "2", "林小姐", "1") })
+        val chat = chatWith("林小姐", list)
         assertTrue(idleUntil { chat.messages().containsAll(listOf("林小姐", "你好，请问补水面膜还有货吗？", "我", "有的，今天下单当天发货", "好的，我再看看")) })
         assertEquals(0, chat("7001")["unread"].asInt)
         uploads()
+        // a message of the open chat's customer shows at once; the agent answers it
+        assertTrue(ChatEndpoints.customerSays(store, "7001", "明天能到吗？"))
+        assertTrue(idleUntil { chat.messages().takeLast(2) == listOf("林小姐", "明天能到吗？") })
         chat.send("明天就能到")
-        assertTrue(idleUntil { chat.messages().takeLast(2) == listOf("我", "明天就能到") })
+        assertTrue(idleUntil { chat.messages().takeLast(4) == listOf("林小姐", "明天能到吗？", "我", "明天就能到") })
         assertTrue(sent("7001", "明天就能到"))
     }
 
