@@ -82,6 +82,11 @@ fun View.layOut() {
 /** The texts shown under this view. */
 fun View.texts() = views(this).filter { it is TextView && it.isShown }.map { (it as TextView).text.toString() }.filter { it.isNotBlank() }
 
+/** The texts shown under this view, each list's rows scrolled to in turn. */
+fun View.allTexts() = (texts() + views(this).filterIsInstance<RecyclerView>().flatMap { list ->
+    (0 until (list.adapter?.itemCount ?: 0)).flatMap { list.row(it).texts() }
+}).map { it.trim() }
+
 /** The list's row at [position], scrolled to and laid out. */
 fun RecyclerView.row(position: Int): View {
     scrollToPosition(position)

@@ -45,11 +45,6 @@ class ToolsJobsTest : JobsTest() {
 
     private fun <T : Activity> next(cls: Class<T>): T = open(cls, started())
 
-    /** The texts shown under this view, each list's rows scrolled to in turn. */
-    private fun View.allTexts() = (texts() + views(this).filterIsInstance<RecyclerView>().flatMap { list ->
-        (0 until (list.adapter?.itemCount ?: 0)).flatMap { list.row(it).texts() }
-    }).map { it.trim() }
-
     /** The list row that shows [text], scrolled to and laid out. */
     private fun View.rowWith(text: String): View = views(this).filterIsInstance<RecyclerView>().firstNotNullOf { list ->
         (0 until (list.adapter?.itemCount ?: 0)).firstOrNull { list.row(it).texts().contains(text) }?.let { list.row(it) }
@@ -80,15 +75,16 @@ class ToolsJobsTest : JobsTest() {
         return next(ApplyTrialActivity::class.java)
     }
 
+    /** The phone or code field of the application's send-code view, where the user types them. */
+    private fun ApplyTrialActivity.codeField(id: Int) = findViewById<SendCodeView>(R.id.sv_send_code).findViewById<EditText>(id)
+
     /** The form filled in for trial T1 by the account 13800000001, the code sent and typed ([code] when given). */
     private fun ApplyTrialActivity.fillIn(code: String? = null) {
         type(R.id.et_name, "小李")
-        type(R.id.et_phone, "13800000001")
-        val sender = findViewById<SendCodeView>(R.id.sv_send_code)
-        sender.findViewById<EditText>(R.id.et_phone).setText("13800000001")
-        sender.findViewById<View>(R.id.btn_code).performClick()
+        codeField(R.id.et_phone).setText("13800000001")
+        findViewById<SendCodeView>(R.id.sv_send_code).findViewById<View>(R.id.btn_code).performClick()
         assertTrue(idleUntil { store.lastCode("13800000001") != null })
-        type(R.id.et_code, code ?: store.lastCode("13800000001"))
+        codeField(R.id.et_code).setText(code ?: store.lastCode("13800000001"))
         tap(R.id.tv_address)
         val picker = dialog<AreaPickerDialog>()
         picker.tapRow("Guangdong")
@@ -253,8 +249,8 @@ class ToolsJobsTest : JobsTest() {
         for ((fill, message) in listOf<Pair<() -> Unit, String>>(
             {} to "请输入姓名！",
             { apply.type(R.id.et_name, "小李") } to "请输入手机号！",
-            { apply.type(R.id.et_phone, "13800000001") } to "请输入验证码！",
-            { apply.type(R.id.et_code, "1") } to "请选择地址！")) {
+            { apply.codeField(R.id.et_phone).setText("13800000001") } to "请输入验证码！",
+            { apply.codeField(R.id.et_code).setText("1") } to "请选择地址！")) {
             fill()
             apply.tap(R.id.btn_submit)
             assertTrue(message, toasted(message))
