@@ -1,4 +1,4 @@
-// Stand-in backend replacing the app's server, which can't be had: the exchange zones (coupons, group red packets), the pre-stored and purchase tickets, the preferential zone and the puzzle gold's orders and withdrawals.
+// Stand-in backend replacing the app's server, which can't be had: the exchange zones (coupons, group red packets), the pre-stored and purchase tickets, the preferential zone, the puzzle gold's orders and withdrawals, the moon cake pick-up.
 package com.garvinex.backend;
 
 import com.google.gson.JsonElement;
@@ -36,6 +36,9 @@ public final class ExchangeEndpoints {
         public double price;
         /** What is left to pay after the coupon or red packets. */
         public double toPay;
+        /** A fixed (group) exchange order's own address and remark. */
+        public CartEndpoints.Address address;
+        public String remark = "";
     }
 
     /** A puzzle gold withdrawal: the gold, the channel (1 WeChat, 2 Alipay) and the account. */
@@ -68,6 +71,13 @@ public final class ExchangeEndpoints {
         b.route("/OrderGoods/FixedExchange/GetFixedExchangeOrderUnPay", (req, s) -> unpaid(req, s, "group", false));
         b.route("/OrderGoods/FixedExchange/IsFixedExchange", (req, s) -> unpaid(req, s, "group", true));
         b.route("/OrderGoods/FixedExchange/CreateFixedExchangeOrderV2", ExchangeEndpoints::groupExchange);
+        b.route("/OrderGoods/FixedExchange/ConfirmFixedExchangeOrder", ExchangeEndpoints::fixedConfirm);
+        b.route("/OrderGoods/FixedExchange/CreateFixedExchangeOrder", ExchangeEndpoints::fixedOrder);
+        b.route("/OrderGoods/FixedExchange/GetFixedExchangeOrderDetails", ExchangeEndpoints::fixedDetail);
+        b.route("/OrderGoods/FixedExchange/CancelFixedExchangeOrder", ExchangeEndpoints::fixedCancel);
+        b.route("/OrderGoods/FixedExchange/PayFixedExchangeOrder", ExchangeEndpoints::payOnline);
+        b.route("/OrderGoods/FixedExchange/GetBuyRedList", ExchangeEndpoints::redRecords);
+        b.route("/OnlyOnce/MidFestival/GetMidFestival", ExchangeEndpoints::moonCake);
         b.route("/OrderGoods/ActivityOther/CreateCouponsOrder", ExchangeEndpoints::preTickets);
         b.route("/TeamAgent/Recharge/GetMixedAmount", (req, s) -> me(req, s) == null ? Reply.loginExpired() : Reply.ok(mixed(s, me(req, s))));
         b.route("/TeamAgent/Recharge/GetMixedAccountPics", (req, s) -> me(req, s) == null ? Reply.loginExpired() : Reply.ok(pics(s)));
@@ -243,6 +253,23 @@ public final class ExchangeEndpoints {
      * within the coupon's limit; the stock goes down. Returns the price or a refusal.
      */
     static Object take(Store s, List<JsonObject> zone, Map<String, Integer> wanted, JsonObject coupon) {
+        Object price = price(zone, wanted, coupon);
+        if (price instanceof Reply) return price;
+        restock(zone, wanted, -1);
+        return price;
+    }
+
+    /** The goods' stock going down (-1) or back (1), their sales the other way. */
+    static void restock(List<JsonObject> zone, Map<String, Integer> goods, int way) {
+        for (Map.Entry<String, Integer> w : goods.entrySet()) {
+            JsonObject g = find(zone, "good_id", w.getKey());
+            g.addProperty("stockNum", g.get("stockNum").getAsInt() + way * w.getValue());
+            g.addProperty("sold_count", g.get("sold_count").getAsInt() - way * w.getValue());
+        }
+    }
+
+    /** The price of an exchange's goods, each one known, in stock and within the coupon's limit, or a refusal. */
+    static Object price(List<JsonObject> zone, Map<String, Integer> wanted, JsonObject coupon) {
         if (wanted == null || wanted.isEmpty()) return Reply.fail("请选择结算商品");
         double price = 0;
         for (Map.Entry<String, Integer> w : wanted.entrySet()) {
@@ -256,15 +283,16 @@ public final class ExchangeEndpoints {
             }
             price += g.get("good_price").getAsDouble() * w.getValue();
         }
-        for (Map.Entry<String, Integer> w : wanted.entrySet()) {
-            JsonObject g = find(zone, "good_id", w.getKey());
-            g.addProperty("stockNum", g.get("stockNum").getAsInt() - w.getValue());
-            g.addProperty("sold_count", g.get("sold_count").getAsInt() + w.getValue());
-        }
         return CartEndpoints.money(price);
     }
 
     static Reply made(Store s, Store.User me, String brandId, String couponId, Map<String, Integer> wanted, double price, double covered) {
+        Exchange e = record(s, me, "1", brandId, couponId, wanted, price, covered);
+        return Reply.ok(Map.of("orderId", e.orderId, "agentOrderId", e.orderId), "兑换成功");
+    }
+
+    /** An exchange kept with its order (type "1" a shop order it ships with, "8" a fixed exchange order of its own). */
+    static Exchange record(Store s, Store.User me, String type, String brandId, String couponId, Map<String, Integer> wanted, double price, double covered) {
         Exchange e = new Exchange();
         e.userId = me.userId;
         e.couponId = couponId;
@@ -272,11 +300,11 @@ public final class ExchangeEndpoints {
         e.goods.putAll(wanted);
         e.price = price;
         e.toPay = CartEndpoints.money(Math.max(0, price - covered));
-        Store.Order o = s.addOrder(me, "1", e.toPay > 0 ? "1" : "3");
+        Store.Order o = s.addOrder(me, type, e.toPay > 0 ? "1" : "3");
         o.brandId = brandId;
         e.orderId = o.orderId;
         s.zones.exchanges.add(e);
-        return Reply.ok(Map.of("orderId", o.orderId, "agentOrderId", o.orderId), "兑换成功");
+        return e;
     }
 
     /** CreateOrderSubtotalV2 (exchangeId, goodList [{good_id, good_count}]): the coupon is used up (no change given), the rest is left to pay. */
@@ -314,10 +342,163 @@ public final class ExchangeEndpoints {
         Map<String, Integer> wanted = counts(req.get("goodsList"), "goodsId", "goodsCount");
         Object price = take(s, list(s, "groupGoods"), wanted, null);
         if (price instanceof Reply) return (Reply) price;
-        double red = amount(s, "redBalance", me), used = Math.min(red, (Double) price);
+        return made(s, me, "group", "", wanted, (Double) price, spend(s, me, (Double) price));
+    }
+
+    /** The group red packets an exchange of [price] uses (all it needs, at most all there are), moved to the used ones; a negative price gives them back. */
+    static double spend(Store s, Store.User me, double price) {
+        double red = amount(s, "redBalance", me), used = Math.min(red, price);
         setAmount(s, "redBalance", me, red - used);
         setAmount(s, "redUsed", me, amount(s, "redUsed", me) + used);
-        return made(s, me, "group", "", wanted, (Double) price, used);
+        return used;
+    }
+
+    /** The account's receiving address: its default one, else the last it added. */
+    static CartEndpoints.Address address(Store s, Store.User me) {
+        CartEndpoints.Address a = null;
+        for (CartEndpoints.Address x : s.shop.addresses) if (x.userId.equals(me.userId) && (a == null || x.state == 20)) a = x;
+        return a;
+    }
+
+    /** The goods of a fixed exchange (ExchangeZoneGroupGoodsBean rows) from the group zone's list. */
+    static List<Map<String, Object>> fixedRows(Store s, Map<String, Integer> goods) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map.Entry<String, Integer> w : goods.entrySet()) {
+            JsonObject g = find(list(s, "groupGoods"), "good_id", w.getKey());
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("goodsId", w.getKey());
+            row.put("goodsName", g.get("good_name").getAsString());
+            row.put("goodsImg", CartEndpoints.url(s, g.get("good_url").getAsString()));
+            row.put("goodsPrice", g.get("good_price").getAsString());
+            row.put("goodsCount", w.getValue());
+            row.put("goodsSpecifications", g.get("specifications").getAsString());
+            row.put("goodsActEffect", g.get("actEffect").getAsString());
+            row.put("originalPrice", g.get("good_price").getAsString());
+            row.put("isFirst", false);
+            row.put("isShowPrice", 1);
+            row.put("deliveryMethod", g.get("deliveryMethod").getAsInt());
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    /** ConfirmFixedExchangeOrder (goodsList [{goodsId, goodsCount}]): the goods priced, the red packets they would use, what is left to pay and the address (null when the account has none). */
+    static Reply fixedConfirm(Req req, Store s) {
+        Store.User me = me(req, s);
+        if (me == null) return Reply.loginExpired();
+        Map<String, Integer> wanted = counts(req.get("goodsList"), "goodsId", "goodsCount");
+        Object price = price(list(s, "groupGoods"), wanted, null);
+        if (price instanceof Reply) return (Reply) price;
+        double used = Math.min(amount(s, "redBalance", me), (Double) price);
+        CartEndpoints.Address a = address(s, me);
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("name", a == null ? "" : a.uname);
+        r.put("phone", a == null ? "" : a.pho);
+        r.put("fullAddress", a == null ? null : a.region_name + a.region_name2 + a.region_name3 + a.addr_detail);
+        r.put("goodsList", fixedRows(s, wanted));
+        r.put("postage", "0");
+        r.put("redBagBalance", OrderEndpoints.money(used));
+        r.put("payAmount", CartEndpoints.money((Double) price - used));
+        return Reply.ok(r);
+    }
+
+    /** CreateFixedExchangeOrder (goodsList, remark): an order of its own to the account's address, the red packets paying what they cover, the rest left to pay; one left unpaid blocks the next. */
+    static Reply fixedOrder(Req req, Store s) {
+        Store.User me = me(req, s);
+        if (me == null) return Reply.loginExpired();
+        if (open(s, me, "group") != null) return Reply.fail("您有未支付的兑换订单，请先支付或取消后再兑换");
+        CartEndpoints.Address a = address(s, me);
+        if (a == null) return Reply.fail("请填写收货地址");
+        Map<String, Integer> wanted = counts(req.get("goodsList"), "goodsId", "goodsCount");
+        Object price = take(s, list(s, "groupGoods"), wanted, null);
+        if (price instanceof Reply) return (Reply) price;
+        Exchange e = record(s, me, "8", "group", "", wanted, (Double) price, spend(s, me, (Double) price));
+        e.address = a;
+        e.remark = req.get("remark");
+        return Reply.ok(Map.of("isFullAddress", true, "orderId", e.orderId, "orderNum", "DH" + e.orderId));
+    }
+
+    /** A fixed exchange order of the account, or null. */
+    static Exchange fixed(Store s, Store.User me, String orderId) {
+        for (Exchange e : s.zones.exchanges)
+            if (e.userId.equals(me.userId) && e.orderId.equals(orderId.trim()) && "8".equals(s.orders.get(e.orderId).type)) return e;
+        return null;
+    }
+
+    /** The order states a fixed exchange order shows: the order's state, the app's code (GroupOrderStatus) and text. */
+    static final String[][] FIXED_STATES = {{"1", "0", "待付款"}, {"3", "20", "待发货"}, {"5", "30", "已发货"}, {"6", "100", "已完成"}, {"7", "99", "已取消"}};
+
+    /** GetFixedExchangeOrderDetails (orderId): the order's state, address, goods, red packets used and what is left to pay; unpaid, it lapses 30 minutes after it was made. */
+    static Reply fixedDetail(Req req, Store s) {
+        Store.User me = me(req, s);
+        if (me == null) return Reply.loginExpired();
+        Exchange e = fixed(s, me, req.get("orderId"));
+        if (e == null) return Reply.fail("订单不存在");
+        Store.Order o = s.orders.get(e.orderId);
+        String[] state = FIXED_STATES[0];
+        for (String[] st : FIXED_STATES) if (st[0].equals(o.state)) state = st;
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("state", Integer.parseInt(state[1]));
+        r.put("stateTxt", state[2]);
+        r.put("name", e.address.uname);
+        r.put("phone", e.address.pho);
+        r.put("fullAddress", e.address.region_name + e.address.region_name2 + e.address.region_name3 + e.address.addr_detail);
+        r.put("goodsList", fixedRows(s, e.goods));
+        r.put("postage", "0");
+        r.put("redBagBalance", OrderEndpoints.money(e.price - e.toPay));
+        r.put("payAmount", e.toPay);
+        r.put("totalAmount", e.price);
+        r.put("createTimes", o.createTime);
+        r.put("remark", e.remark);
+        r.put("waybillList", null);
+        r.put("orderNum", "DH" + e.orderId);
+        r.put("overdueTimes", OrderEndpoints.created(o).getTime() + 30 * 60_000L);
+        r.put("brandId", o.brandId);
+        r.put("cancelReasons", o.cancelReason);
+        return Reply.ok(r);
+    }
+
+    /** CancelFixedExchangeOrder (orderId, reasons): an unpaid order is cancelled, its red packets and goods come back. */
+    static Reply fixedCancel(Req req, Store s) {
+        Store.User me = me(req, s);
+        if (me == null) return Reply.loginExpired();
+        Exchange e = fixed(s, me, req.get("orderId"));
+        if (e == null) return Reply.fail("订单不存在");
+        Store.Order o = s.orders.get(e.orderId);
+        if (!"1".equals(o.state)) return Reply.fail("订单状态已变更，请刷新");
+        o.state = "7";
+        o.cancelReason = req.get("reasons").trim();
+        spend(s, me, -CartEndpoints.money(e.price - e.toPay));
+        restock(list(s, "groupGoods"), e.goods, 1);
+        return Reply.ok(null, "取消订单成功");
+    }
+
+    /** GetBuyRedList (start: the page from 1, length): the group red packets bought (seed exchange.redRecords) and those the account's exchanges used, newest first. */
+    static Reply redRecords(Req req, Store s) {
+        Store.User me = me(req, s);
+        if (me == null) return Reply.loginExpired();
+        List<Object> rows = new ArrayList<>();
+        for (JsonObject r : list(s, "redRecords")) {
+            if (!r.get("userId").getAsString().equals(me.userId)) continue;
+            JsonObject o = r.deepCopy();
+            o.remove("userId");
+            rows.add(0, o);
+        }
+        for (Exchange e : s.zones.exchanges) {
+            Store.Order o = s.orders.get(e.orderId);
+            if (!e.userId.equals(me.userId) || !"group".equals(e.brandId) || e.price - e.toPay <= 0 || "7".equals(o.state)) continue;
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("orderNumList", List.of(("8".equals(o.type) ? "DH" : "SK") + e.orderId));
+            row.put("typeStr", "兑换商品");
+            row.put("redBalance", OrderEndpoints.money(e.price - e.toPay));
+            row.put("startTime", o.createTime);
+            row.put("endTime", "");
+            row.put("incomeType", 2);
+            row.put("state", 0);
+            rows.add(0, row);
+        }
+        int page = Math.max(1, parse(req.get("start"), 1)), size = Math.max(1, parse(req.get("length"), 10));
+        return Reply.page(rows.subList(Math.min(rows.size(), (page - 1) * size), Math.min(rows.size(), page * size)), rows.size());
     }
 
     // ------------------------------------------------------------------ tickets
@@ -373,13 +554,13 @@ public final class ExchangeEndpoints {
         return Reply.ok(Map.of("orderId", t.orderId));
     }
 
-    /** PayRechargeOrder / PayPreferentialZoneOrder (orderId, payType): online payment is not available here; the order stays unpaid. */
+    /** PayRechargeOrder / PayPreferentialZoneOrder / PayFixedExchangeOrder (orderId, payType): online payment is not available here; the order stays unpaid. */
     static Reply payOnline(Req req, Store s) {
         Store.User me = me(req, s);
         if (me == null) return Reply.loginExpired();
         Ticket t = null;
         for (Ticket x : s.zones.tickets) if (x.orderId.equals(req.get("orderId").trim()) && x.userId.equals(me.userId)) t = x;
-        if (t == null) return Reply.fail("订单不存在");
+        if (t == null && fixed(s, me, req.get("orderId")) == null) return Reply.fail("订单不存在");
         String type = req.get("payType").trim();
         return Reply.fail("2".equals(type) || "4".equals(type) ? "支付宝支付暂不可用，订单未支付" : "微信支付暂不可用，订单未支付");
     }
@@ -450,8 +631,7 @@ public final class ExchangeEndpoints {
         }
         total = CartEndpoints.money(total);
         if (!create) {
-            CartEndpoints.Address a = null;
-            for (CartEndpoints.Address x : s.shop.addresses) if (x.userId.equals(me.userId) && (a == null || x.state == 20)) a = x;
+            CartEndpoints.Address a = address(s, me);
             Map<String, Object> r = new LinkedHashMap<>();
             r.put("accountBalance", me.balance);
             r.put("discountAmount", 0);
@@ -574,6 +754,16 @@ public final class ExchangeEndpoints {
         w.name = req.get("nickName");
         s.zones.withdrawals.add(w);
         return Reply.ok(amount(s, "gold", me), "提交兑换申请成功");
+    }
+
+    // ------------------------------------------------------------------ moon cakes
+
+    /** GetMidFestival: the account's moon cake order to pick up at its bank (seed exchange.moonCakes). */
+    static Reply moonCake(Req req, Store s) {
+        Store.User me = me(req, s);
+        if (me == null) return Reply.loginExpired();
+        JsonObject m = seed(s).has("moonCakes") ? seed(s).getAsJsonObject("moonCakes") : new JsonObject();
+        return m.has(me.userId) ? Reply.ok(m.get(me.userId)) : Reply.fail("暂无月饼提货订单");
     }
 
     /** The puzzle gold an account holds, for tests. */

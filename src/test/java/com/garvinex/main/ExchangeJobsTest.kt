@@ -10,21 +10,30 @@ import androidx.viewpager.widget.ViewPager
 import com.garvinex.backend.ExchangeEndpoints
 import com.garvinex.main.http.repository.HomeRepository
 import com.garvinex.main.http.repository.PreferentialRepository
+import com.garvinex.main.http.repository.ActivityRepository
 import com.garvinex.main.mvvm.activities.activity.ActivityRechargeActivity
+import com.garvinex.main.mvvm.activities.activity.ExchangeGroupActivity
 import com.garvinex.main.mvvm.activities.activity.ExchangeGroupExActivity
+import com.garvinex.main.mvvm.activities.activity.ExchangeGroupOrderDetailActivity
+import com.garvinex.main.mvvm.activities.activity.ExchangeGroupRedDetailActivity
+import com.garvinex.main.mvvm.activities.activity.ExchangeGroupSettlementOrderActivity
+import com.garvinex.main.mvvm.activities.activity.MoonCakePickUpActivity
 import com.garvinex.main.mvvm.activities.activity.PreferentialAreaActivity
 import com.garvinex.main.mvvm.activities.activity.PreferentialConfirmOrderActivity
 import com.garvinex.main.mvvm.main.activity.MainActivity
 import com.garvinex.main.mvvm.main.activity.NewBuyTicketActivity
 import com.garvinex.main.mvvm.main.fragment.NewHomeFragment
 import com.garvinex.main.mvvm.materiel.activity.PreferentialPaySuccessActivity
+import com.garvinex.main.mvvm.order.activity.AddressActivity
 import com.garvinex.main.mvvm.order.activity.ExchangeZoneActivity
 import com.garvinex.main.mvvm.order.activity.ExchangeZoneMzActivity
 import com.garvinex.main.mvvm.order.activity.OrderDetailActivity
+import com.garvinex.main.mvvm.order.dialog.PayDialog
 import com.garvinex.main.mvvm.promotion.activity.PuzzleExchangeOrderActivity
 import com.garvinex.main.mvvm.promotion.activity.PuzzleWithdrawalActivity
 import com.garvinex.main.web.ApplyStoreWebActivity
 import com.garvinex.mvvmlib.commdialog.ComToastDialog
+import com.garvinex.mvvmlib.commdialog.InputDialog
 import com.google.android.material.tabs.TabLayout
 import com.melvitra.video.banner.Banner
 import com.smallbuer.jsbridge.core.BridgeWebView
@@ -34,10 +43,16 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The exchange zones, tickets, preferential zone and puzzle gold jobs, from the home tab on, against the stand-in backend. */
+/**
+ * The exchange zones, tickets, preferential zone and puzzle gold jobs, from the home tab on, against the stand-in backend.
+ * Two are not reachable from the start: nothing starts ExchangeGroupActivity, the zone of fixed-exchange orders (the
+ * pages' jumpExchangeZoneGroup and the home grid open ExchangeGroupExActivity), nor MoonCakePickUpActivity (no caller,
+ * and the "moonCake" route group holds no route); each is opened as its own start() or Intent does.
+ */
 @RunWith(RobolectricTestRunner::class)
 class ExchangeJobsTest : JobsTest() {
 
@@ -87,6 +102,16 @@ class ExchangeJobsTest : JobsTest() {
         idleUntil { supportFragmentManager.fragments.filterIsInstance<ComToastDialog>().lastOrNull()?.view?.texts()?.any { it.contains(text) } == true }
 
     private fun tapButton(a: Activity, id: Int) { a.findViewById<View>(id).performClick(); idleUntil(1000) { false } }
+
+    /** The zone of fixed-exchange orders, opened as its own start() does (no screen of the app starts it), its goods loaded. */
+    private fun fixedZone(): ExchangeGroupActivity {
+        ExchangeGroupActivity.start(Robolectric.buildActivity(Activity::class.java).setup().get())
+        val zone = open(ExchangeGroupActivity::class.java, started())
+        assertTrue(idleUntil { zone.findViewById<RecyclerView>(R.id.goodsRecyclerView).texts().contains("酵素果饮") })
+        return zone
+    }
+
+    private fun Activity.shows(vararg texts: String) = idleUntil { window.decorView.allTexts().containsAll(texts.toList()) }
 
     // ------------------------------------------------------------------ the jobs
 
@@ -153,6 +178,44 @@ class ExchangeJobsTest : JobsTest() {
     }
 
     @Test
+    fun job50_aFixedExchangeOrderIsSettledWithTheRedPacketsAndShownLeftToPay() {
+        val zone = fixedZone()
+        assertEquals("¥200", zone.findViewById<TextView>(R.id.tvRedBalance).text.toString())
+        zone.findViewById<RecyclerView>(R.id.goodsRecyclerView).add(0, 3)
+        tapButton(zone, R.id.submitBtn)
+        zone.answer(left = false)
+        val settle = open(ExchangeGroupSettlementOrderActivity::class.java, started())
+        // 270 of goods: the 200 of red packets are taken off, 70 is left to pay
+        assertTrue(idleUntil { settle.findViewById<TextView>(R.id.tv_total_price).text.toString() == "合计：¥70" })
+        val rows = settle.findViewById<RecyclerView>(R.id.recyclerView)
+        assertTrue(rows.allTexts().containsAll(listOf("收货人：李店主", "酵素果饮", "x3", "抵扣¥200.00")))
+        rows.row(rows.adapter!!.itemCount - 1).findViewById<EditText>(R.id.etRemark).setText("周末送货")
+        tapButton(settle, R.id.btn_settlement)
+        val pay = settle.dialog<PayDialog>()
+        pay.findViewById<View>(R.id.btn_sure).performClick()
+        assertTrue(toasted("支付宝支付暂不可用，订单未支付"))
+        pay.findViewById<View>(R.id.btn_close).performClick()
+        val detail = open(ExchangeGroupOrderDetailActivity::class.java, started())
+        assertTrue(detail.shows("待付款", "收货人：李店主", "酵素果饮", "周末送货", "实付款：¥70", "去付款"))
+        val exchange = store.zones.exchanges.single()
+        assertEquals(exchange.orderId, detail.intent.getStringExtra("orderId"))
+        assertEquals(listOf(270.0, 70.0, "周末送货"), listOf(exchange.price, exchange.toPay, exchange.remark))
+        assertEquals(listOf("8", "1"), store.orders[exchange.orderId]!!.let { listOf(it.type, it.state) })
+        assertEquals(listOf("0.0", "200.0"), runBlocking { ActivityRepository.getRedBalance() }.response!!.let { listOf(it.redBalance, it.redUsedBalance) })
+    }
+
+    @Test
+    fun job50_theRedPacketsRecordsShowThoseBoughtAndThoseUsed() {
+        val used = runBlocking { ActivityRepository.createOrderExchangeGroupEx("""[{"goodsId":951,"goodsCount":1}]""") }.response!!
+        page().calls("jumpExchangeZoneGroup")
+        val zone = open(ExchangeGroupExActivity::class.java, started())
+        assertTrue(idleUntil { zone.findViewById<TextView>(R.id.tvRedBalance).text.toString() == "¥110" })
+        tapButton(zone, R.id.tvGroupRedDetail)
+        val records = open(ExchangeGroupRedDetailActivity::class.java, started())
+        assertTrue(records.shows("¥110", "¥90", "兑换商品【SK${used.agentOrderId}】", "-90.00", "购买团购红包【HB2026101】", "+200", "2027-10-31到期"))
+    }
+
+    @Test
     fun job52_preStoredTicketsAreOrderedAndWeChatPayIsUnavailable() {
         home().promotion(2)
         val recharge = open(ActivityRechargeActivity::class.java, started())
@@ -182,6 +245,12 @@ class ExchangeJobsTest : JobsTest() {
         assertEquals(500.0, ticket.amount, 0.0)
         assertEquals(20.0, ticket.gift, 0.0)
         assertFalse(ticket.paid)
+    }
+
+    @Test
+    fun job54_theMoonCakesToPickUpShowTheBankAndTheOrder() {
+        val pickUp = open(MoonCakePickUpActivity::class.java)
+        assertTrue(pickUp.shows("深圳市南山区科技园支行一楼", "收货人： 科技园支行", "电话： 0755-26000000", "授权编码： YH0755", "数量： 2份", "金额： 398元"))
     }
 
     @Test
@@ -267,6 +336,43 @@ class ExchangeJobsTest : JobsTest() {
         assertEquals("请选择兑换券", exchange("EC2", """[{"good_id":"901","good_count":1}]"""))
         assertTrue(runBlocking { HomeRepository.getSubtotalUnPay(1, "3") }.response!!.isBox)
         assertEquals("您有一笔兑换订单待支付补差价，请先完成支付", exchange("EC1", """[{"good_id":"901","good_count":1}]"""))
+    }
+
+    @Test
+    fun theFixedExchangeNeedsGoodsAndAnAddressAndAnOrderLeftUnpaidBlocksTheNext() {
+        var zone = fixedZone()
+        tapButton(zone, R.id.submitBtn)
+        assertTrue(toasted("请选择结算商品"))
+        // without an address the user is sent to add one
+        val addresses = store.shop.addresses.filter { it.userId == me.userId }
+        store.shop.addresses.removeAll(addresses)
+        zone.findViewById<RecyclerView>(R.id.goodsRecyclerView).add(0)
+        tapButton(zone, R.id.submitBtn)
+        zone.answer(left = false)
+        assertTrue(zone.says("还未填写地址"))
+        zone.answer(left = true)
+        assertEquals(AddressActivity::class.java.name, started().component!!.className)
+        store.shop.addresses.addAll(addresses)
+
+        // an order left unpaid blocks the next until it is paid or cancelled
+        val goods = """[{"goodsId":951,"goodsCount":3}]"""
+        val unpaid = runBlocking { ActivityRepository.createOrderExchangeGroup(goods, "") }.response!!
+        assertEquals("您有未支付的兑换订单，请先支付或取消后再兑换", runBlocking { ActivityRepository.createOrderExchangeGroup(goods, "") }.msg)
+        zone = fixedZone()
+        assertTrue(zone.says("兑换订单待支付"))
+        zone.answer(left = true)
+        val detail = open(ExchangeGroupOrderDetailActivity::class.java, started())
+        assertEquals(unpaid.orderId, detail.intent.getStringExtra("orderId"))
+        assertTrue(detail.shows("待付款"))
+        tapButton(detail, R.id.butCancel)
+        val reason = detail.dialog<InputDialog>()
+        reason.findViewById<EditText>(R.id.content).setText("选错了")
+        reason.findViewById<View>(R.id.btn_sure).performClick()
+        assertTrue(toasted("取消订单成功！"))
+        assertTrue(detail.shows("已取消", "选错了"))
+        // its red packets come back and the zone is open again
+        assertEquals("200.0", runBlocking { ActivityRepository.getRedBalance() }.response!!.redBalance)
+        assertFalse(runBlocking { ActivityRepository.isFixedExchange() }.response!!.isBox)
     }
 
     @Test

@@ -34,11 +34,9 @@ class MoonCakePickUpActivity : BaseViewModelActivity<MoonCakePickUpVM>() {
             // different length.
             consigneeTv.text=SpanUtils().append("收货人：").appendSpace(6).append(it.agentName).create()
             phoneTv.text=SpanUtils().append("电话：").appendSpace(10).append(it.agentPho).create()
-            // The code, quantity and amount lines all write consigneeTv, so each overwrites the
-            // previous text and only the amount is left showing.
-            consigneeTv.text=SpanUtils().append("授权编码：").appendSpace(2).append(it.agentCode).create()
-            consigneeTv.text=SpanUtils().append("数量：").appendSpace(10).append(it.goodsList[0].num.toString()+"份").create()
-            consigneeTv.text=SpanUtils().append("金额：").appendSpace(10).append(it.goodsList[0].price.toString()+"元").create()
+            codeTv.text=SpanUtils().append("授权编码：").appendSpace(2).append(it.agentCode).create()
+            numTv.text=SpanUtils().append("数量：").appendSpace(10).append(it.goodsList[0].num.toString()+"份").create()
+            amountTv.text=SpanUtils().append("金额：").appendSpace(10).append(it.goodsList[0].price.toString()+"元").create()
         })
     }
 
