@@ -17,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.ParameterizedRobolectricTestRunner
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import java.io.File
 
 /** Each screen of the manifest opens from the Intent its callers send, signed in, against the stand-in backend. */
@@ -48,8 +49,14 @@ class ScreensTest(private val screen: String) {
         )
     }
 
+    /** The screen opened, closed after the test: left open, it would go on listening to the events and the IM service that later tests share. */
+    private var opened: ActivityController<Activity>? = null
+
     @Before fun start() { Backend.start(); signIn() }
-    @After fun stop() = Backend.stop()
+    @After fun stop() {
+        runCatching { opened?.pause()?.stop()?.destroy() }
+        Backend.stop()
+    }
 
     @Test
     fun opens() {
@@ -57,7 +64,7 @@ class ScreensTest(private val screen: String) {
         val cls = Class.forName(screen) as Class<Activity>
         val intent = Intent(RuntimeEnvironment.getApplication(), cls)
         extras[cls.simpleName]?.invoke(intent)
-        val activity = Robolectric.buildActivity(cls, intent).setup().get()
+        val activity = Robolectric.buildActivity(cls, intent).setup().also { opened = it }.get()
         idleUntil(500) { false }
         println("${cls.simpleName} shows ${shownTexts(activity.window.decorView).take(12)}")
     }
