@@ -190,6 +190,13 @@ class ChatJobsTest : JobsTest() {
         add.findViewById<View>(R.id.btn_sure).performClick()
         assertTrue(idleUntil { replies.rows().contains("欢迎再次光临") })
         assertTrue(ChatEndpoints.chat(store).getAsJsonArray("replies").any { it.asJsonObject["replyMsg"].asString == "欢迎再次光临" })
+        // ... and worded again
+        replies.rowOf("本店新品上架，欢迎选购").withText("修改").performClick()
+        val edit = chat.childDialog<FastReplyAddDialog>().requireView()
+        edit.findViewById<EditText>(R.id.content).setText("本店新品上架，欢迎到店选购")
+        edit.findViewById<View>(R.id.btn_sure).performClick()
+        assertTrue(idleUntil { ChatEndpoints.chat(store).getAsJsonArray("replies").any { it.asJsonObject["replyMsg"].asString == "本店新品上架，欢迎到店选购" } })
+        assertTrue(idleUntil { replies.rows().contains("本店新品上架，欢迎到店选购") })
 
         dialog.tap("完成")
         val position = (0 until replies.adapter!!.itemCount).first { replies.row(it).texts().contains("欢迎再次光临") }
