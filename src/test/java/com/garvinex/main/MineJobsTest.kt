@@ -50,6 +50,7 @@ import com.garvinex.main.mvvm.user.brick.ToolsAdapter
 import com.garvinex.main.mvvm.user.vm.MineVM
 import com.garvinex.mvvmlib.commdialog.ChoiceDialog
 import com.garvinex.mvvmlib.utils.SPUtils
+import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -203,6 +204,7 @@ class MineJobsTest : JobsTest() {
         val codes = next(MyCodeActivity::class.java)
         val shop = codes.findViewById<ImageView>(R.id.iv_shop_code)
         assertTrue(idleUntil { shop.drawable != null })
+        assertTrue(shop.isShown && !codes.findViewById<View>(R.id.tv_pay_load).isShown)
         codes.tap(R.id.fl_shop_qj)
         assertTrue(idleUntil { codes.findViewById<TextView>(R.id.tv_button_text).text.startsWith("【旗舰店】") })
         // the shop code card, saved to the album
@@ -211,7 +213,9 @@ class MineJobsTest : JobsTest() {
         assertTrue(toasted("图片已保存至相册"))
         assertEquals(before + 1, saved("meedare").size)
 
-        // a payment code from the album, uploaded and shown; then deleted
+        // the personal codes' tab: a payment code from the album, uploaded and shown; then deleted
+        codes.findViewById<TabLayout>(R.id.tab_navigation).getTabAt(1)!!.view.performClick()
+        assertTrue(codes.findViewById<View>(R.id.tv_pay_load).isShown && !shop.isShown)
         galleryInstalled()
         codes.tap(R.id.tv_pay_load)
         codes.dialog<ChoiceDialog>().findViewById<View>(R.id.choice2).performClick()

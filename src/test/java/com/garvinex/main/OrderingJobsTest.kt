@@ -31,6 +31,7 @@ import com.garvinex.main.mvvm.order.dialog.GiftBagDetailDialog
 import com.garvinex.main.mvvm.order.adapter.ShopkeeperOrderAdapter
 import com.garvinex.mvvmlib.app.MDApplication
 import com.garvinex.mvvmlib.app.MDConfig
+import com.google.android.material.tabs.TabLayout
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -346,6 +347,11 @@ class OrderingJobsTest : JobsTest() {
         tap(manager.dialog().findViewById(R.id.mvvm_toast_confirm))
         assertTrue(store.shop.addresses.isEmpty())
         assertEquals(View.VISIBLE, manager.findViewById<View>(R.id.addNewAddressBtn).visibility)
+
+        // the other address book, under its own tab
+        store.shop.addresses.add(CartEndpoints.Address().apply { userId = me.userId; id = 2; type = 2; uname = "王小二"; pho = "13800000005" })
+        tap(manager.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.view)
+        assertEquals("王小二", (manager.inRows(R.id.name) as TextView).text.toString())
     }
 
     @Test

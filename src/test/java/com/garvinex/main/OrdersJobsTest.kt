@@ -22,6 +22,7 @@ import com.garvinex.main.mvvm.user.activity.ChainShopkeeperOrderRecordActivity
 import com.garvinex.main.mvvm.user.fragment.MineUserInfoFragment
 import com.garvinex.mvvmlib.app.MDApplication
 import com.garvinex.mvvmlib.utils.SPUtils
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -111,6 +112,20 @@ class OrdersJobsTest : JobsTest() {
 
         val miList = orderList(type = 2) // the Mi-bean mall's orders
         assertTrue(miList.shows().containsAll(listOf("订单号:MD${mi.orderId}", "待付款", "共1件商品，合计：590蜜豆")))
+    }
+
+    @Test
+    fun job31_theOrderListShowsTheNextTenOrdersWhenPulledUp() {
+        // twelve unpaid orders, newest first: the first page holds the last ten
+        val orders = (1..12).map { order("1", "1", 9011 to 1) }
+        val list = orderList()
+        val rows = list.findViewById<RecyclerView>(R.id.recyclerView_chain_order)
+        val numbers = { (0 until rows.adapter!!.itemCount).map { i -> shownTexts(rows.row(i)).first { it.startsWith("订单号:") } } }
+        assertEquals(orders.drop(2).reversed().map { "订单号:MD${it.orderId}" }, numbers())
+
+        list.findViewById<SmartRefreshLayout>(R.id.refreshLayout_chain_order).pullUp()
+        assertTrue(idleUntil { rows.adapter!!.itemCount == 12 })
+        assertEquals(orders.reversed().map { "订单号:MD${it.orderId}" }, numbers())
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.garvinex.main
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -16,6 +17,9 @@ import com.garvinex.main.mvvm.main.activity.WelcomeActivity
 import com.garvinex.main.mvvm.user.activity.InputMobileActivity
 import com.garvinex.mvvmlib.app.MDApplication
 import com.garvinex.mvvmlib.utils.SPUtils
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smartrefresh.layout.api.RefreshFooter
+import com.scwang.smartrefresh.layout.api.RefreshHeader
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -92,6 +96,17 @@ fun RecyclerView.row(position: Int): View {
     scrollToPosition(position)
     layOut()
     return findViewHolderForAdapterPosition(position)!!.itemView
+}
+
+/** The user's pull for the next page: the list scrolled to its end, then dragged further up past the footer and let go. */
+fun SmartRefreshLayout.pullUp() {
+    layOut()
+    val list = (0 until childCount).map { getChildAt(it) }.first { it !is RefreshHeader && it !is RefreshFooter }
+    repeat(50) { if (list.canScrollVertically(1)) list.scrollBy(0, height) }
+    val x = width / 2f
+    val y = height - 10f
+    listOf(MotionEvent.ACTION_DOWN to 0, MotionEvent.ACTION_MOVE to 40, MotionEvent.ACTION_MOVE to 300, MotionEvent.ACTION_MOVE to 600, MotionEvent.ACTION_UP to 600)
+        .forEachIndexed { i, (action, up) -> dispatchTouchEvent(MotionEvent.obtain(0, i * 20L, action, x, y - up, 0)) }
 }
 
 fun View.withText(text: String) = views(this).first { it is TextView && it.text.toString() == text }

@@ -30,6 +30,8 @@ import com.garvinex.main.mvvm.trial.activity.TryReportListActivity
 import com.garvinex.main.widget.SendCodeView
 import com.garvinex.main.widget.areapiker.AreaPickerDialog
 import com.garvinex.mvvmlib.commdialog.ComToastDialog
+import com.garvinex.mvvmlib.widget.LabelsView
+import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -177,6 +179,12 @@ class ToolsJobsTest : JobsTest() {
         assertEquals(listOf("面膜"), store.toolSearches["10001/1"])
         search.window.decorView.tapText("如何给顾客推荐面膜")
         assertTrue(next(MDVideoPlayActivity::class.java).shows("按肤质推荐"))
+
+        // the Q&A tab: its own classes, the course results put away and the words cleared
+        search.findViewById<TabLayout>(R.id.tab_search).getTabAt(1)!!.view.performClick()
+        assertTrue(idleUntil { search.findViewById<LabelsView>(R.id.tag_search_classify).texts() == listOf("全部", "进货", "售后") })
+        assertFalse(search.findViewById<View>(R.id.recyclerView).isShown)
+        assertEquals("", search.findViewById<EditText>(R.id.search_et).text.toString())
     }
 
     @Test
