@@ -10,7 +10,6 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewpager.widget.ViewPager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.garvinex.backend.Backend
 import com.garvinex.main.mvvm.main.activity.AKeyRegisterSuccessActivity
@@ -42,7 +41,6 @@ import com.google.android.material.tabs.TabLayout
 import com.garvinex.main.mvvm.user.brick.ToolsAdapter
 import com.garvinex.main.mvvm.user.fragment.AchieveBillFragment
 import com.garvinex.main.mvvm.user.fragment.AuthQueryFragment
-import com.garvinex.main.mvvm.user.fragment.MineFragment
 import com.garvinex.main.mvvm.user.fragment.MineUserInfoFragment
 import com.garvinex.main.mvvm.user.vm.MineVM
 import com.garvinex.main.web.ApplyStoreWebActivity
@@ -76,14 +74,10 @@ class BusinessJobsTest : JobsTest() {
 
     /** The main screen on its Mine tab, its tools loaded. */
     private fun mine(): MineUserInfoFragment {
-        val main = open(MainActivity::class.java)
-        main.findViewById<ViewPager>(R.id.main_view_pager).currentItem = 3
-        val mine = main.supportFragmentManager.fragments.filterIsInstance<MineFragment>().first()
-        var info: MineUserInfoFragment? = null
-        assertTrue(idleUntil { mine.childFragmentManager.fragments.filterIsInstance<MineUserInfoFragment>().firstOrNull { it.view != null }?.also { info = it } != null })
-        val grid = info!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        val info = mineTab()
+        val grid = info.requireView().findViewById<RecyclerView>(R.id.recyclerView)
         assertTrue(idleUntil { (grid.adapter as ToolsAdapter).data.isNotEmpty() })
-        return info!!
+        return info
     }
 
     /** The Mine tab's tool named [name], tapped in its grid. */

@@ -1,8 +1,6 @@
 package com.garvinex.main
 
 import android.app.Activity
-import android.os.Looper
-import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
@@ -28,8 +26,6 @@ import com.garvinex.main.mvvm.main.fragment.NewHomeFragment
 import com.garvinex.main.mvvm.user.activity.CustomerServiceActivity
 import com.garvinex.main.mvvm.user.brick.ToolsAdapter
 import com.garvinex.main.mvvm.user.dialog.SelectDateDialog
-import com.garvinex.main.mvvm.user.fragment.MineFragment
-import com.garvinex.main.mvvm.user.fragment.MineUserInfoFragment
 import com.garvinex.mvvmlib.app.MDLiveDataBusKey
 import com.garvinex.mvvmlib.app.PrivacySDKInitHelper
 import com.garvinex.mvvmlib.commdialog.ComToastDialog
@@ -54,7 +50,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
-import java.time.Duration
 import java.time.LocalDate
 
 /**
@@ -307,11 +302,7 @@ class ChatJobsTest : JobsTest() {
 
     @Test
     fun job82_theCustomerServiceCentreShowsTheServiceOfEachKind() {
-        val main = open(MainActivity::class.java)
-        main.findViewById<ViewPager>(R.id.main_view_pager).currentItem = 3
-        val mine = main.supportFragmentManager.fragments.filterIsInstance<MineFragment>().first()
-        assertTrue(idleUntil { mine.childFragmentManager.fragments.any { it is MineUserInfoFragment && it.view != null } })
-        val tools = mine.childFragmentManager.fragments.filterIsInstance<MineUserInfoFragment>().first().requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        val tools = mineTab().requireView().findViewById<RecyclerView>(R.id.recyclerView)
         assertTrue(idleUntil { (tools.adapter as ToolsAdapter).data.any { it.name == "客服中心" } })
         tools.row((tools.adapter as ToolsAdapter).data.indexOfFirst { it.name == "客服中心" }).performClick()
         val service = open(CustomerServiceActivity::class.java, started())
@@ -373,10 +364,7 @@ class ChatJobsTest : JobsTest() {
         val picker = requireView()
         picker.layOut()
         val year = views(picker).filterIsInstance<WheelView>().first()
-        val y = year.height / 2f - year.height / 5f - 1
-        year.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, y, 0))
-        year.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10f, y, 0))
-        repeat(5) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); year.computeScroll() }
+        year.step(-1)
     }
 
     @Test

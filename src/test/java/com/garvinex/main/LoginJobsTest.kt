@@ -180,9 +180,7 @@ class LoginJobsTest {
         picker.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         picker.layout(0, 0, 1080, 1920)
         val wheel = views(picker).filterIsInstance<WheelView>().single()
-        val y = wheel.height / 2f + wheel.height / 5f + 1
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10f, y, 0))
-        repeat(5) { idleUntil(100) { false }; wheel.computeScroll() }
+        wheel.step(1)
         views(picker).first { it is TextView && it.text == "确定" }.performClick()
         assertEquals("+853", login.text(R.id.tv_nationCode))
         login.type(R.id.et_input_phone, "51234567")

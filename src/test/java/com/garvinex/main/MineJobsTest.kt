@@ -20,7 +20,6 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewpager.widget.ViewPager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.garvinex.host.ShadowImagesMedia
 import com.garvinex.main.mvvm.main.activity.MainActivity
@@ -44,7 +43,6 @@ import com.garvinex.main.mvvm.user.dialog.HelpDetailDialog
 import com.garvinex.main.mvvm.user.dialog.MineShareDialog
 import com.garvinex.main.mvvm.user.dialog.StoreAllotDialog
 import com.garvinex.main.mvvm.user.fragment.MineFragment
-import com.garvinex.main.mvvm.user.fragment.MineUserInfoFragment
 import com.garvinex.main.mvvm.user.brick.MineInfoAdapter
 import com.garvinex.main.mvvm.user.brick.ToolsAdapter
 import com.garvinex.main.mvvm.user.vm.MineVM
@@ -94,13 +92,9 @@ class MineJobsTest : JobsTest() {
 
     /** The main screen on its Mine tab, loaded: the tab's fragment and its user-info page. */
     private fun mine(): Pair<MineFragment, View> {
-        val main = open(MainActivity::class.java)
-        main.findViewById<ViewPager>(R.id.main_view_pager).currentItem = 3
-        val mine = main.supportFragmentManager.fragments.filterIsInstance<MineFragment>().first()
-        assertTrue(idleUntil { mine.childFragmentManager.fragments.any { it is MineUserInfoFragment && it.view != null } })
-        val info = mine.childFragmentManager.fragments.filterIsInstance<MineUserInfoFragment>().first().requireView()
-        assertTrue(idleUntil { info.tools().contains("安全中心") })
-        return mine to info
+        val info = mineTab()
+        assertTrue(idleUntil { info.requireView().tools().contains("安全中心") })
+        return info.requireParentFragment() as MineFragment to info.requireView()
     }
 
     /** The security centre from the Mine tab, the code sent to the account's phone typed and checked. */

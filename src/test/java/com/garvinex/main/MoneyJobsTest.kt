@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.alibaba.android.arouter.launcher.ARouter
 import com.garvinex.backend.Store
-import com.garvinex.main.mvvm.main.activity.MainActivity
 import com.garvinex.main.mvvm.order.activity.CertificationActivity
 import com.garvinex.main.mvvm.order.activity.MWPickSuccess2Activity
 import com.garvinex.main.mvvm.order.dialog.BalancePdwDialog
@@ -40,7 +39,6 @@ import com.garvinex.main.mvvm.user.fragment.IncomeBillFragment
 import com.garvinex.main.mvvm.user.fragment.IncomeStatisticalFragment
 import com.garvinex.main.mvvm.user.vm.MineVM
 import com.garvinex.mvvmlib.app.MDConfig
-import com.garvinex.main.mvvm.user.fragment.MineFragment
 import com.garvinex.main.mvvm.user.fragment.MineUserInfoFragment
 import com.garvinex.main.mvvm.user.fragment.SuperVOrderGoodsFragment
 import com.garvinex.mvvmlib.commdialog.ChoiceDialog
@@ -69,11 +67,7 @@ class MoneyJobsTest : JobsTest() {
 
     /** The Mine tab, loaded: its user-info page. */
     private fun mine(): View {
-        val main = open(MainActivity::class.java)
-        main.findViewById<ViewPager>(R.id.main_view_pager).currentItem = 3
-        val mine = main.supportFragmentManager.fragments.filterIsInstance<MineFragment>().first()
-        assertTrue(idleUntil { mine.childFragmentManager.fragments.any { it is MineUserInfoFragment && it.view != null } })
-        val info = mine.childFragmentManager.fragments.filterIsInstance<MineUserInfoFragment>().first().requireView()
+        val info = mineTab().requireView()
         assertTrue(idleUntil { (info.findViewById<RecyclerView>(R.id.recyclerView).adapter as ToolsAdapter).data.any { it.name == "代金券" } })
         return info
     }

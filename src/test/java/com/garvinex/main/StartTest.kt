@@ -1,6 +1,7 @@
 package com.garvinex.main
 
 import android.app.Activity
+import cn.qqtheme.framework.widget.WheelView
 import android.content.Intent
 import android.os.Looper
 import android.view.MotionEvent
@@ -14,6 +15,8 @@ import androidx.viewpager.widget.ViewPager
 import com.garvinex.backend.Backend
 import com.garvinex.main.mvvm.main.activity.MainActivity
 import com.garvinex.main.mvvm.main.activity.WelcomeActivity
+import com.garvinex.main.mvvm.user.fragment.MineFragment
+import com.garvinex.main.mvvm.user.fragment.MineUserInfoFragment
 import com.garvinex.main.mvvm.user.activity.InputMobileActivity
 import com.garvinex.mvvmlib.app.MDApplication
 import com.garvinex.mvvmlib.utils.SPUtils
@@ -109,6 +112,13 @@ fun SmartRefreshLayout.pullUp() {
         .forEachIndexed { i, (action, up) -> dispatchTouchEvent(MotionEvent.obtain(0, i * 20L, action, x, y - up, 0)) }
 }
 
+/** Turns the wheel one item on ([by] 1) or back (-1), as a tap below or above its centre does, and lets it settle. */
+fun WheelView.step(by: Int) {
+    val y = height / 2f + by * (height / 5f + 1)
+    listOf(0L to MotionEvent.ACTION_DOWN, 10L to MotionEvent.ACTION_UP).forEach { (t, action) -> dispatchTouchEvent(MotionEvent.obtain(0, t, action, 10f, y, 0)) }
+    repeat(5) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); computeScroll() }
+}
+
 fun View.withText(text: String) = views(this).first { it is TextView && it.text.toString() == text }
 
 /** Taps the list row (or grid cell) that shows [text]. */
@@ -158,6 +168,16 @@ abstract class JobsTest(private val signedIn: Boolean = true) {
     }
 
     protected fun <T : Activity> open(cls: Class<T>, intent: Intent = Intent(app, cls)): T = screen(cls, intent).get()
+
+    /** The main screen on its Mine tab, the tab's user-info page shown. */
+    protected fun mineTab(): MineUserInfoFragment {
+        val main = open(MainActivity::class.java)
+        main.findViewById<ViewPager>(R.id.main_view_pager).currentItem = 3
+        val mine = main.supportFragmentManager.fragments.filterIsInstance<MineFragment>().first()
+        var info: MineUserInfoFragment? = null
+        assertTrue(idleUntil { mine.childFragmentManager.fragments.filterIsInstance<MineUserInfoFragment>().firstOrNull { it.view != null }?.also { info = it } != null })
+        return info!!
+    }
 }
 
 /** The program's start: the launcher, then the login screen or the main screen, against the stand-in backend. */

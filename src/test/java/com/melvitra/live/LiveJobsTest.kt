@@ -14,7 +14,6 @@ import com.garvinex.mvvmlib.adapter.multiple.MultipleViewAdapter
 import com.garvinex.mvvmlib.widget.AutoPageRecycleView
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -32,6 +31,7 @@ import com.garvinex.main.idleUntil
 import com.garvinex.main.layOut
 import com.garvinex.main.signIn
 import com.garvinex.main.started
+import com.garvinex.main.step
 import com.garvinex.main.toasted
 import com.garvinex.main.views
 import com.garvinex.main.withText
@@ -88,7 +88,6 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.text.SimpleDateFormat
-import java.time.Duration
 import java.util.Date
 import java.util.Locale
 
@@ -162,10 +161,7 @@ class LiveJobsTest {
         val picker = ShadowDialog.getLatestDialog().window!!.decorView as ViewGroup
         picker.layOut()
         val year = views(picker).filterIsInstance<WheelView>().first()
-        val y = year.height / 2f + year.height / 5f + 1
-        year.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, y, 0))
-        year.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10f, y, 0))
-        repeat(5) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); year.computeScroll() }
+        year.step(1)
         picker.withText("确定").performClick()
         return (preview.view(R.id.mLiveNoticeTime) as TextView).text.toString()
     }
