@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
+import android.os.Bundle
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -29,9 +30,17 @@ import com.garvinex.main.mvvm.user.activity.SetPassActivity
 import com.garvinex.main.mvvm.user.activity.UserInfoActivity
 import com.garvinex.main.mvvm.user.activity.setting.SimulateLoginActivity
 import com.garvinex.main.web.ApplyStoreWebActivity
+import com.garvinex.main.wxapi.WXEntryActivity
+import com.garvinex.main.wxapi.WXPayEntryActivity
 import com.garvinex.mvvmlib.app.MDApplication
 import com.garvinex.mvvmlib.app.MDConfig
+import com.garvinex.mvvmlib.app.MDLiveDataBusKey
 import com.garvinex.mvvmlib.utils.SPUtils
+import com.jeremyliao.liveeventbus.LiveEventBus
+import com.tencent.mm.opensdk.channel.MMessageActV2
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.modelmsg.SendAuth
+import com.tencent.mm.opensdk.modelpay.PayResp
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -158,12 +167,34 @@ class LoginJobsTest {
         assertNull(started())
     }
 
+    /** WeChat's answer as its SDK sends it from the WeChat app: [resp] to this app's entry screen [entry]. */
+    private fun weChatAnswers(resp: BaseResp, entry: Class<out Activity>) {
+        MMessageActV2.send(app, MMessageActV2.Args().apply {
+            targetPkgName = app.packageName
+            targetClassName = entry.name
+            bundle = Bundle().also { resp.toBundle(it); it.putString("wx_token_key", "com.tencent.mm.openapi.token") }
+        })
+        open(started(), entry)
+    }
+
     @Test
-    fun job3_weChatLoginEndsWhereTheSdkFindsNoWeChat() {
+    fun job3_weChatLoginWaitsForWeChatsCodeWhichLogsABoundAccountIn() {
         val login = loginScreen()
         login.tap(R.id.layout_wx_login)
         assertTrue(toasted("您还未安装微信客户端"))
         assertNull(started())
+        // the login screen listens for the code all the same (its observer stays on until an answer)
+        weChatAnswers(SendAuth.Resp().apply { code = "wx-code-bound" }, WXEntryActivity::class.java)
+        assertEquals(MainActivity::class.java.name, started()!!.component!!.className)
+    }
+
+    @Test
+    fun job3_aCancelledWeChatPayReachesTheFailKey() {
+        loginScreen()
+        var failed: String? = null
+        LiveEventBus.get(MDLiveDataBusKey.PAY_WX_AND_ALIPAY_FAIL, String::class.java).observeForever { failed = it }
+        weChatAnswers(PayResp().apply { errCode = BaseResp.ErrCode.ERR_USER_CANCEL }, WXPayEntryActivity::class.java)
+        assertTrue(idleUntil { failed != null })
     }
 
     @Test
