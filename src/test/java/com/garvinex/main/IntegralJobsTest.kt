@@ -52,6 +52,13 @@ class IntegralJobsTest : JobsTest() {
         assertEquals(mapOf("JF001" to 1), order.goods)
         assertEquals(0.0, order.cash, 0.0)
         assertEquals(50.0, store.integralPoints(me.userId, "3"), 0.0)
+        // back in the mall the cart is empty: a second exchange orders just what is chosen then
+        val again = open(IntegralMallActivity::class.java)
+        assertTrue(again.shows("共0件，我的积分：100"))
+        again.add("积分定制保温杯")
+        again.tap(R.id.btn_settlement)
+        open(IntegralSettlementOrderActivity::class.java, started()).tap(R.id.btn_settlement)
+        assertEquals(mapOf("JF001" to 1), store.integralOrders.last().goods)
     }
 
     @Test fun integralMallRules() {

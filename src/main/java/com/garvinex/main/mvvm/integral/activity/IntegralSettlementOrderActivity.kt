@@ -3,6 +3,7 @@ package com.garvinex.main.mvvm.integral.activity
 import android.view.View
 import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
+import com.google.gson.JsonParser
 import com.garvinex.main.R
 import com.garvinex.main.mvvm.integral.brick.BrandTypeItemManager
 import com.garvinex.main.mvvm.integral.brick.IntegralProductItemManager
@@ -16,6 +17,7 @@ import com.garvinex.main.mvvm.order.dialog.PayDialog
 import com.garvinex.main.mvvm.order.entity.comm.AddressBean
 import com.garvinex.mvvmlib.adapter.multiple.MultipleViewAdapter
 import com.garvinex.mvvmlib.ui.BaseViewModelActivity
+import com.garvinex.mvvmlib.utils.SPUtils
 import com.garvinex.mvvmlib.widget.MultipleTitleBar
 
 /**
@@ -66,6 +68,10 @@ class IntegralSettlementOrderActivity : BaseViewModelActivity<IntegralSettlement
             findViewById<TextView>(R.id.tv_total_price).text = it.second
         }
         mViewModel.createOrderLV.observe(this) {
+            // the ordered goods leave the mall's cart
+            JsonParser.parseString(selectProducts).asJsonArray.forEach { good ->
+                SPUtils.put(this, good.asJsonObject["productCode"].asString, 0)
+            }
             val orderId = it.orderId.toString()
             if (it.isCashPay) {
                 PayDialog().setTotalPrice(mViewModel.paymentNum, orderId, "10", it.orderNum).setOnClickListener { view ->
