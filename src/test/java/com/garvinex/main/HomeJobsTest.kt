@@ -14,6 +14,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import com.alibaba.android.arouter.launcher.ARouter
 import com.garvinex.backend.Backend
 import com.garvinex.main.mvvm.activities.activity.PreferentialAreaActivity
 import com.garvinex.main.mvvm.main.activity.HomeGoodsDetailActivity
@@ -24,9 +25,7 @@ import com.garvinex.main.mvvm.main.activity.NewBrandActivity
 import com.garvinex.main.mvvm.main.activity.WelcomeActivity
 import com.garvinex.main.mvvm.main.adapter.MentorsAdapter
 import com.garvinex.main.mvvm.main.adapter.NewBrandAdapter
-import com.garvinex.main.mvvm.main.entity.GridModelBean
 import com.garvinex.main.mvvm.main.fragment.NewHomeFragment
-import com.garvinex.main.mvvm.main.vm.MainVM
 import com.garvinex.main.mvvm.order.activity.ExchangeZoneActivity
 import com.garvinex.main.mvvm.order.dialog.ShareDialog
 import com.garvinex.main.mvvm.order.dialog.SharePosterDialog
@@ -200,8 +199,8 @@ class HomeJobsTest : JobsTest(signedIn = false) {
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // real image bytes: the gallery insert decodes the saved file
     fun job18_aShopKeeperFindsAndBindsAMentor() {
         signIn("13800000001")
-        val (main, _) = home()
-        main.supportFragmentManager.fragments.filterIsInstance<NewHomeFragment>().first().onItemClick(GridModelBean(MainVM.HOME_ENTER_MENTORS, 0, "创业导师"))
+        // the home grid builds no mentors tile: the screen opens from its route
+        ARouter.getInstance().build("/home/mentors").navigation()
         val mentors = open(MentorsActivity::class.java, started())
         val list = mentors.findViewById<RecyclerView>(R.id.recyclerView)
         // the first tag is picked: its mentors
