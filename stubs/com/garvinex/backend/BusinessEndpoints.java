@@ -46,7 +46,11 @@ final class BusinessEndpoints {
         b.route("/TeamAgent/FifthGeneration/PayInfo", BusinessEndpoints::applyPayInfo);
         b.route("/OrderGoods/Pay/AccountPayByApplyAgent", BusinessEndpoints::payApply);
         b.route("/TeamAgent/FifthGeneration/SureUpgrade_V2", BusinessEndpoints::payApply);
-        b.route("/OrderGoods/Pay/PayUpgradeAgentOrder", BusinessEndpoints::depositOnline);
+        b.route("/OrderGoods/Pay/PayUpgradeAgentOrder", (req, s) -> depositOnline(req, s, "orderId"));
+        b.route("/OrderGoods/Pay/OnlinePay_WeChat_ApplyAgent", (req, s) -> depositOnline(req, s, "applyId"));
+        b.route("/OrderGoods/Pay/OnlinePay_AliPay_ApplyAgent", (req, s) -> depositOnline(req, s, "applyId"));
+        b.route("/TeamAgent/FifthGeneration/WechatPay", (req, s) -> depositOnline(req, s, "applyId"));
+        b.route("/TeamAgent/FifthGeneration/AliPayPer", (req, s) -> depositOnline(req, s, "applyId"));
         b.route("/TeamAgent/FifthGeneration/GetTicketMsg", BusinessEndpoints::tickets);
         b.route("/PersonCenter/TeamAgent/GetAuthorizationAgentInfo", BusinessEndpoints::authorization);
         b.route("/PersonCenter/TeamAgent/GetCancelAuthFlow", (req, s) -> authState(req, s, "cancelState"));
@@ -641,14 +645,18 @@ final class BusinessEndpoints {
         return Reply.ok(null, "支付成功");
     }
 
-    /** PayUpgradeAgentOrder (orderId the application, payType, money in cents): pre-storing online; WeChat Pay and Alipay can't be reached from here, so nothing is stored. */
-    static Reply depositOnline(Req req, Store s) {
+    /**
+     * PayUpgradeAgentOrder (orderId the application, payType, money in cents), OnlinePay_WeChat/AliPay_ApplyAgent and
+     * FifthGeneration/WechatPay, AliPayPer (applyId, money in cents): pre-storing online; WeChat Pay and Alipay can't be
+     * reached from here, so nothing is stored.
+     */
+    static Reply depositOnline(Req req, Store s, String key) {
         Store.User me = s.userByToken(req.token());
         if (me == null) return Reply.loginExpired();
-        JsonObject a = apply(req, s, me, "orderId");
+        JsonObject a = apply(req, s, me, key);
         if (a == null || !"unpaid".equals(a.get("state").getAsString())) return Reply.fail("申请不存在");
         String type = req.get("payType").trim();
-        return Reply.fail("2".equals(type) || "4".equals(type) ? "支付宝支付暂不可用，订单未支付" : "微信支付暂不可用，订单未支付");
+        return Reply.fail(req.path.contains("AliPay") || "2".equals(type) || "4".equals(type) ? "支付宝支付暂不可用，订单未支付" : "微信支付暂不可用，订单未支付");
     }
 
     /** GetTicketMsg: the purchase tickets the account's latest paid application became (one 100-yuan ticket per 100 paid). */

@@ -1,4 +1,4 @@
-// Stand-in backend replacing the app's server, which can't be had: shop keeper ordering (brands, goods, the ordering cart), settlement with its gifts, add-on goods, new-agent gift bags and pre-stored red packets, order creation, payment (balance with pay password; WeChat/Alipay unavailable) and shipping addresses.
+// Stand-in backend replacing the app's server, which can't be had: shop keeper ordering (brands, goods, the ordering cart), settlement with its gifts, add-on goods, new-agent gift bags and pre-stored red packets, order creation, payment (balance with pay password; WeChat/Alipay unavailable; the pay ways offered) and shipping addresses.
 package com.garvinex.backend;
 
 import com.google.gson.Gson;
@@ -102,6 +102,7 @@ public final class CartEndpoints {
         b.route("/OrderGoods/Pay/PayAgentOrderWay", CartEndpoints::payOnline);
         b.route("/OrderGoods/Pay/OnlinePay_WeChat", CartEndpoints::payOnline);
         b.route("/OrderGoods/Pay/OnlinePay_Alipay", CartEndpoints::payOnline);
+        b.route("/Base/Pay/GetPayWayIsOpen", (req, s) -> Reply.ok(s.shop.checkout.get("payWays")));
         b.route("/OrderGoods/Order/SuccessOrderInfo", CartEndpoints::successInfo);
         b.route("/OrderGoods/Order/GetOrderProducts", CartEndpoints::orderProducts);
         b.route("/OrderGoods/Order/SpitOrderProductsToRoomV2", CartEndpoints::splitProducts);
@@ -715,7 +716,7 @@ public final class CartEndpoints {
         return Reply.ok(m, "支付成功");
     }
 
-    /** WeChat Pay and Alipay (PayAgentOrderWay, OnlinePay_*): the payment services are not reachable from here, so the order stays unpaid. */
+    /** WeChat Pay and Alipay (PayAgentOrderWay, OnlinePay_*; OrderEndpoints' PayAuditOrder): the payment services are not reachable from here, so the order stays unpaid. */
     static Reply payOnline(Req req, Store s) {
         Store.User me = mine(req, s);
         if (me == null) return Reply.loginExpired();

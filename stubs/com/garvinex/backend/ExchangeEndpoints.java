@@ -84,15 +84,25 @@ public final class ExchangeEndpoints {
         b.route("/TeamAgent/Recharge/GetRechargeDiscountConfig", (req, s) -> me(req, s) == null ? Reply.loginExpired() : Reply.ok(list(s, "rechargeTiers")));
         b.route("/TeamAgent/Recharge/RechargeAmountOrder_V1", ExchangeEndpoints::rechargeOrder);
         b.route("/TeamAgent/Recharge/PayRechargeOrder", ExchangeEndpoints::payOnline);
+        b.route("/TeamAgent/Recharge/RechargePayV2", ExchangeEndpoints::payOnline);
+        b.route("/TeamAgent/Recharge/GetBrandMoney", ExchangeEndpoints::brandMoney);
+        b.route("/TeamAgent/Recharge/RechargeAmountOrder", ExchangeEndpoints::brandRechargeOrder);
+        b.route("/TeamAgent/Recharge/PreWechatPay", ExchangeEndpoints::payOnline);
+        b.route("/TeamAgent/Recharge/PreAliPay", ExchangeEndpoints::payOnline);
+        b.route("/OrderGoods/ActivityOther/PaySubtotalOrder", ExchangeEndpoints::payOnline);
+        b.route("/OrderGoods/ActivityOther/PayOrderSubtotal", ExchangeEndpoints::payOnline);
         b.route("/OrderGoods/PreferentialZone/GetPreferentialZone", ExchangeEndpoints::preferentialZones);
         b.route("/OrderGoods/PreferentialZone/GetPreferentialZoneGoodsList", ExchangeEndpoints::preferentialGoods);
         b.route("/OrderGoods/PreferentialZone/ConfirmPreferentialZoneOrder", (req, s) -> preferentialOrder(req, s, false));
         b.route("/OrderGoods/PreferentialZone/CreatePreferentialZoneOrder", (req, s) -> preferentialOrder(req, s, true));
         b.route("/OrderGoods/PreferentialZone/PayPreferentialZoneOrder", ExchangeEndpoints::payOnline);
+        b.route("/OrderGoods/PreferentialZone/PrePayPreferentialZoneOrder", ExchangeEndpoints::payOnline);
+        b.route("/OrderGoods/PreferentialZone/PayAccountBalanceOrder", ExchangeEndpoints::preferentialByAccount);
         b.route("/OrderGoods/PreferentialZone/SuccessOrder", (req, s) -> me(req, s) == null ? Reply.loginExpired() : Reply.ok(Map.of("isPrompt", false)));
         b.route("/MVPuzzle/Cash/GetCashList", ExchangeEndpoints::cashList);
         b.route("/MVPuzzle/Cash/GetCashDetails", ExchangeEndpoints::cashDetail);
         b.route("/MVPuzzle/Cash/UpdateCashOrders", ExchangeEndpoints::updateCash);
+        b.route("/MVPuzzle/Cash/PayCashLog", ExchangeEndpoints::cashPay);
         b.route("/MVPuzzle/Mo/PaySwitch", (req, s) -> me(req, s) == null ? Reply.loginExpired() : Reply.ok(Map.of("platform", seed(s).get("withdrawalPlatform").getAsInt())));
         b.route("/MVPuzzle/Mo/WithdrawalAccountGold", ExchangeEndpoints::withdraw);
     }
@@ -554,15 +564,52 @@ public final class ExchangeEndpoints {
         return Reply.ok(Map.of("orderId", t.orderId));
     }
 
-    /** PayRechargeOrder / PayPreferentialZoneOrder / PayFixedExchangeOrder (orderId, payType): online payment is not available here; the order stays unpaid. */
+    /** GetBrandMoney: the account's brand accounts (MoneyEndpoints) by brand (BrandBalance: id, the brand's name, balance), shown where a brand's purchase tickets are bought. */
+    static Reply brandMoney(Req req, Store s) {
+        Store.User me = me(req, s);
+        if (me == null) return Reply.loginExpired();
+        List<Map<String, Object>> r = new ArrayList<>();
+        for (JsonObject a : MoneyEndpoints.accountsOf(s, me)) {
+            JsonObject b = CartEndpoints.brand(s, a.get("BrandId").getAsInt());
+            r.add(Map.of("id", a.get("BrandId").getAsInt(), "name", b == null ? "" : b.get("brandName").getAsString(),
+                    "balance", MoneyEndpoints.shown(a).get("TotalBalance").getAsDouble()));
+        }
+        return Reply.ok(r);
+    }
+
+    /** RechargeAmountOrder (brandId, dataStr [{goodsPrice, goodsCount}]): the older page's purchase tickets of one of the account's brands, at that page's face values, up to 300000. */
+    static Reply brandRechargeOrder(Req req, Store s) {
+        Store.User me = me(req, s);
+        if (me == null) return Reply.loginExpired();
+        if (MoneyEndpoints.account(s, me, req.get("brandId").trim()) == null) return Reply.fail("您暂无该品牌账户");
+        Map<String, Integer> wanted = counts(req.get("dataStr"), "goodsPrice", "goodsCount");
+        if (wanted == null || wanted.isEmpty()) return Reply.fail("请您选择采购券");
+        double total = 0;
+        for (Map.Entry<String, Integer> w : wanted.entrySet()) {
+            if (!w.getKey().matches("\\d+(\\.\\d+)?")) return Reply.fail("采购券面额不存在");
+            total += Double.parseDouble(w.getKey()) * w.getValue();
+        }
+        if (total > 300000) return Reply.fail("为保证您的账户安全，本次采购券充值活动限30万！");
+        Ticket t = ticket(s, me, "recharge", total, 0);
+        t.goods.putAll(wanted);
+        return Reply.ok(Map.of("orderId", t.orderId));
+    }
+
+    /**
+     * PayRechargeOrder, RechargePayV2, PreWechatPay, PreAliPay (a ticket order), PayPreferentialZoneOrder,
+     * PrePayPreferentialZoneOrder, PayFixedExchangeOrder and PaySubtotalOrder, PayOrderSubtotal (what an exchange leaves to
+     * pay) (orderId, payType): online payment is not available here; the order stays unpaid.
+     */
     static Reply payOnline(Req req, Store s) {
         Store.User me = me(req, s);
         if (me == null) return Reply.loginExpired();
         Ticket t = null;
         for (Ticket x : s.zones.tickets) if (x.orderId.equals(req.get("orderId").trim()) && x.userId.equals(me.userId)) t = x;
-        if (t == null && fixed(s, me, req.get("orderId")) == null) return Reply.fail("订单不存在");
+        Exchange e = null;
+        for (Exchange x : s.zones.exchanges) if (x.orderId.equals(req.get("orderId").trim()) && x.userId.equals(me.userId)) e = x;
+        if (t == null && e == null) return Reply.fail("订单不存在");
         String type = req.get("payType").trim();
-        return Reply.fail("2".equals(type) || "4".equals(type) ? "支付宝支付暂不可用，订单未支付" : "微信支付暂不可用，订单未支付");
+        return Reply.fail(req.path.endsWith("AliPay") || "2".equals(type) || "4".equals(type) ? "支付宝支付暂不可用，订单未支付" : "微信支付暂不可用，订单未支付");
     }
 
     // ------------------------------------------------------------------ preferential zone
@@ -652,15 +699,34 @@ public final class ExchangeEndpoints {
             JsonObject g = find(preferentialOf(s, req.get("brandId")), "goodsId", w.getKey());
             g.addProperty("stockNum", g.get("stockNum").getAsInt() - w.getValue());
         }
-        String payType = req.get("payType").trim();
-        if ("1".equals(payType) && mixed(s, me) >= total) {
-            setAmount(s, "mixed", me, mixed(s, me) - total);
+        payFrom(s, me, t, req.get("payType").trim());
+        return Reply.ok(Map.of("orderId", t.orderId, "orderNum", "TH" + t.orderId, "paySuccess", t.paid ? 1 : 0));
+    }
+
+    /** Pays a zone order from the account [payType] names (1 the purchase-ticket account, 2 the balance) when it covers the order; whether it is paid. */
+    static boolean payFrom(Store s, Store.User me, Ticket t, String payType) {
+        if ("1".equals(payType) && mixed(s, me) >= t.amount) {
+            setAmount(s, "mixed", me, mixed(s, me) - t.amount);
             t.paid = true;
-        } else if ("2".equals(payType) && me.balance >= total) {
-            me.balance = CartEndpoints.money(me.balance - total);
+        } else if ("2".equals(payType) && me.balance >= t.amount) {
+            me.balance = CartEndpoints.money(me.balance - t.amount);
             t.paid = true;
         }
-        return Reply.ok(Map.of("orderId", t.orderId, "orderNum", "TH" + t.orderId, "paySuccess", t.paid ? 1 : 0));
+        return t.paid;
+    }
+
+    /** PayAccountBalanceOrder (orderId, depayType as payFrom's payType, password): an unpaid preferential order paid from the account once the pay password checks. */
+    static Reply preferentialByAccount(Req req, Store s) {
+        Store.User me = me(req, s);
+        if (me == null) return Reply.loginExpired();
+        Ticket t = null;
+        for (Ticket x : s.zones.tickets) if (x.orderId.equals(req.get("orderId").trim()) && x.userId.equals(me.userId) && "preferential".equals(x.kind)) t = x;
+        if (t == null) return Reply.fail("订单不存在");
+        if (t.paid) return Reply.fail("订单已支付");
+        String refusal = CartEndpoints.payPasswordRefusal(s, me, req.get("password"));
+        s.shop.secretKeys.remove(me.userId);
+        if (refusal != null) return Reply.fail(refusal);
+        return payFrom(s, me, t, req.get("depayType").trim()) ? Reply.ok(null, "支付成功") : Reply.fail("账户余额不足");
     }
 
     // ------------------------------------------------------------------ puzzle gold
@@ -728,6 +794,22 @@ public final class ExchangeEndpoints {
             o.addProperty("reason", req.get("reason"));
         } else return Reply.fail("订单状态已变更，请刷新");
         return Reply.ok(o.get("state").getAsInt());
+    }
+
+    /** PayCashLog (cashId, payType): the postage of an unpaid puzzle order, kept as a page payment (WebEndpoints, seed webOrders) whose applyId the postage pay paths take. */
+    static Reply cashPay(Req req, Store s) {
+        Store.User me = me(req, s);
+        if (me == null) return Reply.loginExpired();
+        JsonObject o = find(cashOf(s, me), "id", req.get("cashId").trim());
+        if (o == null) return Reply.fail("订单不存在");
+        if (!"0".equals(o.get("state").getAsString())) return Reply.fail("订单状态已变更，请刷新");
+        String applyId = "PC" + o.get("id").getAsString();
+        JsonObject pay = new JsonObject();
+        pay.addProperty("userId", me.userId);
+        pay.addProperty("amount", o.get("payment").getAsDouble());
+        pay.addProperty("state", "unpaid");
+        s.seed.webOrders.putIfAbsent(applyId, pay);
+        return Reply.ok(Map.of("applyId", applyId));
     }
 
     /** WithdrawalAccountGold (bolg, payType, accountStr, nickName): gold within the user's and the single withdrawal's limits goes out. */

@@ -1,4 +1,4 @@
-// Stand-in backend replacing the app's server, which can't be had: the integral (points) mall's goods, settlement and orders paid with points.
+// Stand-in backend replacing the app's server, which can't be had: the integral (points) mall's goods, settlement and orders paid with points, the rest left to pay online (unavailable).
 package com.garvinex.backend;
 
 import com.google.gson.JsonElement;
@@ -31,6 +31,7 @@ public final class IntegralEndpoints {
         b.route("/MiniMiExchange/ExchangeInfo/GetExchangeList", IntegralEndpoints::integralGoods);
         b.route("/MiniMiExchange/PointsExchange/ConfirmOrder", IntegralEndpoints::integralConfirm);
         b.route("/MiniMiExchange/PointsExchange/CreateOrder", IntegralEndpoints::integralCreate);
+        b.route("/MiniMiExchange/Pay/PayMemberOrder", IntegralEndpoints::integralPay);
     }
 
     // ------------------------------------------------------------------ helpers
@@ -165,5 +166,16 @@ public final class IntegralEndpoints {
         o.remark = req.get("remark");
         s.integralOrders.add(o);
         return Reply.ok(Map.of("orderId", o.orderId, "isCashPay", o.cash > 0, "orderNum", o.orderNum));
+    }
+
+    /** PayMemberOrder (orderId, payType): what an order's points don't cover, paid online; the payment services are not reachable from here, so it stays unpaid. */
+    static Reply integralPay(Req req, Store s) {
+        Store.User me = me(req, s);
+        if (me == null) return Reply.loginExpired();
+        IntegralOrder o = null;
+        for (IntegralOrder x : s.integralOrders) if (String.valueOf(x.orderId).equals(req.get("orderId").trim()) && x.userId.equals(me.userId)) o = x;
+        if (o == null) return Reply.fail("订单不存在");
+        String type = req.get("payType").trim();
+        return Reply.fail("2".equals(type) || "4".equals(type) ? "支付宝支付暂不可用，订单未支付" : "微信支付暂不可用，订单未支付");
     }
 }

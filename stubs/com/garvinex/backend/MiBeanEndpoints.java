@@ -81,9 +81,9 @@ public final class MiBeanEndpoints {
         b.route("/MaterialZone/Supplies/SuppliesConfirmOrder", MiBeanEndpoints::materialConfirm);
         b.route("/MaterialZone/Supplies/OrderSubmit", MiBeanEndpoints::materialSubmit);
         b.route("/MaterialZone/Supplies/PreMiDouPay", MiBeanEndpoints::payWithBeans);
-        for (String p : new String[]{"/MaterialZone/Supplies/PaySuppliesOrder", "/MaterialZone/Supplies/PreWechatPay", "/MaterialZone/Supplies/PreAliPay"}) {
-            b.route(p, MiBeanEndpoints::payOnline);
-        }
+        b.route("/MaterialZone/Supplies/PaySuppliesOrder", MiBeanEndpoints::payOnline);
+        b.route("/MaterialZone/Supplies/PreWechatPay", MiBeanEndpoints::payOnline);
+        b.route("/MaterialZone/Supplies/PreAliPay", MiBeanEndpoints::payOnline);
     }
 
     // ------------------------------------------------------------------ helpers

@@ -33,6 +33,8 @@ final class OrderEndpoints {
         b.route("/OrderGoods/Order/GetOrderDetail", OrderEndpoints::detail);
         b.route("/OrderGoods/Order/CancelOrder", OrderEndpoints::cancel);
         b.route("/OrderGoods/Order/AuditOrder", OrderEndpoints::audit);
+        // what a balance audit leaves of a team order, paid online as the user's orders are (unpaid)
+        b.route("/OrderGoods/Pay/PayAuditOrder", CartEndpoints::payOnline);
         b.route("/OrderGoods/ExperienceOrder/AllotView", OrderEndpoints::allotView);
         b.route("/OrderGoods/ExperienceOrder/AllotAgentList", OrderEndpoints::allotAgents);
         b.route("/OrderGoods/ExperienceOrder/Allot", OrderEndpoints::allot);

@@ -309,7 +309,7 @@ public final class Store {
         List<JsonObject> helpArticles = new ArrayList<>();
         /** The goods orders are made of: {productId, name, image, price} ({backend} in image becomes the base URL). */
         List<OrderLine> orderProducts = new ArrayList<>();
-        /** The orders and applications the H5 pages pay for (userId, amount, state) by their id (WebEndpoints). */
+        /** The orders and applications the H5 pages pay for (userId, amount, state) by their id (WebEndpoints), and the puzzle orders' postage ExchangeEndpoints' PayCashLog adds. */
         Map<String, JsonObject> webOrders = new LinkedHashMap<>();
         /** The teams: who is whose sub-agent. */
         List<Member> team = new ArrayList<>();

@@ -8,17 +8,23 @@ final class WebEndpoints {
     }
 
     static void register(Backend b) {
-        // orderId: commonPayV2's dynamic paths and the new-travel order
-        for (String p : new String[]{"/OrderGoods/Pay/PayJuhuiOrder", "/OrderGoods/RetailZone/PayRetailZoneOrder",
-                "/GroupBuy/OnlineCourse/PrePayCourseOrder", "/OnlyOnce/AnnualMeeting/PayNewTravelOrder"}) {
-            b.route(p, (req, s) -> pay(req, s, "orderId"));
-        }
-        // applyId: the sign-up, puzzle recharge and postage payments, the one-key register and recharge activity orders
-        for (String p : new String[]{"/OnlyOnce/HeroCompetition/AliPay", "/OnlyOnce/HeroCompetition/WechatPay",
-                "/MVPuzzle/Pay/AliPay", "/MVPuzzle/Pay/WechatPaycheck", "/MVPuzzle/Pay/AliPayPostage", "/MVPuzzle/Pay/WechatPayPostage",
-                "/OrderGoods/Pay/IdentetyByAliPay", "/TeamAgent/FifthGeneration/GetIdentity"}) {
-            b.route(p, (req, s) -> pay(req, s, "applyId"));
-        }
+        // orderId: commonPayV2's dynamic paths, the explosive goods' course order (PayCourseOrder is MainApi's explosivePay) and the new-travel order
+        Handler byOrder = (req, s) -> pay(req, s, "orderId");
+        b.route("/OrderGoods/Pay/PayJuhuiOrder", byOrder);
+        b.route("/OrderGoods/RetailZone/PayRetailZoneOrder", byOrder);
+        b.route("/GroupBuy/OnlineCourse/PrePayCourseOrder", byOrder);
+        b.route("/GroupBuy/OnlineCourse/PayCourseOrder", byOrder);
+        b.route("/OnlyOnce/AnnualMeeting/PayNewTravelOrder", byOrder);
+        // applyId: the sign-up, puzzle recharge and postage payments (a puzzle order's postage is kept here by PayCashLog), the one-key register and recharge activity orders
+        Handler byApply = (req, s) -> pay(req, s, "applyId");
+        b.route("/OnlyOnce/HeroCompetition/AliPay", byApply);
+        b.route("/OnlyOnce/HeroCompetition/WechatPay", byApply);
+        b.route("/MVPuzzle/Pay/AliPay", byApply);
+        b.route("/MVPuzzle/Pay/WechatPaycheck", byApply);
+        b.route("/MVPuzzle/Pay/AliPayPostage", byApply);
+        b.route("/MVPuzzle/Pay/WechatPayPostage", byApply);
+        b.route("/OrderGoods/Pay/IdentetyByAliPay", byApply);
+        b.route("/TeamAgent/FifthGeneration/GetIdentity", byApply);
         b.route("/MVPuzzle/Pay/PayPostageUnsuccess", WebEndpoints::postageUnpaid);
     }
 

@@ -11,6 +11,7 @@ import com.garvinex.backend.ExchangeEndpoints
 import com.garvinex.main.http.repository.HomeRepository
 import com.garvinex.main.http.repository.PreferentialRepository
 import com.garvinex.main.http.repository.ActivityRepository
+import com.garvinex.main.http.repository.SKOrderRepository
 import com.garvinex.main.mvvm.activities.activity.ActivityRechargeActivity
 import com.garvinex.main.mvvm.activities.activity.ExchangeGroupActivity
 import com.garvinex.main.mvvm.activities.activity.ExchangeGroupExActivity
@@ -36,6 +37,7 @@ import com.garvinex.mvvmlib.commdialog.ComToastDialog
 import com.garvinex.mvvmlib.commdialog.InputDialog
 import com.google.android.material.tabs.TabLayout
 import com.melvitra.video.banner.Banner
+import com.melvitra.video.play.common.utils.TCUtils
 import com.smallbuer.jsbridge.core.BridgeWebView
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -271,6 +273,46 @@ class ExchangeJobsTest : JobsTest() {
         assertEquals(order.orderId, success.getStringExtra("orderId"))
         assertTrue(order.paid)
         assertEquals(102.0, runBlocking { HomeRepository.getMixedAmount() }.response!!, 0.0)
+    }
+
+    @Test
+    fun job55_aPreferentialOrderLeftToPayOnlineEndsUnpaidAndTheBalancePaysIt() {
+        store.addOrder(me, "1", "6")
+        home().tapRow("特惠专区")
+        val area = open(PreferentialAreaActivity::class.java, started())
+        val goods = area.findViewById<View>(R.id.goodsRecyclerView)
+        assertTrue(idleUntil { goods.texts().contains("益生菌特惠装") })
+        views(goods).filterIsInstance<RecyclerView>().first().add(0, 2)
+        tapButton(area, R.id.submitBtn)
+        val confirm = open(PreferentialConfirmOrderActivity::class.java, started())
+        assertTrue(idleUntil { confirm.findViewById<TextView>(R.id.tv_total_price).text.toString() == "实付款：¥198" })
+        // neither account pays: the order goes to online pay
+        val rows = confirm.findViewById<RecyclerView>(R.id.recyclerView)
+        rows.row(rows.adapter!!.itemCount - 1).findViewById<View>(R.id.tvNotPay).performClick()
+        tapButton(confirm, R.id.btn_settlement)
+        confirm.dialog<PayDialog>().findViewById<View>(R.id.btn_sure).performClick()
+        assertTrue(toasted("支付宝支付暂不可用，订单未支付"))
+        val order = store.zones.tickets.single()
+        assertFalse(order.paid)
+        // the balance pays it with the pay password (PayAccountBalanceOrder, which no screen calls)
+        me.payPassword = "135790"
+        val key = runBlocking { SKOrderRepository.getSecretKey() }.response!!.secretkey
+        val paid = runBlocking { PreferentialRepository.settlementByBalance(order.orderId, 2, TCUtils.getMD5Encryption("135790$key").uppercase()) }
+        assertEquals("支付成功", paid.msg)
+        assertTrue(order.paid)
+        assertEquals(302.0, me.balance, 0.001)
+    }
+
+    @Test
+    fun job56_aPuzzleOrdersPostagePaidOnlineEndsUnpaid() {
+        page().calls("jumpExchangeOrderList")
+        val orders = open(PuzzleExchangeOrderActivity::class.java, started())
+        val list = orders.findViewById<View>(R.id.autoPageExchangeOrder)
+        assertTrue(idleUntil { list.texts().contains("订单号:PZ20260001") })
+        views(views(list).filterIsInstance<RecyclerView>().first().row(0)).last { it.id == R.id.tv_pay_order }.performClick()
+        orders.dialog<PayDialog>().findViewById<View>(R.id.btn_sure).performClick()
+        assertTrue(toasted("支付宝支付暂不可用，订单未支付"))
+        assertEquals("unpaid", store.webOrder("PCC1").get("state").asString)
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.garvinex.main
 
 import android.app.Activity
+import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.garvinex.main.mvvm.integral.activity.IntegralMallActivity
@@ -8,6 +9,7 @@ import com.garvinex.main.mvvm.integral.activity.IntegralPaySuccessActivity
 import com.garvinex.main.mvvm.integral.activity.IntegralSettlementOrderActivity
 import com.garvinex.main.mvvm.main.activity.MainActivity
 import com.garvinex.main.mvvm.main.fragment.NewHomeFragment
+import com.garvinex.main.mvvm.order.dialog.PayDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -70,5 +72,16 @@ class IntegralJobsTest : JobsTest() {
         assertEquals(500.0, order.cash, 0.0)
         assertEquals(200.0, order.points, 0.0)
         assertEquals(0.0, store.integralPoints(me.userId, "3") + store.integralPoints(me.userId, "4"), 0.0)
+    }
+
+    @Test fun whatThePointsLeaveIsPaidOnlineAndEndsUnpaid() {
+        // the settlement as the mall's route opens it: 300 points with 200 held, 500 yuan left
+        val settle = open(IntegralSettlementOrderActivity::class.java, Intent(app, IntegralSettlementOrderActivity::class.java)
+            .putExtra("selectProducts", """[{"productCode":"JF001","number":3}]"""))
+        assertTrue(settle.shows("共3件", "200积分+500元"))
+        settle.tap(R.id.btn_settlement)
+        settle.dialog<PayDialog>().findViewById<View>(R.id.btn_sure).performClick()
+        assertTrue(toasted("支付宝支付暂不可用，订单未支付"))
+        assertEquals(500.0, store.integralOrders.single().cash, 0.0)
     }
 }

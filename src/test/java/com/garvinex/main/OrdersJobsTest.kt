@@ -18,6 +18,7 @@ import com.garvinex.main.mvvm.materiel.activity.OrderListActivity
 import com.garvinex.main.mvvm.materiel.activity.OtherOrderDetailActivity
 import com.garvinex.main.mvvm.order.activity.ExpressInfoActivity
 import com.garvinex.main.mvvm.order.activity.OrderDetailActivity
+import com.garvinex.main.mvvm.order.dialog.PayDialog
 import com.garvinex.main.mvvm.user.activity.ChainShopkeeperOrderRecordActivity
 import com.garvinex.main.mvvm.user.fragment.MineUserInfoFragment
 import com.garvinex.mvvmlib.app.MDApplication
@@ -297,6 +298,23 @@ class OrdersJobsTest : JobsTest() {
         assertTrue(toasted("审核订单成功！"))
         assertEquals("3", o.state)
         assertEquals(372.0, me.balance, 0.001)
+    }
+
+    @Test
+    fun whatTheBalanceLeavesOfAnAuditIsPaidOnlineAndEndsUnpaid() {
+        me.payPassword = "135790"
+        me.balance = 100.0
+        val o = teamOrder(auditType = 2)
+        val detail = detail(o)
+        detail.tap(R.id.but1)
+        detail.dialog().findViewById<View>(R.id.btn_sure).performClick() // the balance's 100 of the order's 128
+        idleUntil(1000) { false }
+        detail.dialog().findViewById<EditText>(R.id.edit).setText("135790")
+        detail.dialog().findViewById<View>(R.id.btn_sure).performClick()
+        detail.dialog<PayDialog>().findViewById<View>(R.id.btn_sure).performClick() // the 28 left
+        assertTrue(toasted("支付宝支付暂不可用，订单未支付"))
+        assertEquals("1", o.state)
+        assertEquals(100.0, me.balance, 0.001)
     }
 
     @Test
