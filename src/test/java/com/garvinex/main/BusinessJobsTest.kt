@@ -24,6 +24,7 @@ import com.garvinex.main.mvvm.order.fragment.CertificationEnterpriseFragment
 import com.garvinex.main.mvvm.order.fragment.CertificationFragment
 import com.garvinex.main.mvvm.user.activity.BusinessLicenseActivity
 import com.garvinex.main.mvvm.user.activity.achievement.AchieveHomeActivity
+import com.garvinex.main.mvvm.user.activity.achievement.AchieveOrderRankActivity
 import com.garvinex.main.mvvm.user.activity.authorize.AuthCancellationActivity
 import com.garvinex.main.mvvm.user.activity.bond.BondCancellationActivity
 import com.garvinex.main.mvvm.user.activity.bond.BondChangeActivity
@@ -33,8 +34,11 @@ import com.garvinex.main.mvvm.user.activity.authorize.AuthMineActivity
 import com.garvinex.main.mvvm.user.activity.bindshopkeeper.BindShopkeeperActivity
 import com.garvinex.main.mvvm.user.activity.bindshopkeeper.BindShopkeeperSuccessActivity
 import com.garvinex.main.mvvm.user.activity.bindshopkeeper.BindShopkeeperVerifyActivity
+import com.garvinex.main.mvvm.user.activity.chainstore.ChainStoreActivity
 import com.garvinex.main.mvvm.user.activity.chainstore.ChainStoreManageActivity
+import com.garvinex.main.mvvm.user.activity.chainstore.NewOrLessChainStoreActivity
 import com.garvinex.main.mvvm.user.activity.chainstore.StoreSearchActivity
+import com.garvinex.main.mvvm.user.dialog.SelectYMDialog
 import com.garvinex.main.mvvm.user.dialog.StoreAllotDialog
 import com.garvinex.main.mvvm.user.entity.AgentListBean
 import com.google.android.material.tabs.TabLayout
@@ -682,5 +686,34 @@ class BusinessJobsTest : JobsTest() {
         assertEquals(listOf("李小花", "MZ10001", "美妆"), listOf(R.id.tv_agent_name, R.id.tv_agent_code, R.id.tv_brand).map { progress.findViewById<TextView>(it).text.toString() })
         val steps = progress.findViewById<RecyclerView>(R.id.auth_bond_recycler).let { l -> (0..1).flatMap { l.row(it).texts() } }
         assertTrue(steps.toString(), steps.containsAll(listOf("提交申请", "已提交", "客服审核", "审核通过", "办理时间：2026-12-02 09:00:00")))
+    }
+
+    // ------------------------------------------------------------------ the screens' own buttons
+
+    @Test
+    fun theChainStoresAchievementsAndBindingSuccessTakeTheirButtons() {
+        val chain = chainStores()
+        chain.tap(R.id.layoutDjk)
+        assertEquals("大健康连锁店铺排行榜TOP5", chain.findViewById<TextView>(R.id.tvBrandNameTop).text.toString())
+        chain.tap(R.id.tvChooseDate)
+        chain.dialog<SelectYMDialog>()
+        chain.tap(R.id.newStoreLayout)
+        assertEquals(NewOrLessChainStoreActivity::class.java.name, started().component!!.className)
+        chain.tap(R.id.ivLeftStoreNext)
+        assertEquals(ChainStoreActivity::class.java.name, started().component!!.className)
+        // the achievements' ranking from the bill, switched to all time
+        MineVM().onClickInfoItem(MineVM.INFO_PURCHASE_MONEY, chain, "3")
+        next(AchieveHomeActivity::class.java).supportFragmentManager.fragments.filterIsInstance<AchieveBillFragment>().single()
+            .requireView().findViewById<View>(R.id.tv_order_rank).performClick()
+        val rank = next(AchieveOrderRankActivity::class.java)
+        rank.tap(R.id.layout_all)
+        assertTrue(rank.findViewById<CheckBox>(R.id.tv_all).isChecked && !rank.findViewById<CheckBox>(R.id.tv_date).isChecked)
+        // the binding's success page: certification, then the main screen
+        val done = open(BindShopkeeperSuccessActivity::class.java)
+        done.tap(R.id.authBtn)
+        assertEquals(CertificationActivity::class.java.name, started().component!!.className)
+        done.tap(R.id.btn_submit)
+        assertEquals(MainActivity::class.java.name, started().component!!.className)
+        assertTrue(done.isFinishing)
     }
 }

@@ -16,6 +16,7 @@ import com.garvinex.backend.Store
 import com.garvinex.main.mvvm.order.activity.CertificationActivity
 import com.garvinex.main.mvvm.order.activity.MWPickSuccess2Activity
 import com.garvinex.main.mvvm.order.dialog.BalancePdwDialog
+import com.garvinex.main.mvvm.order.activity.ShopkeeperOrderActivity
 import com.garvinex.main.mvvm.user.activity.AccountDetailsActivity
 import com.garvinex.main.mvvm.user.activity.CashWithdrawalActivity
 import com.garvinex.main.mvvm.user.activity.CashWithdrawalV2Activity
@@ -28,16 +29,20 @@ import com.garvinex.main.mvvm.user.activity.live.LiveRedPacketRecordActivity
 import com.garvinex.main.mvvm.user.activity.MyAccountActivity
 import com.garvinex.main.mvvm.user.activity.MyCouponActivity
 import com.garvinex.main.mvvm.user.activity.marvelaccount.ConfirmPickupActivity
+import com.garvinex.main.mvvm.user.activity.marvelaccount.InventoryDetailsActivity
 import com.garvinex.main.mvvm.user.activity.marvelaccount.MarvelAccountActivity
 import com.garvinex.main.mvvm.user.activity.marvelaccount.MarvelStoreActivity
+import com.garvinex.main.mvvm.user.activity.marvelaccount.MarvelStoreRecordActivity
 import com.garvinex.main.mvvm.user.activity.marvelaccount.MyInventoryActivity
 import com.garvinex.main.mvvm.user.brick.MyCouponAdapter
 import com.garvinex.main.mvvm.user.brick.ToolsAdapter
 import com.garvinex.main.mvvm.user.dialog.SuperVCodeHintDialog
+import com.garvinex.main.mvvm.user.dialog.HowGetCodeDialog
 import com.garvinex.main.mvvm.user.fragment.CouponCodeCreateFragment
 import com.garvinex.main.mvvm.user.fragment.IncomeBillFragment
 import com.garvinex.main.mvvm.user.fragment.IncomeStatisticalFragment
 import com.garvinex.main.mvvm.user.vm.MineVM
+import com.garvinex.main.web.ApplyStoreWebActivity
 import com.garvinex.mvvmlib.app.MDConfig
 import com.garvinex.main.mvvm.user.fragment.MineUserInfoFragment
 import com.garvinex.main.mvvm.user.fragment.SuperVOrderGoodsFragment
@@ -442,5 +447,32 @@ class MoneyJobsTest : JobsTest() {
         assertEquals(View.GONE, create.findViewById<View>(R.id.copy_tv).visibility)
         create.findViewById<View>(R.id.share_tv).performClick()
         assertEquals(SuperVMiniLoginHintActivity::class.java.name, started().component!!.className)
+    }
+
+    // ------------------------------------------------------------------ the account screens' own buttons
+
+    @Test
+    fun myAccountsMarvelWithdrawalAndSecondShopButtonsOpenWhatTheyName() {
+        val account = healthAccount()
+        account.tap(R.id.layout_marvel_account)
+        val marvel = next(MarvelAccountActivity::class.java)
+        for ((button, screen) in listOf(R.id.detailBtn to InventoryDetailsActivity::class.java, R.id.useRecord to MarvelStoreRecordActivity::class.java,
+                R.id.fillBtn to ShopkeeperOrderActivity::class.java)) {
+            marvel.tap(button)
+            assertEquals(screen.name, started().component!!.className)
+        }
+        marvel.tap(R.id.saveBtn)
+        val save = next(MarvelStoreActivity::class.java)
+        save.type(R.id.depositMoneyEt, "100")
+        save.tap(R.id.aliPay)
+        save.tap(R.id.confirmPay)
+        assertTrue(toasted("支付宝支付"))
+        account.tap(R.id.layout_cash_withdrawal)
+        val withdrawal = next(CashWithdrawalV2Activity::class.java)
+        withdrawal.tap(R.id.tv_qr_tips)
+        withdrawal.dialog<HowGetCodeDialog>()
+        account.tap(R.id.second_account)
+        assertEquals(ApplyStoreWebActivity::class.java.name, started().component!!.className)
+        assertTrue(account.isFinishing)
     }
 }
