@@ -46,6 +46,8 @@ class IntegralJobsTest : JobsTest() {
         mall.tap(R.id.btn_settlement)
         val settle = open(IntegralSettlementOrderActivity::class.java, started())
         assertTrue(settle.shows("收货人：李店主", "共1件", "100积分"))
+        // the two brands whose points can go first
+        assertTrue(settle.window.decorView.allTexts().containsAll(listOf("美妆", "大健康")))
         settle.tap(R.id.btn_settlement)
         assertTrue(open(IntegralPaySuccessActivity::class.java, started()).shows("订单编号：JF90001"))
         val order = store.integralOrders.single()

@@ -414,4 +414,13 @@ class MineJobsTest : JobsTest() {
         assertTrue(toasted("请输入正确的银行卡号"))
         assertEquals("6222020200112233445", store.mineProfile("10001").get("bankCardNum").asString)
     }
+
+    @Test
+    fun theMineTabsBrandSwitchShowsTheHealthBrandsLevel() {
+        val (_, info) = mine()
+        val level = info.findViewById<TextView>(R.id.tv_levelName)
+        assertTrue(idleUntil { level.text == "粉卡店" })
+        info.findViewById<View>(R.id.rb_brand_djk).performClick()
+        assertTrue(idleUntil { level.text == "超V" })
+    }
 }

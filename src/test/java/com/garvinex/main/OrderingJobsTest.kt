@@ -384,6 +384,13 @@ class OrderingJobsTest : JobsTest() {
         assertEquals(null, main.findViewById<View>(R.id.order_recyclerView))
     }
 
+    @Test
+    fun anAccountWithoutAShopCardGetsBothMiniProgramCodes() {
+        signIn("13800000004")
+        val main = mainTab(1)
+        assertTrue(idleUntil { main.findViewById<View>(R.id.image_code_not_login) != null && main.findViewById<View>(R.id.image_code_logined) != null })
+    }
+
     // ------------------------------------------------------------------ the rules the jobs rest on
 
     private fun dialogText(screen: AppCompatActivity) = screen.dialog().window!!.decorView.texts()
