@@ -36,8 +36,8 @@ final class BusinessEndpoints {
         b.route("/PersonCenter/ChainStore/GetTeamStore", BusinessEndpoints::teamStore);
         b.route("/PersonCenter/ChainStore/GetTeamStoreInfo", BusinessEndpoints::teamStoreInfo);
         b.route("/PersonCenter/ChainStore/GetSearchList", BusinessEndpoints::storeSearch);
-        b.route("/PersonCenter/ChainStore/GetSearchHistoryList", BusinessEndpoints::storeSearchHistory);
-        b.route("/PersonCenter/ChainStore/DeleteSearchHistory", BusinessEndpoints::deleteStoreSearchHistory);
+        b.route("/PersonCenter/ChainStore/GetSearchHistoryList", (req, s) -> searchHistory(req, s, "storeSearches"));
+        b.route("/PersonCenter/ChainStore/DeleteSearchHistory", (req, s) -> deleteSearchHistory(req, s, "storeSearches"));
         b.route("/PersonCenter/ChainStore/GetFenpeiInfo", BusinessEndpoints::allotInfo);
         b.route("/PersonCenter/ChainStore/SetFenpeiInfo", BusinessEndpoints::allot);
         b.route("/OrderGoods/AgentUser/ApplyAgentDetailInfo", BusinessEndpoints::applyInfo);
@@ -57,6 +57,26 @@ final class BusinessEndpoints {
         b.route("/PersonCenter/TeamAgent/GetApplyDetail", BusinessEndpoints::refundDetail);
         b.route("/PersonCenter/TeamAgent/GetBondDetail", BusinessEndpoints::bondLedger);
         b.route("/PersonCenter/TeamAgent/RefoundFlow", BusinessEndpoints::refundFlow);
+        b.route("/PersonCenter/Achievement/GetPerfStatistics", BusinessEndpoints::perfStatistics);
+        b.route("/PersonCenter/Achievement/GetTeamStatistics", BusinessEndpoints::teamStatistics);
+        b.route("/PersonCenter/Achievement/GetTeamList", BusinessEndpoints::teamBoard);
+        b.route("/PersonCenter/Achievement/GetPersonalList", BusinessEndpoints::personalOrders);
+        b.route("/PersonCenter/Achievement/GetCultivateList", BusinessEndpoints::cultivated);
+        b.route("/PersonCenter/Achievement/GetSubList", BusinessEndpoints::memberAchievement);
+        b.route("/PersonCenter/Achievement/GetSearchList", BusinessEndpoints::achieveSearch);
+        b.route("/PersonCenter/Achievement/GetSearchColumnList", BusinessEndpoints::achieveSuggestions);
+        b.route("/PersonCenter/Achievement/GetSearchHistoryList", (req, s) -> searchHistory(req, s, "achieveSearches"));
+        b.route("/PersonCenter/Achievement/DeleteSearchHistory", (req, s) -> deleteSearchHistory(req, s, "achieveSearches"));
+        b.route("/PersonCenter/ChainStore/GetCard", BusinessEndpoints::storeCard);
+        b.route("/PersonCenter/ChainStore/GetTeamAgentInfo", BusinessEndpoints::storeInfo);
+        b.route("/PersonCenter/ChainStore/GetNewAndlossList", BusinessEndpoints::newOrLostStores);
+        b.route("/PersonCenter/ChainStore/GetTeamList", BusinessEndpoints::chainStores);
+        b.route("/PersonCenter/ChainStore/GetTeamListCv", BusinessEndpoints::superVStores);
+        b.route("/PersonCenter/TeamAgent/MySubordinate", BusinessEndpoints::juniorAccounts);
+        b.route("/OnlyOnce/HeroCompetition/GetLeaderBoardLists", BusinessEndpoints::heroBoards);
+        b.route("/OnlyOnce/HeroCompetition/GetSubLeaderBoardLists", BusinessEndpoints::heroTeamBoard);
+        b.route("/PersonCenter/TeamAgent/SearchAgenceHistory", BusinessEndpoints::authorizationHistory);
+        b.route("/PersonCenter/TeamAgent/RefoundApply", BusinessEndpoints::refundApply);
     }
 
     /** The shop keeper's record (seed business.agents) registered under a phone, or null. */
@@ -248,10 +268,7 @@ final class BusinessEndpoints {
         if (me == null) return Reply.loginExpired();
         String q = req.get("search").trim();
         if (q.isEmpty()) return Reply.fail("请输入搜索关键词");
-        JsonArray history = s.business("storeSearches").has(me.userId) ? s.business("storeSearches").getAsJsonArray(me.userId) : new JsonArray();
-        history.remove(new JsonPrimitive(q));
-        history.add(q);
-        s.business("storeSearches").add(me.userId, history);
+        searched(s, "storeSearches", me, q);
         String month = LocalDate.now().getYear() + "-" + LocalDate.now().getMonthValue();
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Store.Member m : wholeTeam(s, me.userId)) {
@@ -261,23 +278,31 @@ final class BusinessEndpoints {
         return Reply.ok(rows);
     }
 
-    /** GetSearchHistoryList: the account's store searches, the latest first. */
-    static Reply storeSearchHistory(Req req, Store s) {
+    /** Keeps the words among the account's searches under key (business storeSearches, achieveSearches), the latest last. */
+    static void searched(Store s, String key, Store.User me, String q) {
+        JsonArray history = s.business(key).has(me.userId) ? s.business(key).getAsJsonArray(me.userId) : new JsonArray();
+        history.remove(new JsonPrimitive(q));
+        history.add(q);
+        s.business(key).add(me.userId, history);
+    }
+
+    /** GetSearchHistoryList: the account's store (or achievement) searches, the latest first. */
+    static Reply searchHistory(Req req, Store s, String key) {
         Store.User me = s.userByToken(req.token());
         if (me == null) return Reply.loginExpired();
         List<String> list = new ArrayList<>();
-        if (s.business("storeSearches").has(me.userId))
-            for (JsonElement e : s.business("storeSearches").getAsJsonArray(me.userId)) list.add(0, e.getAsString());
+        if (s.business(key).has(me.userId))
+            for (JsonElement e : s.business(key).getAsJsonArray(me.userId)) list.add(0, e.getAsString());
         Map<String, Object> r = new LinkedHashMap<>();
         r.put("searchList", list);
         return Reply.ok(r);
     }
 
-    /** DeleteSearchHistory: forgets the account's store searches. */
-    static Reply deleteStoreSearchHistory(Req req, Store s) {
+    /** DeleteSearchHistory: forgets the account's store (or achievement) searches. */
+    static Reply deleteSearchHistory(Req req, Store s, String key) {
         Store.User me = s.userByToken(req.token());
         if (me == null) return Reply.loginExpired();
-        s.business("storeSearches").remove(me.userId);
+        s.business(key).remove(me.userId);
         return Reply.ok(null, "删除成功");
     }
 
@@ -427,30 +452,34 @@ final class BusinessEndpoints {
         return Reply.ok(r);
     }
 
+    /** A member of the team with what it ordered ([money, orders]), as the boards list it (AchieveBoard). */
+    static Map<String, Object> boardRow(Store s, Store.Member m, double[] t) {
+        Store.User u = s.usersById.get(m.userId);
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("perf", money(t[0]));
+        r.put("realName", u.userName);
+        r.put("headImg", u.headimgurl);
+        r.put("agentLevel", appLevel(m));
+        r.put("agentName", u.nickName);
+        r.put("levelNameNext", "");
+        r.put("agentId", u.userId);
+        r.put("agentCode", u.phone);
+        r.put("orderValue", money(t[1] == 0 ? 0 : t[0] / t[1]));
+        r.put("orderCount", String.valueOf((int) t[1]));
+        r.put("agentPho", u.phone);
+        return r;
+    }
+
+    static final java.util.Comparator<Map<String, Object>> BY_PERF = (a, b) -> Double.compare(Double.parseDouble((String) b.get("perf")), Double.parseDouble((String) a.get("perf")));
+
     /** GetLeaderboard (isTotal, brandId, date, pageIndex, pageSize): the account's team ranked by what each member ordered in the month. */
     static Reply leaderboard(Req req, Store s) {
         Store.User me = s.userByToken(req.token());
         if (me == null) return Reply.loginExpired();
         String month = month(req.get("date").trim() + "-1"), brand = req.get("brandId").trim();
         List<Map<String, Object>> rows = new ArrayList<>();
-        for (Store.Member m : wholeTeam(s, me.userId)) {
-            Store.User u = s.usersById.get(m.userId);
-            double[] t = ordered(s, m.userId, brand, month);
-            Map<String, Object> r = new LinkedHashMap<>();
-            r.put("perf", money(t[0]));
-            r.put("realName", u.userName);
-            r.put("headImg", u.headimgurl);
-            r.put("agentLevel", appLevel(m));
-            r.put("agentName", u.nickName);
-            r.put("levelNameNext", "");
-            r.put("agentId", u.userId);
-            r.put("agentCode", u.phone);
-            r.put("orderValue", money(t[1] == 0 ? 0 : t[0] / t[1]));
-            r.put("orderCount", String.valueOf((int) t[1]));
-            r.put("agentPho", u.phone);
-            rows.add(r);
-        }
-        rows.sort((a, b) -> Double.compare(Double.parseDouble((String) b.get("perf")), Double.parseDouble((String) a.get("perf"))));
+        for (Store.Member m : wholeTeam(s, me.userId)) rows.add(boardRow(s, m, ordered(s, m.userId, brand, month)));
+        rows.sort(BY_PERF);
         int page = req.get("pageIndex").trim().matches("\\d+") ? Integer.parseInt(req.get("pageIndex").trim()) : 1, size = 10;
         return Reply.ok(rows.subList(Math.min(rows.size(), (page - 1) * size), Math.min(rows.size(), page * size)));
     }
@@ -747,6 +776,7 @@ final class BusinessEndpoints {
         if (refused != null) return Reply.fail(refused);
         a.addProperty("cancelState", 10);
         a.addProperty("cancelReason", req.get("reason").trim());
+        a.addProperty("cancelDate", LocalDate.now().toString());
         return Reply.ok(null, "提交成功");
     }
 
@@ -853,9 +883,15 @@ final class BusinessEndpoints {
             if (!account.equals(req.get("UserAccountRepe").trim())) return Reply.fail("两次输入的支付宝账号不一致");
             p.addProperty("aliAccount", account);
         }
-        a.addProperty("refundState", 10);
         a.addProperty("refundType", intOf(req.get("RebackType"), 20));
         a.addProperty("refundAccount", account);
+        applied(a);
+        return Reply.ok(null, "提交成功");
+    }
+
+    /** The bond's refund applied for: in review, its first step taken. */
+    static void applied(JsonObject a) {
+        a.addProperty("refundState", 10);
         JsonObject step = new JsonObject();
         step.addProperty("flowName", "提交申请");
         step.addProperty("result", "已提交，待客服审核");
@@ -865,7 +901,6 @@ final class BusinessEndpoints {
         JsonArray flow = a.has("flow") ? a.getAsJsonArray("flow") : new JsonArray();
         flow.add(step);
         a.add("flow", flow);
-        return Reply.ok(null, "提交成功");
     }
 
     /** GetApplyDetail (brandId): the bond's refund (BondApplyDetail): the authorization, the bond and the steps its refund has taken. */
@@ -888,5 +923,437 @@ final class BusinessEndpoints {
         r.put("detail", d);
         r.put("fllow", a.has("flow") ? a.getAsJsonArray("flow") : new JsonArray());
         return Reply.ok(r);
+    }
+
+    /** RefoundApply (brandId): applies for the brand's bond back, held and not applied for already. */
+    static Reply refundApply(Req req, Store s) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        JsonObject a = authorization(s, me, req.get("brandId").trim());
+        if (a == null || MoneyEndpoints.num(a, "bond") <= 0) return Reply.fail("暂无可退的保证金");
+        int state = (int) MoneyEndpoints.num(a, "refundState");
+        if (state != 0 && state != -20) return Reply.fail("退保证金申请已提交");
+        applied(a);
+        return Reply.ok(null, "提交成功");
+    }
+
+    /** SearchAgenceHistory: the account's authorization in each brand (AgencyHistory): its level, whether its cancellation is in review, and the cancellation's record. */
+    static Reply authorizationHistory(Req req, Store s) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (String[] brand : new String[][]{{"3", "美妆"}, {"4", "大健康"}}) {
+            JsonObject a = authorization(s, me, brand[0]);
+            if (a == null) continue;
+            int state = (int) MoneyEndpoints.num(a, "cancelState");
+            List<Map<String, Object>> log = new ArrayList<>();
+            if (state != 0) log.add(Map.of("resultName", "注销授权", "result", state == 10 ? "审核中" : state == 20 ? "已注销" : "未通过",
+                    "dateTime", MineEndpoints.str(a, "cancelDate"), "remark", MineEndpoints.str(a, "cancelReason")));
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("brandType", brand[1]);
+            r.put("brandId", brand[0]);
+            r.put("level", level(s, me, brand[0]));
+            r.put("isCancel", state == 10);
+            r.put("agenciesList", log);
+            out.add(r);
+        }
+        return Reply.ok(out);
+    }
+
+    // ------------------------------------------------------------------ achievements between two days
+
+    /** A user's paid orders of a brand placed between two days ("yyyy-MM-dd", both included; a blank one leaves that side open), newest first. */
+    static List<Store.Order> paidOrders(Store s, String userId, String brand, String from, String to) {
+        List<Store.Order> out = new ArrayList<>();
+        for (Store.Order o : s.orders.values()) {
+            if (!userId.equals(o.userId) || !brand.equals(o.brandId) || "1".equals(o.state) || "7".equals(o.state)) continue;
+            String day = o.createTime.substring(0, 10);
+            if (!from.isEmpty() && day.compareTo(from) < 0 || !to.isEmpty() && day.compareTo(to) > 0) continue;
+            out.add(0, o);
+        }
+        return out;
+    }
+
+    /** What those orders came to, and how many. */
+    static double[] orderedIn(Store s, String userId, String brand, String from, String to) {
+        double[] r = new double[2];
+        for (Store.Order o : paidOrders(s, userId, brand, from, to)) {
+            r[0] += o.price();
+            r[1]++;
+        }
+        return r;
+    }
+
+    /** The user's own orders ([0] money, [1] count) and its whole team's ([2], [3]) of the brand between the days. */
+    static double[] perf(Store s, String userId, String brand, String from, String to) {
+        double[] own = orderedIn(s, userId, brand, from, to), r = {own[0], own[1], 0, 0};
+        for (Store.Member m : wholeTeam(s, userId)) {
+            double[] t = orderedIn(s, m.userId, brand, from, to);
+            r[2] += t[0];
+            r[3] += t[1];
+        }
+        return r;
+    }
+
+    /** GetPerfStatistics (startDate, endDate): each brand's achievement between the days (MzPerf, DjkPerf: the account's and its team's orders) and their total; the store keeps no training or cultivation. */
+    static Reply perfStatistics(Req req, Store s) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        Map<String, Object> r = new LinkedHashMap<>();
+        double total = 0;
+        for (String[] brand : new String[][]{{"3", "mzPerf"}, {"4", "djkPerf"}}) {
+            double[] p = perf(s, me.userId, brand[0], req.get("startDate").trim(), req.get("endDate").trim());
+            JsonObject i = MineEndpoints.identity(s, me, brand[0]);
+            Map<String, Object> b = new LinkedHashMap<>();
+            b.put("perf", money(p[0] + p[2]));
+            b.put("teamPerf", money(p[2]));
+            b.put("teamOrderCount", String.valueOf((int) p[3]));
+            b.put("teamOrderValue", money(p[3] == 0 ? 0 : p[2] / p[3]));
+            b.put("personalPerf", money(p[0]));
+            b.put("trainPerf", "0.00");
+            b.put("cultivatePerf", "0.00");
+            b.put("cultivateOrderCount", "0");
+            b.put("cultivateOrderValue", "0.00");
+            b.put("presentLevel", level(s, me, brand[0]));
+            b.put("presentLevelName", i == null ? "新用户" : i.get("levelName").getAsString());
+            b.put("lastLevel", 0);
+            r.put(brand[1], b);
+            total += p[0] + p[2];
+        }
+        r.put("totalPerf", money(total));
+        return Reply.ok(r);
+    }
+
+    /** GetTeamStatistics (brandId, startDate, endDate): the brand's orders of the account and its chain stores between the days (TeamStatistics). */
+    static Reply teamStatistics(Req req, Store s) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        double[] p = perf(s, me.userId, req.get("brandId").trim(), req.get("startDate").trim(), req.get("endDate").trim());
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("totalPerf", money(p[0] + p[2]));
+        r.put("orderCount", String.valueOf((int) (p[1] + p[3])));
+        r.put("orderValue", money(p[1] + p[3] == 0 ? 0 : (p[0] + p[2]) / (p[1] + p[3])));
+        r.put("personalPerf", money(p[0]));
+        r.put("subPerf", money(p[2]));
+        r.put("subLevelName", "连锁店铺");
+        return Reply.ok(r);
+    }
+
+    /** The members of a team ranked by what each ordered of the brand between the days. */
+    static List<Map<String, Object>> board(Store s, List<Store.Member> members, String brand, String from, String to) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Store.Member m : members) rows.add(boardRow(s, m, orderedIn(s, m.userId, brand, from, to)));
+        rows.sort(BY_PERF);
+        return rows;
+    }
+
+    /** GetTeamList (brandId, startDate, endDate, pageIndex, pageSize): the account's chain stores ranked by their orders between the days. */
+    static Reply teamBoard(Req req, Store s) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        List<Map<String, Object>> rows = board(s, wholeTeam(s, me.userId), req.get("brandId").trim(), req.get("startDate").trim(), req.get("endDate").trim());
+        return Reply.ok(ToolsEndpoints.page(rows, ToolsEndpoints.num(req, "pageIndex", 1), ToolsEndpoints.num(req, "pageSize", 10)));
+    }
+
+    /** GetPersonalList (brandId, startDate, endDate, pageIndex, pageSize): the account's own paid orders between the days, newest first (PersonalList). */
+    static Reply personalOrders(Req req, Store s) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Store.Order o : paidOrders(s, me.userId, req.get("brandId").trim(), req.get("startDate").trim(), req.get("endDate").trim())) {
+            int goods = 0;
+            for (Store.OrderLine l : o.lines) goods += l.count;
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("orderNo", OrderEndpoints.orderNo(o));
+            r.put("orderCount", String.valueOf(goods));
+            r.put("orderValue", money(goods == 0 ? 0 : o.price() / goods));
+            r.put("orderMoney", money(o.price()));
+            r.put("createDate", o.createTime);
+            rows.add(r);
+        }
+        return Reply.ok(ToolsEndpoints.page(rows, ToolsEndpoints.num(req, "pageIndex", 1), ToolsEndpoints.num(req, "pageSize", 10)));
+    }
+
+    /** GetCultivateList (type 2 cultivation / 3 training): the stores the account cultivated or trained; the store keeps none, as the bill's figures say. */
+    static Reply cultivated(Req req, Store s) {
+        if (s.userByToken(req.token()) == null) return Reply.loginExpired();
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("totalPerf", "0.00");
+        r.put("orderCount", "0");
+        r.put("orderValue", "0.00");
+        r.put("subList", new ArrayList<>());
+        return Reply.ok(r);
+    }
+
+    /** The member of the account's whole team with that user id, or null. */
+    static Store.Member chainMember(Store s, Store.User me, String userId) {
+        for (Store.Member m : wholeTeam(s, me.userId)) if (m.userId.equals(userId)) return m;
+        return null;
+    }
+
+    /**
+     * GetSubList (agentId, brandId, startDate, endDate, pageIndex, pageSize, isTotal 1 for all time): a chain
+     * store's achievement (AchieveShopDetail): its own and its team's orders, its income and its team ranked.
+     */
+    static Reply memberAchievement(Req req, Store s) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        Store.Member m = chainMember(s, me, req.get("agentId").trim());
+        if (m == null) return Reply.fail("不是您的连锁店铺");
+        boolean all = "1".equals(req.get("isTotal").trim());
+        String brand = req.get("brandId").trim(), from = all ? "" : req.get("startDate").trim(), to = all ? "" : req.get("endDate").trim();
+        double[] p = perf(s, m.userId, brand, from, to);
+        double income = 0;
+        for (JsonObject i : MoneyEndpoints.income(s, s.usersById.get(m.userId))) {
+            String day = i.get("date").getAsString();
+            if (brand.equals(i.get("brandId").getAsString()) && (from.isEmpty() || day.compareTo(from) >= 0) && (to.isEmpty() || day.compareTo(to) <= 0)) income += i.get("amount").getAsDouble();
+        }
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("teamPerf", money(p[0] + p[2]));
+        r.put("income", money(income));
+        r.put("personalPerf", money(p[0]));
+        r.put("subList", ToolsEndpoints.page(board(s, wholeTeam(s, m.userId), brand, from, to), ToolsEndpoints.num(req, "pageIndex", 1), ToolsEndpoints.num(req, "pageSize", 10)));
+        return Reply.ok(r);
+    }
+
+    /** The members of the account's whole team whose name or phone holds the words. */
+    static List<Store.Member> found(Store s, Store.User me, String q) {
+        List<Store.Member> out = new ArrayList<>();
+        for (Store.Member m : wholeTeam(s, me.userId)) {
+            Store.User u = s.usersById.get(m.userId);
+            if (u.userName.contains(q) || u.phone.contains(q)) out.add(m);
+        }
+        return out;
+    }
+
+    /** GetSearchList (brandId, search, startDate, endDate): the account's chain stores found by the words, ranked by their orders between the days; the words join the search history. */
+    static Reply achieveSearch(Req req, Store s) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        String q = req.get("search").trim();
+        if (q.isEmpty()) return Reply.fail("请输入搜索关键词");
+        searched(s, "achieveSearches", me, q);
+        return Reply.ok(board(s, found(s, me, q), req.get("brandId").trim(), req.get("startDate").trim(), req.get("endDate").trim()));
+    }
+
+    /** GetSearchColumnList (brandId, search): the names of the account's chain stores the words find, as the search suggests them. */
+    static Reply achieveSuggestions(Req req, Store s) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        List<String> names = new ArrayList<>();
+        String q = req.get("search").trim();
+        if (!q.isEmpty()) for (Store.Member m : found(s, me, q)) names.add(s.usersById.get(m.userId).userName);
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("searchColumnList", names);
+        return Reply.ok(r);
+    }
+
+    // ------------------------------------------------------------------ chain stores
+
+    static String thisMonth() {
+        return LocalDate.now().getYear() + "-" + LocalDate.now().getMonthValue();
+    }
+
+    /** GetCard (agentId): the shop (card) id of the account's chain store, which its mini program page shows. */
+    static Reply storeCard(Req req, Store s) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        String id = req.get("agentId").trim();
+        Store.User k = id.isEmpty() || id.equals(me.userId) ? me : chainMember(s, me, id) == null ? null : s.usersById.get(id);
+        if (k == null) return Reply.fail("不是您的连锁店铺");
+        if (k.shopId == null) return Reply.fail("该店铺还未开通店铺");
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("cardId", String.valueOf(k.shopId));
+        return Reply.ok(r);
+    }
+
+    /** GetTeamAgentInfo (agentId): one of the account's chain stores (StoreInfoEntity): its keeper, level, orders, its own chain stores and those new this month; state 4, open. */
+    static Reply storeInfo(Req req, Store s) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        Store.Member m = chainMember(s, me, req.get("agentId").trim());
+        if (m == null) return Reply.fail("不是您的连锁店铺");
+        Store.User u = s.usersById.get(m.userId);
+        double[] t = orderedIn(s, u.userId, "3", "", "");
+        int fresh = 0;
+        for (Store.Member x : s.team(u.userId)) if (month(x.joined).equals(thisMonth())) fresh++;
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("achievement", (int) t[0]);
+        r.put("agentCode", u.phone);
+        r.put("agentName", u.userName);
+        r.put("agentLevel", appLevel(m));
+        r.put("chainStoreTotal", s.team(u.userId).size());
+        r.put("examineStore", 0);
+        r.put("headImgUrl", u.headimgurl);
+        r.put("lessenPerson", 0);
+        r.put("levelName", OrderEndpoints.LEVELS[m.level]);
+        r.put("newPerson", fresh);
+        r.put("openTimes", m.joined);
+        r.put("orderNum", (int) t[1]);
+        r.put("phone", u.phone);
+        r.put("stateStr", "4");
+        return Reply.ok(r);
+    }
+
+    /**
+     * GetNewAndlossList (agentId, dateTimes "yyyy-M", type 1 new / 2 lost, brandId, pageIndex, pageSize): the keeper's
+     * chain stores that joined in the month (NewOrLessList; all of the MZ brand); the store loses none.
+     */
+    static Reply newOrLostStores(Req req, Store s) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        Store.User k = keeper(s, me, req.get("agentId").trim());
+        if (k == null) return Reply.fail("未找到该店铺");
+        String month = month(req.get("dateTimes").trim() + "-1");
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Store.Member m : s.team(k.userId)) {
+            if (!"1".equals(req.get("type").trim()) || !month(m.joined).equals(month)) continue;
+            Store.User u = s.usersById.get(m.userId);
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("agentCode", u.phone);
+            r.put("agentId", Integer.parseInt(u.userId));
+            r.put("agentName", u.userName);
+            r.put("headImgUrl", u.headimgurl);
+            r.put("times", m.joined);
+            r.put("levelName", OrderEndpoints.LEVELS[m.level]);
+            r.put("describeTxt", "");
+            rows.add(r);
+        }
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("chainStoreMz", rows.size());
+        r.put("chainStoreDjk", 0);
+        r.put("chainStoreTotal", rows.size());
+        r.put("nllist", "3".equals(req.get("brandId").trim()) ? ToolsEndpoints.page(rows, ToolsEndpoints.num(req, "pageIndex", 1), ToolsEndpoints.num(req, "pageSize", 10)) : new ArrayList<>());
+        return Reply.ok(r);
+    }
+
+    /**
+     * GetTeamList (brandId, agentId, typeSort 1 by chain stores / 2 by lost ones, isGold 1 blue / 0 pink / -1 all,
+     * pageIndex, pageSize, orderBy 1 most first / 2 fewest first): the keeper's chain stores of that kind (AgentListBean).
+     */
+    static Reply chainStores(Req req, Store s) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        Store.User k = keeper(s, me, req.get("agentId").trim());
+        if (k == null) return Reply.fail("未找到该店铺");
+        int gold = intOf(req.get("isGold"), -1);
+        String key = "2".equals(req.get("typeSort").trim()) ? "chainStoreLessen" : "chainStoreTotal";
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Store.Member m : s.team(k.userId)) if (gold < 0 || m.level == 2 - gold) rows.add(storeRow(s, m, thisMonth()));
+        int order = "2".equals(req.get("orderBy").trim()) ? 1 : -1;
+        rows.sort((a, b) -> order * (Integer.parseInt((String) a.get(key)) - Integer.parseInt((String) b.get(key))));
+        return Reply.ok(ToolsEndpoints.page(rows, ToolsEndpoints.num(req, "pageIndex", 1), ToolsEndpoints.num(req, "pageSize", 10)));
+    }
+
+    /** GetTeamListCv (agentId, pageIndex, pageSize): the keeper's Super-V stores (team level 3). */
+    static Reply superVStores(Req req, Store s) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        Store.User k = keeper(s, me, req.get("agentId").trim());
+        if (k == null) return Reply.fail("未找到该店铺");
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Store.Member m : s.team(k.userId)) if (m.level == 3) rows.add(storeRow(s, m, thisMonth()));
+        return Reply.ok(ToolsEndpoints.page(rows, ToolsEndpoints.num(req, "pageIndex", 1), ToolsEndpoints.num(req, "pageSize", 10)));
+    }
+
+    /**
+     * MySubordinate (brandId, AgentId 0 for the account, search, pageIndex, pageSize): the junior accounts under the
+     * account or one of its chain stores in the brand (JuniorAccountEntity): each one's balance in the brand and what
+     * its paid orders used, by name or phone searched for.
+     */
+    static Reply juniorAccounts(Req req, Store s) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        String brand = req.get("brandId").trim(), agent = req.get("AgentId").trim(), q = req.get("search").trim();
+        Store.Member at = agent.isEmpty() || "0".equals(agent) ? null : chainMember(s, me, agent);
+        if (at == null && !(agent.isEmpty() || "0".equals(agent))) return Reply.fail("不是您的连锁店铺");
+        Store.User k = at == null ? me : s.usersById.get(at.userId);
+        List<Map<String, Object>> rows = new ArrayList<>();
+        boolean deeper = false;
+        // the teams are of the MZ brand
+        for (Store.Member m : "3".equals(brand) ? s.team(k.userId) : new ArrayList<Store.Member>()) {
+            Store.User u = s.usersById.get(m.userId);
+            if (!u.userName.contains(q) && !u.phone.contains(q)) continue;
+            JsonObject account = s.moneyAccount(u.userId, brand);
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("Balance", money(account == null ? 0 : MoneyEndpoints.num(account, "PresentBalance")));
+            r.put("UsedMoney", money(orderedIn(s, u.userId, brand, "", "")[0]));
+            r.put("UserId", Integer.parseInt(u.userId));
+            r.put("agenc_Ipho", u.phone);
+            r.put("agenc_Name", u.userName);
+            r.put("agenc_headimage", u.headimgurl);
+            r.put("id", Integer.parseInt(u.userId));
+            rows.add(r);
+            deeper |= !s.team(u.userId).isEmpty();
+        }
+        JsonObject i = MineEndpoints.identity(s, k, brand);
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("Count", rows.size());
+        r.put("brand_Name", "4".equals(brand) ? "大健康" : "美妆");
+        r.put("brand_id", intOf(brand, 3));
+        r.put("canClick", deeper ? 1 : 0);
+        r.put("dataList", ToolsEndpoints.page(rows, ToolsEndpoints.num(req, "pageIndex", 1), ToolsEndpoints.num(req, "pageSize", 10)));
+        r.put("level_Name", at != null ? OrderEndpoints.LEVELS[at.level] : i == null ? "新用户" : i.get("levelName").getAsString());
+        r.put("level_id", at != null ? appLevel(at) : level(s, me, brand));
+        return Reply.ok(r);
+    }
+
+    // ------------------------------------------------------------------ the hero competition
+
+    /** The hero competition's boards by the entrants' MZ level (listId 1 flagship, 2 blue, 3 pink shops). */
+    static final String[] HERO_BOARDS = {"旗舰店榜", "蓝卡店榜", "粉卡店榜"};
+
+    /** The board of [users] on listId: each with the MZ orders of its own and its whole team (HeroRankChildBean), ranked. */
+    static Map<String, Object> heroBoard(Store s, int listId, String name, List<Store.User> users) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Store.User u : users) {
+            double[] p = perf(s, u.userId, "3", "", "");
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("childType", 1);
+            r.put("headImgUrl", u.headimgurl);
+            r.put("realName", u.userName);
+            r.put("agentId", u.userId);
+            r.put("agentCode", u.agentCodes.isEmpty() ? u.phone : u.agentCodes.get(0).agentCode);
+            r.put("agentPerf", money(p[0] + p[2]));
+            r.put("listId", listId);
+            rows.add(r);
+        }
+        rows.sort((a, b) -> Double.compare(Double.parseDouble((String) b.get("agentPerf")), Double.parseDouble((String) a.get("agentPerf"))));
+        for (int i = 0; i < rows.size(); i++) rows.get(i).put("agentRank", i + 1);
+        Map<String, Object> board = new LinkedHashMap<>();
+        board.put("listId", listId);
+        board.put("listCount", rows.size());
+        board.put("listName", name);
+        board.put("rankType", 1);
+        board.put("list", rows);
+        return board;
+    }
+
+    /** The competition's entrants: the accounts that paid its fee when signing up (mineProfiles heroFee). */
+    static boolean entrant(Store s, Store.User u) {
+        JsonObject p = s.seed.mineProfiles.get(u.userId);
+        return p != null && p.has("heroFee");
+    }
+
+    /** GetLeaderBoardLists: the competition's boards (HeroRankBean), its entrants on the board of their MZ level. */
+    static Reply heroBoards(Req req, Store s) {
+        if (s.userByToken(req.token()) == null) return Reply.loginExpired();
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (int listId = 1; listId <= HERO_BOARDS.length; listId++) {
+            List<Store.User> on = new ArrayList<>();
+            for (Store.User u : s.usersById.values()) if (entrant(s, u) && level(s, u, "3") == 6 - listId) on.add(u);
+            out.add(heroBoard(s, listId, HERO_BOARDS[listId - 1], on));
+        }
+        return Reply.ok(out);
+    }
+
+    /** GetSubLeaderBoardLists (agentId): an entrant's team on its own board (listId 11). */
+    static Reply heroTeamBoard(Req req, Store s) {
+        if (s.userByToken(req.token()) == null) return Reply.loginExpired();
+        Store.User u = s.usersById.get(req.get("agentId").trim());
+        if (u == null || !entrant(s, u)) return Reply.fail("该店铺未参加争霸赛");
+        List<Store.User> team = new ArrayList<>();
+        for (Store.Member m : wholeTeam(s, u.userId)) team.add(s.usersById.get(m.userId));
+        return Reply.ok(List.of(heroBoard(s, 11, u.userName + "的团队", team)));
     }
 }

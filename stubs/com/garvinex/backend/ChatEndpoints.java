@@ -52,6 +52,10 @@ public final class ChatEndpoints {
         b.route("/MiniMiBuy/ShopApp/ShopVipList", ChatEndpoints::vips);
         b.route("/MiniMiBuy/ShopApp/GetInviteesList", ChatEndpoints::invitees);
         b.route("/PersonCenter/TeamAgent/GetCustomerServiceV2", ChatEndpoints::platformService);
+        b.route("/Message/ChatAPP/UpdateChatTopState", ChatEndpoints::pin);
+        b.route("/Message/ChatApp/GetUnread", ChatEndpoints::unread);
+        b.route("/Message/ChatAPP/UpdateServiceState", ChatEndpoints::online);
+        b.route("/message/chatapp/GetChatByCustomer", ChatEndpoints::chatOfCustomer);
     }
 
     /** The chat state as kept (the seed's "chat"), its seeded messages given ids, times and contents; for tests. */
@@ -310,6 +314,42 @@ public final class ChatEndpoints {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (JsonObject c : ToolsEndpoints.page(mine, ToolsEndpoints.num(req, "pageIndex", 1), ToolsEndpoints.num(req, "pageSize", 20))) rows.add(conversation(s, c));
         return Reply.page(rows, mine.size());
+    }
+
+    /** UpdateChatTopState (id the chat, state 1 pinned / 0 not): the agent pins its open chat to the top of its list, or unpins it. */
+    static Reply pin(Req req, Store s) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        JsonObject chat = myChat(s, me, req.get("id"));
+        if (chat == null) return Reply.fail("会话已结束");
+        chat.addProperty("top", "1".equals(req.get("state").trim()) ? 1 : 0);
+        return Reply.ok(true);
+    }
+
+    /** GetUnread: the customers' messages the agent has not read in its open chats. */
+    static Reply unread(Req req, Store s) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        int n = 0;
+        for (JsonObject c : list(data(s), "chats")) if (str(c, "service").equals(me.userId) && !ended(c)) n += num(c, "unread");
+        return Reply.ok(n);
+    }
+
+    /** UpdateServiceState (state 1 online / 0 offline): the agent's online state, which transfers to it look at. */
+    static Reply online(Req req, Store s) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        if (!isAgent(s, me.userId)) return Reply.fail("您不是客服");
+        data(s).getAsJsonObject("agents").addProperty(me.userId, "1".equals(req.get("state").trim()) ? 1 : 0);
+        return Reply.ok(true);
+    }
+
+    /** GetChatByCustomer (customerUserId): the agent's open chat with the customer (ConversationInfo rows, none without one), as a new conversation in the list. */
+    static Reply chatOfCustomer(Req req, Store s) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        JsonObject chat = openChatOf(s, me.userId, req.get("customerUserId").trim());
+        return Reply.ok(chat == null ? List.of() : List.of(conversation(s, chat)));
     }
 
     /** When the chat's last message was sent ("" for none). */

@@ -92,6 +92,7 @@ final class LiveEndpoints {
         b.route("/PinkApp/LiveBroadcastAPPNew/Muted", LiveEndpoints::mute);
         // shop, IM, pictures
         b.route("/LiveHost/LiveHost/QueryUserCardId", LiveEndpoints::shopId);
+        b.route("/PinkApp/LiveBroadcastAPPNew/JudgeIsCard", LiveEndpoints::hasShop);
         b.route("/LiveHost/LiveHost/IMGenerateUserSig", LiveEndpoints::imUserSig);
         b.route("/LiveHost/LiveHost/IMInputUser", LiveEndpoints::imImport);
         b.route("/CommAPI/Comm/UploadPictureBase64", LiveEndpoints::uploadPicture);
@@ -851,6 +852,13 @@ final class LiveEndpoints {
         if (me == null) return Reply.loginExpired();
         if (me.shopId == null) return Reply.fail("您还未开通店铺");
         return Reply.ok(me.shopId);
+    }
+
+    /** JudgeIsCard: whether the user has a shop (card). */
+    static Reply hasShop(Req req, Store s) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        return Reply.ok(me.shopId != null);
     }
 
     /** IMGenerateUserSig: a signature of the user's id for the IM login, good for a week (HMAC-SHA256 with the server's key). */

@@ -33,6 +33,10 @@ final class MineEndpoints {
         b.route("/Login/User/CancellationAccounts", MineEndpoints::cancelAccount);
         b.route("/PersonCenter/TeamAgent/GetPersonHelpList", MineEndpoints::helpList);
         b.route("/PersonCenter/ChainStore/CreatePoster", MineEndpoints::storePoster);
+        b.route("/PersonCenter/TeamAgent/GetMedal", MineEndpoints::medal);
+        b.route("/PersonCenter/TeamAgent/GetCardAuthList", MineEndpoints::authCodes);
+        b.route("/PersonCenter/TeamAgent/GetBusinessCertificate", MineEndpoints::certificate);
+        b.route("/MemberAgent/Info/GetAccountBalanceOnBrand", MineEndpoints::brandAccount);
     }
 
     /** The account's user-centre record (seed mineProfiles), made empty for an account without one. */
@@ -324,5 +328,64 @@ final class MineEndpoints {
         int page = Math.max(1, Integer.parseInt(req.get("pageIndex").trim())), size = Math.max(1, Integer.parseInt(req.get("pageSize").trim()));
         List<JsonObject> out = all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size));
         return Reply.page(new ArrayList<>(out), all.size());
+    }
+
+    /** GetMedal: the medal of the account's MZ level (seed medals by level: Title, content1, content2, content4 the words of content2 shown in colour, img), as MedalEntity. */
+    static Reply medal(Req req, Store s) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        JsonObject i = identity(s, me, "3");
+        JsonObject m = i == null ? null : s.seed.medals.get(i.get("homelevel").getAsString());
+        if (m == null) return Reply.fail("暂无可领取的勋章");
+        JsonObject r = m.deepCopy();
+        r.addProperty("content3", str(m, "img").replace("{backend}", s.baseUrl));
+        return Reply.ok(r);
+    }
+
+    /** The account's authorization codes in each brand (BusinessEndpoints' authorizations). */
+    static List<String> authCodesOf(Store s, Store.User me) {
+        List<String> codes = new ArrayList<>();
+        for (String brand : new String[]{"3", "4"}) {
+            JsonObject a = BusinessEndpoints.authorization(s, me, brand);
+            if (a != null) codes.add(a.get("authCode").getAsString());
+        }
+        return codes;
+    }
+
+    /** GetCardAuthList: the account's authorization codes (StoreNumber rows, state 1 the code in use). */
+    static Reply authCodes(Req req, Store s) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (String code : authCodesOf(s, me)) out.add(Map.of("authcode", code, "state", 1));
+        return Reply.ok(out);
+    }
+
+    /** GetBusinessCertificate: the account's business certificate, a code picture of its name and authorization codes. */
+    static Reply certificate(Req req, Store s) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        List<String> codes = authCodesOf(s, me);
+        if (codes.isEmpty()) return Reply.fail("您暂无经营证件");
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("imgBase64", "data:image/png;base64," + Base64.getEncoder().encodeToString(LiveEndpoints.shareCodePicture(me.userName + String.join("/", codes)).bytes));
+        return Reply.ok(r);
+    }
+
+    /** GetAccountBalanceOnBrand: the brand hall's header: the account's name, head picture, Mi-beans and its level in each brand where it has one. */
+    static Reply brandAccount(Req req, Store s) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        List<Map<String, Object>> levels = new ArrayList<>();
+        for (String[] brand : new String[][]{{"3", "美妆"}, {"4", "大健康"}}) {
+            JsonObject i = identity(s, me, brand[0]);
+            if (i != null) levels.add(Map.of("brandId", brand[0], "brandName", brand[1], "levelName", i.get("levelName").getAsString()));
+        }
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("userName", me.userName);
+        r.put("intergralCount", String.valueOf(MiBeanEndpoints.beans(s, me)));
+        r.put("headImgUrl", me.headimgurl);
+        r.put("brandInIdentity", levels);
+        return Reply.ok(r);
     }
 }

@@ -47,6 +47,15 @@ final class MoneyEndpoints {
         b.route("/Base/Tools/GetMiNiQrCode", MoneyEndpoints::miniCode);
         b.route("/LiveHost/LiveBroadcast/LiveBroadcastList", MoneyEndpoints::redPacketLives);
         b.route("/LiveHost/LiveBroadcast/GrabList", MoneyEndpoints::redPacketGrabs);
+        b.route("/TeamAgent/Coupon/GetOrderRedEnvelopeList", MoneyEndpoints::redEnvelopeFlow);
+        b.route("/PersonCenter/Balance/SetWithdrawal_V2", MoneyEndpoints::withdrawToCard);
+        b.route("/PersonCenter/Balance/SetWithdrawal_V3", MoneyEndpoints::withdrawOnline);
+        b.route("/PersonCenter/Balance/WechatAuthorization", MoneyEndpoints::wechatAuthorization);
+        b.route("/PersonCenter/Balance/GetYeePayTxAddress", MoneyEndpoints::yeePayRegions);
+        b.route("/PersonCenter/Inventory/GetPickUpAccountList", MoneyEndpoints::marvelFlow);
+        b.route("/PersonCenter/Inventory/GetRecordCountByProId", MoneyEndpoints::heldGoods);
+        b.route("/PersonCenter/Inventory/GetInventoryRecordsByProId", MoneyEndpoints::goodsRecords);
+        b.route("/PersonCenter/Inventory/GetPickUpOrderDetail", MoneyEndpoints::pickupDetail);
     }
 
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
@@ -108,10 +117,22 @@ final class MoneyEndpoints {
     static Reply accountFlow(Req req, Store s) {
         Store.User me = s.userByToken(req.token());
         if (me == null) return Reply.loginExpired();
-        YearMonth until = month(req.get("dateStr"));
-        if (until == null) until = YearMonth.now();
         List<String> types = Arrays.asList(req.get("type").replace(" ", "").split(","));
         String brand = req.get("brandId").trim();
+        return flowOf(req, s, me, b -> brand.equals(b.get("brandId").getAsString()) && types.contains(b.get("type").getAsString()));
+    }
+
+    /** GetOrderRedEnvelopeList (dateStr, pageIndex): the purchase subsidy's flow (moneyBills of brandId 6, the subsidy's account), listed as MyAccount_V3 lists an account's. */
+    static Reply redEnvelopeFlow(Req req, Store s) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        return flowOf(req, s, me, b -> "6".equals(b.get("brandId").getAsString()));
+    }
+
+    /** The account's flow rows (seed moneyBills) that [shown] keeps, by month from dateStr back as MyAccount_V3 answers. */
+    static Reply flowOf(Req req, Store s, Store.User me, java.util.function.Predicate<JsonObject> shown) {
+        YearMonth until = month(req.get("dateStr"));
+        if (until == null) until = YearMonth.now();
         List<Map<String, Object>> months = new ArrayList<>();
         if (!"1".equals(req.get("pageIndex").trim()) && !req.get("pageIndex").trim().isEmpty()) return Reply.ok(flow(months));
         TreeSet<YearMonth> seen = new TreeSet<>();
@@ -125,8 +146,7 @@ final class MoneyEndpoints {
             List<JsonObject> list = new ArrayList<>();
             double in = 0, out = 0;
             for (JsonObject b : bills) {
-                if (!brand.equals(b.get("brandId").getAsString()) || !types.contains(b.get("type").getAsString())) continue;
-                if (!m.equals(YearMonth.from(LocalDateTime.parse(b.get("create_date").getAsString(), TIME)))) continue;
+                if (!shown.test(b) || !m.equals(YearMonth.from(LocalDateTime.parse(b.get("create_date").getAsString(), TIME)))) continue;
                 double v = num(b, "money");
                 if (v >= 0) in += v;
                 else out -= v;
@@ -258,7 +278,7 @@ final class MoneyEndpoints {
         return Reply.ok(null, "提现申请已提交，请等待打款");
     }
 
-    /** SetWithdrawal_V4 (agencyid, money, accountStr, payType 1 WeChat / 2 Alipay): a withdrawal to the WeChat account bound here or to an Alipay account. */
+    /** SetWithdrawal_V4 and _V3 (agencyid, money, accountStr, payType 1 WeChat / 2 Alipay): a withdrawal to the WeChat account bound here or to an Alipay account. */
     static Reply withdrawOnline(Req req, Store s) {
         Store.User me = s.userByToken(req.token());
         if (me == null) return Reply.loginExpired();
@@ -381,6 +401,7 @@ final class MoneyEndpoints {
         me.balance = CartEndpoints.money(me.balance - m);
         JsonObject a = marvel(s, me);
         a.addProperty("pickupAccountBalance", CartEndpoints.money(num(a, "pickupAccountBalance") + m));
+        marvelRecord(a, "账户余额预存", m);
         return Reply.ok(null, "存入库存成功");
     }
 
@@ -636,6 +657,190 @@ final class MoneyEndpoints {
         Map<String, Object> r = new LinkedHashMap<>();
         r.put("liveTitle", l.name);
         r.put("list", rows.subList(Math.min(rows.size(), (page - 1) * size), Math.min(rows.size(), page * size)));
+        return Reply.ok(r);
+    }
+
+    // ------------------------------------------------------------------ withdrawals to the card and the WeChat account
+
+    /** SetWithdrawal_V2 (agencyid, money): a withdrawal from the brand account to the bank card on the profile. */
+    static Reply withdrawToCard(Req req, Store s) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        JsonObject a = null;
+        for (JsonObject x : accountsOf(s, me)) if (req.get("agencyid").trim().equals(x.get("AgentId").getAsString())) a = x;
+        String refused = checkAmount(s, a, req.get("money"));
+        if (refused != null) return Reply.fail(refused);
+        JsonObject p = MineEndpoints.profile(s, me);
+        String card = MineEndpoints.str(p, "bankCardNum");
+        if (card.length() < 4) return Reply.fail("请先绑定银行卡");
+        withdraw(s, me, a, Double.parseDouble(req.get("money").trim()), MineEndpoints.str(p, "bankName") + "(" + card.substring(card.length() - 4) + ")");
+        return Reply.ok(null, "提现申请已提交，请等待打款");
+    }
+
+    /** WechatAuthorization (code of a WeChat login): that WeChat account becomes the one withdrawals go to; answered as GetWithdrawalInfo. */
+    static Reply wechatAuthorization(Req req, Store s) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        Store.WeChatUser w = s.wechatByCode(req.get("code").trim());
+        if (w == null) return Reply.fail("微信授权失败，请重试");
+        JsonObject p = MineEndpoints.profile(s, me);
+        p.addProperty("openId", w.unionid);
+        p.addProperty("nickName", w.nickname);
+        p.addProperty("headimgUrl", w.headimgurl);
+        return withdrawalInfo(req, s);
+    }
+
+    /** GetYeePayTxAddress (parentCode, blank for the provinces): the regions under it in YeePay's address list (seed yeePayRegions by parent code, YiBaoDicEntity rows). */
+    static Reply yeePayRegions(Req req, Store s) {
+        if (s.userByToken(req.token()) == null) return Reply.loginExpired();
+        String parent = req.get("parentCode").trim();
+        return Reply.ok(s.seed.yeePayRegions.has(parent) ? s.seed.yeePayRegions.getAsJsonArray(parent) : new JsonArray());
+    }
+
+    // ------------------------------------------------------------------ the Marvel store's records
+
+    /** Keeps a movement of the Marvel store's money in its records (marvelAccounts' records: displaysource, money signed, sureDate, orderNo). */
+    static void marvelRecord(JsonObject a, String source, double m) {
+        JsonObject r = new JsonObject();
+        r.addProperty("displaysource", source);
+        r.addProperty("money", (m < 0 ? "-" : "+") + BusinessEndpoints.money(Math.abs(m)));
+        r.addProperty("sureDate", LocalDateTime.now().format(TIME));
+        r.addProperty("orderNo", "");
+        if (!a.has("records")) a.add("records", new JsonArray());
+        a.getAsJsonArray("records").add(r);
+    }
+
+    /** GetPickUpAccountList (date "yyyy-M", start): the Marvel store's money in and out by month from date back (InventoryDetail, the records newest first); the first page holds them all. */
+    static Reply marvelFlow(Req req, Store s) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        YearMonth until = month(req.get("date"));
+        if (until == null) until = YearMonth.now();
+        List<Map<String, Object>> out = new ArrayList<>();
+        if (intOr(req.get("start"), 1) != 1) return Reply.ok(out);
+        JsonObject a = marvel(s, me);
+        List<JsonObject> records = new ArrayList<>();
+        if (a.has("records")) a.getAsJsonArray("records").forEach(e -> records.add(e.getAsJsonObject()));
+        TreeSet<YearMonth> seen = new TreeSet<>();
+        seen.add(until);
+        for (JsonObject r : records) {
+            YearMonth m = YearMonth.from(LocalDateTime.parse(r.get("sureDate").getAsString(), TIME));
+            if (!m.isAfter(until)) seen.add(m);
+        }
+        for (YearMonth m : seen.descendingSet()) {
+            List<JsonObject> list = new ArrayList<>();
+            double in = 0, spent = 0;
+            for (JsonObject r : records) {
+                if (!m.equals(YearMonth.from(LocalDateTime.parse(r.get("sureDate").getAsString(), TIME)))) continue;
+                double v = Double.parseDouble(r.get("money").getAsString());
+                if (v >= 0) in += v;
+                else spent -= v;
+                list.add(0, r);
+            }
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("date", m.getYear() + "年" + m.getMonthValue() + "月");
+            row.put("in_pickupAccountBalance", BusinessEndpoints.money(in));
+            row.put("out_pickupAccountBalance", BusinessEndpoints.money(spent));
+            row.put("details", list);
+            out.add(row);
+        }
+        return Reply.ok(out);
+    }
+
+    /** The goods the account holds in the store with that product id, or null. */
+    static JsonObject held(Store s, Store.User me, String productId) {
+        for (JsonObject h : s.seed.marvelInventory.getOrDefault(me.userId, new ArrayList<>())) if (h.get("productID").getAsString().equals(productId.trim())) return h;
+        return null;
+    }
+
+    /** GetRecordCountByProId (type 1 out / 2 in, productId): the goods held (InventoryProduct) with how many went out or came in. */
+    static Reply heldGoods(Req req, Store s) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        JsonObject h = held(s, me, req.get("productId"));
+        if (h == null) return Reply.fail("库存中没有该商品");
+        JsonObject r = h.deepCopy();
+        r.addProperty("productUrl", MineEndpoints.str(h, "productUrl").replace("{backend}", s.baseUrl));
+        r.addProperty("count", h.get("1".equals(req.get("type").trim()) ? "out_inventoryCount" : "in_inventoryCount").getAsInt());
+        return Reply.ok(r);
+    }
+
+    /**
+     * GetInventoryRecordsByProId (type 1 out / 2 in, productId, start, length): how the goods came into the store
+     * and went out (ProductRecord rows, newest first): the records before the server started (seed marvelRecords)
+     * and the pick-ups made here, which open their detail.
+     */
+    static Reply goodsRecords(Req req, Store s) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        JsonObject h = held(s, me, req.get("productId"));
+        if (h == null) return Reply.fail("库存中没有该商品");
+        int product = h.get("productID").getAsInt(), type = intOr(req.get("type"), 1);
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (JsonObject r : s.seed.marvelRecords.getOrDefault(me.userId, new ArrayList<>())) {
+            if (r.get("productID").getAsInt() != product || r.get("type").getAsInt() != type) continue;
+            rows.add(goodsRecord(r.get("orderNo").getAsString(), r.get("orderNo").getAsString(), r.get("createTime").getAsString(), MineEndpoints.str(r, "expireTime"), r.get("count").getAsInt(), type == 1 ? 3 : 2, false));
+        }
+        for (Store.Pickup p : s.pickups)
+            if (type == 1 && me.userId.equals(p.userId) && p.goods.containsKey(product))
+                rows.add(goodsRecord(String.valueOf(p.orderId), p.orderNo, p.createTime, "", p.goods.get(product), 3, true));
+        java.util.Collections.reverse(rows);
+        return Reply.ok(ToolsEndpoints.page(rows, intOr(req.get("start"), 1), Math.max(1, intOr(req.get("length"), 10))));
+    }
+
+    /** A row of the goods' records: showPickUpType 2 a purchase order (in), 3 a pick-up (out). */
+    static Map<String, Object> goodsRecord(String orderId, String orderNo, String time, String expire, int count, int kind, boolean open) {
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("createTime", time);
+        r.put("expireTime", expire);
+        r.put("orderId", orderId);
+        r.put("orderNo", orderNo);
+        r.put("showOrderStateText", kind == 3 ? "已提货" : "已入库");
+        r.put("showPickUpTypeText", kind == 3 ? "自用提货" : "采购入库");
+        r.put("totalcount", count);
+        r.put("showPickUpType", kind);
+        r.put("isbackimport", open);
+        return r;
+    }
+
+    /** GetPickUpOrderDetail (orderId): one of the account's pick-ups (PickupOrderDetailBean): the goods taken, worth their retail price, taken from the inventory with nothing to pay, and where they go. */
+    static Reply pickupDetail(Req req, Store s) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        Store.Pickup p = null;
+        for (Store.Pickup x : s.pickups) if (me.userId.equals(x.userId) && String.valueOf(x.orderId).equals(req.get("orderId").trim())) p = x;
+        if (p == null) return Reply.fail("订单不存在");
+        List<JsonObject> products = new ArrayList<>();
+        double total = 0;
+        for (Map.Entry<Integer, Integer> g : p.goods.entrySet()) {
+            JsonObject row = held(s, me, String.valueOf(g.getKey())).deepCopy();
+            row.addProperty("productUrl", MineEndpoints.str(row, "productUrl").replace("{backend}", s.baseUrl));
+            row.addProperty("count", g.getValue());
+            products.add(row);
+            total += row.get("retailPrice").getAsDouble() * g.getValue();
+        }
+        CartEndpoints.Address ad = null;
+        for (CartEndpoints.Address x : s.shop.addresses) if (x.id == p.addressId) ad = x;
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("brandName", "蔓薇");
+        r.put("brandTypeName", "大健康");
+        r.put("createTime", p.createTime);
+        r.put("expireTime", "");
+        r.put("express", new ArrayList<>());
+        r.put("orderId", p.orderId);
+        r.put("orderNo", p.orderNo);
+        r.put("orderUserName", ad == null ? "" : ad.uname);
+        r.put("orderUserfullAddress", ad == null ? "" : ad.region_name + ad.region_name2 + ad.region_name3 + ad.addr_detail);
+        r.put("orderUserphone", ad == null ? "" : ad.pho);
+        r.put("products", products);
+        r.put("showOrderStateText", "待发货");
+        r.put("showOrderState", 1);
+        r.put("showPickUpType", 3);
+        r.put("showPickUpTypeText", "自用取货");
+        r.put("totalcount", p.goods.values().stream().mapToInt(Integer::intValue).sum());
+        r.put("productTotal", CartEndpoints.money(total));
+        r.put("useTotal", CartEndpoints.money(total));
+        r.put("payment", 0.0);
         return Reply.ok(r);
     }
 }

@@ -1,6 +1,9 @@
 // Stand-in backend replacing the app's server, which can't be had: the shop keeper's orders (own and team orders, Mi-bean orders), their review, cancelling, receipt, splitting to a sub-agent, parcels' tracking, and the team members who have not ordered.
 package com.garvinex.backend;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -43,6 +46,8 @@ final class OrderEndpoints {
         b.route("/OrderGoods/Order/GetOrderExpress", OrderEndpoints::parcels);
         b.route("/TeamAgent/GetAgencySubLevel", OrderEndpoints::subLevels);
         b.route("/TeamAgent/GetUnreachedList", OrderEndpoints::unreached);
+        b.route("/PersonCenter/Logistics/GetLogisticsList", OrderEndpoints::prizeParcels);
+        b.route("/PersonCenter/Logistics/GetLogisticsDetails", OrderEndpoints::prizeParcel);
     }
 
     /** GetOrderStateCount (type, BrandId; the other filters are not kept here): the user's orders of that type and brand counted per state (count, state, stateText). */
@@ -627,5 +632,68 @@ final class OrderEndpoints {
             all.add(r);
         }
         return Reply.page(all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size)), all.size());
+    }
+
+    // ------------------------------------------------------------------ activity prizes
+
+    /**
+     * An activity prize shipped to the account (seed actLogistics) as LogisticsEntity: its parcels, its first goods
+     * counting all of them, and its state: waiting to ship without a parcel, signed for when the courier says so.
+     */
+    static Map<String, Object> prizeRow(Store s, JsonObject p) {
+        List<Map<String, Object>> parcels = new ArrayList<>();
+        String state = "待发货";
+        for (JsonElement e : p.getAsJsonArray("expressNos")) {
+            Store.Express x = expressOf(s, e.getAsString());
+            parcels.add(Map.of("expressNum", e.getAsString(), "expressType", x == null ? 0 : x.code));
+            state = x != null && "3".equals(x.status) ? "已签收" : "已发货";
+        }
+        int count = 0;
+        for (JsonElement e : p.getAsJsonArray("goods")) count += e.getAsJsonObject().get("count").getAsInt();
+        JsonObject first = goods(s, p.getAsJsonArray("goods").get(0).getAsJsonObject());
+        first.addProperty("count", count);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("activityName", p.get("activityName").getAsString());
+        m.put("deliveryNum", parcels);
+        m.put("goodsModel", first);
+        m.put("logisticsId", p.get("logisticsId").getAsInt());
+        m.put("stateTxt", state);
+        return m;
+    }
+
+    static JsonObject goods(Store s, JsonObject g) {
+        JsonObject r = g.deepCopy();
+        r.addProperty("productImg", MineEndpoints.str(g, "productImg").replace("{backend}", s.baseUrl));
+        return r;
+    }
+
+    /** GetLogisticsList: the activity prizes shipped to the account. */
+    static Reply prizeParcels(Req req, Store s) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (JsonObject p : s.seed.actLogistics.getOrDefault(me.userId, new ArrayList<>())) out.add(prizeRow(s, p));
+        return Reply.ok(out);
+    }
+
+    /** GetLogisticsDetails (logisticsId): one of them (ActLogisticsDetail): its goods, parcels, state and the address it goes to. */
+    static Reply prizeParcel(Req req, Store s) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        for (JsonObject p : s.seed.actLogistics.getOrDefault(me.userId, new ArrayList<>())) {
+            if (!p.get("logisticsId").getAsString().equals(req.get("logisticsId").trim())) continue;
+            Map<String, Object> m = prizeRow(s, p);
+            List<JsonObject> others = new ArrayList<>();
+            for (int i = 1; i < p.getAsJsonArray("goods").size(); i++) others.add(goods(s, p.getAsJsonArray("goods").get(i).getAsJsonObject()));
+            m.put("goodsModel", goods(s, p.getAsJsonArray("goods").get(0).getAsJsonObject()));
+            m.put("goodsList", others);
+            CartEndpoints.Address ad = null;
+            for (CartEndpoints.Address x : s.shop.addresses) if (x.id == p.get("addressId").getAsInt()) ad = x;
+            m.put("receiverName", ad == null ? "" : ad.uname);
+            m.put("receiverPho", ad == null ? "" : ad.pho);
+            m.put("receiverAddress", ad == null ? "" : ad.region_name + ad.region_name2 + ad.region_name3 + ad.addr_detail);
+            return Reply.ok(m);
+        }
+        return Reply.fail("物流记录不存在");
     }
 }

@@ -243,6 +243,7 @@ public final class Store {
         public String orderNo;
         public String userId;
         public int addressId;
+        public String createTime = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
         public final Map<Integer, Integer> goods = new LinkedHashMap<>();
     }
 
@@ -303,6 +304,8 @@ public final class Store {
         Map<String, JsonObject> mineTargets = new LinkedHashMap<>();
         /** The Mine tab's banners (brandId, newImgurl, newTitle, newTitleFu). */
         List<JsonObject> mineBanners = new ArrayList<>();
+        /** The medal of each MZ level (Title, content1, content2, content4 the words of content2 shown in colour, img). */
+        Map<String, JsonObject> medals = new LinkedHashMap<>();
         /** The published app versions (UpdateEntity rows; systemType 1 Android). */
         List<JsonObject> appVersions = new ArrayList<>();
         /** The help centre's articles (id, type 0 question / 1 update, Title, Content as HTML). */
@@ -320,6 +323,8 @@ public final class Store {
         int cancelAfterDays = 90;
         /** The couriers' tracking of the parcels shipped. */
         List<Express> expressTraces = new ArrayList<>();
+        /** The activity prizes shipped to each account (logisticsId, activityName, addressId, goods as GoodsModel rows, expressNos of expressTraces) by user id. */
+        Map<String, List<JsonObject>> actLogistics = new LinkedHashMap<>();
         /** Each account's brand accounts (BrandId, AgentId, BrandName, PresentBalance, NonBalance, isArea, isOpen) by user id. */
         Map<String, List<JsonObject>> moneyAccounts = new LinkedHashMap<>();
         /** Each account's flow rows (BillBean with brandId, type and money) by user id; withdrawals add theirs. */
@@ -330,8 +335,12 @@ public final class Store {
         List<JsonObject> moneyBanks = new ArrayList<>();
         /** Each account's coupons (MyCoupon rows with brandId) by user id. */
         Map<String, List<JsonObject>> moneyCoupons = new LinkedHashMap<>();
-        /** Each account's Marvel store account (pickupAccountBalance) by user id. */
+        /** Each account's Marvel store account (pickupAccountBalance, the records of its money in and out) by user id. */
         Map<String, JsonObject> marvelAccounts = new LinkedHashMap<>();
+        /** How the goods held came into the store and went out before the server started (productID, type 2 in / 1 out, orderNo, count, createTime, expireTime) by user id. */
+        Map<String, List<JsonObject>> marvelRecords = new LinkedHashMap<>();
+        /** YeePay's withdrawal address list: the regions (YiBaoDicEntity rows) under each parent code, "" for the provinces. */
+        JsonObject yeePayRegions = new JsonObject();
         /** The goods each account holds in the Marvel store (MarvelInventory rows) by user id. */
         Map<String, List<JsonObject>> marvelInventory = new LinkedHashMap<>();
         /** The exchange zones' coupons and goods, the ticket tiers, the preferential zone, the puzzle gold and its orders (ExchangeEndpoints). */

@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.garvinex.backend.Backend
 import com.garvinex.main.mvvm.main.activity.AKeyRegisterSuccessActivity
@@ -24,6 +25,13 @@ import com.garvinex.main.mvvm.order.fragment.CertificationEnterpriseFragment
 import com.garvinex.main.mvvm.order.fragment.CertificationFragment
 import com.garvinex.main.mvvm.user.activity.BusinessLicenseActivity
 import com.garvinex.main.mvvm.user.activity.achievement.AchieveHomeActivity
+import com.garvinex.main.mvvm.user.activity.JuniorAccountActivity
+import com.garvinex.main.mvvm.user.activity.achievement.AchieveOrderAmountActivity
+import com.garvinex.main.mvvm.user.activity.achievement.AchieveSearchActivity
+import com.garvinex.main.mvvm.user.activity.chainstore.NewOrLessChainStoreActivity
+import com.garvinex.main.mvvm.user.activity.chainstore.StoreInfoActivity
+import com.garvinex.main.mvvm.user.dialog.AchieveShopkeeperDialog
+import com.garvinex.main.mvvm.user.fragment.AchieveStatisticsFragment
 import com.garvinex.main.mvvm.user.activity.authorize.AuthCancellationActivity
 import com.garvinex.main.mvvm.user.activity.bond.BondCancellationActivity
 import com.garvinex.main.mvvm.user.activity.bond.BondChangeActivity
@@ -288,6 +296,64 @@ class BusinessJobsTest : JobsTest() {
         val board = bill.findViewById<RecyclerView>(R.id.recyclerView)
         assertTrue(idleUntil { (board.adapter as BaseQuickAdapter<*, *>).data.size == 3 })
         assertTrue(board.row(0).texts().containsAll(listOf("1", "陈小美", "¥135.00")))
+    }
+
+    @Test
+    fun job117_theAchievementsStatisticsOwnOrdersAndSearchReachAStoresAchievement() {
+        store.addOrder(me, "1", "3").apply { brandId = "3"; lines.add(store.orderLine(9011, 2)) }
+        store.addOrder(store.userByPhone("13800000004"), "1", "6").apply { brandId = "3"; lines.add(store.orderLine(9012, 3)) }
+        MineVM().onClickInfoItem(MineVM.INFO_PURCHASE_MONEY, mine().requireContext(), "3")
+        val achieve = next(AchieveHomeActivity::class.java)
+        achieve.findViewById<ViewPager>(R.id.mViewPager).currentItem = 1
+        val statistics = achieve.supportFragmentManager.fragments.filterIsInstance<AchieveStatisticsFragment>().single().requireView()
+        assertTrue(idleUntil { statistics.findViewById<TextView>(R.id.tv_total).text.toString() == "¥253.00" })
+        assertEquals("¥135.00", statistics.findViewById<TextView>(R.id.mz_teamPerf).text.toString())
+        achieve.supportFragmentManager.fragments.filterIsInstance<AchieveBillFragment>().single().requireView().findViewById<View>(R.id.iv01).performClick()
+        val orders = next(AchieveOrderAmountActivity::class.java)
+        assertTrue(idleUntil { orders.findViewById<RecyclerView>(R.id.recyclerView).allTexts().containsAll(listOf("店主订货", "59.00/2", "¥118.00")) })
+        assertEquals("¥135.00", orders.findViewById<TextView>(R.id.tv_shop_price).text.toString())
+        // the search from the title bar: a store suggested by its name, found, and its achievement
+        orders.titleBar.findViewById<View>(R.id.center_icon).performClick()
+        val search = next(AchieveSearchActivity::class.java)
+        search.findViewById<TextView>(R.id.search_et).text = "陈"
+        val list = search.findViewById<RecyclerView>(R.id.recyclerView)
+        assertTrue(idleUntil { (list.adapter as? BaseQuickAdapter<*, *>)?.data == listOf("陈小美") })
+        list.tapRow("陈小美")
+        assertTrue(idleUntil { list.allTexts().containsAll(listOf("陈小美", "135.00/1", "¥135.00")) })
+        list.tapRow("陈小美")
+        val shop = search.dialog<AchieveShopkeeperDialog>()
+        assertTrue(idleUntil { shop.findViewById<TextView>(R.id.tv07).text == "¥135.00" })
+        assertEquals(listOf("陈小美"), store.business("achieveSearches").getAsJsonArray("10001").map { it.asString })
+    }
+
+    @Test
+    fun job115_aChainStoresCardIsSharedAndTheMonthsNewStoreOpensItsDetail() {
+        store.usersById["10005"]!!.shopId = 3005
+        store.team("10001").first { it.userId == "10006" }.joined = java.time.LocalDate.now().toString()
+        val chain = chainStores()
+        val list = chain.findViewById<RecyclerView>(R.id.recyclerChainManager)
+        assertTrue(idleUntil { (list.adapter as? BaseQuickAdapter<*, *>)?.data?.size == 3 })
+        // the store's card opens its mini program page, in WeChat
+        list.row(1).findViewById<View>(R.id.tvChainAgentShop).performClick()
+        assertTrue(toasted("您还未安装微信客户端"))
+        // the month's new chain stores
+        chain.tap(R.id.newStoreLayout)
+        val fresh = next(NewOrLessChainStoreActivity::class.java)
+        assertTrue(idleUntil { fresh.findViewById<TextView>(R.id.numberTv).text == "1" })
+        fresh.findViewById<RecyclerView>(R.id.recyclerView).tapRow("吴大伟")
+        val info = next(StoreInfoActivity::class.java)
+        assertTrue(idleUntil { info.shows().containsAll(listOf("吴大伟", "蓝卡店", "13800000006")) })
+    }
+
+    @Test
+    fun job115_theJuniorAccountsListTheTeamWithItsBalanceAndSpending() {
+        store.addOrder(store.userByPhone("13800000004"), "1", "6").apply { brandId = "3"; lines.add(store.orderLine(9012, 3)) }
+        menu(MineVM.MENU_NEXT_ID)
+        val junior = next(JuniorAccountActivity::class.java)
+        val list = junior.findViewById<RecyclerView>(R.id.recyclerView)
+        assertTrue(idleUntil { list.adapter!!.itemCount == 3 })
+        assertTrue(list.row(0).texts().containsAll(listOf("陈小美", "13800000004", "135.00", "0.00")))
+        assertEquals("粉卡店", junior.findViewById<TextView>(R.id.accountLevel).text.toString())
     }
 
     // ------------------------------------------------------------------ rules and error paths

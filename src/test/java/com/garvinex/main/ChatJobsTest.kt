@@ -28,6 +28,7 @@ import com.garvinex.main.mvvm.user.brick.ToolsAdapter
 import com.garvinex.main.mvvm.user.dialog.SelectDateDialog
 import com.garvinex.mvvmlib.app.MDLiveDataBusKey
 import com.garvinex.mvvmlib.app.PrivacySDKInitHelper
+import com.garvinex.mvvmlib.arouter_provider.IChatRequestProvider
 import com.garvinex.mvvmlib.commdialog.ComToastDialog
 import com.garvinex.mvvmlib.utils.SPUtils
 import com.garvinex.mvvmlib.widget.AutoPageRecycleView
@@ -129,6 +130,26 @@ class ChatJobsTest : JobsTest() {
     fun job74_theMessageTabListsTheAgentsConversations() {
         val (_, list) = messageTab()
         assertTrue(idleUntil { list.texts() == listOf("林小姐", "1", "赵阿姨", "1") })
+    }
+
+    @Test
+    fun job74_aPinnedConversationHeadsTheListAndTheUnreadCountIsTheServers() {
+        val (_, list) = messageTab()
+        assertTrue(idleUntil { list.texts() == listOf("林小姐", "1", "赵阿姨", "1") })
+        // what the conversation list asks of the chat server (IChatRequestProvider, as TUIKit's menu and badge do)
+        val server = ARouter.getInstance().build("/service/imChatHttp").navigation() as IChatRequestProvider
+        var pinned = false
+        server.updateConversationTop("7002", 1, { pinned = true })
+        assertTrue(idleUntil { pinned })
+        // a new message of 林小姐 reloads the list: the pinned chat stays first
+        assertTrue(ChatEndpoints.customerSays(store, "7001", "还在吗"))
+        assertTrue(idleUntil { list.texts() == listOf("赵阿姨", "1", "林小姐", "2") })
+        var unread = 0
+        server.getServerUnreadCount({ unread = it })
+        var conversations: List<*> = listOf<Any>()
+        server.getChatNewConversation("30003", { conversations = it })
+        server.updateServiceOnlineStatus(0, {})
+        assertTrue(idleUntil { unread == 3 && conversations.size == 1 && ChatEndpoints.chat(store).getAsJsonObject("agents")["10002"].asInt == 0 })
     }
 
     @Test

@@ -24,7 +24,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.garvinex.host.ShadowImagesMedia
 import com.garvinex.main.mvvm.main.activity.MainActivity
 import com.garvinex.main.mvvm.main.dialog.UpdateAppDialog
+import com.garvinex.main.mvvm.user.activity.ActLogisticsActivity
 import com.garvinex.main.mvvm.user.activity.HelpCenterActivity
+import com.garvinex.main.mvvm.user.activity.LogisticsDetailActivity
 import com.garvinex.main.mvvm.user.activity.InputMobileActivity
 import com.garvinex.main.mvvm.user.activity.MyCodeActivity
 import com.garvinex.main.mvvm.user.activity.UserInfoActivity
@@ -39,6 +41,7 @@ import com.garvinex.main.mvvm.user.activity.securitycenter.VerifyMobileActivity
 import com.garvinex.main.mvvm.user.activity.setting.AboutActivity
 import com.garvinex.main.mvvm.user.activity.setting.DestroyAccountDialog
 import com.garvinex.main.mvvm.user.activity.setting.NormalSettingActivity
+import com.garvinex.main.mvvm.user.dialog.GetMedalDialog
 import com.garvinex.main.mvvm.user.dialog.HelpDetailDialog
 import com.garvinex.main.mvvm.user.dialog.MineShareDialog
 import com.garvinex.main.mvvm.user.dialog.StoreAllotDialog
@@ -163,6 +166,30 @@ class MineJobsTest : JobsTest() {
         assertEquals(listOf("我的账户" to "¥500", "订单管理" to "0单", "剩余蜜豆" to "270"),
             (info.findViewById<RecyclerView>(R.id.infoRecycler).adapter as MineInfoAdapter).data.map { it.title to it.value })
         assertTrue(idleUntil { info.texts().containsAll(listOf("粉卡店", "10000", "3600")) })
+    }
+
+    @Test
+    fun job83_thePinkShopsMedalShowsFromTheMineTab() {
+        val (mine, _) = mine()
+        mine.requireView().findViewById<View>(R.id.tv_update_shop).performClick()
+        val medal = mine.requireActivity().dialog<GetMedalDialog>()
+        assertTrue(idleUntil { medal.findViewById<TextView>(R.id.text1).text == "粉卡店勋章" })
+        assertEquals("成为粉卡店，获得粉卡店勋章一枚", medal.findViewById<TextView>(R.id.text3).text.toString())
+    }
+
+    @Test
+    fun job38_theActivityPrizesParcelsAndOnesDetailFromTheMineTab() {
+        mine().second.tapTool("活动物流记录")
+        val prizes = next(ActLogisticsActivity::class.java)
+        val list = prizes.findViewById<RecyclerView>(R.id.recyclerView)
+        assertTrue(idleUntil { list.adapter?.itemCount == 2 })
+        assertTrue(list.row(0).texts().containsAll(listOf("双十二幸运抽奖", "您的订单已发货", "玻尿酸补水面膜等3件商品")))
+        assertTrue(list.row(1).texts().containsAll(listOf("新品发布会签到礼", "您的订单待发货", "益生菌固体饮料")))
+        list.row(0).findViewById<View>(R.id.detailTv).performClick()
+        val detail = next(LogisticsDetailActivity::class.java)
+        assertTrue(idleUntil { detail.findViewById<TextView>(R.id.receiverTv).text == "李店主  13800000001" })
+        assertEquals("广东省深圳市南山区科技园南路1号", detail.findViewById<TextView>(R.id.addressTv).text.toString())
+        assertTrue(detail.findViewById<RecyclerView>(R.id.goodsRecyclerView).allTexts().containsAll(listOf("玻尿酸补水面膜", "氨基酸洁面乳")))
     }
 
     @Test

@@ -28,12 +28,15 @@ import com.garvinex.main.mvvm.user.activity.live.LiveRedPacketRecordActivity
 import com.garvinex.main.mvvm.user.activity.MyAccountActivity
 import com.garvinex.main.mvvm.user.activity.MyCouponActivity
 import com.garvinex.main.mvvm.user.activity.marvelaccount.ConfirmPickupActivity
+import com.garvinex.main.mvvm.user.activity.marvelaccount.InventoryDetailsActivity
+import com.garvinex.main.mvvm.user.activity.marvelaccount.PickupOrderDetailActivity
 import com.garvinex.main.mvvm.user.activity.marvelaccount.MarvelAccountActivity
 import com.garvinex.main.mvvm.user.activity.marvelaccount.MarvelStoreActivity
 import com.garvinex.main.mvvm.user.activity.marvelaccount.MyInventoryActivity
 import com.garvinex.main.mvvm.user.brick.MyCouponAdapter
 import com.garvinex.main.mvvm.user.brick.ToolsAdapter
 import com.garvinex.main.mvvm.user.dialog.SuperVCodeHintDialog
+import com.garvinex.main.mvvm.user.dialog.WxCashToastDialog
 import com.garvinex.main.mvvm.user.fragment.CouponCodeCreateFragment
 import com.garvinex.main.mvvm.user.fragment.IncomeBillFragment
 import com.garvinex.main.mvvm.user.fragment.IncomeStatisticalFragment
@@ -43,6 +46,7 @@ import com.garvinex.main.mvvm.user.fragment.MineUserInfoFragment
 import com.garvinex.main.mvvm.user.fragment.SuperVOrderGoodsFragment
 import com.garvinex.mvvmlib.commdialog.ChoiceDialog
 import com.garvinex.mvvmlib.commdialog.ComToastDialog
+import com.jeremyliao.liveeventbus.LiveEventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -188,6 +192,24 @@ class MoneyJobsTest : JobsTest() {
         assertEquals(8, inventoryCount(801))
     }
 
+    @Test
+    fun job101_102_theMarvelMoneysRecordsAndAPickUpsOrderDetail() {
+        val marvel = marvelAccount()
+        marvel.tap(R.id.detailBtn)
+        val details = next(InventoryDetailsActivity::class.java)
+        assertTrue(idleUntil { details.rows().containsAll(listOf(thisMonth, "2026年11月", "支出：¥0   收入：¥300", "账户余额预存", "+300")) })
+        marvel.tap(R.id.useBtn)
+        val pick = next(MyInventoryActivity::class.java)
+        assertTrue(idleUntil { pick.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount == 2 })
+        pick.findViewById<RecyclerView>(R.id.recyclerView).row(0).findViewById<View>(R.id.addBtn).performClick()
+        pick.tap(R.id.submitBtn)
+        next(ConfirmPickupActivity::class.java).tap(R.id.submit)
+        val done = next(MWPickSuccess2Activity::class.java)
+        done.tap(R.id.btn_order)
+        val order = next(PickupOrderDetailActivity::class.java)
+        assertTrue(idleUntil { order.rows().containsAll(listOf("蔓薇草本茶", store.pickups.single().orderNo)) })
+    }
+
     private fun inventoryCount(product: Int): Int {
         open(MyInventoryActivity::class.java).also { s ->
             assertTrue(idleUntil { s.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount == 2 })
@@ -309,6 +331,21 @@ class MoneyJobsTest : JobsTest() {
         assertTrue(screen.shows("¥300", "¥200"))
         val flow = open(AccountDetailsActivity::class.java, Intent(app, AccountDetailsActivity::class.java).putExtra("brandId", "3"))
         assertTrue(idleUntil { flow.rows().containsAll(listOf("提现至支付宝", "等待打款")) })
+    }
+
+    @Test
+    fun job95_aWithdrawalToTheWeChatAccountItsLoginAuthorised() {
+        val screen = onlineWithdrawal()
+        screen.tap(R.id.tv_wechat_pay)
+        // WeChat's answer to the login tv_wx_deal starts: its code on the bus, as the WeChat entry screen hands it on
+        LiveEventBus.get("meedare.wechat.code", String::class.java).post("wx-code-bound")
+        assertTrue(idleUntil { screen.findViewById<TextView>(R.id.tv_wx_name).text.toString() == "微信小李  授权姓名:(李小花)" })
+        assertEquals("o_union_bound", store.mineProfile(me.userId).get("openId").asString)
+        screen.type(R.id.et_input_amount, "100")
+        screen.tap(R.id.tv_confirm)
+        screen.dialog<WxCashToastDialog>().findViewById<View>(R.id.btn_sure).performClick()
+        assertTrue(screen.toastDialog("提交成功，等待公司打款"))
+        assertEquals(300.0, moneyAccount("3").get("PresentBalance").asDouble, 0.001)
     }
 
     @Test
