@@ -29,7 +29,6 @@ import com.garvinex.main.mvvm.user.activity.achievement.AchieveOrderRankActivity
 import com.garvinex.main.mvvm.user.activity.JuniorAccountActivity
 import com.garvinex.main.mvvm.user.activity.achievement.AchieveOrderAmountActivity
 import com.garvinex.main.mvvm.user.activity.achievement.AchieveSearchActivity
-import com.garvinex.main.mvvm.user.activity.chainstore.NewOrLessChainStoreActivity
 import com.garvinex.main.mvvm.user.activity.chainstore.StoreInfoActivity
 import com.garvinex.main.mvvm.user.dialog.AchieveShopkeeperDialog
 import com.garvinex.main.mvvm.user.fragment.AchieveStatisticsFragment
