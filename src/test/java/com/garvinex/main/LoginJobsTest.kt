@@ -5,7 +5,6 @@ import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
-import android.os.Bundle
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -37,7 +36,6 @@ import com.garvinex.mvvmlib.app.MDConfig
 import com.garvinex.mvvmlib.app.MDLiveDataBusKey
 import com.garvinex.mvvmlib.utils.SPUtils
 import com.jeremyliao.liveeventbus.LiveEventBus
-import com.tencent.mm.opensdk.channel.MMessageActV2
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.modelpay.PayResp
@@ -165,16 +163,6 @@ class LoginJobsTest {
         login.tap(R.id.layout_a_key_login)
         assertTrue(toasted("一键登录不可用"))
         assertNull(started())
-    }
-
-    /** WeChat's answer as its SDK sends it from the WeChat app: [resp] to this app's entry screen [entry]. */
-    private fun weChatAnswers(resp: BaseResp, entry: Class<out Activity>) {
-        MMessageActV2.send(app, MMessageActV2.Args().apply {
-            targetPkgName = app.packageName
-            targetClassName = entry.name
-            bundle = Bundle().also { resp.toBundle(it); it.putString("wx_token_key", "com.tencent.mm.openapi.token") }
-        })
-        open(started(), entry)
     }
 
     @Test

@@ -45,12 +45,13 @@ import com.garvinex.main.mvvm.user.fragment.IncomeBillFragment
 import com.garvinex.main.mvvm.user.fragment.IncomeStatisticalFragment
 import com.garvinex.main.mvvm.user.vm.MineVM
 import com.garvinex.main.web.ApplyStoreWebActivity
+import com.garvinex.main.wxapi.WXEntryActivity
 import com.garvinex.mvvmlib.app.MDConfig
 import com.garvinex.main.mvvm.user.fragment.MineUserInfoFragment
 import com.garvinex.main.mvvm.user.fragment.SuperVOrderGoodsFragment
 import com.garvinex.mvvmlib.commdialog.ChoiceDialog
 import com.garvinex.mvvmlib.commdialog.ComToastDialog
-import com.jeremyliao.liveeventbus.LiveEventBus
+import com.tencent.mm.opensdk.modelmsg.SendAuth
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -341,8 +342,9 @@ class MoneyJobsTest : JobsTest() {
     fun job95_aWithdrawalToTheWeChatAccountItsLoginAuthorised() {
         val screen = onlineWithdrawal()
         screen.tap(R.id.tv_wechat_pay)
-        // WeChat's answer to the login tv_wx_deal starts: its code on the bus, as the WeChat entry screen hands it on
-        LiveEventBus.get("meedare.wechat.code", String::class.java).post("wx-code-bound")
+        // the login tv_wx_deal asks WeChat for; its answer as WeChat's SDK delivers it
+        screen.tap(R.id.tv_wx_deal)
+        weChatAnswers(SendAuth.Resp().apply { code = "wx-code-bound" }, WXEntryActivity::class.java)
         assertTrue(idleUntil { screen.findViewById<TextView>(R.id.tv_wx_name).text.toString() == "微信小李  授权姓名:(李小花)" })
         assertEquals("o_union_bound", store.mineProfile(me.userId).get("openId").asString)
         screen.type(R.id.et_input_amount, "100")

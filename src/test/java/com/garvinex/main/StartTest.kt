@@ -3,6 +3,7 @@ package com.garvinex.main
 import android.app.Activity
 import cn.qqtheme.framework.widget.WheelView
 import android.content.Intent
+import android.os.Bundle
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
@@ -23,6 +24,8 @@ import com.garvinex.mvvmlib.utils.SPUtils
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshFooter
 import com.scwang.smartrefresh.layout.api.RefreshHeader
+import com.tencent.mm.opensdk.channel.MMessageActV2
+import com.tencent.mm.opensdk.modelbase.BaseResp
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -132,6 +135,19 @@ fun View.tapRow(text: String) {
 inline fun <reified T : DialogFragment> FragmentActivity.dialog(): View {
     assertTrue(idleUntil { supportFragmentManager.fragments.any { it is T && it.view != null } })
     return supportFragmentManager.fragments.filterIsInstance<T>().last().requireView()
+}
+
+/** WeChat's answer as its SDK sends it from the WeChat app: [resp] to this app's entry screen [entry], which takes it. */
+fun weChatAnswers(resp: BaseResp, entry: Class<out Activity>) {
+    val app = RuntimeEnvironment.getApplication()
+    MMessageActV2.send(app, MMessageActV2.Args().apply {
+        targetPkgName = app.packageName
+        targetClassName = entry.name
+        bundle = Bundle().also { resp.toBundle(it); it.putString("wx_token_key", "com.tencent.mm.openapi.token") }
+    })
+    val sent = started()
+    assertEquals(entry.name, sent.component!!.className)
+    Robolectric.buildActivity(entry, sent).setup()
 }
 
 fun signIn(phone: String = "13800000001") {
