@@ -2,6 +2,8 @@ package com.garvinex.main
 
 import android.app.Activity
 import android.view.View
+import android.widget.CheckBox
+import android.widget.CheckedTextView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -305,6 +307,53 @@ class ExchangeJobsTest : JobsTest() {
         assertEquals(100.0, ExchangeEndpoints.gold(store, "10001"), 0.0)
         val w = store.zones.withdrawals.single()
         assertEquals(listOf(50.0, 2.0, "li@example.com", "李小花"), listOf(w.gold, w.payType.toDouble(), w.account, w.name))
+    }
+
+    @Test
+    fun thePayChoicesExcludeEachOtherAndAlipayEndsUnpaid() {
+        val home = home()
+        home.tapRow("买采购券")
+        val buy = open(NewBuyTicketActivity::class.java, started())
+        val choices = { listOf(R.id.wechatPay, R.id.alipay).map { buy.findViewById<CheckBox>(it).isChecked } }
+        assertEquals(listOf(true, false), choices())
+        tapButton(buy, R.id.alipay)
+        tapButton(buy, R.id.alipay)
+        assertEquals(listOf(false, true), choices())
+        tapButton(buy, R.id.wechatPay)
+        assertEquals(listOf(true, false), choices())
+
+        home.promotion(2)
+        val recharge = open(ActivityRechargeActivity::class.java, started())
+        tapButton(recharge, R.id.alipay)
+        assertFalse(recharge.findViewById<CheckedTextView>(R.id.wechatPay).isChecked)
+        recharge.findViewById<View>(R.id.chooseNum).findViewById<View>(R.id.addBtn).performClick()
+        tapButton(recharge, R.id.submitBtn)
+        recharge.answer(left = true)
+        assertTrue(toasted("支付失败"))
+        assertFalse(store.zones.tickets.single().paid)
+    }
+
+    @Test
+    fun puzzleGoldGoesToWeChatOrToTheSavedAlipayAccountChanged() {
+        // the Alipay account an earlier withdrawal kept
+        store.mineProfile(me.userId).addProperty("aliAccount", "li@example.com")
+        page().calls("exchangeGold", """{"goldNum":"50"}""")
+        val withdraw = open(PuzzleWithdrawalActivity::class.java, started())
+        assertTrue(idleUntil { withdraw.findViewById<View>(R.id.tv_ali_account).isShown })
+        assertEquals("li@example.com", withdraw.findViewById<TextView>(R.id.tv_ali_account).text.toString())
+        tapButton(withdraw, R.id.tv_wechat_pay)
+        assertTrue(withdraw.findViewById<View>(R.id.tv_wx_deal).isShown && !withdraw.findViewById<View>(R.id.tv_ali_account).isShown)
+        tapButton(withdraw, R.id.tv_confirm)
+        assertTrue(toasted("请添加微信提现账号"))
+
+        tapButton(withdraw, R.id.tv_ali_pay)
+        tapButton(withdraw, R.id.tv_ali_deal)
+        withdraw.findViewById<EditText>(R.id.et_ali_account).setText("li@example.org")
+        withdraw.findViewById<EditText>(R.id.et_ali_re_account).setText("li@example.org")
+        tapButton(withdraw, R.id.tv_confirm)
+        withdraw.answer(left = true)
+        assertTrue(toasted("提交兑换申请成功"))
+        assertEquals("li@example.org", store.zones.withdrawals.single().account)
     }
 
     // ------------------------------------------------------------------ rules and error paths

@@ -7,6 +7,7 @@ import com.garvinex.main.mvvm.integral.activity.IntegralMallActivity
 import com.garvinex.main.mvvm.integral.activity.IntegralPaySuccessActivity
 import com.garvinex.main.mvvm.integral.activity.IntegralSettlementOrderActivity
 import com.garvinex.main.mvvm.main.activity.MainActivity
+import com.garvinex.main.mvvm.main.dialog.NavigationDialog
 import com.garvinex.main.mvvm.main.fragment.NewHomeFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -52,6 +53,8 @@ class IntegralJobsTest : JobsTest() {
         assertEquals(mapOf("JF001" to 1), order.goods)
         assertEquals(0.0, order.cash, 0.0)
         assertEquals(50.0, store.integralPoints(me.userId, "3"), 0.0)
+        mall.tap(R.id.ib_menu)
+        mall.dialog<NavigationDialog>()
     }
 
     @Test fun integralMallRules() {

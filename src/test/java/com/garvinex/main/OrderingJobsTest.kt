@@ -18,6 +18,7 @@ import com.garvinex.main.mvvm.main.activity.MainActivity
 import com.garvinex.main.mvvm.order.activity.AddressActivity
 import com.garvinex.main.mvvm.order.activity.AddressManageActivity
 import com.garvinex.main.mvvm.order.activity.GoodsDetailActivity
+import com.garvinex.main.mvvm.order.activity.MWDHSuccessActivity
 import com.garvinex.main.mvvm.order.activity.MWPickSuccessActivity
 import com.garvinex.main.mvvm.order.activity.NewSettlementOrderActivity
 import com.garvinex.main.mvvm.order.activity.OrderDetailActivity
@@ -311,25 +312,38 @@ class OrderingJobsTest : JobsTest() {
         val pwd = screen.dialog()
         pwd.findViewById<EditText>(R.id.edit).setText("135790")
         tap(pwd.findViewById(R.id.btn_sure))
-        assertEquals(SuccessActivity::class.java.name, started().component!!.className)
+        val success = open(SuccessActivity::class.java, started())
         assertEquals(322.0, me.balance, 0.001)
         assertEquals("2", store.orders.getValue(store.shop.bills.keys.single()).state)
+        assertTrue(idleUntil { success.findViewById<TextView>(R.id.btn_order).text == "查看订单" })
+        tap(success.findViewById(R.id.btn_order))
+        assertEquals(OrderDetailActivity::class.java.name, started().component!!.className)
     }
 
     @Test
     fun job27PickingAPaidOrdersGoodsForOwnUse() {
-        // an order of two face masks, paid
-        val order = store.addOrder(me, "1", "2")
-        store.shop.bills[order.orderId] = CartEndpoints.Bill().apply { brandId = 3; goods[801] = 2; price = 178.0; paid = 178.0 }
-        val screen = open(ProductsActivity::class.java, Intent(app, ProductsActivity::class.java).putExtra("orderId", order.orderId).putExtra("orderNo", "SK" + order.orderId))
-        val mask = screen.inRows(R.id.num_choose)
-        assertEquals("玻尿酸补水面膜", (mask.parent as View).text(R.id.title))
-        tap(mask.findViewById(R.id.addBtn))
-        tap(screen.findViewById(R.id.btn_sure))
-        val next = started()
-        assertEquals(MWPickSuccessActivity::class.java.name, next.component!!.className)
-        assertEquals(1, next.getIntExtra("useCount", 0))
-        assertEquals(1, store.shop.bills[order.orderId]!!.usedForSelf)
+        homeTabReadTheIdentity()
+        me.payPassword = "135790"
+        runBlocking { SKOrderRepository.submitOrder(4, """[{"productID":811,"state":1,"count":3}]""") }
+        val screen = confirmation()
+        // a Super-V in MW names a referee: the platform's default one
+        tap(screen.dialog().findViewById(R.id.mvvm_toast_confirm))
+        tap(screen.inRows(R.id.checkRefereeDefault))
+        tap(screen.inRows(R.id.tvAccountPay))
+        tap(screen.findViewById(R.id.btn_settlement))
+        val pwd = screen.dialog()
+        pwd.findViewById<EditText>(R.id.edit).setText("135790")
+        tap(pwd.findViewById(R.id.btn_sure))
+        val success = open(MWDHSuccessActivity::class.java, started())
+        assertTrue(idleUntil { success.findViewById<View>(R.id.btn_pick).isShown })
+        tap(success.findViewById(R.id.btn_pick))
+        val products = open(ProductsActivity::class.java, started())
+        tap(products.inRows(R.id.num_choose).findViewById(R.id.addBtn))
+        tap(products.findViewById(R.id.btn_sure))
+        val picked = open(MWPickSuccessActivity::class.java, started())
+        assertEquals(1, store.shop.bills.values.single().usedForSelf)
+        tap(picked.findViewById(R.id.btn_order))
+        assertEquals(OrderDetailActivity::class.java.name, started().component!!.className)
     }
 
     @Test

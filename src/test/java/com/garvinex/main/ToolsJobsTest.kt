@@ -20,6 +20,7 @@ import com.garvinex.main.mvvm.tools.activity.MaterialToolsActivity
 import com.garvinex.main.mvvm.tools.activity.PictureMaterialDetailActivity
 import com.garvinex.main.mvvm.tools.activity.PictureMaterialSecondActivity
 import com.garvinex.main.mvvm.tools.activity.PictureMaterialThirdActivity
+import com.garvinex.main.mvvm.tools.activity.QuesAndAnswerDetailActivity
 import com.garvinex.main.mvvm.tools.activity.ToolSearchActivity
 import com.garvinex.main.mvvm.tools.fragment.ToolsFragment
 import com.garvinex.main.mvvm.trial.activity.ApplyTrialActivity
@@ -228,10 +229,23 @@ class ToolsJobsTest : JobsTest() {
     }
 
     @Test
+    fun job68_questionsAndAnswersAreReadOneAfterAnother() {
+        tools().tapText("新店主如何进货？")
+        val answer = next(QuesAndAnswerDetailActivity::class.java)
+        assertTrue(answer.shows("在订货页选择品牌和商品，加入购物车后结算。"))
+        answer.tap(R.id.layout_load_more)
+        assertTrue(answer.shows("未拆封七天内可退换。"))
+        answer.tap(R.id.layout_load_more)
+        assertTrue(toasted("已到最后一页"))
+    }
+
+    @Test
     fun job73_pictureMaterialsAreBrowsedAndSaved() {
         tools().tapText("素材工具")
         val materials = next(MaterialToolsActivity::class.java)
         assertTrue(materials.shows("节日海报"))
+        materials.tap(R.id.search)
+        assertEquals(4, next(ToolSearchActivity::class.java).intent.getIntExtra("labId", 0))
         materials.window.decorView.tapText("节日海报")
         val albums = next(PictureMaterialSecondActivity::class.java)
         assertTrue(albums.shows("双十二海报"))

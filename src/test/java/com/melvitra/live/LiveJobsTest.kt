@@ -18,6 +18,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -31,6 +32,7 @@ import com.garvinex.main.idleUntil
 import com.garvinex.main.layOut
 import com.garvinex.main.signIn
 import com.garvinex.main.started
+import com.garvinex.main.texts
 import com.garvinex.main.step
 import com.garvinex.main.toasted
 import com.garvinex.main.views
@@ -382,6 +384,11 @@ class LiveJobsTest {
         assertTrue(idleUntil { (live.view(R.id.mLiveStartBottomBubbText) as TextView).text == "3" })
         // likes and popularity reach the server every few seconds
         assertTrue(idleUntil(20000) { record.likes == 3 && record.hot >= 3 })
+
+        // a viewer's gift of the second grade: its row in the gift barrage, with the grade's picture (giftDatas.json)
+        viewerSays(live, TransportImBean(CustomImMsgTypeEnum.USER_SEND_GIFT.value).apply { grade = "2"; money = "10"; nicheng = "小王" })
+        val gifts = live.view(R.id.mLiveStartGiftBarrage)
+        assertTrue(idleUntil { gifts.texts().contains("送出 送给主播10红包") && gifts.findViewById<ImageView>(R.id.iv_gift_img)?.drawable != null })
     }
 
     /** The red-packet dialog of the kind chosen on the live screen's red-packet button. */
