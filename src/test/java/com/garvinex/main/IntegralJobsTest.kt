@@ -8,6 +8,7 @@ import com.garvinex.main.mvvm.integral.activity.IntegralMallActivity
 import com.garvinex.main.mvvm.integral.activity.IntegralPaySuccessActivity
 import com.garvinex.main.mvvm.integral.activity.IntegralSettlementOrderActivity
 import com.garvinex.main.mvvm.main.activity.MainActivity
+import com.garvinex.main.mvvm.main.dialog.NavigationDialog
 import com.garvinex.main.mvvm.main.fragment.NewHomeFragment
 import com.garvinex.main.mvvm.order.dialog.PayDialog
 import org.junit.Assert.assertEquals
@@ -63,6 +64,8 @@ class IntegralJobsTest : JobsTest() {
         again.tap(R.id.btn_settlement)
         open(IntegralSettlementOrderActivity::class.java, started()).tap(R.id.btn_settlement)
         assertEquals(mapOf("JF001" to 1), store.integralOrders.last().goods)
+        again.tap(R.id.ib_menu)
+        again.dialog<NavigationDialog>()
     }
 
     @Test fun integralMallRules() {
