@@ -539,11 +539,11 @@ public final class CartEndpoints {
         return Reply.ok(m);
     }
 
-    /** GetPushMan (phone, brandTypeId): the account with that phone as referee (state 1), or state 2 with a message. */
+    /** GetPushMan (push_man_pho, brandTypeId): the account with that phone as referee (state 1), or state 2 with a message. */
     static Reply referee(Req req, Store s) {
         Store.User me = mine(req, s);
         if (me == null) return Reply.loginExpired();
-        Store.User u = s.userByPhone(req.get("phone").trim());
+        Store.User u = s.userByPhone(req.get("push_man_pho").trim());
         Map<String, Object> m = new LinkedHashMap<>();
         List<Map<String, Object>> list = new ArrayList<>();
         if (u == null || u == me) {
@@ -567,7 +567,7 @@ public final class CartEndpoints {
     /**
      * CreateOrder (brandId, addressId, orderProducts, ruleStr, ruleStrAdd, ruleStrAdd2, materialId,
      * isUseAccountBalance, ...): places the order being settled (Store.addOrder, type 1, state 1
-     * unpaid, with its goods as the order's lines) with the gifts and add-on goods chosen within
+     * unpaid, with its goods as the order's lines, to the default address) with the gifts and add-on goods chosen within
      * what the activities allow and have in stock (add-on goods are paid for), the rewards it
      * earns, the gift bag of the new-agent coupon it uses and the pre-stored red packets taken
      * off its price; takes its goods out of the cart and says how much of it the balance will pay
@@ -616,6 +616,7 @@ public final class CartEndpoints {
         }
         int lv = level(s, me, bill.brandId);
         Store.Order order = s.addOrder(me, "1", "1");
+        order.address = (String) addressRow(defaultAddress(s, me)).get("FullAddress");
         double price = 0;
         for (Map.Entry<Integer, Integer> e : bill.goods.entrySet()) {
             Store.OrderLine l = new Store.OrderLine();

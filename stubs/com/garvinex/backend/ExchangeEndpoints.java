@@ -75,7 +75,9 @@ public final class ExchangeEndpoints {
         b.route("/OrderGoods/FixedExchange/CreateFixedExchangeOrder", ExchangeEndpoints::fixedOrder);
         b.route("/OrderGoods/FixedExchange/GetFixedExchangeOrderDetails", ExchangeEndpoints::fixedDetail);
         b.route("/OrderGoods/FixedExchange/CancelFixedExchangeOrder", ExchangeEndpoints::fixedCancel);
+        b.route("/OrderGoods/ActivityOther/CancelOrder", ExchangeEndpoints::fixedCancel);
         b.route("/OrderGoods/FixedExchange/PayFixedExchangeOrder", ExchangeEndpoints::payOnline);
+        b.route("/OrderGoods/ActivityOther/PaySubtotalOrder", ExchangeEndpoints::payOnline);
         b.route("/OrderGoods/FixedExchange/GetBuyRedList", ExchangeEndpoints::redRecords);
         b.route("/OnlyOnce/MidFestival/GetMidFestival", ExchangeEndpoints::moonCake);
         b.route("/OrderGoods/ActivityOther/CreateCouponsOrder", ExchangeEndpoints::preTickets);
@@ -307,6 +309,32 @@ public final class ExchangeEndpoints {
         return e;
     }
 
+    /** The account's exchange kept with this order, or null. */
+    static Exchange exchangeOf(Store s, Store.User me, String orderId) {
+        for (Exchange e : s.zones.exchanges) if (e.userId.equals(me.userId) && e.orderId.equals(orderId.trim())) return e;
+        return null;
+    }
+
+    /** An exchange's goods as its order's exchange zone goods (ProductBean rows, sourceType 4). */
+    static List<Map<String, Object>> goodsRows(Store s, Exchange e) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map.Entry<String, Integer> w : e.goods.entrySet()) {
+            JsonObject g = find(list(s, "goods"), "good_id", w.getKey());
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("orderId", Integer.parseInt(e.orderId));
+            row.put("productID", Integer.parseInt(w.getKey()));
+            row.put("productName", g.get("good_name").getAsString());
+            row.put("productUrl", CartEndpoints.url(s, g.get("good_url").getAsString()));
+            row.put("productContent", g.get("specifications").getAsString());
+            row.put("price", g.get("good_price").getAsDouble());
+            row.put("productCount", w.getValue());
+            row.put("sourceType", 4);
+            row.put("deliveryMethod", 1);
+            rows.add(row);
+        }
+        return rows;
+    }
+
     /** CreateOrderSubtotalV2 (exchangeId, goodList [{good_id, good_count}]): the coupon is used up (no change given), the rest is left to pay. */
     static Reply exchange(Req req, Store s) {
         Store.User me = me(req, s);
@@ -458,18 +486,19 @@ public final class ExchangeEndpoints {
         return Reply.ok(r);
     }
 
-    /** CancelFixedExchangeOrder (orderId, reasons): an unpaid order is cancelled, its red packets and goods come back. */
+    /** CancelFixedExchangeOrder / CancelOrder (orderId, reasons): an unpaid exchange order is cancelled, its red packets (or coupon) and goods come back. */
     static Reply fixedCancel(Req req, Store s) {
         Store.User me = me(req, s);
         if (me == null) return Reply.loginExpired();
-        Exchange e = fixed(s, me, req.get("orderId"));
+        Exchange e = exchangeOf(s, me, req.get("orderId"));
         if (e == null) return Reply.fail("订单不存在");
         Store.Order o = s.orders.get(e.orderId);
         if (!"1".equals(o.state)) return Reply.fail("订单状态已变更，请刷新");
         o.state = "7";
         o.cancelReason = req.get("reasons").trim();
-        spend(s, me, -CartEndpoints.money(e.price - e.toPay));
-        restock(list(s, "groupGoods"), e.goods, 1);
+        boolean group = "group".equals(e.brandId);
+        if (group) spend(s, me, -CartEndpoints.money(e.price - e.toPay)); else find(list(s, "coupons"), "id", e.couponId).remove("used");
+        restock(list(s, group ? "groupGoods" : "goods"), e.goods, 1);
         return Reply.ok(null, "取消订单成功");
     }
 
@@ -554,13 +583,13 @@ public final class ExchangeEndpoints {
         return Reply.ok(Map.of("orderId", t.orderId));
     }
 
-    /** PayRechargeOrder / PayPreferentialZoneOrder / PayFixedExchangeOrder (orderId, payType): online payment is not available here; the order stays unpaid. */
+    /** PayRechargeOrder / PayPreferentialZoneOrder / PayFixedExchangeOrder / PaySubtotalOrder (orderId, payType): online payment is not available here; the order stays unpaid. */
     static Reply payOnline(Req req, Store s) {
         Store.User me = me(req, s);
         if (me == null) return Reply.loginExpired();
         Ticket t = null;
         for (Ticket x : s.zones.tickets) if (x.orderId.equals(req.get("orderId").trim()) && x.userId.equals(me.userId)) t = x;
-        if (t == null && fixed(s, me, req.get("orderId")) == null) return Reply.fail("订单不存在");
+        if (t == null && exchangeOf(s, me, req.get("orderId")) == null) return Reply.fail("订单不存在");
         String type = req.get("payType").trim();
         return Reply.fail("2".equals(type) || "4".equals(type) ? "支付宝支付暂不可用，订单未支付" : "微信支付暂不可用，订单未支付");
     }

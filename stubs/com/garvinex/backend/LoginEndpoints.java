@@ -47,7 +47,8 @@ final class LoginEndpoints {
     /**
      * IsOldAgent (phone, uid), after the phone's code was validated: state 0 = new (set a password
      * next), 1 = an account from the old system without a password (data: name, phone, agent
-     * codes; confirm, then set a password), 2 = an account with a password (userInfo: logged in).
+     * codes; confirm, then set a password), 2 = an account with a password (userInfo: logged in;
+     * the WeChat identity uid binding a phone is bound to it here, the others when they set a password).
      */
     static Reply isOldAgent(Req req, Store s) {
         String phone = req.get("phone").trim();
@@ -55,6 +56,8 @@ final class LoginEndpoints {
         Store.User u = s.userByPhone(phone);
         Map<String, Object> r = new LinkedHashMap<>();
         if (u != null && u.password != null && !u.password.isEmpty()) {
+            Store.WeChatUser w = s.wechatByUid.get(req.get("uid"));
+            if (w != null) w.phone = phone;
             r.put("state", 2);
             r.put("data", null);
             r.put("userInfo", s.loginEntity(u));
@@ -77,7 +80,8 @@ final class LoginEndpoints {
     /**
      * SetPassWordLogin (phone, password, type, isWeChat, tid, uid), after the phone's code was
      * validated: type "1" resets a forgotten password, "0" sets the first one (making the account
-     * when there is none); isWeChat "1" binds the WeChat identity uid to the account. Logs in.
+     * when there is none); isWeChat "1" binds the WeChat identity uid to the account, or with no
+     * uid and no code, the WeChat tid already bound to the phone (GetWeChatToken mcode 4) proves it. Logs in.
      */
     static Reply setPassword(Req req, Store s) {
         String phone = req.get("phone").trim(), password = req.get("password");
@@ -85,14 +89,16 @@ final class LoginEndpoints {
         if (phone.isEmpty()) return Reply.fail("请输入手机号");
         if (password.isEmpty()) return Reply.fail("请输入密码");
         if (!Store.validPassword(password)) return Reply.fail("密码由6至20位数字和字母组成");
-        if (!s.phoneVerified(phone)) return Reply.fail("请先验证手机号");
+        Store.WeChatUser bound = s.wechatByPhone(phone);
+        boolean byTid = "1".equals(req.get("isWeChat")) && req.get("uid").isEmpty() && bound != null && bound.unionid.equals(req.get("tid"));
+        if (!byTid && !s.phoneVerified(phone)) return Reply.fail("请先验证手机号");
         Store.User u = s.userByPhone(phone);
         if (forget && u == null) return Reply.fail("该手机号尚未注册");
         if (!forget && u != null && u.password != null && !u.password.isEmpty())
             return Reply.fail("该账号已设置密码，请直接登录");
         Store.WeChatUser w = null;
         if ("1".equals(req.get("isWeChat"))) {
-            w = s.wechatByUid.get(req.get("uid"));
+            w = byTid ? bound : s.wechatByUid.get(req.get("uid"));
             if (w == null) return Reply.fail("微信授权已失效，请重新授权");
             if (w.phone != null && !w.phone.equals(phone)) return Reply.fail("该微信已绑定其他手机号");
         }

@@ -43,6 +43,9 @@ public final class MiBeanEndpoints {
         public double price;
         public int beansUsed;
         public boolean paid;
+        public boolean cancelled;
+        /** When it was placed, "yyyy-MM-dd HH:mm:ss". */
+        public String createTime = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
     }
 
     /** What this group keeps: the two carts and the orders, each user's Mi-bean records and daily sign-ins. */

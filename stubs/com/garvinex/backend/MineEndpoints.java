@@ -103,7 +103,10 @@ final class MineEndpoints {
         return Reply.ok(null, "修改成功");
     }
 
-    /** GetAccountBalance (brandId): the balance, the account's orders of the brand, its mi-beans (profile miBeans), the team members not ordering. */
+    /**
+     * GetAccountBalance (brandId): the balance, the account's orders of the brand, its mi-beans (profile miBeans), the team members not ordering,
+     * the entries its profile shows (isShowAuth, isShowLuckdraw, isShowlivedraw, orderLuckydrawNum) and, as FastLogin finds it, a login number to unify.
+     */
     static Reply balance(Req req, Store s) {
         Store.User me = s.userByToken(req.token());
         if (me == null) return Reply.loginExpired();
@@ -121,20 +124,30 @@ final class MineEndpoints {
         r.put("cancelledDay", s.seed.cancelAfterDays);
         r.put("isReach", 1);
         r.put("isReachStr", "");
-        for (String k : new String[]{"isShowAuth", "isShowLuckdraw", "isShowlivedraw", "isShowEarnest", "isapply", "isAllow", "isApplyChange"}) r.put(k, false);
+        for (String k : new String[]{"isShowEarnest", "isapply", "isAllow", "isApplyChange"}) r.put(k, false);
+        for (String k : new String[]{"isShowAuth", "isShowLuckdraw", "isShowlivedraw"}) r.put(k, p.has(k) && p.get(k).getAsBoolean());
+        boolean unify = me.agentPhone != null && !me.agentPhone.isEmpty() && !me.agentPhone.equals(me.phone);
+        r.put("unifyPhone", Map.of("isShow", unify, "loginPhone", me.phone, "agentPhone", unify ? me.agentPhone : me.phone));
+        r.put("orderLuckydrawNum", p.get("orderLuckydrawNum"));
         BusinessEndpoints.bondFlags(s, me, brand, r);
         return Reply.ok(r);
     }
 
-    /** GetAttainment (brandId, startTime "yyyy-M"): the month's target and what the account's paid orders of the brand reached (seed mineTargets by user and brand). */
+    /** GetAttainment (brandId, startTime "yyyy-M"): the month's target (seed mineTargets by user and brand) and what the account's paid orders of the brand reached that month. */
     static Reply attainment(Req req, Store s) {
         Store.User me = s.userByToken(req.token());
         if (me == null) return Reply.loginExpired();
         JsonObject t = s.seed.mineTargets.getOrDefault(me.userId, new JsonObject());
         JsonObject b = t.has(req.get("brandId").trim()) ? t.getAsJsonObject(req.get("brandId").trim()) : new JsonObject();
+        String[] ym = req.get("startTime").trim().split("-");
+        String month = ym[0] + "-" + String.format("%02d", OrderEndpoints.intOf(ym[ym.length - 1], 0));
+        double completed = 0;
+        for (Store.Order o : s.orders.values())
+            if (me.userId.equals(o.userId) && "1".equals(o.type) && o.brandId.equals(req.get("brandId").trim()) && !"1".equals(o.state) && !"7".equals(o.state)
+                    && o.createTime.startsWith(month)) completed += o.price();
         Map<String, Object> r = new LinkedHashMap<>();
         r.put("TargetMoney", b.has("TargetMoney") ? b.get("TargetMoney").getAsDouble() : 0);
-        r.put("CompletedMoney", b.has("CompletedMoney") ? b.get("CompletedMoney").getAsDouble() : 0);
+        r.put("CompletedMoney", CartEndpoints.money(completed));
         r.put("PerformanceState", 0);
         r.put("SettledDate", str(b, "SettledDate"));
         r.put("TaskNum", str(b, "TaskNum"));

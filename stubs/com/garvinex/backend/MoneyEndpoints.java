@@ -196,8 +196,9 @@ final class MoneyEndpoints {
         return Reply.ok(r);
     }
 
+    /** The bank of a name, or of a label the profile's bank picker saves (the name with a note, e.g. "中国建设银行(回款最快)"). */
     static JsonObject bankNamed(Store s, String name) {
-        for (JsonObject b : s.seed.moneyBanks) if (b.get("Name").getAsString().equals(name)) return b;
+        for (JsonObject b : s.seed.moneyBanks) if (b.get("Name").getAsString().equals(name.replaceFirst("\\(.*\\)$", ""))) return b;
         return null;
     }
 

@@ -1,6 +1,8 @@
 // Stand-in backend replacing the app's server, which can't be had: the shop keeper's orders (own and team orders, Mi-bean orders), their review, cancelling, receipt, splitting to a sub-agent, parcels' tracking, and the team members who have not ordered.
 package com.garvinex.backend;
 
+import com.google.gson.JsonObject;
+
 import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -81,7 +83,7 @@ final class OrderEndpoints {
 
     static String stateText(Store.Order o) {
         if ("2".equals(o.type) && "1".equals(o.state)) return "需处理"; // a team order waiting for the user's review
-        for (String[] st : "5".equals(o.type) ? MI_STATES : STATES) if (st[0].equals(o.state)) return st[1];
+        for (String[] st : STATES) if (st[0].equals(o.state)) return st[1];
         return "";
     }
 
@@ -190,8 +192,8 @@ final class OrderEndpoints {
         m.put("orderNo", orderNo(o));
         m.put("orderUserName", name(buyer));
         m.put("orderUserphone", buyer.phone);
-        m.put("orderUserfullAddress", "");
-        m.put("brandName", "1".equals(o.brandId) ? "美妆" : "大健康");
+        m.put("orderUserfullAddress", o.address);
+        m.put("brandName", "4".equals(o.brandId) ? "大健康" : "美妆"); // Brand: XM and FJS are 美妆, MW 大健康
         m.put("brandUrl", "");
         m.put("showOrderStateText", stateText(o));
         m.put("myOrderStateText", "");
@@ -267,11 +269,15 @@ final class OrderEndpoints {
         m.put("SendOrderAuthoryCode", buyer.agentCodes.isEmpty() ? "" : buyer.agentCodes.get(0).agentCode);
         m.put("SendOrderLevelName", "");
         m.put("SendOrderUserPhone", buyer.phone);
-        Map<String, Object> fix = new LinkedHashMap<>(); // no exchange goods joined to it
+        ExchangeEndpoints.Exchange ex = ExchangeEndpoints.exchangeOf(s, me, o.orderId);
+        if (ex != null) m.put("products2", ExchangeEndpoints.goodsRows(s, ex));
+        Map<String, Object> fix = new LinkedHashMap<>(); // an exchange zone's order: what its coupon leaves to pay, paid or cancelled here
         fix.put("actType", 0);
-        fix.put("state", 0);
-        fix.put("fixedOrderId", "");
-        fix.put("payAmount", 0.0);
+        fix.put("state", ex != null && ex.toPay > 0 && "1".equals(o.state) ? 2 : 0);
+        fix.put("fixedOrderId", ex == null ? "" : ex.orderId);
+        fix.put("goodsAmount", ex == null ? "0" : money(ex.price));
+        fix.put("deductionAmount", ex == null ? "0" : money(ex.price - ex.toPay));
+        fix.put("payAmount", ex == null ? 0.0 : ex.toPay);
         m.put("btnFixOrder", fix);
         m.put("superiorName", "");
         m.put("ramrk", "");
@@ -421,44 +427,53 @@ final class OrderEndpoints {
         return Reply.ok(null, "分单成功");
     }
 
-    // ------------------------------------------------------------------ Mi-bean orders (type "5")
+    // ------------------------------------------------------------------ Mi-bean orders (the Mi-bean mall's, MiBeanEndpoints)
 
-    static Map<String, Object> miRow(Store.Order o, Store s) {
+    /** A Mi-bean mall order's state (MI_STATES): "1" unpaid, "2" paid (waiting to ship), "6" cancelled. */
+    static String miState(MiBeanEndpoints.Order o) {
+        return o.cancelled ? "6" : o.paid ? "2" : "1";
+    }
+
+    static Map<String, Object> miRow(MiBeanEndpoints.Order o, Store s) {
         Store.User u = s.usersById.get(o.userId);
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("id", o.orderId);
-        m.put("MiOrderNumber", orderNo(o));
+        m.put("MiOrderNumber", o.orderNum);
         m.put("UserId", o.userId);
-        m.put("State", o.state);
-        m.put("stateName", stateText(o));
-        m.put("OrderPrice", money(o.price()));
-        m.put("OrderMiprice", String.valueOf(Math.round(o.price() * 10)));
-        m.put("OrderCount", String.valueOf(count(o)));
+        m.put("State", miState(o));
+        for (String[] st : MI_STATES) if (st[0].equals(miState(o))) m.put("stateName", st[1]);
+        m.put("OrderMiprice", String.valueOf(Math.round(o.price)));
         m.put("CreateDate", o.createTime);
-        m.put("Remarks", o.cancelReason);
-        m.put("BrandId", o.brandId);
+        m.put("Remarks", o.remarks);
+        m.put("BrandId", String.valueOf(o.brandId));
         m.put("name", name(u));
         m.put("phone", u.phone);
         m.put("address", "");
         List<Map<String, Object>> goods = new ArrayList<>();
-        for (Store.OrderLine l : o.lines) {
+        double price = 0;
+        int count = 0;
+        for (Map.Entry<Integer, Integer> l : o.goods.entrySet()) {
+            JsonObject row = MiBeanEndpoints.goods(s, false, l.getKey());
             Map<String, Object> g = new LinkedHashMap<>();
-            g.put("id", String.valueOf(l.productId));
-            g.put("ProductImage", l.image.replace("{backend}", s.baseUrl));
-            g.put("ProductTitle", l.name);
-            g.put("ProductPrice", money(l.price));
-            g.put("MiPrice", String.valueOf(Math.round(l.price * 10)));
-            g.put("ProductCount", String.valueOf(l.count));
+            g.put("id", String.valueOf(l.getKey()));
+            g.put("ProductImage", MiBeanEndpoints.url(s, row));
+            g.put("ProductTitle", MiBeanEndpoints.str(row, "title"));
+            g.put("ProductPrice", MiBeanEndpoints.str(row, "exhibitionPrice"));
+            g.put("MiPrice", MiBeanEndpoints.str(row, "miprice"));
+            g.put("ProductCount", String.valueOf(l.getValue()));
             goods.add(g);
+            price += row.get("exhibitionPrice").getAsDouble() * l.getValue();
+            count += l.getValue();
         }
+        m.put("OrderPrice", money(price));
+        m.put("OrderCount", String.valueOf(count));
         m.put("ProductInfo", goods);
         return m;
     }
 
-    static Store.Order miOrder(Req req, Store s, Store.User me) {
-        String no = req.get("MiOrderNumber").trim();
-        Store.Order o = s.orders.get(no.startsWith("MD") ? no.substring(2) : no);
-        return o == null || !o.userId.equals(me.userId) || !"5".equals(o.type) ? null : o;
+    static MiBeanEndpoints.Order miOrder(Req req, Store s, Store.User me) {
+        MiBeanEndpoints.Order o = MiBeanEndpoints.order(s, me, req.get("MiOrderNumber"));
+        return o == null || o.material ? null : o;
     }
 
     /** GetMiOrderList_V1 (State, several states comma-separated; start = page, length): the user's Mi-bean orders with the count per state. */
@@ -468,11 +483,11 @@ final class OrderEndpoints {
         List<String> states = List.of(req.get("State").trim().split(","));
         Map<String, Object> counts = new LinkedHashMap<>();
         for (int i = 1; i <= 9; i++) counts.put("State" + i, 0);
-        List<Store.Order> found = new ArrayList<>();
-        for (Store.Order o : s.orders.values()) {
-            if (!o.userId.equals(me.userId) || !"5".equals(o.type)) continue;
-            counts.computeIfPresent("State" + o.state, (k, n) -> (Integer) n + 1);
-            if (states.contains(o.state) || req.get("State").trim().isEmpty()) found.add(o);
+        List<MiBeanEndpoints.Order> found = new ArrayList<>();
+        for (MiBeanEndpoints.Order o : s.mi.orders.values()) {
+            if (!o.userId.equals(me.userId) || o.material) continue;
+            counts.computeIfPresent("State" + miState(o), (k, n) -> (Integer) n + 1);
+            if (states.contains(miState(o)) || req.get("State").trim().isEmpty()) found.add(o);
         }
         Collections.reverse(found);
         int page = Math.max(1, intOf(req.get("start"), 1)), size = Math.max(1, intOf(req.get("length"), 10));
@@ -488,14 +503,14 @@ final class OrderEndpoints {
     static Reply miDetail(Req req, Store s) {
         Store.User me = s.userByToken(req.token());
         if (me == null) return Reply.loginExpired();
-        Store.Order o = miOrder(req, s, me);
+        MiBeanEndpoints.Order o = miOrder(req, s, me);
         if (o == null) return Reply.fail("订单不存在");
         Map<String, Object> m = miRow(o, s);
         m.put("ProductPrice", m.remove("OrderPrice"));
         m.put("Miprice", m.remove("OrderMiprice"));
         m.put("MiDouCount", m.get("Miprice"));
         m.put("addressAll", "");
-        m.put("deliverNum", o.expressNos);
+        m.put("deliverNum", new ArrayList<>());
         return Reply.ok(m);
     }
 
@@ -503,11 +518,11 @@ final class OrderEndpoints {
     static Reply miCancel(Req req, Store s) {
         Store.User me = s.userByToken(req.token());
         if (me == null) return Reply.loginExpired();
-        Store.Order o = miOrder(req, s, me);
+        MiBeanEndpoints.Order o = miOrder(req, s, me);
         if (o == null) return Reply.fail("订单不存在");
-        if (!"1".equals(o.state)) return Reply.fail("当前订单状态不能取消");
-        o.state = "6";
-        return Reply.ok(orderNo(o), "取消成功");
+        if (!"1".equals(miState(o))) return Reply.fail("当前订单状态不能取消");
+        o.cancelled = true;
+        return Reply.ok(o.orderNum, "取消成功");
     }
 
     // ------------------------------------------------------------------ parcels

@@ -99,6 +99,8 @@ public final class Store {
         /** The team member an experience order was split to. */
         public String splitTo;
         public String cancelReason = "";
+        /** The full address it ships to. */
+        public String address = "";
         /** The parcels it was shipped in: tracking numbers of seed expressTraces. */
         public final List<String> expressNos = new ArrayList<>();
 
@@ -299,7 +301,7 @@ public final class Store {
         JsonObject skCheckout = new JsonObject();
         /** The user centre's record of each account by user id: bankName, bankCardNum, idCardNum, address, upPhone (its service provider), miBeans, userEwm, payEwm, showDeviceId. */
         Map<String, JsonObject> mineProfiles = new LinkedHashMap<>();
-        /** Each account's month targets per brand (TargetMoney, CompletedMoney...) by user id. */
+        /** Each account's month targets per brand (TargetMoney, SettledDate...) by user id. */
         Map<String, JsonObject> mineTargets = new LinkedHashMap<>();
         /** The Mine tab's banners (brandId, newImgurl, newTitle, newTitleFu). */
         List<JsonObject> mineBanners = new ArrayList<>();

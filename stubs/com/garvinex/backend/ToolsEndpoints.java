@@ -375,7 +375,7 @@ final class ToolsEndpoints {
 
     static List<JsonObject> essaysOf(Store s, int labId) {
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject e : s.seed.toolEssays) if (e.get("LableId").getAsInt() == labId) out.add(e);
+        for (JsonObject e : s.seed.toolEssays) if (e.get("LableId").getAsInt() == labId || e.has("TagId") && e.get("TagId").getAsInt() == labId) out.add(e);
         return out;
     }
 
@@ -385,7 +385,7 @@ final class ToolsEndpoints {
         return r;
     }
 
-    /** GetEssayList (labid 2 questions and answers, 3 marketing tools; start, length): EssayResponse. */
+    /** GetEssayList (labid 2 questions and answers or a Q&A tag's id for its questions, 3 marketing tools; start, length): EssayResponse. */
     static Reply essays(Req req, Store s) {
         List<JsonObject> all = essaysOf(s, num(req, "labid", 0)), rows = new ArrayList<>();
         for (JsonObject e : page(all, num(req, "start", 1), num(req, "length", 10))) rows.add(essayRow(s, e));
@@ -414,7 +414,7 @@ final class ToolsEndpoints {
         return Reply.fail("文章不存在");
     }
 
-    /** GetOtherTag (id, type): the tags of the questions-and-answers list. */
+    /** GetOtherTag (id, type): the tags of the questions-and-answers list (seed toolTags; the first, 全部, is the Q&A lab 2, the others its questions' TagId). */
     static Reply tags(Req req, Store s) {
         return Reply.ok(s.seed.toolTags);
     }

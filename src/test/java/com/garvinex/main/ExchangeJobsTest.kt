@@ -139,6 +139,31 @@ class ExchangeJobsTest : JobsTest() {
     }
 
     @Test
+    fun job48_theExchangeLeftToPayIsShownPaidOnlineOrCancelledFromItsDetail() {
+        // two toners for the coupon of 100: 20 left to pay blocks the zone, which opens the exchange's order
+        runBlocking { HomeRepository.createOrderExchange("EC1", """[{"good_id":"901","good_count":2}]""") }
+        home().promotion(1)
+        val zone = open(ExchangeZoneActivity::class.java, started())
+        assertTrue(zone.says("您有一笔兑换订单待支付补差价，请先完成支付"))
+        zone.answer(left = true)
+        val detail = open(OrderDetailActivity::class.java, started())
+        assertTrue(detail.shows("玫瑰精华水", "x2", "兑换券：", "¥120", "-¥100", "实付款：¥20", "支付兑换商品金额", "取消兑换"))
+        // online pay ends unpaid
+        tapButton(detail, R.id.but2)
+        val pay = detail.dialog<PayDialog>()
+        pay.findViewById<View>(R.id.pay_wx).performClick()
+        pay.findViewById<View>(R.id.btn_sure).performClick()
+        assertTrue(toasted("微信支付暂不可用，订单未支付"))
+        // cancelled: the coupon and the goods come back and the zone is open again
+        tapButton(detail, R.id.butCancel)
+        detail.answer(left = true)
+        val exchange = store.zones.exchanges.single()
+        assertEquals("7", store.orders[exchange.orderId]!!.state)
+        assertEquals(listOf("EC1", "EC2"), runBlocking { HomeRepository.getExchangeList(1, "3") }.response!!.map { it.id })
+        assertFalse(runBlocking { HomeRepository.getSubtotalUnPay(1, "3") }.response!!.isBox)
+    }
+
+    @Test
     fun job49_the520ZoneExchangesGoodsThatShipWithAnOrder() {
         val waiting = store.addOrder(me, "1", "3")
         home().findViewById<View>(R.id.mz_to_zone).performClick()

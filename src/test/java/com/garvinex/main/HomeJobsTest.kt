@@ -32,7 +32,9 @@ import com.garvinex.main.mvvm.order.dialog.ShareDialog
 import com.garvinex.main.mvvm.order.dialog.SharePosterDialog
 import com.garvinex.main.mvvm.user.activity.InputMobileActivity
 import com.garvinex.main.web.ApplyStoreWebActivity
+import com.garvinex.main.web.ParameterEntity
 import com.garvinex.mvvmlib.app.H5
+import com.garvinex.mvvmlib.app.MDConfig
 import com.garvinex.mvvmlib.commdialog.ComToastDialog
 import com.garvinex.mvvmlib.adapter.multiple.MultipleViewAdapter
 import com.garvinex.main.mvvm.main.entity.ProductHotBean
@@ -94,6 +96,20 @@ class HomeJobsTest : JobsTest(signedIn = false) {
         assertTrue(idleUntil { zone.visibility == View.VISIBLE })
         zone.performClick()
         assertEquals(ExchangeZoneActivity::class.java.name, started().component!!.className)
+    }
+
+    @Test
+    fun job13_theOrderGiftsAndTheHeroSignUpPagesLoadFromTheSettings() {
+        signIn("13800000001")
+        val (main, home) = home()
+        assertTrue(idleUntil { MDConfig.IDENTITY_LEVEL > 1 })
+        home.tapRow("订单豪礼")
+        val gifts = open(ApplyStoreWebActivity::class.java, started())
+        assertTrue(idleUntil { shadowOf(gifts.webView).lastLoadedUrl == Backend.start() + "h5/order-gifts" })
+        // the hero competition's sign-up, as the hero fee's make-up opens it
+        ApplyStoreWebActivity.start(ParameterEntity(context = main, webConfig = H5.HERO_COMPETITION_SIGN.id))
+        val hero = open(ApplyStoreWebActivity::class.java, started())
+        assertTrue(idleUntil { shadowOf(hero.webView).lastLoadedUrl == Backend.start() + "h5/hero-sign" })
     }
 
     @Test

@@ -189,6 +189,14 @@ class LoginJobsTest {
     }
 
     @Test
+    fun job4_theProtocolToAgreeToIsNamedFromTheSettings() {
+        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        Robolectric.buildActivity(WelcomeActivity::class.java, launcher).setup()
+        val protocol = open(started(), InputMobileActivity::class.java).supportFragmentManager.fragments.single() as DialogFragment
+        assertTrue(idleUntil { protocol.dialog!!.findViewById<TextView>(R.id.tv_agreement).text == "阅读并同意《用户协议与隐私政策》" })
+    }
+
+    @Test
     fun job5_passwordLoginOpensTheMainScreenWithTheSessionSaved() {
         val pass = open(enterPhone("13800000001"), PassLoginActivity::class.java)
         pass.type(R.id.et_login_pass, "abc00000")
@@ -246,6 +254,31 @@ class LoginJobsTest {
         open(setPassword(started(), "wx123456"), RegSuccessActivity::class.java)
         assertEquals("13700000002", store.wechatByUid["wx2"]!!.phone)
         assertEquals("wx123456", store.userByPhone("13700000002").password)
+    }
+
+    @Test
+    fun job8_aWeChatBoundToAnAccountWithoutAPasswordSetsOne() {
+        val login = loginScreen()
+        login.tap(R.id.layout_wx_login)
+        // the WeChat callback's code of a WeChat bound to 13800000002, which has no password (mcode 4), handed to the
+        // screen's view model as its "meedare.wechat.code" observer does (a post on the bus would reach the observers
+        // that screens of earlier tests left attached too, and the code is good once)
+        login.mViewModel.weChatLogin("wx-code-nopass")
+        open(setPassword(started(), "wx654321"), RegSuccessActivity::class.java)
+        assertEquals("wx654321", store.usersById["10002"]!!.password)
+    }
+
+    @Test
+    fun job8_aWeChatWithoutAPhoneIsBoundToAnAccountWithAPassword() {
+        val login = loginScreen()
+        login.tap(R.id.layout_wx_login)
+        login.mViewModel.weChatLogin("wx-code-new")
+        val bind = open(started(), BindMobileActivity::class.java)
+        bind.type(R.id.tv_bind_phone, "13800000003")
+        bind.tap(R.id.tv_bind_next)
+        typeSmsCode(started())
+        assertEquals(MainActivity::class.java.name, started()!!.component!!.className)
+        assertEquals("13800000003", store.wechatByUid["wx2"]!!.phone)
     }
 
     @Test

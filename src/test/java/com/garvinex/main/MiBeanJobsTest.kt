@@ -188,6 +188,22 @@ class MiBeanJobsTest : JobsTest() {
     }
 
     @Test
+    fun job44_aMallOrderLeftUnpaidShowsItsDetail() {
+        val mall = mall()
+        mall.goods("定制化妆镜").plus()
+        tap(mall.findViewById(R.id.btn_settlement))
+        val confirm = open(SettlementMiBeanActivity::class.java, started())
+        assertTrue(idleUntil { confirm.list().shows("定制化妆镜") })
+        // beans spent elsewhere meanwhile: the order is placed unpaid and its detail opens
+        store.mineProfile(me.userId).addProperty("miBeans", 100)
+        tap(confirm.findViewById(R.id.btn_settlement))
+        tap(confirm.dialog<ComToastDialog>().findViewById(R.id.mvvm_toast_confirm))
+        val detail = open(OtherOrderDetailActivity::class.java, started())
+        val order = store.mi.orders.values.single()
+        assertTrue(idleUntil { detail.window.decorView.texts().containsAll(listOf("待付款", "定制化妆镜", order.orderNum, "去支付")) })
+    }
+
+    @Test
     fun job45_theMaterialZoneListsEachBrandsMaterialsAndPutsThemInTheCart() {
         val zone = materials()
         assertTrue(zone.goods("FJS手提袋").texts().containsAll(listOf("30*25cm", "门店包装用")))

@@ -20,10 +20,12 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import cn.qqtheme.framework.widget.WheelView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.garvinex.host.ShadowImagesMedia
 import com.garvinex.main.mvvm.main.activity.MainActivity
 import com.garvinex.main.mvvm.main.dialog.UpdateAppDialog
+import com.garvinex.main.mvvm.user.activity.ChangeBindingActivity
 import com.garvinex.main.mvvm.user.activity.HelpCenterActivity
 import com.garvinex.main.mvvm.user.activity.InputMobileActivity
 import com.garvinex.main.mvvm.user.activity.MyCodeActivity
@@ -41,6 +43,7 @@ import com.garvinex.main.mvvm.user.activity.setting.DestroyAccountDialog
 import com.garvinex.main.mvvm.user.activity.setting.NormalSettingActivity
 import com.garvinex.main.mvvm.user.dialog.HelpDetailDialog
 import com.garvinex.main.mvvm.user.dialog.MineShareDialog
+import com.garvinex.main.mvvm.user.dialog.SelectYMDialog
 import com.garvinex.main.mvvm.user.dialog.StoreAllotDialog
 import com.garvinex.main.mvvm.user.fragment.MineFragment
 import com.garvinex.main.mvvm.user.brick.MineInfoAdapter
@@ -63,6 +66,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.net.URI
+import java.time.Year
 import kotlin.math.abs
 
 /** The Mine tab's profile, security and settings jobs, from the main screen's Mine tab on, against the stand-in backend. */
@@ -162,7 +166,36 @@ class MineJobsTest : JobsTest() {
         // 260 Mi-beans and the day's sign-in the home tab made on opening
         assertEquals(listOf("我的账户" to "¥500", "订单管理" to "0单", "剩余蜜豆" to "270"),
             (info.findViewById<RecyclerView>(R.id.infoRecycler).adapter as MineInfoAdapter).data.map { it.title to it.value })
-        assertTrue(idleUntil { info.texts().containsAll(listOf("粉卡店", "10000", "3600")) })
+        assertTrue(idleUntil { info.texts().containsAll(listOf("粉卡店", "10000")) })
+    }
+
+    @Test
+    fun job83_theTargetIsCompletedByThePaidOrdersOfTheMonthAsked() {
+        // FJS orders this month: two masks paid, one left unpaid
+        store.addOrder(me, "1", "3").apply { brandId = "3"; lines.add(store.orderLine(9011, 2)) }
+        store.addOrder(me, "1", "1").apply { brandId = "3"; lines.add(store.orderLine(9011, 1)) }
+        val (mine, info) = mine()
+        val completed = info.findViewById<TextView>(R.id.tv_completed_amount)
+        assertTrue(idleUntil { completed.text.toString() == "118" })
+        // an earlier year picked (from its January), where a cleanser was paid
+        info.findViewById<View>(R.id.tv_calendar).performClick()
+        assertTrue(idleUntil { mine.childFragmentManager.fragments.any { it is SelectYMDialog } })
+        val pick = mine.childFragmentManager.fragments.filterIsInstance<SelectYMDialog>().single().requireView().also { it.layOut() }
+        val year = views(pick).filterIsInstance<WheelView>().first().apply { step(-1) }.let { it.items[it.selectedIndex] }
+        store.addOrder(me, "1", "6").apply { brandId = "3"; createTime = "$year-01-15 10:00:00"; lines.add(store.orderLine(9012, 1)) }
+        pick.findViewById<View>(R.id.confirm).performClick()
+        assertTrue(idleUntil { completed.text.toString() == "45" })
+    }
+
+    @Test
+    fun job83_theEntriesTheAccountsRecordHoldsShowAndOneUnifiesItsNumber() {
+        signIn("13800000006")
+        val info = mineTab().requireView()
+        assertTrue(idleUntil { info.tools().containsAll(listOf("认证信息", "幸运抽奖", "系统号码统一", "${Year.now().value}年蜜蛋年会", "蜜蛋年会签到")) })
+        info.tapTool("系统号码统一")
+        val change = started()
+        assertEquals(ChangeBindingActivity::class.java.name, change.component!!.className)
+        assertEquals(listOf("13900000006", "13800000006"), listOf(change.getStringExtra("bindingPhone"), change.getStringExtra("loginPhone")))
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.garvinex.main.mvvm.user.activity.AccountDetailsActivity
 import com.garvinex.main.mvvm.user.activity.CashWithdrawalActivity
 import com.garvinex.main.mvvm.user.activity.CashWithdrawalV2Activity
 import com.garvinex.main.mvvm.user.activity.SuperVMiniLoginHintActivity
+import com.garvinex.main.mvvm.user.activity.UserInfoActivity
 import com.garvinex.main.mvvm.user.activity.couponmanage.CouponCodeManageActivity
 import com.garvinex.main.mvvm.user.activity.income.IncomeDetailActivity
 import com.garvinex.main.mvvm.user.activity.income.MyIncomeActivity
@@ -48,6 +49,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 
 /** The Mine tab's money and assets jobs, from the main screen's Mine tab on, against the stand-in backend. */
 @RunWith(RobolectricTestRunner::class)
@@ -153,6 +155,26 @@ class MoneyJobsTest : JobsTest() {
         assertTrue(screen.shows("¥300", "¥200"))
         val flow = open(AccountDetailsActivity::class.java, Intent(app, AccountDetailsActivity::class.java).putExtra("brandId", "3"))
         assertTrue(idleUntil { flow.rows().containsAll(listOf(thisMonth, "提现至中国工商银行(3445)", "等待打款")) })
+    }
+
+    @Test
+    fun job96_aWithdrawalGoesToTheCardOfTheBankTheProfilesPickerChose() {
+        mine().tapRow("个人信息")
+        val profile = next(UserInfoActivity::class.java)
+        profile.tap(R.id.tv_edit)
+        profile.tap(R.id.layout_bankName)
+        val picker = ShadowDialog.getLatestDialog().window!!.decorView.also { it.layOut() }
+        views(picker).first { it is TextView && it.text == "确定" }.performClick()
+        profile.type(R.id.tv_bankCardNum, "6217000010001234567")
+        profile.tap(R.id.tv_brand_submit)
+        assertTrue(idleUntil { store.mineProfile("10001").get("bankName").asString == "中国建设银行(回款最快)" })
+        myAccount().tap(R.id.layout_cash_withdrawal)
+        val screen = next(CashWithdrawalV2Activity::class.java)
+        assertTrue(screen.shows("中国建设银行(回款最快)", "6217000010001234567"))
+        screen.type(R.id.et_input_amount, "100")
+        screen.tap(R.id.tv_confirm)
+        screen.supportFragmentManager.fragments.filterIsInstance<ComToastDialog>().last().confirm()
+        assertTrue(screen.toastDialog("提现申请已提交，请等待打款"))
     }
 
     @Test

@@ -222,6 +222,20 @@ class OrderingJobsTest : JobsTest() {
     }
 
     @Test
+    fun job24_aTypedRefereeIsFoundAndChosenForTheOrder() {
+        // a Super-V in MW needs a referee: the one typed is looked up by the phone
+        homeTabReadTheIdentity()
+        runBlocking { SKOrderRepository.submitOrder(4, """[{"productID":811,"state":1,"count":3}]""") }
+        val screen = confirmation()
+        tap(screen.dialog().findViewById(R.id.mvvm_toast_confirm))
+        (screen.inRows(R.id.referee_et) as EditText).setText("13800000002")
+        assertTrue(idleUntil { screen.rowTexts().contains("王店主") })
+        tap(screen.inRows(R.id.checkReferee))
+        tap(screen.findViewById(R.id.btn_settlement))
+        assertEquals(4, store.shop.bills.values.single().brandId)
+    }
+
+    @Test
     fun job24_theGiftsAndAddOnGoodsChosenAndTheNewAgentsGiftBagGoWithTheOrder() {
         homeTabReadTheIdentity()
         settling("""[{"productID":802,"state":1,"count":2}]""")

@@ -11,7 +11,10 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import com.garvinex.backend.MiBeanEndpoints
 import com.garvinex.backend.Store
+import com.garvinex.main.http.repository.MaterielRepository
+import com.garvinex.main.http.repository.SKOrderRepository
 import com.garvinex.main.mvvm.main.activity.MainActivity
 import com.garvinex.main.mvvm.materiel.activity.OrderChainSplitOrderActivity
 import com.garvinex.main.mvvm.materiel.activity.OrderListActivity
@@ -22,7 +25,9 @@ import com.garvinex.main.mvvm.user.activity.ChainShopkeeperOrderRecordActivity
 import com.garvinex.main.mvvm.user.fragment.MineUserInfoFragment
 import com.garvinex.mvvmlib.app.MDApplication
 import com.garvinex.mvvmlib.utils.SPUtils
+import com.google.gson.JsonParser
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -53,6 +58,11 @@ class OrdersJobsTest : JobsTest() {
 
     private fun order(type: String, state: String, vararg goods: Pair<Int, Int>): Store.Order =
         store.addOrder(me, type, state).also { o -> goods.forEach { o.lines.add(store.orderLine(it.first, it.second)) } }
+    /** A Mi-bean mall order of the mall's goods, left unpaid, as the mall's settlement places it (SetOrder, to the default address 1). */
+    private fun miOrder(goods: Int, count: Int): MiBeanEndpoints.Order {
+        val rows = JsonParser.parseString("""[{"ProID":$goods,"ProCount":$count}]""").asJsonArray
+        return store.mi.orders.getValue(runBlocking { MaterielRepository.miOrderSubmit(rows, 1, "") }.response!!.miOrderNumber)
+    }
     private fun teamOrder(auditType: Int, experience: Boolean = false) =
         order("2", "1", 9021 to 1).also { it.buyerId = "10004"; it.auditType = auditType; it.experience = experience }
 
@@ -102,7 +112,7 @@ class OrdersJobsTest : JobsTest() {
     fun job31_theOrderListShowsMyOrdersOfEachStateAndType() {
         val unpaid = order("1", "1", 9011 to 2)
         val shipped = order("1", "5", 9012 to 1)
-        val mi = order("5", "1", 9011 to 1)
+        val mi = miOrder(9101, 1)
         val list = orderList()
         assertTrue(list.shows().containsAll(listOf("待付款(1)", "已发货(1)", "订单号:MD${unpaid.orderId}", "玻尿酸补水面膜")))
         assertFalse("订单号:MD${shipped.orderId}" in list.shows())
@@ -111,7 +121,7 @@ class OrdersJobsTest : JobsTest() {
         assertTrue(list.shows().containsAll(listOf("订单号:MD${shipped.orderId}", "氨基酸洁面乳", "确认收货")))
 
         val miList = orderList(type = 2) // the Mi-bean mall's orders
-        assertTrue(miList.shows().containsAll(listOf("订单号:MD${mi.orderId}", "待付款", "共1件商品，合计：590蜜豆")))
+        assertTrue(miList.shows().containsAll(listOf("订单号:${mi.orderNum}", "待付款", "共1件商品，合计：120蜜豆")))
     }
 
     @Test
@@ -137,6 +147,17 @@ class OrdersJobsTest : JobsTest() {
         assertTrue(idleUntil { detail.shows().containsAll(listOf("待付款", "玻尿酸补水面膜", "氨基酸洁面乳", "去付款")) })
         assertTrue("应付款：¥163" in detail.shows()) // 2 x 59 + 45
         assertEquals(o.orderId, detail.intent.getStringExtra("orderId"))
+    }
+
+    @Test
+    fun job32_anOrderPlacedInFjsShowsItsBrandAndTheAddressItShipsTo() {
+        // two face masks settled and ordered in FJS, as the cart and the order confirmation place them
+        runBlocking { SKOrderRepository.submitOrder(3, """[{"productID":801,"state":1,"count":2}]"""); SKOrderRepository.createOrder(mapOf("brandId" to 3, "materialId" to 0)) }
+        val list = orderList()
+        assertTrue(idleUntil { "美妆" in list.shows() })
+        list.rows(R.id.recyclerView_chain_order).single().performClick()
+        val detail = open(OrderDetailActivity::class.java, started())
+        assertTrue(idleUntil { detail.shows().containsAll(listOf("美妆", "收货地址：广东省深圳市南山区科技园南路1号")) })
     }
 
     @Test
@@ -199,17 +220,17 @@ class OrdersJobsTest : JobsTest() {
 
     @Test
     fun job37_aMiBeanOrderDetailIsShownAndCancelled() {
-        val o = order("5", "1", 9011 to 2)
+        val o = miOrder(9101, 2)
         val list = orderList(type = 2)
         list.rows(R.id.recyclerView_chain_order).single().performClick()
         val detail = open(OtherOrderDetailActivity::class.java, started())
-        assertTrue(idleUntil { detail.shows().containsAll(listOf("待付款", "玻尿酸补水面膜", "去支付", "MD${o.orderId}")) })
+        assertTrue(idleUntil { detail.shows().containsAll(listOf("待付款", "定制化妆镜", "去支付", o.orderNum)) })
         detail.tap(R.id.butCancel)
         detail.dialog().findViewById<EditText>(R.id.content).setText("不要了")
         detail.dialog().findViewById<View>(R.id.btn_sure).performClick()
         assertTrue(idleUntil { "取消订单成功" in detail.dialogShows() })
         detail.dialog().tapText("确定")
-        assertEquals("6", o.state)
+        assertTrue(o.cancelled)
         assertTrue(idleUntil { "已取消" in detail.shows() })
     }
 

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import android.widget.RadioButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.garvinex.main.mvvm.main.activity.MainActivity
@@ -20,6 +21,7 @@ import com.garvinex.main.mvvm.tools.activity.MaterialToolsActivity
 import com.garvinex.main.mvvm.tools.activity.PictureMaterialDetailActivity
 import com.garvinex.main.mvvm.tools.activity.PictureMaterialSecondActivity
 import com.garvinex.main.mvvm.tools.activity.PictureMaterialThirdActivity
+import com.garvinex.main.mvvm.tools.activity.QuesAndAnswerListActivity
 import com.garvinex.main.mvvm.tools.activity.ToolSearchActivity
 import com.garvinex.main.mvvm.tools.fragment.ToolsFragment
 import com.garvinex.main.mvvm.trial.activity.ApplyTrialActivity
@@ -225,6 +227,18 @@ class ToolsJobsTest : JobsTest() {
         assertTrue(article.shows("提前一周预热。"))
         article.tap(R.id.layout_load_more)
         assertTrue(toasted("已到最后一页"))
+    }
+
+    @Test
+    fun job72_theQuestionsAreListedUnderTheirTags() {
+        tools().tapText("问答")
+        val answers = next(QuesAndAnswerListActivity::class.java)
+        val list = answers.findViewById<RecyclerView>(R.id.recyclerView)
+        assertTrue(answers.shows("全部", "进货", "售后"))
+        assertTrue(idleUntil { list.allTexts().containsAll(listOf("新店主如何进货？", "顾客退货怎么办？")) })
+        views(answers.window.decorView).first { it is RadioButton && it.text == "售后" }.performClick()
+        idleUntil(1500) { false } // the tag's first page in before the list is scrolled through, which asks for the next
+        assertTrue(list.allTexts().contains("顾客退货怎么办？") && !list.allTexts().contains("新店主如何进货？"))
     }
 
     @Test
