@@ -279,10 +279,8 @@ class LoginJobsTest {
     fun job8_aWeChatBoundToAnAccountWithoutAPasswordSetsOne() {
         val login = loginScreen()
         login.tap(R.id.layout_wx_login)
-        // the WeChat callback's code of a WeChat bound to 13800000002, which has no password (mcode 4), handed to the
-        // screen's view model as its "meedare.wechat.code" observer does (a post on the bus would reach the observers
-        // that screens of earlier tests left attached too, and the code is good once)
-        login.mViewModel.weChatLogin("wx-code-nopass")
+        // the code of a WeChat bound to 13800000002, which has no password (mcode 4)
+        weChatAnswers(SendAuth.Resp().apply { code = "wx-code-nopass" }, WXEntryActivity::class.java)
         open(setPassword(started(), "wx654321"), RegSuccessActivity::class.java)
         assertEquals("wx654321", store.usersById["10002"]!!.password)
     }
@@ -291,7 +289,7 @@ class LoginJobsTest {
     fun job8_aWeChatWithoutAPhoneIsBoundToAnAccountWithAPassword() {
         val login = loginScreen()
         login.tap(R.id.layout_wx_login)
-        login.mViewModel.weChatLogin("wx-code-new")
+        weChatAnswers(SendAuth.Resp().apply { code = "wx-code-new" }, WXEntryActivity::class.java)
         val bind = open(started(), BindMobileActivity::class.java)
         bind.type(R.id.tv_bind_phone, "13800000003")
         bind.tap(R.id.tv_bind_next)
