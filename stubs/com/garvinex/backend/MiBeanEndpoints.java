@@ -487,7 +487,7 @@ public final class MiBeanEndpoints {
         addBeans(s, me, -price, "蜜豆商城兑换", 1009);
         o.beansUsed = price;
         o.paid = true;
-        return Reply.ok(null, "支付成功");
+        return Reply.ok(o.orderNum, "支付成功");
     }
 
     // ------------------------------------------------------------------ the material zone

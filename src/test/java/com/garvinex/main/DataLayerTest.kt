@@ -135,8 +135,13 @@ class DataLayerTest {
         signIn()
         var unread: Int? = null
         var error: String? = null
-        // the stand-in backend has no chat endpoints: the unread count answers 404
-        provider<IChatRequestProvider>().getServerUnreadCount({ unread = it }, { error = it })
+        val chat = provider<IChatRequestProvider>()
+        chat.getServerUnreadCount({ unread = it }, { error = it })
+        assertTrue(idleUntil { unread != null })
+        // the server goes away: the next count fails
+        Backend.stop()
+        unread = null
+        chat.getServerUnreadCount({ unread = it }, { error = it })
         assertTrue(idleUntil { error != null })
         assertEquals("网络不太给力，请稍后重试", error)
         assertNull(unread)

@@ -201,6 +201,12 @@ class MiBeanJobsTest : JobsTest() {
         val detail = open(OtherOrderDetailActivity::class.java, started())
         val order = store.mi.orders.values.single()
         assertTrue(idleUntil { detail.window.decorView.texts().containsAll(listOf("待付款", "定制化妆镜", order.orderNum, "去支付")) })
+        // beans come in again: the detail's 去支付 pays it with them
+        store.mineProfile(me.userId).addProperty("miBeans", 1000)
+        tap(detail.findViewById(R.id.but1))
+        tap(detail.dialog<ComToastDialog>().findViewById(R.id.mvvm_toast_confirm))
+        assertEquals(order.orderNum, open(OtherPaySuccessActivity::class.java, started()).intent.getStringExtra("orderNum"))
+        assertTrue(order.paid)
     }
 
     @Test
