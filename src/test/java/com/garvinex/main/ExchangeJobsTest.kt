@@ -282,8 +282,8 @@ class ExchangeJobsTest : JobsTest() {
         assertTrue(pickUp.shows("深圳市南山区科技园支行一楼", "收货人： 科技园支行", "电话： 0755-26000000", "授权编码： YH0755", "数量： 2份", "金额： 398元"))
     }
 
-    @Test
-    fun job55_preferentialGoodsAreBoughtFromThePurchaseTicketAccount() {
+    /** Two of the preferential zone's goods, after a recent order, at the order's confirmation. */
+    private fun preferentialConfirm(): PreferentialConfirmOrderActivity {
         store.addOrder(me, "1", "6")
         home().tapRow("特惠专区")
         val area = open(PreferentialAreaActivity::class.java, started())
@@ -293,6 +293,12 @@ class ExchangeJobsTest : JobsTest() {
         tapButton(area, R.id.submitBtn)
         val confirm = open(PreferentialConfirmOrderActivity::class.java, started())
         assertTrue(idleUntil { confirm.findViewById<TextView>(R.id.tv_total_price).text.toString() == "实付款：¥198" })
+        return confirm
+    }
+
+    @Test
+    fun job55_preferentialGoodsAreBoughtFromThePurchaseTicketAccount() {
+        val confirm = preferentialConfirm()
         tapButton(confirm, R.id.btn_settlement)
         val success = started()
         assertEquals(PreferentialPaySuccessActivity::class.java.name, success.component!!.className)
@@ -304,15 +310,7 @@ class ExchangeJobsTest : JobsTest() {
 
     @Test
     fun job55_aPreferentialOrderLeftToPayOnlineEndsUnpaidAndTheBalancePaysIt() {
-        store.addOrder(me, "1", "6")
-        home().tapRow("特惠专区")
-        val area = open(PreferentialAreaActivity::class.java, started())
-        val goods = area.findViewById<View>(R.id.goodsRecyclerView)
-        assertTrue(idleUntil { goods.texts().contains("益生菌特惠装") })
-        views(goods).filterIsInstance<RecyclerView>().first().add(0, 2)
-        tapButton(area, R.id.submitBtn)
-        val confirm = open(PreferentialConfirmOrderActivity::class.java, started())
-        assertTrue(idleUntil { confirm.findViewById<TextView>(R.id.tv_total_price).text.toString() == "实付款：¥198" })
+        val confirm = preferentialConfirm()
         // neither account pays: the order goes to online pay
         val rows = confirm.findViewById<RecyclerView>(R.id.recyclerView)
         rows.row(rows.adapter!!.itemCount - 1).findViewById<View>(R.id.tvNotPay).performClick()
