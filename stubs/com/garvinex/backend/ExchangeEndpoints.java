@@ -24,6 +24,12 @@ public final class ExchangeEndpoints {
         public double gift;
         public final Map<String, Integer> goods = new LinkedHashMap<>();
         public boolean paid;
+        /** A zone order's brand, account chosen (payType 1 mixed, 2 balance, 0 online), address, when it was made and, once cancelled, why. */
+        public String brandId;
+        public int payType;
+        public CartEndpoints.Address address;
+        public String createTime = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+        public String cancelReason;
     }
 
     /** An exchange made with a coupon (or the group red packets): the coupon, the goods and the shop order it ships with. */
@@ -90,6 +96,19 @@ public final class ExchangeEndpoints {
         b.route("/OrderGoods/PreferentialZone/CreatePreferentialZoneOrder", (req, s) -> preferentialOrder(req, s, true));
         b.route("/OrderGoods/PreferentialZone/PayPreferentialZoneOrder", ExchangeEndpoints::payOnline);
         b.route("/OrderGoods/PreferentialZone/SuccessOrder", (req, s) -> me(req, s) == null ? Reply.loginExpired() : Reply.ok(Map.of("isPrompt", false)));
+        b.route("/OrderGoods/PreferentialZone/GetPreferentialZoneGoodsDetails", ExchangeEndpoints::preferentialGood);
+        b.route("/OrderGoods/PreferentialZone/GetGenerallotteryList", ExchangeEndpoints::preferentialChances);
+        b.route("/OrderGoods/PreferentialZone/GetPreferentialZoneOrderList", ExchangeEndpoints::preferentialOrders);
+        b.route("/OrderGoods/PreferentialZone/GetPreferentialZoneOrderDetails", ExchangeEndpoints::preferentialDetail);
+        b.route("/OrderGoods/PreferentialZone/CancelOrder", ExchangeEndpoints::preferentialCancel);
+        b.route("/OrderGoods/RetailZone/GetRetailZoneOrderList", ExchangeEndpoints::retailOrders);
+        b.route("/OrderGoods/RetailZone/GetRetailZoneOrderDetails", ExchangeEndpoints::retailDetail);
+        b.route("/OrderGoods/RetailZone/CancelOrder", ExchangeEndpoints::retailCancel);
+        b.route("/OrderGoods/RetailZone/SuccessOrder", (req, s) -> me(req, s) == null ? Reply.loginExpired()
+                : retail(s, me(req, s), req.get("orderId")) == null ? Reply.fail("订单不存在") : Reply.ok(Map.of("isPrompt", false)));
+        b.route("/OrderGoods/FixedExchange/GetFixedExchangeOrderList", ExchangeEndpoints::fixedOrders);
+        b.route("/OrderGoods/FixedExchange/CancelFixedExchangeOrderV2", ExchangeEndpoints::cancelExchange);
+        b.route("/OrderGoods/ActivityOther/CancelOrder", ExchangeEndpoints::cancelExchange);
         b.route("/MVPuzzle/Cash/GetCashList", ExchangeEndpoints::cashList);
         b.route("/MVPuzzle/Cash/GetCashDetails", ExchangeEndpoints::cashDetail);
         b.route("/MVPuzzle/Cash/UpdateCashOrders", ExchangeEndpoints::updateCash);
@@ -615,19 +634,7 @@ public final class ExchangeEndpoints {
             if (w.getValue() > g.get("stockNum").getAsInt()) return Reply.fail(g.get("goodsName").getAsString() + "库存不足");
             if (w.getValue() > g.get("chooseMax").getAsInt()) return Reply.fail(g.get("goodsName").getAsString() + "限购" + g.get("chooseMax").getAsInt() + "件");
             total += g.get("goodsPrice").getAsDouble() * w.getValue();
-            Map<String, Object> row = new LinkedHashMap<>();
-            row.put("goodsId", w.getKey());
-            row.put("goodsName", g.get("goodsName").getAsString());
-            row.put("goodsImg", g.get("goodsUrl").getAsString());
-            row.put("goodsPrice", g.get("goodsPrice").getAsString());
-            row.put("goodsCount", w.getValue());
-            row.put("goodsSpecifications", g.get("specifications").getAsString());
-            row.put("goodsActEffect", g.get("actEffect").getAsString());
-            row.put("originalPrice", g.get("originalPrice").getAsString());
-            row.put("isFirst", false);
-            row.put("isShowPrice", 1);
-            row.put("deliveryMethod", g.get("deliveryMethod").getAsInt());
-            rows.add(row);
+            rows.add(preferentialRow(s, g, w.getValue()));
         }
         total = CartEndpoints.money(total);
         if (!create) {
@@ -648,6 +655,9 @@ public final class ExchangeEndpoints {
         }
         Ticket t = ticket(s, me, "preferential", total, 0);
         t.goods.putAll(wanted);
+        t.brandId = req.get("brandId").trim();
+        t.payType = parse(req.get("payType"), 0);
+        t.address = address(s, me);
         for (Map.Entry<String, Integer> w : wanted.entrySet()) {
             JsonObject g = find(preferentialOf(s, req.get("brandId")), "goodsId", w.getKey());
             g.addProperty("stockNum", g.get("stockNum").getAsInt() - w.getValue());
@@ -661,6 +671,339 @@ public final class ExchangeEndpoints {
             t.paid = true;
         }
         return Reply.ok(Map.of("orderId", t.orderId, "orderNum", "TH" + t.orderId, "paySuccess", t.paid ? 1 : 0));
+    }
+
+    /** A goods line of a preferential order (ExchangeZoneGroupGoodsBean, and the list's PreferentialGoodListEntity). */
+    static Map<String, Object> preferentialRow(Store s, JsonObject g, int count) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("goodsId", g.get("goodsId").getAsString());
+        row.put("goodsName", g.get("goodsName").getAsString());
+        row.put("goodsImg", CartEndpoints.url(s, g.get("goodsUrl").getAsString()));
+        row.put("goodsPrice", g.get("goodsPrice").getAsString());
+        row.put("goodsCount", count);
+        row.put("goodsSpecifications", g.get("specifications").getAsString());
+        row.put("goodsActEffect", g.get("actEffect").getAsString());
+        row.put("originalPrice", g.get("originalPrice").getAsString());
+        row.put("isFirst", false);
+        row.put("isShowPrice", 1);
+        row.put("deliveryMethod", g.get("deliveryMethod").getAsInt());
+        row.put("postage", 0);
+        return row;
+    }
+
+    /** GetPreferentialZoneGoodsDetails (goodsId): one goods of the zone (PreferentialGoodDetail). */
+    static Reply preferentialGood(Req req, Store s) {
+        if (me(req, s) == null) return Reply.loginExpired();
+        JsonObject g = find(list(s, "preferentialGoods"), "goodsId", req.get("goodsId").trim());
+        if (g == null) return Reply.fail("商品不存在");
+        JsonObject brand = CartEndpoints.brand(s, g.get("brandId").getAsInt());
+        String img = CartEndpoints.url(s, g.get("goodsUrl").getAsString());
+        Map<String, Object> r = new LinkedHashMap<>();
+        for (String k : new String[]{"actEffect", "goodsCode", "goodsName", "selloutImg", "specifications"}) r.put(k, g.get(k).getAsString());
+        r.put("goodsId", g.get("goodsId").getAsInt());
+        r.put("goodsPrice", (int) Math.round(g.get("goodsPrice").getAsDouble()));
+        r.put("originalPrice", (int) Math.round(g.get("originalPrice").getAsDouble()));
+        r.put("goodsUrl", img);
+        r.put("bannerImg", img);
+        r.put("bannerImgList", List.of(img));
+        r.put("chooseMax", g.get("chooseMax").getAsInt());
+        r.put("chooseMin", 1);
+        r.put("stockNum", g.get("stockNum").getAsInt());
+        r.put("brandId", g.get("brandId").getAsInt());
+        r.put("goodsBrand", brand == null ? "" : brand.get("brandName").getAsString());
+        for (String k : new String[]{"evaReport", "inCertificate", "recordSel", "goodsDetails", "buyedCountStr"}) r.put(k, "");
+        return Reply.ok(r);
+    }
+
+    /** The zone orders' states (GroupOrderStatus): 0 to pay, 20 to ship once paid, 99 cancelled. */
+    static int state(Ticket t) {
+        return t.cancelReason != null ? 99 : t.paid ? 20 : 0;
+    }
+
+    static String stateTxt(int state) {
+        return state == 99 ? "已取消" : state == 20 ? "待发货" : state == 100 ? "已完成" : "待付款";
+    }
+
+    /** The list's tabs (stateType -1 all, 1 to pay, 2 to review, 5 to ship, 3 done, 4 cancelled) as order states; counted as state1..state5 by the tab's number. */
+    static final int[][] ZONE_TABS = {{1, 0}, {2, 10}, {3, 100}, {4, 99}, {5, 20}};
+
+    /**
+     * A page (start from 1, length) of zone orders of one tab (stateType) as the order list reads them
+     * (PreferentialOrderEntity: orderList rows and the count of each tab).
+     */
+    static Reply zonePage(Req req, List<Map<String, Object>> orders) {
+        int wanted = parse(req.get("stateType"), -1);
+        for (int[] tab : ZONE_TABS) if (tab[0] == wanted) wanted = tab[1];
+        Map<String, Object> counts = new LinkedHashMap<>();
+        for (int[] tab : ZONE_TABS) counts.put("state" + tab[0], (int) orders.stream().filter(o -> (Integer) o.get("state") == tab[1]).count());
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> o : orders) if (wanted == -1 || (Integer) o.get("state") == wanted) rows.add(0, o);
+        int page = Math.max(1, parse(req.get("start"), 1)), size = Math.max(1, parse(req.get("length"), 10));
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("orderList", rows.subList(Math.min(rows.size(), (page - 1) * size), Math.min(rows.size(), page * size)));
+        r.put("orderStateCount", counts);
+        return Reply.ok(r);
+    }
+
+    static List<Ticket> preferentialOrdersOf(Store s, Store.User me) {
+        List<Ticket> r = new ArrayList<>();
+        for (Ticket t : s.zones.tickets) if (t.userId.equals(me.userId) && "preferential".equals(t.kind)) r.add(t);
+        return r;
+    }
+
+    static Ticket preferential(Store s, Store.User me, String orderId) {
+        for (Ticket t : preferentialOrdersOf(s, me)) if (t.orderId.equals(orderId.trim())) return t;
+        return null;
+    }
+
+    /** A preferential order as its list row and detail show it (PreferentialOrderListEntity, PreferentialOrderDetailEntity). */
+    static Map<String, Object> preferentialView(Store s, Store.User me, Ticket t) {
+        List<Map<String, Object>> goods = new ArrayList<>();
+        for (Map.Entry<String, Integer> w : t.goods.entrySet()) goods.add(preferentialRow(s, find(preferentialOf(s, t.brandId), "goodsId", w.getKey()), w.getValue()));
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("orderId", Integer.parseInt(t.orderId));
+        r.put("orderNum", "TH" + t.orderId);
+        r.put("brandId", Integer.parseInt(t.brandId));
+        r.put("state", state(t));
+        r.put("stateTxt", stateTxt(state(t)));
+        r.put("goodsList", goods);
+        r.put("totalAmount", t.amount);
+        r.put("payAmount", t.amount);
+        r.put("createTimes", t.createTime);
+        r.put("overdueTimes", state(t) == 0 ? zoneOverdue(t.createTime) : 0);
+        r.put("cancelReasons", t.cancelReason == null ? "" : t.cancelReason);
+        r.put("name", t.address == null ? "" : t.address.uname);
+        r.put("phone", t.address == null ? "" : t.address.pho);
+        r.put("fullAddress", t.address == null ? "" : t.address.region_name + t.address.region_name2 + t.address.region_name3 + t.address.addr_detail);
+        r.put("payMixedAmount", t.paid && t.payType == 1 ? t.amount : 0);
+        r.put("payAccountBalance", t.paid && t.payType == 2 ? t.amount : 0);
+        r.put("mixedAmount", mixed(s, me));
+        r.put("accountBalance", me.balance);
+        for (String k : new String[]{"postage", "redBalance", "addRebateAmount", "discountAmount", "useCouponsAmount", "bcAmount"}) r.put(k, 0);
+        r.put("remark", "");
+        r.put("waybillList", new ArrayList<>());
+        r.put("payType", 0); // nothing is paid online here
+        return r;
+    }
+
+    /** An unpaid zone order lapses 30 minutes after it was made ("yyyy-MM-dd HH:mm:ss"). */
+    static long zoneOverdue(String createTime) {
+        try {
+            return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(createTime).getTime() + 30 * 60_000L;
+        } catch (java.text.ParseException e) {
+            return 0;
+        }
+    }
+
+    /** GetPreferentialZoneOrderList (stateType, start, length): the user's preferential orders, newest first. */
+    static Reply preferentialOrders(Req req, Store s) {
+        Store.User me = me(req, s);
+        if (me == null) return Reply.loginExpired();
+        List<Map<String, Object>> all = new ArrayList<>();
+        for (Ticket t : preferentialOrdersOf(s, me)) all.add(preferentialView(s, me, t));
+        return zonePage(req, all);
+    }
+
+    static Reply preferentialDetail(Req req, Store s) {
+        Store.User me = me(req, s);
+        if (me == null) return Reply.loginExpired();
+        Ticket t = preferential(s, me, req.get("orderId"));
+        return t == null ? Reply.fail("订单不存在") : Reply.ok(preferentialView(s, me, t));
+    }
+
+    /** CancelOrder (orderId, reasons): an unpaid preferential order is cancelled, its goods go back into stock. */
+    static Reply preferentialCancel(Req req, Store s) {
+        Store.User me = me(req, s);
+        if (me == null) return Reply.loginExpired();
+        Ticket t = preferential(s, me, req.get("orderId"));
+        if (t == null) return Reply.fail("订单不存在");
+        if (state(t) != 0) return Reply.fail("订单状态已变更，请刷新");
+        t.cancelReason = req.get("reasons").trim();
+        for (Map.Entry<String, Integer> w : t.goods.entrySet()) {
+            JsonObject g = find(preferentialOf(s, t.brandId), "goodsId", w.getKey());
+            g.addProperty("stockNum", g.get("stockNum").getAsInt() + w.getValue());
+        }
+        return Reply.ok(null, "取消订单成功");
+    }
+
+    /**
+     * GetGenerallotteryList (brandId, start, length): the chances to buy in the zone, one per valid order the
+     * account placed (as GetPreferentialZone counts them), oldest first; the zone's orders of the brand not
+     * cancelled use them up in turn (state 1 to use, 2 used).
+     */
+    static Reply preferentialChances(Req req, Store s) {
+        Store.User me = me(req, s);
+        if (me == null) return Reply.loginExpired();
+        String brand = req.get("brandId").trim();
+        int used = 0;
+        for (Ticket t : preferentialOrdersOf(s, me)) if (brand.equals(t.brandId) && t.cancelReason == null) used++;
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Store.Order o : s.orders.values()) {
+            if (!o.userId.equals(me.userId) || "1".equals(o.state) || "7".equals(o.state)) continue;
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("orderNums", OrderEndpoints.orderNo(o));
+            row.put("startTime", o.createTime);
+            row.put("count", 1);
+            row.put("state", rows.size() < used ? 2 : 1);
+            rows.add(row);
+        }
+        int page = Math.max(1, parse(req.get("start"), 1)), size = Math.max(1, parse(req.get("length"), 10));
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("unuseCount", Math.max(0, rows.size() - used));
+        r.put("useCount", Math.min(rows.size(), used));
+        r.put("pzList", rows.subList(Math.min(rows.size(), (page - 1) * size), Math.min(rows.size(), page * size)));
+        return Reply.ok(r);
+    }
+
+    // ------------------------------------------------------------------ retail zone
+
+    /** The account's retail zone orders (seed exchange.retailOrders; the retail page places them), as the list and detail read them. */
+    static List<JsonObject> retailOf(Store s, Store.User me) {
+        List<JsonObject> r = new ArrayList<>();
+        for (JsonObject o : list(s, "retailOrders")) if (o.get("userId").getAsString().equals(me.userId)) r.add(o);
+        return r;
+    }
+
+    static JsonObject retail(Store s, Store.User me, String orderId) {
+        return find(retailOf(s, me), "orderId", orderId.trim());
+    }
+
+    static Map<String, Object> retailView(Store s, Store.User me, JsonObject o) {
+        Map<String, Object> r = new LinkedHashMap<>();
+        for (String k : new String[]{"postage", "redBalance", "addRebateAmount", "discountAmount", "useCouponsAmount", "bcAmount", "payMixedAmount", "payAccountBalance"}) r.put(k, 0);
+        r.put("remark", "");
+        r.put("cancelReasons", "");
+        for (String k : o.keySet()) if (!"userId".equals(k)) r.put(k, o.get(k));
+        List<JsonObject> goods = new ArrayList<>();
+        for (JsonElement e : o.getAsJsonArray("goodsList")) {
+            JsonObject g = e.getAsJsonObject().deepCopy();
+            g.addProperty("goodsImg", CartEndpoints.url(s, g.get("goodsImg").getAsString()));
+            goods.add(g);
+        }
+        r.put("goodsList", goods);
+        r.put("state", o.get("state").getAsInt());
+        r.put("stateTxt", stateTxt(o.get("state").getAsInt()));
+        r.put("overdueTimes", o.get("state").getAsInt() == 0 ? zoneOverdue(o.get("createTimes").getAsString()) : 0);
+        r.put("mixedAmount", mixed(s, me));
+        r.put("accountBalance", me.balance);
+        r.put("waybillList", new ArrayList<>());
+        r.put("payType", 0);
+        return r;
+    }
+
+    /** GetRetailZoneOrderList (stateType, start, length): the user's retail zone orders, newest first. */
+    static Reply retailOrders(Req req, Store s) {
+        Store.User me = me(req, s);
+        if (me == null) return Reply.loginExpired();
+        List<Map<String, Object>> all = new ArrayList<>();
+        for (JsonObject o : retailOf(s, me)) all.add(retailView(s, me, o));
+        return zonePage(req, all);
+    }
+
+    static Reply retailDetail(Req req, Store s) {
+        Store.User me = me(req, s);
+        if (me == null) return Reply.loginExpired();
+        JsonObject o = retail(s, me, req.get("orderId"));
+        return o == null ? Reply.fail("订单不存在") : Reply.ok(retailView(s, me, o));
+    }
+
+    /** CancelOrder (orderId, reasons): an unpaid retail order is cancelled. */
+    static Reply retailCancel(Req req, Store s) {
+        Store.User me = me(req, s);
+        if (me == null) return Reply.loginExpired();
+        JsonObject o = retail(s, me, req.get("orderId"));
+        if (o == null) return Reply.fail("订单不存在");
+        if (o.get("state").getAsInt() != 0) return Reply.fail("订单状态已变更，请刷新");
+        o.addProperty("state", 99);
+        o.addProperty("cancelReasons", req.get("reasons").trim());
+        return Reply.ok(null, "取消订单成功");
+    }
+
+    // ------------------------------------------------------------------ exchanges' orders
+
+    /**
+     * GetFixedExchangeOrderList (stateType 1 to pay, 2 to ship, 3 shipped, 4 cancelled; start, length): the
+     * account's fixed exchange orders, newest first, with the count of each (GroupOrderList).
+     */
+    static Reply fixedOrders(Req req, Store s) {
+        Store.User me = me(req, s);
+        if (me == null) return Reply.loginExpired();
+        String[] tabs = {"1", "3", "5", "7"};
+        int wanted = parse(req.get("stateType"), 1);
+        Map<String, Object> counts = new LinkedHashMap<>();
+        for (int i = 1; i <= 5; i++) counts.put("state" + i, 0);
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Exchange e : s.zones.exchanges) {
+            Store.Order o = s.orders.get(e.orderId);
+            if (fixed(s, me, e.orderId) == null) continue;
+            for (int i = 0; i < tabs.length; i++) if (tabs[i].equals(o.state)) counts.put("state" + (i + 1), (Integer) counts.get("state" + (i + 1)) + 1);
+            if (wanted < 1 || wanted > tabs.length || !tabs[wanted - 1].equals(o.state)) continue;
+            String[] state = FIXED_STATES[0];
+            for (String[] st : FIXED_STATES) if (st[0].equals(o.state)) state = st;
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("orderId", e.orderId);
+            row.put("state", Integer.parseInt(state[1]));
+            row.put("stateTxt", state[2]);
+            row.put("orderNum", "DH" + e.orderId);
+            row.put("payAmount", e.toPay);
+            row.put("totalAmount", OrderEndpoints.money(e.price));
+            row.put("overdueTimes", OrderEndpoints.created(o).getTime() + 30 * 60_000L);
+            row.put("goodsList", fixedRows(s, e.goods));
+            rows.add(0, row);
+        }
+        int page = Math.max(1, parse(req.get("start"), 1)), size = Math.max(1, parse(req.get("length"), 10));
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("orderStateCount", counts);
+        r.put("orderList", rows.subList(Math.min(rows.size(), (page - 1) * size), Math.min(rows.size(), page * size)));
+        return Reply.ok(r);
+    }
+
+    /** The account's exchange (zone coupon or group red packets) of this order id, or null. */
+    static Exchange exchangeOf(Store s, Store.User me, String orderId) {
+        for (Exchange e : s.zones.exchanges) if (e.userId.equals(me.userId) && e.orderId.equals(orderId.trim())) return e;
+        return null;
+    }
+
+    /**
+     * The exchange an order is (OrderDetailEntity.btnFixOrder): actType 1 for the group's red packets, else a zone
+     * coupon's; state 2 with the difference left to pay, 3 paid and waiting to ship, 0 when the order is no exchange
+     * or can't be cancelled any more.
+     */
+    static Map<String, Object> fixOrderInfo(Store s, Store.Order o) {
+        Exchange e = exchangeOf(s, s.usersById.get(o.userId), o.orderId);
+        boolean open = e != null && "1".equals(o.type) && ("1".equals(o.state) || "3".equals(o.state));
+        Map<String, Object> fix = new LinkedHashMap<>();
+        fix.put("actType", e != null && "group".equals(e.brandId) ? 1 : 0);
+        fix.put("state", !open ? 0 : "1".equals(o.state) ? 2 : 3);
+        fix.put("fixedOrderId", e == null ? "" : e.orderId);
+        fix.put("goodsAmount", e == null ? "0" : OrderEndpoints.money(e.price));
+        fix.put("deductionAmount", e == null ? "0" : OrderEndpoints.money(e.price - e.toPay));
+        fix.put("payAmount", e == null ? 0.0 : e.toPay);
+        return fix;
+    }
+
+    /**
+     * ActivityOther/CancelOrder (orderId: a zone coupon's exchange) and FixedExchange/CancelFixedExchangeOrderV2 (orderId:
+     * a group red packets' one): an exchange not shipped yet is cancelled; its coupon (used up, no change was given) or red
+     * packets and its goods come back.
+     */
+    static Reply cancelExchange(Req req, Store s) {
+        Store.User me = me(req, s);
+        if (me == null) return Reply.loginExpired();
+        Exchange e = exchangeOf(s, me, req.get("orderId"));
+        Store.Order o = e == null ? null : s.orders.get(e.orderId);
+        if (o == null || !"1".equals(o.type)) return Reply.fail("订单不存在");
+        if (!"1".equals(o.state) && !"3".equals(o.state)) return Reply.fail("订单状态已变更，请刷新");
+        o.state = "7";
+        o.cancelReason = req.get("reasons").trim();
+        if ("group".equals(e.brandId)) {
+            spend(s, me, -CartEndpoints.money(e.price - e.toPay));
+            restock(list(s, "groupGoods"), e.goods, 1);
+        } else {
+            find(list(s, "coupons"), "id", e.couponId).remove("used");
+            restock(list(s, "goods"), e.goods, 1);
+        }
+        return Reply.ok(null, "取消成功");
     }
 
     // ------------------------------------------------------------------ puzzle gold

@@ -42,6 +42,14 @@ final class HomeEndpoints {
         b.route("/TeamAgent/AgentInfo/BindingMiUser", HomeEndpoints::bindMentor);
         b.route("/MemberAgent/Info/MemberAgentInfo", HomeEndpoints::memberInfo);
         b.route("/OnlyOnce/HeroCompetition/CheckMakeUpDiff", HomeEndpoints::makeUpDiff);
+        b.route("/GroupBuy/Product/GetIndex_imgList", HomeEndpoints::indexBanners);
+        b.route("/GroupBuy/Product/HomeProductAndMi", HomeEndpoints::homeProducts);
+        b.route("/GroupBuy/Product/GetProductTypeChildList", HomeEndpoints::childTypes);
+        b.route("/GroupBuy/Product/GetProductMoreList", HomeEndpoints::moreProducts);
+        b.route("/GroupBuy/See/GetBrandProductList", HomeEndpoints::brandProducts);
+        b.route("/GroupBuy/See/GetMsgInformation", HomeEndpoints::brandInformation);
+        b.route("/OrderGoods/Activity/GetActivityZip", (req, s) -> Reply.ok(s.seed.homeActivityPlugin));
+        b.route("/OrderGoods/Activity/GetHoursAndNums", HomeEndpoints::doubleTwelve);
     }
 
     // ------------------------------------------------------------------ home tab
@@ -311,6 +319,117 @@ final class HomeEndpoints {
             products.add(hotBean(s, g));
         }
         return Reply.ok(new ArrayList<>(groups.values()));
+    }
+
+    /** GetIndex_imgList: the banners of every brand (IndexBannerEntity: title, picture, and the link in its content). */
+    static Reply indexBanners(Req req, Store s) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (JsonObject b : s.seed.homeBanners) {
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("msg_syb_ArticleTitle", str(b, "title"));
+            r.put("msg_syb_ArticleImg", url(s, str(b, "imgUrl")));
+            r.put("Category", 0);
+            r.put("msg_syb_ArticleContent", str(b, "link2"));
+            out.add(r);
+        }
+        return Reply.ok(out);
+    }
+
+    /** The goods of a page (pageIndex from 1, pageSize). */
+    private static <T> List<T> page(List<T> all, Req req, String index, String size) {
+        int p = Math.max(1, intParam(req, index, 1)), n = Math.max(1, intParam(req, size, 10));
+        return all.subList(Math.min(all.size(), (p - 1) * n), Math.min(all.size(), p * n));
+    }
+
+    /** HomeProductAndMi (brandids, several comma-separated; recommend 1 the hot goods, 0 the others): the brands' goods (HomeProductEntity). */
+    static Reply homeProducts(Req req, Store s) {
+        List<String> brands = List.of(req.get("brandids").trim().split(","));
+        boolean hot = !"0".equals(req.get("recommend").trim());
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (JsonObject g : s.seed.homeGoods) {
+            if (!brands.contains(str(g, "brandId")) || g.get("hot").getAsBoolean() != hot) continue;
+            JsonObject brand = CartEndpoints.brand(s, g.get("brandId").getAsInt());
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("ProductId", g.get("id").getAsInt());
+            r.put("BrandId", str(g, "brandId"));
+            r.put("BrandName", brand == null ? "" : brand.get("brandName").getAsString());
+            r.put("ProductValue", g.get("price").getAsInt());
+            r.put("ProductContant", str(g, "content"));
+            r.put("ProductVolume", str(g, "buyedCount"));
+            r.put("ProductEffect", str(g, "effect"));
+            r.put("Url", url(s, str(g, "img")));
+            r.put("new_Url", "");
+            r.put("mi_Url", "");
+            r.put("member_Url", "");
+            r.put("ProductName", str(g, "name"));
+            r.put("RetailPrice", g.get("price").getAsDouble());
+            Map<String, Object> state = new LinkedHashMap<>();
+            state.put("goodsId", g.get("id").getAsInt());
+            state.put("goodsState", 0);
+            state.put("goodsNotice", "");
+            state.put("layerImgUrl", "");
+            state.put("locationId", 0);
+            r.put("goodsState", state);
+            out.add(r);
+        }
+        return Reply.ok(out);
+    }
+
+    /** GetProductTypeChildList (parentValue, brandTypeId): the types of the brand's goods under that parent type (value, text). */
+    static Reply childTypes(Req req, Store s) {
+        String brand = req.get("brandTypeId").trim(), parent = req.get("parentValue").trim();
+        Map<String, Map<String, Object>> out = new LinkedHashMap<>();
+        for (JsonObject g : s.seed.homeGoods) {
+            if (!brand.equals(str(g, "brandId")) || !parent.equals(str(g, "parentValue"))) continue;
+            out.computeIfAbsent(str(g, "typeValue"), v -> new LinkedHashMap<>(Map.of("value", v, "text", str(g, "typeText"))));
+        }
+        return Reply.ok(new ArrayList<>(out.values()));
+    }
+
+    /** GetProductMoreList (pageIndex, pageSize, brandTypeId, valueId: a goods type): a page of the brand's goods of that type (ProductHotBean). */
+    static Reply moreProducts(Req req, Store s) {
+        String brand = req.get("brandTypeId").trim(), type = req.get("valueId").trim();
+        List<Map<String, Object>> all = new ArrayList<>();
+        for (JsonObject g : s.seed.homeGoods) if (brand.equals(str(g, "brandId")) && type.equals(str(g, "typeValue"))) all.add(hotBean(s, g));
+        return Reply.ok(page(all, req, "pageIndex", "pageSize"));
+    }
+
+    /** GetBrandProductList (PageIndex, PageSize, brandId): a page of the brand's goods (BrandProductEntity: name, picture, content as the specification, effect). */
+    static Reply brandProducts(Req req, Store s) {
+        String brand = req.get("brandId").trim();
+        List<Map<String, Object>> all = new ArrayList<>();
+        for (JsonObject g : s.seed.homeGoods) {
+            if (!brand.equals(str(g, "brandId"))) continue;
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("Id", g.get("id").getAsInt());
+            r.put("Name", str(g, "name"));
+            r.put("ImgOrVideoUrl", url(s, str(g, "img")));
+            r.put("brandId", brand);
+            r.put("proH5zhanshiId", g.get("id").getAsInt());
+            r.put("Specification", str(g, "content"));
+            r.put("Curative", str(g, "effect"));
+            all.add(r);
+        }
+        return Reply.ok(page(all, req, "PageIndex", "PageSize"));
+    }
+
+    /** GetMsgInformation (brandId): the brand's introduction (seed homeBrandInfo: description, imgUrl). */
+    static Reply brandInformation(Req req, Store s) {
+        JsonObject info = s.seed.homeBrandInfo.get(req.get("brandId").trim());
+        return info == null ? Reply.fail("暂无品牌信息") : Reply.ok(withUrls(s, info));
+    }
+
+    /** GetHoursAndNums: the double-twelve lottery (seed homeDoubleTwelve): the seconds to its end and the account's draws left. */
+    static Reply doubleTwelve(Req req, Store s) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        JsonObject d = s.seed.homeDoubleTwelve;
+        long left = java.time.Duration.between(java.time.LocalDateTime.now(), java.time.LocalDateTime.parse(str(d, "endTime").replace(' ', 'T'))).getSeconds();
+        JsonObject nums = d.getAsJsonObject("luckNums");
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("luckNums", nums.has(me.userId) ? nums.get(me.userId).getAsInt() : 0);
+        r.put("endTimes", Math.max(0, left));
+        return Reply.ok(r);
     }
 
     // ------------------------------------------------------------------ mentors

@@ -43,6 +43,9 @@ public final class MiBeanEndpoints {
         public double price;
         public int beansUsed;
         public boolean paid;
+        public String createTime = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+        /** Set when a material order is cancelled (OrderCancel): the reason given. */
+        public String cancelReason;
     }
 
     /** What this group keeps: the two carts and the orders, each user's Mi-bean records and daily sign-ins. */
@@ -81,6 +84,11 @@ public final class MiBeanEndpoints {
         b.route("/MaterialZone/Supplies/SuppliesConfirmOrder", MiBeanEndpoints::materialConfirm);
         b.route("/MaterialZone/Supplies/OrderSubmit", MiBeanEndpoints::materialSubmit);
         b.route("/MaterialZone/Supplies/PreMiDouPay", MiBeanEndpoints::payWithBeans);
+        b.route("/MaterialZone/Supplies/OrderList", MiBeanEndpoints::materialOrders);
+        b.route("/MaterialZone/Supplies/OrderDetailByOrderId", MiBeanEndpoints::materialOrderDetail);
+        b.route("/MaterialZone/Supplies/OrderCancel", MiBeanEndpoints::materialCancel);
+        b.route("/MaterialZone/Supplies/GetOrderLimit", (req, s) -> materialLimits(req, s, false));
+        b.route("/MaterialZone/Supplies/GetOrderLimitList", (req, s) -> materialLimits(req, s, true));
         for (String p : new String[]{"/MaterialZone/Supplies/PaySuppliesOrder", "/MaterialZone/Supplies/PreWechatPay", "/MaterialZone/Supplies/PreAliPay"}) {
             b.route(p, MiBeanEndpoints::payOnline);
         }
@@ -650,6 +658,7 @@ public final class MiBeanEndpoints {
         if (me == null) return Reply.loginExpired();
         Order o = order(s, me, req.get("orderNum"));
         if (o == null || !o.material) return Reply.fail("订单不存在");
+        if (o.cancelReason != null) return Reply.fail("订单已取消");
         if (o.paid || o.beansUsed > 0) return Reply.fail("订单已支付");
         int n = parseInt(req.get("miDouCount"));
         if (n < 0) return Reply.fail("请输入正确的蜜豆数");
@@ -674,5 +683,157 @@ public final class MiBeanEndpoints {
         if (order(s, me, req.get("orderId")) == null) return Reply.fail("订单不存在");
         boolean ali = req.path.endsWith("AliPay") || "2".equals(req.get("payType").trim()) || "4".equals(req.get("payType").trim());
         return Reply.fail(ali ? "支付宝支付暂不可用，订单未支付" : "微信支付暂不可用，订单未支付");
+    }
+
+    // ------------------------------------------------------------------ material orders
+
+    /** A material order's state as the app's tabs number them: 1 to pay, 2 to ship (paid), 6 cancelled. */
+    static String state(Order o) {
+        return o.cancelReason != null ? "6" : o.paid ? "2" : "1";
+    }
+
+    static String stateName(Order o) {
+        return o.cancelReason != null ? "已取消" : o.paid ? "待发货" : "待付款";
+    }
+
+    /** The fields a material order's list row (MaterialDataBean) and its detail share. */
+    static Map<String, Object> materialRow(Store s, Store.User me, Order o) {
+        CartEndpoints.Address a = CartEndpoints.address(s, me, String.valueOf(o.addressId));
+        JsonObject b = CartEndpoints.brand(s, o.brandId);
+        double beans = o.beansUsed / (double) BEANS_PER_YUAN;
+        List<Map<String, Object>> goods = new ArrayList<>();
+        int count = 0;
+        for (Map.Entry<Integer, Integer> e : o.goods.entrySet()) {
+            JsonObject g = goods(s, true, e.getKey());
+            Map<String, Object> p = new LinkedHashMap<>();
+            p.put("id", String.valueOf(e.getKey()));
+            p.put("brandTypeId", str(g, "brandId"));
+            p.put("brand_id", str(g, "brandId"));
+            p.put("user_id", o.userId);
+            p.put("order_id", o.orderId);
+            p.put("product_id", String.valueOf(e.getKey()));
+            p.put("product_name", str(g, "name"));
+            p.put("product_url", url(s, g));
+            p.put("product_price", str(g, "price"));
+            p.put("is_limit_product", "0");
+            p.put("total_count", String.valueOf(e.getValue()));
+            p.put("total_price", String.valueOf(CartEndpoints.money(g.get("price").getAsDouble() * e.getValue())));
+            p.put("state", state(o));
+            p.put("buy_num", str(g, "buyNum"));
+            p.put("limit_num", "0");
+            goods.add(p);
+            count += e.getValue();
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("shouldPay", String.valueOf(CartEndpoints.money(o.price - beans)));
+        m.put("midouPay", String.valueOf(CartEndpoints.money(beans)));
+        m.put("AuthoryCode", me.agentCodes.isEmpty() ? "" : me.agentCodes.get(0).agentCode);
+        m.put("id", o.orderId);
+        for (String k : new String[]{"trade_type", "alipay_allow_refund", "trade_no", "transaction_id", "prepayId", "express_name", "express_num", "transaction_time"}) m.put(k, "");
+        m.put("brand_id", String.valueOf(o.brandId));
+        m.put("brandName", b == null ? "" : b.get("brandName").getAsString());
+        m.put("order_num", o.orderNum);
+        m.put("user_id", o.userId);
+        m.put("total_limit_product_count", "0");
+        m.put("total_count", String.valueOf(count));
+        m.put("mi_dou_pay_count", String.valueOf(o.beansUsed));
+        m.put("total_price", String.valueOf(o.price));
+        m.put("name", a == null ? "" : a.uname);
+        m.put("phone", a == null ? "" : a.pho);
+        m.put("province_id", a == null ? "" : a.region_id);
+        m.put("province_name", a == null ? "" : a.region_name);
+        m.put("city_id", a == null ? "" : a.region_id2);
+        m.put("city_name", a == null ? "" : a.region_name2);
+        m.put("region_id", a == null ? "" : a.region_id3);
+        m.put("region_name", a == null ? "" : a.region_name3);
+        m.put("address", a == null ? "" : a.addr_detail);
+        m.put("state", state(o));
+        m.put("stateName", stateName(o));
+        m.put("createdate", o.createTime);
+        m.put("remark", o.remarks);
+        m.put("ProductList", goods);
+        // unpaid, it lapses 30 minutes after it was made (the list counts down to it)
+        m.put("overdueTimes", o.paid || o.cancelReason != null ? 0 : LocalDateTime.parse(o.createTime, DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))
+                .atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli() + 30 * 60_000L);
+        return m;
+    }
+
+    /**
+     * OrderList (stateArr, several states comma-separated; brandTypeId; queryStr in the order number and
+     * materials' names; PageIndex, PageSize): the user's material orders, newest first, with the count per state.
+     */
+    static Reply materialOrders(Req req, Store s) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        List<String> states = List.of(req.get("stateArr").trim().split(","));
+        String brand = req.get("brandTypeId").trim(), search = req.get("queryStr").trim();
+        Map<String, Object> counts = new LinkedHashMap<>();
+        for (int i = 1; i <= 9; i++) counts.put("State" + i, 0);
+        List<Order> found = new ArrayList<>();
+        for (Order o : s.mi.orders.values()) {
+            if (!o.material || !o.userId.equals(me.userId) || !brand.isEmpty() && !brand.equals(String.valueOf(o.brandId))) continue;
+            counts.computeIfPresent("State" + state(o), (k, n) -> (Integer) n + 1);
+            if (!req.get("stateArr").trim().isEmpty() && !states.contains(state(o))) continue;
+            if (!search.isEmpty() && !o.orderNum.contains(search) && o.goods.keySet().stream().noneMatch(id -> str(goods(s, true, id), "name").contains(search))) continue;
+            found.add(0, o);
+        }
+        int page = Math.max(1, parseInt(req.get("PageIndex"))), size = Math.max(1, OrderEndpoints.intOf(req.get("PageSize"), 10));
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Order o : found.subList(Math.min(found.size(), (page - 1) * size), Math.min(found.size(), page * size))) rows.add(materialRow(s, me, o));
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("OrderStateCount", counts);
+        m.put("listData", rows);
+        return Reply.ok(m);
+    }
+
+    /** OrderDetailByOrderId (orderId): one of the user's material orders (MaterialOrderDetailEntity). */
+    static Reply materialOrderDetail(Req req, Store s) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        Order o = order(s, me, req.get("orderId"));
+        if (o == null || !o.material) return Reply.fail("订单不存在");
+        Map<String, Object> m = materialRow(s, me, o);
+        m.put("total_price", o.price);
+        m.put("levelName", CartEndpoints.LEVELS[CartEndpoints.level(s, me, o.brandId)]);
+        m.put("addressAll", m.get("province_name").toString() + m.get("city_name") + m.get("region_name") + m.get("address"));
+        return Reply.ok(m);
+    }
+
+    /** OrderCancel (orderId, reason): an unpaid material order is cancelled; the beans that paid part of it come back. */
+    static Reply materialCancel(Req req, Store s) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        Order o = order(s, me, req.get("orderId"));
+        if (o == null || !o.material) return Reply.fail("订单不存在");
+        if (!"1".equals(state(o))) return Reply.fail("当前订单状态不能取消");
+        o.cancelReason = req.get("reason").trim();
+        if (o.beansUsed > 0) addBeans(s, me, o.beansUsed, "物料订单取消退回", 1011);
+        o.beansUsed = 0;
+        return Reply.ok(o.orderNum, "取消成功");
+    }
+
+    /**
+     * GetOrderLimit / GetOrderLimitList (pageIndex, pageSize): the material account (seed materialLimits, oldest
+     * first): its amount usable (buyAmount: what the rows give, posiAndnega 1, less what they take, 0; lapsed, state
+     * 0, and cancelled ones, 3, count for nothing) and, for the list, its rows newest first, each with what was usable after it.
+     */
+    static Reply materialLimits(Req req, Store s, boolean list) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        List<Map<String, Object>> rows = new ArrayList<>();
+        double usable = 0;
+        for (JsonObject r : s.seed.materialLimits.getOrDefault(me.userId, new ArrayList<>())) {
+            int state = r.get("state").getAsInt();
+            if (state != 0 && state != 3) usable = CartEndpoints.money(usable + (r.get("posiAndnega").getAsInt() == 1 ? 1 : -1) * r.get("amount").getAsDouble());
+            Map<String, Object> row = new LinkedHashMap<>();
+            for (String k : r.keySet()) row.put(k, r.get(k));
+            row.put("usableAmount", usable);
+            rows.add(0, row);
+        }
+        int page = Math.max(1, parseInt(req.get("pageIndex"))), size = Math.max(1, OrderEndpoints.intOf(req.get("pageSize"), 10));
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("buyAmount", usable);
+        m.put("buyAmonutList", list ? rows.subList(Math.min(rows.size(), (page - 1) * size), Math.min(rows.size(), page * size)) : new ArrayList<>());
+        return Reply.ok(m);
     }
 }

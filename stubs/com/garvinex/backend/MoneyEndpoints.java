@@ -39,6 +39,7 @@ final class MoneyEndpoints {
         b.route("/PersonCenter/Inventory/PickUpOnlinePay_WeChat", MoneyEndpoints::preStoreByWeChat);
         b.route("/PersonCenter/Inventory/SettlementPickUpOrderInfo", MoneyEndpoints::pickupInfo);
         b.route("/PersonCenter/Inventory/CreatePickUpOrder", MoneyEndpoints::createPickup);
+        b.route("/Inventory/InventoryApp/GetInventoryRecord", MoneyEndpoints::marvelRecords);
         b.route("/PersonCenter/InCome/GetBillIncomeList", MoneyEndpoints::incomeBill);
         b.route("/PersonCenter/InCome/GetByDateInterval", MoneyEndpoints::incomeStatistics);
         b.route("/PersonCenter/InCome/GetListPag", MoneyEndpoints::incomeDetail);
@@ -452,6 +453,54 @@ final class MoneyEndpoints {
         r.put("orderId", p.orderId);
         r.put("orderNo", p.orderNo);
         return Reply.ok(r, "提货成功");
+    }
+
+    /**
+     * GetInventoryRecord (type 0 all, 1 in, 2 out; startTime, endTime "yyyy-MM-dd", both days included; page, size): the
+     * Marvel store's goods in (Symbol +) and out (-) before the server started (seed marvelRecords) and the pick-ups out of
+     * it since, newest first (MarvelRecord).
+     */
+    static Reply marvelRecords(Req req, Store s) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        List<JsonObject> all = new ArrayList<>();
+        int type = intOr(req.get("type"), 0);
+        for (JsonObject r : s.seed.marvelRecords.getOrDefault(me.userId, new ArrayList<>())) {
+            if (type == ("+".equals(r.getAsJsonObject("Other").get("Symbol").getAsString()) ? 2 : 1)) continue;
+            JsonObject row = r.deepCopy();
+            row.addProperty("CreateTime", LocalDate.now().minusDays(row.remove("daysAgo").getAsLong()) + " 10:00:00");
+            all.add(row);
+        }
+        if (type != 1) for (Store.Pickup p : s.pickups) {
+            if (!p.userId.equals(me.userId)) continue;
+            List<JsonObject> held = s.seed.marvelInventory.getOrDefault(me.userId, new ArrayList<>());
+            StringBuilder goods = new StringBuilder();
+            int count = 0;
+            for (Map.Entry<Integer, Integer> g : p.goods.entrySet()) {
+                for (JsonObject h : held) if (h.get("productID").getAsInt() == g.getKey()) goods.append(goods.length() > 0 ? ";" : "").append(h.get("productName").getAsString()).append("x").append(g.getValue());
+                count += g.getValue();
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("Tableid", p.orderId);
+            row.addProperty("TableName", "pickup_order");
+            row.addProperty("OrderNum", p.orderNo);
+            row.addProperty("OrderCount", String.valueOf(count));
+            row.addProperty("CreateTime", p.createTime);
+            row.addProperty("StateName", "自用提货");
+            row.addProperty("GoodsStr", goods.toString());
+            row.addProperty("PickUpType", 3);
+            JsonObject other = new JsonObject();
+            other.addProperty("PickupType", "出库");
+            other.addProperty("Symbol", "-");
+            other.addProperty("Remark", "");
+            row.add("Other", other);
+            all.add(row);
+        }
+        String from = req.get("startTime").trim(), to = req.get("endTime").trim();
+        all.removeIf(r -> !from.isEmpty() && r.get("CreateTime").getAsString().compareTo(from) < 0 || !to.isEmpty() && r.get("CreateTime").getAsString().substring(0, 10).compareTo(to) > 0);
+        all.sort((a, b) -> b.get("CreateTime").getAsString().compareTo(a.get("CreateTime").getAsString()));
+        int page = Math.max(1, intOr(req.get("page"), 1)), size = Math.max(1, intOr(req.get("size"), 10));
+        return Reply.ok(all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size)));
     }
 
     // ------------------------------------------------------------------ income

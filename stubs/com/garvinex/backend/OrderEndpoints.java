@@ -33,6 +33,7 @@ final class OrderEndpoints {
         b.route("/OrderGoods/Order/GetOrderDetail", OrderEndpoints::detail);
         b.route("/OrderGoods/Order/CancelOrder", OrderEndpoints::cancel);
         b.route("/OrderGoods/Order/AuditOrder", OrderEndpoints::audit);
+        b.route("/OrderGoods/Order/VerifyCalculateDeduction", OrderEndpoints::reviewPrice);
         b.route("/OrderGoods/ExperienceOrder/AllotView", OrderEndpoints::allotView);
         b.route("/OrderGoods/ExperienceOrder/AllotAgentList", OrderEndpoints::allotAgents);
         b.route("/OrderGoods/ExperienceOrder/Allot", OrderEndpoints::allot);
@@ -267,12 +268,7 @@ final class OrderEndpoints {
         m.put("SendOrderAuthoryCode", buyer.agentCodes.isEmpty() ? "" : buyer.agentCodes.get(0).agentCode);
         m.put("SendOrderLevelName", "");
         m.put("SendOrderUserPhone", buyer.phone);
-        Map<String, Object> fix = new LinkedHashMap<>(); // no exchange goods joined to it
-        fix.put("actType", 0);
-        fix.put("state", 0);
-        fix.put("fixedOrderId", "");
-        fix.put("payAmount", 0.0);
-        m.put("btnFixOrder", fix);
+        m.put("btnFixOrder", ExchangeEndpoints.fixOrderInfo(s, o));
         m.put("superiorName", "");
         m.put("ramrk", "");
         m.put("remarks", CartEndpoints.giftRemarks(s, o.orderId));
@@ -327,6 +323,25 @@ final class OrderEndpoints {
         }
         o.state = "3";
         return Reply.ok(m, "审核成功");
+    }
+
+    /**
+     * VerifyCalculateDeduction (orderId, deductType 1 purchase tickets first / 2 balance first): what a balance review
+     * of a team order waiting for it would take; the review here draws on the balance alone (the order's mixedBalance
+     * is 0), and it covers the order only when the balance does.
+     */
+    static Reply reviewPrice(Req req, Store s) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        Store.Order o = s.orders.get(req.get("orderId").trim());
+        if (o == null || !o.userId.equals(me.userId) || !"2".equals(o.type)) return Reply.fail("订单不存在");
+        if (!"1".equals(o.state)) return Reply.fail("订单已审核");
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("useAccountBalance", Math.min(me.balance, o.price()));
+        m.put("useMixedBalance", 0.0);
+        m.put("isFullDeduction", me.balance >= o.price());
+        m.put("deductType", intOf(req.get("deductType"), 1));
+        return Reply.ok(m);
     }
 
     // ------------------------------------------------------------------ splitting an experience order

@@ -244,6 +244,7 @@ public final class Store {
         public String userId;
         public int addressId;
         public final Map<Integer, Integer> goods = new LinkedHashMap<>();
+        public String createTime = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
     }
 
     public static final class Session {
@@ -285,6 +286,12 @@ public final class Store {
         Map<String, List<JsonObject>> homeIdentities = new LinkedHashMap<>();
         /** The purchase coupons each account holds per brand (CouponAmountBean rows) by user id. */
         Map<String, List<JsonObject>> couponAmounts = new LinkedHashMap<>();
+        /** The brands' introductions (BrandInformationEntity: description, imgUrl) by brand id. */
+        Map<String, JsonObject> homeBrandInfo = new LinkedHashMap<>();
+        /** The activity plugin the app may load (ActivityPluginEntity: isUsePlugin, pluginVersion, pluginUrl). */
+        JsonObject homeActivityPlugin = new JsonObject();
+        /** The double-twelve lottery: endTime "yyyy-MM-dd HH:mm:ss" and each account's draws left (luckNums by user id). */
+        JsonObject homeDoubleTwelve = new JsonObject();
         /** The mentors' tags (TagEntity rows). */
         List<JsonObject> mentorTags = new ArrayList<>();
         /** The mentors a shop keeper can bind (MentorsEntity rows with the tag values they carry). */
@@ -334,6 +341,8 @@ public final class Store {
         Map<String, JsonObject> marvelAccounts = new LinkedHashMap<>();
         /** The goods each account holds in the Marvel store (MarvelInventory rows) by user id. */
         Map<String, List<JsonObject>> marvelInventory = new LinkedHashMap<>();
+        /** The goods in and out of each account's Marvel store before the server started (MarvelRecord rows with daysAgo for CreateTime) by user id. */
+        Map<String, List<JsonObject>> marvelRecords = new LinkedHashMap<>();
         /** The exchange zones' coupons and goods, the ticket tiers, the preferential zone, the puzzle gold and its orders (ExchangeEndpoints). */
         JsonObject exchange = new JsonObject();
         /** The trials (Oid, OName, OImage, OCount, OType 1 coming / 2 running / 3 ended, startDays, endDays, SpareA and ORule as HTML), their applications (Aoid, userId, status, likedBy...) and reports (Poid, userId, likedBy...) (ToolsEndpoints). */
@@ -345,6 +354,8 @@ public final class Store {
         List<JsonObject> miGoods = new ArrayList<>();
         /** The material zone's goods (id, brandId, name, image, price, buyNum, stock...). */
         List<JsonObject> materialGoods = new ArrayList<>();
+        /** Each account's material account (MaterialSubEntity rows without usableAmount, oldest first) by user id. */
+        Map<String, List<JsonObject>> materialLimits = new LinkedHashMap<>();
         /** Each account's Mi-bean records before today (MiRecordListEntity rows, oldest first) by user id. */
         Map<String, List<JsonObject>> miRecords = new LinkedHashMap<>();
         /** The lines the daily sign-in shows. */

@@ -3,11 +3,18 @@ package com.garvinex.main
 import android.app.Activity
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import android.widget.EditText
+import android.widget.ListView
 import com.garvinex.main.mvvm.integral.activity.IntegralMallActivity
+import com.garvinex.main.mvvm.integral.activity.IntegralOrderDetailActivity
 import com.garvinex.main.mvvm.integral.activity.IntegralPaySuccessActivity
 import com.garvinex.main.mvvm.integral.activity.IntegralSettlementOrderActivity
 import com.garvinex.main.mvvm.main.activity.MainActivity
 import com.garvinex.main.mvvm.main.fragment.NewHomeFragment
+import com.garvinex.main.mvvm.materiel.activity.OrderListActivity
+import com.garvinex.main.mvvm.order.dialog.PayDialog
+import com.garvinex.mvvmlib.commdialog.InputDialog
+import org.robolectric.Shadows.shadowOf
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -18,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class IntegralJobsTest : JobsTest() {
 
-    private fun Activity.shows(vararg text: String) = idleUntil { window.decorView.texts().containsAll(text.toList()) }
+    private fun Activity.shows(vararg text: String) = idleUntil { window.decorView.allTexts().containsAll(text.toList()) }
         .also { if (!it) println("${javaClass.simpleName} shows ${window.decorView.texts()}") }
     private fun Activity.tap(id: Int) { findViewById<View>(id).performClick(); idleUntil(1500) { false } }
 
@@ -70,5 +77,35 @@ class IntegralJobsTest : JobsTest() {
         assertEquals(500.0, order.cash, 0.0)
         assertEquals(200.0, order.points, 0.0)
         assertEquals(0.0, store.integralPoints(me.userId, "3") + store.integralPoints(me.userId, "4"), 0.0)
+    }
+
+    @Test fun anOrderLeftToPayIsDetailedCancelledWithItsPointsBackAndListed() {
+        val mall = mall()
+        mall.add("积分定制保温杯", 3)
+        mall.tap(R.id.btn_settlement)
+        val settle = open(IntegralSettlementOrderActivity::class.java, started())
+        settle.tap(R.id.btn_settlement)
+        // the money left is not paid: closing the pay dialog opens the order
+        settle.dialog<PayDialog>().findViewById<View>(R.id.btn_close).performClick()
+        val detail = open(IntegralOrderDetailActivity::class.java, started())
+        assertTrue(detail.shows("待支付", "收货人：李店主", "积分定制保温杯", "JF90001", "积分+现金兑换", "合计：200积分+500元"))
+        detail.tap(R.id.butCancel)
+        detail.dialog<InputDialog>().apply { findViewById<EditText>(R.id.content).setText("不要了"); findViewById<View>(R.id.btn_sure).performClick() }
+        assertTrue(toasted("取消订单成功！"))
+        assertTrue(detail.shows("已取消"))
+        assertEquals(listOf(150.0, 50.0), listOf("3", "4").map { store.integralPoints(me.userId, it) })
+        // the Mine tab's orders, the points mall's, cancelled
+        val info = mineTab().requireView().findViewById<RecyclerView>(R.id.infoRecycler)
+        assertTrue(idleUntil { (info.adapter?.itemCount ?: 0) > 0 })
+        info.layOut()
+        (0 until info.childCount).map { info.getChildAt(it) }.first { "订单管理" in shownTexts(it) }.performClick()
+        val list = open(OrderListActivity::class.java, started())
+        list.tap(R.id.tv_drop_title)
+        views(shadowOf(app).latestPopupWindow.contentView).filterIsInstance<ListView>().single().let { it.performItemClick(it, 4, 4) }
+        idleUntil(1500) { false }
+        val tabs = list.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tab_navigation)
+        assertTrue(idleUntil { tabs.tabCount == 5 && tabs.getTabAt(4)!!.text == "已取消(1)" })
+        tabs.getTabAt(4)!!.select()
+        assertTrue(list.shows("订单号:JF90001", "共1件商品，合计：200积分+500元"))
     }
 }

@@ -28,6 +28,11 @@ import com.garvinex.main.mvvm.order.activity.ShoppingCartActivity
 import com.garvinex.main.mvvm.order.dialog.PayDialog
 import com.garvinex.mvvmlib.app.MDConfig
 import com.garvinex.mvvmlib.commdialog.ComToastDialog
+import com.garvinex.mvvmlib.commdialog.InputDialog
+import com.garvinex.main.mvvm.materiel.activity.OrderListActivity
+import com.google.android.material.tabs.TabLayout
+import android.widget.ListView
+import org.robolectric.Shadows.shadowOf
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -250,6 +255,35 @@ class MiBeanJobsTest : JobsTest() {
         val order = store.mi.orders.values.last()
         assertEquals(listOf(170, false), listOf(order.beansUsed, order.paid))
         assertEquals(0, beans)
+    }
+
+    @Test
+    fun job37_aMaterialOrderLeftUnpaidIsCancelledInItsDetailWithTheBeansBackAndListed() {
+        // a poster of 8.80: the 270 beans take 2.70 off, the rest is left to pay
+        val confirm = settlingMaterial("FJS宣传海报")
+        tap(confirm.findViewById(R.id.btn_settlement))
+        tap(confirm.dialog<PayDialog>().findViewById(R.id.btn_close))
+        val detail = open(OtherOrderDetailActivity::class.java, started())
+        val order = store.mi.orders.values.single()
+        assertTrue(idleUntil { detail.window.decorView.allTexts().containsAll(listOf("FJS宣传海报", "收货人：李店主", "应付款：¥6.1", order.orderNum)) })
+        assertEquals(0, beans)
+        tap(detail.findViewById(R.id.butCancel))
+        detail.dialog<InputDialog>().apply { findViewById<EditText>(R.id.content).setText("选错了"); tap(findViewById(R.id.btn_sure)) }
+        tap(detail.dialog<ComToastDialog>().findViewById(R.id.mvvm_toast_confirm))
+        assertTrue(idleUntil { detail.text(R.id.tv_payPrice) == "实付款：¥8.8" })
+        assertEquals(270, beans)
+        // the Mine tab's orders, the material zone's, cancelled
+        val info = mineTab().requireView().findViewById<RecyclerView>(R.id.infoRecycler)
+        assertTrue(idleUntil { (info.adapter?.itemCount ?: 0) > 0 })
+        info.layOut()
+        info.tapRow("订单管理")
+        val list = open(OrderListActivity::class.java, started())
+        tap(list.findViewById(R.id.tv_drop_title))
+        views(shadowOf(app).latestPopupWindow.contentView).filterIsInstance<ListView>().single().let { it.performItemClick(it, 3, 3) }
+        val tabs = list.findViewById<TabLayout>(R.id.tab_navigation)
+        assertTrue(idleUntil { tabs.tabCount == 5 && tabs.getTabAt(4)!!.text == "已取消(1)" })
+        tabs.getTabAt(4)!!.select()
+        assertTrue(idleUntil { list.window.decorView.allTexts().containsAll(listOf("订单号:${order.orderNum}", "已取消", "共1件商品，合计：¥8.8")) })
     }
 
     // ------------------------------------------------------------------ the rules the jobs rest on
