@@ -732,8 +732,8 @@ public final class ExchangeEndpoints {
      * (PreferentialOrderEntity: orderList rows and the count of each tab).
      */
     static Reply zonePage(Req req, List<Map<String, Object>> orders) {
-        int wanted = parse(req.get("stateType"), -1);
-        for (int[] tab : ZONE_TABS) if (tab[0] == wanted) wanted = tab[1];
+        int tabType = parse(req.get("stateType"), -1), wanted = -1;
+        for (int[] tab : ZONE_TABS) if (tab[0] == tabType) wanted = tab[1];
         Map<String, Object> counts = new LinkedHashMap<>();
         for (int[] tab : ZONE_TABS) counts.put("state" + tab[0], (int) orders.stream().filter(o -> (Integer) o.get("state") == tab[1]).count());
         List<Map<String, Object>> rows = new ArrayList<>();

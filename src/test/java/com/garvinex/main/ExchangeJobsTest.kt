@@ -28,6 +28,7 @@ import com.garvinex.main.mvvm.order.activity.AddressActivity
 import com.garvinex.main.mvvm.order.activity.ExchangeZoneActivity
 import com.garvinex.main.mvvm.order.activity.ExchangeZoneMzActivity
 import com.garvinex.main.mvvm.order.activity.OrderDetailActivity
+import com.garvinex.main.mvvm.order.activity.PreferentialOrderDetailActivity
 import com.garvinex.main.mvvm.order.dialog.PayDialog
 import com.garvinex.main.mvvm.promotion.activity.PuzzleExchangeOrderActivity
 import com.garvinex.main.mvvm.promotion.activity.PuzzleWithdrawalActivity
@@ -136,6 +137,26 @@ class ExchangeJobsTest : JobsTest() {
         assertEquals(mapOf("901" to 2), exchange.goods)
         assertEquals(20.0, exchange.toPay, 0.0)
         assertEquals("1", store.orders[exchange.orderId]!!.state)
+    }
+
+    @Test
+    fun job48_anExchangeLeftToPayIsCancelledFromItsOrderGivingTheCouponAndGoodsBack() {
+        home().promotion(1)
+        val zone = open(ExchangeZoneActivity::class.java, started())
+        val coupons = zone.findViewById<RecyclerView>(R.id.couponRecyclerView)
+        assertTrue(idleUntil { coupons.adapter!!.itemCount == 2 && zone.findViewById<View>(R.id.goodsRecyclerView).texts().contains("玫瑰精华水") })
+        coupons.row(0).performClick()
+        zone.findViewById<RecyclerView>(R.id.goodsRecyclerView).add(0, 2)
+        tapButton(zone, R.id.submitBtn)
+        zone.answer(left = false)
+        val detail = open(OrderDetailActivity::class.java, started())
+        assertTrue(detail.shows("支付兑换商品金额", "取消兑换"))
+        tapButton(detail, R.id.butCancel)
+        detail.answer(left = true)
+        assertTrue(toasted("成功取消兑换商品！"))
+        assertEquals("7", store.orders[store.zones.exchanges.single().orderId]!!.state)
+        assertEquals(listOf("EC1", "EC2"), runBlocking { HomeRepository.getExchangeList(1, "3") }.response!!.map { it.id })
+        assertEquals(20, runBlocking { HomeRepository.getExchangeGoodsList(1, "3") }.response!!.first().stockNum)
     }
 
     @Test
@@ -271,6 +292,31 @@ class ExchangeJobsTest : JobsTest() {
         assertEquals(order.orderId, success.getStringExtra("orderId"))
         assertTrue(order.paid)
         assertEquals(102.0, runBlocking { HomeRepository.getMixedAmount() }.response!!, 0.0)
+    }
+
+    @Test
+    fun job55_aPreferentialOrderLeftUnpaidIsCancelledInItsDetailAndListed() {
+        store.addOrder(me, "1", "6")
+        home().tapRow("特惠专区")
+        val area = open(PreferentialAreaActivity::class.java, started())
+        val goods = area.findViewById<View>(R.id.goodsRecyclerView)
+        assertTrue(idleUntil { goods.texts().contains("益生菌特惠装") })
+        views(goods).filterIsInstance<RecyclerView>().first().add(0, 2)
+        tapButton(area, R.id.submitBtn)
+        val confirm = open(PreferentialConfirmOrderActivity::class.java, started())
+        assertTrue(idleUntil { confirm.findViewById<TextView>(R.id.tv_total_price).text.toString() == "实付款：¥198" })
+        // neither the purchase tickets nor the balance pay it: it is left to pay online
+        confirm.findViewById<RecyclerView>(R.id.recyclerView).let { it.row(it.adapter!!.itemCount - 1) }.findViewById<View>(R.id.tvNotPay).performClick()
+        tapButton(confirm, R.id.btn_settlement)
+        confirm.dialog<PayDialog>().findViewById<View>(R.id.btn_close).performClick()
+        val detail = open(PreferentialOrderDetailActivity::class.java, started())
+        val order = store.zones.tickets.single()
+        assertTrue(detail.shows("待付款", "益生菌特惠装", "实付款：¥198"))
+        tapButton(detail, R.id.butCancel)
+        detail.dialog<InputDialog>().apply { findViewById<EditText>(R.id.content).setText("不要了"); findViewById<View>(R.id.btn_sure).performClick() }
+        assertTrue(toasted("取消订单成功！"))
+        assertEquals(50, runBlocking { PreferentialRepository.getPreferentialList("4") }.response!!.single().stockNum)
+        assertTrue(ordersOf(5, "已取消(1)").shows("TH${order.orderId}", "已取消"))
     }
 
     @Test

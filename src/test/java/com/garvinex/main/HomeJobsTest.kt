@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.garvinex.backend.Backend
 import com.garvinex.main.mvvm.activities.activity.PreferentialAreaActivity
+import com.garvinex.main.mvvm.main.activity.BrandActivity
 import com.garvinex.main.mvvm.main.activity.HomeGoodsDetailActivity
 import com.garvinex.main.mvvm.main.activity.HomeSearchActivity
 import com.garvinex.main.mvvm.main.activity.MainActivity
@@ -176,6 +177,14 @@ class HomeJobsTest : JobsTest(signedIn = false) {
         ShadowToast.reset()
         detail.findViewById<View>(R.id.tv_direct_buy).performClick()
         assertTrue(toasted("您还未安装微信客户端"))
+    }
+
+    @Test
+    fun job17_theOlderBrandHallShowsTheBrandsIntroductionAndGoods() {
+        // opened as its only caller, HomeFragment, does: that home page is not on this version's main screen
+        val hall = open(BrandActivity::class.java)
+        assertTrue(idleUntil { hall.findViewById<View>(R.id.brand_recyclerView).allTexts().containsAll(listOf(
+            "FJS专注肌肤补水与修护，为门店提供美妆护肤全线产品。", "玻尿酸补水面膜", "25ml*5片", "深层补水，舒缓干燥", "丝绒哑光口红")) })
     }
 
     @Test

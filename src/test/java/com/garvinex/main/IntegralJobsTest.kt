@@ -4,17 +4,14 @@ import android.app.Activity
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import android.widget.EditText
-import android.widget.ListView
 import com.garvinex.main.mvvm.integral.activity.IntegralMallActivity
 import com.garvinex.main.mvvm.integral.activity.IntegralOrderDetailActivity
 import com.garvinex.main.mvvm.integral.activity.IntegralPaySuccessActivity
 import com.garvinex.main.mvvm.integral.activity.IntegralSettlementOrderActivity
 import com.garvinex.main.mvvm.main.activity.MainActivity
 import com.garvinex.main.mvvm.main.fragment.NewHomeFragment
-import com.garvinex.main.mvvm.materiel.activity.OrderListActivity
 import com.garvinex.main.mvvm.order.dialog.PayDialog
 import com.garvinex.mvvmlib.commdialog.InputDialog
-import org.robolectric.Shadows.shadowOf
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -95,17 +92,7 @@ class IntegralJobsTest : JobsTest() {
         assertTrue(detail.shows("已取消"))
         assertEquals(listOf(150.0, 50.0), listOf("3", "4").map { store.integralPoints(me.userId, it) })
         // the Mine tab's orders, the points mall's, cancelled
-        val info = mineTab().requireView().findViewById<RecyclerView>(R.id.infoRecycler)
-        assertTrue(idleUntil { (info.adapter?.itemCount ?: 0) > 0 })
-        info.layOut()
-        (0 until info.childCount).map { info.getChildAt(it) }.first { "订单管理" in shownTexts(it) }.performClick()
-        val list = open(OrderListActivity::class.java, started())
-        list.tap(R.id.tv_drop_title)
-        views(shadowOf(app).latestPopupWindow.contentView).filterIsInstance<ListView>().single().let { it.performItemClick(it, 4, 4) }
-        idleUntil(1500) { false }
-        val tabs = list.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tab_navigation)
-        assertTrue(idleUntil { tabs.tabCount == 5 && tabs.getTabAt(4)!!.text == "已取消(1)" })
-        tabs.getTabAt(4)!!.select()
+        val list = ordersOf(4, "已取消(1)")
         assertTrue(list.shows("订单号:JF90001", "共1件商品，合计：200积分+500元"))
     }
 }

@@ -29,10 +29,6 @@ import com.garvinex.main.mvvm.order.dialog.PayDialog
 import com.garvinex.mvvmlib.app.MDConfig
 import com.garvinex.mvvmlib.commdialog.ComToastDialog
 import com.garvinex.mvvmlib.commdialog.InputDialog
-import com.garvinex.main.mvvm.materiel.activity.OrderListActivity
-import com.google.android.material.tabs.TabLayout
-import android.widget.ListView
-import org.robolectric.Shadows.shadowOf
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -273,16 +269,7 @@ class MiBeanJobsTest : JobsTest() {
         assertTrue(idleUntil { detail.text(R.id.tv_payPrice) == "实付款：¥8.8" })
         assertEquals(270, beans)
         // the Mine tab's orders, the material zone's, cancelled
-        val info = mineTab().requireView().findViewById<RecyclerView>(R.id.infoRecycler)
-        assertTrue(idleUntil { (info.adapter?.itemCount ?: 0) > 0 })
-        info.layOut()
-        info.tapRow("订单管理")
-        val list = open(OrderListActivity::class.java, started())
-        tap(list.findViewById(R.id.tv_drop_title))
-        views(shadowOf(app).latestPopupWindow.contentView).filterIsInstance<ListView>().single().let { it.performItemClick(it, 3, 3) }
-        val tabs = list.findViewById<TabLayout>(R.id.tab_navigation)
-        assertTrue(idleUntil { tabs.tabCount == 5 && tabs.getTabAt(4)!!.text == "已取消(1)" })
-        tabs.getTabAt(4)!!.select()
+        val list = ordersOf(3, "已取消(1)")
         assertTrue(idleUntil { list.window.decorView.allTexts().containsAll(listOf("订单号:${order.orderNum}", "已取消", "共1件商品，合计：¥8.8")) })
     }
 

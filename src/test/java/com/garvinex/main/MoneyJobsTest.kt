@@ -30,6 +30,7 @@ import com.garvinex.main.mvvm.user.activity.MyCouponActivity
 import com.garvinex.main.mvvm.user.activity.marvelaccount.ConfirmPickupActivity
 import com.garvinex.main.mvvm.user.activity.marvelaccount.MarvelAccountActivity
 import com.garvinex.main.mvvm.user.activity.marvelaccount.MarvelStoreActivity
+import com.garvinex.main.mvvm.user.activity.marvelaccount.MarvelStoreRecordActivity
 import com.garvinex.main.mvvm.user.activity.marvelaccount.MyInventoryActivity
 import com.garvinex.main.mvvm.user.brick.MyCouponAdapter
 import com.garvinex.main.mvvm.user.brick.ToolsAdapter
@@ -43,6 +44,7 @@ import com.garvinex.main.mvvm.user.fragment.MineUserInfoFragment
 import com.garvinex.main.mvvm.user.fragment.SuperVOrderGoodsFragment
 import com.garvinex.mvvmlib.commdialog.ChoiceDialog
 import com.garvinex.mvvmlib.commdialog.ComToastDialog
+import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -169,6 +171,16 @@ class MoneyJobsTest : JobsTest() {
         val marvel = marvelAccount()
         assertTrue(marvel.shows("¥300", "蔓薇草本茶", "10"))
         assertTrue(marvel.rows().containsAll(listOf("蔓薇草本茶", "10", "蔓薇益生菌", "1")))
+    }
+
+    @Test
+    fun job101_theMarvelRecordsShowWhatCameInAndWentOut() {
+        marvelAccount().tap(R.id.useRecord)
+        val records = next(MarvelStoreRecordActivity::class.java)
+        val all = { records.window.decorView.allTexts() }
+        assertTrue(idleUntil { all().containsAll(listOf("采购入库", "订单号：SK48003", "蔓薇草本茶x12;\n蔓薇益生菌x1", "入库(支)：", "+13", "自用提货", "-2")) })
+        records.findViewById<TabLayout>(R.id.navigationMarvelRecord).getTabAt(2)!!.select()
+        assertTrue(idleUntil { all().let { "订单号：TH202612010001" in it && "订单号：SK48003" !in it } })
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.garvinex.main.mvvm.materiel.activity.OrderChainSplitOrderActivity
 import com.garvinex.main.mvvm.materiel.activity.OrderListActivity
 import com.garvinex.main.mvvm.materiel.activity.OtherOrderDetailActivity
 import com.garvinex.main.mvvm.order.activity.ExpressInfoActivity
+import com.garvinex.main.mvvm.order.activity.LingshouAreaOrderDetailActivity
 import com.garvinex.main.mvvm.order.activity.OrderDetailActivity
 import com.garvinex.main.mvvm.user.activity.ChainShopkeeperOrderRecordActivity
 import com.garvinex.main.mvvm.user.fragment.MineUserInfoFragment
@@ -126,6 +127,20 @@ class OrdersJobsTest : JobsTest() {
         list.findViewById<SmartRefreshLayout>(R.id.refreshLayout_chain_order).pullUp()
         assertTrue(idleUntil { rows.adapter!!.itemCount == 12 })
         assertEquals(orders.reversed().map { "订单号:MD${it.orderId}" }, numbers())
+    }
+
+    @Test
+    fun job33_aRetailZoneOrderIsListedAndCancelledInItsDetail() {
+        val list = orderList(type = 6)
+        assertTrue(idleUntil { list.shows().containsAll(listOf("LS5202", "待付款", "LS5201", "待发货", "面膜零售装")) })
+        list.rows(R.id.recyclerView_chain_order).first { "LS5202" in shownTexts(it) }.performClick()
+        val detail = open(LingshouAreaOrderDetailActivity::class.java, started())
+        assertTrue(idleUntil { detail.window.decorView.allTexts().containsAll(listOf("待付款", "面膜零售装", "x2", "实付款：¥118")) })
+        detail.tap(R.id.butCancel)
+        detail.dialog().findViewById<EditText>(R.id.content).setText("不要了")
+        detail.dialog().findViewById<View>(R.id.btn_sure).performClick()
+        assertTrue(toasted("取消订单成功！"))
+        assertTrue(idleUntil { "已取消" in detail.shows() })
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ListView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
@@ -15,6 +16,8 @@ import androidx.viewpager.widget.ViewPager
 import com.garvinex.backend.Backend
 import com.garvinex.main.mvvm.main.activity.MainActivity
 import com.garvinex.main.mvvm.main.activity.WelcomeActivity
+import com.garvinex.main.mvvm.materiel.activity.OrderListActivity
+import com.google.android.material.tabs.TabLayout
 import com.garvinex.main.mvvm.user.fragment.MineFragment
 import com.garvinex.main.mvvm.user.fragment.MineUserInfoFragment
 import com.garvinex.main.mvvm.user.activity.InputMobileActivity
@@ -177,6 +180,23 @@ abstract class JobsTest(private val signedIn: Boolean = true) {
         var info: MineUserInfoFragment? = null
         assertTrue(idleUntil { mine.childFragmentManager.fragments.filterIsInstance<MineUserInfoFragment>().firstOrNull { it.view != null }?.also { info = it } != null })
         return info!!
+    }
+
+    /** The Mine tab's order entry, the order type [type] picked from the list's type menu (3 material, 4 points, 5 preferential, 6 retail zone) and its tab [tab] selected. */
+    protected fun ordersOf(type: Int, tab: String): OrderListActivity {
+        val info = mineTab().requireView().findViewById<RecyclerView>(R.id.infoRecycler)
+        assertTrue(idleUntil { (info.adapter?.itemCount ?: 0) > 0 })
+        info.layOut()
+        info.tapRow("订单管理")
+        val list = open(OrderListActivity::class.java, started())
+        list.findViewById<View>(R.id.tv_drop_title).performClick()
+        views(shadowOf(app).latestPopupWindow.contentView).filterIsInstance<ListView>().single().let { it.performItemClick(it, type, type.toLong()) }
+        idleUntil(1500) { false } // the tabs rebuilt select their first, which loads again
+        val tabs = list.findViewById<TabLayout>(R.id.tab_navigation)
+        assertTrue(idleUntil { (0 until tabs.tabCount).any { tabs.getTabAt(it)!!.text!!.trim() == tab } })
+        (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text!!.trim() == tab }.select()
+        idleUntil(1500) { false }
+        return list
     }
 }
 
