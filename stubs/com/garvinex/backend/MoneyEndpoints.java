@@ -39,6 +39,7 @@ final class MoneyEndpoints {
         b.route("/PersonCenter/Inventory/PickUpOnlinePay_WeChat", MoneyEndpoints::preStoreByWeChat);
         b.route("/PersonCenter/Inventory/SettlementPickUpOrderInfo", MoneyEndpoints::pickupInfo);
         b.route("/PersonCenter/Inventory/CreatePickUpOrder", MoneyEndpoints::createPickup);
+        b.route("/Inventory/InventoryApp/GetInventoryRecord", MoneyEndpoints::marvelRecords);
         b.route("/PersonCenter/InCome/GetBillIncomeList", MoneyEndpoints::incomeBill);
         b.route("/PersonCenter/InCome/GetByDateInterval", MoneyEndpoints::incomeStatistics);
         b.route("/PersonCenter/InCome/GetListPag", MoneyEndpoints::incomeDetail);
@@ -476,6 +477,68 @@ final class MoneyEndpoints {
         return Reply.ok(r, "提货成功");
     }
 
+    /**
+     * GetInventoryRecord (type 0 all, 1 in, 2 out; startTime, endTime "yyyy-MM-dd", both days included; page, size): the
+     * Marvel store's goods in (Symbol +) and out (-), an order a row: those before the server started (seed marvelRecords)
+     * and the pick-ups out of it since, newest first (MarvelRecord).
+     */
+    static Reply marvelRecords(Req req, Store s) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        int type = intOr(req.get("type"), 0);
+        List<JsonObject> held = s.seed.marvelInventory.getOrDefault(me.userId, new ArrayList<>());
+        Map<String, JsonObject> orders = new LinkedHashMap<>();
+        for (JsonObject r : s.seed.marvelRecords.getOrDefault(me.userId, new ArrayList<>())) {
+            boolean in = r.get("type").getAsInt() == 2;
+            if (type == (in ? 2 : 1)) continue;
+            JsonObject row = orders.computeIfAbsent(r.get("orderNo").getAsString(), n -> recordRow(0, n, recordDay(r), in));
+            addGoods(row, held, r.get("productID").getAsInt(), r.get("count").getAsInt());
+        }
+        if (type != 1) for (Store.Pickup p : s.pickups) {
+            if (!p.userId.equals(me.userId)) continue;
+            JsonObject row = recordRow(p.orderId, p.orderNo, p.createTime, false);
+            p.goods.forEach((product, count) -> addGoods(row, held, product, count));
+            orders.put(p.orderNo, row);
+        }
+        List<JsonObject> all = new ArrayList<>(orders.values());
+        String from = req.get("startTime").trim(), to = req.get("endTime").trim();
+        all.removeIf(r -> !from.isEmpty() && r.get("CreateTime").getAsString().compareTo(from) < 0 || !to.isEmpty() && r.get("CreateTime").getAsString().substring(0, 10).compareTo(to) > 0);
+        all.sort((a, b) -> b.get("CreateTime").getAsString().compareTo(a.get("CreateTime").getAsString()));
+        int page = Math.max(1, intOr(req.get("page"), 1)), size = Math.max(1, intOr(req.get("size"), 10));
+        return Reply.ok(all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size)));
+    }
+
+    /** A seed record's time: daysAgo days back, at ten. */
+    static String recordDay(JsonObject r) {
+        return LocalDate.now().minusDays(r.get("daysAgo").getAsLong()) + " 10:00:00";
+    }
+
+    /** A MarvelRecord row of an order in (a purchase) or out (a pick-up), its goods added by addGoods. */
+    static JsonObject recordRow(int id, String orderNo, String time, boolean in) {
+        JsonObject row = new JsonObject();
+        row.addProperty("Tableid", id);
+        row.addProperty("TableName", in ? "ry_agent_order" : "ry_pickup_order");
+        row.addProperty("OrderNum", orderNo);
+        row.addProperty("OrderCount", "0");
+        row.addProperty("CreateTime", time);
+        row.addProperty("StateName", in ? "采购入库" : "自用提货");
+        row.addProperty("GoodsStr", "");
+        row.addProperty("PickUpType", in ? 2 : 3);
+        JsonObject other = new JsonObject();
+        other.addProperty("PickupType", in ? "入库" : "出库");
+        other.addProperty("Symbol", in ? "+" : "-");
+        other.addProperty("Remark", "");
+        row.add("Other", other);
+        return row;
+    }
+
+    static void addGoods(JsonObject row, List<JsonObject> held, int product, int count) {
+        String goods = row.get("GoodsStr").getAsString();
+        for (JsonObject h : held) if (h.get("productID").getAsInt() == product) goods += (goods.isEmpty() ? "" : ";") + h.get("productName").getAsString() + "x" + count;
+        row.addProperty("GoodsStr", goods);
+        row.addProperty("OrderCount", String.valueOf(Integer.parseInt(row.get("OrderCount").getAsString()) + count));
+    }
+
     // ------------------------------------------------------------------ income
 
     /** The account's income rows (seed assets.income: brandId, sourceType, sourceName, detailName, orderId, amount, daysAgo), each with its month. */
@@ -780,7 +843,7 @@ final class MoneyEndpoints {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (JsonObject r : s.seed.marvelRecords.getOrDefault(me.userId, new ArrayList<>())) {
             if (r.get("productID").getAsInt() != product || r.get("type").getAsInt() != type) continue;
-            rows.add(goodsRecord(r.get("orderNo").getAsString(), r.get("orderNo").getAsString(), r.get("createTime").getAsString(), MineEndpoints.str(r, "expireTime"), r.get("count").getAsInt(), type == 1 ? 3 : 2, false));
+            rows.add(goodsRecord(r.get("orderNo").getAsString(), r.get("orderNo").getAsString(), recordDay(r), MineEndpoints.str(r, "expireTime"), r.get("count").getAsInt(), type == 1 ? 3 : 2, false));
         }
         for (Store.Pickup p : s.pickups)
             if (type == 1 && me.userId.equals(p.userId) && p.goods.containsKey(product))

@@ -38,6 +38,7 @@ final class OrderEndpoints {
         b.route("/OrderGoods/Order/AuditOrder", OrderEndpoints::audit);
         // what a balance audit leaves of a team order, paid online as the user's orders are (unpaid)
         b.route("/OrderGoods/Pay/PayAuditOrder", CartEndpoints::payOnline);
+        b.route("/OrderGoods/Order/VerifyCalculateDeduction", OrderEndpoints::reviewPrice);
         b.route("/OrderGoods/ExperienceOrder/AllotView", OrderEndpoints::allotView);
         b.route("/OrderGoods/ExperienceOrder/AllotAgentList", OrderEndpoints::allotAgents);
         b.route("/OrderGoods/ExperienceOrder/Allot", OrderEndpoints::allot);
@@ -276,14 +277,7 @@ final class OrderEndpoints {
         m.put("SendOrderUserPhone", buyer.phone);
         ExchangeEndpoints.Exchange ex = ExchangeEndpoints.exchangeOf(s, me, o.orderId);
         if (ex != null) m.put("products2", ExchangeEndpoints.goodsRows(s, ex));
-        Map<String, Object> fix = new LinkedHashMap<>(); // an exchange zone's order: what its coupon leaves to pay, paid or cancelled here
-        fix.put("actType", 0);
-        fix.put("state", ex != null && ex.toPay > 0 && "1".equals(o.state) ? 2 : 0);
-        fix.put("fixedOrderId", ex == null ? "" : ex.orderId);
-        fix.put("goodsAmount", ex == null ? "0" : money(ex.price));
-        fix.put("deductionAmount", ex == null ? "0" : money(ex.price - ex.toPay));
-        fix.put("payAmount", ex == null ? 0.0 : ex.toPay);
-        m.put("btnFixOrder", fix);
+        m.put("btnFixOrder", ExchangeEndpoints.fixOrderInfo(s, o));
         m.put("superiorName", "");
         m.put("ramrk", "");
         m.put("remarks", CartEndpoints.giftRemarks(s, o.orderId));
@@ -338,6 +332,25 @@ final class OrderEndpoints {
         }
         o.state = "3";
         return Reply.ok(m, "审核成功");
+    }
+
+    /**
+     * VerifyCalculateDeduction (orderId, deductType 1 purchase tickets first / 2 balance first): what a balance review
+     * of a team order waiting for it would take; the review here draws on the balance alone (the order's mixedBalance
+     * is 0), and it covers the order only when the balance does.
+     */
+    static Reply reviewPrice(Req req, Store s) {
+        Store.User me = s.userByToken(req.token());
+        if (me == null) return Reply.loginExpired();
+        Store.Order o = s.orders.get(req.get("orderId").trim());
+        if (o == null || !o.userId.equals(me.userId) || !"2".equals(o.type)) return Reply.fail("订单不存在");
+        if (!"1".equals(o.state)) return Reply.fail("订单已审核");
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("useAccountBalance", Math.min(me.balance, o.price()));
+        m.put("useMixedBalance", 0.0);
+        m.put("isFullDeduction", me.balance >= o.price());
+        m.put("deductType", intOf(req.get("deductType"), 1));
+        return Reply.ok(m);
     }
 
     // ------------------------------------------------------------------ splitting an experience order
@@ -436,7 +449,7 @@ final class OrderEndpoints {
 
     /** A Mi-bean mall order's state (MI_STATES): "1" unpaid, "2" paid (waiting to ship), "6" cancelled. */
     static String miState(MiBeanEndpoints.Order o) {
-        return o.cancelled ? "6" : o.paid ? "2" : "1";
+        return o.cancelReason != null ? "6" : o.paid ? "2" : "1";
     }
 
     static Map<String, Object> miRow(MiBeanEndpoints.Order o, Store s) {
@@ -526,7 +539,7 @@ final class OrderEndpoints {
         MiBeanEndpoints.Order o = miOrder(req, s, me);
         if (o == null) return Reply.fail("订单不存在");
         if (!"1".equals(miState(o))) return Reply.fail("当前订单状态不能取消");
-        o.cancelled = true;
+        o.cancelReason = "";
         return Reply.ok(o.orderNum, "取消成功");
     }
 

@@ -288,6 +288,12 @@ public final class Store {
         Map<String, List<JsonObject>> homeIdentities = new LinkedHashMap<>();
         /** The purchase coupons each account holds per brand (CouponAmountBean rows) by user id. */
         Map<String, List<JsonObject>> couponAmounts = new LinkedHashMap<>();
+        /** The brands' introductions (BrandInformationEntity: description, imgUrl) by brand id. */
+        Map<String, JsonObject> homeBrandInfo = new LinkedHashMap<>();
+        /** The activity plugin the app may load (ActivityPluginEntity: isUsePlugin, pluginVersion, pluginUrl). */
+        JsonObject homeActivityPlugin = new JsonObject();
+        /** The double-twelve lottery: endTime "yyyy-MM-dd HH:mm:ss" and each account's draws left (luckNums by user id). */
+        JsonObject homeDoubleTwelve = new JsonObject();
         /** The mentors' tags (TagEntity rows). */
         List<JsonObject> mentorTags = new ArrayList<>();
         /** The mentors a shop keeper can bind (MentorsEntity rows with the tag values they carry). */
@@ -339,7 +345,7 @@ public final class Store {
         Map<String, List<JsonObject>> moneyCoupons = new LinkedHashMap<>();
         /** Each account's Marvel store account (pickupAccountBalance, the records of its money in and out) by user id. */
         Map<String, JsonObject> marvelAccounts = new LinkedHashMap<>();
-        /** How the goods held came into the store and went out before the server started (productID, type 2 in / 1 out, orderNo, count, createTime, expireTime) by user id. */
+        /** How the goods held came into the store and went out before the server started (productID, type 2 in / 1 out, orderNo, count, daysAgo for its day, expireTime) by user id. */
         Map<String, List<JsonObject>> marvelRecords = new LinkedHashMap<>();
         /** YeePay's withdrawal address list: the regions (YiBaoDicEntity rows) under each parent code, "" for the provinces. */
         JsonObject yeePayRegions = new JsonObject();
@@ -356,6 +362,8 @@ public final class Store {
         List<JsonObject> miGoods = new ArrayList<>();
         /** The material zone's goods (id, brandId, name, image, price, buyNum, stock...). */
         List<JsonObject> materialGoods = new ArrayList<>();
+        /** Each account's material account (MaterialSubEntity rows without usableAmount, oldest first) by user id. */
+        Map<String, List<JsonObject>> materialLimits = new LinkedHashMap<>();
         /** Each account's Mi-bean records before today (MiRecordListEntity rows, oldest first) by user id. */
         Map<String, List<JsonObject>> miRecords = new LinkedHashMap<>();
         /** The lines the daily sign-in shows. */

@@ -31,6 +31,7 @@ import com.garvinex.main.mvvm.order.activity.AddressActivity
 import com.garvinex.main.mvvm.order.activity.ExchangeZoneActivity
 import com.garvinex.main.mvvm.order.activity.ExchangeZoneMzActivity
 import com.garvinex.main.mvvm.order.activity.OrderDetailActivity
+import com.garvinex.main.mvvm.order.activity.PreferentialOrderDetailActivity
 import com.garvinex.main.mvvm.order.dialog.PayDialog
 import com.garvinex.main.mvvm.promotion.activity.PuzzleExchangeOrderActivity
 import com.garvinex.main.mvvm.promotion.activity.PuzzleWithdrawalActivity
@@ -144,12 +145,15 @@ class ExchangeJobsTest : JobsTest() {
 
     @Test
     fun job48_theExchangeLeftToPayIsShownPaidOnlineOrCancelledFromItsDetail() {
-        // two toners for the coupon of 100: 20 left to pay blocks the zone, which opens the exchange's order
-        runBlocking { HomeRepository.createOrderExchange("EC1", """[{"good_id":"901","good_count":2}]""") }
+        // two toners for the coupon of 100: 20 left to pay, the exchange's order opens
         home().promotion(1)
         val zone = open(ExchangeZoneActivity::class.java, started())
-        assertTrue(zone.says("您有一笔兑换订单待支付补差价，请先完成支付"))
-        zone.answer(left = true)
+        val coupons = zone.findViewById<RecyclerView>(R.id.couponRecyclerView)
+        assertTrue(idleUntil { coupons.adapter!!.itemCount == 2 && zone.findViewById<View>(R.id.goodsRecyclerView).texts().contains("玫瑰精华水") })
+        coupons.row(0).performClick()
+        zone.findViewById<RecyclerView>(R.id.goodsRecyclerView).add(0, 2)
+        tapButton(zone, R.id.submitBtn)
+        zone.answer(left = false)
         val detail = open(OrderDetailActivity::class.java, started())
         assertTrue(detail.shows("玫瑰精华水", "x2", "兑换券：", "¥120", "-¥100", "实付款：¥20", "支付兑换商品金额", "取消兑换"))
         // online pay ends unpaid
@@ -161,9 +165,10 @@ class ExchangeJobsTest : JobsTest() {
         // cancelled: the coupon and the goods come back and the zone is open again
         tapButton(detail, R.id.butCancel)
         detail.answer(left = true)
-        val exchange = store.zones.exchanges.single()
-        assertEquals("7", store.orders[exchange.orderId]!!.state)
+        assertTrue(toasted("成功取消兑换商品！"))
+        assertEquals("7", store.orders[store.zones.exchanges.single().orderId]!!.state)
         assertEquals(listOf("EC1", "EC2"), runBlocking { HomeRepository.getExchangeList(1, "3") }.response!!.map { it.id })
+        assertEquals(20, runBlocking { HomeRepository.getExchangeGoodsList(1, "3") }.response!!.first().stockNum)
         assertFalse(runBlocking { HomeRepository.getSubtotalUnPay(1, "3") }.response!!.isBox)
     }
 
@@ -338,6 +343,23 @@ class ExchangeJobsTest : JobsTest() {
         orders.dialog<PayDialog>().findViewById<View>(R.id.btn_sure).performClick()
         assertTrue(toasted("支付宝支付暂不可用，订单未支付"))
         assertEquals("unpaid", store.webOrder("PCC1").get("state").asString)
+    }
+
+    @Test
+    fun job55_aPreferentialOrderLeftUnpaidIsCancelledInItsDetailAndListed() {
+        val confirm = preferentialConfirm()
+        // neither the purchase tickets nor the balance pay it: it is left to pay online
+        confirm.findViewById<RecyclerView>(R.id.recyclerView).let { it.row(it.adapter!!.itemCount - 1) }.findViewById<View>(R.id.tvNotPay).performClick()
+        tapButton(confirm, R.id.btn_settlement)
+        confirm.dialog<PayDialog>().findViewById<View>(R.id.btn_close).performClick()
+        val detail = open(PreferentialOrderDetailActivity::class.java, started())
+        val order = store.zones.tickets.single()
+        assertTrue(detail.shows("待付款", "益生菌特惠装", "实付款：¥198"))
+        tapButton(detail, R.id.butCancel)
+        detail.dialog<InputDialog>().apply { findViewById<EditText>(R.id.content).setText("不要了"); findViewById<View>(R.id.btn_sure).performClick() }
+        assertTrue(toasted("取消订单成功！"))
+        assertEquals(50, runBlocking { PreferentialRepository.getPreferentialList("4") }.response!!.single().stockNum)
+        assertTrue(ordersOf(5, "已取消(1)").shows("TH${order.orderId}", "已取消"))
     }
 
     @Test

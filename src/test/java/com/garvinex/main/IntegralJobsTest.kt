@@ -1,16 +1,18 @@
 package com.garvinex.main
 
 import android.app.Activity
-import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import android.widget.EditText
 import com.garvinex.main.mvvm.integral.activity.IntegralMallActivity
+import com.garvinex.main.mvvm.integral.activity.IntegralOrderDetailActivity
 import com.garvinex.main.mvvm.integral.activity.IntegralPaySuccessActivity
 import com.garvinex.main.mvvm.integral.activity.IntegralSettlementOrderActivity
 import com.garvinex.main.mvvm.main.activity.MainActivity
 import com.garvinex.main.mvvm.main.dialog.NavigationDialog
 import com.garvinex.main.mvvm.main.fragment.NewHomeFragment
 import com.garvinex.main.mvvm.order.dialog.PayDialog
+import com.garvinex.mvvmlib.commdialog.InputDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -21,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class IntegralJobsTest : JobsTest() {
 
-    private fun Activity.shows(vararg text: String) = idleUntil { window.decorView.texts().containsAll(text.toList()) }
+    private fun Activity.shows(vararg text: String) = idleUntil { window.decorView.allTexts().containsAll(text.toList()) }
         .also { if (!it) println("${javaClass.simpleName} shows ${window.decorView.texts()}") }
     private fun Activity.tap(id: Int) { findViewById<View>(id).performClick(); idleUntil(1500) { false } }
 
@@ -86,14 +88,26 @@ class IntegralJobsTest : JobsTest() {
         assertEquals(0.0, store.integralPoints(me.userId, "3") + store.integralPoints(me.userId, "4"), 0.0)
     }
 
-    @Test fun whatThePointsLeaveIsPaidOnlineAndEndsUnpaid() {
-        // the settlement as the mall's route opens it: 300 points with 200 held, 500 yuan left
-        val settle = open(IntegralSettlementOrderActivity::class.java, Intent(app, IntegralSettlementOrderActivity::class.java)
-            .putExtra("selectProducts", """[{"productCode":"JF001","number":3}]"""))
-        assertTrue(settle.shows("共3件", "200积分+500元"))
+    @Test fun whatThePointsLeaveEndsUnpaidOnlineAndTheOrderIsCancelledWithItsPointsBack() {
+        val mall = mall()
+        mall.add("积分定制保温杯", 3)
+        mall.tap(R.id.btn_settlement)
+        val settle = open(IntegralSettlementOrderActivity::class.java, started())
         settle.tap(R.id.btn_settlement)
-        settle.dialog<PayDialog>().findViewById<View>(R.id.btn_sure).performClick()
+        val pay = settle.dialog<PayDialog>()
+        pay.findViewById<View>(R.id.btn_sure).performClick()
         assertTrue(toasted("支付宝支付暂不可用，订单未支付"))
-        assertEquals(500.0, store.integralOrders.single().cash, 0.0)
+        // the money left is not paid: closing the pay dialog opens the order
+        pay.findViewById<View>(R.id.btn_close).performClick()
+        val detail = open(IntegralOrderDetailActivity::class.java, started())
+        assertTrue(detail.shows("待支付", "收货人：李店主", "积分定制保温杯", "JF90001", "积分+现金兑换", "合计：200积分+500元"))
+        detail.tap(R.id.butCancel)
+        detail.dialog<InputDialog>().apply { findViewById<EditText>(R.id.content).setText("不要了"); findViewById<View>(R.id.btn_sure).performClick() }
+        assertTrue(toasted("取消订单成功！"))
+        assertTrue(detail.shows("已取消"))
+        assertEquals(listOf(150.0, 50.0), listOf("3", "4").map { store.integralPoints(me.userId, it) })
+        // the Mine tab's orders, the points mall's, cancelled
+        val list = ordersOf(4, "已取消(1)")
+        assertTrue(list.shows("订单号:JF90001", "共1件商品，合计：200积分+500元"))
     }
 }
