@@ -346,7 +346,7 @@ public final class ExchangeEndpoints {
     static List<Map<String, Object>> goodsRows(Store s, Exchange e) {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map.Entry<String, Integer> w : e.goods.entrySet()) {
-            JsonObject g = find(list(s, "goods"), "good_id", w.getKey());
+            JsonObject g = find(list(s, "group".equals(e.brandId) ? "groupGoods" : "goods"), "good_id", w.getKey());
             Map<String, Object> row = new LinkedHashMap<>();
             row.put("orderId", Integer.parseInt(e.orderId));
             row.put("productID", Integer.parseInt(w.getKey()));

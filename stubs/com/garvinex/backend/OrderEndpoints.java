@@ -247,7 +247,7 @@ final class OrderEndpoints {
         if (o == null || !o.userId.equals(me.userId) || !("1".equals(o.type) || "2".equals(o.type))) return Reply.fail("订单不存在");
         Map<String, Object> m = common(o, s, me);
         m.put("orderId", Integer.parseInt(o.orderId));
-        m.put("brandId", Integer.parseInt(o.brandId));
+        m.put("brandId", o.brandId.matches("\\d+") ? Integer.parseInt(o.brandId) : 0); // a group exchange's order is of no brand
         m.put("detailType", Integer.parseInt(o.type));
         m.put("detailTypeText", "1".equals(o.type) ? "我的订单" : "团队订单");
         m.put("showOrderState", Integer.parseInt(o.state));

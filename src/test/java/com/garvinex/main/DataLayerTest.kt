@@ -152,7 +152,7 @@ class DataLayerTest {
     fun theSettingsListReachesTheBackendAndParsesIntoConfigBeans() {
         val all = call { HomeRepository.getConfigInfo() }
         assertTrue(all.isSuccess)
-        assertEquals(listOf(1, 2, 4, 6, 10, 14, 21, 22, 41, 44), all.response.map { it.typeId })
+        assertEquals(listOf(1, 2, 4, 6, 10, 14, 21, 22, 23, 41, 44), all.response.map { it.typeId })
         val one = call { HomeRepository.getConfigInfo("41") }.response.single()
         assertEquals(MDConfigBean(41, Backend.start() + "h5/public-code.png", "公众号", "店主服务号"), one)
     }

@@ -205,10 +205,10 @@ class ExchangeJobsTest : JobsTest() {
         zone.answer(left = false)
         assertTrue(zone.says("SK" + waiting.orderId))
         zone.answer(left = false)
-        assertEquals(OrderDetailActivity::class.java.name, started().component!!.className)
         // 270 of goods: the 200 of red packets are used up, 70 is left to pay
-        val exchange = store.zones.exchanges.single()
-        assertEquals(70.0, exchange.toPay, 0.0)
+        val detail = open(OrderDetailActivity::class.java, started())
+        assertTrue(detail.shows("酵素果饮", "x3", "实付款：¥70"))
+        assertEquals(70.0, store.zones.exchanges.single().toPay, 0.0)
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.garvinex.main.mvvm.integral.activity.IntegralSettlementOrderActivity
 import com.garvinex.main.mvvm.main.activity.MainActivity
 import com.garvinex.main.mvvm.main.dialog.NavigationDialog
 import com.garvinex.main.mvvm.main.fragment.NewHomeFragment
+import com.garvinex.main.mvvm.order.dialog.LoadImgDialog
 import com.garvinex.main.mvvm.order.dialog.PayDialog
 import com.garvinex.mvvmlib.commdialog.InputDialog
 import org.junit.Assert.assertEquals
@@ -68,6 +69,8 @@ class IntegralJobsTest : JobsTest() {
         assertEquals(mapOf("JF001" to 1), store.integralOrders.last().goods)
         again.tap(R.id.ib_menu)
         again.dialog<NavigationDialog>()
+        again.tap(R.id.tv_record_rule)
+        again.dialog<LoadImgDialog>()
     }
 
     @Test fun integralMallRules() {
