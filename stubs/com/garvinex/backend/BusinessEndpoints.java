@@ -848,7 +848,7 @@ final class BusinessEndpoints {
         d.put("totalMoney", money(MoneyEndpoints.num(a, "bond")));
         d.put("expensesMoney", money(out));
         d.put("incomeMoney", money(in));
-        d.put("detail", rows.subList(Math.min(rows.size(), (page - 1) * size), Math.min(rows.size(), page * size)));
+        d.put("detail", ToolsEndpoints.page(rows, page, size));
         Map<String, Object> r = new LinkedHashMap<>();
         bondFlags(s, me, req.get("brandId").trim(), r);
         r.put("detail", d);

@@ -232,7 +232,7 @@ public final class ExchangeEndpoints {
         for (JsonObject g : list(s, "goods"))
             if (g.get("brandId").getAsString().equals(req.get("brandId")) && g.get("source").getAsString().equals(req.get("source"))) all.add(g);
         int page = Math.max(1, parse(req.get("pageIndex"), 1)), size = Math.max(1, parse(req.get("pageSize"), 10));
-        return Reply.page(all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size)), all.size());
+        return Reply.page(ToolsEndpoints.page(all, page, size), all.size());
     }
 
     static int parse(String v, int otherwise) {
@@ -554,7 +554,7 @@ public final class ExchangeEndpoints {
             rows.add(0, row);
         }
         int page = Math.max(1, parse(req.get("start"), 1)), size = Math.max(1, parse(req.get("length"), 10));
-        return Reply.page(rows.subList(Math.min(rows.size(), (page - 1) * size), Math.min(rows.size(), page * size)), rows.size());
+        return Reply.page(ToolsEndpoints.page(rows, page, size), rows.size());
     }
 
     // ------------------------------------------------------------------ tickets
@@ -831,7 +831,7 @@ public final class ExchangeEndpoints {
         for (Map<String, Object> o : orders) if (wanted == -1 || (Integer) o.get("state") == wanted) rows.add(0, o);
         int page = Math.max(1, parse(req.get("start"), 1)), size = Math.max(1, parse(req.get("length"), 10));
         Map<String, Object> r = new LinkedHashMap<>();
-        r.put("orderList", rows.subList(Math.min(rows.size(), (page - 1) * size), Math.min(rows.size(), page * size)));
+        r.put("orderList", ToolsEndpoints.page(rows, page, size));
         r.put("orderStateCount", counts);
         return Reply.ok(r);
     }
@@ -942,7 +942,7 @@ public final class ExchangeEndpoints {
         Map<String, Object> r = new LinkedHashMap<>();
         r.put("unuseCount", Math.max(0, rows.size() - used));
         r.put("useCount", Math.min(rows.size(), used));
-        r.put("pzList", rows.subList(Math.min(rows.size(), (page - 1) * size), Math.min(rows.size(), page * size)));
+        r.put("pzList", ToolsEndpoints.page(rows, page, size));
         return Reply.ok(r);
     }
 
@@ -1045,7 +1045,7 @@ public final class ExchangeEndpoints {
         int page = Math.max(1, parse(req.get("start"), 1)), size = Math.max(1, parse(req.get("length"), 10));
         Map<String, Object> r = new LinkedHashMap<>();
         r.put("orderStateCount", counts);
-        r.put("orderList", rows.subList(Math.min(rows.size(), (page - 1) * size), Math.min(rows.size(), page * size)));
+        r.put("orderList", ToolsEndpoints.page(rows, page, size));
         return Reply.ok(r);
     }
 
@@ -1107,7 +1107,7 @@ public final class ExchangeEndpoints {
         for (JsonObject o : cashOf(s, me)) if (o.get("state").getAsString().equals(req.get("state").trim())) rows.add(cashView(o));
         int page = Math.max(1, parse(req.get("pageIndex"), 1));
         Map<String, Object> r = new LinkedHashMap<>();
-        r.put("cashList", rows.subList(Math.min(rows.size(), (page - 1) * 10), Math.min(rows.size(), page * 10)));
+        r.put("cashList", ToolsEndpoints.page(rows, page, 10));
         r.put("counts", counts);
         return Reply.page(r, rows.size());
     }

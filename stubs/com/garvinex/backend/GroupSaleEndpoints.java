@@ -300,7 +300,7 @@ public final class GroupSaleEndpoints {
         int size = Math.max(1, Integer.parseInt(req.get("pageSize").trim().isEmpty() ? "10" : req.get("pageSize").trim()));
         int page = Math.max(1, Integer.parseInt(req.get("pageIndex").trim().isEmpty() ? "1" : req.get("pageIndex").trim()));
         List<Map<String, Object>> rows = new ArrayList<>();
-        for (int i = (page - 1) * size; i < Math.min(found.size(), page * size); i++) rows.add(listRow(s, found.get(i)));
+        for (JsonObject o : ToolsEndpoints.page(found, page, size)) rows.add(listRow(s, o));
         Map<String, Object> r = new LinkedHashMap<>();
         r.put("list", rows);
         return Reply.page(r, found.size());

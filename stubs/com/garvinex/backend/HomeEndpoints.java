@@ -338,7 +338,7 @@ final class HomeEndpoints {
     /** The goods of a page (pageIndex from 1, pageSize). */
     private static <T> List<T> page(List<T> all, Req req, String index, String size) {
         int p = Math.max(1, intParam(req, index, 1)), n = Math.max(1, intParam(req, size, 10));
-        return all.subList(Math.min(all.size(), (p - 1) * n), Math.min(all.size(), p * n));
+        return ToolsEndpoints.page(all, p, n);
     }
 
     /** HomeProductAndMi (brandids, several comma-separated; recommend 1 the hot goods, 0 the others): the brands' goods (HomeProductEntity). */

@@ -233,7 +233,7 @@ public final class IntegralEndpoints {
         }
         int page = Math.max(1, OrderEndpoints.intOf(req.get("start"), 1)), size = Math.max(1, OrderEndpoints.intOf(req.get("length"), 10));
         List<Map<String, Object>> rows = new ArrayList<>();
-        for (IntegralOrder o : found.subList(Math.min(found.size(), (page - 1) * size), Math.min(found.size(), page * size))) {
+        for (IntegralOrder o : ToolsEndpoints.page(found, page, size)) {
             List<Map<String, Object>> goods = new ArrayList<>();
             for (Map.Entry<String, Integer> e : o.goods.entrySet()) {
                 JsonObject g = good(s, e.getKey());

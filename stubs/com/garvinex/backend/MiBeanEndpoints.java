@@ -240,7 +240,7 @@ public final class MiBeanEndpoints {
         int size = Math.max(1, parseInt(req.get("pageSize"))), page = Math.max(1, parseInt(req.get("pageIndex")));
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("count", all.size());
-        m.put("listData", all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size)));
+        m.put("listData", ToolsEndpoints.page(all, page, size));
         return Reply.ok(m);
     }
 
@@ -780,7 +780,7 @@ public final class MiBeanEndpoints {
         }
         int page = Math.max(1, parseInt(req.get("PageIndex"))), size = Math.max(1, OrderEndpoints.intOf(req.get("PageSize"), 10));
         List<Map<String, Object>> rows = new ArrayList<>();
-        for (Order o : found.subList(Math.min(found.size(), (page - 1) * size), Math.min(found.size(), page * size))) rows.add(materialRow(s, me, o));
+        for (Order o : ToolsEndpoints.page(found, page, size)) rows.add(materialRow(s, me, o));
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("OrderStateCount", counts);
         m.put("listData", rows);
@@ -834,7 +834,7 @@ public final class MiBeanEndpoints {
         int page = Math.max(1, parseInt(req.get("pageIndex"))), size = Math.max(1, OrderEndpoints.intOf(req.get("pageSize"), 10));
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("buyAmount", usable);
-        m.put("buyAmonutList", list ? rows.subList(Math.min(rows.size(), (page - 1) * size), Math.min(rows.size(), page * size)) : new ArrayList<>());
+        m.put("buyAmonutList", list ? ToolsEndpoints.page(rows, page, size) : new ArrayList<>());
         return Reply.ok(m);
     }
 }

@@ -339,7 +339,7 @@ final class MineEndpoints {
         List<JsonObject> all = new ArrayList<>();
         for (JsonObject a : s.seed.helpArticles) if (req.get("type").trim().equals(a.get("type").getAsString())) all.add(a);
         int page = Math.max(1, Integer.parseInt(req.get("pageIndex").trim())), size = Math.max(1, Integer.parseInt(req.get("pageSize").trim()));
-        List<JsonObject> out = all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size));
+        List<JsonObject> out = ToolsEndpoints.page(all, page, size);
         return Reply.page(new ArrayList<>(out), all.size());
     }
 

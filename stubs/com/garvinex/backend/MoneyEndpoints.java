@@ -505,7 +505,7 @@ final class MoneyEndpoints {
         all.removeIf(r -> !from.isEmpty() && r.get("CreateTime").getAsString().compareTo(from) < 0 || !to.isEmpty() && r.get("CreateTime").getAsString().substring(0, 10).compareTo(to) > 0);
         all.sort((a, b) -> b.get("CreateTime").getAsString().compareTo(a.get("CreateTime").getAsString()));
         int page = Math.max(1, intOr(req.get("page"), 1)), size = Math.max(1, intOr(req.get("size"), 10));
-        return Reply.ok(all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size)));
+        return Reply.ok(ToolsEndpoints.page(all, page, size));
     }
 
     /** A seed record's time: daysAgo days back, at ten. */
@@ -641,7 +641,7 @@ final class MoneyEndpoints {
             rows.add(0, row);
         }
         int page = Math.max(1, intOr(req.get("pageNo"), 1)), size = Math.max(1, intOr(req.get("pageSize"), 10));
-        return Reply.page(rows.subList(Math.min(rows.size(), (page - 1) * size), Math.min(rows.size(), page * size)), rows.size());
+        return Reply.page(ToolsEndpoints.page(rows, page, size), rows.size());
     }
 
     // ------------------------------------------------------------------ Super-V coupon codes (the code itself: CartEndpoints.experienceCode)
@@ -653,7 +653,7 @@ final class MoneyEndpoints {
         List<JsonElement> rows = new ArrayList<>();
         if (s.assets("couponCodeOrders").has(me.userId)) s.assets("couponCodeOrders").getAsJsonArray(me.userId).forEach(e -> rows.add(0, e));
         int page = Math.max(1, intOr(req.get("pageIndex"), 1)), size = Math.max(1, intOr(req.get("pageSize"), 10));
-        return Reply.page(rows.subList(Math.min(rows.size(), (page - 1) * size), Math.min(rows.size(), page * size)), rows.size());
+        return Reply.page(ToolsEndpoints.page(rows, page, size), rows.size());
     }
 
     /** AddLinkUrl (linkUrl): keeps the link's parameters under a short key (assets.links) for a mini program code to carry. */
@@ -707,7 +707,7 @@ final class MoneyEndpoints {
             rows.add(0, r);
         }
         int page = Math.max(1, intOr(req.get("pageIndex"), 1)), size = Math.max(1, intOr(req.get("pageSize"), 10));
-        return Reply.page(rows.subList(Math.min(rows.size(), (page - 1) * size), Math.min(rows.size(), page * size)), rows.size());
+        return Reply.page(ToolsEndpoints.page(rows, page, size), rows.size());
     }
 
     /** GrabList (app_liveid, pageIndex, pageSize): who grabbed the red packets of the account's live, latest first. */
@@ -720,7 +720,7 @@ final class MoneyEndpoints {
         int page = Math.max(1, intOr(req.get("pageIndex"), 1)), size = Math.max(1, intOr(req.get("pageSize"), 10));
         Map<String, Object> r = new LinkedHashMap<>();
         r.put("liveTitle", l.name);
-        r.put("list", rows.subList(Math.min(rows.size(), (page - 1) * size), Math.min(rows.size(), page * size)));
+        r.put("list", ToolsEndpoints.page(rows, page, size));
         return Reply.ok(r);
     }
 

@@ -138,7 +138,7 @@ final class OrderEndpoints {
         Collections.reverse(found);
         int page = Math.max(1, intOf(req.get("start"), 1)), size = Math.max(1, intOf(req.get("length"), 10));
         List<Map<String, Object>> rows = new ArrayList<>();
-        for (int i = (page - 1) * size; i < Math.min(found.size(), page * size); i++) rows.add(row(found.get(i), s, me));
+        for (Store.Order o : ToolsEndpoints.page(found, page, size)) rows.add(row(o, s, me));
         return Reply.page(rows, found.size());
     }
 
@@ -422,7 +422,7 @@ final class OrderEndpoints {
             all.add(a);
         }
         Map<String, Object> m = new LinkedHashMap<>();
-        m.put("agentList", all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size)));
+        m.put("agentList", ToolsEndpoints.page(all, page, size));
         return m;
     }
 
@@ -510,7 +510,7 @@ final class OrderEndpoints {
         Collections.reverse(found);
         int page = Math.max(1, intOf(req.get("start"), 1)), size = Math.max(1, intOf(req.get("length"), 10));
         List<Map<String, Object>> rows = new ArrayList<>();
-        for (int i = (page - 1) * size; i < Math.min(found.size(), page * size); i++) rows.add(miRow(found.get(i), s));
+        for (MiBeanEndpoints.Order o : ToolsEndpoints.page(found, page, size)) rows.add(miRow(o, s));
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("OrderStateCount", counts);
         m.put("Data", rows);
@@ -659,7 +659,7 @@ final class OrderEndpoints {
             r.put("endDate", t.joined);
             all.add(r);
         }
-        return Reply.page(all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size)), all.size());
+        return Reply.page(ToolsEndpoints.page(all, page, size), all.size());
     }
 
     // ------------------------------------------------------------------ activity prizes

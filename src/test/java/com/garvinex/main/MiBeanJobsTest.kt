@@ -202,6 +202,7 @@ class MiBeanJobsTest : JobsTest() {
         val detail = open(OtherOrderDetailActivity::class.java, started())
         val order = store.mi.orders.values.single()
         assertTrue(idleUntil { detail.window.decorView.texts().containsAll(listOf("待付款", "定制化妆镜", order.orderNum, "去支付")) })
+        assertEquals(listOf(false, 100), listOf(order.paid, beans))
         // beans come in again: the detail's 去支付 pays it with them
         store.mineProfile(me.userId).addProperty("miBeans", 1000)
         tap(detail.findViewById(R.id.but1))
@@ -329,19 +330,7 @@ class MiBeanJobsTest : JobsTest() {
         bag.plus()
         assertEquals(listOf("400蜜豆", "蜜豆不足", false), listOf(mall.text(R.id.tv_all_price), mall.text(R.id.btn_settlement), mall.findViewById<View>(R.id.btn_settlement).isEnabled))
 
-        // beans spent elsewhere meanwhile: the order is placed but not paid, and its detail opens
-        bag.findViewById<View>(R.id.num_choose).findViewById<View>(R.id.subBtn).performClick()
-        tap(mall.findViewById(R.id.btn_settlement))
-        val confirm = open(SettlementMiBeanActivity::class.java, started())
-        assertTrue(idleUntil { confirm.list().shows("旅行收纳包") })
-        store.mineProfile(me.userId).addProperty("miBeans", 100)
-        tap(confirm.findViewById(R.id.btn_settlement))
-        tap(confirm.dialog<ComToastDialog>().findViewById(R.id.mvvm_toast_confirm))
-        assertEquals(OtherOrderDetailActivity::class.java.name, started().component!!.className)
-        assertEquals(listOf(false, 100), listOf(store.mi.orders.values.single().paid, beans))
-
         // without an address the mall's settle button opens the address form
-        store.mineProfile(me.userId).addProperty("miBeans", 270)
         store.shop.addresses.clear()
         val again = mall()
         again.goods("定制化妆镜").plus()
