@@ -2,6 +2,7 @@ package com.garvinex.main
 
 import android.app.Activity
 import android.content.ContextWrapper
+import android.content.Intent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.CheckBox
@@ -58,6 +59,7 @@ import com.garvinex.main.web.ApplyStoreWebActivity
 import com.garvinex.mvvmlib.app.MDConfig
 import com.garvinex.mvvmlib.commdialog.ChoiceDialog
 import com.garvinex.mvvmlib.commdialog.ComToastDialog
+import cn.qqtheme.framework.widget.WheelView
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -69,6 +71,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.Shadows.shadowOf
 
 /** The Mine tab's business jobs (binding, authorization queries and cancellation, the license, certification, bonds, chain stores, achievements) and opening a store, from the app's screens on, against the stand-in backend. */
@@ -299,6 +302,18 @@ class BusinessJobsTest : JobsTest() {
         val board = bill.findViewById<RecyclerView>(R.id.recyclerView)
         assertTrue(idleUntil { (board.adapter as BaseQuickAdapter<*, *>).data.size == 3 })
         assertTrue(board.row(0).texts().containsAll(listOf("1", "陈小美", "¥135.00")))
+        // the ranking of a month picked back: that month's orders alone
+        bill.findViewById<View>(R.id.tv_order_rank).performClick()
+        val rank = next(AchieveOrderRankActivity::class.java)
+        rank.tap(R.id.layout_date)
+        val picker = ShadowDialog.getLatestDialog().window!!.decorView.apply { layOut() }
+        val wheels = views(picker).filterIsInstance<WheelView>().onEach { it.step(-1) }
+        val (year, month) = wheels.map { it.items[it.selectedIndex] }
+        store.addOrder(store.userByPhone("13800000004"), "1", "6").apply { brandId = "3"; lines.add(store.orderLine(9012, 1)); createTime = "$year-$month-10 10:00:00" }
+        views(picker).first { it is TextView && it.text == "确定" }.performClick()
+        assertEquals("${year}年${month}月榜", rank.findViewById<TextView>(R.id.tv_date).text.toString())
+        val rows = rank.findViewById<RecyclerView>(R.id.recyclerView)
+        assertTrue(idleUntil { rows.adapter!!.itemCount > 0 && rows.row(0).texts().containsAll(listOf("1", "陈小美", "¥45.00")) && rows.row(1).texts().contains("¥0.00") })
     }
 
     @Test
@@ -346,6 +361,8 @@ class BusinessJobsTest : JobsTest() {
         fresh.findViewById<RecyclerView>(R.id.recyclerView).tapRow("吴大伟")
         val info = next(StoreInfoActivity::class.java)
         assertTrue(idleUntil { info.shows().containsAll(listOf("吴大伟", "蓝卡店", "13800000006")) })
+        chain.tap(R.id.lessStoreLayout)
+        assertEquals("已失效店铺", next(NewOrLessChainStoreActivity::class.java).titleBar.centerText.toString())
     }
 
     @Test
@@ -633,6 +650,9 @@ class BusinessJobsTest : JobsTest() {
         val again = open(ApplyStoreInfoActivity::class.java)
         assertTrue(idleUntil { again.findViewById<TextView>(R.id.confirm).text.toString() == "您已是粉卡店" })
         assertFalse(again.findViewById<View>(R.id.confirm).isEnabled)
+        // the blue-card store's form, as its level names it
+        val blue = open(ApplyStoreInfoActivity::class.java, Intent(app, ApplyStoreInfoActivity::class.java).putExtra("storeLevel", 4))
+        assertEquals("申请蓝卡店信息", blue.titleBar.centerText.toString())
     }
 
     @Test

@@ -59,6 +59,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /** The Mine tab's money and assets jobs, from the main screen's Mine tab on, against the stand-in backend. */
@@ -150,6 +151,12 @@ class MoneyJobsTest : JobsTest() {
         val flow = next(AccountDetailsActivity::class.java)
         assertTrue(idleUntil { flow.rows().containsAll(listOf(thisMonth, "2026年11月", "订单收益", "SO202611030001", "提现至中国工商银行(3445)", "等待打款")) })
         assertTrue(flow.rows().none { it == "SO202611050002" })
+        // the header's type filter: 余额支出 alone
+        flow.findViewById<RecyclerView>(R.id.recyclerView).row(0).findViewById<View>(R.id.drop_account).performClick()
+        val filter = shadowOf(app).latestPopupWindow.contentView.apply { layOut() }
+        (filter.withText("余额支出").parent as View).performClick()
+        views(filter).last { it.id == R.id.tv_define }.performClick()
+        assertTrue(idleUntil { flow.rows().let { "提现至中国工商银行(3445)" in it && "订单收益" !in it } })
     }
 
     @Test

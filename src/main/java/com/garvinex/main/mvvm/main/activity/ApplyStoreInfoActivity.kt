@@ -38,6 +38,7 @@ class ApplyStoreInfoActivity : BaseViewModelActivity<ApplyStoreInfoVM>() {
     private var storeLevel: String = Level.PINK_LEVEL.value
 
     override fun initTitleBar(multipleTitleBar: MultipleTitleBar) {
+        levelCode = intent.getIntExtra("storeLevel", 3)
         storeLevel = if (levelCode == 3) Level.PINK_LEVEL.value else Level.BLUE_LEVEL.value
         multipleTitleBar.setCenterText("申请${storeLevel}信息")
     }

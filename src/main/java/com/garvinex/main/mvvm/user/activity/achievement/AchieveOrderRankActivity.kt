@@ -72,9 +72,8 @@ class AchieveOrderRankActivity : BaseViewModelActivity<AchieveVM>(), OnLoadMoreL
                 onYearMonth(this) { year, month ->
                     tv_date.text = String.format(year + "年" + month + "月榜")
                     date = "$year-$month"
+                    tabCheck(layout_date)
                 }
-                // This runs right away, before the picker callback sets a new date.
-                tabCheck(layout_date)
             }
             R.id.layout_all -> {
                 tabCheck(layout_all)

@@ -69,6 +69,9 @@ class NewOrLessChainStoreActivity : BaseViewModelActivity<ChainStoreVM>() {
     override fun getLayout(): Int = R.layout.activity_new_chain_store
 
     override fun initTitleBar(multipleTitleBar: MultipleTitleBar) {
+        // Injection must run before anything reads date, type or the agent flags, or the field
+        // defaults would be used instead of the intent extras.
+        ARouter.getInstance().inject(this)
         multipleTitleBar.apply {
             setCenterText(if (type == 1) "当月新增连锁店铺" else "已失效店铺").setRightIcon(R.mipmap.ic_menu_more)
                 .setRightIconVisible(true).setLineVisible(false)
@@ -86,10 +89,6 @@ class NewOrLessChainStoreActivity : BaseViewModelActivity<ChainStoreVM>() {
     }
 
     override fun initEventAndData() {
-
-        // Injection must run before anything reads date, type or the agent flags, or the field
-        // defaults would be used instead of the intent extras.
-        ARouter.getInstance().inject(this)
         tv_date.text = date
 
         // When the agent lacks the first category, the second tab is selected before its own
