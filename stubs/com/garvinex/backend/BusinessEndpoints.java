@@ -476,13 +476,14 @@ final class BusinessEndpoints {
 
     static final java.util.Comparator<Map<String, Object>> BY_PERF = (a, b) -> Double.compare(Double.parseDouble((String) b.get("perf")), Double.parseDouble((String) a.get("perf")));
 
-    /** GetLeaderboard (isTotal, brandId, date, pageIndex, pageSize): the account's team ranked by what each member ordered in the month. */
+    /** GetLeaderboard (isTotal, brandId, date, pageIndex, pageSize): the account's team ranked by what each member ordered in the month (isTotal 1: in all). */
     static Reply leaderboard(Req req, Store s) {
         Store.User me = s.userByToken(req.token());
         if (me == null) return Reply.loginExpired();
         String month = month(req.get("date").trim() + "-1"), brand = req.get("brandId").trim();
         List<Map<String, Object>> rows = new ArrayList<>();
-        for (Store.Member m : wholeTeam(s, me.userId)) rows.add(boardRow(s, m, ordered(s, m.userId, brand, month)));
+        boolean all = "1".equals(req.get("isTotal").trim());
+        for (Store.Member m : wholeTeam(s, me.userId)) rows.add(boardRow(s, m, all ? orderedIn(s, m.userId, brand, "", "") : ordered(s, m.userId, brand, month)));
         rows.sort(BY_PERF);
         int page = req.get("pageIndex").trim().matches("\\d+") ? Integer.parseInt(req.get("pageIndex").trim()) : 1, size = 10;
         return Reply.ok(rows.subList(Math.min(rows.size(), (page - 1) * size), Math.min(rows.size(), page * size)));

@@ -42,7 +42,7 @@ public final class ExchangeEndpoints {
         public double price;
         /** What is left to pay after the coupon or red packets. */
         public double toPay;
-        /** A fixed (group) exchange order's own address and remark. */
+        /** The address the exchange ships to, and a fixed (group) exchange order's remark. */
         public CartEndpoints.Address address;
         public String remark = "";
     }
@@ -320,7 +320,7 @@ public final class ExchangeEndpoints {
         return Reply.ok(Map.of("orderId", e.orderId, "agentOrderId", e.orderId), "兑换成功");
     }
 
-    /** An exchange kept with its order (type "1" a shop order it ships with, "8" a fixed exchange order of its own). */
+    /** An exchange kept with its order (type "1" a shop order it ships with, "8" a fixed exchange order of its own), to the account's address. */
     static Exchange record(Store s, Store.User me, String type, String brandId, String couponId, Map<String, Integer> wanted, double price, double covered) {
         Exchange e = new Exchange();
         e.userId = me.userId;
@@ -329,8 +329,10 @@ public final class ExchangeEndpoints {
         e.goods.putAll(wanted);
         e.price = price;
         e.toPay = CartEndpoints.money(Math.max(0, price - covered));
+        e.address = address(s, me);
         Store.Order o = s.addOrder(me, type, e.toPay > 0 ? "1" : "3");
         o.brandId = brandId;
+        o.address = e.address == null ? "" : (String) CartEndpoints.addressRow(e.address).get("FullAddress");
         e.orderId = o.orderId;
         s.zones.exchanges.add(e);
         return e;
@@ -468,7 +470,6 @@ public final class ExchangeEndpoints {
         Object price = take(s, list(s, "groupGoods"), wanted, null);
         if (price instanceof Reply) return (Reply) price;
         Exchange e = record(s, me, "8", "group", "", wanted, (Double) price, spend(s, me, (Double) price));
-        e.address = a;
         e.remark = req.get("remark");
         return Reply.ok(Map.of("isFullAddress", true, "orderId", e.orderId, "orderNum", "DH" + e.orderId));
     }
@@ -782,7 +783,7 @@ public final class ExchangeEndpoints {
         return row;
     }
 
-    /** GetPreferentialZoneGoodsDetails (goodsId): one goods of the zone (PreferentialGoodDetail). */
+    /** GetPreferentialZoneGoodsDetails (goodsId): one goods of the zone (PreferentialGoodDetail) and how many of it the zone's orders not cancelled hold. */
     static Reply preferentialGood(Req req, Store s) {
         if (me(req, s) == null) return Reply.loginExpired();
         JsonObject g = find(list(s, "preferentialGoods"), "goodsId", req.get("goodsId").trim());
@@ -802,7 +803,10 @@ public final class ExchangeEndpoints {
         r.put("stockNum", g.get("stockNum").getAsInt());
         r.put("brandId", g.get("brandId").getAsInt());
         r.put("goodsBrand", brand == null ? "" : brand.get("brandName").getAsString());
-        for (String k : new String[]{"evaReport", "inCertificate", "recordSel", "goodsDetails", "buyedCountStr"}) r.put(k, "");
+        for (String k : new String[]{"evaReport", "inCertificate", "recordSel", "goodsDetails"}) r.put(k, "");
+        int ordered = 0;
+        for (Ticket t : s.zones.tickets) if ("preferential".equals(t.kind) && t.cancelReason == null) ordered += t.goods.getOrDefault(g.get("goodsId").getAsString(), 0);
+        r.put("buyedCountStr", String.valueOf(ordered));
         return Reply.ok(r);
     }
 
@@ -1150,7 +1154,7 @@ public final class ExchangeEndpoints {
         return Reply.ok(Map.of("applyId", applyId));
     }
 
-    /** WithdrawalAccountGold (bolg, payType, accountStr, nickName): gold within the user's and the single withdrawal's limits goes out. */
+    /** WithdrawalAccountGold (bolg, payType, accountStr, nickName): gold within the user's and the single withdrawal's limits goes out; an Alipay account is kept as the account's. */
     static Reply withdraw(Req req, Store s) {
         Store.User me = me(req, s);
         if (me == null) return Reply.loginExpired();
@@ -1173,6 +1177,7 @@ public final class ExchangeEndpoints {
         w.account = req.get("accountStr").trim();
         w.name = req.get("nickName");
         s.zones.withdrawals.add(w);
+        if (w.payType == 2) MineEndpoints.profile(s, me).addProperty("aliAccount", w.account);
         return Reply.ok(amount(s, "gold", me), "提交兑换申请成功");
     }
 

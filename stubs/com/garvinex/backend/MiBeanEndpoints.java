@@ -650,9 +650,9 @@ public final class MiBeanEndpoints {
     }
 
     /**
-     * PreMiDouPay (orderNum, miDouCount): beans pay part of an unpaid material order, BEANS_PER_YUAN
-     * to the yuan, no more than the account has nor than the price; payType 1 when they pay it all
-     * (the order is paid), else 2 with orderPrice left to pay online.
+     * PreMiDouPay (orderNum, miDouCount): beans pay part of what an unpaid material order leaves to pay,
+     * BEANS_PER_YUAN to the yuan, no more than the account has nor than what is left; payType 1 when they
+     * pay it all (the order is paid), else 2 with orderPrice left to pay online.
      */
     static Reply payWithBeans(Req req, Store s) {
         Store.User me = s.userByToken(req.token());
@@ -660,14 +660,15 @@ public final class MiBeanEndpoints {
         Order o = order(s, me, req.get("orderNum"));
         if (o == null || !o.material) return Reply.fail("订单不存在");
         if (o.cancelReason != null) return Reply.fail("订单已取消");
-        if (o.paid || o.beansUsed > 0) return Reply.fail("订单已支付");
+        if (o.paid) return Reply.fail("订单已支付");
         int n = parseInt(req.get("miDouCount"));
         if (n < 0) return Reply.fail("请输入正确的蜜豆数");
         if (n > beans(s, me)) return Reply.fail("蜜豆不足");
-        if (n > Math.round(o.price * BEANS_PER_YUAN)) return Reply.fail("最多抵扣" + Math.round(o.price * BEANS_PER_YUAN) + "蜜豆");
+        long most = Math.round(o.price * BEANS_PER_YUAN) - o.beansUsed;
+        if (n > most) return Reply.fail("最多抵扣" + most + "蜜豆");
         if (n > 0) addBeans(s, me, -n, "物料订单抵扣", 1011);
-        o.beansUsed = n;
-        double left = CartEndpoints.money(o.price - n / (double) BEANS_PER_YUAN);
+        o.beansUsed += n;
+        double left = CartEndpoints.money(o.price - o.beansUsed / (double) BEANS_PER_YUAN);
         o.paid = left <= 0;
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("payType", o.paid ? 1 : 2);

@@ -757,6 +757,8 @@ class BusinessJobsTest : JobsTest() {
 
     @Test
     fun theChainStoresAchievementsAndBindingSuccessTakeTheirButtons() {
+        // a member's order of a month gone by
+        store.addOrder(store.userByPhone("13800000005"), "1", "6").apply { brandId = "3"; createTime = "2025-01-05 10:00:00"; lines.add(store.orderLine(9012, 3)) }
         val chain = chainStores()
         chain.tap(R.id.layoutDjk)
         assertEquals("大健康连锁店铺排行榜TOP5", chain.findViewById<TextView>(R.id.tvBrandNameTop).text.toString())
@@ -773,6 +775,7 @@ class BusinessJobsTest : JobsTest() {
         val rank = next(AchieveOrderRankActivity::class.java)
         rank.tap(R.id.layout_all)
         assertTrue(rank.findViewById<CheckBox>(R.id.tv_all).isChecked && !rank.findViewById<CheckBox>(R.id.tv_date).isChecked)
+        assertTrue(idleUntil { rank.findViewById<RecyclerView>(R.id.recyclerView).row(0).texts().containsAll(listOf("周晓晴", "¥135.00")) })
         // the binding's success page: certification, then the main screen
         val done = open(BindShopkeeperSuccessActivity::class.java)
         done.tap(R.id.authBtn)

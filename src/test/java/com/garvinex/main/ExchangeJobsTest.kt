@@ -31,6 +31,7 @@ import com.garvinex.main.mvvm.order.activity.AddressActivity
 import com.garvinex.main.mvvm.order.activity.ExchangeZoneActivity
 import com.garvinex.main.mvvm.order.activity.ExchangeZoneMzActivity
 import com.garvinex.main.mvvm.order.activity.OrderDetailActivity
+import com.garvinex.main.mvvm.order.activity.PreferentialGoodsDetailActivity
 import com.garvinex.main.mvvm.order.activity.PreferentialOrderDetailActivity
 import com.garvinex.main.mvvm.order.dialog.PayDialog
 import com.garvinex.main.mvvm.promotion.activity.PuzzleExchangeOrderActivity
@@ -155,7 +156,7 @@ class ExchangeJobsTest : JobsTest() {
         tapButton(zone, R.id.submitBtn)
         zone.answer(left = false)
         val detail = open(OrderDetailActivity::class.java, started())
-        assertTrue(detail.shows("玫瑰精华水", "x2", "兑换券：", "¥120", "-¥100", "实付款：¥20", "支付兑换商品金额", "取消兑换"))
+        assertTrue(detail.shows("玫瑰精华水", "x2", "兑换券：", "¥120", "-¥100", "实付款：¥20", "支付兑换商品金额", "取消兑换", "收货地址：广东省深圳市南山区科技园南路1号"))
         // online pay ends unpaid
         tapButton(detail, R.id.but2)
         val pay = detail.dialog<PayDialog>()
@@ -311,6 +312,14 @@ class ExchangeJobsTest : JobsTest() {
         assertEquals(order.orderId, success.getStringExtra("orderId"))
         assertTrue(order.paid)
         assertEquals(102.0, runBlocking { HomeRepository.getMixedAmount() }.response!!, 0.0)
+        // the goods' detail tells how many were ordered
+        home().tapRow("特惠专区")
+        val area = open(PreferentialAreaActivity::class.java, started())
+        val goods = area.findViewById<View>(R.id.goodsRecyclerView)
+        assertTrue(idleUntil { goods.texts().contains("益生菌特惠装") })
+        views(goods).filterIsInstance<RecyclerView>().first().row(0).performClick()
+        val detail = open(PreferentialGoodsDetailActivity::class.java, started())
+        assertTrue(idleUntil { detail.findViewById<TextView>(R.id.tv_order_num).text.toString() == "已订购2件" })
     }
 
     @Test
@@ -382,7 +391,8 @@ class ExchangeJobsTest : JobsTest() {
 
     @Test
     fun job57_puzzleGoldIsWithdrawnToAnAlipayAccount() {
-        page().calls("exchangeGold", """{"goldNum":"50"}""")
+        val page = page()
+        page.calls("exchangeGold", """{"goldNum":"50"}""")
         val withdraw = open(PuzzleWithdrawalActivity::class.java, started())
         assertTrue(idleUntil { withdraw.findViewById<View>(R.id.layout_add_alipay_account).visibility == View.VISIBLE })
         assertEquals("李小花", withdraw.findViewById<EditText>(R.id.et_ali_name).text.toString())
@@ -394,6 +404,10 @@ class ExchangeJobsTest : JobsTest() {
         assertEquals(100.0, ExchangeEndpoints.gold(store, "10001"), 0.0)
         val w = store.zones.withdrawals.single()
         assertEquals(listOf(50.0, 2.0, "li@example.com", "李小花"), listOf(w.gold, w.payType.toDouble(), w.account, w.name))
+        // the next withdrawal shows the account kept, to change
+        page.calls("exchangeGold", """{"goldNum":"50"}""")
+        val again = open(PuzzleWithdrawalActivity::class.java, started())
+        assertTrue(again.shows("li@example.com", "修改"))
     }
 
     @Test

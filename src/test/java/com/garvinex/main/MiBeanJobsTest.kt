@@ -286,6 +286,11 @@ class MiBeanJobsTest : JobsTest() {
         val order = store.mi.orders.values.single()
         assertTrue(idleUntil { detail.window.decorView.allTexts().containsAll(listOf("FJS宣传海报", "收货人：李店主", "应付款：¥6.1", order.orderNum)) })
         assertEquals(0, beans)
+        // what the beans left is paid online
+        tap(detail.findViewById(R.id.but1))
+        val pay = detail.dialog<PayDialog>()
+        assertTrue(pay.findViewById<TextView>(R.id.btn_sure).text.endsWith("¥6.1"))
+        tap(pay.findViewById(R.id.btn_close))
         tap(detail.findViewById(R.id.butCancel))
         detail.dialog<InputDialog>().apply { findViewById<EditText>(R.id.content).setText("选错了"); tap(findViewById(R.id.btn_sure)) }
         tap(detail.dialog<ComToastDialog>().findViewById(R.id.mvvm_toast_confirm))

@@ -222,7 +222,7 @@ class MineJobsTest : JobsTest() {
         val detail = next(LogisticsDetailActivity::class.java)
         assertTrue(idleUntil { detail.findViewById<TextView>(R.id.receiverTv).text == "李店主  13800000001" })
         assertEquals("广东省深圳市南山区科技园南路1号", detail.findViewById<TextView>(R.id.addressTv).text.toString())
-        assertTrue(detail.findViewById<RecyclerView>(R.id.goodsRecyclerView).allTexts().containsAll(listOf("玻尿酸补水面膜", "氨基酸洁面乳")))
+        assertTrue(detail.findViewById<RecyclerView>(R.id.goodsRecyclerView).allTexts().containsAll(listOf("玻尿酸补水面膜", "x2", "氨基酸洁面乳", "x1")))
     }
 
     @Test
