@@ -49,6 +49,8 @@ public final class CartEndpoints {
         public final Map<Integer, Integer> goods = new LinkedHashMap<>();
         public double price;
         public double paid;
+        /** Whether the order was placed to be paid from the balance (isUseAccountBalance). */
+        public boolean useBalance;
         public int usedForSelf;
         /** The gifts, add-on goods and rewards the order carries: prize id -> count. */
         public final Map<Integer, Integer> gifts = new LinkedHashMap<>();
@@ -643,15 +645,15 @@ public final class CartEndpoints {
         order.brandId = String.valueOf(bill.brandId);
         s.shop.bills.put(order.orderId, bill);
         bill.goods.keySet().forEach(cartOf(s, me)::remove);
-        boolean useBalance = "1".equals(req.get("isUseAccountBalance").trim());
-        double fromBalance = useBalance ? money(Math.min(me.balance, bill.price)) : 0;
+        bill.useBalance = "1".equals(req.get("isUseAccountBalance").trim());
+        double fromBalance = bill.useBalance ? money(Math.min(me.balance, bill.price)) : 0;
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("state", 1);
         m.put("msg", "");
         m.put("orderNo", "SK" + order.orderId);
         m.put("orderId", order.orderId);
         m.put("payType", 1);
-        m.put("isFullDeduction", useBalance && fromBalance >= bill.price);
+        m.put("isFullDeduction", bill.useBalance && fromBalance >= bill.price);
         m.put("accountBalance", money(me.balance));
         m.put("mixedBalance", 0.0);
         m.put("useAccountBalance", fromBalance);

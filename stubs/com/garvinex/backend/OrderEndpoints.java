@@ -53,18 +53,14 @@ final class OrderEndpoints {
         b.route("/PersonCenter/Logistics/GetLogisticsDetails", OrderEndpoints::prizeParcel);
     }
 
-    /** GetOrderStateCount (type, BrandId; the other filters are not kept here): the user's orders of that type and brand counted per state (count, state, stateText). */
+    /** GetOrderStateCount (type and the list's filters): the user's orders the list would show counted per state (count, state, stateText). */
     static Reply stateCount(Req req, Store s) {
         Store.User me = s.userByToken(req.token());
         if (me == null) return Reply.loginExpired();
-        String type = req.get("type").trim(), brand = req.get("BrandId").trim();
         List<Map<String, Object>> out = new ArrayList<>();
         for (String[] st : STATES) {
             int n = 0;
-            for (Store.Order o : s.orders.values()) {
-                if (o.userId.equals(me.userId) && o.state.equals(st[0]) && (type.isEmpty() || type.equals(o.type))
-                        && (brand.isEmpty() || brand.equals(o.brandId))) n++;
-            }
+            for (Store.Order o : s.orders.values()) if (o.state.equals(st[0]) && filtered(req, o, me, req.get("type").trim())) n++;
             Map<String, Object> row = new LinkedHashMap<>();
             row.put("count", String.valueOf(n));
             row.put("state", st[0]);
@@ -115,26 +111,24 @@ final class OrderEndpoints {
     }
 
     /**
-     * GetMyOrderList / GetOrderList (type, State, BrandId, minCreateDate, maxCreateDate as "yyyy/M/d",
-     * both days included, search in the order number and goods names, start = page, length): the
-     * user's own or team orders, newest first.
+     * Whether the order is one of the user's of that type the list's filters keep: BrandId, minCreateDate,
+     * maxCreateDate as "yyyy/M/d", both days included, search in the order number and goods names.
      */
+    static boolean filtered(Req req, Store.Order o, Store.User me, String type) {
+        String brand = req.get("BrandId").trim(), search = req.get("search").trim();
+        Date from = day(req.get("minCreateDate")), to = day(req.get("maxCreateDate")), at = created(o);
+        return o.userId.equals(me.userId) && type.equals(o.type) && (brand.isEmpty() || brand.equals(o.brandId))
+                && (from == null || !at.before(from)) && (to == null || at.before(new Date(to.getTime() + 86_400_000L)))
+                && (search.isEmpty() || orderNo(o).contains(search) || o.lines.stream().anyMatch(l -> l.name.contains(search)));
+    }
+
+    /** GetMyOrderList / GetOrderList (type, State, the filters, start = page, length): the user's own or team orders, newest first. */
     static Reply list(Req req, Store s, String type) {
         Store.User me = s.userByToken(req.token());
         if (me == null) return Reply.loginExpired();
-        String state = req.get("State").trim(), brand = req.get("BrandId").trim(), search = req.get("search").trim();
-        Date from = day(req.get("minCreateDate")), to = day(req.get("maxCreateDate"));
+        String state = req.get("State").trim();
         List<Store.Order> found = new ArrayList<>();
-        for (Store.Order o : s.orders.values()) {
-            if (!o.userId.equals(me.userId) || !type.equals(o.type)) continue;
-            if (!state.isEmpty() && !state.equals(o.state)) continue;
-            if (!brand.isEmpty() && !brand.equals(o.brandId)) continue;
-            Date at = created(o);
-            if (from != null && at.before(from)) continue;
-            if (to != null && !at.before(new Date(to.getTime() + 86_400_000L))) continue;
-            if (!search.isEmpty() && !orderNo(o).contains(search) && o.lines.stream().noneMatch(l -> l.name.contains(search))) continue;
-            found.add(o);
-        }
+        for (Store.Order o : s.orders.values()) if (filtered(req, o, me, type) && (state.isEmpty() || state.equals(o.state))) found.add(o);
         Collections.reverse(found);
         int page = Math.max(1, intOf(req.get("start"), 1)), size = Math.max(1, intOf(req.get("length"), 10));
         List<Map<String, Object>> rows = new ArrayList<>();
@@ -205,9 +199,11 @@ final class OrderEndpoints {
         m.put("myOrderStateText", "");
         m.put("payTypeText", "在线支付");
         m.put("showPayPriceText", "1".equals(o.state) ? "应付款" : "实付款");
-        m.put("showPayPrice", o.price());
+        CartEndpoints.Bill bill = s.shop.bills.get(o.orderId);
+        double price = bill == null ? o.price() : bill.price; // what the checkout made it at: red packets off, add-on goods on
+        m.put("showPayPrice", price);
         m.put("totalOrderPrice", o.price());
-        m.put("totalOrderPayPrice", o.price());
+        m.put("totalOrderPayPrice", price);
         m.put("totalOrderCount", count(o));
         m.put("orderCreateTime", o.createTime);
         m.put("products", products(o, s));
@@ -220,8 +216,15 @@ final class OrderEndpoints {
         m.put("payState", o.experience && o.splitTo == null ? 1 : 0);
         m.put("accountBalance", me.balance);
         m.put("mixedBalance", 0.0);
+        // 去付款 pays an own order as its settlement did: from the balance (what is left of it, with the pay password) when chosen, else online
+        double fromBalance = bill != null && bill.useBalance ? CartEndpoints.money(Math.min(me.balance, bill.price - bill.paid)) : 0;
+        m.put("useAccountBalance", fromBalance);
+        m.put("useMixedBalance", 0.0);
+        m.put("isOtherPay", "1".equals(o.type) && fromBalance == 0 ? 1 : 0);
         m.put("lineRemark", "");
-        m.put("levelName", "");
+        int level = CartEndpoints.level(s, buyer, CartEndpoints.parse(o.brandId));
+        m.put("levelCode", level);
+        m.put("levelName", CartEndpoints.LEVELS[level]);
         return m;
     }
 
@@ -232,7 +235,7 @@ final class OrderEndpoints {
         m.put("showOrderState", o.state);
         m.put("payType", "0");
         m.put("totalOrderCount", String.valueOf(count(o)));
-        m.put("showPayPrice", money(o.price()));
+        m.put("showPayPrice", money((double) m.get("showPayPrice")));
         m.put("auditType", String.valueOf(o.auditType));
         m.put("orderUserCode", buyer(o, s).agentCodes.isEmpty() ? null : buyer(o, s).agentCodes.get(0).agentCode);
         m.put("unpaidText", "");
@@ -464,9 +467,11 @@ final class OrderEndpoints {
         m.put("CreateDate", o.createTime);
         m.put("Remarks", o.remarks);
         m.put("BrandId", String.valueOf(o.brandId));
-        m.put("name", name(u));
-        m.put("phone", u.phone);
-        m.put("address", "");
+        CartEndpoints.Address a = CartEndpoints.address(s, u, String.valueOf(o.addressId)); // the address it ships to
+        m.put("name", a == null ? "" : a.uname);
+        m.put("phone", a == null ? "" : a.pho);
+        m.put("address", a == null ? "" : a.addr_detail);
+        m.put("addressAll", a == null ? "" : CartEndpoints.addressRow(a).get("FullAddress"));
         List<Map<String, Object>> goods = new ArrayList<>();
         double price = 0;
         int count = 0;
@@ -527,7 +532,6 @@ final class OrderEndpoints {
         m.put("ProductPrice", m.remove("OrderPrice"));
         m.put("Miprice", m.remove("OrderMiprice"));
         m.put("MiDouCount", m.get("Miprice"));
-        m.put("addressAll", "");
         m.put("deliverNum", new ArrayList<>());
         return Reply.ok(m);
     }

@@ -11,6 +11,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import com.garvinex.backend.CartEndpoints
 import com.garvinex.backend.MiBeanEndpoints
 import com.garvinex.backend.Store
 import com.garvinex.main.http.repository.MaterielRepository
@@ -22,6 +23,7 @@ import com.garvinex.main.mvvm.materiel.activity.OtherOrderDetailActivity
 import com.garvinex.main.mvvm.order.activity.ExpressInfoActivity
 import com.garvinex.main.mvvm.order.activity.LingshouAreaOrderDetailActivity
 import com.garvinex.main.mvvm.order.activity.OrderDetailActivity
+import com.garvinex.main.mvvm.order.activity.SuccessActivity
 import com.garvinex.main.mvvm.order.dialog.PayDialog
 import com.garvinex.main.mvvm.user.activity.ChainShopkeeperOrderRecordActivity
 import com.garvinex.main.mvvm.user.fragment.MineUserInfoFragment
@@ -60,10 +62,15 @@ class OrdersJobsTest : JobsTest() {
 
     private fun order(type: String, state: String, vararg goods: Pair<Int, Int>): Store.Order =
         store.addOrder(me, type, state).also { o -> goods.forEach { o.lines.add(store.orderLine(it.first, it.second)) } }
-    /** A Mi-bean mall order of the mall's goods, left unpaid, as the mall's settlement places it (SetOrder, to the default address 1). */
-    private fun miOrder(goods: Int, count: Int): MiBeanEndpoints.Order {
+    /** A Mi-bean mall order of the mall's goods, left unpaid, as the mall's settlement places it (SetOrder, to the default address 1 or another). */
+    private fun miOrder(goods: Int, count: Int, address: Int = 1): MiBeanEndpoints.Order {
         val rows = JsonParser.parseString("""[{"ProID":$goods,"ProCount":$count}]""").asJsonArray
-        return store.mi.orders.getValue(runBlocking { MaterielRepository.miOrderSubmit(rows, 1, "") }.response!!.miOrderNumber)
+        return store.mi.orders.getValue(runBlocking { MaterielRepository.miOrderSubmit(rows, address, "") }.response!!.miOrderNumber)
+    }
+    /** Two face masks (2 x 89) settled and ordered in FJS, as the cart and the order confirmation place them, left unpaid: to pay from the balance or online. */
+    private fun placed(fromBalance: Boolean): Store.Order = runBlocking {
+        SKOrderRepository.submitOrder(3, """[{"productID":801,"state":1,"count":2}]""")
+        store.orders.getValue(SKOrderRepository.createOrder(mapOf("brandId" to 3, "materialId" to 0, "isUseAccountBalance" to if (fromBalance) 1 else 0)).response!!.orderId)
     }
     private fun teamOrder(auditType: Int, experience: Boolean = false) =
         order("2", "1", 9021 to 1).also { it.buyerId = "10004"; it.auditType = auditType; it.experience = experience }
@@ -167,13 +174,41 @@ class OrdersJobsTest : JobsTest() {
 
     @Test
     fun job32_anOrderPlacedInFjsShowsItsBrandAndTheAddressItShipsTo() {
-        // two face masks settled and ordered in FJS, as the cart and the order confirmation place them
-        runBlocking { SKOrderRepository.submitOrder(3, """[{"productID":801,"state":1,"count":2}]"""); SKOrderRepository.createOrder(mapOf("brandId" to 3, "materialId" to 0)) }
+        placed(fromBalance = false)
         val list = orderList()
         assertTrue(idleUntil { "美妆" in list.shows() })
         list.rows(R.id.recyclerView_chain_order).single().performClick()
         val detail = open(OrderDetailActivity::class.java, started())
         assertTrue(idleUntil { detail.shows().containsAll(listOf("美妆", "收货地址：广东省深圳市南山区科技园南路1号")) })
+    }
+
+    @Test
+    fun job32_anUnpaidOrderIsPaidOnlineFromTheListAtWhatItWasMadeAt() {
+        store.shop.checkout.getAsJsonObject("redPackets").addProperty("10001", 30.0) // taken off at the checkout
+        val o = placed(fromBalance = false)
+        val list = orderList()
+        val row = list.rows(R.id.recyclerView_chain_order).single()
+        assertTrue(shownTexts(row).any { it.endsWith("应付款：¥148.00") }) // 2 x 89 - 30
+        row.tapText("去付款")
+        list.dialog<PayDialog>().findViewById<View>(R.id.btn_sure).performClick()
+        assertTrue(toasted("支付宝支付暂不可用，订单未支付"))
+        assertEquals("1", o.state)
+    }
+
+    @Test
+    fun job32_anUnpaidOrderToPayFromTheBalanceIsPaidInItsDetailWithThePayPassword() {
+        me.payPassword = "135790"
+        val o = placed(fromBalance = true) // the pay password dialog of the confirmation was closed
+        val list = orderList()
+        list.rows(R.id.recyclerView_chain_order).single().performClick()
+        val detail = open(OrderDetailActivity::class.java, started())
+        assertTrue(idleUntil { "去付款" in detail.shows() })
+        detail.tap(R.id.but1)
+        detail.dialog().findViewById<EditText>(R.id.edit).setText("135790")
+        detail.dialog().findViewById<View>(R.id.btn_sure).performClick()
+        assertEquals(SuccessActivity::class.java.name, started().component!!.className)
+        assertEquals("2", o.state)
+        assertEquals(322.0, me.balance, 0.001)
     }
 
     @Test
@@ -236,11 +271,14 @@ class OrdersJobsTest : JobsTest() {
 
     @Test
     fun job37_aMiBeanOrderDetailIsShownAndCancelled() {
-        val o = miOrder(9101, 2)
+        // sent to the shop keeper's mother, an address saved besides the shop's
+        store.shop.addresses.add(CartEndpoints.Address().apply { userId = "10001"; id = 2; uname = "李妈妈"; pho = "13900000009"; region_name = "浙江省"; region_name2 = "杭州市"; region_name3 = "西湖区"; addr_detail = "文三路8号" })
+        val o = miOrder(9101, 2, address = 2)
         val list = orderList(type = 2)
         list.rows(R.id.recyclerView_chain_order).single().performClick()
         val detail = open(OtherOrderDetailActivity::class.java, started())
         assertTrue(idleUntil { detail.shows().containsAll(listOf("待付款", "定制化妆镜", "去支付", o.orderNum)) })
+        assertTrue(detail.shows().containsAll(listOf("收货人：李妈妈", "13900000009", "收货地址：浙江省杭州市西湖区文三路8号")))
         detail.tap(R.id.butCancel)
         detail.dialog().findViewById<EditText>(R.id.content).setText("不要了")
         detail.dialog().findViewById<View>(R.id.btn_sure).performClick()
@@ -360,7 +398,7 @@ class OrdersJobsTest : JobsTest() {
         }
         val today = order("1", "1", 9012 to 1)
         val list = orderList()
-        assertTrue(list.shows().containsAll(listOf("订单号:MD${old.orderId}", "订单号:MD${today.orderId}")))
+        assertTrue(list.shows().containsAll(listOf("订单号:MD${old.orderId}", "订单号:MD${today.orderId}", "待付款(2)")))
         list.tap(R.id.ib_select)
         list.tap(R.id.tv_end_time)
         assertTrue(toasted("请先选择开始时间"))
@@ -368,7 +406,7 @@ class OrdersJobsTest : JobsTest() {
         (org.robolectric.shadows.ShadowDialog.getLatestDialog().window!!.decorView).tapText("确定")
         list.tap(R.id.tv_define)
         assertTrue(idleUntil { "订单号:MD${old.orderId}" !in list.shows() })
-        assertTrue("订单号:MD${today.orderId}" in list.shows())
+        assertTrue(list.shows().containsAll(listOf("订单号:MD${today.orderId}", "待付款(1)")))
     }
 
     @Test
