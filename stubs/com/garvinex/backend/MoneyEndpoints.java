@@ -112,15 +112,16 @@ final class MoneyEndpoints {
 
     /**
      * MyAccount_V3 (type, brandId, pageIndex, dateStr "yyyy-M"): the brand account's flow (seed moneyBills and
-     * the withdrawals made here) of the types asked for, by month from dateStr back, newest first, each month
-     * with its income and expenditure; the first page holds them all.
+     * the withdrawals made here) of the types asked for (none: every type), by month from dateStr back, newest
+     * first, each month with its income and expenditure; the first page holds them all.
      */
     static Reply accountFlow(Req req, Store s) {
         Store.User me = s.userByToken(req.token());
         if (me == null) return Reply.loginExpired();
-        List<String> types = Arrays.asList(req.get("type").replace(" ", "").split(","));
+        String type = req.get("type").replace(" ", "");
+        List<String> types = Arrays.asList(type.split(","));
         String brand = req.get("brandId").trim();
-        return flowOf(req, s, me, b -> brand.equals(b.get("brandId").getAsString()) && types.contains(b.get("type").getAsString()));
+        return flowOf(req, s, me, b -> brand.equals(b.get("brandId").getAsString()) && (type.isEmpty() || types.contains(b.get("type").getAsString())));
     }
 
     /** GetOrderRedEnvelopeList (dateStr, pageIndex): the purchase subsidy's flow (moneyBills of brandId 6, the subsidy's account), listed as MyAccount_V3 lists an account's. */

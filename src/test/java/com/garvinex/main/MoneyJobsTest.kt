@@ -157,6 +157,10 @@ class MoneyJobsTest : JobsTest() {
         (filter.withText("余额支出").parent as View).performClick()
         views(filter).last { it.id == R.id.tv_define }.performClick()
         assertTrue(idleUntil { flow.rows().let { "提现至中国工商银行(3445)" in it && "订单收益" !in it } })
+        // 重置: no type chosen, every type
+        flow.findViewById<RecyclerView>(R.id.recyclerView).row(0).findViewById<View>(R.id.drop_account).performClick()
+        views(shadowOf(app).latestPopupWindow.contentView).last { it.id == R.id.tv_reset }.performClick()
+        assertTrue(idleUntil { flow.rows().containsAll(listOf("提现至中国工商银行(3445)", "订单收益")) })
     }
 
     @Test
