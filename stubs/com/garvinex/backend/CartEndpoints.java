@@ -56,6 +56,9 @@ public final class CartEndpoints {
         public final Map<Integer, Integer> gifts = new LinkedHashMap<>();
         /** The new-agent gift-bag coupon the order used (its gift bag ships with it), 0 for none. */
         public int giftBag;
+        /** The add-on goods among the gifts: how many, what they added to the price; the pre-stored red packets taken off it. */
+        public int addOnCount;
+        public double addOns, redPackets;
     }
 
     /** What this group keeps: carts, the goods being settled, addresses, bills and pay secret keys. */
@@ -216,6 +219,13 @@ public final class CartEndpoints {
             if (first == null) first = a;
         }
         return first;
+    }
+
+    /** The order ships to the address: its full address and, as the receiver, the name and phone on it. */
+    static void shipTo(Store.Order o, Address a) {
+        o.address = (String) addressRow(a).get("FullAddress");
+        o.receiver = a.uname;
+        o.receiverPhone = a.pho;
     }
 
     static Map<String, Object> addressRow(Address a) {
@@ -584,6 +594,7 @@ public final class CartEndpoints {
         if (defaultAddress(s, me) == null) return Reply.fail("请先添加收货地址");
         Map<Integer, Integer> gifts = new LinkedHashMap<>();
         double addOns = 0;
+        int addOnCount = 0;
         for (String[] rule : new String[][]{{"ruleStr", "gift"}, {"ruleStrAdd", "add"}, {"ruleStrAdd2", "usuallyAdd"}}) {
             JsonArray chosen = array(req.get(rule[0]).isEmpty() ? "[]" : req.get(rule[0]));
             if (chosen == null) return Reply.fail("赠品信息有误");
@@ -599,6 +610,7 @@ public final class CartEndpoints {
                 taken.merge(act.get("mbId").getAsInt(), n, Integer::sum);
                 gifts.merge(zp.get("zpId").getAsInt(), n, Integer::sum);
                 if (!"gift".equals(rule[1]) && num(act, "propNum") <= 1) addOns += n * num(zp, "addPrice");
+                if (!"gift".equals(rule[1])) addOnCount += n;
             }
             for (Map.Entry<Integer, Double> u : used.entrySet()) {
                 JsonObject act = activity(s, u.getKey());
@@ -619,7 +631,7 @@ public final class CartEndpoints {
         }
         int lv = level(s, me, bill.brandId);
         Store.Order order = s.addOrder(me, "1", "1");
-        order.address = (String) addressRow(defaultAddress(s, me)).get("FullAddress");
+        shipTo(order, defaultAddress(s, me));
         double price = 0;
         for (Map.Entry<Integer, Integer> e : bill.goods.entrySet()) {
             Store.OrderLine l = new Store.OrderLine();
@@ -641,6 +653,9 @@ public final class CartEndpoints {
         double redPackets = redPackets(s, me), deduction = Math.min(redPackets, money(price + addOns));
         s.shop.checkout.getAsJsonObject("redPackets").addProperty(me.userId, money(redPackets - deduction));
         bill.price = money(price + addOns - deduction);
+        bill.addOnCount = addOnCount;
+        bill.addOns = money(addOns);
+        bill.redPackets = deduction;
         s.shop.settling.remove(me.userId);
         order.brandId = String.valueOf(bill.brandId);
         s.shop.bills.put(order.orderId, bill);

@@ -332,7 +332,7 @@ public final class ExchangeEndpoints {
         e.address = address(s, me);
         Store.Order o = s.addOrder(me, type, e.toPay > 0 ? "1" : "3");
         o.brandId = brandId;
-        o.address = e.address == null ? "" : (String) CartEndpoints.addressRow(e.address).get("FullAddress");
+        if (e.address != null) CartEndpoints.shipTo(o, e.address);
         e.orderId = o.orderId;
         s.zones.exchanges.add(e);
         return e;

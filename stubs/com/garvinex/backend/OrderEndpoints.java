@@ -201,7 +201,9 @@ final class OrderEndpoints {
         m.put("showPayPriceText", "1".equals(o.state) ? "应付款" : "实付款");
         CartEndpoints.Bill bill = s.shop.bills.get(o.orderId);
         double price = bill == null ? o.price() : bill.price; // what the checkout made it at: red packets off, add-on goods on
-        m.put("showPayPrice", price);
+        ExchangeEndpoints.Exchange ex = ExchangeEndpoints.exchangeOf(s, me, o.orderId);
+        // unpaid, what is still to pay (what the balance left of it; an exchange's make-up); paid, what it was paid at
+        m.put("showPayPrice", ex != null ? ex.toPay : bill != null && "1".equals(o.state) ? CartEndpoints.money(bill.price - bill.paid) : price);
         m.put("totalOrderPrice", o.price());
         m.put("totalOrderPayPrice", price);
         m.put("totalOrderCount", count(o));
@@ -242,7 +244,11 @@ final class OrderEndpoints {
         return m;
     }
 
-    /** GetOrderDetail (orderId, state): one of the user's own or team orders (OrderDetailEntity), with the gifts a checkout gave it (remarks). */
+    /**
+     * GetOrderDetail (orderId, state): one of the user's own or team orders (OrderDetailEntity), with the gifts a checkout
+     * gave it (remarks), what made its price (the goods, the add-on goods on, the pre-stored red packets off, the balance
+     * paid of it while unpaid) and the receiver its address names.
+     */
     static Reply detail(Req req, Store s) {
         Store.User me = s.userByToken(req.token());
         if (me == null) return Reply.loginExpired();
@@ -284,6 +290,17 @@ final class OrderEndpoints {
         m.put("superiorName", "");
         m.put("ramrk", "");
         m.put("remarks", CartEndpoints.giftRemarks(s, o.orderId));
+        CartEndpoints.Bill bill = s.shop.bills.get(o.orderId);
+        m.put("OrderTotalPrice", o.price());
+        m.put("addTotalamount", bill == null ? 0 : bill.addOns);
+        m.put("goodsAddCount", bill == null ? 0 : bill.addOnCount);
+        m.put("prizeBalance", bill == null ? 0 : bill.redPackets); // the settlement's prizeBalance: the pre-stored red packets
+        m.put("redEnvelopeMoney", 0.0); // red packets won in a draw: the settlement offers none
+        m.put("accountdeductionBalance", bill != null && "1".equals(o.state) ? bill.paid : 0); // what the balance paid of it so far
+        if (o.receiver != null) { // 收货人: the address's, else (common) the buyer
+            m.put("orderUserName", o.receiver);
+            m.put("orderUserphone", o.receiverPhone);
+        }
         return Reply.ok(m);
     }
 

@@ -99,8 +99,8 @@ public final class Store {
         /** The team member an experience order was split to. */
         public String splitTo;
         public String cancelReason = "";
-        /** The full address it ships to. */
-        public String address = "";
+        /** The full address it ships to, and the name and phone on that address (the receiver; null: the buyer). */
+        public String address = "", receiver, receiverPhone;
         /** The parcels it was shipped in: tracking numbers of seed expressTraces. */
         public final List<String> expressNos = new ArrayList<>();
 

@@ -157,6 +157,10 @@ class ExchangeJobsTest : JobsTest() {
         zone.answer(left = false)
         val detail = open(OrderDetailActivity::class.java, started())
         assertTrue(detail.shows("玫瑰精华水", "x2", "兑换券：", "¥120", "-¥100", "实付款：¥20", "支付兑换商品金额", "取消兑换", "收货地址：广东省深圳市南山区科技园南路1号"))
+        // 去付款 asks the same 20
+        tapButton(detail, R.id.but1)
+        assertEquals("支付宝支付¥20", detail.dialog<PayDialog>().findViewById<TextView>(R.id.btn_sure).text.toString())
+        detail.dialog<PayDialog>().findViewById<View>(R.id.btn_close).performClick()
         // online pay ends unpaid
         tapButton(detail, R.id.but2)
         val pay = detail.dialog<PayDialog>()

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ListView
+import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -67,11 +68,13 @@ class OrdersJobsTest : JobsTest() {
         val rows = JsonParser.parseString("""[{"ProID":$goods,"ProCount":$count}]""").asJsonArray
         return store.mi.orders.getValue(runBlocking { MaterielRepository.miOrderSubmit(rows, address, "") }.response!!.miOrderNumber)
     }
-    /** Two face masks (2 x 89) settled and ordered in FJS, as the cart and the order confirmation place them, left unpaid: to pay from the balance or online. */
-    private fun placed(fromBalance: Boolean): Store.Order = runBlocking {
-        SKOrderRepository.submitOrder(3, """[{"productID":801,"state":1,"count":2}]""")
-        store.orders.getValue(SKOrderRepository.createOrder(mapOf("brandId" to 3, "materialId" to 0, "isUseAccountBalance" to if (fromBalance) 1 else 0)).response!!.orderId)
+    /** Goods (two face masks, 2 x 89, unless told) settled and ordered in FJS, as the cart and the order confirmation place them, left unpaid: to pay from the balance or online. */
+    private fun placed(fromBalance: Boolean, product: Int = 801, count: Int = 2, vararg more: Pair<String, Any>): Store.Order = runBlocking {
+        SKOrderRepository.submitOrder(3, """[{"productID":$product,"state":1,"count":$count}]""")
+        store.orders.getValue(SKOrderRepository.createOrder(mapOf("brandId" to 3, "materialId" to 0, "isUseAccountBalance" to if (fromBalance) 1 else 0, *more)).response!!.orderId)
     }
+    /** The detail's foot: each label with the figure beside it. */
+    private fun OrderDetailActivity.foot(): Map<String, String> = shows().zipWithNext().toMap()
     private fun teamOrder(auditType: Int, experience: Boolean = false) =
         order("2", "1", 9021 to 1).also { it.buyerId = "10004"; it.auditType = auditType; it.experience = experience }
 
@@ -173,13 +176,20 @@ class OrdersJobsTest : JobsTest() {
     }
 
     @Test
-    fun job32_anOrderPlacedInFjsShowsItsBrandAndTheAddressItShipsTo() {
-        placed(fromBalance = false)
+    fun job32_anOrderPlacedInFjsShowsItsBrandWhereAndToWhomItShipsAndWhatMadeItsPrice() {
+        // to a shop the keeper supplies, its address now the default; two cleansers with an add-on 卸妆巾, 30 of pre-stored red packets off
+        store.shop.addresses.single().state = 0
+        store.shop.addresses.add(CartEndpoints.Address().apply { userId = "10001"; id = 2; uname = "王小店"; pho = "13900000008"; region_name = "浙江省"; region_name2 = "杭州市"; region_name3 = "西湖区"; addr_detail = "文三路9号"; state = 20 })
+        store.shop.checkout.getAsJsonObject("redPackets").addProperty("10001", 30.0)
+        placed(false, 802, 2, "ruleStrAdd" to """[{"mbId":2,"prizeId":9201,"count":1}]""")
         val list = orderList()
         assertTrue(idleUntil { "美妆" in list.shows() })
         list.rows(R.id.recyclerView_chain_order).single().performClick()
         val detail = open(OrderDetailActivity::class.java, started())
-        assertTrue(idleUntil { detail.shows().containsAll(listOf("美妆", "收货地址：广东省深圳市南山区科技园南路1号")) })
+        assertTrue(idleUntil { detail.shows().containsAll(listOf("美妆", "收货人：王小店", "13900000008", "收货地址：浙江省杭州市西湖区文三路9号")) })
+        // 2 x 59 + 5 - 30
+        assertTrue("应付款：¥93" in detail.shows())
+        assertEquals(listOf("¥118", "¥5", "-¥30"), listOf("订货商品金额：", "加价购商品(共1件)，总金额:", "奖励红包抵扣：").map { detail.foot()[it] })
     }
 
     @Test
@@ -209,6 +219,25 @@ class OrdersJobsTest : JobsTest() {
         assertEquals(SuccessActivity::class.java.name, started().component!!.className)
         assertEquals("2", o.state)
         assertEquals(322.0, me.balance, 0.001)
+    }
+
+    @Test
+    fun job25_anOrderAboveTheBalanceIsPaidFromItInPartAndItsDetailAsksTheRest() {
+        me.payPassword = "135790"
+        placed(fromBalance = true, count = 6) // 6 x 89 = 534, 500 in the balance
+        val list = orderList()
+        list.rows(R.id.recyclerView_chain_order).single().performClick()
+        val detail = open(OrderDetailActivity::class.java, started())
+        assertTrue(idleUntil { "去付款" in detail.shows() })
+        detail.tap(R.id.but1)
+        detail.dialog().findViewById<EditText>(R.id.edit).setText("135790")
+        detail.dialog().findViewById<View>(R.id.btn_sure).performClick()
+        // the balance paid 500: the detail, loaded again, asks the 34 left, and its foot says why
+        assertTrue(idleUntil { "应付款：¥34" in detail.shows() })
+        assertEquals(listOf("¥534", "-¥500"), listOf("订货商品金额：", "账户余额抵扣：").map { detail.foot()[it] })
+        detail.dialog<PayDialog>().findViewById<View>(R.id.btn_close).performClick()
+        detail.tap(R.id.but1)
+        assertEquals("支付宝支付¥34", detail.dialog<PayDialog>().findViewById<TextView>(R.id.btn_sure).text.toString())
     }
 
     @Test
