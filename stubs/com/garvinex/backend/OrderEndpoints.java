@@ -203,7 +203,7 @@ final class OrderEndpoints {
         double price = bill == null ? o.price() : bill.price; // what the checkout made it at: red packets off, add-on goods on
         ExchangeEndpoints.Exchange ex = ExchangeEndpoints.exchangeOf(s, me, o.orderId);
         // unpaid, what is still to pay (what the balance left of it; an exchange's make-up); paid, what it was paid at
-        m.put("showPayPrice", ex != null ? ex.toPay : bill != null && "1".equals(o.state) ? CartEndpoints.money(bill.price - bill.paid) : price);
+        m.put("showPayPrice", !"1".equals(o.state) ? price : ex != null ? ex.toPay : bill != null ? CartEndpoints.money(bill.price - bill.paid) : price);
         m.put("totalOrderPrice", o.price());
         m.put("totalOrderPayPrice", price);
         m.put("totalOrderCount", count(o));
