@@ -243,6 +243,10 @@ class BusinessJobsTest : JobsTest() {
         val next = next(ChainStoreManageActivity::class.java)
         assertEquals("10005", next.superAgentId)
         assertTrue(idleUntil { next.findViewById<TextView>(R.id.tvChainNameTitle).text.endsWith("周晓晴的连锁店铺") })
+        // the lower level's header with its back, not the top level's search
+        assertTrue(next.findViewById<View>(R.id.layoutChainStoreNextTitle).isShown)
+        assertFalse(next.findViewById<View>(R.id.layoutChainStoreSearchTitle).isShown)
+        assertFalse(chain.findViewById<View>(R.id.layoutChainStoreNextTitle).isShown)
         assertEquals("0", next.findViewById<TextView>(R.id.tvStoreAll).text)
     }
 

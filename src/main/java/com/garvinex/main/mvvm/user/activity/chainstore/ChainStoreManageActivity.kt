@@ -58,6 +58,9 @@ class ChainStoreManageActivity : BaseViewModelActivity<ChainStoreManageVM>() {
     }
 
     override fun initTitleBar(multipleTitleBar: MultipleTitleBar) {
+        // ARouter injection must run before the header is chosen and before the first request, because
+        // brandId and superAgentId come from the route extras.
+        ARouter.getInstance().inject(this)
         goneViews(multipleTitleBar)
         // An empty or missing superAgentId means this is the top-level screen, which gets the
         // search header; otherwise the next-level header is shown.
@@ -71,9 +74,6 @@ class ChainStoreManageActivity : BaseViewModelActivity<ChainStoreManageVM>() {
     }
 
     override fun initEventAndData() {
-        // ARouter injection must run before the first request, because brandId and superAgentId
-        // come from the route extras.
-        ARouter.getInstance().inject(this)
         findViewById<TextView>(R.id.tvDate).text = String.format(getYear() + "年" + getMonth() + "月")
         findViewById<RecyclerView>(R.id.recyclerChainManager).layoutManager = LinearLayoutManager(this)
         initRequest()
