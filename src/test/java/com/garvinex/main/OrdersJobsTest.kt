@@ -73,6 +73,17 @@ class OrdersJobsTest : JobsTest() {
         SKOrderRepository.submitOrder(3, """[{"productID":$product,"state":1,"count":$count}]""")
         store.orders.getValue(SKOrderRepository.createOrder(mapOf("brandId" to 3, "materialId" to 0, "isUseAccountBalance" to if (fromBalance) 1 else 0, *more)).response!!.orderId)
     }
+    /** The only order's detail, opened from the list, its 去付款 paid from the balance with the pay password 135790. */
+    private fun paidFromBalanceInDetail(): OrderDetailActivity {
+        val list = orderList()
+        list.rows(R.id.recyclerView_chain_order).single().performClick()
+        val detail = open(OrderDetailActivity::class.java, started())
+        assertTrue(idleUntil { "去付款" in detail.shows() })
+        detail.tap(R.id.but1)
+        detail.dialog().findViewById<EditText>(R.id.edit).setText("135790")
+        detail.dialog().findViewById<View>(R.id.btn_sure).performClick()
+        return detail
+    }
     /** The detail's foot: each label with the figure beside it. */
     private fun OrderDetailActivity.foot(): Map<String, String> = shows().zipWithNext().toMap()
     private fun teamOrder(auditType: Int, experience: Boolean = false) =
@@ -209,13 +220,7 @@ class OrdersJobsTest : JobsTest() {
     fun job32_anUnpaidOrderToPayFromTheBalanceIsPaidInItsDetailWithThePayPassword() {
         me.payPassword = "135790"
         val o = placed(fromBalance = true) // the pay password dialog of the confirmation was closed
-        val list = orderList()
-        list.rows(R.id.recyclerView_chain_order).single().performClick()
-        val detail = open(OrderDetailActivity::class.java, started())
-        assertTrue(idleUntil { "去付款" in detail.shows() })
-        detail.tap(R.id.but1)
-        detail.dialog().findViewById<EditText>(R.id.edit).setText("135790")
-        detail.dialog().findViewById<View>(R.id.btn_sure).performClick()
+        paidFromBalanceInDetail()
         assertEquals(SuccessActivity::class.java.name, started().component!!.className)
         assertEquals("2", o.state)
         assertEquals(322.0, me.balance, 0.001)
@@ -225,13 +230,7 @@ class OrdersJobsTest : JobsTest() {
     fun job25_anOrderAboveTheBalanceIsPaidFromItInPartAndItsDetailAsksTheRest() {
         me.payPassword = "135790"
         placed(fromBalance = true, count = 6) // 6 x 89 = 534, 500 in the balance
-        val list = orderList()
-        list.rows(R.id.recyclerView_chain_order).single().performClick()
-        val detail = open(OrderDetailActivity::class.java, started())
-        assertTrue(idleUntil { "去付款" in detail.shows() })
-        detail.tap(R.id.but1)
-        detail.dialog().findViewById<EditText>(R.id.edit).setText("135790")
-        detail.dialog().findViewById<View>(R.id.btn_sure).performClick()
+        val detail = paidFromBalanceInDetail()
         // the balance paid 500: the detail, loaded again, asks the 34 left, and its foot says why
         assertTrue(idleUntil { "应付款：¥34" in detail.shows() })
         assertEquals(listOf("¥534", "-¥500"), listOf("订货商品金额：", "账户余额抵扣：").map { detail.foot()[it] })
