@@ -419,16 +419,16 @@ final class HomeEndpoints {
         return info == null ? Reply.fail("暂无品牌信息") : Reply.ok(withUrls(s, info));
     }
 
-    /** GetHoursAndNums: the double-twelve lottery (seed homeDoubleTwelve): the seconds to its end and the account's draws left. */
+    /** GetHoursAndNums: the double-twelve lottery (seed homeDoubleTwelve): its end (seconds since 1970, the time the cards count down to) and the account's draws left. */
     static Reply doubleTwelve(Req req, Store s) {
         Store.User me = s.userByToken(req.token());
         if (me == null) return Reply.loginExpired();
         JsonObject d = s.seed.homeDoubleTwelve;
-        long left = java.time.Duration.between(java.time.LocalDateTime.now(), java.time.LocalDateTime.parse(str(d, "endTime").replace(' ', 'T'))).getSeconds();
+        long end = java.time.LocalDateTime.parse(str(d, "endTime").replace(' ', 'T')).atZone(java.time.ZoneId.systemDefault()).toEpochSecond();
         JsonObject nums = d.getAsJsonObject("luckNums");
         Map<String, Object> r = new LinkedHashMap<>();
         r.put("luckNums", nums.has(me.userId) ? nums.get(me.userId).getAsInt() : 0);
-        r.put("endTimes", Math.max(0, left));
+        r.put("endTimes", end);
         return Reply.ok(r);
     }
 

@@ -202,7 +202,7 @@ final class OrderEndpoints {
         CartEndpoints.Bill bill = s.shop.bills.get(o.orderId);
         double price = bill == null ? o.price() : bill.price; // what the checkout made it at: red packets off, add-on goods on
         ExchangeEndpoints.Exchange ex = ExchangeEndpoints.exchangeOf(s, me, o.orderId);
-        // unpaid, what is still to pay (what the balance left of it; an exchange's make-up); paid, what it was paid at
+        // unpaid, what is still to pay (what the balance left of it; an exchange's make-up, which the detail answers as such); paid, what it was paid at
         m.put("showPayPrice", !"1".equals(o.state) ? price : ex != null ? ex.toPay : bill != null ? CartEndpoints.money(bill.price - bill.paid) : price);
         m.put("totalOrderPrice", o.price());
         m.put("totalOrderPayPrice", price);
@@ -286,7 +286,12 @@ final class OrderEndpoints {
         m.put("SendOrderUserPhone", buyer.phone);
         ExchangeEndpoints.Exchange ex = ExchangeEndpoints.exchangeOf(s, me, o.orderId);
         if (ex != null) m.put("products2", ExchangeEndpoints.goodsRows(s, ex));
-        m.put("btnFixOrder", ExchangeEndpoints.fixOrderInfo(s, o));
+        Map<String, Object> fix = ExchangeEndpoints.fixOrderInfo(s, o);
+        m.put("btnFixOrder", fix);
+        if ((int) fix.get("state") == 2) { // the exchange's make-up is owed: shown once as 补差金额 and paid by 支付兑换商品金额; its order's own goods owe nothing
+            m.put("showOrderStateText", "待补差价");
+            m.put("showPayPrice", o.price());
+        }
         m.put("superiorName", "");
         m.put("ramrk", "");
         m.put("remarks", CartEndpoints.giftRemarks(s, o.orderId));

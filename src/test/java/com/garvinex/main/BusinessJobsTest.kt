@@ -52,6 +52,7 @@ import com.garvinex.main.mvvm.user.entity.AgentListBean
 import com.google.android.material.tabs.TabLayout
 import com.garvinex.main.mvvm.user.brick.ToolsAdapter
 import com.garvinex.main.mvvm.user.fragment.AchieveBillFragment
+import com.garvinex.main.mvvm.user.fragment.AuthManageFragment
 import com.garvinex.main.mvvm.user.fragment.AuthQueryFragment
 import com.garvinex.main.mvvm.user.fragment.MineUserInfoFragment
 import com.garvinex.main.mvvm.user.vm.MineVM
@@ -242,7 +243,13 @@ class BusinessJobsTest : JobsTest() {
         list.row(1).findViewById<View>(R.id.tvChainAgentNext).performClick()
         val next = next(ChainStoreManageActivity::class.java)
         assertEquals("10005", next.superAgentId)
-        assertTrue(idleUntil { next.findViewById<TextView>(R.id.tvChainNameTitle).text.endsWith("周晓晴的连锁店铺") })
+        val title = next.findViewById<TextView>(R.id.tvChainNameTitle)
+        assertTrue(idleUntil { title.text.toString() == "李店主  |  周晓晴的连锁店铺" })
+        // a month picked: the title keeps the superior's name
+        next.tap(R.id.tvChooseDate)
+        next.dialog<SelectYMDialog>().findViewById<View>(R.id.confirm).performClick()
+        idleUntil(2000) { false }
+        assertEquals("李店主  |  周晓晴的连锁店铺", title.text.toString())
         // the lower level's header with its back, not the top level's search
         assertTrue(next.findViewById<View>(R.id.layoutChainStoreNextTitle).isShown)
         assertFalse(next.findViewById<View>(R.id.layoutChainStoreSearchTitle).isShown)
@@ -578,13 +585,19 @@ class BusinessJobsTest : JobsTest() {
         return store.lastCode(me.phone)
     }
 
-    /**
-     * The authorization's cancellation in [brand]: only the authorization manager's rows (AuthManagerHeaderManager in
-     * AuthManageFragment, which no screen holds: AuthMineActivity shows the query alone) start it, so it is not
-     * reachable from the start; started as those rows do.
-     */
-    private fun authCancellation(brand: String = "3"): AuthCancellationActivity {
-        AuthCancellationActivity.start(mine().requireContext(), brand)
+    /** The authorization's cancellation in 美妆, from the authorization screen's 授权管理 tab: its row's 注销授权, confirmed. */
+    private fun authCancellation(): AuthCancellationActivity {
+        menu(MineVM.MENU_QUERY_ID)
+        val auth = next(AuthMineActivity::class.java)
+        auth.findViewById<TabLayout>(R.id.indicator).getTabAt(1)!!.apply { assertEquals("授权管理", text.toString()) }.select()
+        val manage = auth.supportFragmentManager.fragments.filterIsInstance<AuthManageFragment>().single()
+        val rows = manage.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        assertTrue(idleUntil { rows.allTexts().contains("美妆") })
+        var row = rows.withText("美妆")
+        while (row.parent !is RecyclerView) row = row.parent as View
+        row.findViewById<TextView>(R.id.tv_apply).apply { assertEquals("注销授权", text.toString()) }.performClick()
+        assertTrue(idleUntil { manage.childFragmentManager.fragments.any { it is ComToastDialog && it.view != null } })
+        manage.childFragmentManager.fragments.filterIsInstance<ComToastDialog>().single().requireView().findViewById<View>(R.id.mvvm_toast_confirm).performClick()
         val screen = next(AuthCancellationActivity::class.java)
         assertTrue(idleUntil { screen.findViewById<TextView>(R.id.tv_auth_code).text.isNotEmpty() })
         return screen

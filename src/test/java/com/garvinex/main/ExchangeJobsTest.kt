@@ -156,14 +156,14 @@ class ExchangeJobsTest : JobsTest() {
         tapButton(zone, R.id.submitBtn)
         zone.answer(left = false)
         val detail = open(OrderDetailActivity::class.java, started())
-        assertTrue(detail.shows("玫瑰精华水", "x2", "兑换券：", "¥120", "-¥100", "实付款：¥20", "支付兑换商品金额", "取消兑换", "收货地址：广东省深圳市南山区科技园南路1号"))
-        // 去付款 asks the same 20
-        tapButton(detail, R.id.but1)
-        assertEquals("支付宝支付¥20", detail.dialog<PayDialog>().findViewById<TextView>(R.id.btn_sure).text.toString())
-        detail.dialog<PayDialog>().findViewById<View>(R.id.btn_close).performClick()
+        assertTrue(detail.shows("待补差价", "玫瑰精华水", "x2", "兑换券：", "¥120", "-¥100", "实付款：¥20", "支付兑换商品金额", "取消兑换", "收货地址：广东省深圳市南山区科技园南路1号"))
+        // the 20 is owed once: as the make-up, asked by 支付兑换商品金额, with no 去付款 of the order's own
+        assertTrue(detail.window.decorView.allTexts().any { it.startsWith("应付款：¥0") && it.endsWith("(+补差金额¥20)") })
+        assertFalse(detail.findViewById<View>(R.id.but1).isShown)
         // online pay ends unpaid
         tapButton(detail, R.id.but2)
         val pay = detail.dialog<PayDialog>()
+        assertEquals("支付宝支付¥20", pay.findViewById<TextView>(R.id.btn_sure).text.toString())
         pay.findViewById<View>(R.id.pay_wx).performClick()
         pay.findViewById<View>(R.id.btn_sure).performClick()
         assertTrue(toasted("微信支付暂不可用，订单未支付"))

@@ -91,6 +91,10 @@ class HomeJobsTest : JobsTest(signedIn = false) {
         assertEquals(listOf("益生菌固体饮料"), djk.allData.map { (it as ProductHotBean).goodsName })
         // the sharer's card (the account itself), the grid of a pink-card shop keeper, its purchase coupons
         assertTrue(idleUntil { home.texts().containsAll(listOf("小李", "13800000001", "采购订货", "物料专区", "特惠专区", "¥500", "¥120", "¥200")) })
+        // each promotion card's double-twelve countdown (hours left to its end) and the account's draws left
+        val promotions = home.findViewById<RecyclerView>(R.id.recyclerView_cx)
+        assertTrue(idleUntil { (promotions.adapter?.itemCount ?: 0) > 0 && promotions.row(0).let { card ->
+            card.findViewById<TextView>(R.id.mDoubleTwelveCountTimes).text == "3" && (card.findViewById<TextView>(R.id.mCountDownText1).text.toString().toIntOrNull() ?: 0) > 0 } })
         // the exchange zone's entry, asked for once the hero fee check answers: the account holds beauty exchange coupons
         val zone = home.findViewById<View>(R.id.fab_to_zone)
         assertTrue(idleUntil { zone.visibility == View.VISIBLE })

@@ -162,6 +162,7 @@ class MineJobsTest : JobsTest() {
 
     @Test
     fun job83_theMineTabShowsTheProfileTargetsAccountAndTools() {
+        store.homeIdentity(me.userId, "4")!!.addProperty("homelevel", 4)
         val (mine, info) = mine()
         val top = mine.requireView()
         assertTrue(idleUntil { top.texts().containsAll(listOf("小李", "13800000001", "获取勋章")) })
@@ -170,6 +171,13 @@ class MineJobsTest : JobsTest() {
         assertEquals(listOf("我的账户" to "¥500", "订单管理" to "0单", "剩余蜜豆" to "270"),
             (info.findViewById<RecyclerView>(R.id.infoRecycler).adapter as MineInfoAdapter).data.map { it.title to it.value })
         assertTrue(idleUntil { info.texts().containsAll(listOf("粉卡店", "10000")) })
+        // the month's income is the pink shop's: gone on 大健康, where the account is a blue shop, and back on 美妆
+        val income = info.findViewById<View>(R.id.shopkeeper_income)
+        assertTrue(income.isShown)
+        info.findViewById<View>(R.id.rb_brand_djk).performClick()
+        assertTrue(idleUntil { income.visibility == View.GONE })
+        info.findViewById<View>(R.id.rb_brand_mz).performClick()
+        assertTrue(idleUntil { income.isShown && info.findViewById<TextView>(R.id.tvSettledDate).text.startsWith("开启粉卡店时间：") })
     }
 
     @Test

@@ -476,6 +476,7 @@ class NewHomeFragment : BaseViewModelFragment<MainVM>(), OnRefreshListener, View
             } else {
                 cxActivityAdapter.allData = it.promotionActivity as List<Any>
                 visibleView(layout_cx_activity)
+                mViewModel.getDoubleTwelveTimes()
             }
             val gfAcitiveBeans = it.officialAvtivity
             if (gfAcitiveBeans.isNullOrEmpty()) {

@@ -132,6 +132,7 @@ class MineUserInfoFragment : BaseViewModelFragment<MineVM>(), View.OnClickListen
             // Income fields apply only to the pink level; every other level hides the income block
             // and its divider.
             if (levelCode() == Level.PINK_LEVEL.key) {
+                visibleView(shopkeeper_income, line11)
                 tvSettledDate.text = "开启${Level.PINK_LEVEL.value}时间：${it.settledDate}"
                 tvUnValidMoney.text = it.unValidMoney.priceFormat2()
                 tvValidMoney.text = it.validMoney.priceFormat2()
@@ -194,11 +195,12 @@ class MineUserInfoFragment : BaseViewModelFragment<MineVM>(), View.OnClickListen
             notOrderSub = data.notOrderSub
             willBeCancelled = data.willBeCancelled
 
-            // Both counts at or below zero hide the two shop rows and their divider; the rows
-            // themselves are never re-shown here, so their visibility comes from the layout.
+            // Both counts at or below zero hide the two shop rows and their divider; a positive
+            // count shows them again.
             if (data.notOrderSub <= 0 && data.willBeCancelled <= 0) {
                 goneView(shopkeeper_layout1, shopkeeper_layout2, line12)
             } else {
+                visibleView(shopkeeper_layout1, shopkeeper_layout2, line12)
                 //线条一直存在
                 visibleView(line11)
 

@@ -8,6 +8,7 @@ import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.garvinex.main.R
 import com.garvinex.main.mvvm.main.adapter.ViewPagerAdapter
+import com.garvinex.main.mvvm.user.fragment.AuthManageFragment
 import com.garvinex.main.mvvm.user.fragment.AuthQueryFragment
 import com.garvinex.mvvmlib.app.Level
 import com.garvinex.mvvmlib.app.MDConfig
@@ -49,6 +50,8 @@ class AuthMineActivity : SimpleActivity() {
         } else {
             fragmentList.add(AuthQueryFragment())
             title.add("授权查询")
+            fragmentList.add(AuthManageFragment())
+            title.add("授权管理")
         }
 
 

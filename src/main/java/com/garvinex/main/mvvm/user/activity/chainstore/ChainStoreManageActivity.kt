@@ -38,7 +38,7 @@ class ChainStoreManageActivity : BaseViewModelActivity<ChainStoreManageVM>() {
     @Autowired
     @JvmField
     var superAgentName: String? = null
-    private var teamStore: GetTeamStore? = null
+    var teamStore: GetTeamStore? = null
     /**
      * Starts as the current year and month, joined as "year-month" in the format the date picker
      * and the info request use.
@@ -108,9 +108,6 @@ class ChainStoreManageActivity : BaseViewModelActivity<ChainStoreManageVM>() {
                 chainTileName.append(it.agentName + "的连锁店铺")
                         .setForegroundColor(getResourceColor(R.color.color_666666))
                 findViewById<TextView>(R.id.tvChainNameTitle).text = (chainTileName.create())
-                // This overwrites the incoming superAgentName, so the next teamStore result puts
-                // this agent's own name in front of the title.
-                superAgentName = it.agentName
             }
             // isGold starts at -1 (no gold/silver split). Only the first result for a LARGE_LEVEL
             // agent sets it to 1; later results keep the user's toggle from selectGoldCategory.

@@ -5,7 +5,7 @@ import com.garvinex.main.mvvm.user.brick.ChainSoreManageAdapter
 import com.garvinex.main.mvvm.user.entity.AgentListBean
 
 /**
- * 连锁店铺管理列表的按钮: 店铺卡片取回后由页面分享; 下级打开该店铺的连锁店铺管理
+ * 连锁店铺管理列表的按钮: 店铺卡片取回后由页面分享; 下级打开该店铺的连锁店铺管理, 标题前是本页店主的名字
  */
 class ChainStoreManageAdapterListener(private val activity: ChainStoreManageActivity) :
     ChainSoreManageAdapter.OnItemButtonClickListener {
@@ -17,7 +17,7 @@ class ChainStoreManageAdapterListener(private val activity: ChainStoreManageActi
     override fun onChainAgentNextClick(item: AgentListBean) {
         ARouter.getInstance().build("/user/chainStoreManage")
             .withString("agentId", item.agentId)
-            .withString("superAgentName", activity.superAgentName)
+            .withString("superAgentName", activity.teamStore?.agentName)
             .withString("brandId", activity.brandId)
             .navigation()
     }
