@@ -593,9 +593,7 @@ class BusinessJobsTest : JobsTest() {
         val manage = auth.supportFragmentManager.fragments.filterIsInstance<AuthManageFragment>().single()
         val rows = manage.requireView().findViewById<RecyclerView>(R.id.recyclerView)
         assertTrue(idleUntil { rows.allTexts().contains("美妆") })
-        var row = rows.withText("美妆")
-        while (row.parent !is RecyclerView) row = row.parent as View
-        row.findViewById<TextView>(R.id.tv_apply).apply { assertEquals("注销授权", text.toString()) }.performClick()
+        rows.rowShowing("美妆").findViewById<TextView>(R.id.tv_apply).apply { assertEquals("注销授权", text.toString()) }.performClick()
         assertTrue(idleUntil { manage.childFragmentManager.fragments.any { it is ComToastDialog && it.view != null } })
         manage.childFragmentManager.fragments.filterIsInstance<ComToastDialog>().single().requireView().findViewById<View>(R.id.mvvm_toast_confirm).performClick()
         val screen = next(AuthCancellationActivity::class.java)

@@ -127,12 +127,15 @@ fun WheelView.step(by: Int) {
 
 fun View.withText(text: String) = views(this).first { it is TextView && it.text.toString() == text }
 
-/** Taps the list row (or grid cell) that shows [text]. */
-fun View.tapRow(text: String) {
+/** The list row (or grid cell) that shows [text]. */
+fun View.rowShowing(text: String): View {
     var v = withText(text)
     while (v.parent !is RecyclerView) v = v.parent as View
-    v.performClick()
+    return v
 }
+
+/** Taps the list row (or grid cell) that shows [text]. */
+fun View.tapRow(text: String) = rowShowing(text).performClick()
 
 /** The view of the dialog fragment of type [T] this screen shows, waited for. */
 inline fun <reified T : DialogFragment> FragmentActivity.dialog(): View {

@@ -74,9 +74,7 @@ class ToolsJobsTest : JobsTest() {
 
     /** The application screen of a trial, from its row's button in the list. */
     private fun applyFor(trial: String): ApplyTrialActivity {
-        var row = trials().window.decorView.withText(trial)
-        while (row.parent !is RecyclerView) row = row.parent as View
-        row.findViewById<View>(R.id.btn_try).performClick()
+        trials().window.decorView.rowShowing(trial).findViewById<View>(R.id.btn_try).performClick()
         return next(ApplyTrialActivity::class.java)
     }
 
