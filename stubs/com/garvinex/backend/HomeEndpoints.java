@@ -419,15 +419,15 @@ final class HomeEndpoints {
         return info == null ? Reply.fail("暂无品牌信息") : Reply.ok(withUrls(s, info));
     }
 
-    /** GetHoursAndNums: the double-twelve lottery (seed homeDoubleTwelve): its end (seconds since 1970, the time the cards count down to) and the account's draws left. */
+    /** GetHoursAndNums: the double-twelve lottery (seed homeDoubleTwelve): its end (seconds since 1970, the time the cards count down to) and the account's draws left (none for a guest). */
     static Reply doubleTwelve(Req req, Store s) {
         Store.User me = s.userByToken(req.token());
-        if (me == null) return Reply.loginExpired();
+        if (me == null && !req.token().isEmpty()) return Reply.loginExpired();
         JsonObject d = s.seed.homeDoubleTwelve;
         long end = java.time.LocalDateTime.parse(str(d, "endTime").replace(' ', 'T')).atZone(java.time.ZoneId.systemDefault()).toEpochSecond();
         JsonObject nums = d.getAsJsonObject("luckNums");
         Map<String, Object> r = new LinkedHashMap<>();
-        r.put("luckNums", nums.has(me.userId) ? nums.get(me.userId).getAsInt() : 0);
+        r.put("luckNums", me != null && nums.has(me.userId) ? nums.get(me.userId).getAsInt() : 0);
         r.put("endTimes", end);
         return Reply.ok(r);
     }

@@ -241,6 +241,11 @@ final class OrderEndpoints {
         m.put("auditType", String.valueOf(o.auditType));
         m.put("orderUserCode", buyer(o, s).agentCodes.isEmpty() ? null : buyer(o, s).agentCodes.get(0).agentCode);
         m.put("unpaidText", "");
+        ExchangeEndpoints.Exchange ex = ExchangeEndpoints.exchangeOf(s, me, o.orderId);
+        if (ex != null) { // an exchange's order holds no goods of its own: its row lists the exchange's
+            m.put("products", ExchangeEndpoints.goodsRows(s, ex));
+            m.put("totalOrderCount", String.valueOf(ex.goods.values().stream().mapToInt(Integer::intValue).sum()));
+        }
         return m;
     }
 

@@ -8,7 +8,8 @@ import com.google.gson.JsonObject;
 /**
  * What a handler answers. isrefreshjwt is worked out when written: "1" when the request's token is
  * older than the seed's tokenRefreshSeconds (the app then calls GetNewToken), "-1" when a handler
- * refused an unknown token (the app then logs out), else "0".
+ * refused a token it does not know (the app then logs out), else "0": a request with no token (a guest)
+ * is refused without sending the app to login.
  */
 public final class Reply {
     private static final Gson GSON = new GsonBuilder().serializeNulls().create();
@@ -60,7 +61,7 @@ public final class Reply {
         o.addProperty("servertime", System.currentTimeMillis());
         String refresh = "0";
         if (tokenInvalid) {
-            refresh = "-1";
+            if (req != null && !req.token().isEmpty()) refresh = "-1";
         } else if (req != null && store != null) {
             synchronized (store) {
                 if (store.tokenDue(req.token())) refresh = "1";

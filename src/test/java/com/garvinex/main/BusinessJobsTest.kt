@@ -538,6 +538,12 @@ class BusinessJobsTest : JobsTest() {
         form.type(R.id.phoneEt, "13800000002")
         form.tap(R.id.getCodeTv)
         assertTrue(idleUntil { store.lastCode("13800000002") != null })
+        // the code button counts down the seconds left
+        val seconds = { form.findViewById<TextView>(R.id.getCodeTv).text.toString().removeSurrounding("请稍后", "s").toIntOrNull() }
+        assertTrue(idleUntil { seconds() != null })
+        val first = seconds()!!
+        idleUntil(500) { false }
+        assertTrue("$first, then ${seconds()}", first > 50 && seconds()!! < first)
         form.type(R.id.verifyCodeEt, store.lastCode("13800000002"))
         form.tap(R.id.confirm)
         form.dialog<ApplyInfoDialog>().findViewById<View>(R.id.btn_sure).performClick()

@@ -42,6 +42,7 @@ import com.garvinex.mvvmlib.widget.LabelsView
 import com.melvitra.video.banner.Banner
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -273,8 +274,13 @@ class HomeJobsTest : JobsTest(signedIn = false) {
     @Test
     fun guestsAreSentToLogin() {
         val (_, home) = home()
-        // the guest's home: the hot goods
+        // the guest's home: the hot goods, and the promotion cards' countdown with no draws
         assertTrue(idleUntil { home.texts().contains("玻尿酸补水面膜") })
+        val promotions = home.findViewById<RecyclerView>(R.id.recyclerView_cx)
+        assertTrue(idleUntil { (promotions.adapter?.itemCount ?: 0) > 0 && promotions.row(0).let { card ->
+            card.findViewById<TextView>(R.id.mDoubleTwelveCountTimes).text == "0" && (card.findViewById<TextView>(R.id.mCountDownText1).text.toString().toIntOrNull() ?: 0) > 0 } })
+        // nothing sends the guest to login on its own
+        assertNull(shadowOf(app).nextStartedActivity)
 
         home.tapRow("买采购券")
         assertEquals(InputMobileActivity::class.java.name, started().component!!.className)

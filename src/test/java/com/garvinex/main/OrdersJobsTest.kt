@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager
 import com.garvinex.backend.CartEndpoints
 import com.garvinex.backend.MiBeanEndpoints
 import com.garvinex.backend.Store
+import com.garvinex.main.http.repository.HomeRepository
 import com.garvinex.main.http.repository.MaterielRepository
 import com.garvinex.main.http.repository.SKOrderRepository
 import com.garvinex.main.mvvm.main.activity.MainActivity
@@ -136,8 +137,11 @@ class OrdersJobsTest : JobsTest() {
         val unpaid = order("1", "1", 9011 to 2)
         val shipped = order("1", "5", 9012 to 1)
         val mi = miOrder(9101, 1)
+        // two toners for an exchange coupon, as the exchange zone places them: its row lists the exchange's goods
+        runBlocking { HomeRepository.createOrderExchange("EC1", """[{"good_id":901,"good_count":2}]""") }
         val list = orderList()
-        assertTrue(list.shows().containsAll(listOf("待付款(1)", "已发货(1)", "订单号:MD${unpaid.orderId}", "玻尿酸补水面膜")))
+        assertTrue(list.shows().containsAll(listOf("待付款(2)", "已发货(1)", "订单号:MD${unpaid.orderId}", "玻尿酸补水面膜", "玫瑰精华水")))
+        assertEquals(2, list.shows().count { it.startsWith("共2件商品") }) // the face masks' row and the exchange's
         assertFalse("订单号:MD${shipped.orderId}" in list.shows())
 
         list.tab("已发货")

@@ -184,9 +184,9 @@ class ApplyStoreInfoActivity : BaseViewModelActivity<ApplyStoreInfoVM>() {
             getCodeTv.setBackgroundResource(R.drawable.bg_dialog_sure_stroke)
         }
         if (voiceType){
-            getCodeTv.text =String.format("回拨中" + (60 - it) + "s")
+            getCodeTv.text =String.format("回拨中" + it + "s")
         }else{
-            getCodeTv.text =String.format("请稍后" + (60 - it) + "s")
+            getCodeTv.text =String.format("请稍后" + it + "s")
         }
     }
 
