@@ -67,6 +67,13 @@ class HomeJobsTest : JobsTest(signedIn = false) {
     /** The pictures saved to the album (the app's DCIM/Camera) whose names start with [prefix]. */
     private fun saved(prefix: String) = File(app.getExternalFilesDir(null), "DCIM/Camera").list().orEmpty().filter { it.startsWith(prefix) }
 
+    /** Waits for the home's first promotion card to show the double-twelve [draws] left and the hours left to its end. */
+    private fun View.firstPromotionCountsDown(draws: String): Boolean {
+        val promotions = findViewById<RecyclerView>(R.id.recyclerView_cx)
+        return idleUntil { (promotions.adapter?.itemCount ?: 0) > 0 && promotions.row(0).let { card ->
+            card.findViewById<TextView>(R.id.mDoubleTwelveCountTimes).text == draws && (card.findViewById<TextView>(R.id.mCountDownText1).text.toString().toIntOrNull() ?: 0) > 0 } }
+    }
+
     /** MainActivity with its home tab loaded; the home tab's view. */
     private fun home(): Pair<MainActivity, View> {
         val main = open(MainActivity::class.java)
@@ -93,9 +100,7 @@ class HomeJobsTest : JobsTest(signedIn = false) {
         // the sharer's card (the account itself), the grid of a pink-card shop keeper, its purchase coupons
         assertTrue(idleUntil { home.texts().containsAll(listOf("小李", "13800000001", "采购订货", "物料专区", "特惠专区", "¥500", "¥120", "¥200")) })
         // each promotion card's double-twelve countdown (hours left to its end) and the account's draws left
-        val promotions = home.findViewById<RecyclerView>(R.id.recyclerView_cx)
-        assertTrue(idleUntil { (promotions.adapter?.itemCount ?: 0) > 0 && promotions.row(0).let { card ->
-            card.findViewById<TextView>(R.id.mDoubleTwelveCountTimes).text == "3" && (card.findViewById<TextView>(R.id.mCountDownText1).text.toString().toIntOrNull() ?: 0) > 0 } })
+        assertTrue(home.firstPromotionCountsDown(draws = "3"))
         // the exchange zone's entry, asked for once the hero fee check answers: the account holds beauty exchange coupons
         val zone = home.findViewById<View>(R.id.fab_to_zone)
         assertTrue(idleUntil { zone.visibility == View.VISIBLE })
@@ -276,9 +281,7 @@ class HomeJobsTest : JobsTest(signedIn = false) {
         val (_, home) = home()
         // the guest's home: the hot goods, and the promotion cards' countdown with no draws
         assertTrue(idleUntil { home.texts().contains("玻尿酸补水面膜") })
-        val promotions = home.findViewById<RecyclerView>(R.id.recyclerView_cx)
-        assertTrue(idleUntil { (promotions.adapter?.itemCount ?: 0) > 0 && promotions.row(0).let { card ->
-            card.findViewById<TextView>(R.id.mDoubleTwelveCountTimes).text == "0" && (card.findViewById<TextView>(R.id.mCountDownText1).text.toString().toIntOrNull() ?: 0) > 0 } })
+        assertTrue(home.firstPromotionCountsDown(draws = "0"))
         // nothing sends the guest to login on its own
         assertNull(shadowOf(app).nextStartedActivity)
 
