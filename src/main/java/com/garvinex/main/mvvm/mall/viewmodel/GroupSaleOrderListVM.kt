@@ -2,6 +2,7 @@ package com.garvinex.main.mvvm.mall.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.garvinex.main.http.repository.CustomerOrderRepository
 import com.garvinex.main.mvvm.mall.entity.DetailProduct
 import com.garvinex.main.mvvm.mall.entity.GroupSaleCategoryEnum
 import com.garvinex.main.mvvm.mall.entity.GroupSaleDeliverDetailEntity
@@ -11,11 +12,14 @@ import com.garvinex.main.mvvm.mall.entity.GroupSaleFullListEntity
 import com.garvinex.main.mvvm.mall.entity.GroupSaleOrderDeliverEntity
 import com.garvinex.main.mvvm.mall.entity.GroupSaleOrderDetailEntity
 import com.garvinex.main.mvvm.mall.entity.GroupSaleOrderEntity
+import com.garvinex.main.mvvm.mall.entity.GroupSaleOrderRootEntity
 import com.garvinex.main.mvvm.mall.entity.GroupSaleSearchParams
 import com.garvinex.main.mvvm.mall.entity.GroupSaleSplitOrderDetailEntity
 import com.garvinex.main.mvvm.order.entity.OCRidCard
 import com.garvinex.mvvmlib.arouter_provider.IMineHttpProvider
+import com.garvinex.mvvmlib.http.base.BaseResponse
 import com.garvinex.mvvmlib.utils.LogUtil
+import com.garvinex.mvvmlib.utils.ToastUtil
 import com.garvinex.mvvmlib.utils.inject
 import com.garvinex.mvvmlib.vm.BaseViewModel
 
@@ -66,8 +70,8 @@ class GroupSaleOrderListVM : BaseViewModel() {
      *
      * @param orderId 订单Id
      */
-    fun cancelOrder(orderId: String?, toString: String, block: () -> Unit) {
-        launchOnlyResult({ cancelOrderRequest(orderId, toString) }, successResponse = cancelOrderResult(block))
+    fun cancelOrder(orderId: String?, reason: String, block: () -> Unit) {
+        launchOnlyResult({ cancelOrderRequest(orderId, reason) }, successResponse = cancelOrderResult(block))
     }
 
     /**
@@ -398,4 +402,156 @@ class GroupSaleOrderListVM : BaseViewModel() {
         launchOnlyResult({ splitOrderRequest(mOrderId, agentId) }, successResponse = SplitOrderResultHandler(block))
     }
 
+}
+
+internal suspend fun GroupSaleOrderListVM.orderListRequest(
+    type: Int,
+    currentPage: Int,
+    mSearchParams: GroupSaleSearchParams
+): BaseResponse<GroupSaleOrderRootEntity> {
+    // Page size is fixed at 10; search filters come from the passed params rather than being
+    // chosen per call.
+    return CustomerOrderRepository.getCustomerOrderList(
+        type,
+        currentPage,
+        10,
+        mSearchParams.startTime,
+        mSearchParams.endTime,
+        mSearchParams.searchStr,
+        mSearchParams.minPrice,
+        mSearchParams.maxPrice,
+        mSearchParams.sortType,
+        mSearchParams.splitType
+    )
+}
+
+/**
+ * 订单基本列表
+ */
+fun GroupSaleOrderListVM.getOrderList(
+    type: Int,
+    currentPage: Int = 1,
+    block: (List<GroupSaleOrderEntity>?) -> Unit
+) {
+    // When the response is not successful, the callback gets an empty list instead of null; on
+    // success it may still get null.
+    requestResp(apiBlock = { orderListRequest(type, currentPage, mSearchParams) }, onSuccess = {
+        var lists = if (it.isSuccess) it.response?.list else java.util.ArrayList<GroupSaleOrderEntity>()
+        block.invoke(lists)
+    })
+}
+
+/**
+ * Suspending fetch run inside requestResp.
+ */
+internal suspend fun GroupSaleOrderListVM.splitOrderDetailRequest(orderId: String):
+    BaseResponse<GroupSaleSplitOrderDetailEntity> {
+    return CustomerOrderRepository.getSplitOrderDetail(orderId)
+}
+
+/**
+ * 查询拼团父订单详情
+ */
+fun GroupSaleOrderListVM.getOrderDetailBySplitOrder(
+    orderId: String,
+    block: ((GroupSaleSplitOrderDetailEntity) -> Unit)? = null,
+) {
+    requestResp(apiBlock = { splitOrderDetailRequest(orderId) }) {
+        if (it.isSuccess) {
+            // A successful response with a null body does nothing: neither the LiveData nor the
+            // callback fires.
+            it.response?.let { data ->
+                _realLeaderGroup.postValue(data.real_leader_group_bean)
+                block?.invoke(data)
+            }
+        }
+    }
+}
+
+/**
+ * Suspending call passed to requestResp; the return type is whatever the repository gives.
+ */
+internal suspend fun GroupSaleOrderListVM.notifyUserSendSmsRequest(orderId: String, deliverType: Int) =
+    CustomerOrderRepository.notifyUserSendSms(orderId, deliverType)
+
+/**
+ * 发货提醒
+ */
+fun GroupSaleOrderListVM.notifyUserSendSms(
+    orderId: String,
+    deliverType: Int,
+    block: (() -> Unit)? = null
+) {
+    requestResp(apiBlock = { notifyUserSendSmsRequest(orderId, deliverType) }, onSuccess = {
+        if (it.isSuccess) {
+            // A caller-supplied callback replaces the default success toast; both never run
+            // together.
+            if (null == block) {
+                ToastUtil.shortShow("发送成功")
+            } else {
+                block.invoke()
+            }
+        }
+    })
+}
+
+/**
+ * Result type is left as BaseResponse<*> since only isSuccess is read.
+ */
+internal suspend fun GroupSaleOrderListVM.refundGroupSaleOrderRequest(orderId: String, refundType: Int)
+        : BaseResponse<*> = CustomerOrderRepository.refundGroupSaleOrder(orderId, refundType)
+
+//执行退款
+fun GroupSaleOrderListVM.refundGroupSaleOrder(
+    orderId: String,
+    refundType: Int,
+    block: () -> Unit
+) {
+    // The callback runs only on success; failures are left to requestResp.
+    requestResp(apiBlock = { refundGroupSaleOrderRequest(orderId, refundType) }, onSuccess = {
+        if (it.isSuccess) {
+            block.invoke()
+        }
+    })
+}
+
+/**
+ * Reason text is passed through unchanged; no length or empty check is made here.
+ */
+internal suspend fun GroupSaleOrderListVM.returnGroupSaleOrderRequest(
+    orderId: String,
+    refundType: Int,
+    reason: String
+): BaseResponse<*> {
+    return CustomerOrderRepository.returnGroupSaleOrder(orderId, refundType, reason)
+}
+
+//执行退货
+fun GroupSaleOrderListVM.returnGroupSaleOrder(
+    orderId: String,
+    refundType: Int,
+    reason: String,
+    block: () -> Unit
+) {
+    // The callback runs only on success; failures are left to requestResp.
+    requestResp(apiBlock = { returnGroupSaleOrderRequest(orderId, refundType, reason) }, onSuccess = {
+        if (it.isSuccess) {
+            block.invoke()
+        }
+    })
+}
+
+internal suspend fun GroupSaleOrderListVM.sendGoodsRequest(
+    orderDetail: GroupSaleOrderDetailEntity?,
+    expressNum: String,
+    expressName: String
+): BaseResponse<*> {
+    // A null orderDetail or order turns into the string "null" through toString(), not an
+    // exception.
+    return CustomerOrderRepository.sendGoods(
+        orderDetail?.order?.mi_order_id.toString(),
+        false,
+        expressNum,
+        expressName
+    )
 }
