@@ -10,7 +10,10 @@ import com.garvinex.main.mvvm.main.adapter.goActivityAction
 import com.garvinex.main.mvvm.main.entity.HomeActivityBean
 import com.garvinex.mvvmlib.adapter.multiple.MultipleViewHolder
 import com.garvinex.mvvmlib.adapter.multiple.MultipleViewManager
+import com.garvinex.mvvmlib.utils.TimeUtils
 import com.garvinex.mvvmlib.utils.notNullStr
+import com.tencent.qcloud.tuicore.util.DateTimeUtil
+import java.util.Date
 
 class ChatShopTextViewManager(val context: Context) : MultipleViewManager<ChatShopperNotificationBean>() {
     override fun getLayoutResId(layoutCode: Int): Int {
@@ -44,3 +47,10 @@ class ChatShopTextViewManager(val context: Context) : MultipleViewManager<ChatSh
         }
     }
 }
+
+/**
+ * Parses createtime as a year-month-day-hour-minute-second string into milliseconds, then formats
+ * it for chat display.
+ */
+fun getChatNotificationTime(data: ChatShopperNotificationBean): String
+        = DateTimeUtil.getTimeFormatText(Date(TimeUtils.getMillionFromYMDHms(data.createtime)))

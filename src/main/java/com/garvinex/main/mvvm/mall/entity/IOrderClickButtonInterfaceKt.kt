@@ -1,1 +1,0 @@
-package com.garvinex.main.mvvm.mall.entity
