@@ -51,8 +51,6 @@ class CustomVerticalTextView(context: Context, attrs: AttributeSet?) : View(cont
         mPaint.getTextBounds(mText, 0, mText.length, rect)
         val x = measuredWidth / 2 - mPaint.measureText(mText) / 2
         LogUtil.d("view height:${height} measureHeight:${measuredHeight} w:${dp2px(14f)}")
-        // y is computed but not used in drawing.
-        val y = (height / 2 + (mPaint.descent() - mPaint.ascent()) / 2 - mPaint.descent())
 
         mPaint.getFontMetrics().let {
             LogUtil.d("top:${it.top} bottom:${it.bottom} ascent:${it.ascent} descent:${it.descent} leading${it.leading}")

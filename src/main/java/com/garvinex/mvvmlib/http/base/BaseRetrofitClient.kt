@@ -68,7 +68,6 @@ abstract class BaseRetrofitClient {
         builder.addInterceptor(object : Interceptor {
             override fun intercept(chain: Interceptor.Chain): Response {
                 val original = chain.request()
-                val t1: Long = System.nanoTime()
                 // These casts assume SPUtils returns the same type as the default passed in; a
                 // mismatch throws ClassCastException during the request.
                 val token = SPUtils.get(MDApplication.appContext,"token","") as String
@@ -121,7 +120,6 @@ abstract class BaseRetrofitClient {
                         params.toString()
                 )
                 Log.i("md_request", requestLog)
-                val t3 = System.nanoTime()
                 //app 层拿到结果，把response.body.string() 包含进去，防止调用两次string()报错
                 //  拉取body，最多读取 1MB
                 val peek = response.peekBody(1048576L)

@@ -79,8 +79,6 @@ class LiveStartContentFragment : BaseViewModelFragment<LiveStartVm>() {
 
     override fun initEventAndData() {
         initView()
-        // 推流返回码，读取后未使用
-        val mPushCode = arguments?.getInt("code", -1)
         // mPushSuccessNotifyHelper is only assigned at the end of initView, which runs first, so
         // this call reaches the helper; moving initView below this line would make both
         // notifications silently do nothing.

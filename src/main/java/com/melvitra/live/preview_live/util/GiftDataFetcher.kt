@@ -21,7 +21,6 @@ object GiftDataFetcher{
         hasInit = true
         viewModel.launchUI {
             withContext(Dispatchers.Default){
-                val start = System.currentTimeMillis()
                 // Parsing runs off the main thread. Until it finishes, maps is empty and getData
                 // returns null.
                 val stream = MDApplication.appContext.assets.open("giftDatas.json")

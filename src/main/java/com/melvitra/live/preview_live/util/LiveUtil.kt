@@ -657,9 +657,6 @@ class LiveUtil {
             paint.color = Color.parseColor("#666666")
             paint.textSize = context.sp2px(14f).toFloat()
             val longTouchTextBaseLine = commonHeight - dp2px(20.5f)
-            val bottom = paint.descent()
-            val top = paint.ascent()
-            val height = paint.descent()
             val longTouchTextWidth = paint.measureText("长按扫码看直播")
             canvas.drawText("长按扫码看直播", commonWidth - longTouchTextWidth - dp2px(14f), longTouchTextBaseLine.toFloat(), paint)
             ///////////////////////////////small program///////////////////////////////////////////////

@@ -62,7 +62,6 @@ class CustomerInfoActivity: BaseViewModelActivity<CustomerInfoViewModel>() {
                 mCustomerInfoOderCount.text =orderCountStr
                 mCustomerInfoWxName.text = it.nickName.notNullStr()
                 mCustomerInfoCity.text = it.areaStr.notNullStr()
-                val s = "${it.identityStr.notNullStr()}(原${it.oldServer}转入)"
                 // With no oldServer the plain identity text is used; otherwise the "(原…转入)" suffix
                 // is appended and coloured lighter than the identity.
                 mCustomerInfoIdentify.text = if(TextUtils.isEmpty(it.oldServer)) it.identityStr.notNullStr() else { SpanUtils().append(it.identityStr.notNullStr() ?: "")

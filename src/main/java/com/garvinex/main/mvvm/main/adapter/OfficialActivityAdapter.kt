@@ -1,7 +1,6 @@
 package com.garvinex.main.mvvm.main.adapter
 
 import android.content.Context
-import android.view.animation.AnimationUtils
 import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.Glide
@@ -38,7 +37,6 @@ class OfficialActivityAdapter(
     }
 
     override fun onBindViewHolder(holder: MultipleViewHolder, position: Int, item: HomeActivityBean) {
-        var mAnimation = AnimationUtils.loadAnimation(holder.itemView.context, R.anim.button_scale)
         Glide.with(holder.itemView.context).load(item.show_img).placeholder(R.mipmap.placeholder_img_rectangle_big)
             .into(holder.getView<ImageView>(R.id.iv_cx_activity))
         // tv_go is hidden on every bind in this adapter.

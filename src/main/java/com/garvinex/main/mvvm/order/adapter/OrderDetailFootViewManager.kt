@@ -452,7 +452,6 @@ class OrderDetailFootViewManager(val localContext: FragmentActivity) :
         val registRedPackageSb = SpannableStringBuilder()
         val userCouponeSb = SpannableStringBuilder()
         val buyCouponSb = SpannableStringBuilder()
-        val exchangeCouponSb = SpannableStringBuilder()
         val procurementRedPkgSb = SpannableStringBuilder()
         val noticeSb = SpannableStringBuilder()
         responseData.ChildCouponDetail?.let {

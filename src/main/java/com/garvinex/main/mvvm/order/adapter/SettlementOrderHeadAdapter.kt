@@ -13,11 +13,7 @@ import com.garvinex.mvvmlib.utils.Utils
  * 描述：订单结算 头部adapter
  */
 class SettlementOrderHeadAdapter(val data: SettlementOrderInfo, var payType: String) : BaseDelegateAdapter(LinearLayoutHelper(), R.layout.order_settlement_head, 1) {
-    /**
-     * levelName is computed but not bound to any view.
-     */
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
-        val levelName = if (data.realleveCode == 1) "" else "(${data.realleveName})"
         //收货人
         holder.setText(R.id.tv_user_name, "收货人：${data.address?.uname}")
         //手机号
