@@ -182,7 +182,7 @@ class LiveNoticeShowFragment : BaseViewModelDialog<LiveNoticeVm>(), View.OnClick
         mViewModel.mNoticeRewardListLiveData.value = mNoticeRewardList.map {
             // Each prize is cast to UploadPrizeBean and mapped to item type 2, the type the reward
             // adapter registered.
-            val bean = it as UploadPrizeBean
+            val bean = it
             LiveLotteryDrawBean(prize_name = bean.prize_name, prize_price = bean.prize_price, prize_image = bean.prize_image, type = 2)
         } as ArrayList<LiveLotteryDrawBean>
     }

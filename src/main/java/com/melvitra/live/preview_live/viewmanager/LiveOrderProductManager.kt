@@ -137,7 +137,7 @@ class LiveOrderProductManager(
             refreshExpandDrawableStatus(data, mLiveOrderExtraExpandText)
             //获取最新
             val orderData = LiveUtil.composeAllExtraData(data)
-            (mAdapter as LiveBaseNoEmptyViewAdapter).setAllData(orderData)
+            mAdapter.setAllData(orderData)
         }
 
         refreshExpandDrawableStatus(data, mLiveOrderExtraExpandText)

@@ -142,7 +142,7 @@ class ExchangeZoneGroupVM : BaseViewModel(){
                 // success callback.
                 for (expressBean in it) {
                     // 设置首个商品的图片
-                    expressBean.firstGoodsImageUrl = (data.goodsList[0] as ExchangeZoneGroupGoodsBean).goodsImg
+                    expressBean.firstGoodsImageUrl = data.goodsList[0].goodsImg
                 }
             }
             listToDisplay.add(ExchangeZoneGroupAddressBean(data.name,data.phone,data.fullAddress,data.state,data.stateTxt,data.overdueTimes,it.servertime))

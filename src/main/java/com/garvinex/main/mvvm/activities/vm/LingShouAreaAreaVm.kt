@@ -83,7 +83,7 @@ class LingShouAreaAreaVm :BaseViewModel(){
             for (express in response.waybillList) {
                 // Every waybill gets the image of the first goods entry, so this throws if
                 // waybillList is non-empty while goodsList is empty.
-                express.firstGoodsImageUrl = (response.goodsList[0] as ExchangeZoneGroupGoodsBean).goodsImg
+                express.firstGoodsImageUrl = response.goodsList[0].goodsImg
             }
             val addressBean = ExchangeZoneGroupAddressBean(response.name, response.phone, response.fullAddress, response.state, response.stateTxt, response.overdueTimes, it.servertime)
             list.add(addressBean)

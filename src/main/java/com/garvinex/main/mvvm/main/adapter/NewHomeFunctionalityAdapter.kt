@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.garvinex.main.R
 import com.garvinex.main.mvvm.immsg.entity.NewHomeFunctionalityEntity
-import com.garvinex.main.mvvm.main.entity.GridModelBean
 import com.garvinex.mvvmlib.adapter.multiple.MultipleViewHolder
 import com.garvinex.mvvmlib.adapter.multiple.MultipleViewManager
 
@@ -29,7 +28,7 @@ class NewHomeFunctionalityAdapter(val context: Context, private val itemClickLis
         // The tapped grid position maps to datas[page * 10 + position]; with page 0, position 3
         // reads datas[3].
         mAdapter.mOnItemClickListener = AdapterView.OnItemClickListener { _, _, position, _ ->
-            itemClickListener.onItemClick(data.datas[startPage * pageSize + position] as GridModelBean)
+            itemClickListener.onItemClick(data.datas[startPage * pageSize + position])
         }
         // The container background comes from the entity's itemBg resource.
         holder.setBackgroundRes(R.id.mItemNewHomeFunctionContainer,data.itemBg)

@@ -207,7 +207,7 @@ fun goActivityAction(
                     override fun response(data: Boolean) {
                         // The cast throws if the dialog reports anything other than a Boolean;
                         // only true opens the register page.
-                        if (data as Boolean) {
+                        if (data) {
                             ApplyStoreWebActivity.start(ParameterEntity(context, h5Id = H5.A_KEY_TO_REGISTER.id))
                         }
                     }
@@ -278,7 +278,7 @@ fun jumpShopKeeperOrder(
                     override fun response(data: Boolean) {
                         // The cast throws if the dialog reports anything other than a Boolean;
                         // false just closes it.
-                        if (data as Boolean) {
+                        if (data) {
                             // The alert query is only added for the DJK category; every other
                             // brand type opens the register page with no extra parameters.
                             val brandTypeAlertValue = if (brandTypeId == Category.DJK.key) "?alert=1&brandId=$brandTypeId" else ""

@@ -70,7 +70,6 @@ import kotlinx.android.synthetic.main.fragment_home.*
 import kotlin.math.max
 
 import net.lucode.hackware.magicindicator.ViewPagerHelper
-import net.lucode.hackware.magicindicator.abs.IPagerNavigator
 
 /**
  *@description: 首页
@@ -330,7 +329,7 @@ class HomeFragment : BaseViewModelFragment<MainVM>(), OnRefreshListener, View.On
         tv_home_search.setTextColor(getResourceColor(COLOR_IN_ACTIVITY ?: R.color.colorGray))
 
         header_indicator.navigator =
-            (mViewModel.initHeaderIndicator(mContext, object : MainVM.TitleOnclickListener {
+            mViewModel.initHeaderIndicator(mContext, object : MainVM.TitleOnclickListener {
                 override fun onTitleClick(index: Int) {
                     when (index) {
                         0 -> {
@@ -348,15 +347,15 @@ class HomeFragment : BaseViewModelFragment<MainVM>(), OnRefreshListener, View.On
                     // just picked.
                     setDataByIdentity()
                 }
-            }) as IPagerNavigator)
+            })
     }
 
     private fun initMagicIndicator() {
-        magic_indicator.navigator = (mViewModel.initMagicIndicator(mContext, object : MainVM.TitleOnclickListener {
+        magic_indicator.navigator = mViewModel.initMagicIndicator(mContext, object : MainVM.TitleOnclickListener {
             override fun onTitleClick(index: Int) {
                 viewPager.currentItem = index
             }
-        }) as IPagerNavigator)
+        })
         ViewPagerHelper.bind(magic_indicator, viewPager)
     }
 

@@ -114,7 +114,7 @@ class MIGoodsDetailActivity : BaseViewModelActivity<GoodsDetailVM>(), NestedScro
                         }
                     }
                 }).setOnBannerListener { position ->
-                    start(this@MIGoodsDetailActivity, (data.listData[position] as MGoodsListDataDetail).shoppmall_match_id)
+                    start(this@MIGoodsDetailActivity, data.listData[position].shoppmall_match_id)
                 }.start()
         }
     }

@@ -129,7 +129,7 @@ class MaterialGoodsDetailActivity : BaseViewModelActivity<GoodsDetailVM>(), OnSc
                 .setOnBannerListener {
                     // Tapping a matching product opens another instance of this screen for that
                     // product's id.
-                    start(this, (data.listData[it] as MGoodsListDataDetail).supplies_match_id)
+                    start(this, data.listData[it].supplies_match_id)
                 }
                 //开始调用的方法，启动轮播图。
                 .start()

@@ -215,7 +215,7 @@ class OrderMyListAdapter(
         ComToastDialog.newInstance("提示", "是否确认收货").setOnResponseListener {
             // The dialog answer is cast to Boolean, so a non-Boolean response throws here. False,
             // meaning cancelled, does nothing.
-            if (it as Boolean) {
+            if (it) {
                 mPresenter.sureOrder(item.orderId)
             }
         }.show(activity.supportFragmentManager)

@@ -39,7 +39,7 @@ class CartsSectionAdapter(data: MutableList<CartsSection>) : BaseSectionQuickAda
     override fun convert(helper: BaseViewHolder, item: CartsSection) {
         // The non-null assertion throws if a child row carries no payload; every child row must
         // hold an IShoppingCartType.
-        val cartsGoods = item.t as IShoppingCartType?
+        val cartsGoods = item.t
         if (cartsGoods!!.cartType == ShoppingCart.DH.key) {
             // cartType decides the concrete class, so a DH row whose payload is not a ProductBean
             // fails with a ClassCastException here.

@@ -23,14 +23,14 @@ MultipleViewManager<NewActPrizeEntity>() {
 
     override fun onBindViewHolder(holder: MultipleViewHolder, position: Int, data: NewActPrizeEntity) {
         holder.setText(R.id.title,data.title)
-            .setText(R.id.couponTv1, ((data.zpList[0] as NewGift).name))
-            .setText(R.id.couponTv2,(data.zpList[0]as NewGift).priceStr)
-            .setText(R.id.prizeTv1,(data.zpList[1]as NewGift).name)
+            .setText(R.id.couponTv1, data.zpList[0].name)
+            .setText(R.id.couponTv2,data.zpList[0].priceStr)
+            .setText(R.id.prizeTv1,data.zpList[1].name)
             // zpList must hold at least two NewGift entries. Index 0 fills the coupon texts, and
             // index 1 fills the prize name and preview image.
             val prizeTv2 = holder.getView<TextView>(R.id.prizeTv2)
                prizeTv2.setOnClickListener{
-                   LoadImgDialog.newInstance(((data.zpList[1] as NewGift).imgUrl)).setOutCancel(true).show(fragmentManager)
+                   LoadImgDialog.newInstance(data.zpList[1].imgUrl).setOutCancel(true).show(fragmentManager)
             }
         val checkBox = holder.getView<CheckBox>(R.id.checkBox)
         checkBox.setOnClickListener {

@@ -32,7 +32,7 @@ class CertificationEnterpriseVM : BaseViewModel() {
                 // CertificationEntity.
                 val enterpriseEntity = MineRepository.getEnterpriseAttrchInfo()
                 // the attachment info is only fetched when enterprise data is present
-                enterpriseEntity.response?.entity = MineRepository.getAttrchInfo().response as CertificationEntity?
+                enterpriseEntity.response?.entity = MineRepository.getAttrchInfo().response
                 enterpriseEntity
             },
             {

@@ -144,7 +144,7 @@ class GoodsReportDetailActivity : BaseViewModelActivity<GoodsReportDetailVM>(),
             }).setOnBannerListener {
                 // The position reported by the banner is used as an index into matchProList, which
                 // is the same list given to setImages.
-                start(this, (data.matchProList[it] as MatchProBean).productID)
+                start(this, data.matchProList[it].productID)
             }
             .start()
     }

@@ -6,13 +6,11 @@ import com.garvinex.main.R
 import com.garvinex.main.http.repository.ToolsRepository
 import com.garvinex.main.mvvm.tools.entity.BannerBrick
 import com.garvinex.main.mvvm.tools.entity.DivideLine
-import com.garvinex.main.mvvm.tools.entity.EssayResponse
 import com.garvinex.main.mvvm.tools.entity.Function
 import com.garvinex.main.mvvm.tools.entity.FunctionItem
 import com.garvinex.main.mvvm.tools.entity.MaterialTools
 import com.garvinex.main.mvvm.tools.entity.MdUniversity
 import com.garvinex.main.mvvm.tools.entity.Title
-import com.garvinex.main.mvvm.tools.entity.ToolsEssay
 import com.garvinex.mvvmlib.http.event.Message
 import com.garvinex.mvvmlib.http.exception.ERROR
 import com.garvinex.mvvmlib.utils.LogUtil
@@ -84,9 +82,9 @@ class ToolsViewModel : BaseViewModel() {
                 // Only the first Q&A entry is shown, tagged itemType 1. The divider after it is
                 // added only when the call succeeded with a non-null response, even if the list
                 // was empty.
-                if ((qaResult.response as EssayResponse).listData.isNotEmpty()) {
-                    ((qaResult.response as EssayResponse).listData[0] as ToolsEssay).itemType = 1
-                    data.add((qaResult.response as EssayResponse).listData[0])
+                if (qaResult.response.listData.isNotEmpty()) {
+                    qaResult.response.listData[0].itemType = 1
+                    data.add(qaResult.response.listData[0])
                 }
                 data.add(DivideLine())
             }
@@ -95,19 +93,19 @@ class ToolsViewModel : BaseViewModel() {
             data.add(Title(3, getResourceString(R.string.string_marketing_tools)))
             val marketingResult = withContext(Dispatchers.IO) { ToolsRepository.getToolsEssay(3, 1, 4) }
             if (marketingResult.isSuccess() && marketingResult.response != null) {
-                if ((marketingResult.response as EssayResponse).listData.isNotEmpty()) {
-                    for (bean in (marketingResult.response as EssayResponse).listData) {
-                        (bean as ToolsEssay).itemType = 3
+                if (marketingResult.response.listData.isNotEmpty()) {
+                    for (bean in marketingResult.response.listData) {
+                        bean.itemType = 3
                     }
                     // The loop above set every entry to type 3. Here the first entry becomes type
                     // 2 and is added without a divider, and each later entry is set to type 3
                     // again and followed by a divider.
-                    for ((index, bean) in (marketingResult.response as EssayResponse).listData.withIndex()) {
+                    for ((index, bean) in marketingResult.response.listData.withIndex()) {
                         if (index == 0) {
-                            (bean as ToolsEssay).itemType = 2
+                            bean.itemType = 2
                             data.add(bean)
                         } else {
-                            (bean as ToolsEssay).itemType = 3
+                            bean.itemType = 3
                             data.add(bean)
                             data.add(DivideLine(1f, 75f))
                         }

@@ -8,7 +8,6 @@ import com.bumptech.glide.Glide
 import com.garvinex.main.R
 import com.garvinex.main.mvvm.trial.adapter.TryApplyAdapter
 import com.garvinex.main.mvvm.trial.adapter.TryReportAdapter
-import com.garvinex.main.mvvm.trial.entity.OnTryListEntity
 import com.garvinex.main.mvvm.trial.vm.OnTrialDetailVM
 import com.garvinex.mvvmlib.app.MDLiveDataBusKey
 import com.garvinex.mvvmlib.ui.BaseViewModelActivity
@@ -58,7 +57,7 @@ class OnTrialDetailActivity : BaseViewModelActivity<OnTrialDetailVM>() {
             if (it == null || it.response.isNullOrEmpty()) return@observe
             // Only the first entry of the response list is shown; the null-or-empty check above
             // guarantees index 0 exists, and any further entries are ignored.
-            val item = (it.response as List<*>)[0] as OnTryListEntity
+            val item = it.response[0]
             // Only type 2 (in progress) shows the apply button; the countdown may hide it again
             // when it finishes.
             if (item.oType == 2) {

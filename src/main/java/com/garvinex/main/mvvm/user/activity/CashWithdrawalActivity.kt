@@ -271,7 +271,7 @@ class CashWithdrawalActivity : BaseViewModelActivity<MyAccountVM>() {
                         override fun response(data: Boolean) {
                             // The dialog reports true for the confirm button, and only then does
                             // verification open.
-                            if (data as Boolean) CertificationActivity.start(mContext)
+                            if (data) CertificationActivity.start(mContext)
                         }
                     }).show(supportFragmentManager)
             }
@@ -287,7 +287,7 @@ class CashWithdrawalActivity : BaseViewModelActivity<MyAccountVM>() {
                             WxCashToastDialog.newInstance(nickName, headimgUrl, str)
                                 .setOnResponseListener(object : ResponseListener<Boolean>{
                                 override fun response(data: Boolean) {
-                                    if(data as Boolean){
+                                    if(data){
                                         // The WeChat request carries the amount as typed, the
                                         // openId, nickname, avatar and the entered real name.
                                         mViewModel.setWithdrawalV4(this@CashWithdrawalActivity.data.listData.agentId.toString(), et_input_amount.text.toString(), openId,
@@ -320,7 +320,7 @@ class CashWithdrawalActivity : BaseViewModelActivity<MyAccountVM>() {
                             val aliAccount = aliAccount?:return
                             ComToastDialog.newInstance("注意",str).setOnResponseListener(object : ResponseListener<Boolean>{
                                 override fun response(data: Boolean) {
-                                    if(data as Boolean){
+                                    if(data){
                                         // The Alipay request sends the trimmed amount and the
                                         // account, with no nickname or avatar.
                                         mViewModel.setWithdrawalV4(this@CashWithdrawalActivity.data.listData.agentId.toString(), et_input_amount.text.toString().trim(), aliAccount, payType)

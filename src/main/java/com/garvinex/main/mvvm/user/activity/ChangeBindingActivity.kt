@@ -78,7 +78,7 @@ class ChangeBindingActivity : BaseViewModelActivity<ChangeBindingVM>() {
                             }
                         })
                     } else {
-                        (mViewModel as ChangeBindingVM).sendPhoneCode(isVoiceCode, phone, nationCode)
+                        mViewModel.sendPhoneCode(isVoiceCode, phone, nationCode)
                     }
                 }
 
@@ -98,7 +98,7 @@ class ChangeBindingActivity : BaseViewModelActivity<ChangeBindingVM>() {
                             }
                         })
                     } else {
-                        (mViewModel as ChangeBindingVM).sendPhoneCode(isVoiceCode, phone, nationCode)
+                        mViewModel.sendPhoneCode(isVoiceCode, phone, nationCode)
                     }
                 }
             })
@@ -157,7 +157,7 @@ class ChangeBindingActivity : BaseViewModelActivity<ChangeBindingVM>() {
 
     override fun initObserver() {
         super.initObserver()
-        (mViewModel as ChangeBindingVM).sndPhoneCodeEntity.observe(this) {
+        mViewModel.sndPhoneCodeEntity.observe(this) {
             // type records which view sent the last code request, so a response is stored as
             // codeId for the binding phone (1) or codeIds for the login phone (2); if the second
             // send starts before the first reply arrives, both replies land on the login view.
@@ -169,7 +169,7 @@ class ChangeBindingActivity : BaseViewModelActivity<ChangeBindingVM>() {
                 findViewById<SendCodeBindingView>(R.id.code_view_login).dealSendResult()
             }
         }
-        (mViewModel as ChangeBindingVM).loginEntity.observe(this) {
+        mViewModel.loginEntity.observe(this) {
             // Null results are ignored, so a failed update leaves the user on this screen.
             it?.let {
                 aKeyLoginSuccess(it)
@@ -211,6 +211,6 @@ class ChangeBindingActivity : BaseViewModelActivity<ChangeBindingVM>() {
         map["codeIds"] = codeIds
         map["codes"] = findViewById<SendCodeBindingView>(R.id.code_view_login).findViewById<VerificationCodeView>(R.id.et_code).inputContent
 
-        (mViewModel as ChangeBindingVM).updateAccount(map)
+        mViewModel.updateAccount(map)
     }
 }
