@@ -31,7 +31,7 @@ public class CustomGoodsMessageBean extends TUIMessageBean {
         }
         // The payload may arrive either as a JSON string or as an already parsed object
         if(helloMessage.data instanceof String && !TextUtils.isEmpty(helloMessage.data.toString())){
-            data = (ChatSelectOrderBean) GsonUtil.Companion.toJsonObject(helloMessage.data.toString(),ChatSelectOrderBean.class);
+            data = GsonUtil.Companion.toJsonObject(helloMessage.data.toString(),ChatSelectOrderBean.class);
         }else {
             data = GsonUtil.Companion.toJsonObject(GsonUtil.Companion.toJsonStr(helloMessage.data),ChatSelectOrderBean.class);
         }

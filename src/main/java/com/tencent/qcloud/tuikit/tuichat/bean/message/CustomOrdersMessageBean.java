@@ -23,7 +23,7 @@ public class CustomOrdersMessageBean extends CustomGoodsMessageBean {
         // An empty string payload falls through to the re-serialize branch rather than being
         // parsed directly.
         if (helloMessage.data instanceof String && !TextUtils.isEmpty(helloMessage.data.toString())) {
-            data = (ChatSelectOrderBean) GsonUtil.Companion.toJsonObject(helloMessage.data.toString(), ChatSelectOrderBean.class);
+            data = GsonUtil.Companion.toJsonObject(helloMessage.data.toString(), ChatSelectOrderBean.class);
         } else {
             data = GsonUtil.Companion.toJsonObject(GsonUtil.Companion.toJsonStr(helloMessage.data), ChatSelectOrderBean.class);
         }

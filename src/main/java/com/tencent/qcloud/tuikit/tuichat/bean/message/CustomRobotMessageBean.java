@@ -31,7 +31,7 @@ public class CustomRobotMessageBean extends TUIMessageBean {
         // Direct parse for a JSON string payload, otherwise round-trip through JSON to convert the
         // parsed object.
         if(helloMessage.data instanceof String && !TextUtils.isEmpty(helloMessage.data.toString())){
-            data = (CustomRobotOrderBean) GsonUtil.Companion.toJsonObject(helloMessage.data.toString(),CustomRobotOrderBean.class);
+            data = GsonUtil.Companion.toJsonObject(helloMessage.data.toString(),CustomRobotOrderBean.class);
         }else {
             data = GsonUtil.Companion.toJsonObject(GsonUtil.Companion.toJsonStr(helloMessage.data),CustomRobotOrderBean.class);
         }
