@@ -157,7 +157,7 @@ class BusinessJobsTest : JobsTest() {
     // ------------------------------------------------------------------ the jobs
 
     @Test
-    fun job114_theShopBindingChecksThePhoneAndCodeThenBindsTheRecord() {
+    fun theShopBindingChecksThePhoneAndCodeThenBindsTheRecord() {
         tool("店铺绑定")
         val verify = next(BindShopkeeperVerifyActivity::class.java)
         verify.type(R.id.mobileEt, "13900000007")
@@ -176,7 +176,7 @@ class BusinessJobsTest : JobsTest() {
     }
 
     @Test
-    fun job110_theAuthorizationQueryShowsTheAuthorizedKeeper() {
+    fun theAuthorizationQueryShowsTheAuthorizedKeeper() {
         menu(MineVM.MENU_QUERY_ID)
         val auth = next(AuthMineActivity::class.java)
         val query = auth.supportFragmentManager.fragments.filterIsInstance<AuthQueryFragment>().single()
@@ -190,7 +190,7 @@ class BusinessJobsTest : JobsTest() {
     }
 
     @Test
-    fun job109_aBusinessLicensePictureIsUploadedAndShown() {
+    fun aBusinessLicensePictureIsUploadedAndShown() {
         menu(MineVM.MENU_LICENSE_ID)
         val license = next(BusinessLicenseActivity::class.java)
         license.tap(R.id.layout)
@@ -212,7 +212,7 @@ class BusinessJobsTest : JobsTest() {
     }
 
     @Test
-    fun job112_theBondDifferenceIsAppliedForWithTheReceiptPicture() {
+    fun theBondDifferenceIsAppliedForWithTheReceiptPicture() {
         val bond = bondChange()
         val text = bond.findViewById<TextView>(R.id.tvBondChange).text.toString()
         assertTrue(text, text.contains("现申请退还保证金 4000 元") && text.contains("已缴保证金为 6000 元"))
@@ -233,7 +233,7 @@ class BusinessJobsTest : JobsTest() {
     }
 
     @Test
-    fun job115_theChainStoresListTheTeamAndOpenAStoresOwnStores() {
+    fun theChainStoresListTheTeamAndOpenAStoresOwnStores() {
         val chain = chainStores()
         val list = chain.findViewById<RecyclerView>(R.id.recyclerChainManager)
         assertTrue(idleUntil { (list.adapter as? BaseQuickAdapter<*, *>)?.data?.size == 3 })
@@ -258,7 +258,7 @@ class BusinessJobsTest : JobsTest() {
     }
 
     @Test
-    fun job116_theStoreSearchFindsAStoreAndAllotsItToATeamMember() {
+    fun theStoreSearchFindsAStoreAndAllotsItToATeamMember() {
         val search = search("周")
         assertTrue(idleUntil { (search.findViewById<RecyclerView>(R.id.recyclerView).adapter as BaseQuickAdapter<*, *>).data.size == 1 })
         assertEquals(listOf("周"), store.business("storeSearches").getAsJsonArray("10001").map { it.asString })
@@ -273,7 +273,7 @@ class BusinessJobsTest : JobsTest() {
     }
 
     @Test
-    fun job107_theRejectedRealNameRecordIsCorrectedAndResubmitted() {
+    fun theRejectedRealNameRecordIsCorrectedAndResubmitted() {
         val form = certification<CertificationFragment>()
         assertTrue(form.texts().toString(), form.texts().containsAll(listOf("李店主", "13800000001", "110101199003", "2020.03.07-2040.03.07", "重新提交")))
         form.findViewById<TextView>(R.id.userID).text = "110101199003070011"
@@ -287,7 +287,7 @@ class BusinessJobsTest : JobsTest() {
     }
 
     @Test
-    fun job108_theRejectedEnterpriseRecordIsCompletedAndResubmitted() {
+    fun theRejectedEnterpriseRecordIsCompletedAndResubmitted() {
         val form = certification<CertificationEnterpriseFragment>()
         assertTrue(idleUntil { form.texts().containsAll(listOf("北京小李美妆有限公司", "*提示:开户许可证不清晰", "重新提交")) })
         form.findViewById<TextView>(R.id.companyNumberEt).text = "91110101MA01ABCD3X"
@@ -299,7 +299,7 @@ class BusinessJobsTest : JobsTest() {
     }
 
     @Test
-    fun job117_theAchievementsAddUpTheMonthsOrdersOfTheAccountAndItsTeam() {
+    fun theAchievementsAddUpTheMonthsOrdersOfTheAccountAndItsTeam() {
         store.addOrder(store.userByPhone("13800000001"), "1", "3").apply { brandId = "3"; lines.add(store.orderLine(9011, 2)) }
         store.addOrder(store.userByPhone("13800000004"), "1", "6").apply { brandId = "3"; lines.add(store.orderLine(9012, 3)) }
         store.addOrder(store.userByPhone("13800000006"), "1", "7").apply { brandId = "3"; lines.add(store.orderLine(9012, 9)) }
@@ -328,7 +328,7 @@ class BusinessJobsTest : JobsTest() {
     }
 
     @Test
-    fun job117_theAchievementsStatisticsOwnOrdersAndSearchReachAStoresAchievement() {
+    fun theAchievementsStatisticsOwnOrdersAndSearchReachAStoresAchievement() {
         store.addOrder(me, "1", "3").apply { brandId = "3"; lines.add(store.orderLine(9011, 2)) }
         store.addOrder(store.userByPhone("13800000004"), "1", "6").apply { brandId = "3"; lines.add(store.orderLine(9012, 3)) }
         MineVM().onClickInfoItem(MineVM.INFO_PURCHASE_MONEY, mine().requireContext(), "3")
@@ -356,7 +356,7 @@ class BusinessJobsTest : JobsTest() {
     }
 
     @Test
-    fun job115_aChainStoresCardIsSharedAndTheMonthsNewStoreOpensItsDetail() {
+    fun aChainStoresCardIsSharedAndTheMonthsNewStoreOpensItsDetail() {
         store.usersById["10005"]!!.shopId = 3005
         store.team("10001").first { it.userId == "10006" }.joined = java.time.LocalDate.now().toString()
         val chain = chainStores()
@@ -377,7 +377,7 @@ class BusinessJobsTest : JobsTest() {
     }
 
     @Test
-    fun job115_theJuniorAccountsListTheTeamWithItsBalanceAndSpending() {
+    fun theJuniorAccountsListTheTeamWithItsBalanceAndSpending() {
         store.addOrder(store.userByPhone("13800000004"), "1", "6").apply { brandId = "3"; lines.add(store.orderLine(9012, 3)) }
         menu(MineVM.MENU_NEXT_ID)
         val junior = next(JuniorAccountActivity::class.java)
@@ -515,7 +515,7 @@ class BusinessJobsTest : JobsTest() {
     }
 
     @Test
-    fun job105_theStoreApplicationFromTheHomeGridIsPaidFromTheBalance() {
+    fun theStoreApplicationFromTheHomeGridIsPaidFromTheBalance() {
         val pay = storePayment()
         assertEquals(listOf("¥500", "¥0"), listOf(R.id.account_balance, R.id.needDepositMoney).map { pay.findViewById<TextView>(it).text.toString() })
         pay.tap(R.id.confirmPay)
@@ -527,7 +527,7 @@ class BusinessJobsTest : JobsTest() {
     }
 
     @Test
-    fun job104_aNewUsersStoreApplicationIsKeptAndPaidFromTheBalance() {
+    fun aNewUsersStoreApplicationIsKeptAndPaidFromTheBalance() {
         signIn("13800000002")
         val user = store.userByPhone("13800000002").apply { balance = 500.0 }
         // nothing in the app starts the native application form (the home grid opens the store through the H5 page): opened as Android would
@@ -560,7 +560,7 @@ class BusinessJobsTest : JobsTest() {
     }
 
     @Test
-    fun job106_theOneKeyRegistrationFromTheHomePromotionEndsUnpaidWithAlipay() {
+    fun theOneKeyRegistrationFromTheHomePromotionEndsUnpaidWithAlipay() {
         signIn("13800000002")
         val main = open(MainActivity::class.java)
         val homeTab = main.supportFragmentManager.fragments.filterIsInstance<NewHomeFragment>().first()
@@ -608,7 +608,7 @@ class BusinessJobsTest : JobsTest() {
     }
 
     @Test
-    fun job111_theAuthorizationIsAskedToBeCancelledWithTheSmsCodeAndAReason() {
+    fun theAuthorizationIsAskedToBeCancelledWithTheSmsCodeAndAReason() {
         val cancel = authCancellation()
         assertTrue(cancel.shows().containsAll(listOf("李小花", "110101199003070011", "MZ10001", "13800000001")))
         cancel.type(R.id.et_code, cancel.sendCode())
@@ -630,7 +630,7 @@ class BusinessJobsTest : JobsTest() {
     }
 
     @Test
-    fun job113_theBondIsAskedBackToAnAlipayAccountWithTheSmsCode() {
+    fun theBondIsAskedBackToAnAlipayAccountWithTheSmsCode() {
         val refund = bondRefund()
         assertTrue(refund.shows().containsAll(listOf("美妆", "李小花", "MZ10001")))
         refund.type(R.id.et_code, refund.sendCode())

@@ -127,13 +127,13 @@ class ChatJobsTest : JobsTest() {
     // ------------------------------------------------------------------ the jobs
 
     @Test
-    fun job74_theMessageTabListsTheAgentsConversations() {
+    fun theMessageTabListsTheAgentsConversations() {
         val (_, list) = messageTab()
         assertTrue(idleUntil { list.texts() == listOf("林小姐", "1", "赵阿姨", "1") })
     }
 
     @Test
-    fun job74_aPinnedConversationHeadsTheListAndTheUnreadCountIsTheServers() {
+    fun aPinnedConversationHeadsTheListAndTheUnreadCountIsTheServers() {
         val (_, list) = messageTab()
         assertTrue(idleUntil { list.texts() == listOf("林小姐", "1", "赵阿姨", "1") })
         // what the conversation list asks of the chat server (IChatRequestProvider, as TUIKit's menu and badge do)
@@ -153,7 +153,7 @@ class ChatJobsTest : JobsTest() {
     }
 
     @Test
-    fun job75_theAgentReadsAndAnswersACustomer() {
+    fun theAgentReadsAndAnswersACustomer() {
         val (_, list) = messageTab()
         // a customer writes: her conversation comes first with one more unread
         assertTrue(ChatEndpoints.customerSays(store, "7002", "在吗？"))
@@ -171,7 +171,7 @@ class ChatJobsTest : JobsTest() {
     }
 
     @Test
-    fun job76_theCustomersCardsShowAndAnOrderCardIsSent() {
+    fun theCustomersCardsShowAndAnOrderCardIsSent() {
         val chat = chatWith("林小姐")
         // the message types of the history: a goods card, a picture, texts
         assertTrue(idleUntil { chat.messages().containsAll(listOf("团购特卖专区", "玻尿酸补水面膜等1件商品", "商品总额: ¥129", "[图片]", "好的，我再看看")) })
@@ -192,7 +192,7 @@ class ChatJobsTest : JobsTest() {
     }
 
     @Test
-    fun job77_aQuickReplyIsAddedAndSent() {
+    fun aQuickReplyIsAddedAndSent() {
         val chat = chatWith("林小姐")
         uploads()
         chat.tap("快捷回复")
@@ -225,7 +225,7 @@ class ChatJobsTest : JobsTest() {
     }
 
     @Test
-    fun job78_aChatIsHandedToAnOnlineAgentAndAnotherEnded() {
+    fun aChatIsHandedToAnOnlineAgentAndAnotherEnded() {
         val (main, list) = messageTab()
         val chat = chatWith("林小姐", list)
         chat.tap("转移会话")
@@ -262,7 +262,7 @@ class ChatJobsTest : JobsTest() {
     private fun RecyclerView.rowOf(name: String) = row((0 until adapter!!.itemCount).first { row(it).texts().contains(name) })
 
     @Test
-    fun job79_theShopsCustomersAreAnalysedAndOneMadeVip() {
+    fun theShopsCustomersAreAnalysedAndOneMadeVip() {
         val manage = customerManage()
         assertTrue(manage.shows("4人", "顾客总数", "2人", "店内VIP", "864.0元", "店内消费", "7次", "店内到访"))
         val customers = manage.customers()
@@ -275,7 +275,7 @@ class ChatJobsTest : JobsTest() {
     }
 
     @Test
-    fun job80_vipCustomersAreSearchedAcrossTheirSortedPages() {
+    fun vipCustomersAreSearchedAcrossTheirSortedPages() {
         signIn("13800000002")
         // not reachable from the start either (MineShopInfoFragment): from its route
         ARouter.getInstance().build("/user/customerVipManage").navigation()
@@ -306,7 +306,7 @@ class ChatJobsTest : JobsTest() {
     }
 
     @Test
-    fun job81_theShopkeepersNoticesAndAnArticleOpenFromTheHomeTab() {
+    fun theShopkeepersNoticesAndAnArticleOpenFromTheHomeTab() {
         val main = open(MainActivity::class.java)
         val home = main.supportFragmentManager.fragments.filterIsInstance<NewHomeFragment>().first()
         assertTrue(idleUntil { home.view?.findViewById<View>(R.id.home_notice_container) != null })
@@ -322,7 +322,7 @@ class ChatJobsTest : JobsTest() {
     }
 
     @Test
-    fun job82_theCustomerServiceCentreShowsTheServiceOfEachKind() {
+    fun theCustomerServiceCentreShowsTheServiceOfEachKind() {
         val tools = mineTab().requireView().findViewById<RecyclerView>(R.id.recyclerView)
         assertTrue(idleUntil { (tools.adapter as ToolsAdapter).data.any { it.name == "客服中心" } })
         tools.row((tools.adapter as ToolsAdapter).data.indexOfFirst { it.name == "客服中心" }).performClick()

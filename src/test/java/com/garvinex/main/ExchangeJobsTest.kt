@@ -122,7 +122,7 @@ class ExchangeJobsTest : JobsTest() {
     // ------------------------------------------------------------------ the jobs
 
     @Test
-    fun job48_goodsAreExchangedWithACouponInTheExchangeZone() {
+    fun goodsAreExchangedWithACouponInTheExchangeZone() {
         home().promotion(1)
         val zone = open(ExchangeZoneActivity::class.java, started())
         val coupons = zone.findViewById<RecyclerView>(R.id.couponRecyclerView)
@@ -145,7 +145,7 @@ class ExchangeJobsTest : JobsTest() {
     }
 
     @Test
-    fun job48_theExchangeLeftToPayIsShownPaidOnlineOrCancelledFromItsDetail() {
+    fun theExchangeLeftToPayIsShownPaidOnlineOrCancelledFromItsDetail() {
         // two toners for the coupon of 100: 20 left to pay, the exchange's order opens
         home().promotion(1)
         val zone = open(ExchangeZoneActivity::class.java, started())
@@ -178,7 +178,7 @@ class ExchangeJobsTest : JobsTest() {
     }
 
     @Test
-    fun job49_the520ZoneExchangesGoodsThatShipWithAnOrder() {
+    fun the520ZoneExchangesGoodsThatShipWithAnOrder() {
         val waiting = store.addOrder(me, "1", "3")
         home().findViewById<View>(R.id.mz_to_zone).performClick()
         val zone = open(ExchangeZoneMzActivity::class.java, started())
@@ -199,7 +199,7 @@ class ExchangeJobsTest : JobsTest() {
     }
 
     @Test
-    fun job51_groupExchangeGoodsArePaidWithTheRedPackets() {
+    fun groupExchangeGoodsArePaidWithTheRedPackets() {
         val waiting = store.addOrder(me, "1", "3")
         page().calls("jumpExchangeZoneGroup")
         val zone = open(ExchangeGroupExActivity::class.java, started())
@@ -217,7 +217,7 @@ class ExchangeJobsTest : JobsTest() {
     }
 
     @Test
-    fun job50_aFixedExchangeOrderIsSettledWithTheRedPacketsAndShownLeftToPay() {
+    fun aFixedExchangeOrderIsSettledWithTheRedPacketsAndShownLeftToPay() {
         val zone = fixedZone()
         assertEquals("¥200", zone.findViewById<TextView>(R.id.tvRedBalance).text.toString())
         zone.findViewById<RecyclerView>(R.id.goodsRecyclerView).add(0, 3)
@@ -244,7 +244,7 @@ class ExchangeJobsTest : JobsTest() {
     }
 
     @Test
-    fun job50_theRedPacketsRecordsShowThoseBoughtAndThoseUsed() {
+    fun theRedPacketsRecordsShowThoseBoughtAndThoseUsed() {
         val used = runBlocking { ActivityRepository.createOrderExchangeGroupEx("""[{"goodsId":951,"goodsCount":1}]""") }.response!!
         page().calls("jumpExchangeZoneGroup")
         val zone = open(ExchangeGroupExActivity::class.java, started())
@@ -255,7 +255,7 @@ class ExchangeJobsTest : JobsTest() {
     }
 
     @Test
-    fun job52_preStoredTicketsAreOrderedAndWeChatPayIsUnavailable() {
+    fun preStoredTicketsAreOrderedAndWeChatPayIsUnavailable() {
         home().promotion(2)
         val recharge = open(ActivityRechargeActivity::class.java, started())
         recharge.findViewById<View>(R.id.chooseNum).findViewById<View>(R.id.addBtn).apply { performClick(); performClick() }
@@ -270,7 +270,7 @@ class ExchangeJobsTest : JobsTest() {
     }
 
     @Test
-    fun job53_purchaseTicketsAreOrderedAndOnlinePayEndsUnpaid() {
+    fun purchaseTicketsAreOrderedAndOnlinePayEndsUnpaid() {
         home().tapRow("买采购券")
         val buy = open(NewBuyTicketActivity::class.java, started())
         val tiers = buy.findViewById<RecyclerView>(R.id.recyclerView)
@@ -287,7 +287,7 @@ class ExchangeJobsTest : JobsTest() {
     }
 
     @Test
-    fun job54_theMoonCakesToPickUpShowTheBankAndTheOrder() {
+    fun theMoonCakesToPickUpShowTheBankAndTheOrder() {
         val pickUp = open(MoonCakePickUpActivity::class.java)
         assertTrue(pickUp.shows("深圳市南山区科技园支行一楼", "收货人： 科技园支行", "电话： 0755-26000000", "授权编码： YH0755", "数量： 2份", "金额： 398元"))
     }
@@ -307,7 +307,7 @@ class ExchangeJobsTest : JobsTest() {
     }
 
     @Test
-    fun job55_preferentialGoodsAreBoughtFromThePurchaseTicketAccount() {
+    fun preferentialGoodsAreBoughtFromThePurchaseTicketAccount() {
         val confirm = preferentialConfirm()
         tapButton(confirm, R.id.btn_settlement)
         val success = started()
@@ -327,7 +327,7 @@ class ExchangeJobsTest : JobsTest() {
     }
 
     @Test
-    fun job55_aPreferentialOrderLeftToPayOnlineEndsUnpaidAndTheBalancePaysIt() {
+    fun aPreferentialOrderLeftToPayOnlineEndsUnpaidAndTheBalancePaysIt() {
         val confirm = preferentialConfirm()
         // neither account pays: the order goes to online pay
         val rows = confirm.findViewById<RecyclerView>(R.id.recyclerView)
@@ -347,7 +347,7 @@ class ExchangeJobsTest : JobsTest() {
     }
 
     @Test
-    fun job56_aPuzzleOrdersPostagePaidOnlineEndsUnpaid() {
+    fun aPuzzleOrdersPostagePaidOnlineEndsUnpaid() {
         page().calls("jumpExchangeOrderList")
         val orders = open(PuzzleExchangeOrderActivity::class.java, started())
         val list = orders.findViewById<View>(R.id.autoPageExchangeOrder)
@@ -359,7 +359,7 @@ class ExchangeJobsTest : JobsTest() {
     }
 
     @Test
-    fun job55_aPreferentialOrderLeftUnpaidIsCancelledInItsDetailAndListed() {
+    fun aPreferentialOrderLeftUnpaidIsCancelledInItsDetailAndListed() {
         val confirm = preferentialConfirm()
         // neither the purchase tickets nor the balance pay it: it is left to pay online
         confirm.findViewById<RecyclerView>(R.id.recyclerView).let { it.row(it.adapter!!.itemCount - 1) }.findViewById<View>(R.id.tvNotPay).performClick()
@@ -376,7 +376,7 @@ class ExchangeJobsTest : JobsTest() {
     }
 
     @Test
-    fun job56_puzzleExchangeOrdersAreListedByStateAndReceived() {
+    fun puzzleExchangeOrdersAreListedByStateAndReceived() {
         page().calls("jumpExchangeOrderList")
         val orders = open(PuzzleExchangeOrderActivity::class.java, started())
         val list = orders.findViewById<View>(R.id.autoPageExchangeOrder)
@@ -394,7 +394,7 @@ class ExchangeJobsTest : JobsTest() {
     }
 
     @Test
-    fun job57_puzzleGoldIsWithdrawnToAnAlipayAccount() {
+    fun puzzleGoldIsWithdrawnToAnAlipayAccount() {
         val page = page()
         page.calls("exchangeGold", """{"goldNum":"50"}""")
         val withdraw = open(PuzzleWithdrawalActivity::class.java, started())

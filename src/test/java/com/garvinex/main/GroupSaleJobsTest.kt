@@ -131,7 +131,7 @@ class GroupSaleJobsTest : JobsTest() {
     // ------------------------------------------------------------------ the jobs
 
     @Test
-    fun job59_groupSaleGoodsAreBrowsedByBrandAndType() {
+    fun groupSaleGoodsAreBrowsedByBrandAndType() {
         GroupSaleActivity.start(host())
         val sale = open(GroupSaleActivity::class.java, started())
         val list = sale.findViewById<RecyclerView>(R.id.new_brand_recyclerView)
@@ -148,7 +148,7 @@ class GroupSaleJobsTest : JobsTest() {
     }
 
     @Test
-    fun job60_aGroupSaleGoodsDetailShowsTheGoodsAndOpensAMatchingOne() {
+    fun aGroupSaleGoodsDetailShowsTheGoodsAndOpensAMatchingOne() {
         GroupSaleGoodsDetailActivity.start(host(), 801)
         val detail = open(GroupSaleGoodsDetailActivity::class.java, started())
         assertTrue(idleUntil { detail.findViewById<TextView>(R.id.tv_goods_detail).text.toString().trim() == "玻尿酸精华浸润，一片补水一整天。" })
@@ -164,7 +164,7 @@ class GroupSaleJobsTest : JobsTest() {
     }
 
     @Test
-    fun job61_theCustomersOrdersAreListedByStateSearchedAndCancelled() {
+    fun theCustomersOrdersAreListedByStateSearchedAndCancelled() {
         val list = orders()
         // to handle, newest first
         assertTrue(idleUntil { list.orderNos() == listOf("TG70001", "TG70002", "TG70003", "TG70004") })
@@ -192,7 +192,7 @@ class GroupSaleJobsTest : JobsTest() {
     }
 
     @Test
-    fun job61_aFlagshipSplitsACustomersOrderToAStoreOfItsTeam() {
+    fun aFlagshipSplitsACustomersOrderToAStoreOfItsTeam() {
         val split = splitScreen("TG70001")
         assertTrue(split.showsAll("选择旗舰店/专卖店", "陈小美", "周晓晴", "吴大伟"))
         split.findViewById<EditText>(R.id.order_search_input).setText("周晓晴")
@@ -211,7 +211,7 @@ class GroupSaleJobsTest : JobsTest() {
     }
 
     @Test
-    fun job62_theOrderDetailShowsTheReturnAndTheRefundWhichAreAgreed() {
+    fun theOrderDetailShowsTheReturnAndTheRefundWhichAreAgreed() {
         val list = orders()
         list.tab("已发货")
         list.row("TG70006").performClick()
@@ -237,7 +237,7 @@ class GroupSaleJobsTest : JobsTest() {
     }
 
     @Test
-    fun job63_anOrderIsConfirmedAndShippedByExpress() {
+    fun anOrderIsConfirmedAndShippedByExpress() {
         val confirm = confirmScreen("TG70001")
         assertTrue(confirm.showsAll("收货人：陈小美", "电话：13800000004", "广东省深圳市南山区科技园路1号"))
         confirm.pickFirstCourier()
@@ -259,7 +259,7 @@ class GroupSaleJobsTest : JobsTest() {
     }
 
     @Test
-    fun job64_aCustomersIdCardIsUploadedAgainForACrossBorderOrder() {
+    fun aCustomersIdCardIsUploadedAgainForACrossBorderOrder() {
         // the card on file names 吴大伟, the order's receiver 吴大卫
         val upload = uploadScreen("TG70004", "重新上传身份证")
         assertTrue(upload.showsAll("吴大伟", "110101199003071234"))

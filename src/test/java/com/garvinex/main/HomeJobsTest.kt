@@ -85,7 +85,7 @@ class HomeJobsTest : JobsTest(signedIn = false) {
     // ------------------------------------------------------------------ the jobs
 
     @Test
-    fun job12_aShopKeeperStartsTheAppAndBrowsesTheHomeTab() {
+    fun aShopKeeperStartsTheAppAndBrowsesTheHomeTab() {
         signIn("13800000001")
         val welcome = Robolectric.buildActivity(WelcomeActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
         screens.add(welcome)
@@ -109,7 +109,7 @@ class HomeJobsTest : JobsTest(signedIn = false) {
     }
 
     @Test
-    fun job13_theOrderGiftsAndTheHeroSignUpPagesLoadFromTheSettings() {
+    fun theOrderGiftsAndTheHeroSignUpPagesLoadFromTheSettings() {
         signIn("13800000001")
         val (main, home) = home()
         assertTrue(idleUntil { MDConfig.IDENTITY_LEVEL > 1 })
@@ -123,7 +123,7 @@ class HomeJobsTest : JobsTest(signedIn = false) {
     }
 
     @Test
-    fun job13_aGridTileOpensItsScreenAndTheCardCopiesTheCode() {
+    fun aGridTileOpensItsScreenAndTheCardCopiesTheCode() {
         signIn("13800000001")
         val (_, home) = home()
         home.tapRow("特惠专区")
@@ -135,7 +135,7 @@ class HomeJobsTest : JobsTest(signedIn = false) {
     }
 
     @Test
-    fun job14_aSearchListsTheMatchingGoodsAndOpensOne() {
+    fun aSearchListsTheMatchingGoodsAndOpensOne() {
         signIn("13800000001")
         val (_, home) = home()
         home.findViewById<View>(R.id.layout_home_search).performClick()
@@ -159,7 +159,7 @@ class HomeJobsTest : JobsTest(signedIn = false) {
     }
 
     @Test
-    fun job15_aHomeGoodsRowOpensItsDetail() {
+    fun aHomeGoodsRowOpensItsDetail() {
         signIn("13800000001")
         val (_, home) = home()
         home.findViewById<RecyclerView>(R.id.mMzRecycle).tapRow("玻尿酸补水面膜")
@@ -171,7 +171,7 @@ class HomeJobsTest : JobsTest(signedIn = false) {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // real image bytes: the gallery insert decodes the saved file
-    fun job16_aGoodsIsSharedAsAPosterOrAWeChatCard() {
+    fun aGoodsIsSharedAsAPosterOrAWeChatCard() {
         signIn("13800000001")
         val detail = open(HomeGoodsDetailActivity::class.java, Intent(app, HomeGoodsDetailActivity::class.java).putExtra("id", 802))
         detail.findViewById<View>(R.id.tv_share).performClick()
@@ -205,7 +205,7 @@ class HomeJobsTest : JobsTest(signedIn = false) {
     }
 
     @Test
-    fun job17_theOlderBrandHallShowsTheBrandsIntroductionAndGoods() {
+    fun theOlderBrandHallShowsTheBrandsIntroductionAndGoods() {
         // opened as its only caller, HomeFragment, does: that home page is not on this version's main screen
         val hall = open(BrandActivity::class.java)
         assertTrue(idleUntil { hall.findViewById<View>(R.id.brand_recyclerView).allTexts().containsAll(listOf(
@@ -213,7 +213,7 @@ class HomeJobsTest : JobsTest(signedIn = false) {
     }
 
     @Test
-    fun job17_theBrandHallListsEachBrandsGoodsByType() {
+    fun theBrandHallListsEachBrandsGoodsByType() {
         signIn("13800000001")
         val (_, home) = home()
         home.findViewById<View>(R.id.tvMzMore).performClick()
@@ -232,7 +232,7 @@ class HomeJobsTest : JobsTest(signedIn = false) {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // real image bytes: the gallery insert decodes the saved file
-    fun job18_aShopKeeperFindsAndBindsAMentor() {
+    fun aShopKeeperFindsAndBindsAMentor() {
         signIn("13800000001")
         // the home grid builds no mentors tile: the screen opens from its route
         ARouter.getInstance().build("/home/mentors").navigation()

@@ -136,7 +136,7 @@ class LoginJobsTest {
     // ------------------------------------------------------------------ the jobs
 
     @Test
-    fun job1_aRunningPlatformNoticeHoldsTheStartOnTheWelcomeScreen() {
+    fun aRunningPlatformNoticeHoldsTheStartOnTheWelcomeScreen() {
         val now = System.currentTimeMillis()
         store.setNotice(now - 60_000, now + 600_000, "系统升级中，请稍后再试")
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
@@ -149,7 +149,7 @@ class LoginJobsTest {
     }
 
     @Test
-    fun job1_anIncomingLinkIsRoutedAndTheWelcomeScreenCloses() {
+    fun anIncomingLinkIsRoutedAndTheWelcomeScreenCloses() {
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("garvinex://share?u_id=10001"))
         val welcome = Robolectric.buildActivity(WelcomeActivity::class.java, link).setup().get()
         assertTrue(welcome.isFinishing)
@@ -157,7 +157,7 @@ class LoginJobsTest {
     }
 
     @Test
-    fun job2_oneKeyLoginEndsWhereTheCarrierGatewayIsUnavailable() {
+    fun oneKeyLoginEndsWhereTheCarrierGatewayIsUnavailable() {
         val login = loginScreen()
         ShadowToast.reset()
         login.tap(R.id.layout_a_key_login)
@@ -166,7 +166,7 @@ class LoginJobsTest {
     }
 
     @Test
-    fun job3_weChatLoginWaitsForWeChatsCodeWhichLogsABoundAccountIn() {
+    fun weChatLoginWaitsForWeChatsCodeWhichLogsABoundAccountIn() {
         val login = loginScreen()
         login.tap(R.id.layout_wx_login)
         assertTrue(toasted("您还未安装微信客户端"))
@@ -177,7 +177,7 @@ class LoginJobsTest {
     }
 
     @Test
-    fun job3_aCancelledWeChatPayReachesTheFailKey() {
+    fun aCancelledWeChatPayReachesTheFailKey() {
         loginScreen()
         var failed: String? = null
         LiveEventBus.get(MDLiveDataBusKey.PAY_WX_AND_ALIPAY_FAIL, String::class.java).observeForever { failed = it }
@@ -186,7 +186,7 @@ class LoginJobsTest {
     }
 
     @Test
-    fun job4_thePhoneAndItsRegionChooseThePathAndTheProtocolOpens() {
+    fun thePhoneAndItsRegionChooseThePathAndTheProtocolOpens() {
         val login = loginScreen()
         login.tap(R.id.tv_login_protocol)
         assertEquals(ApplyStoreWebActivity::class.java.name, started()!!.component!!.className)
@@ -208,7 +208,7 @@ class LoginJobsTest {
     }
 
     @Test
-    fun job4_theProtocolToAgreeToIsNamedFromTheSettings() {
+    fun theProtocolToAgreeToIsNamedFromTheSettings() {
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         Robolectric.buildActivity(WelcomeActivity::class.java, launcher).setup()
         val protocol = open(started(), InputMobileActivity::class.java).supportFragmentManager.fragments.single() as DialogFragment
@@ -216,7 +216,7 @@ class LoginJobsTest {
     }
 
     @Test
-    fun job5_passwordLoginOpensTheMainScreenWithTheSessionSaved() {
+    fun passwordLoginOpensTheMainScreenWithTheSessionSaved() {
         val pass = open(enterPhone("13800000001"), PassLoginActivity::class.java)
         pass.type(R.id.et_login_pass, "abc00000")
         pass.tap(R.id.tv_pass_login)
@@ -230,7 +230,7 @@ class LoginJobsTest {
     }
 
     @Test
-    fun job6_aNewNumberRegistersWithTheSmsCode() {
+    fun aNewNumberRegistersWithTheSmsCode() {
         typeSmsCode(enterPhone("13700000001"))
         open(setPassword(started(), "qwe12345"), RegSuccessActivity::class.java)
         assertEquals("qwe12345", store.userByPhone("13700000001").password)
@@ -238,7 +238,7 @@ class LoginJobsTest {
     }
 
     @Test
-    fun job6_anOldSystemAccountConfirmsItsBindingBeforeSettingAPassword() {
+    fun anOldSystemAccountConfirmsItsBindingBeforeSettingAPassword() {
         val code = typeSmsCode(enterPhone("13800000002"))
         assertTrue(idleUntil { dialogShows(code).any { it.startsWith("王店主") && it.contains("大健康店主|DJK10002") } })
         val confirm = code.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().single()
@@ -248,7 +248,7 @@ class LoginJobsTest {
     }
 
     @Test
-    fun job7_aForgottenPasswordIsResetWithTheSmsCode() {
+    fun aForgottenPasswordIsResetWithTheSmsCode() {
         val pass = open(enterPhone("13800000003"), PassLoginActivity::class.java)
         pass.tap(R.id.tv_forget_pass)
         typeSmsCode(started())
@@ -261,7 +261,7 @@ class LoginJobsTest {
     }
 
     @Test
-    fun job8_aWeChatWithoutAPhoneBindsOneByCodeAndSetsAPassword() {
+    fun aWeChatWithoutAPhoneBindsOneByCodeAndSetsAPassword() {
         // InputMobileActivity's start for a WeChat identity that has no phone (GetWeChatToken mcode 2)
         BindMobileActivity.start(caller, "wx2", "o_union_new")
         val bind = open(started(), BindMobileActivity::class.java)
@@ -276,7 +276,7 @@ class LoginJobsTest {
     }
 
     @Test
-    fun job8_aWeChatBoundToAnAccountWithoutAPasswordSetsOne() {
+    fun aWeChatBoundToAnAccountWithoutAPasswordSetsOne() {
         val login = loginScreen()
         login.tap(R.id.layout_wx_login)
         // the code of a WeChat bound to 13800000002, which has no password (mcode 4)
@@ -286,7 +286,7 @@ class LoginJobsTest {
     }
 
     @Test
-    fun job8_aWeChatWithoutAPhoneIsBoundToAnAccountWithAPassword() {
+    fun aWeChatWithoutAPhoneIsBoundToAnAccountWithAPassword() {
         val login = loginScreen()
         login.tap(R.id.layout_wx_login)
         weChatAnswers(SendAuth.Resp().apply { code = "wx-code-new" }, WXEntryActivity::class.java)
@@ -299,7 +299,7 @@ class LoginJobsTest {
     }
 
     @Test
-    fun job9_theLoginNumberIsUnifiedToTheShopSystemNumber() {
+    fun theLoginNumberIsUnifiedToTheShopSystemNumber() {
         ChangeBindingActivity.start(caller, "10003", "13900000003", "13800000003")
         val change = open(started(), ChangeBindingActivity::class.java)
         change.tap(R.id.tv_confirm_change)
@@ -316,7 +316,7 @@ class LoginJobsTest {
     }
 
     @Test
-    fun job10_theOutOfUseScreenGivesTheOfficialAccountToCopy() {
+    fun theOutOfUseScreenGivesTheOfficialAccountToCopy() {
         val login = loginScreen()
         login.tap(R.id.tv_out_use)
         val out = open(started(), OutOfUseMobileActivity::class.java)
@@ -326,7 +326,7 @@ class LoginJobsTest {
     }
 
     @Test
-    fun job11_aTesterLogsInAsAnotherUser() {
+    fun aTesterLogsInAsAnotherUser() {
         signIn()
         val info = open(Intent(app, UserInfoActivity::class.java), UserInfoActivity::class.java)
         assertTrue(idleUntil { info.findViewById<View>(R.id.floating_button).visibility == View.VISIBLE })

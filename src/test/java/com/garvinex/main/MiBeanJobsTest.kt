@@ -104,7 +104,7 @@ class MiBeanJobsTest : JobsTest() {
     // ------------------------------------------------------------------ the jobs
 
     @Test
-    fun job40_theMallListsItsGoodsAndTheBeansOfTheAccount() {
+    fun theMallListsItsGoodsAndTheBeansOfTheAccount() {
         val mall = mall()
         assertTrue(mall.goods("定制化妆镜").texts().containsAll(listOf("直径12cm", "市场价：¥39", "120")))
         assertTrue(mall.goods("旅行收纳包").texts().contains("200"))
@@ -113,7 +113,7 @@ class MiBeanJobsTest : JobsTest() {
     }
 
     @Test
-    fun job41_aGoodsDetailAddsItToTheMiBeanCart() {
+    fun aGoodsDetailAddsItToTheMiBeanCart() {
         val mall = mall()
         tap(mall.goods("定制化妆镜").findViewById(R.id.tv_goods_name))
         val screen = screen(MIGoodsDetailActivity::class.java, started())
@@ -136,7 +136,7 @@ class MiBeanJobsTest : JobsTest() {
     }
 
     @Test
-    fun job42_theHomeTabSignsInDailyAndTheMallExplainsTheBeans() {
+    fun theHomeTabSignsInDailyAndTheMallExplainsTheBeans() {
         val (main, home) = home()
         val signed = main.supportFragmentManager.fragments.filterIsInstance<NewHomeFragment>().first()
         assertTrue(idleUntil { signed.childFragmentManager.fragments.any { it is SignSuccessDialog && it.view != null } })
@@ -153,7 +153,7 @@ class MiBeanJobsTest : JobsTest() {
     }
 
     @Test
-    fun job43_theRecordsListWhatCameInAndWentOut() {
+    fun theRecordsListWhatCameInAndWentOut() {
         val mall = mall()
         tap(mall.findViewById(R.id.tv_record_list))
         val records = open(MiRecordListActivity::class.java, started())
@@ -166,7 +166,7 @@ class MiBeanJobsTest : JobsTest() {
     }
 
     @Test
-    fun job44_aMiBeanOrderIsSettledAndPaidWithBeans() {
+    fun aMiBeanOrderIsSettledAndPaidWithBeans() {
         val mall = mall()
         mall.goods("定制化妆镜").plus()
         assertEquals("120蜜豆", mall.text(R.id.tv_all_price))
@@ -189,7 +189,7 @@ class MiBeanJobsTest : JobsTest() {
     }
 
     @Test
-    fun job44_aMallOrderLeftUnpaidShowsItsDetail() {
+    fun aMallOrderLeftUnpaidShowsItsDetail() {
         val mall = mall()
         mall.goods("定制化妆镜").plus()
         tap(mall.findViewById(R.id.btn_settlement))
@@ -212,7 +212,7 @@ class MiBeanJobsTest : JobsTest() {
     }
 
     @Test
-    fun job45_theMaterialZoneListsEachBrandsMaterialsAndPutsThemInTheCart() {
+    fun theMaterialZoneListsEachBrandsMaterialsAndPutsThemInTheCart() {
         val zone = materials()
         assertTrue(zone.goods("FJS手提袋").texts().containsAll(listOf("30*25cm", "门店包装用")))
         zone.goods("FJS手提袋").plus()
@@ -237,7 +237,7 @@ class MiBeanJobsTest : JobsTest() {
     }
 
     @Test
-    fun job46_aMaterialDetailShowsTheMaterialAndAddsIt() {
+    fun aMaterialDetailShowsTheMaterialAndAddsIt() {
         val zone = materials()
         tap(zone.goods("FJS宣传海报").findViewById(R.id.tv_goods_name))
         val screen = screen(MaterialGoodsDetailActivity::class.java, started())
@@ -253,7 +253,7 @@ class MiBeanJobsTest : JobsTest() {
     }
 
     @Test
-    fun job47_beansPayAMaterialOrderOrPartOfIt() {
+    fun beansPayAMaterialOrderOrPartOfIt() {
         // two bags, one yuan: the beans pay it all
         val confirm = settlingMaterial("FJS手提袋")
         assertEquals("¥0", confirm.text(R.id.tv_total_price))
@@ -277,7 +277,7 @@ class MiBeanJobsTest : JobsTest() {
     }
 
     @Test
-    fun job37_aMaterialOrderLeftUnpaidIsCancelledInItsDetailWithTheBeansBackAndListed() {
+    fun aMaterialOrderLeftUnpaidIsCancelledInItsDetailWithTheBeansBackAndListed() {
         // a poster of 8.80: the 270 beans take 2.70 off, the rest is left to pay
         val confirm = settlingMaterial("FJS宣传海报")
         tap(confirm.findViewById(R.id.btn_settlement))

@@ -161,7 +161,7 @@ class MineJobsTest : JobsTest() {
     // ------------------------------------------------------------------ the jobs
 
     @Test
-    fun job83_theMineTabShowsTheProfileTargetsAccountAndTools() {
+    fun theMineTabShowsTheProfileTargetsAccountAndTools() {
         store.homeIdentity(me.userId, "4")!!.addProperty("homelevel", 4)
         val (mine, info) = mine()
         val top = mine.requireView()
@@ -181,7 +181,7 @@ class MineJobsTest : JobsTest() {
     }
 
     @Test
-    fun job83_theTargetIsCompletedByThePaidOrdersOfTheMonthAsked() {
+    fun theTargetIsCompletedByThePaidOrdersOfTheMonthAsked() {
         // FJS orders this month: two masks paid, one left unpaid
         store.addOrder(me, "1", "3").apply { brandId = "3"; lines.add(store.orderLine(9011, 2)) }
         store.addOrder(me, "1", "1").apply { brandId = "3"; lines.add(store.orderLine(9011, 1)) }
@@ -199,7 +199,7 @@ class MineJobsTest : JobsTest() {
     }
 
     @Test
-    fun job83_theEntriesTheAccountsRecordHoldsShowAndOneUnifiesItsNumber() {
+    fun theEntriesTheAccountsRecordHoldsShowAndOneUnifiesItsNumber() {
         signIn("13800000006")
         val info = mineTab().requireView()
         assertTrue(idleUntil { info.tools().containsAll(listOf("认证信息", "幸运抽奖", "系统号码统一", "${Year.now().value}年蜜蛋年会", "蜜蛋年会签到")) })
@@ -210,7 +210,7 @@ class MineJobsTest : JobsTest() {
     }
 
     @Test
-    fun job83_thePinkShopsMedalShowsFromTheMineTab() {
+    fun thePinkShopsMedalShowsFromTheMineTab() {
         val (mine, _) = mine()
         mine.requireView().findViewById<View>(R.id.tv_update_shop).performClick()
         val medal = mine.requireActivity().dialog<GetMedalDialog>()
@@ -219,7 +219,7 @@ class MineJobsTest : JobsTest() {
     }
 
     @Test
-    fun job38_theActivityPrizesParcelsAndOnesDetailFromTheMineTab() {
+    fun theActivityPrizesParcelsAndOnesDetailFromTheMineTab() {
         mine().second.tapTool("活动物流记录")
         val prizes = next(ActLogisticsActivity::class.java)
         val list = prizes.findViewById<RecyclerView>(R.id.recyclerView)
@@ -236,7 +236,7 @@ class MineJobsTest : JobsTest() {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // real image bytes: the album's photo is read, cut down and uploaded
     @Config(shadows = [ShadowImagesMedia::class])
-    fun job84_theProfileShowsTheAccountAndTakesANewBankCardAndHeadPicture() {
+    fun theProfileShowsTheAccountAndTakesANewBankCardAndHeadPicture() {
         mine().second.tapTool("个人信息")
         val profile = next(UserInfoActivity::class.java)
         assertTrue(idleUntil { profile.window.decorView.texts().containsAll(listOf("小李", "女", "13800000001", "110101199003070011", "中国工商银行", "6222020200112233445")) })
@@ -261,7 +261,7 @@ class MineJobsTest : JobsTest() {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // real image bytes: the album's photo is read and uploaded, the saved card decoded
     @Config(shadows = [ShadowImagesMedia::class])
-    fun job85_myCodesShowAndSaveTheShopCodeAndTakeAndDeleteThePaymentCode() {
+    fun myCodesShowAndSaveTheShopCodeAndTakeAndDeleteThePaymentCode() {
         mine().second.tapTool("我的二维码")
         val codes = next(MyCodeActivity::class.java)
         val shop = codes.findViewById<ImageView>(R.id.iv_shop_code)
@@ -290,7 +290,7 @@ class MineJobsTest : JobsTest() {
     }
 
     @Test
-    fun job86_sharingTheAppEndsAtTheWeChatStandIn() {
+    fun sharingTheAppEndsAtTheWeChatStandIn() {
         val (mine, _) = mine()
         mine.requireView().findViewById<View>(R.id.mine_share_btn).performClick()
         val share = mine.requireActivity().dialog<MineShareDialog>()
@@ -302,7 +302,7 @@ class MineJobsTest : JobsTest() {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // real image bytes: the gallery insert decodes the saved file
-    fun job86_theSharePosterOfAnAllottedChainStoreIsMadeAndSaved() {
+    fun theSharePosterOfAnAllottedChainStoreIsMadeAndSaved() {
         // a chain store of the team allotted to another member, who invites with the poster
         val allot = allotment("周")
         allot.findViewById<View>(R.id.editTv).performClick()
@@ -321,7 +321,7 @@ class MineJobsTest : JobsTest() {
     }
 
     @Test
-    fun job87_88_theVerifiedPhoneSetsThePayPasswordThenItIsChanged() {
+    fun theVerifiedPhoneSetsThePayPasswordThenItIsChanged() {
         verifiedPhone()
         val set = next(ModifyPayPwdActivity::class.java)
         set.type(R.id.pwdEt1, "pay123456")
@@ -345,7 +345,7 @@ class MineJobsTest : JobsTest() {
     }
 
     @Test
-    fun job89_theSettingsCopyTheDeviceCodeAndLogOut() {
+    fun theSettingsCopyTheDeviceCodeAndLogOut() {
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
         mine().first.requireView().findViewById<View>(R.id.mine_setting_btn).performClick()
         val settings = next(NormalSettingActivity::class.java)
@@ -360,7 +360,7 @@ class MineJobsTest : JobsTest() {
     }
 
     @Test
-    fun job90_aboutChecksTheVersionAgainstTheNewestPublished() {
+    fun aboutChecksTheVersionAgainstTheNewestPublished() {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val about = open(AboutActivity::class.java)
         about.tap(R.id.updateTv)
@@ -372,7 +372,7 @@ class MineJobsTest : JobsTest() {
     }
 
     @Test
-    fun job91_deletingTheAccountRemovesItAndEndsAtTheLogin() {
+    fun deletingTheAccountRemovesItAndEndsAtTheLogin() {
         mine().first.requireView().findViewById<View>(R.id.mine_setting_btn).performClick()
         next(NormalSettingActivity::class.java).tap(R.id.aboutTv)
         val about = next(AboutActivity::class.java)
@@ -384,7 +384,7 @@ class MineJobsTest : JobsTest() {
     }
 
     @Test
-    fun job92_theHelpCentreListsArticlesAndOpensOne() {
+    fun theHelpCentreListsArticlesAndOpensOne() {
         val (mine, _) = mine()
         // the tools grid has no help entry; the view model's menu routing opens it
         val vm = androidx.lifecycle.ViewModelProvider(mine).get(MineVM::class.java)

@@ -141,12 +141,12 @@ class MoneyJobsTest : JobsTest() {
     // ------------------------------------------------------------------ the jobs
 
     @Test
-    fun job93_myAccountShowsEachBrandAccountsBalance() {
+    fun myAccountShowsEachBrandAccountsBalance() {
         healthAccount()
     }
 
     @Test
-    fun job94_theAccountFlowListsTheMonthsBills() {
+    fun theAccountFlowListsTheMonthsBills() {
         myAccount().tap(R.id.layout_account_detail)
         val flow = next(AccountDetailsActivity::class.java)
         assertTrue(idleUntil { flow.rows().containsAll(listOf(thisMonth, "2026年11月", "订单收益", "SO202611030001", "提现至中国工商银行(3445)", "等待打款")) })
@@ -164,7 +164,7 @@ class MoneyJobsTest : JobsTest() {
     }
 
     @Test
-    fun job96_aWithdrawalToTheBankCardIsFrozenAndListed() {
+    fun aWithdrawalToTheBankCardIsFrozenAndListed() {
         val screen = withdrawal()
         screen.type(R.id.et_input_amount, "100")
         screen.tap(R.id.tv_confirm)
@@ -179,7 +179,7 @@ class MoneyJobsTest : JobsTest() {
     }
 
     @Test
-    fun job96_aWithdrawalGoesToTheCardOfTheBankTheProfilesPickerChose() {
+    fun aWithdrawalGoesToTheCardOfTheBankTheProfilesPickerChose() {
         mine().tapRow("个人信息")
         val profile = next(UserInfoActivity::class.java)
         profile.tap(R.id.tv_edit)
@@ -199,7 +199,7 @@ class MoneyJobsTest : JobsTest() {
     }
 
     @Test
-    fun job98_myCouponsShowEachKindWithItsState() {
+    fun myCouponsShowEachKindWithItsState() {
         mine().tapRow("代金券")
         val coupons = next(MyCouponActivity::class.java)
         assertTrue(coupons.shows("美妆满减券", "满500可用", "可用优惠券:1张", "已使用:1张"))
@@ -208,14 +208,14 @@ class MoneyJobsTest : JobsTest() {
     }
 
     @Test
-    fun job101_theMarvelAccountShowsItsMoneyAndInventory() {
+    fun theMarvelAccountShowsItsMoneyAndInventory() {
         val marvel = marvelAccount()
         assertTrue(marvel.shows("¥300", "蔓薇草本茶", "10"))
         assertTrue(marvel.rows().containsAll(listOf("蔓薇草本茶", "10", "蔓薇益生菌", "1")))
     }
 
     @Test
-    fun job101_theMarvelRecordsShowWhatCameInAndWentOut() {
+    fun theMarvelRecordsShowWhatCameInAndWentOut() {
         marvelAccount().tap(R.id.useRecord)
         val records = next(MarvelStoreRecordActivity::class.java)
         val all = { records.window.decorView.allTexts() }
@@ -225,7 +225,7 @@ class MoneyJobsTest : JobsTest() {
     }
 
     @Test
-    fun job102_pickingUpGoodsTakesThemOutOfTheInventory() {
+    fun pickingUpGoodsTakesThemOutOfTheInventory() {
         marvelAccount().tap(R.id.useBtn)
         val pick = next(MyInventoryActivity::class.java)
         val list = pick.findViewById<RecyclerView>(R.id.recyclerView)
@@ -242,7 +242,7 @@ class MoneyJobsTest : JobsTest() {
     }
 
     @Test
-    fun job101_102_theMarvelMoneysRecordsAndAPickUpsOrderDetail() {
+    fun theMarvelMoneysRecordsAndAPickUpsOrderDetail() {
         val marvel = marvelAccount()
         marvel.tap(R.id.detailBtn)
         val details = next(InventoryDetailsActivity::class.java)
@@ -267,7 +267,7 @@ class MoneyJobsTest : JobsTest() {
     }
 
     @Test
-    fun job103_preStoringFromTheBalanceWithThePayPassword() {
+    fun preStoringFromTheBalanceWithThePayPassword() {
         me.payPassword = "135790"
         marvelAccount().tap(R.id.saveBtn)
         val save = next(MarvelStoreActivity::class.java)
@@ -366,7 +366,7 @@ class MoneyJobsTest : JobsTest() {
     // ------------------------------------------------------------------ online withdrawals, income, coupon codes, red packets
 
     @Test
-    fun job95_aWithdrawalToAlipayIsFrozenAndItsAccountKept() {
+    fun aWithdrawalToAlipayIsFrozenAndItsAccountKept() {
         val screen = onlineWithdrawal()
         screen.type(R.id.et_input_amount, "100")
         screen.type(R.id.et_ali_account, "lixiaohua@example.com")
@@ -383,7 +383,7 @@ class MoneyJobsTest : JobsTest() {
     }
 
     @Test
-    fun job95_aWithdrawalToTheWeChatAccountItsLoginAuthorised() {
+    fun aWithdrawalToTheWeChatAccountItsLoginAuthorised() {
         val screen = onlineWithdrawal()
         screen.tap(R.id.tv_wechat_pay)
         // the login tv_wx_deal asks WeChat for; its answer as WeChat's SDK delivers it
@@ -399,7 +399,7 @@ class MoneyJobsTest : JobsTest() {
     }
 
     @Test
-    fun job97_myIncomeShowsTheMonthsBillItsDetailAndStatistics() {
+    fun myIncomeShowsTheMonthsBillItsDetailAndStatistics() {
         // the Mine tab's figures don't list the income (INFO_EARNINGS): dispatched as the figures' taps are
         val info = mine()
         assertTrue(idleUntil { MDConfig.MZ_IDENTITY_LEVEL == 3 && MDConfig.DJK_IDENTITY_LEVEL == 2 })
@@ -429,7 +429,7 @@ class MoneyJobsTest : JobsTest() {
     }
 
     @Test
-    fun job99_theSuperVCouponCodeIsCopiedSharedAndItsCustomersListed() {
+    fun theSuperVCouponCodeIsCopiedSharedAndItsCustomersListed() {
         mine()
         val manage = couponCodes()
         val create = manage.supportFragmentManager.fragments.filterIsInstance<CouponCodeCreateFragment>().single()
@@ -468,7 +468,7 @@ class MoneyJobsTest : JobsTest() {
     }
 
     @Test
-    fun job100_theLiveRedPacketRecordsShowWhatEachLiveGaveAndWhoGrabbedIt() {
+    fun theLiveRedPacketRecordsShowWhatEachLiveGaveAndWhoGrabbedIt() {
         liveWithRedPackets()
         // the Mine tab's tools don't list the red-packet records (MENU_RED_PACKET_ID): dispatched as the tools' taps are
         mineTool(MineVM.MENU_RED_PACKET_ID)

@@ -145,7 +145,7 @@ class OrderingJobsTest : JobsTest() {
     // ------------------------------------------------------------------ the jobs
 
     @Test
-    fun job19TheOrderingTabListsEachBrandsGoodsAtTheShopsPrices() {
+    fun theOrderingTabListsEachBrandsGoodsAtTheShopsPrices() {
         homeTabReadTheIdentity()
         val main = mainTab(1)
         val rows = orderRows(main)
@@ -158,7 +158,7 @@ class OrderingJobsTest : JobsTest() {
     }
 
     @Test
-    fun job20PlusOnTheOrderListPutsGoodsInTheCart() {
+    fun plusOnTheOrderListPutsGoodsInTheCart() {
         homeTabReadTheIdentity()
         val main = mainTab(1)
         tap(orderRows(main)[0].findViewById(R.id.addBtn))
@@ -173,7 +173,7 @@ class OrderingJobsTest : JobsTest() {
     }
 
     @Test
-    fun job21TheGoodsDetailAddsToTheCart() {
+    fun theGoodsDetailAddsToTheCart() {
         homeTabReadTheIdentity()
         val main = mainTab(1)
         tap(orderRows(main)[0].findViewById(R.id.tv_goods_name))
@@ -191,7 +191,7 @@ class OrderingJobsTest : JobsTest() {
     }
 
     @Test
-    fun job22TheCartTabChangesAndDeletesGoods() {
+    fun theCartTabChangesAndDeletesGoods() {
         inCart("""[{"productId":801,"count":2},{"productId":811,"count":3}]""")
         homeTabReadTheIdentity()
         val main = mainTab(2)
@@ -210,7 +210,7 @@ class OrderingJobsTest : JobsTest() {
     }
 
     @Test
-    fun job23SettlingTheCartOpensTheOrderConfirmation() {
+    fun settlingTheCartOpensTheOrderConfirmation() {
         inCart("""[{"productId":801,"count":2}]""")
         homeTabReadTheIdentity()
         val main = mainTab(2)
@@ -223,7 +223,7 @@ class OrderingJobsTest : JobsTest() {
     }
 
     @Test
-    fun job24_aTypedRefereeIsFoundAndChosenForTheOrder() {
+    fun aTypedRefereeIsFoundAndChosenForTheOrder() {
         // a Super-V in MW needs a referee: the one typed is looked up by the phone
         homeTabReadTheIdentity()
         runBlocking { SKOrderRepository.submitOrder(4, """[{"productID":811,"state":1,"count":3}]""") }
@@ -237,7 +237,7 @@ class OrderingJobsTest : JobsTest() {
     }
 
     @Test
-    fun job24_theGiftsAndAddOnGoodsChosenAndTheNewAgentsGiftBagGoWithTheOrder() {
+    fun theGiftsAndAddOnGoodsChosenAndTheNewAgentsGiftBagGoWithTheOrder() {
         homeTabReadTheIdentity()
         settling("""[{"productID":802,"state":1,"count":2}]""")
         val screen = confirmation()
@@ -270,7 +270,7 @@ class OrderingJobsTest : JobsTest() {
     }
 
     @Test
-    fun job24_aRedPacketLeftUnderTheAgentsPhoneIsFoundAndTakenOffTheOrder() {
+    fun aRedPacketLeftUnderTheAgentsPhoneIsFoundAndTakenOffTheOrder() {
         homeTabReadTheIdentity()
         settling()
         val screen = confirmation()
@@ -294,7 +294,7 @@ class OrderingJobsTest : JobsTest() {
     }
 
     @Test
-    fun job24And25ConfirmingTheOrderCreatesItAndOnlinePayEndsUnpaid() {
+    fun confirmingTheOrderCreatesItAndOnlinePayEndsUnpaid() {
         homeTabReadTheIdentity()
         assertEquals(0, settling())
         val screen = open(NewSettlementOrderActivity::class.java, Intent(app, NewSettlementOrderActivity::class.java).putExtra("refereePhone", ""))
@@ -315,7 +315,7 @@ class OrderingJobsTest : JobsTest() {
     }
 
     @Test
-    fun job26PayingFromTheBalanceWithThePayPassword() {
+    fun payingFromTheBalanceWithThePayPassword() {
         homeTabReadTheIdentity()
         // the pay password the account set in the security centre
         me.payPassword = "135790"
@@ -335,7 +335,7 @@ class OrderingJobsTest : JobsTest() {
     }
 
     @Test
-    fun job27PickingAPaidOrdersGoodsForOwnUse() {
+    fun pickingAPaidOrdersGoodsForOwnUse() {
         homeTabReadTheIdentity()
         me.payPassword = "135790"
         runBlocking { SKOrderRepository.submitOrder(4, """[{"productID":811,"state":1,"count":3}]""") }
@@ -361,7 +361,7 @@ class OrderingJobsTest : JobsTest() {
     }
 
     @Test
-    fun job28TheAddressManagerSetsTheDefaultAndDeletes() {
+    fun theAddressManagerSetsTheDefaultAndDeletes() {
         val manager = open(AddressManageActivity::class.java)
         val row = manager.inRows(R.id.default_tv).parent as View
         assertEquals("李店主", row.text(R.id.name))
@@ -383,7 +383,7 @@ class OrderingJobsTest : JobsTest() {
     }
 
     @Test
-    fun job29ANewAddressIsSavedWithThePhoneCode() {
+    fun aNewAddressIsSavedWithThePhoneCode() {
         store.shop.addresses.clear()
         val screen = open(AddressActivity::class.java, Intent(app, AddressActivity::class.java).putExtra("addressType", 1))
         screen.findViewById<EditText>(R.id.et_name).setText("王小二")
@@ -403,7 +403,7 @@ class OrderingJobsTest : JobsTest() {
     }
 
     @Test
-    fun job30ANewUserGetsTheSuperVMiniProgramHint() {
+    fun aNewUserGetsTheSuperVMiniProgramHint() {
         // an account without a shop in either brand
         signIn("13800000002")
         val main = mainTab(1)

@@ -133,7 +133,7 @@ class OrdersJobsTest : JobsTest() {
     // ------------------------------------------------------------------ the jobs
 
     @Test
-    fun job31_theOrderListShowsMyOrdersOfEachStateAndType() {
+    fun theOrderListShowsMyOrdersOfEachStateAndType() {
         val unpaid = order("1", "1", 9011 to 2)
         val shipped = order("1", "5", 9012 to 1)
         val mi = miOrder(9101, 1)
@@ -152,7 +152,7 @@ class OrdersJobsTest : JobsTest() {
     }
 
     @Test
-    fun job31_theOrderListShowsTheNextTenOrdersWhenPulledUp() {
+    fun theOrderListShowsTheNextTenOrdersWhenPulledUp() {
         // twelve unpaid orders, newest first: the first page holds the last ten
         val orders = (1..12).map { order("1", "1", 9011 to 1) }
         val list = orderList()
@@ -166,7 +166,7 @@ class OrdersJobsTest : JobsTest() {
     }
 
     @Test
-    fun job33_aRetailZoneOrderIsListedAndCancelledInItsDetail() {
+    fun aRetailZoneOrderIsListedAndCancelledInItsDetail() {
         val list = orderList(type = 6)
         assertTrue(idleUntil { list.shows().containsAll(listOf("LS5202", "待付款", "LS5201", "待发货", "面膜零售装")) })
         list.rows(R.id.recyclerView_chain_order).first { "LS5202" in shownTexts(it) }.performClick()
@@ -180,7 +180,7 @@ class OrdersJobsTest : JobsTest() {
     }
 
     @Test
-    fun job32_aRowOpensTheOrderDetail() {
+    fun aRowOpensTheOrderDetail() {
         val o = order("1", "1", 9011 to 2, 9012 to 1)
         val list = orderList()
         list.rows(R.id.recyclerView_chain_order).single().performClick()
@@ -191,7 +191,7 @@ class OrdersJobsTest : JobsTest() {
     }
 
     @Test
-    fun job32_anOrderPlacedInFjsShowsItsBrandWhereAndToWhomItShipsAndWhatMadeItsPrice() {
+    fun anOrderPlacedInFjsShowsItsBrandWhereAndToWhomItShipsAndWhatMadeItsPrice() {
         // to a shop the keeper supplies, its address now the default; two cleansers with an add-on 卸妆巾, 30 of pre-stored red packets off
         store.shop.addresses.single().state = 0
         store.shop.addresses.add(CartEndpoints.Address().apply { userId = "10001"; id = 2; uname = "王小店"; pho = "13900000008"; region_name = "浙江省"; region_name2 = "杭州市"; region_name3 = "西湖区"; addr_detail = "文三路9号"; state = 20 })
@@ -208,7 +208,7 @@ class OrdersJobsTest : JobsTest() {
     }
 
     @Test
-    fun job32_anUnpaidOrderIsPaidOnlineFromTheListAtWhatItWasMadeAt() {
+    fun anUnpaidOrderIsPaidOnlineFromTheListAtWhatItWasMadeAt() {
         store.shop.checkout.getAsJsonObject("redPackets").addProperty("10001", 30.0) // taken off at the checkout
         val o = placed(fromBalance = false)
         val list = orderList()
@@ -221,7 +221,7 @@ class OrdersJobsTest : JobsTest() {
     }
 
     @Test
-    fun job32_anUnpaidOrderToPayFromTheBalanceIsPaidInItsDetailWithThePayPassword() {
+    fun anUnpaidOrderToPayFromTheBalanceIsPaidInItsDetailWithThePayPassword() {
         me.payPassword = "135790"
         val o = placed(fromBalance = true) // the pay password dialog of the confirmation was closed
         paidFromBalanceInDetail()
@@ -231,7 +231,7 @@ class OrdersJobsTest : JobsTest() {
     }
 
     @Test
-    fun job25_anOrderAboveTheBalanceIsPaidFromItInPartAndItsDetailAsksTheRest() {
+    fun anOrderAboveTheBalanceIsPaidFromItInPartAndItsDetailAsksTheRest() {
         me.payPassword = "135790"
         placed(fromBalance = true, count = 6) // 6 x 89 = 534, 500 in the balance
         val detail = paidFromBalanceInDetail()
@@ -244,7 +244,7 @@ class OrdersJobsTest : JobsTest() {
     }
 
     @Test
-    fun job33_anUnpaidOrderIsCancelledFromTheListWithAReason() {
+    fun anUnpaidOrderIsCancelledFromTheListWithAReason() {
         val o = order("1", "1", 9011 to 1)
         val list = orderList()
         list.rows(R.id.recyclerView_chain_order).single().tapText("取消订单")
@@ -259,7 +259,7 @@ class OrdersJobsTest : JobsTest() {
     }
 
     @Test
-    fun job34_aTeamOrderIsAuditedFromTheTeamList() {
+    fun aTeamOrderIsAuditedFromTheTeamList() {
         val o = teamOrder(auditType = 1)
         val list = orderList(type = 0) // the chain stores' (team) orders
         val row = list.rows(R.id.recyclerView_chain_order).single()
@@ -272,7 +272,7 @@ class OrdersJobsTest : JobsTest() {
     }
 
     @Test
-    fun job35_aShippedOrderIsConfirmedAsReceived() {
+    fun aShippedOrderIsConfirmedAsReceived() {
         val o = order("1", "5", 9012 to 1)
         val list = orderList()
         list.tab("已发货")
@@ -285,7 +285,7 @@ class OrdersJobsTest : JobsTest() {
     }
 
     @Test
-    fun job36_anExperienceOrderIsSplitToASubAgent() {
+    fun anExperienceOrderIsSplitToASubAgent() {
         val o = teamOrder(auditType = 1, experience = true)
         val list = orderList(type = 0)
         val row = list.rows(R.id.recyclerView_chain_order).single()
@@ -302,7 +302,7 @@ class OrdersJobsTest : JobsTest() {
     }
 
     @Test
-    fun job37_aMiBeanOrderDetailIsShownAndCancelled() {
+    fun aMiBeanOrderDetailIsShownAndCancelled() {
         // sent to the shop keeper's mother, an address saved besides the shop's
         store.shop.addresses.add(CartEndpoints.Address().apply { userId = "10001"; id = 2; uname = "李妈妈"; pho = "13900000009"; region_name = "浙江省"; region_name2 = "杭州市"; region_name3 = "西湖区"; addr_detail = "文三路8号" })
         val o = miOrder(9101, 2, address = 2)
@@ -321,7 +321,7 @@ class OrdersJobsTest : JobsTest() {
     }
 
     @Test
-    fun job38_aParcelIsTrackedFromTheOrderDetailAndItsNumberCopied() {
+    fun aParcelIsTrackedFromTheOrderDetailAndItsNumberCopied() {
         val o = order("1", "5", 9011 to 1).also { it.expressNos.add("SF1408866210") }
         val detail = detail(o)
         detail.window.decorView.laidOut().findViewById<RecyclerView>(R.id.courierList).let { it.layOut(); it.getChildAt(0).performClick() }
@@ -333,7 +333,7 @@ class OrdersJobsTest : JobsTest() {
     }
 
     @Test
-    fun job39_theTeamMembersAboutToBeCancelledAreListedByLevel() {
+    fun theTeamMembersAboutToBeCancelledAreListedByLevel() {
         val mine = mine()
         assertTrue(idleUntil { "您有2家店铺即将被取消" in shownTexts(mine.requireView()) })
         mine.requireView().findViewById<View>(R.id.shopkeeper_layout2).performClick()

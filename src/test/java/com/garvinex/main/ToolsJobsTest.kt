@@ -119,14 +119,14 @@ class ToolsJobsTest : JobsTest() {
     // ------------------------------------------------------------------ the jobs
 
     @Test
-    fun job65_theHomeTabsTrialEntryListsTheTrials() {
+    fun theHomeTabsTrialEntryListsTheTrials() {
         val list = trials()
         assertTrue(list.shows("益生菌固体饮料试用装", "氨基酸洁面乳试用装", "火热进行中", "预告期", "申请试用", "提交试用报告"))
         assertEquals(listOf("1人申请", "1人申请", "0人申请"), list.window.decorView.texts().filter { it.endsWith("人申请") })
     }
 
     @Test
-    fun job66_aTrialShowsItsDetailApplicantsAndReports() {
+    fun aTrialShowsItsDetailApplicantsAndReports() {
         val list = trials()
         list.window.decorView.tapText("玻尿酸补水面膜试用装")
         val detail = next(OnTrialDetailActivity::class.java)
@@ -139,7 +139,7 @@ class ToolsJobsTest : JobsTest() {
     }
 
     @Test
-    fun job67_aShopKeeperAppliesForATrialAndReportsOnAnother() {
+    fun aShopKeeperAppliesForATrialAndReportsOnAnother() {
         val apply = applyFor("玻尿酸补水面膜试用装")
         apply.fillIn()
         apply.tap(R.id.btn_submit)
@@ -163,7 +163,7 @@ class ToolsJobsTest : JobsTest() {
     }
 
     @Test
-    fun job68_theToolsPageShowsCoursesAnswersArticlesMaterialsAndReports() {
+    fun theToolsPageShowsCoursesAnswersArticlesMaterialsAndReports() {
         val tools = tools()
         assertTrue(idleUntil {
             tools.allTexts().containsAll(listOf("MD大学", "问答", "营销工具", "素材工具", "商品报告", "三步开好你的店", "新店主如何进货？", "朋友圈营销三步法", "玻尿酸补水面膜"))
@@ -171,7 +171,7 @@ class ToolsJobsTest : JobsTest() {
     }
 
     @Test
-    fun job69_theToolsSearchFindsCoursesAndKeepsTheWords() {
+    fun theToolsSearchFindsCoursesAndKeepsTheWords() {
         tools().findViewById<View>(R.id.searchBtn).performClick()
         val search = next(ToolSearchActivity::class.java)
         assertTrue(search.shows("新店主必修", "产品知识"))
@@ -189,7 +189,7 @@ class ToolsJobsTest : JobsTest() {
     }
 
     @Test
-    fun job70_goodsReportsListAndOpen() {
+    fun goodsReportsListAndOpen() {
         tools().tapText("商品报告")
         val list = next(GoodsReportListActivity::class.java)
         assertTrue(list.shows("玻尿酸补水面膜", "深层补水，舒缓干燥"))
@@ -198,7 +198,7 @@ class ToolsJobsTest : JobsTest() {
     }
 
     @Test
-    fun job71_aCourseIsWatchedAndLiked() {
+    fun aCourseIsWatchedAndLiked() {
         tools().tapText("MD大学")
         val university = next(MDUniversityActivity::class.java)
         assertTrue(university.shows("新店主必修", "三步开好你的店"))
@@ -212,7 +212,7 @@ class ToolsJobsTest : JobsTest() {
     }
 
     @Test
-    fun job72_marketingArticlesAreReadOneAfterAnother() {
+    fun marketingArticlesAreReadOneAfterAnother() {
         tools().tapText("营销工具")
         val list = next(MarketingToolsActivity::class.java)
         assertTrue(list.shows("朋友圈营销三步法", "社群接龙技巧", "节日促销怎么做"))
@@ -229,7 +229,7 @@ class ToolsJobsTest : JobsTest() {
     }
 
     @Test
-    fun job68_questionsAndAnswersAreReadOneAfterAnother() {
+    fun questionsAndAnswersAreReadOneAfterAnother() {
         tools().tapText("新店主如何进货？")
         val answer = next(QuesAndAnswerDetailActivity::class.java)
         assertTrue(answer.shows("在订货页选择品牌和商品，加入购物车后结算。"))
@@ -240,7 +240,7 @@ class ToolsJobsTest : JobsTest() {
     }
 
     @Test
-    fun job72_theQuestionsAreListedUnderTheirTags() {
+    fun theQuestionsAreListedUnderTheirTags() {
         tools().tapText("问答")
         val answers = next(QuesAndAnswerListActivity::class.java)
         val list = answers.findViewById<RecyclerView>(R.id.recyclerView)
@@ -252,7 +252,7 @@ class ToolsJobsTest : JobsTest() {
     }
 
     @Test
-    fun job73_pictureMaterialsAreBrowsedAndSaved() {
+    fun pictureMaterialsAreBrowsedAndSaved() {
         tools().tapText("素材工具")
         val materials = next(MaterialToolsActivity::class.java)
         assertTrue(materials.shows("节日海报"))

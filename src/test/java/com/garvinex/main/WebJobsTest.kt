@@ -75,7 +75,7 @@ class WebJobsTest : JobsTest() {
     // ------------------------------------------------------------------ the jobs
 
     @Test
-    fun job125_theAboutScreensAgreementOpensInTheWebScreen() {
+    fun theAboutScreensAgreementOpensInTheWebScreen() {
         val main = host
         main.findViewById<ViewPager>(R.id.main_view_pager).currentItem = 3
         val mine = main.supportFragmentManager.fragments.filterIsInstance<MineFragment>().first()
@@ -90,7 +90,7 @@ class WebJobsTest : JobsTest() {
     }
 
     @Test
-    fun job126_thePagesPaymentsEndUnpaidWhereThePayServicesRefuse() {
+    fun thePagesPaymentsEndUnpaidWhereThePayServicesRefuse() {
         val web = page()
         val wx = "微信支付暂不可用，订单未支付"
         val ali = "支付宝支付暂不可用，订单未支付"
