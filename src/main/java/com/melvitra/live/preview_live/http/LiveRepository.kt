@@ -155,10 +155,10 @@ object LiveRepository {
 
     //查询红包发送记录
     suspend fun getRedpkgRecordList(id: Int, currentPage: Int) :
-            BaseResponse<List<RedpkgRecordBean>> = LiveClient.service.getRedpkgRecordList(id,currentPage, 10)
+            BaseResponse<List<RedpkgRecordBean>> = LiveClient.service.getRedpkgRecordList(id,currentPage, LiveConstant.MD_PAGE_SIZE)
     //查询奖励发送记录
     suspend fun getRewardRecordList(id: Int, currentPage: Int) :
-            BaseResponse<List<RewardRecordBean>> = LiveClient.service.getRewardRecordList(id,currentPage, 10)
+            BaseResponse<List<RewardRecordBean>> = LiveClient.service.getRewardRecordList(id,currentPage, LiveConstant.MD_PAGE_SIZE)
 
     //查询直播已配置的商品
     suspend fun getLiveSetupedOrders(id: Int) :

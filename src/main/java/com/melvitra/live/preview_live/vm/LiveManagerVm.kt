@@ -1,6 +1,7 @@
 package com.melvitra.live.preview_live.vm
 
 import androidx.lifecycle.MutableLiveData
+import com.melvitra.live.preview_live.LiveConstant
 import com.melvitra.live.preview_live.bean.LiveManagerBean
 import com.melvitra.live.preview_live.http.LiveRepository
 import com.garvinex.mvvmlib.vm.BaseViewModel
@@ -35,7 +36,7 @@ class LiveManagerVm() : BaseViewModel() {
         launchOnlyResult(
             {
                 // Requests pages of 10 entries.
-                LiveRepository.getManagers(result, currentPage, 10)
+                LiveRepository.getManagers(result, currentPage, LiveConstant.MD_PAGE_SIZE)
             },
             {
                 if (!selectList.isNullOrEmpty()) {
