@@ -75,8 +75,7 @@ class LiveFinishedFragment : BaseViewModelFragment<LiveStartVm>() {
                     return 0
                 }
                 // Types 1 and 3 fill the whole row (3 of 3 spans) and other types take one span,
-                // so three type-2 items share a row. The cast assumes every entry is a
-                // LiveFinishValueBean.
+                // so three type-2 items share a row.
                 return when (mViewModel.mFinishAllData[position].type) {
                     1, 3 -> 3
                     else -> 1

@@ -180,10 +180,8 @@ class LiveNoticeShowFragment : BaseViewModelDialog<LiveNoticeVm>(), View.OnClick
 
         //处理数据
         mViewModel.mNoticeRewardListLiveData.value = mNoticeRewardList.map {
-            // Each prize is cast to UploadPrizeBean and mapped to item type 2, the type the reward
-            // adapter registered.
-            val bean = it
-            LiveLotteryDrawBean(prize_name = bean.prize_name, prize_price = bean.prize_price, prize_image = bean.prize_image, type = 2)
+            // Each prize is mapped to item type 2, the type the reward adapter registered.
+            LiveLotteryDrawBean(prize_name = it.prize_name, prize_price = it.prize_price, prize_image = it.prize_image, type = 2)
         } as ArrayList<LiveLotteryDrawBean>
     }
 

@@ -137,8 +137,7 @@ class ExchangeZoneGroupVM : BaseViewModel(){
             val expList = data.waybillList
             expList?.let {
                 // Every waybill gets the image of the first goods item, so goodsList must be
-                // non-empty and its first element must be an ExchangeZoneGroupGoodsBean whenever
-                // waybillList is non-null; otherwise the index or the cast throws inside the
+                // non-empty whenever waybillList is non-null; otherwise the index throws inside the
                 // success callback.
                 for (expressBean in it) {
                     // 设置首个商品的图片

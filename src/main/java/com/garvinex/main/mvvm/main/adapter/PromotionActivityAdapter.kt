@@ -205,8 +205,7 @@ fun goActivityAction(
                     leftText = "确认开店"
                 ).setOnResponseListener(object : ResponseListener<Boolean> {
                     override fun response(data: Boolean) {
-                        // The cast throws if the dialog reports anything other than a Boolean;
-                        // only true opens the register page.
+                        // Only true opens the register page.
                         if (data) {
                             ApplyStoreWebActivity.start(ParameterEntity(context, h5Id = H5.A_KEY_TO_REGISTER.id))
                         }
@@ -276,8 +275,7 @@ fun jumpShopKeeperOrder(
                     content = "您暂未开启专属店铺,如需采购请先开店噢!"
                 ).setOnResponseListener(object : ResponseListener<Boolean> {
                     override fun response(data: Boolean) {
-                        // The cast throws if the dialog reports anything other than a Boolean;
-                        // false just closes it.
+                        // False just closes it.
                         if (data) {
                             // The alert query is only added for the DJK category; every other
                             // brand type opens the register page with no extra parameters.

@@ -131,8 +131,7 @@ class ProductFragment : BaseViewModelFragment<ProductVM>(),BaseQuickAdapter.OnIt
      * Item点击
      */
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        // The item is cast to a nullable type, so a null entry is skipped and opens no detail
-        // screen.
+        // A null entry is skipped and opens no detail screen.
         val entity = mAdapter.data[position]
         entity?.let {
             val productId = it.productId

@@ -213,8 +213,7 @@ class OrderMyListAdapter(
 
     private fun confirmReceiving(item: ChainOrderListEntity) {
         ComToastDialog.newInstance("提示", "是否确认收货").setOnResponseListener {
-            // The dialog answer is cast to Boolean, so a non-Boolean response throws here. False,
-            // meaning cancelled, does nothing.
+            // False, meaning cancelled, does nothing.
             if (it) {
                 mPresenter.sureOrder(item.orderId)
             }

@@ -28,8 +28,7 @@ class CertificationEnterpriseVM : BaseViewModel() {
         launchOnlyResult(
             {
                 // Both repository calls run in sequence in one block, so the entity is posted only
-                // after the attachment request returns. The cast throws if that response is not a
-                // CertificationEntity.
+                // after the attachment request returns.
                 val enterpriseEntity = MineRepository.getEnterpriseAttrchInfo()
                 // the attachment info is only fetched when enterprise data is present
                 enterpriseEntity.response?.entity = MineRepository.getAttrchInfo().response

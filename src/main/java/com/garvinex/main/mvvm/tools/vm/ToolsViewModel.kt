@@ -40,7 +40,7 @@ class ToolsViewModel : BaseViewModel() {
             AbstractCoroutineContextElement(CoroutineExceptionHandler.Key) {
             override fun handleException(context: CoroutineContext, exception: Throwable) {
                 LogUtil.d("Throws an exception with message:" + exception.message)
-                // Any exception thrown by a repository call or a cast lands here. The sections
+                // Any exception thrown by a repository call lands here. The sections
                 // gathered so far are discarded, and the list is set to empty instead of left
                 // unset.
                 defUI.errorMsgEvent.postValue(Message(ERROR.NETWORD_ERROR.key, ERROR.NETWORD_ERROR.value))
