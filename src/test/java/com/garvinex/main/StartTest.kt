@@ -223,14 +223,21 @@ abstract class JobsTest(private val signedIn: Boolean = true) {
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
 
+    private val screens = mutableListOf<ActivityController<*>>()
+
     @Before fun start() { Backend.start() }
-    @After fun stop() = Backend.stop()
+
+    /** Closes the screens first, so no answer of theirs comes in after the backend stops. */
+    @After fun stop() {
+        screens.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+        Backend.stop()
+    }
 
     private fun launch(): Intent {
         val app = RuntimeEnvironment.getApplication()
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         assertEquals(WelcomeActivity::class.java.name, launcher.component!!.className)
-        val welcome = Robolectric.buildActivity(WelcomeActivity::class.java, launcher).setup().get()
+        val welcome = Robolectric.buildActivity(WelcomeActivity::class.java, launcher).setup().also { screens.add(it) }.get()
         println("${welcome.javaClass.simpleName} shows ${shownTexts(welcome.window.decorView)}")
         var next: Intent? = null
         idleUntil { shadowOf(app).nextStartedActivity?.also { next = it } != null }
@@ -239,7 +246,7 @@ class StartTest {
 
     private fun <T : Activity> open(intent: Intent, cls: Class<T>): ActivityController<T> {
         assertEquals(cls.name, intent.component!!.className)
-        val screen = Robolectric.buildActivity(cls, intent).setup()
+        val screen = Robolectric.buildActivity(cls, intent).setup().also { screens.add(it) }
         idleUntil(3000) { false }
         println("${cls.simpleName} shows ${shownTexts(screen.get().window.decorView)}")
         return screen
