@@ -86,7 +86,7 @@ object CustomerOrderRepository {
         id_card: String, zheng: String, fan: String, orderid: String, id_card_name: String, id_card_valid_date: String,
         if_update_ordername: String
     ): BaseResponse<Any?> =
-        MainClient.miniServiceNew.updateIdcardInfo(id_card, zheng, fan, orderid, id_card_name, id_card_valid_date, "1", "2")
+        MainClient.miniServiceNew.updateIdcardInfo(id_card, zheng, fan, orderid, id_card_name, id_card_valid_date, if_update_ordername, "2")
 
     /**
      * 申请退货订单
