@@ -339,12 +339,12 @@ object HomeRepository {
         // Only type == 1 selects deposit. Every other value, not just one particular code, routes
         // to deposit5G with the same converted amount.
         return if (type == 1)
-            // The amount is converted to hundredths by multiplying and then truncating toward zero
-            // with toLong, not rounding. For example, 12.5 becomes 1250. Any fraction left after
-            // the multiply is dropped, and a negative amount stays negative.
-            MainClient.service.deposit(applyId, (money * 100L).toLong())
+            // The amount is converted to hundredths by multiplying and then rounding to the nearest
+            // whole number with Math.round. For example, 12.5 becomes 1250. A negative amount
+            // stays negative.
+            MainClient.service.deposit(applyId, Math.round(money * 100L))
         else
-            MainClient.service.deposit5G(applyId, (money * 100L).toLong())
+            MainClient.service.deposit5G(applyId, Math.round(money * 100L))
     }
 
     suspend fun depositByAliPay(
@@ -354,11 +354,11 @@ object HomeRepository {
     ): BaseResponse<AliPayInfo?> {
         // Only type == 1 takes the plain Alipay endpoint. Any other type uses the 5G variant.
         return if (type == 1)
-            // Same hundredths conversion as deposit: money * 100 truncated by toLong. For example,
+            // Same hundredths conversion as deposit: money * 100 rounded by Math.round. For example,
             // 8.0 becomes 800.
-            MainClient.service.depositByAliPay(applyId, (money * 100L).toLong())
+            MainClient.service.depositByAliPay(applyId, Math.round(money * 100L))
         else
-            MainClient.service.depositByAliPay5G(applyId, (money * 100L).toLong())
+            MainClient.service.depositByAliPay5G(applyId, Math.round(money * 100L))
     }
 
     suspend fun balancePay(
