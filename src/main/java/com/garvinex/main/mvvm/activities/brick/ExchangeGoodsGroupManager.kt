@@ -28,12 +28,16 @@ class ExchangeGoodsGroupManager constructor(var updateSelectNum: () -> Unit) :
                 .load(data.good_urls)
                 .error(R.mipmap.placeholder_img_square_small)
                 .into(holder.getView<ImageView>(R.id.tv_url))
-        // The sold-out overlay loads only when an image URL is present. A recycled row keeps
-        // whatever iv_cover showed before.
+        // The sold-out overlay loads only when an image URL is present. Otherwise iv_cover is
+        // cleared so a recycled row shows no overlay.
         if (!data.selloutImg.isNullOrEmpty()) {
             Glide.with(holder.itemView.context)
                     .load(data.selloutImg)
                     .into(holder.getView<ImageView>(R.id.iv_cover))
+        } else {
+            val cover = holder.getView<ImageView>(R.id.iv_cover)
+            Glide.with(holder.itemView.context).clear(cover)
+            cover.setImageDrawable(null)
         }
         val chooseView = holder.getView<NumberChooseView>(R.id.chooseNum)
         chooseView.setAddIcon(R.mipmap.icon_zone_add_mz2)
