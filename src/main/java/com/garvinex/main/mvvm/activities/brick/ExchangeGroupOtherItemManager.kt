@@ -1,5 +1,6 @@
 package com.garvinex.main.mvvm.activities.brick
 
+import android.text.TextWatcher
 import android.widget.EditText
 import com.garvinex.main.R
 import com.garvinex.main.mvvm.activities.entity.ExchangeZoneGroupOtherBean
@@ -17,13 +18,16 @@ class ExchangeGroupOtherItemManager(val listener: OnItemTouchListener) : Multipl
         holder.setText(R.id.tvRedBagBalance, "抵扣¥" + data.redBagBalance)
 
         val remarkEt = holder.getView<EditText>(R.id.etRemark)
-        // A new watcher is attached on every bind.
-        remarkEt.addTextChangedListener(TextWatcherBridge().apply {
+        // The previous watcher is removed before a new one is attached on every bind.
+        (remarkEt.getTag(R.id.etRemark) as? TextWatcher)?.let { remarkEt.removeTextChangedListener(it) }
+        val remarkWatcher = TextWatcherBridge().apply {
             this.afterTextChanged {
                 // Each edit passes the full current text, not a delta.
                 listener.onRemarkEdit(it.toString())
             }
-        })
+        }
+        remarkEt.setTag(R.id.etRemark, remarkWatcher)
+        remarkEt.addTextChangedListener(remarkWatcher)
     }
 
     override fun getLayoutResId(layoutCode: Int): Int = R.layout.item_exchange_group_other
