@@ -45,6 +45,7 @@ class PreferentialAreaManager(var block: () -> Unit) : MultipleViewManager<Prefe
             holder.getView<TextView>(R.id.tv_official_price).setDeleteLine()
 
             // The sold-out overlay loads only for a non-null, non-empty URL.
+            Glide.with(holder.itemView.context).clear(holder.getView<ImageView>(R.id.sold_out))
             selloutImg?.run {
                 if(isNotEmpty()){
                     Glide.with(holder.itemView.context).load(selloutImg).into(holder.getView<ImageView>(R.id.sold_out))
