@@ -35,6 +35,7 @@ class PreferentialCartManager(var updateSelectNum: () -> Unit) : MultipleViewMan
                     .error(R.mipmap.placeholder_img_square_small)
                     .into(holder.getView<ImageView>(R.id.tv_url))
 
+            Glide.with(holder.itemView.context).clear(holder.getView<ImageView>(R.id.iv_cover))
             // The overlay image loads only when selloutImg is non-null and non-empty.
             selloutImg?.run {
                 if(isNotEmpty()){
