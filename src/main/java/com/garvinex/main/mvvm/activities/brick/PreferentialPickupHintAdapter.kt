@@ -14,9 +14,11 @@ class PreferentialPickupHintAdapter :
     override fun onBindViewHolder(holder: MultipleViewHolder, position: Int, data: PreferentialOrderDetailPickUpHint) {
         // Shows the total as "共计:N件", for example count 3 gives "共计:3件".
         holder.setText(R.id.head_num1, "共计:" + data.count + "件")
-        // An empty title leaves whatever text the layout or a recycled row already holds.
+        // An empty title clears whatever text the layout or a recycled row already holds.
         if (data.title.isNotEmpty()) {
             holder.setText(R.id.title, data.title)
+        } else {
+            holder.setText(R.id.title, "")
         }
         //是否套内商品
         holder.setGone(R.id.mwExpirationTimeTv, !data.inside)
