@@ -63,16 +63,29 @@ class PayTypeView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     }
 
     private var allowType=0
+    private val mixedTextColors=tvMixedPay.textColors
+    private val accountTextColors=tvAccountPay.textColors
+    private val mixedTint=tvMixedPay.compoundDrawableTintList
+    private val accountTint=tvAccountPay.compoundDrawableTintList
+    private val mixedDrawables=tvMixedPay.compoundDrawables
+    private val accountDrawables=tvAccountPay.compoundDrawables
     private fun refreshViewType(){
-        // ALLOW_ALL matches no branch, so nothing is reset when it is set.
+        // Every call first restores the enabled state; ALLOW_ALL then matches no branch.
+        tvMixedPay.setOnClickListener(this)
+        tvAccountPay.setOnClickListener(this)
+        tvMixedPay.setTextColor(mixedTextColors)
+        tvAccountPay.setTextColor(accountTextColors)
+        tvMixedPay.compoundDrawableTintList=mixedTint
+        tvAccountPay.compoundDrawableTintList=accountTint
+        tvMixedPay.setCompoundDrawables(mixedDrawables[0],mixedDrawables[1],mixedDrawables[2],mixedDrawables[3])
+        tvAccountPay.setCompoundDrawables(accountDrawables[0],accountDrawables[1],accountDrawables[2],accountDrawables[3])
         when(allowType){
             ALLOW_ONLY_THIRD->{
                 tvNotPay.isChecked=true
                 tvMixedPay.compoundDrawableTintList= ContextCompat.getColorStateList(context,R.color.color_F1F1F1)
                 tvAccountPay.compoundDrawableTintList= ContextCompat.getColorStateList(context,R.color.color_F1F1F1)
                 // Removing the click listener is what stops the disabled option from being
-                // selected. Nothing in this view puts it back, so a later setAllowType call cannot
-                // re-enable it.
+                // selected. The next setAllowType call puts it back before applying its type.
                 tvAccountPay.setOnClickListener(null)
                 tvAccountPay.setTextColor(context.resources.getColor(R.color.color_999999))
                 tvAccountPay.setCompoundDrawables(resources.getDrawable(R.drawable.check_false).minimize(),null,null,null)
