@@ -139,24 +139,25 @@ class IntegralMallActivity : BaseViewModelActivity<IntegralMallAndCartVM>() {
                         return@setOnItemChildClickListener
                     }
                     // A stored count below the step is cleared to 0 rather than going negative.
+                    val subNum = if (selectNum - buyNum < 0) selectNum else buyNum
                     if (selectNum - buyNum < 0) {
                         SPUtils.put(this, beanProducts.code, 0)
                     } else {
                         SPUtils.put(this, beanProducts.code, selectNum - buyNum)
                     }
-                    // Totals are clamped at zero instead of mirroring the per-product change, so
+                    // Totals mirror the per-product change and are clamped at zero, so
                     // after clamping they can drift from the stored counts until the next list
                     // load rebuilds them.
-                    totalNum = if (totalNum - buyNum >= 0) {
-                        totalNum - buyNum
+                    totalNum = if (totalNum - subNum >= 0) {
+                        totalNum - subNum
                     } else {
                         0
                     }
 
-                    totalIntegralPrice = if (totalIntegralPrice - beanProducts.fraction * buyNum < 0) {
+                    totalIntegralPrice = if (totalIntegralPrice - beanProducts.fraction * subNum < 0) {
                         0.0
                     } else {
-                        totalIntegralPrice - beanProducts.fraction * buyNum
+                        totalIntegralPrice - beanProducts.fraction * subNum
                     }
                 }
                 else -> {
