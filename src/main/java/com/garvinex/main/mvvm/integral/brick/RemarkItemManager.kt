@@ -14,14 +14,18 @@ class RemarkItemManager(val listener: OnItemTouchListener) : MultipleViewManager
     override fun onBindViewHolder(holder: MultipleViewHolder, position: Int, data: RemarkEntity) {
         holder.setChecked(R.id.checkTv, data.isChecked).setGone(R.id.group, data.isShowDeal)
         val remarket_et = holder.getView(R.id.remarkEt) as EditText
-        // A new watcher is added on every bind without removing earlier ones, so a recycled
-        // EditText can carry several watchers calling onRemarkEdit.
+        // The watcher from an earlier bind is removed before a new one is added, so a recycled
+        // EditText carries a single watcher calling onRemarkEdit.
         val bridge = TextWatcherBridge()
         bridge.afterTextChanged {
             listener.onRemarkEdit(it.toString())
         }
 
+        (remarket_et.getTag(R.id.remarkEt) as? TextWatcherBridge)?.let {
+            remarket_et.removeTextChangedListener(it)
+        }
         remarket_et.addTextChangedListener(bridge)
+        remarket_et.setTag(R.id.remarkEt, bridge)
 
         holder.setOnClickListener(R.id.detailTv) {
             listener.onDetailClick()
