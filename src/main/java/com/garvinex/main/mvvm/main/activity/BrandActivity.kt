@@ -108,7 +108,7 @@ class BrandActivity : BaseViewModelActivity<BrandVM>(), OnLoadMoreListener, OnRe
 
     override fun onCheckedChanged(group: RadioGroup?, checkedId: Int) {
         if (checkedId == R.id.tab_rb1) {
-            brandType = Brand.FJS.key
+            if (brandType != Brand.MW.key) brandType = Brand.FJS.key
         } else if (checkedId == R.id.tab_rb2) {
             brandType = Brand.XM.key
         }
