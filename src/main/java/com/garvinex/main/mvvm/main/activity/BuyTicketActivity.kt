@@ -147,7 +147,7 @@ class BuyTicketActivity : BaseViewModelActivity<BuyTicketVM>() {
                     }
                 }
 
-                setSelectFirstTab(true)
+                setSelectFirstTab(currentBrand == 1)
             }
             // This runs on both paths so the balance label and ticket list match whatever
             // currentBrand now holds.
