@@ -343,6 +343,7 @@ class HomeGoodsDetailActivity : BaseViewModelActivity<HomeGoodsDetailVM>(), Nest
                 val alpha = (255 * percent).roundToInt()
                 tab_navigation.alpha = percent
                 tool_bar.background.alpha = alpha
+                banner.setVideoFloat(false)
             }
 
             // Once the banner has scrolled under the toolbar, the header is opaque and the video
