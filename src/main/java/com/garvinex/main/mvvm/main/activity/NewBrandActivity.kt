@@ -91,8 +91,8 @@ class NewBrandActivity : BaseViewModelActivity<BrandVM>(), RadioGroup.OnCheckedC
         mViewModel.parentTypeValueV.observe(this) {
             parentTypeLV = it
             // Only the MZ brand type starts on the first parent category; any other type requests
-            // with an empty parent id. This indexes it[0], so an empty parent list throws here.
-            parentValueId = if (brandType == Category.MZ.key) it[0].value else ""
+            // with an empty parent id. An empty parent list also gives an empty parent id.
+            parentValueId = if (brandType == Category.MZ.key) it.firstOrNull()?.value ?: "" else ""
             mViewModel.getProductAndTypeList(brandType, parentValueId)
             // header
             initHeaderIndicator()
