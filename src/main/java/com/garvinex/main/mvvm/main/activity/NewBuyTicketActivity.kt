@@ -211,6 +211,7 @@ class NewBuyTicketActivity : BaseViewModelActivity<NewBuyTicketVM>() {
             val dataList = adapter.data
             var temp = dataList[0]
             var diffNumTemp = 0.0
+            giftAmount = 0.0
             for (index in 0 until dataList.size) {
                 diffNumTemp = dataList[index].goodsPrice - totalValue
                 if (diffNumTemp == 0.0) {
@@ -221,7 +222,7 @@ class NewBuyTicketActivity : BaseViewModelActivity<NewBuyTicketVM>() {
                 // difference of 200.
                 if (diffNumTemp > 0) {
                     // The gift only switches to the lower tier from the third entry onward; for
-                    // the first two entries giftAmount keeps whatever value it held before.
+                    // the first two entries giftAmount stays zero unless an exact match set it.
                     if (index > 1) {
                         giftAmount = dataList[index - 1].giftAmount
                     }
