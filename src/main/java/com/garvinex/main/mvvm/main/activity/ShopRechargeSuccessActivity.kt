@@ -37,6 +37,8 @@ class ShopRechargeSuccessActivity : BaseViewModelActivity<ShopRechargeSuccessVM>
      * Stays "1" when no extra arrives, since the read below returns before assigning.
      */
     private var type = "1"
+    private val handler = Handler()
+    private val ticketTask = Runnable { mViewModel.getTicketMsg() }
     override fun getModelClass() = ShopRechargeSuccessVM::class.java
     override fun initTitleBar(multipleTitleBar: MultipleTitleBar) {
         multipleTitleBar.setCenterText("充值成功")
@@ -59,7 +61,12 @@ class ShopRechargeSuccessActivity : BaseViewModelActivity<ShopRechargeSuccessVM>
         super.initRequest()
         showLoading()
         // The ticket is fetched after a delay so the recharge can be processed first
-        Handler().postDelayed({ mViewModel.getTicketMsg() }, 5000)
+        handler.postDelayed(ticketTask, 5000)
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacks(ticketTask)
+        super.onDestroy()
     }
 
     override fun initObserver() {
