@@ -83,9 +83,10 @@ class WelcomeActivity : BaseViewModelActivity<WelcomeVM>() {
             } else {
                 mViewModel.getConfigInfo()
                 if (MDConfig.loadToken()) {
-                    // This screen is not finished on the logged-in path, unlike the login path
+                    // This screen is finished on the logged-in path, like the login path
                     // below.
                     startActivity(Intent(this, MainActivity::class.java))
+                    finish()
                 } else {
                     startActivity(Intent(this, InputMobileActivity::class.java))
                     finish()
