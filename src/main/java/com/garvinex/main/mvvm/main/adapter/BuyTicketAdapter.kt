@@ -24,16 +24,17 @@ class BuyTicketAdapter(val listener: () -> Unit) : BaseQuickAdapter<TicketValueE
         val explainTv: TextView = helper.getView(R.id.explainTv)
         val countTv: TextView = helper.getView(R.id.countTv)
 
-        // Rows are recycled, so the selected look is cleared on every bind; it is not restored
-        // from goodsCount, so a row scrolled back shows unselected.
-        container.isSelected = false
-        addBtn.isSelected = false
-        valueTv.isSelected = false
-        explainTv.isSelected = false
+        // Rows are recycled, so the selected look is set from goodsCount on every bind.
+        val selected = item.goodsCount > 0
+        container.isSelected = selected
+        addBtn.isSelected = selected
+        valueTv.isSelected = selected
+        explainTv.isSelected = selected
 
-        countTv.visibility = View.GONE
+        countTv.visibility = if (selected) View.VISIBLE else View.GONE
+        countTv.text = item.goodsCount.toString()
 
-        subBtn.visibility = View.GONE
+        subBtn.visibility = if (selected) View.VISIBLE else View.GONE
 
         addBtn.setOnClickListener {
             // Going from 0 to 1 switches the row to its selected look before the count is raised.
