@@ -90,7 +90,7 @@ class CustomManageListVManager(val context: Context, val mViewModel: CustomerMan
      */
     internal fun refreshVipStatus(data: CustomerManagerListEntity, holder: MultipleViewHolder) {
         getVipStatusDrawable(data).let {
-            holder.getView<ImageView>(R.id.manager_vip_status).setImageDrawable(it)
+            holder.getView<ImageView>(R.id.manager_vip_status).apply { setImageDrawable(it); tag = data }
             holder.setVisible(R.id.manager_vip_status, it != null)
         }
         // Only customers who can be sent VIP get a click handler; otherwise the listener is
@@ -111,7 +111,9 @@ class CustomManageListVManager(val context: Context, val mViewModel: CustomerMan
             data.isVip = 1
             data.isOwnedVip = 1
             data.isSend = 0
-            refreshVipStatus(data, holder)
+            if (holder.getView<ImageView>(R.id.manager_vip_status).tag === data) {
+                refreshVipStatus(data, holder)
+            }
             ToastUtil.shortShow("已成功赠送VIP")
         }
     }
