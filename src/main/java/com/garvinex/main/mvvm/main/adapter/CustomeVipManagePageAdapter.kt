@@ -1,6 +1,7 @@
 package com.garvinex.main.mvvm.main.adapter
 
 import android.os.Bundle
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
@@ -23,6 +24,12 @@ class CustomeVipManagePageAdapter(fragmentManager: FragmentManager) : FragmentPa
 
     override fun getCount(): Int {
         return fragments.size
+    }
+
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
+        val fragment = super.instantiateItem(container, position) as CustomerVipManageFragment
+        fragments[position] = fragment
+        return fragment
     }
 
     /**
