@@ -1,5 +1,6 @@
 package com.garvinex.main.mvvm.main.adapter
 
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
@@ -17,6 +18,12 @@ class CustomerManagePageAdapter(fragmentManager: FragmentManager) : FragmentPage
 
     override fun getItem(position: Int): Fragment {
         return fragments[position]
+    }
+
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
+        val fragment = super.instantiateItem(container, position)
+        if (fragment is CustomerManageFragment) fragments[position] = fragment
+        return fragment
     }
 
     /**
