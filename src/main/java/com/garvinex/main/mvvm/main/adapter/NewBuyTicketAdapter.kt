@@ -21,14 +21,16 @@ class NewBuyTicketAdapter(val listener: () -> Unit) : BaseQuickAdapter<DiscountC
         val valueTv = helper.getView<TextView>(R.id.valueTv)
         val explainTv = helper.getView<TextView>(R.id.explainTv)
         val countTv = helper.getView<TextView>(R.id.countTv)
-        // The row is reset to unselected on every bind, whatever goodsCount is, so a recycled row
-        // starts hidden and unselected.
-        itemV.isSelected = false
-        add.isSelected = false
-        valueTv.isSelected = false
-        explainTv.isSelected = false
-        countTv.visibility = View.GONE
-        sub.visibility = View.GONE
+        // The row's state is restored from goodsCount on every bind, so a recycled row
+        // shows its own selection and count.
+        val selected = item.goodsCount > 0
+        itemV.isSelected = selected
+        add.isSelected = selected
+        valueTv.isSelected = selected
+        explainTv.isSelected = selected
+        countTv.text = item.goodsCount.toString()
+        countTv.visibility = if (selected) View.VISIBLE else View.GONE
+        sub.visibility = if (selected) View.VISIBLE else View.GONE
         add.setOnClickListener {
             // Going from 0 to 1 selects the row and reveals the count and minus button.
             if (item.goodsCount == 0) {
