@@ -65,6 +65,7 @@ class NavigationDialog() : SimpleDialog(), View.OnClickListener {
         // The callback may arrive after a tap, so until then reduceNum stays 0 and the unshifted
         // indices are used.
         mChatRequest.getCustomerServiceInfo("0", {
+            if (view == null) return@getCustomerServiceInfo
             var item = it as? CustomerServiceInfo
             if (item?.isService == 1) {
                 view.findViewById<TextView>(R.id.navigation_msg).visibility = View.VISIBLE
