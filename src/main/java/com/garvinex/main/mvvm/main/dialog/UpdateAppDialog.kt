@@ -62,7 +62,7 @@ class UpdateAppDialog : SimpleDialog(), View.OnClickListener {
         downloadManager?.setUpdateListener { currentByte, totalByte ->
             if (totalByte> 0) {
                 // 下载进度
-                val progressBar = view!!.findViewById<ProgressBar>(R.id.progressBar)
+                val progressBar = view?.findViewById<ProgressBar>(R.id.progressBar)
                 // Percent from bytes, e.g. 512 of 2048 gives 25; the totalByte check above avoids
                 // dividing by zero.
                 progressBar?.setProgress((currentByte * 100 / totalByte).toInt())
