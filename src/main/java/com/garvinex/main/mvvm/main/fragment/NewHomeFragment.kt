@@ -328,6 +328,7 @@ class NewHomeFragment : BaseViewModelFragment<MainVM>(), OnRefreshListener, View
         super.initObserver()
         //接收消息 刷新数据
         LiveEventBus.get("refreshHomeData", String::class.java).observe(this, {
+            mViewModel.disableShowList.clear()
             initIndexData()
         })
 
@@ -827,9 +828,9 @@ class NewHomeFragment : BaseViewModelFragment<MainVM>(), OnRefreshListener, View
             mDjkBanner.start()
         }
 
-        // The product lists are assigned as they arrive, including when they are null or empty.
-        mMzProductAdapter.allData = mzProductData as List<Any>
-        mDjkProductAdapter.allData = djkProductData as List<Any>
+        // The product lists are assigned as they arrive, with a missing list treated as empty.
+        mMzProductAdapter.allData = (mzProductData ?: emptyList<Any>()) as List<Any>
+        mDjkProductAdapter.allData = (djkProductData ?: emptyList<Any>()) as List<Any>
     }
 
     override fun onItemClick(bean: GridModelBean) {
