@@ -58,9 +58,11 @@ class ProductFragment : BaseViewModelFragment<ProductVM>(),BaseQuickAdapter.OnIt
         recyclerView.showShimmerAdapter()
         // The first page is requested with "1"; a missing BrandId is sent as an empty string.
         mViewModel.getIndexProduct("1", brandId ?: "")
-        // Each "refreshHomeData" event asks for the first page again. requestType is not reset
-        // here, so after a load-more the reply is still appended.
+        // Each "refreshHomeData" event asks for the first page again. requestType is reset
+        // here, so the reply replaces the list, and load-more is switched back on.
         LiveEventBus.get("refreshHomeData", String::class.java).observe(this, Observer<String> {
+            requestType = 0
+            refreshLayout.setEnableLoadMore(true)
             mViewModel.getIndexProduct("1", brandId ?: "")
         })
 
@@ -88,7 +90,7 @@ class ProductFragment : BaseViewModelFragment<ProductVM>(),BaseQuickAdapter.OnIt
     }
 
     // 0 means the next result replaces the list, 1 means it is appended. The value is set to 1 on
-    // load-more and never set back.
+    // load-more and set back to 0 on a refresh event.
     private var requestType = 0
     private fun setData(it: List<HomeProductEntity>) {
         when (requestType) {
