@@ -461,6 +461,13 @@ class OrderingJobsTest : JobsTest() {
         tap(main.findViewById(R.id.tv_clear))
         assertTrue(toasted("请选择要删除的商品"))
         assertEquals(setOf(801, 811), store.shop.carts[me.userId]!!.keys)
+
+        // both brands chosen by their headers: the delete takes out every chosen brand's goods
+        tap(cart.row(0).findViewById(R.id.checkbox_p))
+        tap(cart.row(2).findViewById(R.id.checkbox_p))
+        tap(main.findViewById(R.id.tv_clear))
+        tap(main.dialog().findViewById(R.id.mvvm_toast_confirm))
+        assertTrue(idleUntil { store.shop.carts[me.userId]!!.isEmpty() })
     }
 
     @Test

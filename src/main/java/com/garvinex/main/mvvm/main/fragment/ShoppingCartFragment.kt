@@ -490,16 +490,18 @@ class ShoppingCartFragment : BaseViewModelFragment<CartsVM>(), View.OnClickListe
             val sb = StringBuilder().apply { append("[") }
             listData.forEach {
                 if (it.isSelect) {
-                    // A selected header means the whole brand is removed with flag 1, and the loop
-                    // returns at the first such header, so later selections are not sent.
+                    // A selected header means the whole brand is removed with flag 1, and rows of
+                    // such a brand are not sent again by id.
                     if (it.isHeader) { //所有商品删除
                         mViewModel.deleteCarts(
                             currentFragmentType,
                             it.brandInfo.brandId.toString(),
                             1
                         )
-                        return
+                        return@forEach
                     }
+                    val item = it
+                    if (listData.any { h -> h.isHeader && h.isSelect && h.brandInfo.brandId == item.brandInfo.brandId }) return@forEach
                     val productEntity = it.t as ProductBean
                     sb.append(productEntity.productID).append(",")
                 }
@@ -521,8 +523,10 @@ class ShoppingCartFragment : BaseViewModelFragment<CartsVM>(), View.OnClickListe
                             it.brandInfo.brandId.toString(),
                             1
                         )
-                        return
+                        return@forEach
                     }
+                    val item = it
+                    if (listData.any { h -> h.isHeader && h.isSelect && h.brandInfo.brandId == item.brandInfo.brandId }) return@forEach
                     val productEntity = it.t as MaterialProducts
                     sb.append(productEntity.cartsId).append(",")
                 }
