@@ -99,15 +99,19 @@ class HomeGoodsDetailVM : BaseViewModel() {
                     try {
                         HtmlCompat.fromHtml(text, HtmlCompat.FROM_HTML_MODE_LEGACY,
                             Html.ImageGetter { s ->
-                                val down = URL(s).content as InputStream
-                                val `d` = Drawable.createFromStream(down, "src")
-                                // scale the image to the screen width, keeping its aspect ratio
-                                val w = getScreenWidth(MDApplication.appContext)
-                                // Height follows the source aspect ratio in integer math, e.g.
-                                // 400x300 on a 1080-wide screen gives 300*1080/400 = 810.
-                                val h = `d`.intrinsicHeight * w / `d`.intrinsicWidth
-                                `d`.setBounds(0, 0, w, h)
-                                `d`
+                                try {
+                                    val down = URL(s).content as InputStream
+                                    val `d` = down.use { Drawable.createFromStream(it, "src") }
+                                    // scale the image to the screen width, keeping its aspect ratio
+                                    val w = getScreenWidth(MDApplication.appContext)
+                                    // Height follows the source aspect ratio in integer math, e.g.
+                                    // 400x300 on a 1080-wide screen gives 300*1080/400 = 810.
+                                    val h = `d`.intrinsicHeight * w / `d`.intrinsicWidth
+                                    `d`.setBounds(0, 0, w, h)
+                                    `d`
+                                } catch (e: Exception) {
+                                    null
+                                }
                             }, null)
                     } catch (e: Exception) {
                         HtmlCompat.fromHtml("", HtmlCompat.FROM_HTML_MODE_LEGACY)
