@@ -101,8 +101,8 @@ class GroupSaleActivity : BaseViewModelActivity<BrandVM>(), RadioGroup.OnChecked
         mViewModel.getParentTypeValueV().observe(this, Observer {
             parentTypeLV = it
             // Only the MZ type filters by the first parent category; any other type requests with
-            // an empty parent id. An empty list here would throw on it[0].
-            parentValueId = if (brandType == MZ.key) it[0].value else ""
+            // an empty parent id, as does MZ when the list is empty.
+            parentValueId = if (brandType == MZ.key) it.firstOrNull()?.value ?: "" else ""
             mViewModel.getProductAndTypeList(brandType, parentValueId)
             initHeaderIndicator()
         })
