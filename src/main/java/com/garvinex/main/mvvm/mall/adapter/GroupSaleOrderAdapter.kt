@@ -215,6 +215,7 @@ class GroupSaleOrderAdapter(layoutResId: Int,
 
         var timer: Timer? = countDowns?.remove("${item.order?.mi_order_id}")
         timer?.cancel()
+        (helper.itemView.getTag(R.id.tv_orderStateText) as? Timer)?.cancel()
         LogUtil.d("订单di" + "${item.order?.mi_order_id}")
         // Only unpaid orders with isonlinepay == 0 get a countdown
         if (item.order != null && item.order!!.state == 0 && item.order!!.isonlinepay == 0) {
@@ -272,6 +273,7 @@ class GroupSaleOrderAdapter(layoutResId: Int,
             }, 0, 1000)
             // Stored so that a later rebind or clearCountDown can cancel it.
             countDowns.put("${item.order?.mi_order_id}", timer)
+            helper.itemView.setTag(R.id.tv_orderStateText, timer)
         }
 
 
