@@ -19,9 +19,8 @@ class GroupSalePagerAdapter(fragmentManager: FragmentManager) :
     }
 
     override fun getItem(position: Int): Fragment {
-        // Only positions stored in fragments can be returned here, and nothing in this class
-        // stores any, so a missing position throws NullPointerException.
-        return fragments[position]!!
+        // The fragment for a position is created and stored the first time it is requested.
+        return fragments.getOrPut(position) { GroupSaleListFragment() }
     }
 
     fun setType(type: Int) {
