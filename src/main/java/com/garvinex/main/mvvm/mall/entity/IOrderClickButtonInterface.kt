@@ -131,7 +131,7 @@ interface IOrderClickButtonInterface {
         }
 
         if (ifNeedReUploadIdcard(item)) {
-            btns.add(chatItemView)
+            if (!btns.contains(chatItemView)) btns.add(chatItemView)
             btns.add(buildButton("重新上传身份证", false, gotoIndentify(item, 2)))
         }
 
