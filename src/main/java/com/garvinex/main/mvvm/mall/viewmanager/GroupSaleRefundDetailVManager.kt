@@ -54,7 +54,9 @@ class GroupSaleRefundDetailVManager(val context: FragmentActivity): MultipleView
                     context.setupDetailProduct(item, helper)
                 }
             }
-        goodsReceive.addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
+        if (goodsReceive.itemDecorationCount == 0) {
+            goodsReceive.addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
+        }
         goodsReceive.adapter = adapter
 
         holder.setText(R.id.refund_status, getRefundStatusStr(data).first)
