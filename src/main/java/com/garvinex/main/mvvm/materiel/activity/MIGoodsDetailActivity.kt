@@ -273,6 +273,7 @@ class MIGoodsDetailActivity : BaseViewModelActivity<GoodsDetailVM>(), NestedScro
             val alpha = (255 * percent).roundToInt()
             tab_navigation.alpha = percent
             tool_bar.background.alpha = alpha
+            banner.setVideoFloat(false)
         } else if (scrollY >= endOffset) {
             banner.setVideoFloat(true)
             tab_navigation.alpha = 1f
@@ -295,7 +296,7 @@ class MIGoodsDetailActivity : BaseViewModelActivity<GoodsDetailVM>(), NestedScro
     }
 
     private fun jumpCart(flag: Int) {
-        if (flag == 1) {
+        if (flag == 1 && ::data.isInitialized) {
             // The floating cart button only opens the cart when it holds items, while the toolbar
             // cart button (flag 0) always opens it.
             if (data.cartsDetail.sumCartsCount == 0) {
@@ -320,9 +321,10 @@ class MIGoodsDetailActivity : BaseViewModelActivity<GoodsDetailVM>(), NestedScro
 
     /**
      * This only reads data, so it needs productDetailEntity to have arrived first; a pause before
-     * the first detail would hit the lateinit field unset.
+     * the first detail sends nothing.
      */
     private fun saveData() {
+        if (!::data.isInitialized) return
         val productBean = data.dataDetail
         //添加商品入库
         if (data.cartsDetail.cartCount > 0) {
