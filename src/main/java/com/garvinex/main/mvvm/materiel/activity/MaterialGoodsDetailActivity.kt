@@ -298,7 +298,7 @@ class MaterialGoodsDetailActivity : BaseViewModelActivity<GoodsDetailVM>(), OnSc
             findViewById<TabLayout>(R.id.tab_navigation).alpha = 0.0f
             findViewById<Toolbar>(R.id.tool_bar).background.alpha = 0
             // The banner video only floats once the banner has scrolled fully under the toolbar.
-            // It returns to the banner at the very top.
+            // It returns to the banner as soon as the banner scrolls back into view.
             findViewById<Banner>(R.id.banner).setVideoFloat(false)
         } else if (scrollY < endOffset) {
             // Header opacity follows scroll progress across the banner, minus the toolbar height.
@@ -308,6 +308,7 @@ class MaterialGoodsDetailActivity : BaseViewModelActivity<GoodsDetailVM>(), OnSc
             val alpha = (255 * percent).roundToInt()
             findViewById<TabLayout>(R.id.tab_navigation).alpha = percent
             findViewById<Toolbar>(R.id.tool_bar).background.alpha = alpha
+            findViewById<Banner>(R.id.banner).setVideoFloat(false)
         } else if (scrollY >= endOffset) {
             findViewById<Banner>(R.id.banner).setVideoFloat(true)
             findViewById<TabLayout>(R.id.tab_navigation).alpha = 1.0f
@@ -333,7 +334,7 @@ class MaterialGoodsDetailActivity : BaseViewModelActivity<GoodsDetailVM>(), OnSc
     }
 
     private fun jumpCart(flag: Int) {
-        if (flag == 1) {
+        if (flag == 1 && ::data.isInitialized) {
             // Only the floating button refuses to open an empty cart. The toolbar cart button
             // always opens it.
             if (data.cartsDetail.sumCartsCount == 0) {
@@ -352,6 +353,7 @@ class MaterialGoodsDetailActivity : BaseViewModelActivity<GoodsDetailVM>(), OnSc
     }
 
     private fun saveData() {
+        if (!::data.isInitialized) return
         val productBean = data.dataDetail
         if (data.cartsDetail.cartCount > 0) {
             val jsonA = JsonArray()
