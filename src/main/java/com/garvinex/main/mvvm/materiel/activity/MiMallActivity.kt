@@ -149,6 +149,7 @@ class MiMallActivity : BaseViewModelActivity<MiAndMaterialVM>() {
             // The local selection is dropped before leaving the page. This stops onPause from
             // saving the counts again through saveCarCount.
             miMallAdapter.data.clear()
+            miMallAdapter.notifyDataSetChanged()
             if (it.stateCode == 1){
                 // The stateCode 1 path goes to the address screen first. The final 2 marks this
                 // page as the entry point, per the inline note.
@@ -313,7 +314,7 @@ class MiMallActivity : BaseViewModelActivity<MiAndMaterialVM>() {
             .setBadgeNumber(0)
             .setBadgeTextColor(Color.WHITE)
             .setBadgeTextSize(10f,true)
-            .setBadgeBackgroundColor(R.color.colorAccent)
+            .setBadgeBackgroundColor(color)
 
         // The header takes adapter position 0. Data positions reported by child clicks are still
         // used directly as indices into data.
