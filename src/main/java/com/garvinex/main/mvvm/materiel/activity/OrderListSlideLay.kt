@@ -136,8 +136,10 @@ class OrderListSlideLay @JvmOverloads constructor(context: Activity) : RelativeL
         when (v.id) {
             R.id.tv_reset -> {
                 // check(-1) clears the group, but the listeners ignore an unknown id, so payWay
-                // and sortType keep their last values after a reset.
+                // and sortType are cleared here as well.
                 rb_pay_ways.check(-1)
+                payWay = ""
+                sortType = ""
                 rb_sort_type.check(-1)//清空升降序单选组选项
                 group_send_one.check(-1)//清空发货单选组选项
                 // Rechecking the default instead of clearing keeps one of maker/splitter selected,
@@ -208,7 +210,7 @@ class OrderListSlideLay @JvmOverloads constructor(context: Activity) : RelativeL
         picker.setTextColor(ContextCompat.getColor(context, R.color.c666), ContextCompat.getColor(context, R.color.c999))
         picker.setWidth(getScreenWidth(context) - 40)
         picker.setLabel("", "", "")
-        if (startTime.isNotEmpty()) {
+        if (!isStart && startTime.isNotEmpty()) {
             // startTime is always written as "year/month/day" by the listener below, so the split
             // yields three numeric parts, e.g. "2023/5/7" -> 2023, 5, 7.
             val startTimes = startTime.split("/")
@@ -217,7 +219,7 @@ class OrderListSlideLay @JvmOverloads constructor(context: Activity) : RelativeL
                 Integer.parseInt(startTimes[1]), Integer.parseInt(startTimes[2])
             )//可选范围从已选的开始时间起
         } else {
-            // With no start date yet, the range begins at 2010-01-01.
+            // For the start date, or with no start date yet, the range begins at 2010-01-01.
             picker.setRangeStart(2010, 1, 1)
         }
         // Calendar.MONTH is zero-based, so +1 gives the 1..12 month the picker expects; the range
