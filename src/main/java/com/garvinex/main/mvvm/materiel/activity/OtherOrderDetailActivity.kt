@@ -283,9 +283,8 @@ class OtherOrderDetailActivity : BaseViewModelActivity<OtherOrderDetailVM>() {
                     }
 
                     override fun onFinish() {
-                        // This only gets the bus channel and never posts to it, so nothing is sent
-                        // from here.
-                        LiveEventBus.get("material_shop_refresh_order", String::class.java)
+                        // Listening screens are told that this order has changed.
+                        LiveEventBus.get("material_shop_refresh_order", String::class.java).post("")
                         CountDownUtil.onDestroy()
                         // When the countdown ends, the order is fetched again so the screen shows
                         // the state the server sets after expiry.
