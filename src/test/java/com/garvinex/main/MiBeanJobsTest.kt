@@ -341,6 +341,14 @@ class MiBeanJobsTest : JobsTest() {
         again.goods("定制化妆镜").plus()
         tap(again.findViewById(R.id.btn_settlement))
         assertEquals(AddressActivity::class.java.name, started().component!!.className)
+
+        // the cart's material page opens the material confirmation unasked: its settle button asks for an address
+        store.mi.materialCarts[me.userId] = mutableListOf(MiBeanEndpoints.Line().apply { productId = 8301; count = 2 })
+        val confirm = open(SettlementMaterialActivity::class.java, Intent(app, SettlementMaterialActivity::class.java).putExtra("brandId", 3))
+        assertTrue(idleUntil { confirm.list().shows("FJS手提袋") })
+        tap(confirm.findViewById(R.id.btn_settlement))
+        assertTrue(toasted("请先添加收货地址"))
+        assertTrue(store.mi.orders.values.none { it.material })
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.bumptech.glide.Glide
@@ -117,7 +118,7 @@ class SettlementMaterialActivity : BaseViewModelActivity<SettlementMaterialVM>()
             miDouCount = it.miDouCount
             // Mi-dou are counted in hundredths of the price, so the cap is the price in cents: a
             // 12.34 total with 5000 available uses 1234, with 800 available uses 800.
-            useMiDouNum = if (totalPrice * 100 > it.miDouCount) it.miDouCount else (totalPrice * 100).toInt()
+            useMiDouNum = if (totalPrice * 100 > it.miDouCount) it.miDouCount else Math.round(totalPrice * 100).toInt()
             setSumPrice()
             // Header and footer are added on each data emission, so a second emission would stack
             // another copy of each above and below the list.
@@ -160,7 +161,7 @@ class SettlementMaterialActivity : BaseViewModelActivity<SettlementMaterialVM>()
                 if (isChecked) {
                     // Turning the switch back on recomputes the default cap from the full price,
                     // so any amount chosen earlier through the modify dialog is dropped.
-                    useMiDouNum = if (totalPrice * 100 > miDouCount) miDouCount else (totalPrice * 100).toInt()
+                    useMiDouNum = if (totalPrice * 100 > miDouCount) miDouCount else Math.round(totalPrice * 100).toInt()
                     setSumPrice()
                     footView.findViewById<TextView>(R.id.btn_modify).visibility = View.VISIBLE
                     footView.findViewById<TextView>(R.id.tv_balance).text = SpanUtils().append("共${miDouCount},用${useMiDouNum},")
@@ -218,9 +219,9 @@ class SettlementMaterialActivity : BaseViewModelActivity<SettlementMaterialVM>()
         // set.
         if (addressData.isEmpty()) return headView
         val addressBean = addressData[0]
-        headView.findViewById<TextView>(R.id.tv_user_name).text = String.format("收货人：${addressBean.uname}")
+        headView.findViewById<TextView>(R.id.tv_user_name).text = "收货人：${addressBean.uname}"
         headView.findViewById<TextView>(R.id.tv_phone).text = addressBean.pho
-        headView.findViewById<TextView>(R.id.tv_address).text = String.format("收货地址：${addressBean.fullAddress}")
+        headView.findViewById<TextView>(R.id.tv_address).text = "收货地址：${addressBean.fullAddress}"
         headView.findViewById<TextView>(R.id.tv_brandName).visibility = View.VISIBLE
         headView.findViewById<TextView>(R.id.tv_brandName).text = data?.title
         return headView
@@ -230,9 +231,13 @@ class SettlementMaterialActivity : BaseViewModelActivity<SettlementMaterialVM>()
         super.clickButtonActivity(v)
         when (v.id) {
             R.id.btn_settlement -> {
-                // Settling requires loaded data, and it reads the first address unconditionally,
-                // so an empty address list throws here.
+                // Settling requires loaded data and uses the first address; with no address the
+                // user is asked to add one instead.
                 data?.also {
+                    if (it.agentAddressList.isEmpty()) {
+                        Toast.makeText(this, "请先添加收货地址", Toast.LENGTH_SHORT).show()
+                        return@also
+                    }
                     val jsonA = JsonArray()
                     // Each line item is sent as a product id with its quantity, in list order.
                     it.listData.forEach {
