@@ -131,9 +131,9 @@ class SettlementMiBeanActivity : BaseViewModelActivity<SettlementMiBeanVM>() {
         } else {
             headView = View.inflate(this, R.layout.layout_address, null)
             val addressBean = addressData[0]
-            headView.tv_user_name.text = String.format("收货人：" + addressBean.uname)
+            headView.tv_user_name.text = "收货人：" + addressBean.uname
             headView.tv_phone.text = addressBean.pho
-            headView.tv_address.text = String.format("收货地址：" + addressBean.fullAddress)
+            headView.tv_address.text = "收货地址：" + addressBean.fullAddress
             headView.iv_more.visibility = View.VISIBLE
         }
         headView.setOnClickListener {
