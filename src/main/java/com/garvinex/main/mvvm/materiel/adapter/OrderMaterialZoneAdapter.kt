@@ -164,16 +164,17 @@ class OrderMaterialZoneAdapter(layoutResId: Int, private var activity: OrderList
                     if (getLeftTimes(item) <= 0) {
                         timer.cancel()
                         countDowns.remove(uuid)
-                        LiveEventBus.get("material_shop_refresh_order", String::class.java)
+                        LiveEventBus.get("material_shop_refresh_order", String::class.java).post(item.order_num)
                     } else {
                         val spanUtils = SpanUtils()
                         spanUtils
                             .append("待付款\n")
                             .setForegroundColor(MDApplication.getInstance().resources.getColor(R.color.color_FF98A0))
                             .setFontSize(12, true)
-                        val countDownBean = CountDownUtil.getHmsFromLeftMillion(getLeftTimes(item))
+                        val leftTimes = getLeftTimes(item)
+                        val countDownBean = CountDownUtil.getHmsFromLeftMillion(leftTimes)
                         spanUtils
-                            .append("00" + ":" + CountDownUtil.compeleteTime(countDownBean.minute) + ":" + CountDownUtil.compeleteTime(countDownBean.second))
+                            .append(String.format("%02d", leftTimes / 3600000) + ":" + CountDownUtil.compeleteTime(countDownBean.minute) + ":" + CountDownUtil.compeleteTime(countDownBean.second))
                             .setForegroundColor(MDApplication.getInstance().resources.getColor(R.color.color_333333))
                             .setFontSize(11, true)
                         spanUtils
