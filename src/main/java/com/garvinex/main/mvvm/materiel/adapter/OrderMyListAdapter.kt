@@ -80,7 +80,7 @@ class OrderMyListAdapter(
                 .create()
         )
 
-        // Without products nothing below is bound
+        // Without products the product list has no adapter
         val createListAdapter = item?.products?.let {
             // More than one product uses the horizontal list layout; one product, and also an
             // empty list, use the single-product layout.
@@ -88,7 +88,7 @@ class OrderMyListAdapter(
                 R.layout.item_order_list_product,
                 it
             ) else OrderListSingleProductAdapter(R.layout.item_order_list_singleproduct, it)
-        } ?: return
+        }
         recyclerView.adapter = createListAdapter
 
 
@@ -161,7 +161,7 @@ class OrderMyListAdapter(
 
         helper.itemView.setOnClickListener { goOrderDetail(item) }
         // Tapping a product opens the same order detail as tapping the row.
-        createListAdapter.setOnItemClickListener { adapter, view, position -> goOrderDetail(item) }
+        createListAdapter?.setOnItemClickListener { adapter, view, position -> goOrderDetail(item) }
         helper.getView<TextView>(R.id.tv_copy).setOnClickListener {
             mPresenter.copyOrderNum(item.orderNo)
         }
