@@ -178,10 +178,11 @@ class OrderPreferentialListAdapter(layoutResId: Int, private val activity: Order
                         } else {
                             val utils = SpanUtils()
                             utils.append("待支付\n").setForegroundColor(MDApplication.getInstance().resources.getColor(R.color.color_FF98A0)).setFontSize(12, true)
-                            var bean = CountDownUtil.getHmsFromLeftMillion(getLeftTimes(item))
-                            // The hour field is always shown as "00", so only minutes and seconds
-                            // come from the remaining time, and whole hours would not show.
-                            utils.append("00" + ":" + CountDownUtil.compeleteTime(bean.minute) + ":" + CountDownUtil.compeleteTime(bean.second) + "").setForegroundColor(MDApplication.getInstance().resources.getColor(R.color.color_333333)).setFontSize(11, true)
+                            var leftTimes = getLeftTimes(item)
+                            var bean = CountDownUtil.getHmsFromLeftMillion(leftTimes)
+                            // The hour field is the number of whole hours left, followed by the
+                            // minutes and seconds taken from the remaining time.
+                            utils.append(String.format("%02d", leftTimes / 3600000) + ":" + CountDownUtil.compeleteTime(bean.minute) + ":" + CountDownUtil.compeleteTime(bean.second) + "").setForegroundColor(MDApplication.getInstance().resources.getColor(R.color.color_333333)).setFontSize(11, true)
                             utils.append("后自动取消").setFontSize(11, true).setForegroundColor(MDApplication.getInstance().resources.getColor(R.color.color_999999))
                             helper.setText(R.id.tv_orderStateText, utils.create())
                         }
