@@ -89,10 +89,10 @@ class MaterialPayDialog : SimpleDialog(), View.OnClickListener {
             val consumeCount = if (price * 100 > count) {
                 count
             } else {
-                (price * 100).toInt()
+                Math.round(price * 100).toInt()
             }
             if (view!!.findViewById<EditText>(R.id.edit_mi).text.isNotEmpty()) {
-                if (view!!.findViewById<EditText>(R.id.edit_mi).text.toString().toInt() > consumeCount) {
+                if ((view!!.findViewById<EditText>(R.id.edit_mi).text.toString().toIntOrNull() ?: Int.MAX_VALUE) > consumeCount) {
                     ToastUtil.shortShow("最多抵扣" + consumeCount + "蜜豆")
                     return
                 } else {
