@@ -259,6 +259,7 @@ class AddressActivity : BaseViewModelActivity<AddressVM>() {
                 tv_area.text = item.text
                 tv_address.text = "请选择省市县"
                 addressIndex = null
+                addressInfoDetail = null
             }
         }
         picker.show()
