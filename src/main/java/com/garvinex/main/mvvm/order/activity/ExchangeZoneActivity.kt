@@ -133,7 +133,7 @@ class ExchangeZoneActivity : BaseViewModelActivity<ExchangeZoneVM>() {
         })
         mViewModel.totalEntity.observe(this,{
             //刷新从详情页面返回，第一次默认选中订单中已使用的兑换券
-            if(it.couponList!=null){
+            if(it.couponList!=null && selectedCouponId.isEmpty()){
                it.couponList?.apply {
                    forEachIndexed { index, exchangeCouponEntity ->
                        if (exchangeCouponEntity.sourceOrderId == intent.getStringExtra("sourceOrderId")){
