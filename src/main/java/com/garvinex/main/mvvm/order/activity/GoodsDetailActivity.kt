@@ -369,7 +369,7 @@ class GoodsDetailActivity : BaseViewModelActivity<GoodsDetailVM>(), NestedScroll
         // The floating button refuses to open the cart when nothing is in it. The toolbar cart
         // icon always opens it.
         if (flag == 1) {
-           if (data.totalCount == 0) {
+           if (!dataIsInit || data.totalCount == 0) {
                ToastUtil.shortShow("请添加商品")
                return
            }
@@ -493,6 +493,7 @@ class GoodsDetailActivity : BaseViewModelActivity<GoodsDetailVM>(), NestedScroll
             val alpha = (0xff * percent).roundToInt()
             tab_navigation.alpha = percent
             tool_bar.background.alpha = alpha
+            banner.setVideoFloat(false)
         } else if (scrollY >= endOffset) {
             //不透明
             banner.setVideoFloat(true)
