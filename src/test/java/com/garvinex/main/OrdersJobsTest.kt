@@ -356,7 +356,7 @@ class OrdersJobsTest : JobsTest() {
             assertTrue(shows.toString(), shows.containsAll(wanted.toList()) && absent.none { it in shows })
         }
         val all = listOf("去付款", "确认收货", "确认订单", "余额审单", "分单", "取消订单")
-        buttons(order("1", "1", 9011 to 1), "待付款", "去付款", absent = all - "去付款")
+        buttons(order("1", "1", 9011 to 1), "待付款", "去付款", "取消订单", absent = all - "去付款" - "取消订单")
         buttons(order("1", "5", 9011 to 1), "已发货", "确认收货", absent = all - "确认收货")
         buttons(order("1", "6", 9011 to 1), "已完成", absent = all)
         buttons(teamOrder(auditType = 1), "需处理", "确认订单", "取消订单", absent = listOf("余额审单", "分单"))

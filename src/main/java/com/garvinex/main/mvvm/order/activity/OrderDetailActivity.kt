@@ -106,9 +106,9 @@ class OrderDetailActivity : BaseViewModelActivity<OrderDetailVM>() {
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
-        // A redelivered intent is read directly here and is not stored via setIntent, so
-        // initRequest, initFootButton and clickButtonActivity keep reading the orderId and state
-        // of the intent that first created the activity.
+        setIntent(intent)
+        // A redelivered intent is stored via setIntent, so initRequest, initFootButton and
+        // clickButtonActivity read the orderId and state of the newest intent.
         intent?.getStringExtra("orderId")?.let {
             if (it.isNotEmpty()){
                 val state = intent?.getStringExtra("state")
@@ -530,7 +530,7 @@ class OrderDetailActivity : BaseViewModelActivity<OrderDetailVM>() {
             .append(getNewActPrice(data.showPayPrice))
             .setFontSize(18, true)
             //补差金额
-            if (data.btnFixOrder?.state != 0 && data.btnFixOrder?.state != 4) {
+            if (data.btnFixOrder != null && data.btnFixOrder?.state != 0 && data.btnFixOrder?.state != 4) {
                 spanUtils.append("(+补差金额${data.btnFixOrder?.payAmount?.priceFormat()})")
             }
         tv_payPrice.text = spanUtils.create()
@@ -569,8 +569,8 @@ class OrderDetailActivity : BaseViewModelActivity<OrderDetailVM>() {
                     }
                 }
                 // This block runs after the orderState block and overrides the butCancel
-                // visibility set there. For a pending payment with no btnFixOrder state, the else
-                // branch hides butCancel again.
+                // visibility set there for states 2, 3 and 4. With no btnFixOrder state, the else
+                // branch hides only but2.
                 when (data.btnFixOrder?.state) {
                     2 -> {
                         but2.text = "支付兑换商品金额"
@@ -590,7 +590,7 @@ class OrderDetailActivity : BaseViewModelActivity<OrderDetailVM>() {
                     }
                     else -> {
 
-                        goneViews(but2, butCancel)
+                        goneViews(but2)
                     }
                 }
             }
