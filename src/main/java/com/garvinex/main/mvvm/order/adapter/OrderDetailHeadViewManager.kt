@@ -50,9 +50,9 @@ class OrderDetailHeadViewManager(val mContext: Context) : MultipleViewManager<Or
             else->R.mipmap.order_state_dcl
         },0,0,0)
         holder.getView<TextView>(R.id.tv_user_name).text =
-            String.format("收货人：" + data.orderUserName)
+            "收货人：" + data.orderUserName
         holder.getView<TextView>(R.id.tv_address).text =
-            String.format("收货地址：" + data.orderUserfullAddress + " ")
+            "收货地址：" + data.orderUserfullAddress + " "
         holder.getView<TextView>(R.id.tv_product_volume).text =
             Utils.subZeroAndDot(data.totalOrderProductValue)
         holder.getView<TextView>(R.id.tv_brandName).text = data.brandName
@@ -72,11 +72,13 @@ class OrderDetailHeadViewManager(val mContext: Context) : MultipleViewManager<Or
         holder.getView<TextView>(R.id.certificationOrPhone).text = data.certificationText
         // certificationText must be non-null here, otherwise this throws. Only texts containing
         // the real-name marker get the dropdown background and, when passed, the check icon.
+        holder.getView<TextView>(R.id.certificationOrPhone).background = null
+        holder.getView<TextView>(R.id.certificationOrPhone)
+            .setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
         if (data.certificationText!!.contains("实名")) {
             holder.getView<TextView>(R.id.certificationOrPhone).background =
                 ContextCompat.getDrawable(mContext, R.drawable.dropdown_title_selector)
-            // The check icon is set but never cleared, so a recycled view may keep it for an item
-            // that has not passed.
+            // The check icon is cleared above and set again only for an item that has passed.
             if (data.isPassCertification) {
                 val drawable = ContextCompat.getDrawable(mContext, R.mipmap.order_list_sure)
                 holder.getView<TextView>(R.id.certificationOrPhone)
