@@ -80,6 +80,8 @@ class OrderDetailProductVManager(val localContext: Context) : MultipleViewManage
                 helper.getView<TextView>(R.id.tv_order_price).textSize = 13f
                 helper.setText(R.id.tv_order_price, "免费送：" + item.addPrice.priceFormat())
                 helper.setText(R.id.tv_original_price, "原价：" + item.price.priceFormat())
+                helper.setGone(R.id.tv_order_price, true)
+                helper.setGone(R.id.tv_original_price, true)
                 helper.setVisible(R.id.tv_goods_efficacy, false)
             }
             4 -> {
