@@ -166,6 +166,7 @@ class ShopCartListViewAdapter : BaseExpandableListAdapter() {
         } else {
             /**隐藏产品遮罩层*/
             shopItemViewHolder.iv_goods_img_cover?.visibility = View.GONE
+            shopItemViewHolder.btn_add?.alpha = 1f
         }
 
         // A state of 1 means selected. Any other value, or a missing item, shows the row
