@@ -77,6 +77,7 @@ class ActGiftItemManager(val fragmentActivity: FragmentActivity,
                 2 -> {
                     setText(R.id.giftNumTv, "x${data.maxNum}")
                     with(getView<CheckBox>(R.id.giftCb)) {
+                        setOnCheckedChangeListener(null)
                         isChecked = data.isChoose
                         // A checked box stays clickable so it can be unchecked; an unchecked one
                         // only when remainValue covers prizeConsume times maxNum, e.g. 100 ≥ 20×5.
