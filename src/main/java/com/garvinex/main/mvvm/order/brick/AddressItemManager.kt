@@ -22,7 +22,7 @@ class AddressItemManager(private val onItemButtonClickListener: OnItemButtonClic
         (holder.getView(R.id.name) as TextView).text = data.uname
         (holder.getView(R.id.phone) as TextView).text = data.pho
 
-        (holder.getView(R.id.address) as TextView).text = String.format("收货地址：" + data.fullAddress)
+        (holder.getView(R.id.address) as TextView).text = String.format("收货地址：%s", data.fullAddress)
 
         val defaultTv = holder.getView(R.id.default_tv) as AppCompatCheckedTextView
         // Only state 20 shows the row as the default address; any other value leaves it unchecked.
