@@ -1,5 +1,6 @@
 package com.garvinex.main.mvvm.order.brick
 
+import android.text.TextWatcher
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
@@ -174,13 +175,14 @@ class DeductionItemManager(val listener: OnItemTouchListener) : MultipleViewMana
         }
 
         val remarkEt = holder.getView(R.id.et_message) as EditText
-        // A new watcher is added on each bind and never removed, so one EditText can collect
-        // several watchers and fire onRemarkEdit more than once per edit.
+        // The watcher from the previous bind is removed before a new one is added, so each
+        // edit fires onRemarkEdit once.
+        (remarkEt.getTag(R.id.et_message) as? TextWatcher)?.let { remarkEt.removeTextChangedListener(it) }
         remarkEt.addTextChangedListener(TextWatcherBridge().apply {
             afterTextChanged {
                 listener.onRemarkEdit(it.toString())
             }
-        })
+        }.also { remarkEt.setTag(R.id.et_message, it) })
     }
 
     /**
