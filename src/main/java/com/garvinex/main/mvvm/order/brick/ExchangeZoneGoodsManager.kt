@@ -49,12 +49,14 @@ class ExchangeZoneGoodsManager(var updateSelectNum: () -> Unit) :
             .error(R.mipmap.placeholder_img_square_small)
             .into(holder.getView<ImageView>(R.id.tv_url))
 
-        // The sold-out overlay loads only when an image URL is present; otherwise iv_cover is left
-        // as it is.
+        // The sold-out overlay loads only when an image URL is present; otherwise iv_cover is
+        // cleared.
         if (!data.selloutImg.isNullOrEmpty()) {
             Glide.with(holder.itemView.context)
                 .load(data.selloutImg)
                 .into(holder.getView<ImageView>(R.id.iv_cover))
+        } else {
+            Glide.with(holder.itemView.context).clear(holder.getView<ImageView>(R.id.iv_cover))
         }
 
         holder.getView<NumberChooseView>(R.id.chooseNum).apply {
@@ -62,10 +64,10 @@ class ExchangeZoneGoodsManager(var updateSelectNum: () -> Unit) :
             setAddBackgroundTint(R.color.color_e9a24c)
             setCurrentNum(data.selectNum)
             // A positive purchase limit caps the quantity even when stock is available; with no
-            // limit, any stock allows unbounded picks, and zero stock gives a maximum of 0.
+            // limit, any stock allows unbounded picks, and zero stock always gives a maximum of 0.
             setMaxNum(
                 when {
-                    data.localLimitNum > 0 -> data.localLimitNum
+                    data.localLimitNum > 0 && data.stockNum > 0 -> data.localLimitNum
                     data.stockNum > 0 -> Int.MAX_VALUE
                     else -> 0
                 }
