@@ -41,6 +41,9 @@ class ExchangeZoneGoodsMzManager(var updateSelectNum: () -> Unit) :
             Glide.with(holder.itemView.context)
                 .load(data.selloutImg)
                 .into(holder.getView<ImageView>(R.id.iv_cover))
+        } else {
+            Glide.with(holder.itemView.context).clear(holder.getView<ImageView>(R.id.iv_cover))
+            holder.getView<ImageView>(R.id.iv_cover).setImageDrawable(null)
         }
 
         holder.getView<NumberChooseView>(R.id.chooseNum).apply {
