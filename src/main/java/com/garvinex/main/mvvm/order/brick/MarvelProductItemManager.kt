@@ -50,7 +50,7 @@ class MarvelProductItemManager(
         if (data.deliveryMethod == 1) {
             productNumberHint.text = "自用发货"
         } else {
-            refreshCountHint(0, productNumberHint)
+            refreshCountHint(data.selectNum, productNumberHint)
         }
 
         //默认为库存数量够的情况下可输入
