@@ -573,6 +573,19 @@ class OrderingJobsTest : JobsTest() {
         balance.setText("100")
         tap(deduction.findViewById(R.id.btn_sure))
         assertTrue(toasted("必须全部账户抵扣订单金额"))
+
+        // with purchase vouchers as well: a lone "." is no amount yet, and the full deduction takes 150 from the
+        // balance and the other 28 from the vouchers, whatever voucher amount was typed before
+        var chosen: Pair<Double, Double>? = null
+        BalanceDialog().setData(150.0, 100.0, 178.0, false, true).setCallback { b, m -> chosen = b to m }.show(screen.supportFragmentManager)
+        val mixedPay = screen.dialog()
+        mixedPay.findViewById<EditText>(R.id.input_balance).setText(".")
+        mixedPay.findViewById<EditText>(R.id.input_mixed).setText("50")
+        tap(mixedPay.findViewById(R.id.discountBtn))
+        assertEquals("150", mixedPay.findViewById<EditText>(R.id.input_balance).text.toString())
+        assertEquals("28", mixedPay.findViewById<EditText>(R.id.input_mixed).text.toString())
+        tap(mixedPay.findViewById(R.id.btn_sure))
+        assertEquals(150.0 to 28.0, chosen)
     }
 
     @Test

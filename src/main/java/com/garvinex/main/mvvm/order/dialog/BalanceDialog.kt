@@ -83,7 +83,7 @@ class BalanceDialog : SimpleDialog(), View.OnClickListener {
         view.findViewById<EditText>(R.id.input_balance).addTextChangedListener(TextWatcherBridge().apply { afterTextChanged {
             var max = 0.0
             var mixed = if(view.findViewById<EditText>(R.id.input_mixed).text.isNotEmpty()) {
-                view.findViewById<EditText>(R.id.input_mixed).text.toString().toDouble()
+                view.findViewById<EditText>(R.id.input_mixed).text.toString().toDoubleOrNull() ?: 0.0
             }else{
                 0.0
             }
@@ -102,7 +102,7 @@ class BalanceDialog : SimpleDialog(), View.OnClickListener {
                 }
                 // Clamp the typed amount to max; setText re-fires this watcher, but the clamped
                 // value is not above max, so the watcher does not loop.
-                if(it.toString().toDouble() > max){
+                if((it.toString().toDoubleOrNull() ?: 0.0) > max){
                     view.findViewById<EditText>(R.id.input_balance).setText(max.priceFormat2())
                     view.findViewById<EditText>(R.id.input_balance).setSelection(view.findViewById<EditText>(R.id.input_balance).text.length)
                 }
@@ -112,7 +112,7 @@ class BalanceDialog : SimpleDialog(), View.OnClickListener {
         view.findViewById<EditText>(R.id.input_mixed).addTextChangedListener(TextWatcherBridge().apply { afterTextChanged {
             var max = 0.0
             var balance = if(view.findViewById<EditText>(R.id.input_balance).text.isNotEmpty()) {
-                view.findViewById<EditText>(R.id.input_balance).text.toString().toDouble()
+                view.findViewById<EditText>(R.id.input_balance).text.toString().toDoubleOrNull() ?: 0.0
             }else{
                 0.0
             }
@@ -126,7 +126,7 @@ class BalanceDialog : SimpleDialog(), View.OnClickListener {
                         doubleSub(orderPrice,balance)
                     }
                 }
-                if(it.toString().toDouble() > max){
+                if((it.toString().toDoubleOrNull() ?: 0.0) > max){
                     view.findViewById<EditText>(R.id.input_mixed).setText(max.priceFormat2())
                     view.findViewById<EditText>(R.id.input_mixed).setSelection(view.findViewById<EditText>(R.id.input_mixed).text.length)
                 }
@@ -149,8 +149,9 @@ class BalanceDialog : SimpleDialog(), View.OnClickListener {
             mixed = mixedBalance
         }
 
-        // Writing each field fires its watcher, which reads the other field; input_balance is
-        // written first, so its clamp uses the old voucher text.
+        // Writing each field fires its watcher, which reads the other field; input_mixed is
+        // cleared first, so the balance clamp does not use the old voucher text.
+        view.findViewById<EditText>(R.id.input_mixed).setText("")
         view.findViewById<EditText>(R.id.input_balance).setText(balance.priceFormat2())
         view.findViewById<EditText>(R.id.input_balance).setSelection(view.findViewById<EditText>(R.id.input_balance).text.length)
         view.findViewById<EditText>(R.id.input_mixed).setText(mixed.priceFormat2())
@@ -162,10 +163,10 @@ class BalanceDialog : SimpleDialog(), View.OnClickListener {
         var balance = 0.0
         var mixed = 0.0
         if( !view.findViewById<EditText>(R.id.input_balance).text.isNullOrEmpty()){
-            balance = view.findViewById<EditText>(R.id.input_balance).text.toString().toDouble()
+            balance = view.findViewById<EditText>(R.id.input_balance).text.toString().toDoubleOrNull() ?: 0.0
         }
         if(!view.findViewById<EditText>(R.id.input_mixed).text.isNullOrEmpty()){
-            mixed = view.findViewById<EditText>(R.id.input_mixed).text.toString().toDouble()
+            mixed = view.findViewById<EditText>(R.id.input_mixed).text.toString().toDoubleOrNull() ?: 0.0
         }
         // Remaining amount the user still pays; it can go negative only if the fields together
         // exceed the order.
@@ -193,8 +194,8 @@ class BalanceDialog : SimpleDialog(), View.OnClickListener {
                     ToastUtil.shortShow("请输入采购券账户抵扣金额")
                     return
                 }
-                val balance = view.findViewById<EditText>(R.id.input_balance).text.toString().toDouble()
-                val mixed = view.findViewById<EditText>(R.id.input_mixed).text.toString().toDouble()
+                val balance = view.findViewById<EditText>(R.id.input_balance).text.toString().toDoubleOrNull() ?: 0.0
+                val mixed = view.findViewById<EditText>(R.id.input_mixed).text.toString().toDoubleOrNull() ?: 0.0
                 // Total zero is rejected unless setData allowed it.
                 if(balance + mixed == 0.0 && !canInputZero){
                     ToastUtil.shortShow("抵扣金额不能小于0！")
