@@ -105,9 +105,15 @@ class BalancePdwDialog : BaseViewModelDialog<BalanceVM>(), View.OnClickListener 
                 return
             }
             Utils.hideKeyboard(getView().findViewById(R.id.edit),mContext)
+            if (mSecretKeyEntity?.secretkey == null) {
+                mViewModel.getContent()
+                ToastUtil.shortShow("请稍后重试")
+                return
+            }
             if(type==1){
                 mViewModel.pay(type,orderId,TCUtils.getMD5Encryption("${getView().findViewById<EditText>(R.id.edit).text}${mSecretKeyEntity?.secretkey}").uppercase(),accountPrice,mixedPrice)
             }else{
+                isSuccess = true
                 getView().findViewById<EditText>(R.id.edit).tag = TCUtils.getMD5Encryption("${getView().findViewById<EditText>(R.id.edit).text}${mSecretKeyEntity?.secretkey}").uppercase()
                 onClickListener.onClick(getView().findViewById(R.id.edit))
                 mOnlyPwdStrBlock?.invoke("${getView().findViewById<EditText>(R.id.edit).text}")
