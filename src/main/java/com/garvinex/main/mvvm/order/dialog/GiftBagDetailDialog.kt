@@ -23,11 +23,11 @@ class GiftBagDetailDialog :
         arguments?.getString("content")?.let {
             requireView().findViewById<TextView>(R.id.tv_content).text = it
         }
+        requireView().findViewById<View>(R.id.btn_close).setOnClickListener(this)
     }
 
     /**
-     * Nothing in this class sets this as a click listener, so this runs only if that is done
-     * somewhere else.
+     * Registered on the close button in initEventAndData.
      */
     override fun onClick(v: View) {
         when (v.id) {
