@@ -39,6 +39,7 @@ class LoadImgDialog : SimpleDialog(), View.OnClickListener {
         // A resource id set with setImageResId replaces the image Glide was asked to load; zero
         // means none was set.
         if (imgRes != 0) {
+            Glide.with(this).clear(requireView().findViewById<ImageView>(R.id.place_order_img))
             requireView().findViewById<ImageView>(R.id.place_order_img).setImageResource(imgRes)
         }
     }
