@@ -393,9 +393,9 @@ class CertificationEnterpriseFragment : BaseViewModelFragment<CertificationEnter
     }
 
     private fun getDefaultCropOptions(): CropOptions {
-        // The crop keeps a 4:3 aspect, and the output is set to 800 by 640 pixels.
+        // The crop keeps a 4:3 aspect, and the output is set to 800 by 600 pixels.
         return CropOptions.Builder().setAspectX(4).setAspectY(3)
-            .setOutputX(800).setOutputY(640).setWithOwnCrop(false).create()
+            .setOutputX(800).setOutputY(600).setWithOwnCrop(false).create()
     }
 
     /**
