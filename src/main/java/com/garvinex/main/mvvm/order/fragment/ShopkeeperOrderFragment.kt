@@ -323,11 +323,12 @@ open class ShopkeeperOrderFragment : BaseViewModelFragment<ShopkeeperOrderVM>(),
                 btn_settlement.setBackgroundResource(R.drawable.bg_dialog_sure)
                 btn_settlement.isEnabled = true
             }
-            // An empty result only installs the empty view; old adapter data and totals are left
-            // as they were.
+            // An empty result installs the empty view and clears the old adapter data and totals.
             if (it.isEmpty()) {
                 val emptyView = LayoutInflater.from(mContext).inflate(R.layout.view_empty_list,null,false)
                 mAdapter.setEmptyView(emptyView)
+                mAdapter.setNewData(it)
+                setTotalNumAndPriceAndPV()
             } else {
                 // The level must be set before setNewData so the rows are bound with the current
                 // brand's level.
@@ -818,11 +819,10 @@ open class ShopkeeperOrderFragment : BaseViewModelFragment<ShopkeeperOrderVM>(),
      * */
     private fun showSignUpRule(){
         if (dialogImg == null) return
-        // Throws if no image has the rule type id, since the first element is taken without a
-        // check.
+        // Nothing is shown if no image has the rule type id.
         val imgUrl = dialogImg!!.filter {
             it.typeId == H5.HERO_COMPETITION_RULE.id
-        }[0].url
+        }.firstOrNull()?.url ?: return
         LoadImgDialog.newInstance(imgUrl).show(childFragmentManager)
     }
     /**
