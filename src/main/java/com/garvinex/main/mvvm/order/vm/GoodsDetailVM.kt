@@ -149,7 +149,7 @@ class GoodsDetailVM : BaseViewModel() {
                             // one page with several images makes several blocking downloads before
                             // the text appears.
                             val url = URL(source)
-                            val bitmap = Drawable.createFromStream(url.content as InputStream, "src")
+                            val bitmap = (url.content as InputStream).use { Drawable.createFromStream(it, "src") }
                             val width = getScreenWidth(MDApplication.appContext)
                             // The image is scaled to full screen width and keeps its aspect ratio.
                             // For example, an 800x400 image on a 1080-wide screen gets bounds
