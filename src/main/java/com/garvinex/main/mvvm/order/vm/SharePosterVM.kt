@@ -21,6 +21,7 @@ import com.garvinex.mvvmlib.vm.BaseViewModel
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.FileOutputStream
+import java.io.IOException
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -84,15 +85,21 @@ class SharePosterVM : BaseViewModel() {
             f.parentFile!!
             // File creation and PNG encoding run on the IO dispatcher so the main thread is not
             // blocked; the rest resumes on the main dispatcher.
-            val setData = withContext(Dispatchers.IO) {
-                if (!f.parentFile!!.exists()) f.parentFile!!.mkdirs()
-                if (!f.exists()) f.createNewFile()
-                val fOut = FileOutputStream(f)
-                // PNG is lossless, so the quality value 100 has no effect.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut)
-                fOut.flush()
-                fOut.close()
-                f.path
+            val setData = try {
+                withContext(Dispatchers.IO) {
+                    if (!f.parentFile!!.exists()) f.parentFile!!.mkdirs()
+                    if (!f.exists()) f.createNewFile()
+                    FileOutputStream(f).use { fOut ->
+                        // PNG is lossless, so the quality value 100 has no effect.
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut)
+                        fOut.flush()
+                    }
+                    f.path
+                }
+            } catch (e: IOException) {
+                e.printStackTrace()
+                saveSuccess.value = false
+                return@launch
             }
             // Takes the last path segment, the file name, as the gallery title.
             var name = setData.split("/".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray().let {
