@@ -94,8 +94,12 @@ class ShopkeeperOrderVM : BaseViewModel() {
                         productResponse.response ?: arrayListOf()
                     )
                 } else if (productResponse.isSuccess()) {
+                    getDefUI().dismissDialog.call()
                     productResponse.response
-                } else null ?: arrayListOf()
+                } else {
+                    getDefUI().dismissDialog.call()
+                    null ?: arrayListOf()
+                }
 
             val bannerProductList =
                 bannerProductsDeferred.await().response
@@ -176,7 +180,7 @@ class ShopkeeperOrderVM : BaseViewModel() {
                 }
             }
         }
-        // This closes the dialog opened by getProducts, but only on the merged path.
+        // This closes the dialog opened by getProducts on the merged path; the other paths close it in getProducts.
         getDefUI().dismissDialog.call()
         return products
     }
