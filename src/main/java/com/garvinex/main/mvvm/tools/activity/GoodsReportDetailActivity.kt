@@ -215,7 +215,10 @@ class GoodsReportDetailActivity : BaseViewModelActivity<GoodsReportDetailVM>(),
         scroll_view.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { v, scrollX, scrollY, oldScrollX, oldScrollY -> })
         when (tab.position) {
             0 -> {
-                scroll_view.smoothScrollTo(0, 0)
+                // The jump to the top runs the real listener once, so the header fades out and the
+                // banner video stops floating, as a scroll back to the top does.
+                scroll_view.setOnScrollChangeListener(this)
+                scroll_view.scrollTo(0, 0)
             }
             1 -> {
                 // The target stops five title heights above the section title rather than at it.
