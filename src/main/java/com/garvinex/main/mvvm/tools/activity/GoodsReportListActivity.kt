@@ -34,6 +34,8 @@ class GoodsReportListActivity : BaseViewModelActivity<GoodsReportVM>(), OnLoadMo
 
     private var currentPage = 1
 
+    private var loadedPage = 0
+
     override fun getModelClass(): Class<GoodsReportVM> = GoodsReportVM::class.java
 
     override fun initTitleBar(multipleTitleBar: MultipleTitleBar) {
@@ -77,6 +79,7 @@ class GoodsReportListActivity : BaseViewModelActivity<GoodsReportVM>(), OnLoadMo
 
     override fun initObserver() {
         mViewModel.getDataLV().observe(this) {
+            loadedPage = currentPage
             // Page 1 replaces the whole list and ends a pull-to-refresh; any later page is
             // appended, so currentPage must already hold the page this result belongs to.
             if (currentPage == 1) {
@@ -113,8 +116,8 @@ class GoodsReportListActivity : BaseViewModelActivity<GoodsReportVM>(), OnLoadMo
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         // The page is advanced before the request so the observer treats the result as an appended
-        // page; a failed load still leaves the counter advanced.
-        currentPage++
+        // page; it follows the last page that arrived, so a failed page is requested again.
+        currentPage = loadedPage + 1
         mViewModel.getData(start = currentPage)
     }
 
