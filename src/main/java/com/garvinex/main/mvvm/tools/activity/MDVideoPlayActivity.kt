@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.view.View
+import java.util.Locale
 
 import com.bumptech.glide.Glide
 import com.melvitra.video.play.SuperPlayerModel
@@ -60,9 +61,9 @@ class MDVideoPlayActivity : BaseViewModelActivity<MDUniversityVM>() {
                 if (it.good != null && MDConfig.IDENTITY_LEVEL == Level.NEW_LEVEL.key) {
                     showViews(buy, goodsLayout)
                     goods.text = it.good?.goodname
-                    // goodprice is divided by 100 before display, so 1990 shows as "¥19"; integer
-                    // division would drop the remainder, and a null good price prints "¥null".
-                    goodsPrice.text = "¥${it.good?.goodprice?.div(100)}"
+                    // goodprice is divided by 100 before display, so 1990 shows as "¥19.90"; a null
+                    // good price leaves the price text empty.
+                    goodsPrice.text = it.good?.goodprice?.let { p -> "¥" + String.format(Locale.US, "%.2f", p / 100.0) } ?: ""
                     Glide.with(this@MDVideoPlayActivity).load(it.good?.goodimg).centerCrop().into(avatar)
                     // Kept for the buy and goods card clicks; stays 0 when no good id is present.
                     goodsId = it.good?.goodid ?: 0
