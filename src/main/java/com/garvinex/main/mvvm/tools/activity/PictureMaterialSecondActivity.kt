@@ -23,12 +23,14 @@ class PictureMaterialSecondActivity : SimpleActivity() {
         // The "id" passed to start() goes straight to the fragment; a missing extra gives 0, the
         // same value the tab screen passes for its picture page.
         id_2 = intent.getIntExtra("id", 0)
-        // add() runs on every call, so a recreated activity whose fragment manager restores the
-        // old fragment would end up stacking a second one in the container.
-        supportFragmentManager
-            .beginTransaction()
-            .add(R.id.container, PictureMaterialFragment.newInstance(id_2))
-            .commit()
+        // add() runs only when the container is empty, so a recreated activity keeps the
+        // fragment its fragment manager restores.
+        if (supportFragmentManager.findFragmentById(R.id.container) == null) {
+            supportFragmentManager
+                .beginTransaction()
+                .add(R.id.container, PictureMaterialFragment.newInstance(id_2))
+                .commit()
+        }
     }
 
     override fun clickButtonActivity(v: View) {
