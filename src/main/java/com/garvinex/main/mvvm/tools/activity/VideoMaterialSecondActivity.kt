@@ -38,6 +38,7 @@ class VideoMaterialSecondActivity : BaseViewModelActivity<MaterialToolsVM>() {
      * first page and anything higher as an appended page.
      */
     private var start: Int = 1
+    private var loadedPage = 0
     /**
      * Mirror of the adapter's rows; positions from the item manager index into it, so it must stay
      * in the same order and size as the adapter's data.
@@ -85,9 +86,10 @@ class VideoMaterialSecondActivity : BaseViewModelActivity<MaterialToolsVM>() {
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableRefresh(false)
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener{
             override fun onLoadMore(refreshLayout: RefreshLayout) {
-                // Increment before the request so the observer sees start > 1 and appends rather
-                // than replacing the list.
-                start++
+                // Set before the request so the observer sees start > 1 and appends rather than
+                // replacing the list; it follows the last page that arrived, so a failed page is
+                // requested again.
+                start = loadedPage + 1
                 mViewModel.getVideoList(labId, start = start)
                 // The spinner closes after 500 ms whether or not the page has arrived; results
                 // arrive later through videoLV.
@@ -101,6 +103,7 @@ class VideoMaterialSecondActivity : BaseViewModelActivity<MaterialToolsVM>() {
 
     override fun initObserver() {
         mViewModel.videoLV.observe(this){
+            loadedPage = start
             // First page replaces both the adapter and the mirror list; e.g. 10 videos give
             // data.size == 10.
             if (start == 1){
@@ -142,6 +145,7 @@ class VideoMaterialSecondActivity : BaseViewModelActivity<MaterialToolsVM>() {
             }
             R.id.cancel -> {
                 viewMode()
+                findViewById<TextView>(R.id.select).text = "全选"
                 data.forEach {
                     it.isSelect = false
                 }
