@@ -23,12 +23,14 @@ class DivideLineItemManager : MultipleViewManager<DivideLine>() {
         divideLineParams.rightMargin = data.rightMargin.dp2px()
         divideLine.layoutParams = divideLineParams
         divideLine.setBackgroundColor(data.bgColor)
-        // The white block is resized only for positive heights, so a recycled view keeps the size
-        // from its previous binding.
+        // The white block is resized for positive heights and hidden otherwise.
+        val whiteBg = holder.getView<View>(R.id.whiteBg)
         if (data.whiteBgHeight > 0) {
-            val whiteBg = holder.getView<View>(R.id.whiteBg)
             val whiteBgParams = LinearLayout.LayoutParams(MATCH_PARENT, data.whiteBgHeight.dp2px())
             whiteBg.layoutParams = whiteBgParams
+            whiteBg.visibility = View.VISIBLE
+        } else {
+            whiteBg.visibility = View.GONE
         }
 
     }
