@@ -26,18 +26,25 @@ class GoodsItemManager : MultipleViewManager<GoodsReport>() {
         // Visibility is set both ways on every bind so a reused holder never keeps the hot tag
         // from another item.
         hotTv.visibility = if (data.isHot) View.VISIBLE else View.GONE
-        // When goods is null the title, content and image are left as they were, which on a
-        // recycled view means the previous item's values.
+        // When goods is null the title, content and image are cleared, so a recycled view does
+        // not keep the previous item's values.
         if (data.goods != null) {
             title.text = data.goods.good_name
             content.text = data.goods.product_effect
             Glide.with(holder.itemView.context).load(data.goods.good_url)
                 .transform(CenterCrop(), GlideRoundTransform(6)).into(avatar)
+        } else {
+            title.text = null
+            content.text = null
+            Glide.with(holder.itemView.context).clear(avatar)
+            avatar.setImageDrawable(null)
         }
-        // The click listener is attached only for positive ids; an id of zero or less adds none,
-        // though one from an earlier binding may remain.
+        // The click listener is attached only for positive ids; for an id of zero or less any
+        // listener from an earlier binding is removed.
         if (data.id > 0) {
             holder.itemView.setOnClickListener { GoodsReportDetailActivity.start(holder.itemView.context, data.id) }
+        } else {
+            holder.itemView.setOnClickListener(null)
         }
     }
 
