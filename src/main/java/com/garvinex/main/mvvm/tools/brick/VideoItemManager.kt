@@ -46,6 +46,7 @@ class VideoItemManager(val listener: VideoMaterialItemManager.OnItemCheckListene
         val layout2 = holder.getView(R.id.layout2) as ConstraintLayout
 
         title.text = data.name
+        title.isSelected = data.isSelect
 
         // The first slot is shown only when there is at least one video. Otherwise it is hidden,
         // so a recycled row never shows stale content.
