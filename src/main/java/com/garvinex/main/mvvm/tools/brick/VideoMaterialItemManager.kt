@@ -33,6 +33,7 @@ class VideoMaterialItemManager(val listener: OnItemCheckListener, val labId: Int
         val size = holder.getView<TextView>(R.id.size)
         val produce = holder.getView<TextView>(R.id.produce)
         title.text = data.name
+        title.isSelected = data.isSelect
         size.text = data.size
 
         Glide.with(holder.itemView.context)
