@@ -44,17 +44,21 @@ class GoodsReportDetailVM: BaseViewModel() {
             val spanned = withContext(Dispatchers.IO) {
                 try {
                     HtmlCompat.fromHtml(html, HtmlCompat.FROM_HTML_MODE_LEGACY, { source: String? ->
-                        val drawable = Drawable.createFromStream(URL(source).getContent() as InputStream, "src")
-                        val screenWidth = MDApplication.appContext.getScreenWidth()
-                        val width = screenWidth
-                        // Height keeps the image's aspect ratio at full screen width, e.g. a
-                        // 200x100 image on a 1080 px screen gets bounds 1080x540.
-                        val height = width * drawable.intrinsicHeight / drawable.intrinsicWidth
-                        drawable.setBounds(0, 0, width, height)
-                        drawable
+                        try {
+                            val drawable = (URL(source).getContent() as InputStream).use { Drawable.createFromStream(it, "src") }
+                            val screenWidth = MDApplication.appContext.getScreenWidth()
+                            val width = screenWidth
+                            // Height keeps the image's aspect ratio at full screen width, e.g. a
+                            // 200x100 image on a 1080 px screen gets bounds 1080x540.
+                            val height = width * drawable.intrinsicHeight / drawable.intrinsicWidth
+                            drawable.setBounds(0, 0, width, height)
+                            drawable
+                        } catch (e: Exception) {
+                            null
+                        }
                     }, null)
                 } catch (e: Exception) {
-                    // Any failure, including a failed image download, yields an empty Spanned so
+                    // Any parsing failure yields an empty Spanned so
                     // observers still get a value.
                     HtmlCompat.fromHtml("", HtmlCompat.FROM_HTML_MODE_LEGACY)
                 }
