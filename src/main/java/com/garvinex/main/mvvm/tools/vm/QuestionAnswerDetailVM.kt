@@ -26,15 +26,21 @@ class QuestionAnswerDetailVM : BaseViewModel() {
                 viewModelScope.launch {
                     // Loads each <img> source and scales it to the screen width minus a margin
                     val htmlImageGetter = Html.ImageGetter { source ->
+                        try {
                         val url = URL(source)
                         val inputStream: InputStream = url.getContent() as InputStream
-                        val drawable = Drawable.createFromStream(inputStream, "src")
+                        val drawable = inputStream.use { stream ->
+                            Drawable.createFromStream(stream, "src")
+                        } ?: return@ImageGetter null
                         val width = MDApplication.appContext.getScreenWidth() - 200
                         // Keeps the aspect ratio: on a 1080px-wide screen the width is 880, so a
                         // 400x300 image gets a height of 880*300/400 = 660.
                         val height = width * drawable.intrinsicHeight / drawable.intrinsicWidth
                         drawable.setBounds(0, 0, width, height)
                         drawable
+                        } catch (e: Exception) {
+                            null
+                        }
                     }
                     // HtmlCompat.fromHtml calls the image getter for each <img> while parsing, and
                     // the getter does blocking network reads, so parsing runs on the IO
