@@ -69,9 +69,10 @@ class ApplyTrialActivity : BaseViewModelActivity<ApplyTrialVM>(),
         model: String?,
         models: ArrayList<String>?
     ) {
-        // Only the layout loses the item here. selectedPhotos keeps the path, so
-        // submitPresentation still uploads it.
+        // The layout loses the item, and selectedPhotos is synced to the layout's data so
+        // submitPresentation no longer uploads it.
         mPhotosSnpl.removeItem(position)
+        selectedPhotos = ArrayList(mPhotosSnpl.data)
     }
 
     /**点击图片*/
@@ -122,8 +123,9 @@ class ApplyTrialActivity : BaseViewModelActivity<ApplyTrialVM>(),
             selectedPhotos.addAll(BGAPhotoPickerActivity.getSelectedPhotos(data))
         } else if (requestCode == 3) {
             // Request code 3 is the preview started in onClickNinePhotoItem. It replaces the
-            // layout's data without checking resultCode, and it leaves selectedPhotos unchanged.
+            // layout's data without checking resultCode, and copies it into selectedPhotos.
             mPhotosSnpl.data = BGAPhotoPickerPreviewActivity.getSelectedPhotos(data ?: return)
+            selectedPhotos = ArrayList(mPhotosSnpl.data)
         }
     }
 
@@ -292,8 +294,8 @@ class ApplyTrialActivity : BaseViewModelActivity<ApplyTrialVM>(),
         // Each upload result is appended to pathString, comma-separated. The report is submitted
         // only when the number of comma-separated entries equals selectedPhotos.size. For example,
         // with 3 photos, the third result produces "a,b,c", the split gives 3 entries, and
-        // addPresentation fires once. pathString is never cleared here, so a second submit keeps
-        // adding to the earlier paths.
+        // addPresentation fires once. submitPresentation clears pathString before each new round
+        // of uploads.
         mViewModel.getUploadResult().observe(this) {
             if (pathString.isNotEmpty()) {
                 pathString.append(",")
@@ -337,6 +339,7 @@ class ApplyTrialActivity : BaseViewModelActivity<ApplyTrialVM>(),
                 showNationPicker(this, nationDicList) { index, item ->
                     if (nationIndex != index) {
                         nationIndex = index
+                        addressIndex = intArrayOf()
                         tv_area.text = item.text
                         tv_address.text = "请选择省市县"
                     }
@@ -373,6 +376,7 @@ class ApplyTrialActivity : BaseViewModelActivity<ApplyTrialVM>(),
 
         // Each photo is uploaded on its own. Submission waits for the upload observer to collect
         // as many results as there are photos.
+        pathString.setLength(0)
         selectedPhotos.forEach { path ->
             uploadImg(path)
         }
