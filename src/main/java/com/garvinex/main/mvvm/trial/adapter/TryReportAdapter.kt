@@ -37,13 +37,16 @@ class TryReportAdapter(
             )
 
         //解析图片
-        val imgArray = item.PImage.split(",")
+        val imgArray = item.PImage.split(",").filter { it.isNotEmpty() }
         if (imgArray.isNullOrEmpty()) {
             helper.setVisible(R.id.iv, false)
             helper.setVisible(R.id.iv01, false)
             helper.setVisible(R.id.iv02, false)
         }
 
+        helper.setVisible(R.id.iv, false)
+        helper.setVisible(R.id.iv01, false)
+        helper.setVisible(R.id.iv02, false)
         // Only the first three URLs are shown, in iv, iv01 and iv02; later entries are ignored.
         for ((index, v) in imgArray.withIndex()) {
             when (index) {
