@@ -87,8 +87,12 @@ class OnTrialDetailVM : BaseViewModel() {
 
     private fun loadDrawable(source: String): Drawable? {
         // The image getter runs inside the IO block, so this blocking network fetch stays off the
-        // main thread; a failed fetch or unreadable stream throws and aborts the whole conversion.
-        val drawable = Drawable.createFromStream(URL(source).getContent() as InputStream, "src")
+        // main thread; a failed fetch or unreadable stream yields no drawable for that image.
+        val drawable = try {
+            (URL(source).getContent() as InputStream).use { Drawable.createFromStream(it, "src") }
+        } catch (e: Exception) {
+            null
+        } ?: return null
         val screenWidth = MDApplication.appContext.getScreenWidth()
         // Width is stretched to the screen and height keeps the aspect ratio, e.g. 400x300 on a
         // 1080-wide screen gives 1080x810.
