@@ -28,6 +28,7 @@ import java.util.Calendar
 
 class AccountDetailsActivity : BaseViewModelActivity<MyAccountVM>(),OnLoadMoreListener,OnRefreshListener{
     private var currentPage = 1
+    private var loadedPage = 1
     var yearMonth = "2019-12"
     var type = "1,2,3,4,5,6"
     var subType = "1,2"
@@ -81,6 +82,7 @@ class AccountDetailsActivity : BaseViewModelActivity<MyAccountVM>(),OnLoadMoreLi
             // An empty or null page stops further load-more, but the adapter still receives it
             // below, so a refresh with no bills clears the list.
             if (it == null || it.isEmpty()) account_refreshLayout.finishLoadMoreWithNoMoreData()
+            if (it != null) loadedPage = currentPage
             // currentPage is 1 only after onRefresh or on first load, so page 1 replaces the list
             // and later pages are appended.
             if(currentPage == 1){
@@ -108,9 +110,8 @@ class AccountDetailsActivity : BaseViewModelActivity<MyAccountVM>(),OnLoadMoreLi
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        // The page is advanced before the request, so a failed load still leaves currentPage moved
-        // forward.
-        currentPage++
+        // The next page follows the last page that arrived, so a failed load is asked for again.
+        currentPage = loadedPage + 1
         requestData()
     }
 
