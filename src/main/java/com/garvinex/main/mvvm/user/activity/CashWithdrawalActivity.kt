@@ -177,6 +177,7 @@ class CashWithdrawalActivity : BaseViewModelActivity<MyAccountVM>() {
             R.id.tv_max ->{
                 // Fills in the smaller of the per-withdrawal cap and the withdrawable balance.
                 // With maxMoney 500 and presentBalance 320.5 the field gets "320.5".
+                if (!::data.isInitialized) return
                 val money = if (data.maxMoney > data.listData.presentBalance) {
                     data.listData.presentBalance
                 } else {
@@ -258,8 +259,9 @@ class CashWithdrawalActivity : BaseViewModelActivity<MyAccountVM>() {
     // Checks run in order: empty amount, amount above the withdrawable balance, real-name
     // verification, then the channel-specific checks. The first failing check stops the flow.
     private fun confirm() {
+        if (!::data.isInitialized) return
         when{
-            et_input_amount.text.isNullOrEmpty() -> {
+            et_input_amount.text.isNullOrEmpty() || et_input_amount.text.toString().toDoubleOrNull() == null -> {
                 showMsg("请先输入提现金额")
             }
             et_input_amount.text.toString().toDouble() > data.listData.presentBalance -> {
