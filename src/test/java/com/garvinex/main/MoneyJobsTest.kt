@@ -166,6 +166,11 @@ class MoneyJobsTest : JobsTest() {
     @Test
     fun aWithdrawalToTheBankCardIsFrozenAndListed() {
         val screen = withdrawal()
+        // a lone "." is no amount
+        screen.type(R.id.et_input_amount, ".")
+        screen.tap(R.id.tv_confirm)
+        assertTrue(toasted("请先输入提现金额"))
+        assertEquals(400.0, moneyAccount("3").get("PresentBalance").asDouble, 0.001)
         screen.type(R.id.et_input_amount, "100")
         screen.tap(R.id.tv_confirm)
         screen.dialog<ComToastDialog>()

@@ -274,6 +274,7 @@ class CashWithdrawalV2Activity : BaseViewModelActivity<MyAccountVM>() {
             R.id.tv_max -> {
                 // The smaller of maxMoney and presentBalance is used. For example, with a balance
                 // of 500 and a maxMoney of 300, the field is filled with 300.
+                if (!::data.isInitialized) return
                 val amount: Double =
                     if (data.maxMoney > data.listData.presentBalance) {
                         data.listData.presentBalance
@@ -302,14 +303,18 @@ class CashWithdrawalV2Activity : BaseViewModelActivity<MyAccountVM>() {
     }
 
     private fun confirm() {
+        if (!::data.isInitialized) return
         if (et_input_amount.text.isEmpty()) {
             showMsg("请先输入提现金额")
             return
         }
 
-        // Throws NumberFormatException if the text is not a number, for example a lone "." or "-".
-        // Only emptiness is checked before this point.
-        val amount = et_input_amount.text.toString().toDouble()
+        // Text that is not a number, for example a lone "." or "-", is treated like an empty field.
+        val amount = et_input_amount.text.toString().toDoubleOrNull()
+        if (amount == null) {
+            showMsg("请先输入提现金额")
+            return
+        }
         // The amount is compared only against presentBalance here. maxMoney is enforced only by
         // the tv_max shortcut, and the miMoney minimum appears only in the hint.
         if (amount > data.listData.presentBalance) {
@@ -379,7 +384,7 @@ class CashWithdrawalV2Activity : BaseViewModelActivity<MyAccountVM>() {
                             val brandId = intent.getStringExtra("brandId") ?: Category.MZ.key
                             mViewModel.setWithdrawalV5(
                                 brandId,
-                                et_input_amount.text.toString().toDouble(),
+                                amount,
                                 tvBankNumber.text.toString(),
                                 selectAddressCode
                             )
