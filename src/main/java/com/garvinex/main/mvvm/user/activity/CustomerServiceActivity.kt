@@ -90,11 +90,12 @@ class CustomerServiceActivity : BaseViewModelActivity<CustomerServiceVM>() {
             if (isSelect && position > -1) {
                 val serviceType: ServiceType = data as ServiceType
                 val agentRes = csInfo.agentRes.filter { it.serviceType == serviceType.value }
-                // Assumes csInfo.agentRes holds at least one entry whose serviceType equals the
-                // selected label's value; an empty filter result throws here instead of leaving
-                // the previous agent in place.
-                agent = agentRes[0]
-                setCustomerQrData()
+                // Shows the first entry whose serviceType equals the selected label's value; an
+                // empty filter result leaves the previous agent in place.
+                if (agentRes.isNotEmpty()) {
+                    agent = agentRes[0]
+                    setCustomerQrData()
+                }
             }
 
         }
