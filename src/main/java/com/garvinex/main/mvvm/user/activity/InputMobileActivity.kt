@@ -61,6 +61,7 @@ class InputMobileActivity :
     }
 
     override fun onDestroy() {
+        LiveEventBus.get("meedare.wechat.code", String::class.java).removeObserver(observer)
         if (mUIConfig != null) {
             mUIConfig!!.release()
         }
@@ -150,6 +151,7 @@ class InputMobileActivity :
                     // This stored time is what the 48-hour check compares against on the next
                     // visit.
                     SPUtils.put(MDApplication.appContext,"has_disagree_last_time",System.currentTimeMillis())
+                    initRequest()
                 }
             }
     }
@@ -258,7 +260,7 @@ class InputMobileActivity :
                     return
                 }
                 // The observer is registered forever before the WeChat request. It is removed when
-                // the token result arrives, so an abandoned login leaves it attached.
+                // the token result arrives, or when the screen is destroyed.
                 LiveEventBus.get("meedare.wechat.code", String::class.java).observeForever(observer)
                 preWeChatLogin()
             }
