@@ -113,6 +113,7 @@ class JuniorAccountActivity : BaseViewModelActivity<JuniorAccountVM>() {
             // so the level label and the rows are replaced.
             if (page == 1) {
                 findViewById<TextView>(R.id.accountLevel).text = it.level_Name
+                refreshLayout.setNoMoreData(false)
                 adapter.setNewData(it.dataList)
             } else {
                 // An empty later page ends paging with no-more-data; it is only reset by another
@@ -142,6 +143,7 @@ class JuniorAccountActivity : BaseViewModelActivity<JuniorAccountVM>() {
                     if (it.id == R.id.choice1 && findViewById<TextView>(R.id.brandTv).text.toString() != "美妆") {
                         findViewById<TextView>(R.id.brandTv).text = "美妆"
                         brandId = 3
+                        AgentId = 0
                         page = 1
                         search = ""
                         findViewById<EditText>(R.id.searchEt).setText("")
@@ -153,6 +155,7 @@ class JuniorAccountActivity : BaseViewModelActivity<JuniorAccountVM>() {
                     if (it.id == R.id.choice2 && findViewById<TextView>(R.id.brandTv).text.toString() != "大健康") {
                         findViewById<TextView>(R.id.brandTv).text = "大健康"
                         brandId = 4
+                        AgentId = 0
                         page = 1
                         search = ""
                         findViewById<EditText>(R.id.searchEt).setText("")
