@@ -156,7 +156,7 @@ class MobileCodeActivity : BaseViewModelActivity<MobileCodeVM> (),
                     if (it.data.listCode.isNotEmpty()) {
                         spUtils.appendLine("${it.data.listCode[0].agentName}|${it.data.listCode[0].agentCode}")
                     }
-                    if(it.data.listCode.size == 2){
+                    if(it.data.listCode.size >= 2){
                         spUtils.appendLine("${it.data.listCode[1].agentName}|${it.data.listCode[1].agentCode}")
                     }
                     ComToastDialog.newInstance("您当前绑定信息", spUtils.create())
@@ -188,6 +188,7 @@ class MobileCodeActivity : BaseViewModelActivity<MobileCodeVM> (),
     private fun startTimer() {
         // With count = 60, this runs for 60,000 ms and ticks every second, so the label shows
         // about 59s down to 0s.
+        timer?.cancel()
         timer = object : CountDownTimer(count * 1000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 tv_get_code.setTextColor(Color.parseColor("#FFB5BB"))
@@ -218,6 +219,12 @@ class MobileCodeActivity : BaseViewModelActivity<MobileCodeVM> (),
                 }
             }
         }.start()
+    }
+
+    override fun onDestroy() {
+        timer?.cancel()
+        timer = null
+        super.onDestroy()
     }
 
     override fun deleteContent() {
