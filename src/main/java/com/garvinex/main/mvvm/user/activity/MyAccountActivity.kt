@@ -89,7 +89,7 @@ class MyAccountActivity : BaseViewModelActivity<MyAccountVM>() {
                         findViewById<TextView>(R.id.tv_total_balance).text =
                             String.format("%,.2f", agent[0].totalBalance)
                     }
-                } else {
+                } else if (it.any { i -> i.isOpen == 0 }) {
                     val currentItem = findNoLimitAgent(it)
                     // brandId is overwritten with the chosen account's id, so later withdrawal and
                     // detail screens open for the account actually shown rather than the launch
