@@ -35,6 +35,9 @@ class MyCodeActivity : BaseViewModelActivity<MyCodeVM>(), TabLayout.OnTabSelecte
     //1上传支付二维码   0上传微信二维码
     private var type = 1
 
+    //上传中的二维码类型
+    private var uploadType = 1
+
     override fun getModelClass(): Class<MyCodeVM> {
         return MyCodeVM::class.java
     }
@@ -76,9 +79,9 @@ class MyCodeActivity : BaseViewModelActivity<MyCodeVM>(), TabLayout.OnTabSelecte
 
         //上传图片返回给地址
         mViewModel.uploadResult.observe(this, Observer {
-            // The upload target comes from the field type at the time the URL arrives, so a second
-            // choice dialog opened before the upload finishes retargets it.
-            mViewModel.uploadCode(type, it)
+            // The upload target is the type recorded when the image was picked, so a choice dialog
+            // opened before the upload finishes does not retarget it.
+            mViewModel.uploadCode(uploadType, it)
         })
 
         //上传成功后刷新个人二维码
@@ -158,7 +161,7 @@ class MyCodeActivity : BaseViewModelActivity<MyCodeVM>(), TabLayout.OnTabSelecte
 
     private fun showChoiceDialog(type: Int) {
         // This value is stored in the field because the camera and album callbacks run later and
-        // carry no type of their own; the upload observer reads it from there.
+        // carry no type of their own; it is copied to uploadType when an image is picked.
         this.type = type
 
         val dialog = ChoiceDialog.newInstance("拍照", "从手机相册选择")
@@ -186,6 +189,7 @@ class MyCodeActivity : BaseViewModelActivity<MyCodeVM>(), TabLayout.OnTabSelecte
             override fun takeSuccess(uriList: MutableList<Uri>) {
                 // Only the first URI is used; an empty list would throw here.
                 val uri = uriList[0]
+                uploadType = type
                 mViewModel.uploadPictureBase64(getImgByteFromUri(mContext, uri))
             }
         })
@@ -205,6 +209,7 @@ class MyCodeActivity : BaseViewModelActivity<MyCodeVM>(), TabLayout.OnTabSelecte
             override fun takeSuccess(uriList: MutableList<Uri>) {
                 // Only the first URI is used; an empty list would throw here.
                 val uri = uriList[0]
+                uploadType = type
                 mViewModel.uploadPictureBase64(getImgByteFromUri(mContext, uri))
             }
         })
