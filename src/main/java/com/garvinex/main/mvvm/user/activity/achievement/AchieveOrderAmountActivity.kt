@@ -241,9 +241,9 @@ class AchieveOrderAmountActivity : BaseViewModelActivity<AchieveVM>(), OnLoadMor
                         R.id.choice2 -> brandId = Category.DJK.key
                     }
                     mViewModel.getTeamStatistics(brandId, startDateStr, endDateStr)
-                    // Changing brand does not reset currentPage, so after scrolling, the request
-                    // for the new brand uses the current page and its rows are appended to the old
+                    // Changing brand restarts paging, so the new brand's rows replace the old
                     // list.
+                    currentPage = 1
                     requestData()
                 }
             }
@@ -261,8 +261,9 @@ class AchieveOrderAmountActivity : BaseViewModelActivity<AchieveVM>(), OnLoadMor
                 endDateStr = endDate
 
                 mViewModel.getTeamStatistics(brandId, startDateStr, endDateStr)
-                // Same as a brand change: currentPage keeps its value, so results for the new
-                // range are appended unless still on page 1.
+                // Same as a brand change: paging restarts, so results for the new range replace
+                // the list.
+                currentPage = 1
                 requestData()
             }
         })
