@@ -53,7 +53,8 @@ class BindShopkeeperVerifyActivity : BaseViewModelActivity<VerifyMobileVM>() {
             // countdown does not change the "回拨中"/"请稍后" label of this run.
             val isVoice = btn_code_back.isSelected
             // Each new code response starts a fresh 60-second timer, ticking once per second; the
-            // previous timer held in this field is not cancelled here, only replaced.
+            // previous timer held in this field is cancelled before being replaced.
+            timer?.cancel()
             timer = object : CountDownTimer(60 * 1000, 1000) {
                 override fun onFinish() {
                     getCodeTv.isEnabled = true
