@@ -44,6 +44,9 @@ class BondChangeActivity : BaseViewModelActivity<BondChangeVM>() {
     // Which picture slot the next upload fills: 1 = first, 2 = second
     private var flag = 1
 
+    // Slot of the upload in flight, taken from flag when the upload starts
+    private var uploadFlag = 1
+
     override fun initTitleBar(multipleTitleBar: MultipleTitleBar) {
         multipleTitleBar.setCenterText("退保证金差额").setOnViewClickListener {
             if (it.id == R.id.left_icon) {
@@ -110,10 +113,10 @@ class BondChangeActivity : BaseViewModelActivity<BondChangeVM>() {
             setReview()
         }
 
-        // flag is read when the upload result arrives, not when the picker opened. If the user
-        // taps the other slot before an upload finishes, the URL lands in the wrong slot.
+        // The slot is taken from flag when the upload starts, so opening the picker for the other
+        // slot before an upload finishes does not move the URL.
         mViewModel.uploadUrl.observe(this) {
-            if (flag == 1) {
+            if (uploadFlag == 1) {
                 firstPicUrl = it
                 goneViews(
                     tvUpload1
@@ -176,7 +179,7 @@ class BondChangeActivity : BaseViewModelActivity<BondChangeVM>() {
 
     private fun setReview() {
         showViews(layoutReview, tvReturnNum)
-        goneViews(layoutApply, layoutResult)
+        goneViews(layoutApply, layoutResult, tvSubmit)
         // isReceipt() == 1 means a held receipt and 2 means a missing one, matching the values set
         // in the tvHoldReceipt and tvMissingReceipt branches.
         titleBar.setCenterText(getResourceString(if (bond.isReceipt == 1) R.string.string_hold else R.string.string_missing))
@@ -332,6 +335,7 @@ class BondChangeActivity : BaseViewModelActivity<BondChangeVM>() {
                 // Only the first returned image is used. The list is assumed to be non-empty on
                 // success.
                 val uri = uriList[0]
+                uploadFlag = flag
                 mViewModel.uploadPictureBase64(getImgByteFromUri(mContext, uri))
             }
         })
@@ -349,6 +353,7 @@ class BondChangeActivity : BaseViewModelActivity<BondChangeVM>() {
 
             override fun takeSuccess(uriList: MutableList<Uri>) {
                 val uri = uriList[0]
+                uploadFlag = flag
                 mViewModel.uploadPictureBase64(getImgByteFromUri(mContext, uri))
             }
         })
