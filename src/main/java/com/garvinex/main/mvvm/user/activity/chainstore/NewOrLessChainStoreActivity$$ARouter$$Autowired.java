@@ -12,11 +12,11 @@ public class NewOrLessChainStoreActivity$$ARouter$$Autowired implements ISyringe
     public void inject(Object target) {
         serializationService = ARouter.getInstance().navigation(SerializationService.class);
         NewOrLessChainStoreActivity substitute = (NewOrLessChainStoreActivity) target;
-        // String extras are read without a default, so an absent extra overwrites the field's
-        // initial value with null.
-        substitute.currentCategory = substitute.getIntent().getStringExtra("brandId");
-        substitute.date = substitute.getIntent().getStringExtra("date");
-        substitute.agentId = substitute.getIntent().getStringExtra("agentId");
+        // String extras are read only when present, so an absent extra keeps the field's
+        // initial value.
+        substitute.currentCategory = substitute.getIntent().hasExtra("brandId") ? substitute.getIntent().getStringExtra("brandId") : substitute.currentCategory;
+        substitute.date = substitute.getIntent().hasExtra("date") ? substitute.getIntent().getStringExtra("date") : substitute.date;
+        substitute.agentId = substitute.getIntent().hasExtra("agentId") ? substitute.getIntent().getStringExtra("agentId") : substitute.agentId;
         // Primitive extras fall back to the field's current value when the extra is missing.
         substitute.type = substitute.getIntent().getIntExtra("type", substitute.type);
         substitute.isAgentMz = substitute.getIntent().getBooleanExtra("isAgentMz", substitute.isAgentMz);
