@@ -227,9 +227,10 @@ class NewOrLessChainStoreActivity : BaseViewModelActivity<ChainStoreVM>() {
                         SelectYMDialog.OnYMPickListener {
                         override fun onYMPick(year: String, month: String) {
                             date = "$year-$month"
-                            // Unlike a tab switch, picking a month does not re-arm load-more, so a
-                            // finished list stays at no-more-data.
+                            // Like a tab switch, picking a month restarts paging and re-arms
+                            // load-more.
                             pageIndex = 1
+                            refreshLayout.setNoMoreData(false)
                             tv_date.text = String.format("${year}年${month}月")
                             requestService()
                         }
