@@ -129,7 +129,12 @@ class MarvelStoreActivity : BaseViewModelActivity<MarvelStoreVM>() {
             } else if (accountPay.isChecked) {
                 // Balance pay checks the amount against accountBalance before the password dialog
                 // opens.
-                showBalancePdwDialog(depositMoneyEt.text.toString().toDouble())
+                val amount = depositMoneyEt.text.toString().toDoubleOrNull()
+                if (amount == null) {
+                    showMsg("请输入预存金额")
+                } else {
+                    showBalancePdwDialog(amount)
+                }
             } else if (aliPay.isChecked) {
                 // Alipay only shows a message and sends no request.
                 showMsg("支付宝支付")
