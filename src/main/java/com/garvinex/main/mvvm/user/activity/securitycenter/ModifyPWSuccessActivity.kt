@@ -33,9 +33,11 @@ class ModifyPWSuccessActivity : BaseViewModelActivity<BindShopkeeperVM>() {
                 .setRightIconVisible(true)
     }
 
+    private var timer: CountDownTimer? = null
+
     override fun initEventAndData() {
         // Counts down 5 seconds, ticking once per second, then leaves the page on its own.
-        object : CountDownTimer(5 * 1000L, 1 * 1000L) {
+        timer = object : CountDownTimer(5 * 1000L, 1 * 1000L) {
             override fun onTick(millisUntilFinished: Long) {
                 // Integer division rounds down, so 4999 ms remaining shows as 4s.
                 val rightSecond = (millisUntilFinished / 1000).toInt()
@@ -63,12 +65,18 @@ class ModifyPWSuccessActivity : BaseViewModelActivity<BindShopkeeperVM>() {
     override fun initObserver() {
     }
 
+    override fun onDestroy() {
+        timer?.cancel()
+        super.onDestroy()
+    }
+
     override fun clickButtonActivity(v: View) {
         super.clickButtonActivity(v)
         when (v.id) {
-            // Leaves at once; the timer started in initEventAndData is not cancelled here, so
-            // onFinish may still start MainActivity again later.
+            // Leaves at once; the timer started in initEventAndData is cancelled first, so
+            // onFinish does not start MainActivity again later.
             R.id.btn_submit -> {
+                timer?.cancel()
                 MainActivity.start(this, 0)
                 finish()
             }
