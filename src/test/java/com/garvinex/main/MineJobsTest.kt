@@ -56,6 +56,7 @@ import com.garvinex.mvvmlib.commdialog.ChoiceDialog
 import com.garvinex.mvvmlib.utils.SPUtils
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -442,6 +443,14 @@ class MineJobsTest : JobsTest() {
         verify.tap(R.id.submitBtn)
         assertTrue(toasted("验证码错误"))
         assertTrue(!verify.isFinishing)
+        // the SMS code still passes when the channel toggle is switched before submitting
+        verify.tap(R.id.btn_code_back)
+        verify.type(R.id.codeEt, store.lastCode("13800000001"))
+        verify.tap(R.id.submitBtn)
+        idleUntil { verify.isFinishing }
+        assertNotEquals("验证码已失效，请重新获取", ShadowToast.getTextOfLatestToast())
+        assertTrue(verify.isFinishing)
+        next(ModifyPayPwdActivity::class.java)
 
         // the identity check (a forgotten old password) wants the ID card and the provider's phone
         val identity = open(VerifyIdentityActivity::class.java)

@@ -62,9 +62,10 @@ class VerifyMobileActivity : BaseViewModelActivity<VerifyMobileVM>() {
                 tv_code_hint.text = "我们会以电话的方式告知您验证码，请注意接听。"
             }
             val isVoice = btn_code_back.isSelected
-            // Each new code response starts another 60 s timer; the channel is captured once here,
-            // so switching channels mid-countdown does not change the label until the next
-            // request.
+            // Each new code response cancels the previous timer and starts another 60 s one; the
+            // channel is captured once here, so switching channels mid-countdown does not change
+            // the label until the next request.
+            timer?.cancel()
             timer = object : CountDownTimer(60000, 1000) {
                 override fun onFinish() {
                     getCodeTv.isEnabled = true
@@ -237,9 +238,9 @@ class VerifyMobileActivity : BaseViewModelActivity<VerifyMobileVM>() {
         // code sends codeID 0.
         map["codeID"] = phoneCodeID
         map["validCode"] = codeEt.text.toString()
-        // typeCode must match the channel the code was sent on: 3 when voice callback is selected,
-        // 2 for SMS, mirroring the tag set in codeBtn.
-        map["typeCode"] = if (btn_code_back.isSelected) 3 else 2
+        // typeCode must match the channel the code was sent on: 3 for voice callback, 2 for SMS,
+        // taken from the tag set in codeBtn.
+        map["typeCode"] = getCodeTv.tag ?: 2
         mViewModel.verifyCodeOrID(map)
 
     }
