@@ -76,7 +76,7 @@ class AboutActivity : BaseViewModelActivity<SettingVM>(), EasyPermissions.Permis
                 perms
             )
         ) AppSettingsDialog.Builder(this@AboutActivity).setTitle("打开设置修改应用程序权限").build().show()
-        else checkPermissionUpdate()
+        else ToastUtil.shortShow("未获得存储权限,无法更新")
     }
 
     override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
@@ -105,8 +105,8 @@ class AboutActivity : BaseViewModelActivity<SettingVM>(), EasyPermissions.Permis
             // package can be saved.
             mViewModel.getUpdateInfo()
         } else {
-            // The result comes back through onPermissionsGranted or onPermissionsDenied, and both
-            // of them call this method again.
+            // The result comes back through onPermissionsGranted or onPermissionsDenied; a grant
+            // calls this method again.
             EasyPermissions.requestPermissions(
                 this@AboutActivity,
                 "应用程序需要访问权限,您需要在下个弹窗中允许我们",
