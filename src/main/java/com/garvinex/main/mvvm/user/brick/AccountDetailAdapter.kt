@@ -64,10 +64,11 @@ class AccountDetailAdapter(private val stickyItemDecoration: StickyItemDecoratio
             holder.bindData(mBill[position])
         }
 
-        // The size check guards the sticky callback, which keeps indexing mBill with this position
-        // after binding.
+        // The size check guards the indexing of mBill with this position; the sticky callback
+        // keeps the item bound here.
         if (holder is TitleVH && mBill.size > position) {
             holder.bindData(mBill[position], position)
+            val bill = mBill[position]
             val itemView = holder.itemView
             // The sticky-view callback is re-registered on every header bind, so only the most
             // recently bound header's listener is active; it re-applies the header state to the
@@ -75,7 +76,9 @@ class AccountDetailAdapter(private val stickyItemDecoration: StickyItemDecoratio
             stickyItemDecoration.setOnStickyViewListener {
                 val dropAccount: AccountDropdownButton? = itemView.findViewById(R.id.drop_account)
                 if (dropAccount != null) {
-                    dropAccount.showViews()
+                    // The pinned header keeps the filter within reach for any month, but the CGQ
+                    // brand never shows it.
+                    if (brandId != Category.CGQ.key) dropAccount.showViews() else dropAccount.goneViews()
                     dropAccount.setGridData(accountType, subType, title_bar)
                     // The lambda's position shadows the adapter position; this is the index chosen
                     // in the dropdown.
@@ -89,17 +92,15 @@ class AccountDetailAdapter(private val stickyItemDecoration: StickyItemDecoratio
                 val tvMonth: TextView? = itemView.findViewById(R.id.tv_month)
                 if (tvMonth != null) {
                     tvMonth.setOnClickListener {
-                        // The click reads mBill[position] when it fires, not when it was set, so a
-                        // setData that shrinks the list before the tap can make this index out of
-                        // range.
-                        listener.onItemCheck(0, mBill[position].month, "", tvMonth)
+                        // The click uses the item bound with this header, not the current list.
+                        listener.onItemCheck(0, bill.month, "", tvMonth)
                     }
-                    tvMonth.text = mBill[position].month
+                    tvMonth.text = bill.month
                 }
                 val tvIncome: TextView = itemView.findViewById(R.id.tv_income)
                 // A null expenditure or income prints as the text "null", because the safe call
                 // yields null inside the template.
-                tvIncome.text = "支出：${mBill[position].expenditure?.let { it.priceFormat() }}  收入：${mBill[position].income?.let { it.priceFormat() }}"
+                tvIncome.text = "支出：${bill.expenditure?.let { it.priceFormat() }}  收入：${bill.income?.let { it.priceFormat() }}"
             }
 
         }
@@ -164,11 +165,14 @@ class AccountDetailAdapter(private val stickyItemDecoration: StickyItemDecoratio
                     tvYjdf.setOnClickListener(null)
                 }
             }
-            // The number and copy views are hidden here but never shown again in this method, so a
-            // recycled holder that once bound a row without a number keeps them hidden.
+            // The number and copy views are hidden for rows without a number and shown otherwise,
+            // because the holders are recycled.
             if (billBean.order_num.isNullOrEmpty()) {
                 tvNo.goneViews()
                 tvCopy.goneViews()
+            } else {
+                tvNo.showViews()
+                tvCopy.showViews()
             }
             tvName.text = billBean.stateValue
             tvNo.text = billBean.order_num
@@ -200,6 +204,7 @@ class AccountDetailAdapter(private val stickyItemDecoration: StickyItemDecoratio
                         .create()
             }
             if (billBean.showOrderMoney == 1) {
+                tvOrderMoney.showViews()
                 tvOrderMoney.text = SpanUtils()
                         .append("订单金额：")
                         .setFontSize(10, true)
@@ -209,7 +214,7 @@ class AccountDetailAdapter(private val stickyItemDecoration: StickyItemDecoratio
                         .setForegroundColor(Color.parseColor("#333333"))
                         .create()
             } else {
-                // As with the number views, a gone tvOrderMoney is not made visible again when a
+                // As with the number views, tvOrderMoney is hidden here and shown again when a
                 // later row has showOrderMoney == 1.
                 tvOrderMoney.goneViews()
             }
@@ -221,6 +226,7 @@ class AccountDetailAdapter(private val stickyItemDecoration: StickyItemDecoratio
                 tvPrice1.setTextColor(Color.parseColor("#666666"))
             }
 
+            tvResult.showViews()
             when (billBean.state) {
                 0 -> tvResult.text = "结算中"
                 2 -> tvResult.text = "取消订单"
