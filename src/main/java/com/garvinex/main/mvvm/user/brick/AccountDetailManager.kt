@@ -20,8 +20,8 @@ class AccountDetailManager : MultipleViewManager<BillBean>() {
         // header layout but binds nothing.
         if (holder.layoutCode == 1) {
             (holder.getView(R.id.tv_time) as TextView).text = data.month
-            (holder.getView(R.id.tv_income) as TextView).text = String.format("支出：¥" + data.income +
-                    "   收入：¥" + data.expenditure)
+            (holder.getView(R.id.tv_income) as TextView).text = String.format("支出：¥" + data.expenditure +
+                    "   收入：¥" + data.income)
             // The tag marks header rows as true and detail rows as false, so other code can tell
             // the row type from the view.
             holder.itemView.setTag(true)
