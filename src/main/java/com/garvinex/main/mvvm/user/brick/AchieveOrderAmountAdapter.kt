@@ -1,6 +1,8 @@
 package com.garvinex.main.mvvm.user.brick
 
 import android.annotation.SuppressLint
+import android.graphics.drawable.Drawable
+import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentManager
@@ -30,10 +32,16 @@ class AchieveOrderAmountAdapter(private val fragmentManager: FragmentManager) :
         if (item is AchieveBoard) {
             // Rank is 1-based from the adapter position.
             helper.setText(R.id.tv_rank, (helper.adapterPosition + 1).toString())
+            helper.getView<TextView>(R.id.tv_rank).visibility = View.VISIBLE
             helper.setText(R.id.tv_name, item.realName)
             helper.setText(R.id.tv_agentName, item.agentPho)
             helper.setText(R.id.tv_order, "${item.orderValue}/${item.orderCount}")
             helper.setText(R.id.tv_price, "¥" + item.perf)
+            val boardPrice = helper.getView<TextView>(R.id.tv_price)
+            val icons = boardPrice.tag as? Array<*>
+            if (icons != null) boardPrice.setCompoundDrawablesRelative(
+                icons[0] as Drawable?, icons[1] as Drawable?, icons[2] as Drawable?, icons[3] as Drawable?
+            )
             Glide.with(mContext).load(item.headImg)
                 .error(R.mipmap.ic_launcher_round)
                 .into(helper.getView(R.id.iv_head) as ImageView)
@@ -44,9 +52,11 @@ class AchieveOrderAmountAdapter(private val fragmentManager: FragmentManager) :
                     .show(fragmentManager)
             }
         } else if (item is PersonalList) {
-            // Personal rows hide the rank and clear the price icon, but nothing restores them, so
-            // a recycled view keeps those changes if it later binds an AchieveBoard.
+            // Personal rows hide the rank and clear the price icon; the original icons are kept in
+            // the price view's tag so an AchieveBoard bound to a recycled view restores them.
             helper.setGone(R.id.tv_rank, true)
+            val personalPrice = helper.getView<TextView>(R.id.tv_price)
+            if (personalPrice.tag == null) personalPrice.tag = personalPrice.compoundDrawablesRelative
             (helper.getView(R.id.tv_price) as TextView).setCompoundDrawablesRelativeWithIntrinsicBounds(
                 0,
                 0,
