@@ -12,8 +12,8 @@ class AchievePredictAmountAdapter :
     BaseQuickAdapter<AchieveBoard, BaseViewHolder>(R.layout.item_achieve_predict) {
 
     override fun convert(helper: BaseViewHolder, item: AchieveBoard) {
-        // Unlike the other ranking adapters, the rank here is the raw 0-based position with no +1.
-        helper.setText(R.id.tv_rank, helper.adapterPosition.toString())
+        // As in the other ranking adapters, the rank is the 0-based position plus one.
+        helper.setText(R.id.tv_rank, (helper.adapterPosition + 1).toString())
         helper.setText(R.id.tv_name, item.realName)
         helper.setText(R.id.tv_agentName, item.agentPho)
         helper.setText(R.id.tv_price, "¥" + item.perf)
