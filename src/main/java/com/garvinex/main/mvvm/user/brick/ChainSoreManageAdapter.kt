@@ -34,8 +34,8 @@ class ChainSoreManageAdapter(
             .setGone(R.id.tvChainStoreTotal, item.agentLevel > Level.GREEN_LEVEL.key)
             .setGone(R.id.tvChainStoreNew, item.agentLevel > Level.GREEN_LEVEL.key)
             .setGone(R.id.tvChainStoreLessen, item.agentLevel > Level.GREEN_LEVEL.key)
-            .setGone(R.id.ivChainRank, item.agentLevel > Level.GREEN_LEVEL.key)
             .setVisible(R.id.ivChainRank, isGold)
+            .setGone(R.id.ivChainRank, isGold && item.agentLevel > Level.GREEN_LEVEL.key)
             .setImageResource(
                 R.id.ivChainRank,
                 if (item.agentLevel == Level.BLUE_LEVEL.key) R.mipmap.chain_italic_gold // 金卡
