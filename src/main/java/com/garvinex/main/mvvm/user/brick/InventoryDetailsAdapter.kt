@@ -109,11 +109,15 @@ class InventoryDetailsAdapter(var context:Context,var listener: OnItemCheckListe
             tvNo.text = billBean.orderNo
             tvTime.text = billBean.sureDate
             tvPrice.text = Utils.subZeroAndDot(billBean.money)
-            // Views are recycled, and nothing here makes tvNo or tvCopy visible again, so a row
-            // gone once stays gone when reused for a row with an order number.
+            // Views are recycled, so tvNo and tvCopy are made visible again when a reused row
+            // has an order number.
             if(billBean.orderNo.isNullOrEmpty())
             {
                 goneViews(tvNo, tvCopy)
+            }else
+            {
+                tvNo.visibility = View.VISIBLE
+                tvCopy.visibility = View.VISIBLE
             }
 
             // The sign of the money string picks the style: a leading minus gives grey text and
