@@ -30,6 +30,7 @@ class MyCouponAdapter(private val brandId: String) :
         helper.setVisible(R.id.iv_status, item.state != 1)
         helper.setVisible(R.id.tv_time, !item.endTime.isNullOrEmpty())
         helper.setText(R.id.tv_name, item.name)
+        helper.setVisible(R.id.tv_tips, true).setGone(R.id.tv_coupon_used_amount, false)
         //优惠券状态标记0待激活,1激活,2已使用,99到期
         when(item.state){
             0-> { //未激活
