@@ -66,10 +66,11 @@ class ImageSelectCodeDialog : BaseViewModelDialog<MobileCodeVM>(), View.OnClickL
     }
 
     private fun initObserver() {
-        // A new challenge image replaces its id, prompt and background, and the old tag views are
-        // cleared.
+        // A new challenge image replaces its id, prompt and background, and the old tag views and
+        // tap positions are cleared.
         mViewModel.codeImageSelectInfo.observe(this) {
             imageCode = it.id
+            pointData = ""
             view.findViewById<TextView>(R.id.tv_code_word).text = "请依次点击图片中的“${getArrayString(it.str)}”完成验证"
             view.findViewById<PictureTagLayout>(R.id.img_select).removeAllViews()
             view.findViewById<PictureTagLayout>(R.id.img_select).setImage(mContext, 0)
@@ -81,8 +82,8 @@ class ImageSelectCodeDialog : BaseViewModelDialog<MobileCodeVM>(), View.OnClickL
             rsp?.response(true)
             dismiss()
         }
-        // pointData is not cleared when the image is refreshed, so taps from an earlier challenge
-        // can be sent with the new id until new taps arrive.
+        // pointData is cleared when a new image arrives, so only taps on the current challenge
+        // are sent with its id.
         LiveEventBus.get("refreshImageSelectCode", String::class.java).observe(this) { data ->
             pointData = data
         }
@@ -95,8 +96,8 @@ class ImageSelectCodeDialog : BaseViewModelDialog<MobileCodeVM>(), View.OnClickL
                 mViewModel.getVerificationCode()
             }
             R.id.btn_confirm -> {
-                // If no taps have arrived since the dialog opened, the user is prompted and
-                // nothing is sent.
+                // If no taps have arrived since the current image was shown, the user is prompted
+                // and nothing is sent.
                 if (pointData.isNullOrEmpty()) {
                     showMsg("请先依次点击图片文字")
                     return
