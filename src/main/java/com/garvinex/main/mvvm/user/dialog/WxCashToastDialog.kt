@@ -52,22 +52,21 @@ class WxCashToastDialog : SimpleDialog(), View.OnClickListener {
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.btn_cancel, R.id.btn_close -> {
-                // Since dismiss() reports false as well, cancel and close deliver false twice.
+                // Cancel and close deliver false once.
                 rsp?.response(false)
-                dismiss()
+                super.dismiss()
             }
             R.id.btn_sure -> {
-                // Sure delivers true and then, through dismiss(), false, so the listener's last
-                // value is false.
+                // Sure delivers true once.
                 rsp?.response(true)
-                dismiss()
+                super.dismiss()
             }
             else -> {
             }
         }
     }
 
-    // Every dismissal also reports false to the listener
+    // A dismissal not made through the buttons reports false to the listener
     override fun dismiss() {
         // The dialog is dismissed before the listener is called.
         super.dismiss()
