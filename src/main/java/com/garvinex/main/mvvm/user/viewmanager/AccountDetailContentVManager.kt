@@ -3,6 +3,7 @@ package com.garvinex.main.mvvm.user.viewmanager
 import android.content.Context
 import android.graphics.Color
 import android.graphics.Paint
+import android.view.View
 import android.widget.TextView
 import com.garvinex.main.R
 import com.garvinex.main.mvvm.order.activity.OrderDetailActivity
@@ -58,10 +59,14 @@ class AccountDetailContentVManager(val context: Context) : MultipleViewManager<B
         }
 
 
-        // Hides the number and the copy button when order_num is null or empty; nothing here shows
-        // them again for a later bill.
+        // Hides the number and the copy button when order_num is null or empty, and shows them
+        // otherwise.
         if (billBean.order_num.isNullOrEmpty())
             goneViews(holder.getView(R.id.tv_no), holder.getView(R.id.tv_copy))
+        else {
+            holder.getView<TextView>(R.id.tv_no).visibility = View.VISIBLE
+            holder.getView<TextView>(R.id.tv_copy).visibility = View.VISIBLE
+        }
 
         holder.setText(R.id.tv_name, billBean.stateValue).setText(
             R.id.tv_no,
@@ -84,8 +89,11 @@ class AccountDetailContentVManager(val context: Context) : MultipleViewManager<B
             (holder.getView(R.id.tv_price1) as TextView).text = SpanUtils().append(textHead).setFontSize(10, true).setForegroundColor(Color.parseColor("#999999"))
                     .append(Utils.subZeroAndDot(billBean.priceSpread)).setFontSize(15, true).setForegroundColor(Color.parseColor("#FF98A0"))
                     .create()
+        } else {
+            (holder.getView(R.id.tv_price1) as TextView).text = ""
         }
         if (billBean.showOrderMoney == 1) {
+            holder.getView<TextView>(R.id.tv_order_money).visibility = View.VISIBLE
             (holder.getView(R.id.tv_order_money) as TextView).text = SpanUtils().append("订单金额：").setFontSize(10, true).setForegroundColor(Color.parseColor("#999999"))
                     .append(Utils.subZeroAndDot(billBean.orderMoney)).setFontSize(15, true).setForegroundColor(Color.parseColor("#333333"))
                     .create()
@@ -101,6 +109,7 @@ class AccountDetailContentVManager(val context: Context) : MultipleViewManager<B
         }
 
         val tvResult = holder.getView<TextView>(R.id.tv_result)
+        tvResult.visibility = View.VISIBLE
         // For state 13, a negative txType shows failure, 1 shows paid, and any other value shows
         // waiting.
         when (billBean.state) {
