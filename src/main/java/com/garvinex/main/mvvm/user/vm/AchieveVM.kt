@@ -1,5 +1,6 @@
 package com.garvinex.main.mvvm.user.vm
 
+import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.MutableLiveData
@@ -14,6 +15,7 @@ import com.garvinex.main.mvvm.user.entity.PerfStatistics
 import com.garvinex.main.mvvm.user.entity.PersonalList
 import com.garvinex.main.mvvm.user.entity.TeamStatistics
 import com.garvinex.mvvmlib.vm.BaseViewModel
+import java.util.WeakHashMap
 
 /**
  * Each LiveData here holds the latest response of one request. A new call replaces the previous
@@ -43,6 +45,8 @@ class AchieveVM : BaseViewModel() {
     val searchList = MutableLiveData<List<AchieveBoard?>?>()
 
     val deleteSearchSuccess = MutableLiveData<Boolean>()
+
+    private val clearedDrawables = WeakHashMap<TextView, Array<Drawable?>>()
 
     /**
      * A level of -1 is the default when the caller gives none.
@@ -200,11 +204,13 @@ class AchieveVM : BaseViewModel() {
     fun dealJump(price:String,view: TextView){
         if (price == "0"){
             view.isEnabled = false
-            // This clears all four compound drawables. The else branch never puts them back, so a
-            // recycled view that once showed "0" stays without its arrow after re-enabling.
+            // This clears all four compound drawables. They are kept first so the else branch can
+            // put them back when a recycled view that once showed "0" is re-enabled.
+            if (!clearedDrawables.containsKey(view)) clearedDrawables[view] = view.compoundDrawables
             view.setCompoundDrawablesRelativeWithIntrinsicBounds(0,0,0,0)
         }else{
             view.isEnabled = true
+            clearedDrawables.remove(view)?.let { view.setCompoundDrawables(it[0], it[1], it[2], it[3]) }
         }
     }
 
