@@ -59,10 +59,9 @@ class HelpCenterVM : BaseViewModel() {
                         try {
                             //根据地址请求字节流，解析成普通图片，并设置屏幕的宽度
                             val url = URL(source);
-                            drawable = Drawable.createFromStream(
-                                url.getContent() as InputStream,
-                                "src"
-                            );
+                            drawable = (url.getContent() as InputStream).use {
+                                Drawable.createFromStream(it, "src")
+                            };
                             // The image is scaled to screen width, keeping its ratio: a 400x300
                             // image on a 1080-wide screen gets height 300*1080/400 = 810.
                             val screenWidth = getScreenWidth(MDApplication.appContext)
