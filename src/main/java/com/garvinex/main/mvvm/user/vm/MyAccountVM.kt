@@ -204,7 +204,7 @@ class MyAccountVM : BaseViewModel() {
                         if (lastMonth != listBean.month) {
                             // itemType 3: empty placeholder
                             allData.add(
-                                BillBean(itemType = 3)
+                                BillBean(month = listBean.month, itemType = 3)
                             )
                         }
                     } else {
@@ -252,7 +252,7 @@ class MyAccountVM : BaseViewModel() {
                     if(listBean.list == null || listBean.list.isEmpty()) {
                         //如果某个月份没数据,但不是月份悬浮的月份就显示空布局
                         if (lastMonth != listBean.month) {
-                            allData.add(BillBean(itemType = 3))
+                            allData.add(BillBean(month = listBean.month, itemType = 3))
                         }
                     }
                     else {
@@ -264,7 +264,7 @@ class MyAccountVM : BaseViewModel() {
                         allData.addAll(listBean.list)
                     }
                 }
-                // Each entry has its month written onto it above, so the last row always carries a
+                // Each entry and placeholder has its month written onto it above, so the last row always carries a
                 // month, even when that row is an entry rather than a header.
                 if (allData.isNotEmpty()) lastMonth=allData.last().month
                 myAccountDetail.value = allData
@@ -296,7 +296,7 @@ class MyAccountVM : BaseViewModel() {
                         //如果某个月份没数据,但不是月份悬浮的月份就显示空布局
                         if (lastMonth != timeBean.date) {
                             allData.add(
-                                InventoryDetailBean(itemType = 3)
+                                InventoryDetailBean(date = timeBean.date, itemType = 3)
                             )
                         }
                     }
