@@ -28,6 +28,6 @@ class PayServiceImpl : IPayProvider {
 
     override fun aliPay(orderInfo: String, isShowPayLoading: Boolean, activity: Activity) {
         // Qualified so the call reaches the util function and not this override
-        com.garvinex.main.util.aliPay(orderInfo, true, activity)
+        com.garvinex.main.util.aliPay(orderInfo, isShowPayLoading, activity)
     }
 }
