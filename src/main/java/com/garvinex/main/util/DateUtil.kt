@@ -93,6 +93,7 @@ fun getLastDayOfMonth(year: String, month: String): String {
         val cal = Calendar.getInstance()
         cal[Calendar.YEAR] = year.toInt()
         cal[Calendar.MONTH] = month.toInt() - 1
+        cal[Calendar.DATE] = 1
         // Only the month number is compared, not the year, so the same month of any year ends at
         // today's day of month.
         val lastDay = if (month.toInt() == getMonth().toInt()) {
