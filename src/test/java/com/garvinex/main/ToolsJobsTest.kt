@@ -42,6 +42,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
 /** The trial jobs from the home tab's trial entry, and the tools' jobs from the tools page, against the stand-in backend. */
@@ -252,6 +253,7 @@ class ToolsJobsTest : JobsTest() {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real image bytes: the gallery insert decodes the saved file
     fun pictureMaterialsAreBrowsedAndSaved() {
         tools().tapText("素材工具")
         val materials = next(MaterialToolsActivity::class.java)

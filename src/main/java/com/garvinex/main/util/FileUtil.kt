@@ -27,17 +27,21 @@ fun saveImages2Gallery(context: Context, urls: List<String>) {
     ToastUtil.shortShow("正在为您下载图片，请稍后")
     // All downloads run in one IO job, one URL after another, in list order.
     CoroutineScope(Dispatchers.IO).launch {
+        var saved = 0
         for (url in urls) {
-            val responseBody = ToolsRepository.downloadPic(url)
-            var netBitmap = BitmapFactory.decodeStream(responseBody.byteStream())
-            withContext(Dispatchers.Main) {
-                // Passing false suppresses the per-image toast so the batch ends with a single
-                // summary toast.
-                saveImage2Gallery(context, netBitmap,false)
-            }
+            val netBitmap = try {
+                val responseBody = ToolsRepository.downloadPic(url)
+                responseBody.use { BitmapFactory.decodeStream(it.byteStream()) }
+            } catch (e: Exception) {
+                null
+            } ?: continue
+            // Each image is written before the next download, so the batch ends with a single
+            // summary toast.
+            writeImage2Gallery(context, netBitmap)
+            saved++
         }
         withContext(Dispatchers.Main){
-            ToastUtil.shortShow("${urls.size}张图片已保存至相册")
+            ToastUtil.shortShow("${saved}张图片已保存至相册")
         }
 
     }
@@ -46,8 +50,12 @@ fun saveImages2Gallery(context: Context, urls: List<String>) {
 //保存网络图片
 fun saveImage2Gallery(context: Context, url: String) {
     CoroutineScope(Dispatchers.IO).launch {
-        val responseBody = ToolsRepository.downloadPic(url)
-        var netBitmap = BitmapFactory.decodeStream(responseBody.byteStream())
+        val netBitmap = try {
+            val responseBody = ToolsRepository.downloadPic(url)
+            responseBody.use { BitmapFactory.decodeStream(it.byteStream()) }
+        } catch (e: Exception) {
+            null
+        } ?: return@launch
         withContext(Dispatchers.Main) {
             saveImage2Gallery(context, netBitmap)
         }
@@ -57,44 +65,50 @@ fun saveImage2Gallery(context: Context, url: String) {
 //保存图片至指定目录并提醒系统扫描插入媒体库
 fun saveImage2Gallery(context: Context, bitmap: Bitmap,showToast: Boolean=true) {
     CoroutineScope(Dispatchers.IO).launch {
-        val filePath = context.getExternalFilesDir(null)?.path
-        // The name is made unique by the current time in milliseconds, so two saves in the same
-        // millisecond would target the same file.
-        val file = File("$filePath/DCIM/Camera/meedare${System.currentTimeMillis()}.png")
-        var path =file.path
-        val fileParent = file.parentFile!!
-        // Missing directories are created before the stream is opened, because FileOutputStream
-        // needs the parent to exist.
-        if (!fileParent.exists()) fileParent.mkdirs()
-        if (file.exists() == false) file.createNewFile()
-        val fOut = FileOutputStream(file)
-        // Quality 100 is ignored for PNG, which is lossless.
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut)
-        fOut.flush()
-        fOut.close()
-        insertGallery(path)
+        writeImage2Gallery(context, bitmap)
         withContext(Dispatchers.Main) {
             if(showToast) ToastUtil.shortShow("图片已保存至相册")
         }
     }
 }
 
-fun saveViewImage(context: Context, viewGroup: ViewGroup) {
-    CoroutineScope(Dispatchers.IO).launch {
-        val v = viewGroup
+//保存图片至指定目录并插入媒体库，完成后返回
+private fun writeImage2Gallery(context: Context, bitmap: Bitmap) {
+    val filePath = context.getExternalFilesDir(null)?.path
+    // The name is made unique by the current time in milliseconds, so two saves in the same
+    // millisecond would target the same file.
+    val file = File("$filePath/DCIM/Camera/meedare${System.currentTimeMillis()}.png")
+    var path =file.path
+    val fileParent = file.parentFile!!
+    // Missing directories are created before the stream is opened, because FileOutputStream
+    // needs the parent to exist.
+    if (!fileParent.exists()) fileParent.mkdirs()
+    if (file.exists() == false) file.createNewFile()
+    val fOut = FileOutputStream(file)
+    // Quality 100 is ignored for PNG, which is lossless.
+    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut)
+    fOut.flush()
+    fOut.close()
+    insertGallery(path)
+}
 
-        /**
-         * 根据布局文件的宽高，绘制成bitmap
-         */
-        val bitmap = Bitmap.createBitmap(
-            v.width, v.height,
-            Bitmap.Config.ARGB_8888
-        )
-        val canvas = Canvas(bitmap)
-        v.draw(canvas)
+fun saveViewImage(context: Context, viewGroup: ViewGroup) {
+    val v = viewGroup
+    if (v.width == 0 || v.height == 0) return
+
+    /**
+     * 根据布局文件的宽高，绘制成bitmap
+     */
+    val bitmap = Bitmap.createBitmap(
+        v.width, v.height,
+        Bitmap.Config.ARGB_8888
+    )
+    val canvas = Canvas(bitmap)
+    v.draw(canvas)
+    CoroutineScope(Dispatchers.IO).launch {
         //写入数据
         val filePath = context.getExternalFilesDir(null)?.path
-        val file = File("$filePath/DCIM/Camera/meedare${System.currentTimeMillis()}.png")
+        val file = File("$filePath/DCIM/Camera/meedare${System.currentTimeMillis()}.jpg")
         var path =file.path
         val fileParent = file.parentFile!!
         if (!fileParent.exists()) fileParent.mkdirs()
