@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.util.Base64
 import android.view.View
+import android.widget.EditText
 import com.garvinex.backend.Backend
 import com.garvinex.main.jpush.PushService
 import com.garvinex.main.mvvm.activities.activity.ExchangeGroupExActivity
@@ -17,6 +18,7 @@ import com.garvinex.main.mvvm.order.activity.ExchangeZoneActivity
 import com.garvinex.main.mvvm.order.activity.ExchangeZoneMzActivity
 import com.garvinex.main.mvvm.order.activity.ShopkeeperOrderActivity
 import com.garvinex.main.mvvm.order.activity.SuccessActivity
+import com.garvinex.main.mvvm.order.dialog.BalanceDialog
 import com.garvinex.main.mvvm.order.dialog.H5ShareDialog
 import com.garvinex.main.mvvm.order.dialog.PayDialog
 import com.garvinex.main.mvvm.promotion.activity.PuzzleWithdrawalActivity
@@ -113,6 +115,15 @@ class WebJobsTest : JobsTest() {
         // the shop order's payment opens the app's pay dialog for the page's amount
         web.call("jumpPayShop", "orderNo" to "N5001", "orderId" to "W5001", "orderPayPrice" to "99.0", "levelCode" to "1", "accountBalance" to "0")
         assertTrue(web.dialog<PayDialog>().texts().any { it.contains("99") })
+        // a green level's goes through the balance dialog, 0 and 0 taken, to the pay dialog, and the page stays open
+        val green = page()
+        green.call("jumpPayShop", "orderNo" to "N5001", "orderId" to "W5001", "orderPayPrice" to "99.0", "levelCode" to "2", "accountBalance" to "50")
+        val balance = green.dialog<BalanceDialog>()
+        balance.findViewById<EditText>(R.id.input_balance).setText("0")
+        balance.findViewById<View>(R.id.btn_sure).performClick()
+        assertTrue(green.dialog<PayDialog>().texts().any { it.contains("99") })
+        assertFalse(green.isFinishing)
+        assertEquals(null, shadowOf(app).nextStartedActivity)
     }
 
     @Test

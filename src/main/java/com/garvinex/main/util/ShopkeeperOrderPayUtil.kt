@@ -99,8 +99,12 @@ fun showBalanceDialog(
                 } else {
                     PayDialog()
                         .setTotalPrice(orderPayPrice, orderId, "1", brandId = brandId)
+                        .setOnClickListener {
+                            if (it.id == R.id.btn_close) {
+                                closeWebOrder(activity, orderId)
+                            }
+                        }
                         .show(activity.supportFragmentManager)
-                    closeWebOrder(activity, orderId)
                 }
             }
     balanceDialog.show(
