@@ -110,8 +110,7 @@ fun shareWxMiniProgram(path: String,
     // main thread; the request is sent from that thread after the download.
     Thread{
         try {
-            val imageStream = getImageStream(iconUrl)
-            val bitmap = BitmapFactory.decodeStream(imageStream)
+            val bitmap = getImageStream(iconUrl).use { BitmapFactory.decodeStream(it) }
             // The thumbnail is always forced to THUMB_SIZE square, so non-square icons are
             // stretched.
             thumbBmp = Bitmap.createScaledBitmap(bitmap, THUMB_SIZE, THUMB_SIZE, true)
@@ -158,8 +157,7 @@ fun shareImage(imageUrl: String, title: String, desc: String, type: Int = 1) {
     bmp.recycle()
     Thread{
         try {
-            val imageStream = getImageStream(imageUrl)
-            val bitmap: Bitmap = BitmapFactory.decodeStream(imageStream!!)
+            val bitmap: Bitmap = getImageStream(imageUrl)!!.use { BitmapFactory.decodeStream(it) }
             msg.mediaObject = WXImageObject(bitmap)
             thumbBmp = Bitmap.createScaledBitmap(bitmap, THUMB_SIZE, THUMB_SIZE, true)
             bitmap.recycle()
@@ -244,8 +242,7 @@ fun shareUrl(url: String, title: String, desc: String, iconUrl: String, type: In
     bmp.recycle()
     Thread{
         try {
-            val imageStream = getImageStream(iconUrl)
-            val bitmap = BitmapFactory.decodeStream(imageStream)
+            val bitmap = getImageStream(iconUrl).use { BitmapFactory.decodeStream(it) }
             thumbBmp = Bitmap.createScaledBitmap(bitmap, THUMB_SIZE, THUMB_SIZE, true)
             bitmap.recycle()
 
@@ -302,9 +299,9 @@ fun bmpToByteArray(bmp: Bitmap, needRecycle: Boolean): ByteArray {
 
 fun getThumb(iconUrl:String):ByteArray?{
    var result : ByteArray? = null
-    // The thread only starts here, so this method returns null; result is assigned later on the
-    // worker thread and is never seen by this caller.
-    Thread{
+    // The worker thread is joined before returning, so result holds the bytes it assigned, or
+    // null if the download failed.
+    val worker = Thread{
         try {
             val imageStream = getImageStream(iconUrl)
             val thumbBmp = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(imageStream), THUMB_SIZE, THUMB_SIZE, true)
@@ -312,6 +309,8 @@ fun getThumb(iconUrl:String):ByteArray?{
         } catch (e: Exception) {
             e.printStackTrace()
         }
-    }.start()
+    }
+    worker.start()
+    worker.join()
     return result
 }
