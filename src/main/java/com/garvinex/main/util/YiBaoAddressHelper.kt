@@ -49,7 +49,7 @@ class YiBaoAddressHelper {
             LogUtil.d("写入start")
             val file = File(MDApplication.appContext.filesDir.path,"testAddress.json")
             if (file.exists().not())file.createNewFile()
-            val out = OutputStreamWriter(FileOutputStream(file))
+            OutputStreamWriter(FileOutputStream(file)).use { out ->
 
             val address = AddressBean()
             // An empty code asks for the top level; any null response leaves that level's children
@@ -76,9 +76,10 @@ class YiBaoAddressHelper {
                 }
             }
             address.children = provinceList
-            // The writer is flushed but not closed here.
+            // The writer is flushed here and closed when the use block ends.
             out.write(GsonUtil.toJsonStr(address))
             out.flush()
+            }
             LogUtil.d("写入完毕")
         }
     }
