@@ -95,7 +95,8 @@ public class ImaginaryLineView extends View {
         if (isSolid) {
             canvas.drawColor(Color.parseColor("#FFDDDDDD"));
         }else{
-            // mPath is never reset, so each draw adds another segment to the same path.
+            // mPath is reset, so each draw holds only the current segment.
+            mPath.reset();
             mPath.moveTo(0,0);
             // A horizontal line is drawn when the view is wider than tall, otherwise a vertical
             // one from the top-left corner.
