@@ -49,6 +49,7 @@ class MultilevelView @JvmOverloads constructor(
             listener.onLevelClick(secondLevelAgentId)
             // Keeps thirdLevel visible, so the view shows first and third levels with two in
             // total.
+            thirdLevel.text = secondLevel.text.toString()
             goneViews(arrow,secondLevel)
             totalLevel = 2
         }
