@@ -88,6 +88,9 @@ class SendCodeBindingView @JvmOverloads constructor(
         // Captured once so the label keeps the mode chosen at send time even if switched
         // mid-countdown.
         val isVideo = btn_code_back.isSelected
+        if (::timer.isInitialized) {
+            timer.cancel()
+        }
         // Counts down 61 s, ticking every second; each tick passes whole seconds remaining, e.g.
         // 60500 ms gives 60.
         timer = object : CountDownTimer(1000 * 61, 1000) {
@@ -100,6 +103,14 @@ class SendCodeBindingView @JvmOverloads constructor(
                 timeNext(isVideo, millisUntilFinished / 1000)
             }
         }.start()
+    }
+
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        if (::timer.isInitialized) {
+            timer.cancel()
+        }
     }
 
 
