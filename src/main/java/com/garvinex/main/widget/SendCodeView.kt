@@ -142,6 +142,9 @@ class SendCodeView @JvmOverloads constructor(
     // Captures the mode when the send happens, so switching modes during the countdown does not
     // change the "回拨中"/"请稍后" label.
     val isVideo = btn_code_back.isSelected
+    if (::timer.isInitialized) {
+      timer.cancel()
+    }
     // Counts down from 61 s with a 1 s tick. The first tick shows about 60 s, and the button is
     // locked while the displayed second is above 1.
     timer = object : CountDownTimer(61 * 1000, 1000) {
@@ -158,6 +161,14 @@ class SendCodeView @JvmOverloads constructor(
       }
 
     }.start()
+  }
+
+  override fun onDetachedFromWindow() {
+    if (::timer.isInitialized) {
+      timer.cancel()
+      timeComplete()
+    }
+    super.onDetachedFromWindow()
   }
 
   private fun timeNext(
