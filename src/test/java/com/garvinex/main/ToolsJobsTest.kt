@@ -282,6 +282,22 @@ class ToolsJobsTest : JobsTest() {
     @Test
     fun theApplicationFormsChecksAreShownAndTheCodeIsChecked() {
         val apply = applyFor("玻尿酸补水面膜试用装")
+        // a city picked in one province, then a province with fewer cities picked instead, and the picker closed
+        apply.tap(R.id.tv_address)
+        val picker = apply.dialog<AreaPickerDialog>()
+        picker.tapRow("Guangdong")
+        idleUntil(1000) { false }
+        picker.tapRow("Shenzhen")
+        idleUntil(1000) { false }
+        picker.findViewById<TabLayout>(R.id.tab_area).getTabAt(0)!!.view.performClick()
+        idleUntil(1000) { false }
+        picker.tapRow("Beijing")
+        idleUntil(1000) { false }
+        picker.findViewById<View>(R.id.btn_close).performClick()
+        idleUntil(1000) { false }
+        val address = apply.findViewById<TextView>(R.id.tv_address)
+        assertEquals("请选择省市县", address.text.ifEmpty { address.hint }.toString())
+
         for ((fill, message) in listOf<Pair<() -> Unit, String>>(
             {} to "请输入姓名！",
             { apply.type(R.id.et_name, "小李") } to "请输入手机号！",

@@ -156,6 +156,8 @@ class AreaPickerDialog : SimpleDialog(), View.OnClickListener {
                 }
                 oldCitySelected = -1
                 oldAreaSelected = -1
+                citySelected = -1
+                areaSelected = -1
             }
 
             cityBeans.addAll(provinceBeans[position].children)
@@ -194,12 +196,13 @@ class AreaPickerDialog : SimpleDialog(), View.OnClickListener {
                 provinceBeans[oldProvinceSelected].children[oldCitySelected].status = false
             }
             if(position!=oldCitySelected){
-                // Old area flag is cleared only if the newly tapped city has children; the old
+                // Old area flag is cleared whenever a different city is tapped; the old
                 // indices still point at the previously chosen city.
-                if(oldAreaSelected!=-1&&cityBeans[position].children!=null){
+                if(oldAreaSelected!=-1){
                     provinceBeans[oldProvinceSelected].children[oldCitySelected].children[oldAreaSelected].status = false
                 }
                 oldAreaSelected = -1
+                areaSelected = -1
             }
             oldCitySelected = citySelected
             if(cityBeans[position].children!=null){
