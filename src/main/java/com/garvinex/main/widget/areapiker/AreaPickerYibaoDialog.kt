@@ -26,8 +26,11 @@ import com.garvinex.mvvmlib.utils.LogUtil
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelChildren
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.coroutineContext
 
 class AreaPickerYibaoDialog : SimpleDialog(), View.OnClickListener {
      private val titles: ArrayList<String> = ArrayList()
@@ -92,7 +95,7 @@ class AreaPickerYibaoDialog : SimpleDialog(), View.OnClickListener {
                 3 -> list?.map { (it as YiBaoDicEntity).toDictEntity() }
                 else -> list
             }
-        }.onFailure { LogUtil.e(it) }.getOrNull()
+        }.onFailure { LogUtil.e(it) }.getOrNull().also { coroutineContext.ensureActive() }
     }
 
     override fun initEventAndData(){
@@ -142,7 +145,8 @@ class AreaPickerYibaoDialog : SimpleDialog(), View.OnClickListener {
 
         //省份点击
         adapterProvince.setOnItemClickListener { _, _, position ->
-            mCoroutine.launch(Dispatchers.Main) { clickProvince(position,adapterProvince, adapterCity, adapterArea) }
+            val previous = mAreaJob
+            mAreaJob = mCoroutine.launch(Dispatchers.Main) { previous?.join(); clickProvince(position,adapterProvince, adapterCity, adapterArea) }
         }
         //城市点击
         adapterCity.setOnItemClickListener { _, _, position -> mCoroutine.launch(Dispatchers.Main) { clickCity(position, adapterCity, adapterArea) } }
@@ -208,7 +212,8 @@ class AreaPickerYibaoDialog : SimpleDialog(), View.OnClickListener {
             provinceBeans[oldProvinceSelected].status = false
         }
         // A different province invalidates the city and area chosen under the old one. Their flags
-        // are cleared through the old province's children, then the old indices are reset to -1.
+        // are cleared through the old province's children, then the old and current city and area
+        // indices are reset to -1.
         if (provinceSelected != oldProvinceSelected) {
             if (oldCitySelected != -1) {
                 provinceBeans[oldProvinceSelected].children!![oldCitySelected].status = false
@@ -218,6 +223,8 @@ class AreaPickerYibaoDialog : SimpleDialog(), View.OnClickListener {
             }
             oldCitySelected = -1
             oldAreaSelected = -1
+            citySelected = -1
+            areaSelected = -1
         }
         // An empty string is sent when the province has no value. A failed or null load leaves
         // cityBeans empty, and the province keeps whatever children it had before.
@@ -269,9 +276,9 @@ class AreaPickerYibaoDialog : SimpleDialog(), View.OnClickListener {
             provinceBeans[oldProvinceSelected].children!![oldCitySelected].status = false
         }
         if (citySelected != oldCitySelected) {
-            // Only clears the old area flag when the new city has children. The flag is reached
+            // Only clears the old area flag when the old city has children. The flag is reached
             // through the old province and old city indices.
-            if (oldAreaSelected != -1 && cityBeans[citySelected].children != null) {
+            if (oldAreaSelected != -1 && provinceBeans[oldProvinceSelected].children!![oldCitySelected].children != null) {
                 provinceBeans[oldProvinceSelected].children!![oldCitySelected].children!![oldAreaSelected].status=false
             }
             oldAreaSelected = -1
@@ -444,6 +451,7 @@ class AreaPickerYibaoDialog : SimpleDialog(), View.OnClickListener {
      */
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
+        mCoroutine.coroutineContext.cancelChildren()
         if (provinceSelected != -1) {
             provinceBeans[provinceSelected].status = false
             if (citySelected != -1) {
