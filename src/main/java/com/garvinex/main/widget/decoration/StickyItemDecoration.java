@@ -45,7 +45,15 @@ public class StickyItemDecoration extends RecyclerView.ItemDecoration {
 
         @Override
         public void onItemRangeInserted(int positionStart, int itemCount) {
-            reset();
+            for (int i = 0; i < mStickyPositions.size(); i++) {
+                int position = mStickyPositions.get(i);
+                if (position >= positionStart) {
+                    mStickyPositions.set(i, position + itemCount);
+                }
+            }
+            if (mBindPosition >= positionStart) {
+                mBindPosition += itemCount;
+            }
         }
 
         @Override
