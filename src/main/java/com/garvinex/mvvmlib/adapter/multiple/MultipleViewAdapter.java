@@ -119,8 +119,8 @@ public class MultipleViewAdapter extends RecyclerView.Adapter {
         allData.add(data);
         notifyDataSetChanged();
 
-        LinearLayoutManager mLayoutManager =
-                (LinearLayoutManager) recyclerViewPointer.getLayoutManager();
+        RecyclerView.LayoutManager mLayoutManager =
+                recyclerViewPointer.getLayoutManager();
 
         mScroller.setTargetPosition(allData.size() - 1);
         mLayoutManager.startSmoothScroll(mScroller);
@@ -142,7 +142,7 @@ public class MultipleViewAdapter extends RecyclerView.Adapter {
     @Override
     public void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
         super.onViewRecycled(holder);
-        if (onMultipleViewRecycledListener != null) {
+        if (onMultipleViewRecycledListener != null && holder instanceof MultipleViewHolder) {
             onMultipleViewRecycledListener.onViewRecycled((MultipleViewHolder) holder);
         }
     }
