@@ -65,7 +65,7 @@ public class MDApplication extends Application {
             @Override
             public void onError(OCRError ocrError) {
                 // 调用失败，返回OCRError子类SDKError对象
-                LogUtil.d("initOCR error:" + ocrError.getErrorCode() + " msg:" + ocrError.getCause().getMessage());
+                LogUtil.d("initOCR error:" + ocrError.getErrorCode() + " msg:" + (ocrError.getCause() != null ? ocrError.getCause().getMessage() : ocrError.getMessage()));
             }
         }, appContext, "YOUR_OCR_API_KEY",
                 "YOUR_OCR_SECRET_KEY");
