@@ -179,7 +179,7 @@ object MDLiveDataBusKey {
      */
     const val LIVE_THIS_TIME_ID = "live_this_time_id"
     //开启直播 vip拼团列表返回后刷新同用户总条目
-    const val REFRESH_VIP_NEW_TOTAL = "live_scroll_first_unread_msg"
+    const val REFRESH_VIP_NEW_TOTAL = "refresh_vip_new_total"
 
     //IM中被踢状态广播（需要冒泡至登录界面）
     const val LIVE_NOTIFY_USER_IM_KICK_OUT = "live_notify_user_im_kick_out"
