@@ -29,11 +29,16 @@ abstract class BaseViewModelDialog<T : BaseViewModel> : SimpleDialog() {
         ).get(getModelClass())
     }
 
+    private var mUIRegistered = false
+
     override fun onStart() {
         super.onStart()
-        // onStart can run many times for one dialog; a second observe with the same owner and a
-        // new lambda adds another observer, so messages may repeat.
-        registerDefUIChange()
+        // onStart can run many times for one dialog; observers are registered only on the first run
+        // so that each message is handled once.
+        if (!mUIRegistered) {
+            mUIRegistered = true
+            registerDefUIChange()
+        }
     }
 
     /**
@@ -59,6 +64,7 @@ abstract class BaseViewModelDialog<T : BaseViewModel> : SimpleDialog() {
 
     override fun onDestroy() {
         lifecycle.removeObserver(mViewModel)
+        mUIRegistered = false
         super.onDestroy()
     }
 
