@@ -36,7 +36,8 @@ object CountDownUtil {
         if(endTime<=curTime){
             return
         }
-        // Replaces mTimer without cancelling the previous one, so an earlier timer keeps ticking.
+        // Cancels any earlier timer before replacing mTimer.
+        mTimer?.cancel()
         mTimer = getTimer(endTime - curTime, callBack)
 
         if (endTime < curTime) {
@@ -50,6 +51,7 @@ object CountDownUtil {
       * Non-positive duration calls onFinish at once instead of starting.
       */
      fun start(millions: Long,callBack: OnCountDownCallBack?){
+        mTimer?.cancel()
         mTimer = getTimer(millions, callBack)
 
         if (millions <= 0) {
