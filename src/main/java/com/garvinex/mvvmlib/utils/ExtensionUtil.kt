@@ -142,11 +142,11 @@ fun getUrlPramValue(strUrlParam: String?, key: String): String {
     }
     val mapRequest = HashMap<String, String>()
     val arrSplit: List<String>
-    var strUrlParam = strAllParam
+    var strUrlParam: String = strAllParam
     try {
         // The whole query is decoded before splitting, so encoded "&" or "=" inside a value will
         // split it too.
-        strUrlParam = URLDecoder.decode(strUrlParam, "UTF-8")
+        strUrlParam = try { URLDecoder.decode(strUrlParam, "UTF-8") } catch (e: IllegalArgumentException) { strUrlParam }
         arrSplit = strUrlParam.split("&")
         var strSplit: String
         for (i in arrSplit.indices) {
