@@ -95,11 +95,8 @@ fun getImgFileToBase64(imgFile: String): String {
     try {
         `in` = FileInputStream(imgFile)
         var available = 0
-        // Repeats until available() reports a nonzero count. The buffer is then sized from that
-        // count and filled by a single read.
-        while (available == 0) {
-            available = `in`.available()
-        }
+        // The buffer is sized from the count available() reports and filled by a single read.
+        available = `in`.available()
 
         data = ByteArray(available)
         `in`.read(data)
@@ -113,8 +110,8 @@ fun getImgFileToBase64(imgFile: String): String {
         }
 
     }
-    // If opening or reading throws, data is still null when it is encoded.
-    return Base64.encodeToString(data, Base64.DEFAULT)
+    // If opening or reading throws, data is still null and an empty string is returned.
+    return Base64.encodeToString(data ?: ByteArray(0), Base64.DEFAULT)
 }
 
 @Throws(IOException::class)
@@ -124,11 +121,11 @@ fun getImgByteFromUri(activity: Activity, uri: Uri): String {
     // PNG comes first at quality 100, and PNG ignores the quality value. Only output over 200 KB
     // is re-encoded as JPEG, starting at 90 and stepping down by 10.
     bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos)
-    // Lower the JPEG quality until the image is at most 200 KB
+    // Lower the JPEG quality until the image is at most 200 KB or quality 0 has been tried
     var options = 90
     // The size is in whole KB by integer division, so 205,823 bytes counts as 200 and ends the
     // loop.
-    while (baos.toByteArray().size / 1024 > 200) {
+    while (baos.toByteArray().size / 1024 > 200 && options >= 0) {
         baos.reset()
         bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos)
         options -= 10
@@ -152,7 +149,7 @@ fun loadImgByteFromPath(filePath: String): String {
         val baos = ByteArrayOutputStream()
         bitmap?.compress(Bitmap.CompressFormat.PNG, 100, baos)
         var options = 90
-        while (baos.toByteArray().size / 1024 > 200) {
+        while (baos.toByteArray().size / 1024 > 200 && options >= 0) {
             baos.reset()
             bitmap?.compress(Bitmap.CompressFormat.JPEG, options, baos)
             options -= 10
