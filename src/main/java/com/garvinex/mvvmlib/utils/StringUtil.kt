@@ -19,9 +19,8 @@ import java.util.regex.Pattern
  * 手机号码验证
  */
 fun checkPhoneNum(num: String): Boolean {
-    // A listed three-digit prefix plus eight digits, 11 digits in total. The last alternative is
-    // empty, so a bare eight-digit string also matches.
-    val regExp = "^((13[0-9])|(15[^4])|(18[0-9])|(17[0-8])|(14[5-9])|(166)|(19[8,9])|)\\d{8}$"
+    // A listed three-digit prefix plus eight digits, 11 digits in total.
+    val regExp = "^((13[0-9])|(15[0-35-9])|(18[0-9])|(17[0-8])|(14[5-9])|(166)|(19[8,9]))\\d{8}$"
     val p = Pattern.compile(regExp)
     val m = p.matcher(num)
     return m.matches()
@@ -127,9 +126,8 @@ fun setPhoneHighLight(context: Context, content: String): SpannableString? {
  */
 fun getPhoneList(content: String): List<String> {
     val list = ArrayList<String>()
-    // The $ anchor means only an 11-digit run at the very end of content is found, so the list has
-    // at most one entry.
-    val regExp = "\\d{11}$"
+    // Every 11-digit run in content is found.
+    val regExp = "\\d{11}"
     val p = Pattern.compile(regExp)
     val m = p.matcher(content)
     while (m.find()) {
