@@ -65,9 +65,7 @@ open class BaseViewModel : ViewModel(), LifecycleObserver {
             // launch always passes true here, so failures reach only its error callback and never
             // errorMsgEvent.
             handleException(
-                withContext(Dispatchers.IO) {
-                    block
-                },
+                { withContext(Dispatchers.IO) { block() } },
                 {
                     //请求失败
                     error(it)
@@ -252,6 +250,8 @@ open class BaseViewModel : ViewModel(), LifecycleObserver {
                 // A successful request that is not the last one leaves the dialog open for a later
                 // request to close. Any failure closes it at once.
                 if (isLastRequest) defUI.dismissDialog.call()
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Throwable) {
                 e.printStackTrace()
                 defUI.dismissDialog.call()
@@ -293,6 +293,8 @@ open class BaseViewModel : ViewModel(), LifecycleObserver {
         coroutineScope {
             try {
                 block()
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Throwable) {
                 val exceptionResponse = ExceptionHandle.handleException(e)
                 if (!isHandlerError) {
