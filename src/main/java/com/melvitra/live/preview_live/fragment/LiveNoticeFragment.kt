@@ -341,13 +341,13 @@ class LiveNoticeFragment : BaseViewModelFragment<LiveNoticeVm>() , View.OnClickL
     }
 
     /**
-     * Crop is fixed at a 4:3 aspect with output 800x640 for both camera and album covers.
+     * Crop is fixed at a 4:3 aspect with output 800x600 for both camera and album covers.
      */
     private fun getDefaultCropOptions(): CropOptions {
         return CropOptions.Builder()
             .setAspectX(4)
             .setAspectY(3)
-            .setOutputX(800).setOutputY(640)
+            .setOutputX(800).setOutputY(600)
             .setWithOwnCrop(false)
             .create()
     }
