@@ -14,6 +14,7 @@ import com.garvinex.mvvmlib.adapter.multiple.MultipleViewAdapter
 import com.garvinex.mvvmlib.widget.AutoPageRecycleView
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -50,6 +51,7 @@ import com.garvinex.mvvmlib.commdialog.ComToastDialog
 import com.garvinex.mvvmlib.utils.GsonUtil
 import com.garvinex.mvvmlib.utils.SPUtils
 import com.garvinex.mvvmlib.vm.BaseViewModel
+import com.jeremyliao.liveeventbus.LiveEventBus
 import com.melvitra.live.preview_live.activity.LiveLotteryDrawActivity
 import com.melvitra.live.preview_live.activity.LiveOrderActivity
 import com.melvitra.live.preview_live.activity.LivePreviewActivity
@@ -90,6 +92,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.text.SimpleDateFormat
+import java.time.Duration
 import java.util.Date
 import java.util.Locale
 
@@ -509,6 +512,9 @@ class LiveJobsTest {
     @Test
     fun endingALiveShowsItsSummary() {
         val live = runningLive()
+        // the pusher's network warning (LivePushHelper, event 1101), still up as the live ends
+        LiveEventBus.get<String>("live_show_net_error_warning").post(null)
+        assertTrue(idleUntil { live.view(R.id.mLivePushNetErrorWarning).isShown })
         live.view(R.id.mLiveStartTopClose).performClick()
         idleUntil(500) { false }
         live.supportFragmentManager.fragments.filterIsInstance<ComToastDialog>().last().requireView().withText("结束直播").performClick()
@@ -516,6 +522,9 @@ class LiveJobsTest {
         assertTrue(idleUntil { live.supportFragmentManager.fragments.any { it is LiveFinishedFragment } })
         val summary = live.supportFragmentManager.fragments.filterIsInstance<LiveFinishedFragment>().first().requireView()
         assertTrue(idleUntil { live.view(R.id.mLiveFinishedRecycle); views(summary).any { it is TextView && it.text == "点赞次数" } })
+        // the warning's hide, 5 s on, runs without the content it hid (a throw there fails the test)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        assertTrue(summary.isShown)
     }
     @Test
     fun anOrderCountdownShowsTheHoursLeftAndStopsAtItsEnd() {

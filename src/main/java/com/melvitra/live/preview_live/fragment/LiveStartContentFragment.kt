@@ -71,9 +71,10 @@ class LiveStartContentFragment : BaseViewModelFragment<LiveStartVm>() {
         // Repeated error events while the banner is visible are dropped, so only one hide is
         // scheduled per showing and the banner stays up at most 5000 ms.
         if (mLivePushNetErrorWarning.isShown) return
-        mLivePushNetErrorWarning.visibility = View.VISIBLE
-        mLivePushNetErrorWarning.postDelayed(Runnable {
-            mLivePushNetErrorWarning.visibility = View.GONE
+        val warningView = mLivePushNetErrorWarning
+        warningView.visibility = View.VISIBLE
+        warningView.postDelayed(Runnable {
+            warningView.visibility = View.GONE
         },5000)
     }
 
