@@ -10,7 +10,14 @@ class AnimViewVisibleHelper(val view: View) {
 
     fun hideAnimView(){
         // The view stays visible during the fade and becomes INVISIBLE only when it ends.
-        if(view.visibility==View.INVISIBLE)return
+        if(view.visibility==View.INVISIBLE){
+            val running = view.animation
+            if(running!=null&&!running.hasEnded()){
+                running.setAnimationListener(null)
+                view.clearAnimation()
+            }
+            return
+        }
         val hideAlpha = AnimationUtils.loadAnimation(MDApplication.appContext, R.anim.anim_alpha_hide)
         hideAlpha.setAnimationListener{
             setAnimationEnd {
