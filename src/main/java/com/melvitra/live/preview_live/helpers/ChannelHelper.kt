@@ -46,6 +46,7 @@ class ChannelHelper<T>(private val viewModel: BaseViewModel, private val interna
                     suspendCoroutine<Int>{
                         mConfig=it
                     }
+                    if (interrputed)return@launchUI
                 }
                 obj?.let(call)
                 delay(internalTime)
@@ -118,6 +119,8 @@ class ChannelHelper<T>(private val viewModel: BaseViewModel, private val interna
     fun onDestroy(){
         interrputed=true
         mChannel.closeNotException()
+        mConfig?.resume(0)
+        mConfig=null
     }
 
 
