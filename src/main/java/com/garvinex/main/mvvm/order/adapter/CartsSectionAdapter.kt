@@ -40,6 +40,7 @@ class CartsSectionAdapter(data: MutableList<CartsSection>) : BaseSectionQuickAda
         // The non-null assertion throws if a child row carries no payload; every child row must
         // hold an IShoppingCartType.
         val cartsGoods = item.t
+        helper.setAlpha(R.id.btn_add, 1f)
         if (cartsGoods!!.cartType == ShoppingCart.DH.key) {
             // cartType decides the concrete class, so a DH row whose payload is not a ProductBean
             // fails with a ClassCastException here.
@@ -66,8 +67,8 @@ class CartsSectionAdapter(data: MutableList<CartsSection>) : BaseSectionQuickAda
                     Glide.with(mContext).load(goods.productState?.productWarnUrl)
                         .into(helper.getView<ImageView>(R.id.iv_goods_img_cover))
 
-                    // Rows are recycled and alpha is only ever lowered to 0.6 here, never reset,
-                    // so a reused row can keep the dimmed add button.
+                    // Rows are recycled, so alpha is reset to 1 on each bind and only lowered
+                    // to 0.6 here for unavailable items.
                     helper.setAlpha(R.id.btn_add,0.6f)
                 } else {
                     helper.setGone(R.id.iv_goods_img_cover, false)
@@ -83,7 +84,7 @@ class CartsSectionAdapter(data: MutableList<CartsSection>) : BaseSectionQuickAda
                     .load(R.mipmap.icon_under_cover)
                     .into(helper.getView<ImageView>(R.id.iv_goods_img_cover))
                 helper.setAlpha(R.id.btn_add,0.6f)
-            } else {
+            } else if (goods.productState?.productState != 0) {
                 helper.setGone(R.id.iv_goods_img_cover, false)
             }
             // The background is set on every bind so the count field keeps the same colour whether
