@@ -31,6 +31,7 @@ class MDUniversityListActivity : BaseViewModelActivity<MDUniversityVM>() {
     }
 
     private var currentPage = 1
+    private var loadedPage = 0
     private var categoryId = 0
 
 
@@ -89,8 +90,8 @@ class MDUniversityListActivity : BaseViewModelActivity<MDUniversityVM>() {
 
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // The page is advanced before the request so the observer appends the result; it
-                // is not rolled back if loading fails.
-                currentPage++
+                // follows the last page that arrived, so a failed page is requested again.
+                currentPage = loadedPage + 1
                 mViewModel.getDataById(categoryId, currentPage)
                 refreshLayout.finishLoadMore(500)
             }
@@ -100,6 +101,7 @@ class MDUniversityListActivity : BaseViewModelActivity<MDUniversityVM>() {
         mViewModel.getDataById(categoryId, currentPage)
 
         mViewModel.getMdUniversityListLV().observe(this) {
+            loadedPage = currentPage
             // Page 1 replaces the list; later pages are appended, or an empty page ends load-more
             // for good, since onRefresh here never calls setNoMoreData(false).
             if (currentPage == 1) {
