@@ -58,8 +58,10 @@ class MarketingToolsActivity : BaseViewModelActivity<QuestionAnswerVM>(), OnLoad
     // Starts at 1 to match the first request made without a page argument; each load-more asks for
     // the next page.
     private var currentPage = 1
+    private var loadedPage = 0
     override fun initObserver() {
         mViewModel.dataLV.observe(this) {
+            loadedPage = currentPage
             // An empty page is taken as the end of the list and stops further load-more.
             if (it.isEmpty()) {
                 mt_refreshLayout.finishLoadMoreWithNoMoreData()
@@ -76,9 +78,8 @@ class MarketingToolsActivity : BaseViewModelActivity<QuestionAnswerVM>(), OnLoad
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        // The page counter rises before the request and never rolls back, so a failed load skips
-        // that page on the next try.
-        currentPage++
+        // The next page follows the last page that arrived, so a failed load is asked for again.
+        currentPage = loadedPage + 1
         mViewModel.getData(3, currentPage)
     }
 }
