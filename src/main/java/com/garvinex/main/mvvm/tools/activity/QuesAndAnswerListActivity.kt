@@ -59,6 +59,7 @@ class QuesAndAnswerListActivity : BaseViewModelActivity<QuestionAnswerVM>() , On
     //变量
     private val adapter: MultipleViewAdapter by lazy { MultipleViewAdapter() }
     private var currentPage = 1
+    private var loadedPage = 0
     // Holds the checked tag id sent with each request; 2 is also the fallback when the intent
     // carries no id.
     private var selectedId = 2
@@ -107,6 +108,7 @@ class QuesAndAnswerListActivity : BaseViewModelActivity<QuestionAnswerVM>() , On
             }
         })
         mViewModel.getDataLV().observe(this, Observer {
+            loadedPage = currentPage
             // Page 1 replaces the whole list, so switching tags drops the old tag's items; later
             // pages are appended to the current list.
             if (currentPage == 1) adapter.setAllData(it)
@@ -124,8 +126,8 @@ class QuesAndAnswerListActivity : BaseViewModelActivity<QuestionAnswerVM>() , On
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        // The page is advanced before the request, so the first load-more asks for page 2.
-        currentPage++
+        // The next page follows the last page that arrived, so a failed load is asked for again.
+        currentPage = loadedPage + 1
         mViewModel.getData(selectedId,currentPage)
         // The load-more spinner is closed after a 500 ms delay rather than when the response
         // arrives.
