@@ -51,6 +51,7 @@ class OnTrialListActivity : BaseViewModelActivity<OnTrialListVM>() ,
      * asking for the next page.
      */
     private var currentPage = 1
+    private var loadedPage = 0
     override fun getLayout(): Int {
         return R.layout.activity_try_list
 
@@ -133,6 +134,7 @@ class OnTrialListActivity : BaseViewModelActivity<OnTrialListVM>() ,
         // A response is appended when currentPage is above 1 and otherwise replaces the list. Any
         // call must therefore set currentPage before the data arrives.
         mViewModel.onTryListEntity.observe(this,androidx.lifecycle.Observer { it ->
+            loadedPage = currentPage
             if (currentPage > 1) {
 
                 adapter.addData(it) /** 添加数据 */
@@ -150,8 +152,9 @@ class OnTrialListActivity : BaseViewModelActivity<OnTrialListVM>() ,
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        // The page is raised before the request, so the observer sees a value above 1 and appends.
-        currentPage++
+        // The page is raised before the request, so the observer sees a value above 1 and appends;
+        // it follows the last page that arrived, so a failed page is requested again.
+        currentPage = loadedPage + 1
         mViewModel.getOnTryList(currentPage)
         // The loading indicator closes after 1000 ms, whether or not the response has arrived.
         findViewById<SmartRefreshLayout>(R.id.record_refreshLayout).finishLoadMore(1000)
