@@ -24,6 +24,7 @@ class TryApplyListActivity : BaseViewModelActivity<OnTrialDetailVM>(), OnLoadMor
      * Pages start at 1, and every request asks for 10 items.
      */
     private var currentPage = 1
+    private var loadedPage = 0
     /**
      * Lazy, so the adapter is built on first use and after mViewModel exists. It is passed the
      * view model.
@@ -75,6 +76,7 @@ class TryApplyListActivity : BaseViewModelActivity<OnTrialDetailVM>(), OnLoadMor
         super.initObserver()
 
         mViewModel.applyListEntity.observe(this, androidx.lifecycle.Observer {
+            loadedPage = currentPage
 
             // Above page 1 the items are appended. Page 1 replaces the list, covering both the
             // first load and pull-to-refresh.
@@ -93,8 +95,9 @@ class TryApplyListActivity : BaseViewModelActivity<OnTrialDetailVM>(), OnLoadMor
 
     /** 上拉加载 */
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        // The page is raised before the request, so the observer appends the result.
-        currentPage++
+        // The page is raised before the request, so the observer appends the result; it follows
+        // the last page that arrived, so a failed page is requested again.
+        currentPage = loadedPage + 1
         val id = intent.getStringExtra("id")
         mViewModel.getApplyList(id?:"",currentPage,10)
         // The indicator closes after 1000 ms, independent of the response.
