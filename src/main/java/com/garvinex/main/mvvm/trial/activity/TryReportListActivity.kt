@@ -27,6 +27,7 @@ class TryReportListActivity : BaseViewModelActivity<OnTrialDetailVM>(), OnLoadMo
      * Pages start at 1. Refresh resets the page to 1, and load-more raises it before the request.
      */
     private var currentPage = 1
+    private var loadedPage = 0
     /**
      * Lazy, so construction waits until mViewModel is available. The adapter gets the view model.
      */
@@ -80,6 +81,7 @@ class TryReportListActivity : BaseViewModelActivity<OnTrialDetailVM>(), OnLoadMo
         // Page 1 responses replace the list and later pages append. This depends on currentPage
         // already matching the request that produced the data.
         mViewModel.presentationListEntity.observe(this, androidx.lifecycle.Observer {
+            loadedPage = currentPage
 
             if (currentPage > 1) {
                 tryReportAdapter.addData(it) /** 添加数据 */
@@ -96,8 +98,9 @@ class TryReportListActivity : BaseViewModelActivity<OnTrialDetailVM>(), OnLoadMo
 
     /** 上拉加载 */
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        // The page is raised first so the arriving data is appended.
-        currentPage++
+        // The page is raised first so the arriving data is appended; it follows the last page
+        // that arrived, so a failed page is requested again.
+        currentPage = loadedPage + 1
         val id = intent.getStringExtra("id")
         mViewModel.getPresentationList(id?:"",currentPage,10)
         // The indicator closes after 1000 ms, regardless of when the response arrives.
