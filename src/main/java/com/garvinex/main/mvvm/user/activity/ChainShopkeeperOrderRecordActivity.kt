@@ -37,6 +37,8 @@ class ChainShopkeeperOrderRecordActivity : BaseViewModelActivity<ChainShopkeeper
 
     private var page = 1
 
+    private var loadedPage = 0
+
     override fun getModelClass(): Class<ChainShopkeeperOrderRecordVM> {
         return ChainShopkeeperOrderRecordVM::class.java
     }
@@ -71,6 +73,7 @@ class ChainShopkeeperOrderRecordActivity : BaseViewModelActivity<ChainShopkeeper
             }
         }
         mViewModel.listLV.observe(this) {
+            loadedPage = page
             // Page 1 replaces the list and re-enables load-more. Later pages append, and an empty
             // or null result marks the end of the data.
             if (page == 1) {
@@ -111,10 +114,10 @@ class ChainShopkeeperOrderRecordActivity : BaseViewModelActivity<ChainShopkeeper
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        // The spinner stops after 500 ms whatever the request does. page is advanced before the
-        // request, so page 2 is fetched after the first scroll.
+        // The spinner stops after 500 ms whatever the request does. page follows the last page
+        // that arrived, so page 2 is fetched after the first scroll and a failed page again.
         refreshLayout.finishLoadMore(500)
-        page++
+        page = loadedPage + 1
         mViewModel.getList(currentType, currentLevel, page)
     }
 
