@@ -36,6 +36,7 @@ class AchieveOrderRankActivity : BaseViewModelActivity<AchieveVM>(), OnLoadMoreL
     // 0: monthly ranking, 1: all-time ranking
     private var isTotal = 0
     private var currentPage = 1
+    private var loadedPage = 0
     private var date = "2019-12"
     private var brandId = Category.MZ.key
     private val adapter by lazy { AchieveOrderRankAdapter(supportFragmentManager) }
@@ -83,6 +84,7 @@ class AchieveOrderRankActivity : BaseViewModelActivity<AchieveVM>(), OnLoadMoreL
 
     override fun initObserver() {
         mViewModel.achieveBoard.observe(this) { list ->
+            loadedPage = currentPage
             if (currentPage > 1) {
                 adapter.addData(list)
             } else {
@@ -92,8 +94,9 @@ class AchieveOrderRankActivity : BaseViewModelActivity<AchieveVM>(), OnLoadMoreL
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        // The page is advanced before the request, so the next response is appended.
-        currentPage++
+        // The page is advanced before the request, so the next response is appended; it follows
+        // the last page that arrived, so a failed page is requested again.
+        currentPage = loadedPage + 1
         requestData()
         // The footer closes after 500 ms whether or not the response has arrived.
         account_refreshLayout.finishLoadMore(500)
