@@ -23,9 +23,10 @@ class ChainSuperVActivity : BaseViewModelActivity<ChainStoreManageVM>(), OnRefre
     private var agentId = ""
 
     /**
-     * 从1开始的页码; 下拉刷新回到1, 加载更多时先加1再请求
+     * 从1开始的页码; 下拉刷新回到1, 加载更多时取最后到达的页加1再请求, 失败的页会再次请求
      */
     private var currentPage = 1
+    private var loadedPage = 0
 
     override fun getModelClass(): Class<ChainStoreManageVM> = ChainStoreManageVM::class.java
 
@@ -53,6 +54,7 @@ class ChainSuperVActivity : BaseViewModelActivity<ChainStoreManageVM>(), OnRefre
 
     override fun initObserver() {
         mViewModel.getAgentListBeanLvCv().observe(this) { list ->
+            loadedPage = currentPage
             if (currentPage > 1) {
                 list ?: return@observe
                 adapter.addData(list)
@@ -69,7 +71,7 @@ class ChainSuperVActivity : BaseViewModelActivity<ChainStoreManageVM>(), OnRefre
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        currentPage++
+        currentPage = loadedPage + 1
         mViewModel.getTeamListCv(agentId, currentPage)
         refreshLayout.finishLoadMore(1000)
     }
