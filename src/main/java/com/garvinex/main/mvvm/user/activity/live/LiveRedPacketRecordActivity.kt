@@ -22,6 +22,8 @@ class LiveRedPacketRecordActivity : BaseViewModelActivity<LiveRedRecordVM>() {
 
     val adapter by lazy { LiveRPRecordAdapter() }
 
+    private var loadedPage = 0
+
     override fun getModelClass(): Class<LiveRedRecordVM> {
         return LiveRedRecordVM::class.java
     }
@@ -49,6 +51,7 @@ class LiveRedPacketRecordActivity : BaseViewModelActivity<LiveRedRecordVM>() {
 
     override fun initObserver() {
         mViewModel.listLV.observe(this, Observer {
+            loadedPage = mViewModel.page
             // Page 1 replaces the whole list; later pages append, and an empty later page ends
             // paging by disabling further load-more.
             if (mViewModel.page == 1) {
@@ -77,8 +80,9 @@ class LiveRedPacketRecordActivity : BaseViewModelActivity<LiveRedRecordVM>() {
         refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // Only the page counter changes here; the observer relies on this value to decide
-                // between replacing and appending.
-                mViewModel.page++
+                // between replacing and appending. It follows the last page that arrived, so a
+                // failed page is requested again.
+                mViewModel.page = loadedPage + 1
                 refreshLayout.finishLoadMore(500)
             }
 
