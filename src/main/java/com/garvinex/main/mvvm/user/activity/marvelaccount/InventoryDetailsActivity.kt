@@ -68,6 +68,7 @@ class InventoryDetailsActivity : BaseViewModelActivity<MyAccountVM>(), OnLoadMor
       */
      var yearMonth = "2019-12"
     private var currentPage = 1
+    private var loadedPage = 0
     private val adapter: InventoryDetailsAdapter by lazy {
         InventoryDetailsAdapter(this, object : InventoryDetailsAdapter.OnItemCheckListener {
             override fun onItemCheck(position: Int, id: String, view: View) {
@@ -85,6 +86,7 @@ class InventoryDetailsActivity : BaseViewModelActivity<MyAccountVM>(), OnLoadMor
 
     override fun initObserver() {
         mViewModel.inventoryDetailBean.observe(this) {
+            loadedPage = currentPage
             // A null or empty page stops further load-more. It still reaches the branch below, so
             // an empty first page clears the list.
             if (it.isNullOrEmpty()) {
@@ -110,8 +112,8 @@ class InventoryDetailsActivity : BaseViewModelActivity<MyAccountVM>(), OnLoadMor
 
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        // The page number is advanced before the request that uses it.
-        currentPage++
+        // The next page follows the last page that arrived, so a failed load is asked for again.
+        currentPage = loadedPage + 1
         requestData()
     }
 
