@@ -28,6 +28,7 @@ class MyInventoryActivity : BaseViewModelActivity<MarvelAccountVM>() {
     // Page number starting at 1; the observer treats page 1 as a full replace and later pages as
     // appends.
     private var start = 1
+    private var loadedPage = 0
     // Mirrors the adapter's rows so selection totals and the submitted list can be built without
     // reading the adapter.
     private val data = mutableListOf<MarvelInventory>()
@@ -91,9 +92,9 @@ class MyInventoryActivity : BaseViewModelActivity<MarvelAccountVM>() {
             }
 
             override fun onLoadMore(refreshLayout: RefreshLayout) {
-                // The page is advanced before the request, so a failed load is not retried for the
-                // same page.
-                start++
+                // The next page follows the last page that arrived, so a failed load is asked for
+                // again.
+                start = loadedPage + 1
                 mViewModel.getMarvelInventory(start, type = 2)
                 // Stops the loading indicator after a fixed delay instead of waiting for the
                 // response.
@@ -113,6 +114,7 @@ class MyInventoryActivity : BaseViewModelActivity<MarvelAccountVM>() {
 
     override fun initObserver() {
         mViewModel.marvelInventoryLV.observe(this) {
+            loadedPage = start
             // start stays 1 only for the first load, so page 1 replaces both the adapter and data;
             // later pages append.
             if (start == 1) {
