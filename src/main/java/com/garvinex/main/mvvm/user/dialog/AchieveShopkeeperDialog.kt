@@ -48,6 +48,7 @@ class AchieveShopkeeperDialog : BaseViewModelDialog<AchieveVM>(), View.OnClickLi
      * Page index sent with each request; 1 means the list is replaced, higher values append.
      */
     private var currentPage: Int = 1
+    private var loadedPage: Int = 0
 
     init {
         setHeight(550)
@@ -95,8 +96,9 @@ class AchieveShopkeeperDialog : BaseViewModelDialog<AchieveVM>(), View.OnClickLi
                 }
             }
             setOnLoadMoreListener {
-                // Increments before requesting, so the observer sees a page above 1 and appends.
-                currentPage++
+                // Set before requesting, so the observer sees a page above 1 and appends; it
+                // follows the last page that arrived, so a failed page is requested again.
+                currentPage = loadedPage + 1
                 view.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore(100)
                 mViewModel.apply {
                     getAchieveShopDetail(achieveBoard.agentId,brandId,startDate,endDate,currentPage,isTotal)
@@ -112,6 +114,7 @@ class AchieveShopkeeperDialog : BaseViewModelDialog<AchieveVM>(), View.OnClickLi
             // set by the latest refresh or load-more.
             achieveShopDetail.observe(this@AchieveShopkeeperDialog) {
                 it?.let {
+                    loadedPage = currentPage
                     view.findViewById<TextView>(R.id.tv07).text = String.format("¥${it.teamPerf}")
                     view.findViewById<TextView>(R.id.tv08).text = String.format("¥${it.income}")
                     view.findViewById<TextView>(R.id.tv09).text = String.format("¥${it.personalPerf}")
