@@ -26,6 +26,7 @@ class MiRecordListActivity : BaseViewModelActivity<MiRecordListVM>(), OnLoadMore
 
     //当前页码
     private var currentPage: Int = 1
+    private var loadedPage: Int = 0
 
     //蜜豆记录列表
     private val adapter by lazy {
@@ -116,6 +117,7 @@ class MiRecordListActivity : BaseViewModelActivity<MiRecordListVM>(), OnLoadMore
 
         mViewModel.miRecordListEntity.observe(this, Observer {
             if (it != null) {
+                loadedPage = currentPage
                 // Page 1 is the first page, whether from opening the screen or from a
                 // pull-to-refresh, and it replaces the list. Any later page is appended to what is
                 // already shown.
@@ -148,8 +150,9 @@ class MiRecordListActivity : BaseViewModelActivity<MiRecordListVM>(), OnLoadMore
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         // The page number is advanced before the request is sent, so the observer sees currentPage
-        // > 1 and appends the result. An empty or failed page still leaves the counter advanced.
-        currentPage++
+        // > 1 and appends the result. It follows the last page that arrived, so a failed page is
+        // asked for again.
+        currentPage = loadedPage + 1
         mViewModel.getInterGralList(totalCount, currentPage)
         // This closes the loading footer after a fixed 1000 ms delay, whether or not the response
         // has arrived yet.
