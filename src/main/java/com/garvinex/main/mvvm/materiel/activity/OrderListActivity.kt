@@ -61,6 +61,7 @@ public class OrderListActivity : BaseViewModelActivity<OrderListVM>(),
     private lateinit var orderAdapter: BaseQuickAdapter<IOrderListEntity, BaseViewHolder>
     private var brandId: String = ""
     private var currentPage = 1
+    private var loadedPage = 0
     private var state: String = "1"
     private var minCreateDate: String = ""
     private var maxCreateDate: String = ""
@@ -200,6 +201,7 @@ public class OrderListActivity : BaseViewModelActivity<OrderListVM>(),
             // Responses for a list that is no longer shown are ignored. This covers a request that
             // returns after the user switches order type.
             if (orderAdapter is OrderChainListAdapter || orderAdapter is OrderMyListAdapter) {
+                loadedPage = currentPage
                 if (requestType == 0) {
                     orderAdapter.setNewData(it)
                     refreshLayout_chain_order.setNoMoreData(false)
@@ -218,6 +220,7 @@ public class OrderListActivity : BaseViewModelActivity<OrderListVM>(),
 
         mViewModel.miOrderListLV.observe(this, Observer {
             if (orderAdapter is OrderMiMallAdapter) {
+                loadedPage = currentPage
                 if (requestType == 0) {
                     orderAdapter.setNewData(it.data)
                     refreshLayout_chain_order.setNoMoreData(false)
@@ -239,6 +242,7 @@ public class OrderListActivity : BaseViewModelActivity<OrderListVM>(),
         })
         mViewModel.materialOrderListLV.observe(this, Observer {
             if (orderAdapter is OrderMaterialZoneAdapter) {
+                loadedPage = currentPage
                 if (requestType == 0) {
                     orderAdapter.setNewData(it.listData)
                     refreshLayout_chain_order.setNoMoreData(false)
@@ -259,6 +263,7 @@ public class OrderListActivity : BaseViewModelActivity<OrderListVM>(),
 
         mViewModel.integralOrderEntity.observe(this, Observer {
             if (orderAdapter is OrderIntegralMallAdapter) {
+                loadedPage = currentPage
                 if (requestType == 0) {
                     orderAdapter.setNewData(it.data)
                     refreshLayout_chain_order.setNoMoreData(false)
@@ -278,6 +283,7 @@ public class OrderListActivity : BaseViewModelActivity<OrderListVM>(),
         })
         mViewModel.groupOrderEntity.observe(this, Observer {
             if (orderAdapter is GroupZoneAdapter) {
+                loadedPage = currentPage
                 if (requestType == 0) {
                     orderAdapter.setNewData(it.orderList)
                     refreshLayout_chain_order.setNoMoreData(false)
@@ -298,6 +304,7 @@ public class OrderListActivity : BaseViewModelActivity<OrderListVM>(),
 
         mViewModel.preferentialOrderEntity.observe(this, Observer {
             if (orderAdapter is OrderPreferentialListAdapter) {
+                loadedPage = currentPage
                 if (requestType == 0) {
                     // The listener is detached while the tabs are rebuilt, so addPreferentialTab
                     // cannot trigger a new request.
@@ -322,6 +329,7 @@ public class OrderListActivity : BaseViewModelActivity<OrderListVM>(),
 
         mViewModel.lingshouAreaOrderEntity.observe(this, Observer {
             if (orderAdapter is OrderLingShouAreaListAdapter) {
+                loadedPage = currentPage
                 if (requestType == 0) {
                     // This list uses the same tab builder as the preferential list, and detaches
                     // the listener for the same reason.
@@ -614,9 +622,9 @@ public class OrderListActivity : BaseViewModelActivity<OrderListVM>(),
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        // The page counter moves before the request. getData resets it to 1 whenever requestType
-        // is 0.
-        currentPage++
+        // The page counter moves before the request, to the page after the last one that arrived,
+        // so a failed page is asked for again. getData resets it to 1 whenever requestType is 0.
+        currentPage = loadedPage + 1
         requestType = 1
         refreshLayout_chain_order.finishLoadMore(1000)
         getData()
