@@ -325,6 +325,7 @@ class GroupSaleGoodsDetailActivity :
             val alpha = (255f * percent).roundToInt()
             tab_navigation.alpha = percent
             tool_bar.background.alpha = alpha
+            banner.setVideoFloat(false)
         } else if (scrollY >= endOffset) {
             banner.setVideoFloat(true)
             tab_navigation.alpha = 1f
