@@ -394,6 +394,7 @@ class PreferentialGoodsDetailActivity : BaseViewModelActivity<PreferentialAreaVm
             val alpha = (255 * scale).roundToInt()
             tab_navigation.alpha = scale
             tool_bar.background.alpha = alpha
+            banner.setVideoFloat(false)
         } else if (scrollY >= bottomHeight) { //下拉超出不变
             banner.setVideoFloat(true)
             tab_navigation.alpha = 1f
