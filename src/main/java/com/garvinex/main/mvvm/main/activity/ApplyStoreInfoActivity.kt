@@ -99,14 +99,15 @@ class ApplyStoreInfoActivity : BaseViewModelActivity<ApplyStoreInfoVM>() {
             // even if the user toggles the button mid-countdown.
             val voiceType = btn_code_back.isSelected
             // Runs for 61 s with one tick per second, so the first tick lands near 60 s remaining.
+            timer?.cancel()
             timer = object : CountDownTimer(61 * 1000.toLong(), 1000) {
                 override fun onFinish() {
                     getCodeTv.isEnabled = true
                     getCodeTv.text = "重新获取"
                     getCodeTv.setBackgroundResource(R.drawable.bg_dialog_sure)
                     getCodeTv.setTextColor(Color.WHITE)
-                    // The timer is reassigned on each code response, so only the latest one is
-                    // cancelled here and in onDestroy.
+                    // Each code response cancels the previous timer before replacing it, so only
+                    // the latest one runs and is cancelled here and in onDestroy.
                     timer?.cancel()
                 }
 
