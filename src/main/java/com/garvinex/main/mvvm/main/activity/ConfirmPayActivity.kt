@@ -147,7 +147,7 @@ class ConfirmPayActivity : BaseViewModelActivity<ConfirmPayVM>() {
         val bridge = TextWatcherBridge()
         bridge.afterTextChanged {
             if (!it.isNullOrEmpty()) {
-                if (it.toString() == ".") {
+                if (it.toString().toDoubleOrNull() == null) {
                     depositMoneyEt.setText("")
                     return@afterTextChanged
                 }
