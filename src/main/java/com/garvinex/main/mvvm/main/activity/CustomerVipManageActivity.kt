@@ -19,6 +19,7 @@ import com.garvinex.main.mvvm.main.entity.TabEntity
 import com.garvinex.main.mvvm.main.entity.TabSubEntity
 import com.garvinex.main.mvvm.main.vm.CustomerManagerVipVm
 import com.garvinex.main.widget.BanScrollViewPager
+import com.garvinex.mvvmlib.app.MDLiveDataBusKey
 import com.garvinex.mvvmlib.ui.BaseViewModelActivity
 import com.garvinex.mvvmlib.utils.TextWatcherBridge
 import com.garvinex.mvvmlib.utils.invisibleViews
@@ -56,7 +57,7 @@ class CustomerVipManageActivity : BaseViewModelActivity<CustomerManagerVipVm>(),
         super.initObserver()
         // Each event overwrites both header counts with the totals it carries, then redraws the
         // header grid.
-        LiveEventBus.get("live_scroll_first_unread_msg", CustomerVipEntity::class.java).observe(this
+        LiveEventBus.get(MDLiveDataBusKey.REFRESH_VIP_NEW_TOTAL, CustomerVipEntity::class.java).observe(this
         ) {
             it.run {
                 mHeaderData.forEach {
