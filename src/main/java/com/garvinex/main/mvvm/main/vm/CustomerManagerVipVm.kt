@@ -7,6 +7,7 @@ import com.garvinex.main.mvvm.main.entity.CustomerInviteEntity
 import com.garvinex.main.mvvm.main.entity.CustomerVipEntity
 import com.garvinex.main.mvvm.main.entity.CustomerVipHeadTypeEnum
 import com.garvinex.main.mvvm.main.entity.CustomerVipRequestParams
+import com.garvinex.mvvmlib.app.MDLiveDataBusKey
 import com.garvinex.mvvmlib.vm.BaseViewModel
 
 class CustomerManagerVipVm : BaseViewModel() {
@@ -44,7 +45,7 @@ class CustomerManagerVipVm : BaseViewModel() {
             success = {
                 result.invoke(it)
                 LiveEventBus.get(
-                    "live_scroll_first_unread_msg",
+                    MDLiveDataBusKey.REFRESH_VIP_NEW_TOTAL,
                     CustomerVipEntity::class.java
                 ).post(it)
             },
