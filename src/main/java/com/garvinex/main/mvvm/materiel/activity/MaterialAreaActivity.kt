@@ -93,6 +93,7 @@ class MaterialAreaActivity : BaseViewModelActivity<MiAndMaterialVM>(), OnLoadMor
             // The list is cleared before leaving, so onPause's saveCarCount finds no nonzero
             // counts and sends nothing after the order has been submitted.
             mAdapter.data.clear()
+            mAdapter.notifyDataSetChanged()
             // A stateCode of 1 sends the user to choose an address first; any other value goes
             // straight to settlement.
             if (it.stateCode == 1) {
