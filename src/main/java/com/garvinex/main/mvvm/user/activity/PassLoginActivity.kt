@@ -92,11 +92,11 @@ class PassLoginActivity :BaseViewModelActivity<PassLoginVM>(){
             v.id == R.id.layout_back -> onBackPressed()
             v.id == R.id.tv_forget_pass -> MobileCodeActivity.start(this,phone,nationCode,"1")
             v.id == R.id.tv_pass_login -> confirmLogin()
-            // showPass records the state before this click: when it is true the password is
-            // revealed, when false it is masked. The flag flips afterwards, so every tap
-            // alternates the two.
+            // showPass records whether the password is shown: when it is false (the layout's
+            // start) the tap reveals it, when true it masks it. The flag flips afterwards, so
+            // every tap alternates the two.
             v.id == R.id.iv_pass_open -> {
-                if (showPass){
+                if (!showPass){
                     iv_pass_open.setImageResource(R.mipmap.reg_yj_open)
                     et_login_pass.transformationMethod = HideReturnsTransformationMethod.getInstance()
                 }else{
