@@ -41,8 +41,10 @@ open class LiveOrderActivity : BaseViewModelActivity<LiveOrderListVm>() {
         // Subclasses add their own arguments here, after "data" is set, so they can overwrite it.
         fillExtraParamsToBundle(bundle)
         newFragment.arguments = bundle
-        supportFragmentManager.beginTransaction()
-            .add(R.id.mLiveOrderContainer,newFragment, FRAGMENT_TAG_SHOW).commit()
+        if (supportFragmentManager.findFragmentByTag(FRAGMENT_TAG_SHOW) == null) {
+            supportFragmentManager.beginTransaction()
+                .add(R.id.mLiveOrderContainer,newFragment, FRAGMENT_TAG_SHOW).commit()
+        }
         LiveEventBus.get("live_order_refresh_total_count", Int::class.java).observe(this){
             mViewModel.totalCount = it
             refreshTitle()
