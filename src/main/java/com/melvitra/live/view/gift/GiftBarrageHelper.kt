@@ -133,9 +133,9 @@ open class GiftBarrageHelper(var mContext: Context, var giftBarrage: RewardLayou
 
 
     private fun showLocalImg(giftImg: String, giftImage: ImageView) {
-        // Loads a fixed asset regardless of giftImg, and the stream is never closed here.
+        // Loads a fixed asset regardless of giftImg.
         var inputStream = mContext?.assets?.open("giftImgs/live_pause_text_bg.png")
-        var bitmap = BitmapFactory.decodeStream(inputStream)
+        var bitmap = inputStream?.use { BitmapFactory.decodeStream(it) }
         giftImage.setImageBitmap(bitmap)
 
     }
