@@ -63,11 +63,11 @@ fun saveImage2Gallery(context: Context, url: String) {
 }
 
 //保存图片至指定目录并提醒系统扫描插入媒体库
-fun saveImage2Gallery(context: Context, bitmap: Bitmap,showToast: Boolean=true) {
+fun saveImage2Gallery(context: Context, bitmap: Bitmap) {
     CoroutineScope(Dispatchers.IO).launch {
         writeImage2Gallery(context, bitmap)
         withContext(Dispatchers.Main) {
-            if(showToast) ToastUtil.shortShow("图片已保存至相册")
+            ToastUtil.shortShow("图片已保存至相册")
         }
     }
 }
