@@ -53,19 +53,7 @@ class GiftSpecialAnimationHelper(
             override fun onFinished() {
                 // playCount only counts finished runs and is read nowhere here.
                 playCount++;
-                mCompleteCall?.invoke();
-                // Each finished animation pulls the next queued item, so the queue drains one item
-                // at a time on the main thread.
-                if (!mList.isEmpty()) {
-                    mMainHandler.obtainMessage(
-                        START_PLAY,
-                        mList.pollFirst()
-                    ).sendToTarget();
-                } else {
-                    // The flag is only cleared once the queue is empty; playOrWait uses it to
-                    // decide between queueing and starting.
-                    mIsAnimating.compareAndSet(true, false);
-                }
+                playNext()
             }
 
             override fun onStep(frame: Int, percentage: Double) {
@@ -159,11 +147,28 @@ class GiftSpecialAnimationHelper(
                 }
 
                 override fun onError() {
-                    // On a decode error the flag is cleared but queued items are not polled, so
-                    // they wait until a later playOrWait starts playback.
-                    mIsAnimating.compareAndSet(true, false)
+                    // On a decode error the next queued item is polled, as after a finished run.
+                    playNext()
                 }
             })
+    }
+
+    /**
+     * Each finished or failed animation pulls the next queued item, so the queue drains one item
+     * at a time on the main thread.
+     */
+    private fun playNext() {
+        mCompleteCall?.invoke();
+        if (!mList.isEmpty()) {
+            mMainHandler.obtainMessage(
+                START_PLAY,
+                mList.pollFirst()
+            ).sendToTarget();
+        } else {
+            // The flag is only cleared once the queue is empty; playOrWait uses it to
+            // decide between queueing and starting.
+            mIsAnimating.compareAndSet(true, false);
+        }
     }
 
     private fun getInputStream(bean: GiftAnimProcessBean): InputStream {
