@@ -51,8 +51,9 @@ class LiveBoughtInfomationSender {
                             .post(true)
                     }
                     // 唤醒处于空闲等待中的隐藏检测协程
-                    config?.resume(0)
-                    config = null
+                    synchronized(this@LiveBoughtInfomationSender) {
+                        config.also { config = null }
+                    }?.resume(0)
                     // Spaces each shown purchase 2000 ms apart, so at most one item reaches the
                     // bus every two seconds.
                     delay(internalMillion)
@@ -76,7 +77,9 @@ class LiveBoughtInfomationSender {
                         // Resuming only happens from the sender loop; if nothing is ever sent
                         // after this, the watcher stays suspended until the job is cancelled.
                         suspendCoroutine<Int> {
-                            config = it
+                            synchronized(this@LiveBoughtInfomationSender) {
+                                config = it
+                            }
                         }
                     }
                     delay(internalMillion)
