@@ -72,9 +72,9 @@ class LiveOrderAllStatusHelper(var context: FragmentActivity,
 		val mLiveOrderDeleteButton = holder.getView<View>(R.id.mLiveOrderDelete)
 
 		if (isCheckedAble) {
-			holder.getView<ImageView>(R.id.mLiveOrderChecked).visibility = View.VISIBLE
+			if (!isEditable) holder.getView<ImageView>(R.id.mLiveOrderChecked).visibility = View.VISIBLE
 			holder.itemView.setOnClickListener {
-				setupCheckedStatus(data, holder)
+				if (!isEditable) setupCheckedStatus(data, holder)
 			}
 		} else {
 			holder.getView<ImageView>(R.id.mLiveOrderChecked).visibility = View.GONE
