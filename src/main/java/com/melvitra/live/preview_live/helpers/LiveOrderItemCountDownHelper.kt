@@ -35,12 +35,21 @@ class LiveOrderItemCountDownHelper(val viewModel: BaseViewModel) {
 			updateText()
 		}
 
+		startTicking()
+	}
+
+	private var ticking: Boolean = false
+
+	private fun startTicking() {
+		interrupte = false
+		if (ticking) return
+		ticking = true
 		// 每秒投递一次刷新事件，直到被中断
 		viewModel.launchUI {
-			// interrupte is never set to true here, so this loop keeps posting ticks for as long
-			// as the viewModel's UI scope runs.
+			// onPause sets interrupte, which ends this loop; resumeCountDown starts it again.
 			while (true) {
 				if (interrupte) {
+					ticking = false
 					break
 				}
 
@@ -74,6 +83,7 @@ class LiveOrderItemCountDownHelper(val viewModel: BaseViewModel) {
 	}
 
 	fun onPause() {
+		interrupte = true
 		mUpdateTextChannel.onPause()
 		mTextView?.reset()
 		endTime = null
@@ -98,6 +108,7 @@ class LiveOrderItemCountDownHelper(val viewModel: BaseViewModel) {
 		} else {
 			view.visibility = View.VISIBLE
 		}
+		startTicking()
 		mUpdateTextChannel.onResume()
 	}
 }
