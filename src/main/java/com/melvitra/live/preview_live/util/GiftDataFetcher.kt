@@ -28,7 +28,7 @@ object GiftDataFetcher{
                 val list = GsonUtil.toJsonArray<LocalGiftDataBean>(str, LocalGiftDataBean::class.java)
                 list.forEach {
                     // Gifts are keyed by name. A duplicate name keeps the last entry in the file.
-                    maps[it.name] = it
+                    synchronized(maps) { maps[it.name] = it }
                 }
 
                 stream.closeQuietly()
@@ -42,7 +42,7 @@ object GiftDataFetcher{
             // Only the part before the first dot is looked up, so "rose.png" and "rose" find the
             // same entry.
             val name = name.split(".")[0]
-            bean = maps[name]
+            bean = synchronized(maps) { maps[name] }
         }catch (e:Exception){}
         return bean
     }
