@@ -149,7 +149,10 @@ class LivePosterImgGenerator(var context: Context, var viewModel: BaseViewModel)
     private fun getNoticeBean(mNoticeId: Int) {
         // An id of zero stops the chain here, so generate never runs and resultCall is never
         // invoked.
-        if (mNoticeId == 0) return
+        if (mNoticeId == 0) {
+            mLocalDialog?.dismiss()
+            return
+        }
         viewModel.launchOnlyResult({ LiveRepository.queryNoticeById(mNoticeId) }, success = {
             generate(mUserName, mSmallProgramPic, null, it)
         }, isShowDialog = false)
