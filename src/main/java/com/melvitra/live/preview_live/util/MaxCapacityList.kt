@@ -40,8 +40,10 @@ class MaxCapacityList<T> : LinkedList<T>() {
 
     @Synchronized
     override fun addAll(index: Int, elements: Collection<T>): Boolean {
+        val sizeBefore = size
         makeSureCapacityEnough()
-        return super.addAll(index, elements)
+        val shifted = if (index < 0) index else maxOf(0, index - (sizeBefore - size))
+        return super.addAll(shifted, elements)
     }
 
     private fun makeSureCapacityEnough() {
