@@ -25,8 +25,8 @@ open class LiveItemBenefitsViewManager(var context: Context):MultipleViewManager
 
     override fun onBindViewHolder(holder: MultipleViewHolder, position: Int, itemBean: LiveOrderBean) {
         val image = holder.getView<ImageView>(R.id.mLiveOrderImage)
-        // Only the first goods entry is shown; with a null or empty goodsList, no views are set,
-        // so a recycled row keeps its earlier contents.
+        // Only the first goods entry is shown; with a null or empty goodsList, the views are cleared
+        // so a recycled row does not keep its earlier contents.
         itemBean.goodsList?.firstOrNull()?.apply {
             ImageUtil.showImage(context, goodsurl, image, R.mipmap.placeholder_img_square_big)
             holder.getView<TextView>(R.id.mLiveOrderName).textNotNull(goodsname)
@@ -35,6 +35,11 @@ open class LiveItemBenefitsViewManager(var context: Context):MultipleViewManager
             // after calling this method.
             changeDescribePadding(holder.getView(R.id.mLiveOrderDesc), 6, 4, 6, 4)
             holder.getView<TextView>(R.id.mLiveOrderCount).text = String.format("x $goodscount")
+        } ?: run {
+            image.setImageResource(R.mipmap.placeholder_img_square_big)
+            holder.getView<TextView>(R.id.mLiveOrderName).text = ""
+            holder.getView<TextView>(R.id.mLiveOrderDesc).text = ""
+            holder.getView<TextView>(R.id.mLiveOrderCount).text = ""
         }
     }
 
