@@ -99,14 +99,15 @@ class LiveOrderSubItemProducer(var context: Context) {
             }
         }
         val adapter = recyclerView.adapter
-        // An adapter tagged TAG_BENEFITS is reused without registering the passed manager again.
-        if(adapter != null && (adapter as LiveBaseNoEmptyViewAdapter).tag == TAG_BENEFITS){
+        val tag = if (manager is LiveItemGoodsSingleGroupViewManager) TAG_SINGLE_GROUP else TAG_BENEFITS
+        // An adapter with the matching tag is reused without registering the passed manager again.
+        if(adapter != null && (adapter as LiveBaseNoEmptyViewAdapter).tag == tag){
             val mutableListOf = mutableListOf<Any>()
             mutableListOf.add(data)
             adapter.setAllData(mutableListOf)
         }else{
             recyclerView.adapter =LiveBaseNoEmptyViewAdapter().apply {
-                this.tag = TAG_BENEFITS
+                this.tag = tag
                 this.register(LiveOrderBean::class.java, manager)
                 val mutableListOf = mutableListOf<Any>()
                 mutableListOf.add(data)
