@@ -1,7 +1,6 @@
 package com.melvitra.live.view.gift
 
 import android.content.Context
-import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.text.SpannableStringBuilder
 import android.text.Spanned
@@ -64,7 +63,7 @@ open class GiftBarrageHelper(var mContext: Context, var giftBarrage: RewardLayou
                 val imgInAnim = getOutAnimation()
                 val comboAnim = NumAnim()
                 // Delays the image animation 500 ms so it follows the row's entry.
-                imgInAnim.startTime = 500L
+                imgInAnim.startOffset = 500L
                 imgInAnim.setAnimationListener(object : Animation.AnimationListener {
                     override fun onAnimationStart(animation: Animation) {
                         textView.visibility = View.GONE
@@ -120,7 +119,7 @@ open class GiftBarrageHelper(var mContext: Context, var giftBarrage: RewardLayou
         // Temporarily holds only the new amount while the number animation starts; overwritten
         // with the total below.
         bean.theGiftCount = bean.theSendGiftSize
-        showLocalImg(bean.giftImg, giftImage)
+        ImageUtil.showImage(mContext, bean.giftImg, giftImage)
         NumAnim().start(giftNum)
 
         bean.theGiftCount = showNum
@@ -131,14 +130,6 @@ open class GiftBarrageHelper(var mContext: Context, var giftBarrage: RewardLayou
         view.tag = bean
     }
 
-
-    private fun showLocalImg(giftImg: String, giftImage: ImageView) {
-        // Loads a fixed asset regardless of giftImg.
-        var inputStream = mContext?.assets?.open("giftImgs/live_pause_text_bg.png")
-        var bitmap = inputStream?.use { BitmapFactory.decodeStream(it) }
-        giftImage.setImageBitmap(bitmap)
-
-    }
 
     protected open fun initView(view: View, bean: GiftBarrageBean) {
         val giftImage = view.findViewById<View>(R.id.iv_gift_img) as ImageView
