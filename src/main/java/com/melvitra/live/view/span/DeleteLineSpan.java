@@ -66,12 +66,12 @@ public class DeleteLineSpan extends ReplacementSpan {
         // line top of the canvas. Otherwise the text is centered vertically between top and
         // bottom.
         if (isDeleteLine) {
-            canvas.drawText(text, start, end, x + mRadius, (fontMetric.descent - fontMetric.ascent), newPaint);
+            canvas.drawText(text, start, end, x + mRadius, top + (fontMetric.descent - fontMetric.ascent), newPaint);
         } else {
             // The baseline is half the line height plus half the font box, minus fm.bottom. For
             // example, with a 40 px line and a font box from -16 to 4, the baseline is 20 + 10 - 4
             // = 26.
-            canvas.drawText(text, start, end, x + mRadius, ((bottom - top) / 2 + (fontMetric.bottom - fontMetric.top) / 2f - fontMetric.bottom), newPaint);
+            canvas.drawText(text, start, end, x + mRadius, top + ((bottom - top) / 2 + (fontMetric.bottom - fontMetric.top) / 2f - fontMetric.bottom), newPaint);
         }
     }
 }
