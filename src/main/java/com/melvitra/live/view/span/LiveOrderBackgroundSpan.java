@@ -67,15 +67,15 @@ public class LiveOrderBackgroundSpan extends ReplacementSpan {
         float rectY = (bottom - top) / 2 - (fontMetric.bottom - fontMetric.top) / 2f;
         // The outer rect is filled in the stroke color first. The inner fill drawn next covers all
         // of it except the inset border.
-        RectF strokeOval = new RectF(x, rectY, mSize + x, bottom - rectY);
+        RectF strokeOval = new RectF(x, top + rectY, mSize + x, bottom - rectY);
         newPaint.setColor(mStrokeColor);
         canvas.drawRoundRect(strokeOval, mRadius, mRadius, newPaint);
-        RectF oval = new RectF(x + mStrokeWidth, rectY + mStrokeWidth, mSize + x - mStrokeWidth, bottom - rectY - mStrokeWidth);
+        RectF oval = new RectF(x + mStrokeWidth, top + rectY + mStrokeWidth, mSize + x - mStrokeWidth, bottom - rectY - mStrokeWidth);
         newPaint.setColor(mColor);
         canvas.drawRoundRect(oval, mRadius, mRadius, newPaint);
         newPaint.setColor(textColor);
         Log.d("TAG", "start->" + start + "-end->" + end + "  x:" + x + "  y:" + y + "  top:" + top + "   bottom:" + bottom + "  ascent:" + newPaint.ascent() + " descent:" + newPaint.descent());
         // Same baseline rule as the background: the font box is centered in the line.
-        canvas.drawText(text, start, end, x + mRadius, ((bottom - top) / 2 + (fontMetric.bottom - fontMetric.top) / 2f - fontMetric.bottom), newPaint);
+        canvas.drawText(text, start, end, x + mRadius, (top + (bottom - top) / 2 + (fontMetric.bottom - fontMetric.top) / 2f - fontMetric.bottom), newPaint);
     }
 }
