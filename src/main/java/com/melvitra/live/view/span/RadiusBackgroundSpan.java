@@ -45,11 +45,11 @@ public class RadiusBackgroundSpan extends ReplacementSpan {
         Paint.FontMetrics fontMetric = newPaint.getFontMetrics();
         // Vertical offset that centers a pill of font-box height within the line.
         float rectY = (bottom - top) / 2 - (fontMetric.bottom - fontMetric.top) / 2f;
-        RectF oval = new RectF(x, rectY, mSize + x, bottom - rectY);
+        RectF oval = new RectF(x, top + rectY, mSize + x, bottom - rectY);
         canvas.drawRoundRect(oval, mRadius, mRadius, newPaint);
         newPaint.setColor(color);
         Log.d("TAG", "start->" + start + "-end->" + end + "  x:" + x + "  y:" + y + "  top:" + top + "   bottom:" + bottom + "  ascent:" + newPaint.ascent() + " descent:" + newPaint.descent());
         // Centers the font box: half the line height plus half the box height, minus fm.bottom.
-        canvas.drawText(text, start, end, x + mRadius, ((bottom - top) / 2 + (fontMetric.bottom - fontMetric.top) / 2f - fontMetric.bottom), newPaint);
+        canvas.drawText(text, start, end, x + mRadius, (top + (bottom - top) / 2 + (fontMetric.bottom - fontMetric.top) / 2f - fontMetric.bottom), newPaint);
     }
 }
