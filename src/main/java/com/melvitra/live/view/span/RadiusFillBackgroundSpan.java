@@ -44,12 +44,12 @@ public class RadiusFillBackgroundSpan extends ReplacementSpan {
         Paint.FontMetrics fontMetric = newPaint.getFontMetrics();
         // With top 0, bottom 30 and a 20 px font box, rectY is 5, so the pill spans 5 to 25.
         float rectY = (bottom - top) / 2 - (fontMetric.bottom - fontMetric.top) / 2f;
-        RectF oval = new RectF(x, rectY, mSize + x, bottom - rectY);
+        RectF oval = new RectF(x, top + rectY, mSize + x, bottom - rectY);
         canvas.drawRoundRect(oval, mRadius, mRadius, newPaint);
         // Switches newPaint from the fill color to the text color, in that order, because one
         // paint is used for both.
         newPaint.setColor(mTextColor);
         Log.d("TAG", "start->" + start + "-end->" + end + "  x:" + x + "  y:" + y + "  top:" + top + "   bottom:" + bottom + "  ascent:" + newPaint.ascent() + " descent:" + newPaint.descent());
-        canvas.drawText(text, start, end, x + mRadius, ((bottom - top) / 2 + (fontMetric.bottom - fontMetric.top) / 2f - fontMetric.bottom), newPaint);
+        canvas.drawText(text, start, end, x + mRadius, (top + (bottom - top) / 2 + (fontMetric.bottom - fontMetric.top) / 2f - fontMetric.bottom), newPaint);
     }
 }
