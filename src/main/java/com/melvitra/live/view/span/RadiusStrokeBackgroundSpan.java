@@ -66,16 +66,16 @@ public class RadiusStrokeBackgroundSpan extends ReplacementSpan {
         // The pill is centered vertically on the font box. For example, a 36 px line and an 18 px
         // font box give rectY 9.
         float rectY = (bottom - top) / 2 - (fontMetric.bottom - fontMetric.top) / 2f;
-        RectF strokeOval = new RectF(x, rectY, mSize + x, bottom - rectY);
+        RectF strokeOval = new RectF(x, top + rectY, mSize + x, bottom - rectY);
         newPaint.setColor(mStrokeColor);
         canvas.drawRoundRect(strokeOval, mRadius, mRadius, newPaint);
         // The inner fill is inset on every side by mStrokeWidth, leaving a border of that width.
-        RectF oval = new RectF(x + mStrokeWidth, rectY + mStrokeWidth, mSize + x - mStrokeWidth, bottom - rectY - mStrokeWidth);
+        RectF oval = new RectF(x + mStrokeWidth, top + rectY + mStrokeWidth, mSize + x - mStrokeWidth, bottom - rectY - mStrokeWidth);
         newPaint.setColor(mColor);
         canvas.drawRoundRect(oval, mRadius, mRadius, newPaint);
         newPaint.setColor(textColor);
         Log.d("TAG", "start->" + start + "-end->" + end + "  x:" + x + "  y:" + y + "  top:" + top + "   bottom:" + bottom + "  ascent:" + newPaint.ascent() + " descent:" + newPaint.descent());
         // Same centered baseline as the other background spans.
-        canvas.drawText(text, start, end, x + mRadius, ((bottom - top) / 2 + (fontMetric.bottom - fontMetric.top) / 2f - fontMetric.bottom), newPaint);
+        canvas.drawText(text, start, end, x + mRadius, (top + (bottom - top) / 2 + (fontMetric.bottom - fontMetric.top) / 2f - fontMetric.bottom), newPaint);
     }
 }
