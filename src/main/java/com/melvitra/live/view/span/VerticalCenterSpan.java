@@ -34,6 +34,7 @@ public class VerticalCenterSpan extends ReplacementSpan {
     public int getSize(Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fm) {
         CharSequence sequence = text.subSequence(start, end);
         Paint p = getCustomTextPaint(paint);
+        setupItera(p);
         return (int) p.measureText(sequence.toString());
     }
 
