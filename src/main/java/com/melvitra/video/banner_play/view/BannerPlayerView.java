@@ -86,6 +86,7 @@ public class BannerPlayerView extends FrameLayout implements ITXVodPlayListener 
             Glide.with(getContext()).load(model.placeholderImage).into(mCover);
         }
         if (TextUtils.isEmpty(model.videoURL)) {
+            release();
             mPlayBtn.setVisibility(GONE);
             return;
         }
