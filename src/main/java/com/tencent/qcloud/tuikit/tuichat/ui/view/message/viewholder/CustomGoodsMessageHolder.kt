@@ -34,6 +34,14 @@ open class CustomGoodsMessageHolder(itemView: View) : MessageContentHolder(itemV
         //固定消息宽度
         changeViewWidth(msgContentFrame, dp2px(240f))
         if (data?.id.isNullOrBlank()) {
+            setText(R.id.mChatItemGoodsCategory, "")
+            setText(R.id.mChatItemGoodsTime, "")
+            setText(R.id.mChatGoodsPrice, "")
+            setText(R.id.mChatItemGoodsDesc, "")
+            (itemView.findViewById<RecyclerView>(R.id.mChatItemGoodsRecycle).adapter as? ChatGoodsItemSubAdapter)?.let {
+                it.data.clear()
+                it.notifyDataSetChanged()
+            }
             return
         }
         setupData(data!!)
