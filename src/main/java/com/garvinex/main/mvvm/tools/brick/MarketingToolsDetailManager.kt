@@ -27,12 +27,13 @@ class MarketingToolsDetailManager : MultipleViewManager<QuesAnswerDetail>() {
         sub_head_tv?.text = data.listData.subheading
         content_tv?.text = data.listData.result
 
-        // Null and empty video URLs are treated the same: only the static view is shown and no
-        // player is started.
+        // Null and empty video URLs are treated the same: only the static view is shown, and the
+        // player a recycled row may still run is released.
         if (data.listData.videoUrl.isNullOrEmpty()) {
             //显示动效
             iv_video_url?.visibility = View.VISIBLE
             iv_video?.visibility = View.GONE
+            iv_video?.release()
         } else {
             //显示视频
             iv_video_url?.visibility = View.GONE
