@@ -26,10 +26,12 @@ class QuestionAnswerDetailManager : MultipleViewManager<QuesAnswerDetail>() {
         // without failing.
         nameTv?.text = data.listData.name
         subHeadTv?.text = data.listData.result
-        // With no video URL the player is hidden with GONE so it takes no space; otherwise it is
-        // shown again, because recycled rows may have hidden it.
+        // With no video URL the player is hidden with GONE so it takes no space, and released in
+        // case a recycled row still plays; otherwise it is shown again, because recycled rows may
+        // have hidden it.
         if (data.listData.videoUrl.isNullOrEmpty()) {
             ivVideo?.visibility = ViewGroup.GONE
+            ivVideo?.release()
         } else {
             ivVideo?.visibility = ViewGroup.VISIBLE
             // The poster is set as the placeholder image, so it appears before playback starts.
