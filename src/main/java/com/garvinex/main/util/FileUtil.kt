@@ -73,11 +73,12 @@ fun saveImage2Gallery(context: Context, bitmap: Bitmap) {
 }
 
 //保存图片至指定目录并插入媒体库，完成后返回
-private fun writeImage2Gallery(context: Context, bitmap: Bitmap) {
+private fun writeImage2Gallery(context: Context, bitmap: Bitmap, format: Bitmap.CompressFormat = Bitmap.CompressFormat.PNG) {
     val filePath = context.getExternalFilesDir(null)?.path
+    val suffix = if (format == Bitmap.CompressFormat.JPEG) "jpg" else "png"
     // The name is made unique by the current time in milliseconds, so two saves in the same
     // millisecond would target the same file.
-    val file = File("$filePath/DCIM/Camera/meedare${System.currentTimeMillis()}.png")
+    val file = File("$filePath/DCIM/Camera/meedare${System.currentTimeMillis()}.$suffix")
     var path =file.path
     val fileParent = file.parentFile!!
     // Missing directories are created before the stream is opened, because FileOutputStream
@@ -86,7 +87,7 @@ private fun writeImage2Gallery(context: Context, bitmap: Bitmap) {
     if (file.exists() == false) file.createNewFile()
     val fOut = FileOutputStream(file)
     // Quality 100 is ignored for PNG, which is lossless.
-    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut)
+    bitmap.compress(format, 100, fOut)
     fOut.flush()
     fOut.close()
     insertGallery(path)
@@ -107,17 +108,7 @@ fun saveViewImage(context: Context, viewGroup: ViewGroup) {
     v.draw(canvas)
     CoroutineScope(Dispatchers.IO).launch {
         //写入数据
-        val filePath = context.getExternalFilesDir(null)?.path
-        val file = File("$filePath/DCIM/Camera/meedare${System.currentTimeMillis()}.jpg")
-        var path =file.path
-        val fileParent = file.parentFile!!
-        if (!fileParent.exists()) fileParent.mkdirs()
-        if (file.exists() == false) file.createNewFile()
-        val fos = FileOutputStream(file)
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
-        fos.flush()
-        fos.close()
-        insertGallery(path)
+        writeImage2Gallery(context, bitmap, Bitmap.CompressFormat.JPEG)
         withContext(Dispatchers.Main) {
             ToastUtil.shortShow("图片已保存至相册")
         }
