@@ -126,9 +126,7 @@ class ChangeBindingActivity : BaseViewModelActivity<ChangeBindingVM>() {
                         // Confirming logs in with the LoginEntity passed in the intent; the cast
                         // throws if start() was called without userInfo.
                         if (data) {
-                            val activity = this@ChangeBindingActivity;
-                            val serializableExtra = activity.intent.getSerializableExtra("userInfo")
-                            activity.aKeyLoginSuccess(serializableExtra as LoginEntity)
+                            aKeyLoginSuccess(intent.getSerializableExtra("userInfo") as LoginEntity)
                         } else {
                             // Declining keeps the user here and reveals the change form instead.
                             showViews(findViewById(R.id.layout_change))

@@ -89,11 +89,9 @@ class SelectYMDialog : SimpleDialog() {
         picker.setWidth(-1)
         picker.setLabel("", "", "")
         //最大月份
-        val selectYear = currentYear
-        val selectMonth = currentMonth
         // Months after the current one cannot be picked, so the latest choice is the current year
         // and month.
-        picker.setRangeEnd(selectYear, selectMonth)
+        picker.setRangeEnd(currentYear, currentMonth)
         //默认选中月份
         picker.setSelectedItem(inputStartDateList[0].toInt(), inputStartDateList[1].toInt())
     }

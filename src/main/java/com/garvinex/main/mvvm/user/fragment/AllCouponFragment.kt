@@ -42,8 +42,7 @@ class AllCouponFragment : BaseViewModelFragment<CouponVM>() {
 
     override fun initEventAndData() {
         // Without a "couponType" argument, setup stops here, and no adapter or request is made.
-        val type = arguments?.getString("couponType") ?: return
-        couponType = type
+        couponType = arguments?.getString("couponType") ?: return
 
         val mAdapter = MyCouponAdapter(couponType)
         view!!.findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(context)

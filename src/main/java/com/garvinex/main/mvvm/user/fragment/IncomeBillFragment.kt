@@ -6,7 +6,6 @@ import com.garvinex.main.R
 import com.garvinex.main.mvvm.user.activity.income.IncomeDetailActivity
 import com.garvinex.main.mvvm.user.brick.IncomeBillAdapter
 import com.garvinex.main.mvvm.user.dialog.SelectYMDialog
-import com.garvinex.main.mvvm.user.entity.BillList
 import com.garvinex.main.mvvm.user.vm.MyIncomeVM
 import com.garvinex.main.util.getMonth
 import com.garvinex.mvvmlib.app.Level
@@ -74,7 +73,7 @@ class IncomeBillFragment : BaseViewModelFragment<MyIncomeVM>(), View.OnClickList
         adapter.emptyView = View.inflate(context, R.layout.view_empty_list, null)
 
         adapter.setOnItemClickListener { _, _, position ->
-            val item = adapter.data[position] as BillList
+            val item = adapter.data[position]
             if (item.isCanOpen) {
                 IncomeDetailActivity.start(
                     context!!,

@@ -146,7 +146,6 @@ class BindShopkeeperVerifyActivity : BaseViewModelActivity<VerifyMobileVM>() {
             // The tag records the channel used for the last request: 2 for SMS, 3 for voice.
             getCodeTv.tag = 2
         } else {
-            val supportFragmentManager = supportFragmentManager
             openImageSelectCodeDialog(supportFragmentManager, object : ResponseListener<Boolean> {
                 override fun response(data: Boolean) {
                     if (data) {

@@ -98,18 +98,17 @@ class BondCancellationActivity : BaseViewModelActivity<BondCancellationVM>(), Se
         super.initRequest()
         // Without a brandId extra the screen stops here, so the list adapter is never attached and
         // no agent info is requested.
-        val brandId: String = intent.getStringExtra("brandId") ?: return
-        this.brandId = brandId
+        brandId = intent.getStringExtra("brandId") ?: return
         return_auth_recycler.layoutManager = LinearLayoutManager(this)
         return_auth_recycler.adapter = adapter
         et_phone.isEnabled=false
         // Any brandId other than the MZ key is shown as DJK; no other brand is distinguished.
         tv_brand.text =
-            (if (this.brandId == Category.MZ.key) Category.MZ else Category.DJK).value
+            (if (brandId == Category.MZ.key) Category.MZ else Category.DJK).value
         tv_return_brand.text =
             (if (brandId == Category.MZ.key) Category.MZ else Category.DJK).value
         // type is passed only to the agent info request and is not kept on the activity.
-        mViewModel.getAgentInfo(this.brandId, intent.getIntExtra("type", 0))
+        mViewModel.getAgentInfo(brandId, intent.getIntExtra("type", 0))
     }
 
     override fun clickButtonActivity(v: View) {
