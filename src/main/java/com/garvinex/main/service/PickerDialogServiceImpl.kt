@@ -51,9 +51,7 @@ class PickerDialogServiceImpl : IPickerProvider {
      * The JSON string comes straight from the util loader and is not parsed or cached here.
      */
     override fun getAddressJson(context: Context): String {
-        val addressJson =
-            com.garvinex.main.util.getAddressJson(context)
-        return addressJson
+        return com.garvinex.main.util.getAddressJson(context)
     }
 
     override fun getTelJson(context: Context): String {

@@ -79,8 +79,7 @@ fun getFirstDayOfMonth(year: String, month: String): String {
         val firstDay: Int = cal.getMinimum(Calendar.DATE)
         cal[Calendar.DATE] = firstDay
         val sdf = SimpleDateFormat(format)
-        val s = sdf.format(cal.time)
-        s
+        sdf.format(cal.time)
     } catch (e: Exception) {
         "2020-01-01"
     }
@@ -103,8 +102,7 @@ fun getLastDayOfMonth(year: String, month: String): String {
         }
         cal[Calendar.DATE] = lastDay
         val sdf = SimpleDateFormat(format)
-        val s = sdf.format(cal.time)
-        s
+        sdf.format(cal.time)
     } catch (e: Exception) {
         "2020-01-31"
     }

@@ -70,20 +70,17 @@ fun px2dp(pxValue: Int): Float {
 //居中裁剪加圆角，加载失败显示占位图
 fun getRequestOptions(corner: Float): RequestOptions {
     // CenterCrop runs before RoundedCorners so the corners are cut on the cropped bitmap.
-    val options = RequestOptions.bitmapTransform(MultiTransformation<Bitmap>(CenterCrop(), RoundedCorners(dp2px(corner)))).error(R.mipmap.placeholder_img_square_small)
-    return options
+    return RequestOptions.bitmapTransform(MultiTransformation<Bitmap>(CenterCrop(), RoundedCorners(dp2px(corner)))).error(R.mipmap.placeholder_img_square_small)
 }
 
 fun getCornerOptions(corner: Float): RequestOptions {
-    val options = RequestOptions.bitmapTransform(RoundedCorners(dp2px(corner)))
-    return options
+    return RequestOptions.bitmapTransform(RoundedCorners(dp2px(corner)))
 }
 
 //设置recyclerview的divide
 fun setDivideDecoration(recycler: RecyclerView, context: Context) {
     val divider = DividerItemDecoration(context, DividerItemDecoration.VERTICAL)
-    val drawable1 = ContextCompat.getDrawable(context, R.drawable.item_divider)!!
-    divider.setDrawable(drawable1)
+    divider.setDrawable(ContextCompat.getDrawable(context, R.drawable.item_divider)!!)
     recycler.addItemDecoration(divider)
 }
 

@@ -79,7 +79,6 @@ private fun writeImage2Gallery(context: Context, bitmap: Bitmap, format: Bitmap.
     // The name is made unique by the current time in milliseconds, so two saves in the same
     // millisecond would target the same file.
     val file = File("$filePath/DCIM/Camera/meedare${System.currentTimeMillis()}.$suffix")
-    var path =file.path
     val fileParent = file.parentFile!!
     // Missing directories are created before the stream is opened, because FileOutputStream
     // needs the parent to exist.
@@ -90,22 +89,21 @@ private fun writeImage2Gallery(context: Context, bitmap: Bitmap, format: Bitmap.
     bitmap.compress(format, 100, fOut)
     fOut.flush()
     fOut.close()
-    insertGallery(path)
+    insertGallery(file.path)
 }
 
 fun saveViewImage(context: Context, viewGroup: ViewGroup) {
-    val v = viewGroup
-    if (v.width == 0 || v.height == 0) return
+    if (viewGroup.width == 0 || viewGroup.height == 0) return
 
     /**
      * 根据布局文件的宽高，绘制成bitmap
      */
     val bitmap = Bitmap.createBitmap(
-        v.width, v.height,
+        viewGroup.width, viewGroup.height,
         Bitmap.Config.ARGB_8888
     )
     val canvas = Canvas(bitmap)
-    v.draw(canvas)
+    viewGroup.draw(canvas)
     CoroutineScope(Dispatchers.IO).launch {
         //写入数据
         writeImage2Gallery(context, bitmap, Bitmap.CompressFormat.JPEG)

@@ -29,8 +29,7 @@ class MyProgressDialog private constructor(context: Context, theme: Int) : Dialo
         ).apply {
             duration = 1000
             repeatCount = Animation.INFINITE
-            val lir = LinearInterpolator()
-            interpolator = lir
+            interpolator = LinearInterpolator()
             loadingImg.animation = this
             startNow()
         }

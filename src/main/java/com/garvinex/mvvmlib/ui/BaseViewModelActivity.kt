@@ -1,6 +1,5 @@
 package com.garvinex.mvvmlib.ui
 
-import android.app.Application
 import android.os.Bundle
 import android.view.View
 
@@ -96,7 +95,7 @@ abstract class BaseViewModelActivity<T : BaseViewModel> : SimpleActivity() {
 
     val mViewModel: T by lazy {
         ViewModelProvider(viewModelStore,
-            ViewModelProvider.AndroidViewModelFactory.getInstance(MDApplication.appContext as Application)).get(
+            ViewModelProvider.AndroidViewModelFactory.getInstance(MDApplication.appContext)).get(
             getModelClass()
         )
     }

@@ -1,6 +1,5 @@
 package com.garvinex.mvvmlib.ui
 
-import android.app.Application
 import android.content.Context
 
 import androidx.lifecycle.ViewModelProvider
@@ -25,7 +24,7 @@ abstract class BaseViewModelDialog<T : BaseViewModel> : SimpleDialog() {
     protected open fun createViewModel(): T {
         return ViewModelProvider(
             viewModelStore,
-            ViewModelProvider.AndroidViewModelFactory.getInstance(MDApplication.appContext as Application)
+            ViewModelProvider.AndroidViewModelFactory.getInstance(MDApplication.appContext)
         ).get(getModelClass())
     }
 

@@ -1,6 +1,5 @@
 package com.garvinex.mvvmlib.ui
 
-import android.app.Application
 import android.os.Bundle
 import android.view.View
 
@@ -93,7 +92,7 @@ abstract class BaseViewModelFragment<T : BaseViewModel> : SimpleFragment() {
         // Scoped to the activity, so fragments of the same host and model class get one instance;
         // activity!! throws if used before attach.
         ViewModelProvider(activity!!.viewModelStore ,
-            ViewModelProvider.AndroidViewModelFactory.getInstance(MDApplication.appContext as Application)).get(
+            ViewModelProvider.AndroidViewModelFactory.getInstance(MDApplication.appContext)).get(
             getModelClass()
         )
     }

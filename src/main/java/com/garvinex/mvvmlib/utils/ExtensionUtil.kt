@@ -277,11 +277,10 @@ fun toKString(number: Double): String {
 }
 
 fun toTenWString(number: Double, unit: String = "w"): String {
-    var numberD = number
     // Only values above 100000 switch to the ten-thousand unit, e.g. 123456.0 gives "12.3w".
     if (number > 100000) {
         val df = DecimalFormat("#.0")
-        return df.format(numberD / 10000 * 1.0) + unit
+        return df.format(number / 10000 * 1.0) + unit
     }
     return number.toInt().toString()
 }
@@ -417,8 +416,7 @@ fun makeRequestJson(pointData: String): String {
         return ""
     val jsonArray = JsonArray()
     try {
-        val broadData =pointData
-        val split = broadData.split("|")
+        val split = pointData.split("|")
         for (point in split) {
             val jsonO = JsonObject()
             // Each point is "x,y" separated by "|"; a point without a comma throws and stops the

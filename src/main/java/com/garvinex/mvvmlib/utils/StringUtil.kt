@@ -90,8 +90,7 @@ fun getDecimalFormat(price: Double): String? {
     val df = DecimalFormat()
     // 1234567.891 gives "1,234,567.89". Trailing zeros are dropped, so 2.50 gives "2.5".
     df.applyPattern(",###.##")
-    val s = df.format(price)
-    return s
+    return df.format(price)
 }
 
 /**

@@ -72,12 +72,11 @@ object CartsRepository {
     suspend fun getCartGoods(type: Int): BaseResponse<ArrayList<CartsEntity>> {
         // Type 1 gives the normal cart, 2 the material cart, and any other value, including 0, the
         // mi cart.
-        val cartGoods = when (type) {
+        return when (type) {
             1 -> MainClient.service.getCartGoods()
             2 -> MainClient.service.getMaterialCartGoods()
             else -> MainClient.service.getMiCartGoods()
         }
-        return cartGoods
     }
 
 }

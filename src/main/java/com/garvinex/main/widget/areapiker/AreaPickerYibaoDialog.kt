@@ -116,13 +116,12 @@ class AreaPickerYibaoDialog : SimpleDialog(), View.OnClickListener {
         // lists and then notifying updates the rows.
         val adapterProvince = object : BaseQuickAdapter<AddressBean.ProvinceBean, BaseViewHolder>(R.layout.dialog_item_area, provinceBeans) {
         override fun convert(helper: BaseViewHolder, item: AddressBean.ProvinceBean) {
-                // Province and city beans are cast to DicEntity to share one binding.
-                adapterConvert(helper, item as DicEntity)
+                adapterConvert(helper, item)
             }
         }
         val adapterCity= object : BaseQuickAdapter<AddressBean.ProvinceBean.CityBean, BaseViewHolder>(R.layout.dialog_item_area, cityBeans) {
             override fun convert(helper: BaseViewHolder, item: AddressBean.ProvinceBean.CityBean) {
-                adapterConvert(helper, item as DicEntity)
+                adapterConvert(helper, item)
             }
         }
         val adapterArea =object : BaseQuickAdapter<DicEntity, BaseViewHolder>(R.layout.dialog_item_area, areaBeans) {

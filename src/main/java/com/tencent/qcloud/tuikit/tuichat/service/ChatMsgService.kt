@@ -162,8 +162,7 @@ class ChatMsgService : Service() {
                 }
                 V2TIMMessage.V2TIM_ELEM_TYPE_CUSTOM -> {
                     // Custom element data is decoded with the platform default charset.
-                    val customMsg = String(msg.customElem.data)
-                    customMsg
+                    String(msg.customElem.data)
                 }
                 V2TIMMessage.V2TIM_ELEM_TYPE_IMAGE -> {
                     // Messages from the network carry remote image URLs and sizes, so the first
@@ -197,7 +196,7 @@ class ChatMsgService : Service() {
                 }
                 else -> ""
             }
-            val convertMsgBean = UploadMsgSubContentBean(
+            return UploadMsgSubContentBean(
                 uploadInfo.id,
                 elemType,
                 elementStr,
@@ -208,7 +207,6 @@ class ChatMsgService : Service() {
                 imgWidth,
                 imgHeight
             )
-            return convertMsgBean
         }
 
         fun convertOnlineImMsgToServerMsg(uiMsg: TUIMessageBean?): UploadMsgBean {

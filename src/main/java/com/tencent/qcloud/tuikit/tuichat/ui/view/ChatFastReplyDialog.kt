@@ -5,7 +5,6 @@ import android.view.Gravity
 import android.view.View
 import android.widget.TextView
 import com.garvinex.mvvmlib.adapter.multiple.MultipleViewAdapter
-import com.garvinex.mvvmlib.adapter.multiple.MultipleViewManager
 import com.garvinex.mvvmlib.app.MDApplication
 import com.garvinex.mvvmlib.ui.BaseViewModelDialog
 import com.garvinex.mvvmlib.utils.LogUtil
@@ -81,7 +80,7 @@ class ChatFastReplyDialog : BaseViewModelDialog<ChatFastReplyViewModel>(), View.
             }
             null
         }
-        mAdapter.register(FastReplyEntity::class.java,(fastReplayViewManager as MultipleViewManager<*>))
+        mAdapter.register(FastReplyEntity::class.java, fastReplayViewManager)
         mAdapter.setOnItemClickListener { _, _, position ->
             if (mode == 2) {
                 val replyEntity = mAdapter.getAllData().get(position) as FastReplyEntity
