@@ -4,7 +4,6 @@ import android.graphics.Color
 import android.widget.EditText
 import android.widget.TextView
 
-import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -207,7 +206,7 @@ class OrderChainListAdapter(layoutResId: Int, private val activity: OrderListAct
                         if (data)
                             // Uses the same audit type 1 as confirm-audit, after the reminder to
                             // audit only once payment has arrived.
-                            mPresenter.orderAudit(activity as AppCompatActivity, any.orderId, 1)
+                            mPresenter.orderAudit(activity, any.orderId, 1)
                     }
                 })
                 .show(activity.supportFragmentManager)
@@ -222,7 +221,7 @@ class OrderChainListAdapter(layoutResId: Int, private val activity: OrderListAct
         // to payment with the audit amount.
         if (any.payDirectlyByThirdPlatform()) {
             // 如果是直接支付,直接唤起支付
-            wePayAndAliPay("", any.auditPayPrice, any.orderId.toString(), activity as AppCompatActivity, "15")
+            wePayAndAliPay("", any.auditPayPrice, any.orderId.toString(), activity, "15")
         } else {
 
             // Two dialog steps: the review dialog collects the account and mixed amounts and the
@@ -235,7 +234,7 @@ class OrderChainListAdapter(layoutResId: Int, private val activity: OrderListAct
                             if (it is EditText)
                                 // The password is read from the EditText tag, not its text, and is
                                 // sent with the amounts from the first dialog.
-                                mPresenter.orderAudit(activity as AppCompatActivity, any.orderId.toString(), 2, it.tag.toString(), inputAccountPrice, inputMixedPrice, deductType)
+                                mPresenter.orderAudit(activity, any.orderId.toString(), 2, it.tag.toString(), inputAccountPrice, inputMixedPrice, deductType)
                         }
                                 .show(activity.supportFragmentManager)
                     }
@@ -253,7 +252,7 @@ class OrderChainListAdapter(layoutResId: Int, private val activity: OrderListAct
                         if (data)
                             // The audit runs only when the user confirms in the dialog; cancel
                             // does nothing.
-                            mPresenter.orderAudit(activity as AppCompatActivity, any.orderId, 1)
+                            mPresenter.orderAudit(activity, any.orderId, 1)
                     }
                 })
                 .show(activity.supportFragmentManager)

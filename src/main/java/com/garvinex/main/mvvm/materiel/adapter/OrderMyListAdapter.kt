@@ -4,7 +4,6 @@ import android.graphics.Color
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -203,7 +202,7 @@ class OrderMyListAdapter(
                         item.accountdeductionBalance.toDouble(),
                         item.currenMixedBalancePayPrice,
                         item.payDirectlyByThirdPlatform()
-                    ), activity as AppCompatActivity
+                    ), activity
                 )
             }
         } else {

@@ -195,11 +195,10 @@ class OrderListVM : BaseViewModel(){
         launchOnlyResult(
             { requestChainOrderStateCount(map) },
             success = {
-                val mutableListOf = it.filter { item ->
+                orderStateData.value = it.filter { item ->
                     //状态101仅对达到LARGE_LEVEL的身份显示
                     !(item.state == "101" && MDConfig.IDENTITY_LEVEL < Level.LARGE_LEVEL.key)
                 }
-                orderStateData.value = mutableListOf
             })
     }
 

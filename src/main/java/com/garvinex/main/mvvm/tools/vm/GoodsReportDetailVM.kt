@@ -46,8 +46,7 @@ class GoodsReportDetailVM: BaseViewModel() {
                     HtmlCompat.fromHtml(html, HtmlCompat.FROM_HTML_MODE_LEGACY, { source: String? ->
                         try {
                             val drawable = (URL(source).getContent() as InputStream).use { Drawable.createFromStream(it, "src") }
-                            val screenWidth = MDApplication.appContext.getScreenWidth()
-                            val width = screenWidth
+                            val width = MDApplication.appContext.getScreenWidth()
                             // Height keeps the image's aspect ratio at full screen width, e.g. a
                             // 200x100 image on a 1080 px screen gets bounds 1080x540.
                             val height = width * drawable.intrinsicHeight / drawable.intrinsicWidth
