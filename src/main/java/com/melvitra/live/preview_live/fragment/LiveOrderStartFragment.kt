@@ -17,7 +17,6 @@ import com.garvinex.live.R
 import com.garvinex.mvvmlib.adapter.multiple.MultipleViewAdapter
 import com.garvinex.mvvmlib.adapter.multiple.OnMultipleViewDragChangeListener
 import com.garvinex.mvvmlib.utils.goneViews
-import com.garvinex.mvvmlib.vm.BaseViewModel
 import com.garvinex.mvvmlib.widget.AutoPageRecycleView
 
 class LiveOrderStartFragment : LiveOrderFragment() {
@@ -42,31 +41,31 @@ class LiveOrderStartFragment : LiveOrderFragment() {
             activity!!,
             true,
             false,
-            mViewModel as BaseViewModel
+            mViewModel
         )
         val mOrderMnyouKitManager = LiveOrderProductManager(
             activity!!,
             true,
             false,
-            mViewModel as BaseViewModel
+            mViewModel
         )
         val mOrderPenerMenyouManager = LiveOrderProductManager(
             activity!!,
             true,
             false,
-            mViewModel as BaseViewModel
+            mViewModel
         )
         val mOrderNativeManManager = LiveOrderProductManager(
             activity!!,
             true,
             false,
-            mViewModel as BaseViewModel
+            mViewModel
         )
         val mOrderInteractManager = LiveOrderProductManager(
             activity!!,
             true,
             false,
-            mViewModel as BaseViewModel
+            mViewModel
         )
         val deleteCall = object : ILiveOrderDeleteInterface {
             override fun deleteOrder(data: LiveOrderBean, isShowDialog: Boolean) {
@@ -197,7 +196,7 @@ class LiveOrderStartFragment : LiveOrderFragment() {
     private fun resortOrder() {
         // Sends the current adapter order as the new sequence for this live session, then redraws
         // so every row reflects its new position.
-        LiveOrderListVm.resortLiveOrder(mViewModel as BaseViewModel, liveId, mAdapter.allData as List<LiveOrderBean>)
+        LiveOrderListVm.resortLiveOrder(mViewModel, liveId, mAdapter.allData as List<LiveOrderBean>)
         mAdapter.notifyDataSetChanged()
     }
 
