@@ -285,8 +285,7 @@ class GroupSaleOrderAdapter(layoutResId: Int,
         val createTime = TimeUtils.getMillionFromYMDHms(create_date)
         // Deadline is creation time plus 30 minutes; e.g. created 10:00:00 and now 10:20:26 leaves
         // 574000 ms.
-        val leftTime = createTime + FIX_COUNT_DOWN - System.currentTimeMillis()
-        return leftTime
+        return createTime + FIX_COUNT_DOWN - System.currentTimeMillis()
     }
 
     override fun onViewDetachedFromWindow(holder: BaseViewHolder) {

@@ -163,8 +163,7 @@ class PreferentialGoodsDetailActivity : BaseViewModelActivity<PreferentialAreaVm
                     }
 
                     override fun createImageView(context: Context): BannerPlayerView {
-                        val videoView = CenterInsideBannerPlayerView(context)
-                        return videoView
+                        return CenterInsideBannerPlayerView(context)
                     }
                 })
                 .start()
@@ -305,7 +304,6 @@ class PreferentialGoodsDetailActivity : BaseViewModelActivity<PreferentialAreaVm
 
     private fun saveData() {
         if (!dataIsInit) return
-        val goods = data
 
     }
 

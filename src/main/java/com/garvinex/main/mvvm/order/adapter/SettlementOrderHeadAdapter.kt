@@ -35,7 +35,7 @@ class SettlementOrderHeadAdapter(val data: SettlementOrderInfo, var payType: Str
             Glide.with(holder.itemView.context).load(data.brandUrl)
                     .centerCrop()
                     .placeholder(R.mipmap.placeholder_img_square_small)
-                    .into(holder.getView<ImageView>(R.id.brand_img) as ImageView)
+                    .into(holder.getView<ImageView>(R.id.brand_img))
         } else {
             holder.setGone(R.id.brand_img, false)
         }

@@ -144,20 +144,18 @@ class GoodsDetailVM : BaseViewModel() {
                     HtmlCompat.fromHtml(
                         text, HtmlCompat.FROM_HTML_MODE_LEGACY,
                         { source ->
-                            val drawable: Drawable
                             // The image getter opens a network stream for each image source, so
                             // one page with several images makes several blocking downloads before
                             // the text appears.
                             val url = URL(source)
-                            val bitmap = (url.content as InputStream).use { Drawable.createFromStream(it, "src") }
+                            val drawable = (url.content as InputStream).use { Drawable.createFromStream(it, "src") }
                             val width = getScreenWidth(MDApplication.appContext)
                             // The image is scaled to full screen width and keeps its aspect ratio.
                             // For example, an 800x400 image on a 1080-wide screen gets bounds
                             // 1080x540. Integer division rounds the height down.
                             val height =
-                                bitmap.intrinsicHeight * width / bitmap.intrinsicWidth
-                            bitmap.setBounds(0, 0, width, height)
-                            drawable = bitmap
+                                drawable.intrinsicHeight * width / drawable.intrinsicWidth
+                            drawable.setBounds(0, 0, width, height)
                             drawable
                         }, null
 

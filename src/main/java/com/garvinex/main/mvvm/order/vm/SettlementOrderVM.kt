@@ -729,14 +729,13 @@ class SettlementOrderVM : BaseViewModel() {
      * 奖励商品是否无库存
      */
     fun isStockNum(): Boolean {
-        val gift = actGiftsData?.filter {
+        return actGiftsData?.filter {
             it.isShow
         }?.find {
             it.zpList.find { gift ->
                 return@find getStockFilter(gift)
             } != null
         } != null
-        return gift
     }
 
     fun getStockFilter(gifts: Gifts): Boolean {

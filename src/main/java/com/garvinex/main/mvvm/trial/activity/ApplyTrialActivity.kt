@@ -383,8 +383,7 @@ class ApplyTrialActivity : BaseViewModelActivity<ApplyTrialVM>(),
     }
 
     private fun uploadImg(originalPath: String) {
-        val file = getImgFileToBase64(originalPath)
-        mViewModel.uploadPictureBase64(file)
+        mViewModel.uploadPictureBase64(getImgFileToBase64(originalPath))
 
     }
 
