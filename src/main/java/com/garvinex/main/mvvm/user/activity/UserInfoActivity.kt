@@ -113,7 +113,7 @@ class UserInfoActivity : BaseViewModelActivity<MineVM>() {
             val view = layoutInflater.inflate(R.layout.item_userinfo_auth, null)
             frameLayout_auth.addView(view)
             //MZ新老代信息
-            if (agent.levelCode == "1") {
+            if (agent.levelCode == Level.NEW_LEVEL.key.toString()) {
                 goneViews(view.findViewById<LinearLayout>(R.id.layout_mz_agent))
                 showViews(view.findViewById<LinearLayout>(R.id.layout_mz_new))
                 view.findViewById<TextView>(R.id.mz_auth_day).text = "尚未授权"

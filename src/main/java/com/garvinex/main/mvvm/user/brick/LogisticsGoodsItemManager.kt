@@ -26,9 +26,9 @@ class LogisticsGoodsItemManager(val activityName: String) : MultipleViewManager<
         if (isIntegral) {
             holder.setText(R.id.text,"积分:")
             holder.setText(R.id.goodsPriceTv,data.productPrice.priceFormat2())
-            // Assigning flags replaces them all: 1 is Paint.ANTI_ALIAS_FLAG, so this also clears
-            // the strike-through a recycled value row may have set.
-            holder.getView<TextView>(R.id.goodsPriceTv).paint.flags = 1
+            // Assigning flags replaces them all, so this also clears the strike-through a recycled
+            // value row may have set.
+            holder.getView<TextView>(R.id.goodsPriceTv).paint.flags = Paint.ANTI_ALIAS_FLAG
         } else {
             holder.setText(R.id.text,"价值:")
             holder.setText(R.id.goodsPriceTv,data.productPrice.priceFormat(14))

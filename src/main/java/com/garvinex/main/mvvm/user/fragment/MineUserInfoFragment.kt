@@ -317,7 +317,7 @@ class MineUserInfoFragment : BaseViewModelFragment<MineVM>(), View.OnClickListen
     private fun isNewbie(): Boolean {
         val code = agents?.filter {
             it.brandTypeId == brandTypeId
-        }?.firstOrNull()?.levelCode?.toInt() ?: 1
+        }?.firstOrNull()?.levelCode?.toInt() ?: Level.NEW_LEVEL.key
         return code > Level.GREEN_LEVEL.key
     }
 
@@ -327,7 +327,7 @@ class MineUserInfoFragment : BaseViewModelFragment<MineVM>(), View.OnClickListen
     private fun levelCode(): Int {
         return agents?.filter {
             it.brandTypeId == brandTypeId
-        }?.firstOrNull()?.levelCode?.toInt() ?: 1
+        }?.firstOrNull()?.levelCode?.toInt() ?: Level.NEW_LEVEL.key
     }
 
     private fun resetSearchDate() {

@@ -6,6 +6,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.KeyEvent
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -165,9 +166,8 @@ class AchieveSearchActivity : BaseViewModelActivity<AchieveVM>(), TextView.OnEdi
         }
     }
 
-    override fun onEditorAction(textView: TextView, i: Int, keyEvent: KeyEvent?): Boolean {
-        // 3 is the IME "search" action
-        if (i == 3) {
+    override fun onEditorAction(textView: TextView, actionId: Int, keyEvent: KeyEvent?): Boolean {
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             Utils.hideKeyboard(search_et,this)
             // An empty keyword only shows a prompt; the search action is still consumed.
             if (textView.text.isEmpty()) {
