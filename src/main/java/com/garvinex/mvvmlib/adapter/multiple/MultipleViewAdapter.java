@@ -466,20 +466,19 @@ public class MultipleViewAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
-            // 0, 1 and 2 are ItemTouchHelper's idle, swipe and drag action states. Only the idle
-            // state can arrive with a null holder.
+            // Only the idle state can arrive with a null holder.
             switch (actionState) {
-                case 0:
+                case ItemTouchHelper.ACTION_STATE_IDLE:
                     if (onMultipleViewDragListener != null) {
                         onMultipleViewDragListener.onItemIdle(viewHolder == null ? null : viewHolder.itemView);
                     }
                     break;
-                case 1:
+                case ItemTouchHelper.ACTION_STATE_SWIPE:
                     if (onMultipleViewDragListener != null) {
                         onMultipleViewDragListener.onItemSwipe(viewHolder.itemView);
                     }
                     break;
-                case 2:
+                case ItemTouchHelper.ACTION_STATE_DRAG:
                     if (onMultipleViewDragListener != null) {
                         onMultipleViewDragListener.onItemDrag(viewHolder.itemView);
                     }
