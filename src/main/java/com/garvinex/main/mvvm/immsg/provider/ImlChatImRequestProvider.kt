@@ -9,6 +9,7 @@ import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 
 import com.garvinex.main.http.repository.ImChatRepository
+import com.garvinex.main.mvvm.immsg.utils.ChatConstant
 import com.garvinex.mvvmlib.arouter_provider.IChatRequestProvider
 import com.garvinex.mvvmlib.utils.GsonUtil
 import com.garvinex.mvvmlib.utils.TimeUtils
@@ -270,17 +271,16 @@ class ImlChatImRequestProvider : IChatRequestProvider {
                 if (uploadBean != null && uploadBean.obj != null && uploadBean.obj.content.isNotBlank()) {
                     val uploadMsgSubBean = GsonUtil.toJsonObject(uploadBean.obj.content, UploadMsgSubContentBean::class.java)
                     if (uploadMsgSubBean.id.isNotBlank()) {
-                        // element types: 1 text, 2 custom, 3 image
                         val v2Msg: TUIMessageBean = when (uploadMsgSubBean.elementType) {
-                            1 -> {
+                            ChatConstant.ELEMENT_TEXT -> {
                                 ChatMessageBuilder.buildTextMessage(uploadMsgSubBean.elementStr)
                             }
-                            2 -> {
+                            ChatConstant.ELEMENT_CUSTOM -> {
                                 ChatMessageBuilder.buildCustomMessage(uploadMsgSubBean.elementStr, "[自定义消息]", null)
                             }
                             // buildImageMessage's result is cast to ImageMessageBean. A failed
                             // cast lands in the catch below and drops the message.
-                            3 -> {
+                            ChatConstant.ELEMENT_IMG -> {
                                 (ChatMessageBuilder.buildImageMessage(uploadMsgSubBean.elementStr) as ImageMessageBean).apply {
                                     this.imgWidth = uploadMsgSubBean.imgWidth
                                     this.imgHeight = uploadMsgSubBean.imgHeight

@@ -28,7 +28,7 @@ import com.garvinex.mvvmlib.widget.MultipleTitleBar
 import kotlinx.android.synthetic.main.activity_apply_store_info.*
 
 class ApplyStoreInfoActivity : BaseViewModelActivity<ApplyStoreInfoVM>() {
-    private var levelCode: Int = 3
+    private var levelCode: Int = Level.PINK_LEVEL.key
     private var deductedMoney: Int = 0
     private var isAgent: Boolean = false
     private var phoneCodeID: Int = 0
@@ -38,8 +38,8 @@ class ApplyStoreInfoActivity : BaseViewModelActivity<ApplyStoreInfoVM>() {
     private var storeLevel: String = Level.PINK_LEVEL.value
 
     override fun initTitleBar(multipleTitleBar: MultipleTitleBar) {
-        levelCode = intent.getIntExtra("storeLevel", 3)
-        storeLevel = if (levelCode == 3) Level.PINK_LEVEL.value else Level.BLUE_LEVEL.value
+        levelCode = intent.getIntExtra("storeLevel", Level.PINK_LEVEL.key)
+        storeLevel = if (levelCode == Level.PINK_LEVEL.key) Level.PINK_LEVEL.value else Level.BLUE_LEVEL.value
         multipleTitleBar.setCenterText("申请${storeLevel}信息")
     }
 
@@ -68,8 +68,8 @@ class ApplyStoreInfoActivity : BaseViewModelActivity<ApplyStoreInfoVM>() {
     private fun initLevelView() {
         // Level 4 hides the child-product deduction row and relabels the personal deduction. Any
         // other value keeps both rows. The default is 3.
-        levelCode = intent.getIntExtra("storeLevel", 3)
-        if (levelCode == 4) {
+        levelCode = intent.getIntExtra("storeLevel", Level.PINK_LEVEL.key)
+        if (levelCode == Level.BLUE_LEVEL.key) {
             val v = arrayOf<View>(bred_money, bred_money_title)
             goneViews(*v)
             personal_money_title.text = getResourceString(R.string.apply_blue_store_money)
@@ -155,14 +155,14 @@ class ApplyStoreInfoActivity : BaseViewModelActivity<ApplyStoreInfoVM>() {
                 deposit_money.text = "¥$shouldPayApplyGuaranteePrice"
                 // Level 3 shows its own-product deduction here, and other levels show the child
                 // deduction, matching how deductedMoney is summed below.
-                personal_money.text = "-¥${if (levelCode == 3) myProductDeductionPrice else childDeductionPrice}"
+                personal_money.text = "-¥${if (levelCode == Level.PINK_LEVEL.key) myProductDeductionPrice else childDeductionPrice}"
                 bred_money.text = "-¥$childProductDeductionPrice"
                 red_money.text = "-¥$prizeBalance"
                 total_money.text = totalPayPrice.toString()
                 // Amount shown as deducted in the confirm dialog. Level 3 adds own-product,
                 // child-product and prize deductions; other levels add child and prize deductions
                 // only. For example, 100 + 50 + 20 gives 170 for level 3.
-                deductedMoney = if (levelCode == 3) myProductDeductionPrice + childProductDeductionPrice + prizeBalance
+                deductedMoney = if (levelCode == Level.PINK_LEVEL.key) myProductDeductionPrice + childProductDeductionPrice + prizeBalance
                 else childDeductionPrice + prizeBalance
             }
         }
