@@ -21,6 +21,7 @@ import com.melvitra.video.play.controller.TCVodControllerBase;
 import com.melvitra.video.play.view.TCVideoQulity;
 import com.tencent.liteav.basic.log.TXCLog;
 import com.tencent.rtmp.ITXVodPlayListener;
+import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.TXVodPlayConfig;
 import com.tencent.rtmp.TXVodPlayer;
 import com.tencent.rtmp.ui.TXCloudVideoView;
@@ -320,20 +321,20 @@ public class SimplePlayerView extends RelativeLayout implements ITXVodPlayListen
     @Override
     public void onPlayEvent(TXVodPlayer player, int event, Bundle param) {
         // 2005：播放进度事件，不记录日志
-        if (event != 2005) {
-            String playEventLog = "TXVodPlayer onPlayEvent event: " + event + ", " + param.getString("EVT_MSG");
+        if (event != TXLiveConstants.PLAY_EVT_PLAY_PROGRESS) {
+            String playEventLog = "TXVodPlayer onPlayEvent event: " + event + ", " + param.getString(TXLiveConstants.EVT_DESCRIPTION);
             TXCLog.d(TAG, playEventLog);
         }
 
-        if (event == 2013) {
+        if (event == TXLiveConstants.PLAY_EVT_VOD_PLAY_PREPARED) {
             simpleController.updateLiveLoadingState(false);
             simpleController.updateReplay(false);
-        } else if (event == 2006) {
+        } else if (event == TXLiveConstants.PLAY_EVT_PLAY_END) {
             // 播放结束，显示重播按钮
             simpleController.updateReplay(true);
-        } else if (event == 2005) {
-            int progress = param.getInt("EVT_PLAY_PROGRESS_MS");
-            int duration = param.getInt("EVT_PLAY_DURATION_MS");
+        } else if (event == TXLiveConstants.PLAY_EVT_PLAY_PROGRESS) {
+            int progress = param.getInt(TXLiveConstants.EVT_PLAY_PROGRESS_MS);
+            int duration = param.getInt(TXLiveConstants.EVT_PLAY_DURATION_MS);
             // The event reports milliseconds, and the controller shows whole seconds.
             simpleController.updateVideoProgress(progress / 1000, duration / 1000);
             if (duration / 1000 > 0) {
@@ -347,7 +348,7 @@ public class SimplePlayerView extends RelativeLayout implements ITXVodPlayListen
         if (event < 0) {
             // 停止播放
             mVodPlayer.stopPlay(true);
-            Toast.makeText(mContext, param.getString("EVT_MSG"), Toast.LENGTH_SHORT).show();
+            Toast.makeText(mContext, param.getString(TXLiveConstants.EVT_DESCRIPTION), Toast.LENGTH_SHORT).show();
         }
     }
 

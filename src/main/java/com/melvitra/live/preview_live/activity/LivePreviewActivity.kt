@@ -85,6 +85,6 @@ class LivePreviewActivity : BaseViewModelActivity<LiveNoticeVm>() {
 
     companion object {
         /** The request code the banner picker of the notice uses. */
-        private const val BANNER_PICK_RESULT = 2
+        const val BANNER_PICK_RESULT = 2
     }
 }

@@ -11,6 +11,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 import com.garvinex.live.R
 import com.garvinex.mvvmlib.utils.ToastUtil
 import com.tencent.rtmp.ITXLivePushListener
+import com.tencent.rtmp.TXLiveConstants
 import com.tencent.rtmp.TXLivePushConfig
 import com.tencent.rtmp.TXLivePusher
 import com.tencent.rtmp.ui.TXCloudVideoView
@@ -269,20 +270,20 @@ class LivePushHelper(var context: Context, private var mPusherView: TXCloudVideo
      */
     override fun onPushEvent(event: Int, bundle: Bundle?) {
         when (event) {
-            -1313, -1307 -> {
+            TXLiveConstants.PUSH_ERR_INVALID_ADDRESS, TXLiveConstants.PUSH_ERR_NET_DISCONNECT -> {
                 // This uses stopRTMPPush, not stopPush, so the view is hidden but not destroyed
                 // and hasDestroy stays false. A later onDestroy still runs the full teardown.
                 stopRTMPPush()
                 ToastUtil.show("网络异常，开启直播失败，请稍候尝试!")
             }
-            -1302, -1301 -> {
+            TXLiveConstants.PUSH_ERR_OPEN_MIC_FAIL, TXLiveConstants.PUSH_ERR_OPEN_CAMERA_FAIL -> {
                 stopRTMPPush()
                 ToastUtil.show("摄像头异常，开启直播失败!")
             }
             // The event carries no payload; subscribers get null.
-            1101 -> LiveEventBus.get<String>("live_show_net_error_warning").post(null)
+            TXLiveConstants.PUSH_WARNING_NET_BUSY -> LiveEventBus.get<String>("live_show_net_error_warning").post(null)
 
-            1103 -> {
+            TXLiveConstants.PUSH_WARNING_HW_ACCELERATION_FAIL -> {
                 // This turns hardware acceleration off and reapplies the config so the running
                 // pusher picks it up.
                 mLivePushConfig.setHardwareAcceleration(0)

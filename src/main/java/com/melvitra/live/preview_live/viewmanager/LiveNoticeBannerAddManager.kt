@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentActivity
 
 import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerActivity
 
+import com.melvitra.live.preview_live.activity.LivePreviewActivity
 import com.melvitra.live.preview_live.bean.LiveNoticeBannerBean
 import com.melvitra.live.preview_live.interfaces.GetSelectDatasInterface
 import com.garvinex.live.R
@@ -34,9 +35,9 @@ class LiveNoticeBannerAddManager(var context:FragmentActivity, var getImages: Ge
                 .selectedPhotos(getImages.data)
                 .maxChooseCount(MAX_COUNT)
                 .build()
-            // Request code 2 must match the code the hosting activity checks in onActivityResult
+            // The request code must match the one the hosting activity checks in onActivityResult
             // to read back the chosen photos.
-            context.startActivityForResult(photoPickerPreviewIntent, 2)
+            context.startActivityForResult(photoPickerPreviewIntent, LivePreviewActivity.BANNER_PICK_RESULT)
         }
 
     }

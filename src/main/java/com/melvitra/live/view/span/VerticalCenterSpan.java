@@ -51,8 +51,8 @@ public class VerticalCenterSpan extends ReplacementSpan {
 
     private void setupItera(Paint p) {
         if (this.isItalics) {
-            // Style 2 is Typeface.ITALIC. It is applied to the copied paint only.
-            p.setTypeface(Typeface.defaultFromStyle(2));
+            // The italic face is applied to the copied paint only.
+            p.setTypeface(Typeface.defaultFromStyle(Typeface.ITALIC));
         }
 
     }
