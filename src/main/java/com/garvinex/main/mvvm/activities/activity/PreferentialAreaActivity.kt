@@ -62,7 +62,7 @@ class PreferentialAreaActivity : BaseViewModelActivity<PreferentialAreaVm>() {
     private var allPrice = 0.00
     private var deductionPrice = 0.00
     private var selectedCouponPrice = 0.00//优惠券直接所选的金额
-    private var brandId = "4"
+    private var brandId = Category.DJK.key
 
     private val mBottomCartAdapter by lazy { MultipleViewAdapter() }
     private var hadBottomCartInit = false
@@ -142,7 +142,7 @@ class PreferentialAreaActivity : BaseViewModelActivity<PreferentialAreaVm>() {
 
     private fun changeLabel(key: String) {
         when (key) {
-            "3" -> {//美妆
+            Category.MZ.key -> {//美妆
                 this.brandId = key
                 // The countdown follows the end time of the selected brand, which is 0 when that
                 // brand is missing from the top data.
@@ -150,12 +150,12 @@ class PreferentialAreaActivity : BaseViewModelActivity<PreferentialAreaVm>() {
                 mItemViewManager.brandId = brandId
                 top_label_beauty.isSelected = true
                 top_label_health.isSelected = false
-                // Only this branch resets paging before loading. The "4" branch loads without a
+                // Only this branch resets paging before loading. The DJK branch loads without a
                 // reset.
                 goodsRecyclerView.resetPage()
                 mViewModel.getList(brandId)
             }
-            "4" -> {
+            Category.DJK.key -> {
                 this.brandId = key
                 time_count_down.setEndTime(getCurrentTopTime())
                 mItemViewManager.brandId = brandId

@@ -4,6 +4,7 @@ import com.garvinex.main.R
 import com.garvinex.main.mvvm.activities.entity.PreferentialPlusCountListEntity
 import com.garvinex.mvvmlib.adapter.multiple.MultipleViewHolder
 import com.garvinex.mvvmlib.adapter.multiple.MultipleViewManager
+import com.garvinex.mvvmlib.app.Category
 
 /**
  *    desc   : 加赠次数记录
@@ -40,12 +41,12 @@ class PreferentialPlusCountManager(val brandId: String) :
     }
 
     /**
-     * Only "3" and "4" are listed, and any other id falls back to the same label as "3".
+     * Only the MZ and DJK keys are listed, and any other id falls back to the same label as MZ.
      */
     private fun getLabel(brandId: String): String {
         return when (brandId) {
-            "3" -> "美妆"
-            "4" -> "大健康"
+            Category.MZ.key -> "美妆"
+            Category.DJK.key -> "大健康"
             else -> "美妆"
         }
     }

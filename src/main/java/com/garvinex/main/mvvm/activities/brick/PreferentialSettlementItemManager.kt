@@ -8,6 +8,7 @@ import com.garvinex.main.R
 import com.garvinex.main.mvvm.activities.entity.ExchangeZoneGroupGoodsBean
 import com.garvinex.mvvmlib.adapter.multiple.MultipleViewHolder
 import com.garvinex.mvvmlib.adapter.multiple.MultipleViewManager
+import com.garvinex.mvvmlib.app.Category
 import com.garvinex.mvvmlib.app.MDApplication
 import com.garvinex.mvvmlib.utils.priceFormat
 import com.garvinex.mvvmlib.utils.setDeleteLine
@@ -45,14 +46,14 @@ open class PreferentialSettlementItemManager :
         holder.setText(R.id.tv_order_num, "x" + item.goodsCount)
         holder.setText(R.id.tv_goods_specifications, item.goodsSpecifications)
         // This check must match the drawable choice below, so the brand text and its icon agree.
-        holder.setText(R.id.brand_name,  if (brandId == "3") "美妆" else "大健康")
+        holder.setText(R.id.brand_name,  if (brandId == Category.MZ.key) "美妆" else "大健康")
         // setVisible keeps the container's space when hidden, so rows with and without a price
         // line up.
         holder.setVisible(R.id.bottom_container_3 ,item.isShowPrice != 0)
         // The top container is hidden when isFirst is true.
         holder.setGone(R.id.top_container_1 , item.isFirst)
 
-        val drawable: Drawable? = if (brandId == "3") {
+        val drawable: Drawable? = if (brandId == Category.MZ.key) {
             MDApplication.appContext.getDrawable(R.mipmap.preferential_icon_mz)
         } else {
             MDApplication.appContext.getDrawable(R.mipmap.icon_preferential_settlement_title)

@@ -54,10 +54,10 @@ class GroupSaleOrderDetailActivity : BaseViewModelActivity<GroupSaleOrderListVM>
         adapter.register(GroupSaleDeliverEntity::class.java, GroupSaleDeliverLabelVManager(this))
         adapter.register(GroupSaleExtendEntity::class.java, GroupSaleExtendGoodsVManager(this))
         adapter.register(GroupSaleFullListEntity::class.java, GroupSaleExtendGoodsVManager(this))
-        // The same entity type is registered with two view managers, told apart by the trailing 1
-        // and 2; the adapter picks between them per item.
-        adapter.register(GroupSaleOrderDetailEntity::class.java, GroupSaleOrderDetailVManager(),1)
-        adapter.register(GroupSaleOrderDetailEntity::class.java, GroupSaleRefundDetailVManager(this),2)
+        // The same entity type is registered with two view managers, told apart by their layout
+        // codes; the adapter picks between them per item.
+        adapter.register(GroupSaleOrderDetailEntity::class.java, GroupSaleOrderDetailVManager(), GroupSaleOrderDetailEntity.NORMAL_DETAIL_VIEW)
+        adapter.register(GroupSaleOrderDetailEntity::class.java, GroupSaleRefundDetailVManager(this), GroupSaleOrderDetailEntity.REFUND_DETAIL_VIEW)
         // Starting with an empty list keeps the recycler valid until the first detail result
         // arrives.
         adapter.setAllData(mutableListOf())

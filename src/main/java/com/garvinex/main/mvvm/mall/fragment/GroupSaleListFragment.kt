@@ -10,6 +10,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 import com.garvinex.main.R
 import com.garvinex.main.mvvm.mall.activity.GroupSaleOrderActivity
 import com.garvinex.main.mvvm.mall.adapter.GroupSaleOrderAdapter
+import com.garvinex.main.mvvm.mall.entity.GroupSaleCategoryEnum
 import com.garvinex.main.mvvm.mall.entity.GroupSaleOrderEntity
 import com.garvinex.main.mvvm.mall.entity.GroupSaleSearchParams
 import com.garvinex.main.mvvm.mall.viewmodel.GroupSaleOrderListVM
@@ -172,7 +173,7 @@ class GroupSaleListFragment : BaseViewModelFragment<GroupSaleOrderListVM>() {
     // Reads the tab type from the fragment arguments, falling back to 1 when no arguments were
     // set.
     private val loadedType: Int
-        get() = arguments?.getInt("type") ?: 1
+        get() = arguments?.getInt("type") ?: GroupSaleCategoryEnum.UNPROCESS.value
 
     // Returns -1 when no row's order id equals orderId.
     private fun findIndex(orderId: String): Int {
@@ -190,10 +191,10 @@ class GroupSaleListFragment : BaseViewModelFragment<GroupSaleOrderListVM>() {
 
         // Types 1 and 5 show the missing-identity hint. Every other type keeps the normal hint.
         when (loadedType) {
-            1, 5 -> {
+            GroupSaleCategoryEnum.UNPROCESS.value, GroupSaleCategoryEnum.HAD_CANCELED.value -> {
                 title = mContext.resources.getString(R.string.group_sale_list_hint_lack_identify)
             }
-            3, 4 -> {
+            GroupSaleCategoryEnum.HAD_DELIVERED.value, GroupSaleCategoryEnum.HAD_COMPLETED.value -> {
                 title = mContext.resources.getString(R.string.group_sale_list_hint_normal )
             }
         }

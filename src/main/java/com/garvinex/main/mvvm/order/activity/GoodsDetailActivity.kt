@@ -255,7 +255,7 @@ class GoodsDetailActivity : BaseViewModelActivity<GoodsDetailVM>(), NestedScroll
         tv_goods_specifications.text = bean.productContent  //规格
         tv_goods_efficacy.text = bean.productEffectDetail  //功效
         //不同等级显示不同的文字
-        if (data.leveCode==1){
+        if (data.leveCode == Level.NEW_LEVEL.key){
             tv_goods_param.text = Utils.subZeroAndDot("产品参数值：${bean.productValue}")
         }else {
             // Every level other than 1 also sees the first-order minimum taken from
@@ -263,7 +263,7 @@ class GoodsDetailActivity : BaseViewModelActivity<GoodsDetailVM>(), NestedScroll
             tv_goods_param.text = Utils.subZeroAndDot("产品参数值：${bean.productValue}" + "\n店主价（首单混批${data.config.minCount}件起）")
         }
         //是否显示底部售卖价
-        if (data.leveCode==5) { //旗舰店
+        if (data.leveCode == Level.LARGE_LEVEL.key) { //旗舰店
             cl_bottom.visibility = View.GONE
             cantAddNotice.visibility = View.VISIBLE
             cantAddNotice.text = "您已开启旗舰店无需采购商品噢"
@@ -301,7 +301,7 @@ class GoodsDetailActivity : BaseViewModelActivity<GoodsDetailVM>(), NestedScroll
         //如果是旗舰店，上限购买值为0
         val countEdit = chooseNum
         // Level 5 caps the count at 0, matching the hidden bottom bar and the notice shown above.
-        if (data.leveCode == 5){     //旗舰店
+        if (data.leveCode == Level.LARGE_LEVEL.key){     //旗舰店
             countEdit.setMaxNum(0)
         }
         countEdit.setCanInputCount(true, supportFragmentManager)
@@ -350,7 +350,7 @@ class GoodsDetailActivity : BaseViewModelActivity<GoodsDetailVM>(), NestedScroll
 
     private fun setTotalNumAndPriceAndPV() {
         // Level code 1 shows the green-level name instead of the server level name.
-        val displayLeveName = if (data.realleveCode == 1) Level.GREEN_LEVEL.value else data.realleveName
+        val displayLeveName = if (data.realleveCode == Level.NEW_LEVEL.key) Level.GREEN_LEVEL.value else data.realleveName
         tv02.text = Utils.subZeroAndDot(String.format("¥${data.totalPriceAgo}")) //零售价
         //参数值要2位小数
         tv03.text = SpanUtils()

@@ -15,6 +15,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.garvinex.main.R
 import com.garvinex.main.mvvm.order.entity.Product
+import com.garvinex.mvvmlib.app.Level
 import com.garvinex.mvvmlib.app.MDApplication
 import com.garvinex.mvvmlib.utils.ImageUtil
 import com.garvinex.mvvmlib.utils.Utils
@@ -101,7 +102,7 @@ class ShopkeeperOrderAdapter(fragmentManager: FragmentManager, data: List<Produc
         val numChoose: NumberChooseView = helper.getView(R.id.num_choose)
         when (levelCode) {
             // Level 5 can never pick a quantity, whatever the product state.
-            5 -> numChoose.setMaxNum(0)
+            Level.LARGE_LEVEL.key -> numChoose.setMaxNum(0)
             else -> {
                 // State 0 marks a product with a warning cover; it cannot be ordered.
                 if (item.productState?.productState == 0) {

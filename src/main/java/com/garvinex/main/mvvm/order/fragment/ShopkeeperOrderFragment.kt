@@ -316,7 +316,7 @@ open class ShopkeeperOrderFragment : BaseViewModelFragment<ShopkeeperOrderVM>(),
             order_recyclerView.hideShimmerAdapter()
             mViewModel.defUI.successLastEvent.call()
             // A brand with leveCode 5 cannot settle, so the button is greyed out and disabled.
-            if (mViewModel.getCurrentBrand(brandId).leveCode == 5) {
+            if (mViewModel.getCurrentBrand(brandId).leveCode == Level.LARGE_LEVEL.key) {
                 btn_settlement.setBackgroundResource(R.drawable.bg_cccccc_shape)
                 btn_settlement.isEnabled = false
             } else {
@@ -587,7 +587,7 @@ open class ShopkeeperOrderFragment : BaseViewModelFragment<ShopkeeperOrderVM>(),
         if (!isIncludeSpecialGoods) {
             if (orderGoods < currentBrand.brandConfig.minCount) {
                 val agent = if (currentBrand.brandId == 4) Category.DJK else Category.MZ
-                val content: String = if (currentBrand.realleveCode == 1) {
+                val content: String = if (currentBrand.realleveCode == Level.NEW_LEVEL.key) {
                     "注册${agent.value}超V,需完成一次${currentBrand.brandName}品牌${(currentBrand.brandConfig.minCount)}件自选商品混批采购订单"
                 } else if (currentBrand.brandConfig.isSimilarOrders) {
                     "店主采购福利${currentBrand.brandName}品牌订货仅需${(currentBrand.brandConfig.minCount)}件商品起订！"
@@ -733,7 +733,7 @@ open class ShopkeeperOrderFragment : BaseViewModelFragment<ShopkeeperOrderVM>(),
                                         h5Name = H5.REGISTER_GREEN.id,
                                         registerType = 2,
                                         urlSuffix = "?alert=1&brandId=$brandId",
-                                        reqCode = 1001
+                                        reqCode = REGISTER_GREEN_REQUEST_CODE
                                     )
                                 )
                             }

@@ -8,6 +8,7 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.garvinex.main.R
 import com.garvinex.main.http.repository.SKOrderRepository
+import com.garvinex.main.mvvm.order.brick.ActTitleItemManager
 import com.garvinex.main.mvvm.order.entity.ActivityGifts
 import com.garvinex.main.mvvm.order.entity.BrandProductValue
 import com.garvinex.main.mvvm.order.entity.CreateOrderEntity
@@ -813,7 +814,7 @@ class SettlementOrderVM : BaseViewModel() {
         var remainValue = 0
         var mbConsume = 0
         list.forEach { act ->
-            if (act.isShow && !act.zpList.isNullOrEmpty() && act.mbConsume < 99999) {
+            if (act.isShow && !act.zpList.isNullOrEmpty() && act.mbConsume < ActTitleItemManager.MAX_CHOOSE_MB) {
                 buyTotalNum += act.zpList.sumOf {
                     it.chooseNum
                 }
