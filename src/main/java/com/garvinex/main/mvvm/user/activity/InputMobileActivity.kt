@@ -308,8 +308,8 @@ class InputMobileActivity :
         showViews(contentView)
     }
 
-    private fun startResultActivity(result:String){
-        mViewModel.aKeyLoginGetInfo(result)
+    private fun requestAKeyLoginInfo(token: String){
+        mViewModel.aKeyLoginGetInfo(token)
     }
 
     private fun confirmBtn() {
@@ -410,7 +410,7 @@ class InputMobileActivity :
                     // quitLoginPage is posted to the UI thread because this callback is not
                     // assumed to run on it.
                     runOnUiThread { mUmengAuthHelper?.quitLoginPage() }
-                    startResultActivity(token?:"")
+                    requestAKeyLoginInfo(token?:"")
                 } else if ("授权页已存在，不能再次拉起" == it.msg) {
                     runOnUiThread { mUmengAuthHelper?.quitLoginPage() }
                 } else {

@@ -75,8 +75,8 @@ class ImageSelectCodeDialog : BaseViewModelDialog<MobileCodeVM>(), View.OnClickL
             view.findViewById<PictureTagLayout>(R.id.img_select).removeAllViews()
             view.findViewById<PictureTagLayout>(R.id.img_select).setImage(mContext, 0)
             // The challenge image comes as base64 and is decoded into the layout's background.
-            val bobp = Utils.stringtoBitmap(it.base64)
-            view.findViewById<PictureTagLayout>(R.id.img_select).background = BitmapDrawable(resources, bobp)
+            val bitmap = Utils.stringtoBitmap(it.base64)
+            view.findViewById<PictureTagLayout>(R.id.img_select).background = BitmapDrawable(resources, bitmap)
         }
         mViewModel.codeImageSelectResult.observe(this) {
             rsp?.response(true)

@@ -193,14 +193,14 @@ class SelectDateDialog: SimpleDialog() {
 
 
     companion object {
-        fun newInstance(text1: String, text2: String, isAllowBeginEndSameDay: Boolean = false): SelectDateDialog{
+        fun newInstance(startDate: String, endDate: String, isAllowBeginEndSameDay: Boolean = false): SelectDateDialog{
             val dialog = SelectDateDialog()
             val bundle = Bundle()
-            bundle.putString("inputStartDate",text1)
-            bundle.putString("inputEndDate",text2)
+            bundle.putString("inputStartDate",startDate)
+            bundle.putString("inputEndDate",endDate)
             bundle.putBoolean("isAllowBeginEndSameDay", isAllowBeginEndSameDay)
             // Two date parts mean year-month mode, otherwise year-month-day
-            val type = if(text1.split("-").size == 2) 0 else 1
+            val type = if(startDate.split("-").size == 2) 0 else 1
             bundle.putInt("type",type)
             dialog.arguments = bundle
             return dialog

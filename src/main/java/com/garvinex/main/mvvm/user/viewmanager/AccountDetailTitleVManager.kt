@@ -38,10 +38,10 @@ class AccountDetailTitleVManager(var brandId: String, val titleBar: View,
         // Null totals go through the safe call and show as the text "null"; tv_income is set again
         // further down with the same string.
         holder.setText(R.id.tv_month, data.month).setText(R.id.tv_income, String.format("支出：" + "${data.expenditure?.priceFormat()}" + "  收入：" + "${data.income?.priceFormat()}"))
-        val withDropAccount = holder.getView<AccountDropdownButton>(R.id.drop_account)
-        withDropAccount.setGridData(accountType, subType, titleBar)
-        withDropAccount.setOnDropItemSelectListener { position, id, id2 ->
-            listener.onItemCheck(position, id, id2, withDropAccount)
+        val dropAccount = holder.getView<AccountDropdownButton>(R.id.drop_account)
+        dropAccount.setGridData(accountType, subType, titleBar)
+        dropAccount.setOnDropItemSelectListener { position, id, id2 ->
+            listener.onItemCheck(position, id, id2, dropAccount)
         }
         val tvMonth = holder.getView<TextView>(R.id.tv_month)
         // Taps pass the month and the tapped view to the listener at index 0 with an empty extra
