@@ -407,7 +407,7 @@ interface MainApi {
     @POST("/Login/User/IsOldAgent")
     @FormUrlEncoded
     suspend fun isOldAgent(
-        @Field("phone") tid: String?,
+        @Field("phone") phone: String?,
         @Field("uid") uid: String?
     ): BaseResponse<OldAgentInfo>
 
@@ -436,8 +436,8 @@ interface MainApi {
     @FormUrlEncoded
     suspend fun modifyPayPwd(
         @Field("type") type: Int,
-        @Field("oldPwd") pwd: String,
-        @Field("newPwd") phone: String
+        @Field("oldPwd") oldPwd: String,
+        @Field("newPwd") newPwd: String
     ): BaseResponse<Any>
 
     /**
@@ -1212,8 +1212,8 @@ interface MainApi {
     @FormUrlEncoded
     @POST("/ToolCase/Tag/GetOtherTag")
     suspend fun getOtherTag(
-        @Field("id") start: Int,
-        @Field("type") length: Int
+        @Field("id") id: Int,
+        @Field("type") type: Int
     ): BaseResponse<MutableList<OtherTagItem>>
 
     /**
@@ -1240,7 +1240,7 @@ interface MainApi {
     @POST("/ToolCase/Essay/GetEssayDetail")
     suspend fun getEssayDetail(
         @Field("labid") labid: Int,
-        @Field("id") start: Int
+        @Field("id") id: Int
     ): BaseResponse<QuesAnswerDetail>
 
     /**
@@ -1305,7 +1305,7 @@ interface MainApi {
      */
     @FormUrlEncoded
     @POST("/ToolCase/Product/GetDetail")
-    suspend fun getGoodsReportDetail(@Field("id") start: Int): BaseResponse<GoodsReportDetail>
+    suspend fun getGoodsReportDetail(@Field("id") id: Int): BaseResponse<GoodsReportDetail>
 
     /**
      * length defaults to 10, so a caller that passes only oid and start gets pages of 10.
@@ -2134,23 +2134,17 @@ interface MainApi {
         @Field("data") data: String
     ): BaseResponse<SubmitOrder>
 
-    /**
-     * The Kotlin name goodsId is sent under the key "brandId".
-     */
     @FormUrlEncoded
     @POST("/OrderGoods/PreferentialZone/ConfirmPreferentialZoneOrder")
     suspend fun settlementPreferentialOrder(
-        @Field("brandId") goodsId: String,
+        @Field("brandId") brandId: String,
         @Field("goodsList") goodsList: String,
     ): BaseResponse<PreferentialSettlmentEntity>
 
-    /**
-     * The Kotlin name goodsId is sent under the key "brandId", as in settlementPreferentialOrder.
-     */
     @FormUrlEncoded
     @POST("/OrderGoods/PreferentialZone/CreatePreferentialZoneOrder")
     suspend fun createPreferentialOrder(
-        @Field("brandId") goodsId: String,
+        @Field("brandId") brandId: String,
         @Field("goodsList") goodsList: String,
         @Field("sourceType") sourceType: Int,
         @Field("payType") payType: Int,
@@ -2448,7 +2442,7 @@ interface MainApi {
     @FormUrlEncoded
     @POST("/PersonCenter/Balance/GetBankList")
     suspend fun getWithdrawBankList(
-        @Field("bankName") brandId: String, @Field("pageIndex") pageIndex: Int,
+        @Field("bankName") bankName: String, @Field("pageIndex") pageIndex: Int,
         @Field("pageSize") pageSize: Int,
     ): BaseResponse<MutableList<WithDrawBankEntity>>
 

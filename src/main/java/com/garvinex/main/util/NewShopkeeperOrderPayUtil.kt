@@ -85,12 +85,12 @@ fun orderPayBalancePdwDialog(
 
 fun wePayAndAliPay(
     brandId: String,
-    toDouble: Double,
+    totalPrice: Double,
     orderId: String,
     activity: AppCompatActivity, orderType: String = "1", needRefreshData: Boolean = false
 ) {
     PayDialog().setTotalPrice(
-        toDouble,
+        totalPrice,
         orderId,
         orderType,
         brandId = brandId

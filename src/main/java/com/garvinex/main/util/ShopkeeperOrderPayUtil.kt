@@ -150,10 +150,10 @@ fun showBalancePdwDialog(
 /**
  * 微信支付和支付宝支付
  */
-fun showWePayAndAliPay(brandId: String,toDouble:Double,orderId: String,activity:AppCompatActivity) {
+fun showWePayAndAliPay(brandId: String,totalPrice:Double,orderId: String,activity:AppCompatActivity) {
     val payDialog =
         PayDialog().setTotalPrice(
-            toDouble,
+            totalPrice,
             orderId,
             "1",
             brandId = brandId

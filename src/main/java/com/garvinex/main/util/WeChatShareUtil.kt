@@ -70,12 +70,12 @@ fun shareMiniProgram(path: String = "pages/store/index",
     // WeChat has no launch intent, the component is null.
     if (isFromYiBao){
         val currentActivity = AppManager.getAppManager().currentActivity()
-        val lan = currentActivity.packageManager.getLaunchIntentForPackage("com.tencent.mm")
-        val t2 = Intent(Intent.ACTION_MAIN)
-        t2.addCategory(Intent.CATEGORY_LAUNCHER)
-        t2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        t2.component = lan?.component
-        currentActivity.startActivity(t2)
+        val weChatLaunchIntent = currentActivity.packageManager.getLaunchIntentForPackage("com.tencent.mm")
+        val intent = Intent(Intent.ACTION_MAIN)
+        intent.addCategory(Intent.CATEGORY_LAUNCHER)
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        intent.component = weChatLaunchIntent?.component
+        currentActivity.startActivity(intent)
     }
     val req = WXLaunchMiniProgram.Req()
     req.userName = miniId// 填小程序原始id

@@ -12,16 +12,16 @@ class CustomNoEventLinearLayout @JvmOverloads constructor(
      * While true, touches pass to children normally. When false, dispatchTouchEvent returns false,
      * so this layout and its children receive no touch events.
      */
-    private var hasNoInteraction=true//为false时拦截所有触摸事件
+    private var interactionEnabled=true//为false时拦截所有触摸事件
 
     /**
      * Passing false blocks all touch input.
      */
-    fun setInteraction(yes:Boolean){
-        hasNoInteraction=yes
+    fun setInteraction(enabled:Boolean){
+        interactionEnabled=enabled
     }
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
-        return if (hasNoInteraction) {
+        return if (interactionEnabled) {
             super.dispatchTouchEvent(ev)
         } else false
     }

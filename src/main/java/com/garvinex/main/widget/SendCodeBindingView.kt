@@ -87,7 +87,7 @@ class SendCodeBindingView @JvmOverloads constructor(
     fun dealSendResult() {
         // Captured once so the label keeps the mode chosen at send time even if switched
         // mid-countdown.
-        val isVideo = btn_code_back.isSelected
+        val isVoice = btn_code_back.isSelected
         if (::timer.isInitialized) {
             timer.cancel()
         }
@@ -100,7 +100,7 @@ class SendCodeBindingView @JvmOverloads constructor(
             }
 
             override fun onTick(millisUntilFinished: Long) {
-                timeNext(isVideo, millisUntilFinished / 1000)
+                timeNext(isVoice, millisUntilFinished / 1000)
             }
         }.start()
     }
@@ -114,7 +114,7 @@ class SendCodeBindingView @JvmOverloads constructor(
     }
 
 
-    private fun timeNext(isVideo: Boolean, seconds: Long) {
+    private fun timeNext(isVoice: Boolean, seconds: Long) {
 
         // At one second or less the button keeps its previous state and only the label changes.
         if (seconds > 1L) {
@@ -123,7 +123,7 @@ class SendCodeBindingView @JvmOverloads constructor(
             btn_code.setBackgroundResource(R.drawable.bg_dialog_sure_stroke)
         }
 
-        if (isVideo) {
+        if (isVoice) {
             btn_code.text = String.format("回拨中" + seconds + "s")
         } else {
             btn_code.text = String.format("请稍后" + seconds + "s")

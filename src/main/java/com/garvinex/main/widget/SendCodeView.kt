@@ -141,7 +141,7 @@ class SendCodeView @JvmOverloads constructor(
     }
     // Captures the mode when the send happens, so switching modes during the countdown does not
     // change the "回拨中"/"请稍后" label.
-    val isVideo = btn_code_back.isSelected
+    val isVoice = btn_code_back.isSelected
     if (::timer.isInitialized) {
       timer.cancel()
     }
@@ -155,9 +155,9 @@ class SendCodeView @JvmOverloads constructor(
         timer.cancel()
       }
 
-      override fun onTick(p0: Long) {
-        val second = p0 / 1000
-        timeNext(isVideo, second)
+      override fun onTick(millisUntilFinished: Long) {
+        val second = millisUntilFinished / 1000
+        timeNext(isVoice, second)
       }
 
     }.start()
@@ -172,7 +172,7 @@ class SendCodeView @JvmOverloads constructor(
   }
 
   private fun timeNext(
-    isVideo: Boolean,
+    isVoice: Boolean,
     second: Long
   ) {
     // The lock only applies while the displayed second is above 1. The label still updates on
@@ -183,7 +183,7 @@ class SendCodeView @JvmOverloads constructor(
       this.btn_code.setBackgroundResource(R.drawable.bg_dialog_sure_stroke)
 
     }
-    if (isVideo) {
+    if (isVoice) {
       this.btn_code.text = String.format("回拨中${second}s")
     } else {
       this.btn_code.text = String.format("请稍后${second}s")

@@ -280,8 +280,8 @@ public class NumberChooseView extends LinearLayout {
         }
     }
 
-    private void setAddBtn(boolean isCurrent) {
-        if (isCurrent) {
+    private void setAddBtn(boolean enabled) {
+        if (enabled) {
             addBtn.setAlpha(1f);
             addBtn.setEnabled(true);
         } else {

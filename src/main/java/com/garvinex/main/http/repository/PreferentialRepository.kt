@@ -50,8 +50,8 @@ object PreferentialRepository {
         return MainClient.service.successLingShouAreaOrder(orderId, "1")
     }
 
-    suspend fun settlementPreferentialOrder(goodsId: String,goodsList: String): BaseResponse<PreferentialSettlmentEntity> {
-        return MainClient.service.settlementPreferentialOrder(goodsId, goodsList)
+    suspend fun settlementPreferentialOrder(brandId: String,goodsList: String): BaseResponse<PreferentialSettlmentEntity> {
+        return MainClient.service.settlementPreferentialOrder(brandId, goodsList)
     }
 
     /**
@@ -59,7 +59,7 @@ object PreferentialRepository {
      * conversion happens here.
      */
     suspend fun createPreferentialOrder(
-            goodsId: String,
+            brandId: String,
             goodsList: String,
             sourceType: Int,
             payType: Int,
@@ -67,7 +67,7 @@ object PreferentialRepository {
     ): BaseResponse<PreferentialSettlementResultEntity> {
         // The trailing "2" is appended on every call and is not exposed as a parameter.
         return MainClient.service.createPreferentialOrder(
-                goodsId,
+                brandId,
                 goodsList,
                 sourceType,
                 payType,

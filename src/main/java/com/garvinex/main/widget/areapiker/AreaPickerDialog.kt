@@ -257,15 +257,15 @@ class AreaPickerDialog : SimpleDialog(), View.OnClickListener {
         }
 
         getView().findViewById<ViewPager>(R.id.viewPager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-            override fun onPageScrollStateChanged(p0: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
             }
 
-            override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }
 
             // Returning to a page scrolls to the previously chosen row, or to the top when none.
-            override fun onPageSelected(p0: Int) {
-                when (p0) {
+            override fun onPageSelected(position: Int) {
+                when (position) {
                     0 -> {
                         provinceRecyclerView.scrollToPosition(if (oldProvinceSelected==-1) 0 else oldProvinceSelected)
                     }

@@ -147,7 +147,7 @@ class PreferentialAreaVm : BaseViewModel() {
      */
     fun createPreferentialOrder(
             context: Context,
-            goodsId: String,
+            brandId: String,
             goodsList: String,
             sourceType: Int,
             payType: Int,
@@ -155,7 +155,7 @@ class PreferentialAreaVm : BaseViewModel() {
     ) {
         launchOnlyResult(
                 block = {
-                    PreferentialRepository.createPreferentialOrder(goodsId, goodsList, sourceType, payType, remark)
+                    PreferentialRepository.createPreferentialOrder(brandId, goodsList, sourceType, payType, remark)
                 },
                 success = {
                     createPreferentialOrderResult.value = it
