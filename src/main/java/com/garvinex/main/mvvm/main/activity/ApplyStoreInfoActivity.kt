@@ -176,18 +176,18 @@ class ApplyStoreInfoActivity : BaseViewModelActivity<ApplyStoreInfoVM>() {
 
 
 
-    fun timeNext(voiceType:Boolean ,it: Long) {
+    fun timeNext(voiceType:Boolean ,seconds: Long) {
         // The button is only locked and restyled while more than one second remains. onFinish
         // restores it.
-        if (it > 1) {
+        if (seconds > 1) {
             getCodeTv.isEnabled = false
             getCodeTv.setTextColor(Color.parseColor("#FFFF98A0"))
             getCodeTv.setBackgroundResource(R.drawable.bg_dialog_sure_stroke)
         }
         if (voiceType){
-            getCodeTv.text =String.format("回拨中" + it + "s")
+            getCodeTv.text =String.format("回拨中" + seconds + "s")
         }else{
-            getCodeTv.text =String.format("请稍后" + it + "s")
+            getCodeTv.text =String.format("请稍后" + seconds + "s")
         }
     }
 

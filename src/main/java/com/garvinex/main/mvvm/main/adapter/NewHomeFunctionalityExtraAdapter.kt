@@ -39,17 +39,17 @@ class NewHomeFunctionalityExtraAdapter(val context: Context, private val itemCli
     }
 
     private fun bindGrid(datas: List<GridModelBean>, openGrid: RecyclerView, sizeGrid: Int) {
-        val p = 0
-        val s = 10
-        // p and s are fixed at 0 and 10, so the adapter gets the whole list with no paging.
-        val gridViewAdapter = GridViewAdapter(context, datas, p, s)
+        val curIndex = 0
+        val pageSize = 10
+        // curIndex and pageSize are fixed at 0 and 10, so the adapter gets the whole list with no paging.
+        val gridViewAdapter = GridViewAdapter(context, datas, curIndex, pageSize)
         // sizeGrid is the column count; both calls pass 2.
         openGrid.layoutManager = GridLayoutManager(context, sizeGrid)
         openGrid.adapter = gridViewAdapter
-        // The clicked index is position + s * p; with p = 0 that is just position, e.g. cell 3
+        // The clicked index is position + pageSize * curIndex; with curIndex = 0 that is just position, e.g. cell 3
         // maps to datas[3].
         gridViewAdapter.mOnItemClickListener = AdapterView.OnItemClickListener { _, _, position, _ ->
-            itemClickListener.onItemClick(datas[position + s * p])
+            itemClickListener.onItemClick(datas[position + pageSize * curIndex])
         }
     }
 

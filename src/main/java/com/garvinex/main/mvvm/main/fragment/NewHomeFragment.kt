@@ -197,10 +197,10 @@ class NewHomeFragment : BaseViewModelFragment<MainVM>(), OnRefreshListener, View
         )
 
         initIndexData()
-        var allGusTring = SPUtils[mContext, H5.ALL_BACKGROUND_LAYER_GRAY.id.toString(), ""]
+        var allBackgroundGray = SPUtils[mContext, H5.ALL_BACKGROUND_LAYER_GRAY.id.toString(), ""]
         // Grey mode is read once, when the view is set up. A stored value that changes later takes
         // effect only when the fragment rebuilds.
-        if (allGusTring == "1") {
+        if (allBackgroundGray == "1") {
             setupAllBackgroundGray()
         }
 

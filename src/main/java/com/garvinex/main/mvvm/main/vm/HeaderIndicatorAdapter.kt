@@ -49,19 +49,19 @@ class HeaderIndicatorAdapter(
     }
 
     override fun getIndicator(context: Context): IPagerIndicator? {
-        val linearLayout = LinePagerIndicator(context)
+        val indicator = LinePagerIndicator(context)
         // MODE_EXACTLY keeps the line at the fixed lineWidth of 30dp whatever the title width.
-        linearLayout.mode = LinePagerIndicator.MODE_EXACTLY
+        indicator.mode = LinePagerIndicator.MODE_EXACTLY
         // dip2px scales by screen density, so 2dp at density 3 gives 6px.
-        linearLayout.lineHeight = UIUtil.dip2px(context, 2.0).toFloat()
-        linearLayout.lineWidth = UIUtil.dip2px(context, 30.0).toFloat()
-        linearLayout.roundRadius = UIUtil.dip2px(context, 4.0).toFloat()
-        linearLayout.setColors(
+        indicator.lineHeight = UIUtil.dip2px(context, 2.0).toFloat()
+        indicator.lineWidth = UIUtil.dip2px(context, 30.0).toFloat()
+        indicator.roundRadius = UIUtil.dip2px(context, 4.0).toFloat()
+        indicator.setColors(
             ContextCompat.getColor(
                 context, MDConfig.COLOR_IN_ACTIVITY ?: R.color.colorAccent
             )
         )
-        return linearLayout
+        return indicator
     }
 
 }

@@ -95,20 +95,20 @@ class HomeGoodsDetailVM : BaseViewModel() {
             viewModel.viewModelScope.launch {
                 // Image fetching runs on the IO dispatcher because the ImageGetter opens each URL
                 // synchronously; the result is posted back on the main dispatcher.
-                val mMarquee1 = withContext(Dispatchers.IO) {
+                val spanned = withContext(Dispatchers.IO) {
                     try {
                         HtmlCompat.fromHtml(text, HtmlCompat.FROM_HTML_MODE_LEGACY,
                             Html.ImageGetter { s ->
                                 try {
                                     val down = URL(s).content as InputStream
-                                    val `d` = down.use { Drawable.createFromStream(it, "src") }
+                                    val d = down.use { Drawable.createFromStream(it, "src") }
                                     // scale the image to the screen width, keeping its aspect ratio
                                     val w = getScreenWidth(MDApplication.appContext)
                                     // Height follows the source aspect ratio in integer math, e.g.
                                     // 400x300 on a 1080-wide screen gives 300*1080/400 = 810.
-                                    val h = `d`.intrinsicHeight * w / `d`.intrinsicWidth
-                                    `d`.setBounds(0, 0, w, h)
-                                    `d`
+                                    val h = d.intrinsicHeight * w / d.intrinsicWidth
+                                    d.setBounds(0, 0, w, h)
+                                    d
                                 } catch (e: Exception) {
                                     null
                                 }
@@ -123,7 +123,7 @@ class HomeGoodsDetailVM : BaseViewModel() {
                     viewModel.defUI.successLastEvent.call()
                     viewModel.defUI.dismissDialog.call()
                 }
-                richText.value = mMarquee1
+                richText.value = spanned
             }
         }
     }

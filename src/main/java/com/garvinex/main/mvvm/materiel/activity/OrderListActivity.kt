@@ -108,16 +108,16 @@ public class OrderListActivity : BaseViewModelActivity<OrderListVM>(),
     public override fun initEventAndData() {
         // If this index is at or past the end of the order_type array, the dropdown title is left
         // unset. onDropItemSelect still runs and falls into its else branch.
-        val int = intent.getIntExtra("orderType", 0)
+        val orderTypeIndex = intent.getIntExtra("orderType", 0)
         val strings = resources.getStringArray(R.array.order_type)
         for ((index, item) in strings.withIndex()) {
             orderType.add(DropBean(item, index.toString()))
         }
 
-        if (int < this.orderType.size) {
-            orderType[int].isChoiced = true
-            tv_drop_title.text = strings[int]
-            tv_drop_title.setGridData(orderType, int)
+        if (orderTypeIndex < this.orderType.size) {
+            orderType[orderTypeIndex].isChoiced = true
+            tv_drop_title.text = strings[orderTypeIndex]
+            tv_drop_title.setGridData(orderType, orderTypeIndex)
 
         }
         tv_drop_title.setOnDropItemSelectListener(this)
@@ -140,7 +140,7 @@ public class OrderListActivity : BaseViewModelActivity<OrderListVM>(),
         recyclerView_chain_order.adapter = orderAdapter
         orderAdapter.setEmptyView(layoutInflater.inflate(R.layout.view_order_empty, null))
         // Picks the adapter, filters and first request for the initial order type.
-        onDropItemSelect(int)
+        onDropItemSelect(orderTypeIndex)
     }
 
     override fun initObserver() {

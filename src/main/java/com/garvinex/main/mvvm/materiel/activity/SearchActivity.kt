@@ -76,13 +76,13 @@ class SearchActivity : SimpleActivity(), TextView.OnEditorActionListener {
 
             Utils.hideKeyboard(search_et, this)
             val key = textView.text
-            var isOne = 0
+            var matchCount = 0
             val allHistory = DataSupport.findAll(SearchHistory::class.java)
             // The match compares the trimmed-free string exactly, so "abc" and "abc " or "ABC"
             // each count as different keys and are saved separately.
-            allHistory.filter { it.key == key.toString() }.forEach { isOne++ }
+            allHistory.filter { it.key == key.toString() }.forEach { matchCount++ }
             // Save the keyword only if it is not already in the history
-            if (isOne == 0) {
+            if (matchCount == 0) {
                 val search = SearchHistory(key.toString())
                 search.save()
             }

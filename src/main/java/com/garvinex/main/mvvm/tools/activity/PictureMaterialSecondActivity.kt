@@ -11,7 +11,7 @@ import com.garvinex.mvvmlib.utils.ToastUtil
 import com.garvinex.mvvmlib.widget.MultipleTitleBar
 
 class PictureMaterialSecondActivity : SimpleActivity() {
-    private var id_2: Int = 0
+    private var listId: Int = 0
     override fun initTitleBar(multipleTitleBar: MultipleTitleBar) {
         multipleTitleBar.visibility = View.GONE
         multipleTitleBar.setLineVisible(false)
@@ -22,13 +22,13 @@ class PictureMaterialSecondActivity : SimpleActivity() {
     override fun initEventAndData() {
         // The "id" passed to start() goes straight to the fragment; a missing extra gives 0, the
         // same value the tab screen passes for its picture page.
-        id_2 = intent.getIntExtra("id", 0)
+        listId = intent.getIntExtra("id", 0)
         // add() runs only when the container is empty, so a recreated activity keeps the
         // fragment its fragment manager restores.
         if (supportFragmentManager.findFragmentById(R.id.container) == null) {
             supportFragmentManager
                 .beginTransaction()
-                .add(R.id.container, PictureMaterialFragment.newInstance(id_2))
+                .add(R.id.container, PictureMaterialFragment.newInstance(listId))
                 .commit()
         }
     }
