@@ -263,8 +263,8 @@ class LiveOrderStartFragment : LiveOrderFragment() {
         // A single removal is animated with notifyItemRemoved. Batches rebind the whole list
         // because their positions shift as items are removed.
         if (deleteList.size == 1) {
-            val index = deleteList[0]
-            val position = allData.indexOf(index)
+            val deletedOrder = deleteList[0]
+            val position = allData.indexOf(deletedOrder)
             if (position != -1) {
                 allData.removeAt(position)
                 mAdapter.notifyItemRemoved(position)

@@ -18,7 +18,7 @@ class ChannelHelper<T>(private val viewModel: BaseViewModel, private val interna
     /**
      * 协程阻塞的对象
      */
-    private var mConfig:Continuation<Int>?=null
+    private var mContinuation:Continuation<Int>?=null
 
     /**
      * 借鉴生产者消费者模式
@@ -44,7 +44,7 @@ class ChannelHelper<T>(private val viewModel: BaseViewModel, private val interna
                 // delivers it after onResume().
                 if(isNeedSuspendWhenPause&&!isResume){
                     suspendCoroutine<Int>{
-                        mConfig=it
+                        mContinuation=it
                     }
                     if (interrputed)return@launchUI
                 }
@@ -99,9 +99,9 @@ class ChannelHelper<T>(private val viewModel: BaseViewModel, private val interna
         isResume=true
         if (isNeedSuspendWhenPause)
         viewModel.launchUI {
-            // mConfig is null when the loop is not parked, so resuming then does nothing.
-            mConfig?.resume(0)
-            mConfig=null
+            // mContinuation is null when the loop is not parked, so resuming then does nothing.
+            mContinuation?.resume(0)
+            mContinuation=null
         }
     }
 
@@ -119,8 +119,8 @@ class ChannelHelper<T>(private val viewModel: BaseViewModel, private val interna
     fun onDestroy(){
         interrputed=true
         mChannel.closeNotException()
-        mConfig?.resume(0)
-        mConfig=null
+        mContinuation?.resume(0)
+        mContinuation=null
     }
 
 

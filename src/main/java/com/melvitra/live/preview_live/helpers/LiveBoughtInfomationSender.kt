@@ -30,7 +30,7 @@ class LiveBoughtInfomationSender {
     private val mSenderQueue = Channel<SimpleUserBean>(MAX_CHANNEL_COUNT)
     private val job = Job()
     private val coroutine = CoroutineScope(job)
-    private var config: Continuation<Int>? = null
+    private var continuation: Continuation<Int>? = null
     private var isVisible = false
 
     init {
@@ -52,7 +52,7 @@ class LiveBoughtInfomationSender {
                     }
                     // 唤醒处于空闲等待中的隐藏检测协程
                     synchronized(this@LiveBoughtInfomationSender) {
-                        config.also { config = null }
+                        continuation.also { continuation = null }
                     }?.resume(0)
                     // Spaces each shown purchase 2000 ms apart, so at most one item reaches the
                     // bus every two seconds.
@@ -64,8 +64,8 @@ class LiveBoughtInfomationSender {
                 e.printStackTrace()
             }
         }
-        // Hide watcher: when the queue is empty it posts false, then parks its continuation in
-        // config until the sender's next pass resumes it.
+        // Hide watcher: when the queue is empty it posts false, then parks its continuation
+        // until the sender's next pass resumes it.
         coroutine.launch {
             try {
                 while (true) {
@@ -78,7 +78,7 @@ class LiveBoughtInfomationSender {
                         // after this, the watcher stays suspended until the job is cancelled.
                         suspendCoroutine<Int> {
                             synchronized(this@LiveBoughtInfomationSender) {
-                                config = it
+                                continuation = it
                             }
                         }
                     }

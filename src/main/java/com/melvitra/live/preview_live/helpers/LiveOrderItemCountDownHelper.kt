@@ -72,10 +72,10 @@ class LiveOrderItemCountDownHelper(val viewModel: BaseViewModel) {
 			val mTimes = getLeftMillionValue(lefts)
 
 			// The hour value is passed into the first slot of the display.
-			val day = mTimes?.hour
+			val hour = mTimes?.hour
 
 			mTextView?.refreshLeftTime(
-					CountDownUtil.compeleteTime(day ?: 0),
+					CountDownUtil.compeleteTime(hour ?: 0),
 					CountDownUtil.compeleteTime(mTimes?.minute ?: 0),
 					CountDownUtil.compeleteTime(mTimes?.second ?: 0)
 			)

@@ -45,9 +45,9 @@ object LiveRepository {
         LiveClient.serviceApp.getShopId()
 
     //分页查询管理员
-    suspend fun getManagers(result: String, pageIndex: Int, pageSize: Int) :
+    suspend fun getManagers(condition: String, pageIndex: Int, pageSize: Int) :
             BaseResponse<List<LiveManagerBean>>  =
-        LiveClient.service.getManagers(result, pageIndex, pageSize)
+        LiveClient.service.getManagers(condition, pageIndex, pageSize)
     //上传图片保存
     suspend fun uploadPictureBase64(data:String) :
             BaseResponse<String> = LiveClient.serviceApp.uploadPictureBase64( data)
@@ -150,8 +150,8 @@ object LiveRepository {
 
 
     //根据直播预告id，添加直播带货
-    suspend fun addOrderByNotice(noticeId: Int, userId: String, managerids: String) :
-            BaseResponse<Any?> = LiveClient.serviceApp.addOrderByNotice(noticeId,userId,managerids)
+    suspend fun addOrderByNotice(noticeId: Int, userId: String, paramsData: String) :
+            BaseResponse<Any?> = LiveClient.serviceApp.addOrderByNotice(noticeId,userId,paramsData)
 
     //查询红包发送记录
     suspend fun getRedpkgRecordList(id: Int, currentPage: Int) :
@@ -165,11 +165,11 @@ object LiveRepository {
             BaseResponse<List<LiveOrderBean>> = LiveClient.service.getLiveSetupedOrders(id)
 
     //添加或更新直播商品
-    suspend fun addOrupdateOrderByLive(  liveId: Int,orderNo: String) :
-            BaseResponse<Any> = LiveClient.service.addOrupdateOrderByLive(liveId,orderNo)
+    suspend fun addOrupdateOrderByLive(  liveId: Int,data: String) :
+            BaseResponse<Any> = LiveClient.service.addOrupdateOrderByLive(liveId,data)
     //配置管理员
-    suspend fun setupLiveManagers(  liveId: Int,orderNo: String) :
-            BaseResponse<Any> = LiveClient.service.setupLiveManagers(liveId,orderNo)
+    suspend fun setupLiveManagers(  liveId: Int,fuserIds: String) :
+            BaseResponse<Any> = LiveClient.service.setupLiveManagers(liveId,fuserIds)
     //查询已发送的红包的数量
     suspend fun getRedpkgSendedCount(  liveId: Int) :
             BaseResponse<List<SendedRedpkgCountBean>> = LiveClient.service.getRedpkgSendedCount(liveId)
@@ -177,8 +177,8 @@ object LiveRepository {
     suspend fun getRewardSendedCount(  liveId: Int) :
             BaseResponse<List<SendedRedpkgCountBean>> = LiveClient.service.getRewardSendedCount(liveId)
     //发布奖励
-    suspend fun publishReward(  liveId: Int,Phones: String) :
-            BaseResponse<Any> = LiveClient.service.publishReward(liveId,Phones)
+    suspend fun publishReward(  liveId: Int,prizeL: String) :
+            BaseResponse<Any> = LiveClient.service.publishReward(liveId,prizeL)
 
     //增加人气
     suspend fun increasePopular(  liveId: Int, count: Int) :

@@ -73,13 +73,13 @@ class LivePosterImgGenerator(var context: Context, var viewModel: BaseViewModel)
                 val hintStr = MDApplication.appContext.getString(R.string.preview_notice_title_hint)
                 if (title.isNullOrEmpty()) title = hintStr
                 val dateTime = if (noticeBean == null) queryNoticeBean?.live_dateTime_string else noticeBean.live_datetime
-                // The game name comes only from queryNoticeBean, so a poster built from a
+                // The app name comes only from queryNoticeBean, so a poster built from a
                 // LiveNoticeBean always shows the fallback name.
-                val gameName = queryNoticeBean?.live_appName ?: "示例商城"
+                val appName = queryNoticeBean?.live_appName ?: "示例商城"
                 // 构建海报内容
                 val bitmap = LiveUtil.buildPosterBitmap(
                     context, userName, title, dateTime,
-                    coverFile, smallProgramPicFile, gameName
+                    coverFile, smallProgramPicFile, appName
                 )
                 // 保存图片
                 val path = (Environment.getExternalStorageDirectory().toString()

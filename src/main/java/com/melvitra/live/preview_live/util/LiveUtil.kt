@@ -260,7 +260,7 @@ class LiveUtil {
             return builder
         }
 
-        private fun generateGiftBuilder(sendName: String?, builder: SpannableStringBuilder, senderBitmap: Bitmap?, giftName: String?, giftBitmapName: Bitmap?) {
+        private fun generateGiftBuilder(sendName: String?, builder: SpannableStringBuilder, senderBitmap: Bitmap?, giftName: String?, giftBitmap: Bitmap?) {
             // Two placeholder characters are replaced visually by each ImageSpan. The gift span
             // below covers exactly the last 2 characters, so the placeholder length must stay 2.
             val imageHolder = "bp"
@@ -302,7 +302,7 @@ class LiveUtil {
 
             //礼物图片
             builder.append(imageHolder)
-            val resultGiftBitmap = giftBitmapName
+            val resultGiftBitmap = giftBitmap
                 ?: BitmapFactory.decodeResource(resource, R.mipmap.placeholder_img_rectangle_big) //礼物图片
             val compreGiftImg = zoomImg(resultGiftBitmap, dp2px(30f), dp2px(30f))
             val giftSpan = ImageSpan(context, compreGiftImg)
@@ -826,11 +826,8 @@ class LiveUtil {
             return str?.let { GsonUtil.toJsonObject(it, TransportOnlineUsers::class.java) }
         }
 
-        fun getTransportBeanStr(customStr: TransportImBean?): String? {
-            return if (customStr == null) null else {
-                val toJsonStr = GsonUtil.toJsonStr(customStr)
-                toJsonStr
-            }
+        fun getTransportBeanStr(imBean: TransportImBean?): String? {
+            return if (imBean == null) null else GsonUtil.toJsonStr(imBean)
         }
 
         fun createTransportBean() = TransportImBean()

@@ -20,7 +20,7 @@ import com.garvinex.mvvmlib.adapter.multiple.MultipleViewManager
  */
 class LiveNoticeManagerAddManager(var context: FragmentActivity,
                                   var liveNoticeBean: GetSelectDataInterface<LiveNoticeBean>? = null,
-                                  var images: GetSelectDatasInterface<String>? = null) : MultipleViewManager<LiveManagerBean>() {
+                                  var selectManagerIds: GetSelectDatasInterface<String>? = null) : MultipleViewManager<LiveManagerBean>() {
     override fun getLayoutResId(layoutCode: Int): Int {
         return R.layout.item_livenotice_manager_add
     }
@@ -33,7 +33,7 @@ class LiveNoticeManagerAddManager(var context: FragmentActivity,
             // Throws if liveNoticeBean was not passed, so any caller that shows this row must
             // supply it. A null selection list is allowed and is put into the bundle as null.
             bundle.putSerializable("noticeBean", liveNoticeBean!!.data)
-            bundle.putStringArrayList("selectManagers", images?.data)
+            bundle.putStringArrayList("selectManagers", selectManagerIds?.data)
             dialog.arguments = bundle
             dialog.show(context.supportFragmentManager)
         }

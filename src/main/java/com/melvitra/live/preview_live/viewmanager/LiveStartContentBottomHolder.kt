@@ -214,8 +214,8 @@ class LiveStartContentBottomHolder(
         // that the share came from this room. It is reset to 0 so one share adds heat exactly
         // once.
         LiveEventBus.get<Any>("meedare.share.code").observe(lifecycle){
-            val get = SPUtils.get(activity, "share_type_live", 0)
-            if(get==1){
+            val shareTypeLive = SPUtils.get(activity, "share_type_live", 0)
+            if(shareTypeLive==1){
                 localShareCount++
                 mLivePopularCaculateHelper.addNumber(1,PopularEnum.TRANSPORT)
                 SPUtils.put(activity,"share_type_live",0)
@@ -245,8 +245,8 @@ class LiveStartContentBottomHolder(
      */
     private var isScrollBottom = true
 
-    private fun addMsgToList(it: List<*>) {
-        mChatRecycleAdapter.addData(it)
+    private fun addMsgToList(msgs: List<*>) {
+        mChatRecycleAdapter.addData(msgs)
         scrollToBottom()
     }
 

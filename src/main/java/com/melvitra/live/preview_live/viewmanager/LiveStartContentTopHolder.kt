@@ -152,15 +152,15 @@ class LiveStartContentTopHolder(
     /**
      * Sent count is the sum of grabNumber over all entries; an empty list gives 0.
      */
-    private fun computeSendedCount(it: List<SendedRedpkgCountBean>): Int {
-        return it.sumOf { it.grabNumber }
+    private fun computeSendedCount(list: List<SendedRedpkgCountBean>): Int {
+        return list.sumOf { it.grabNumber }
     }
 
     /**
      * Total is the sum of number over all entries; an empty list gives 0.
      */
-    private fun computeTotalCount(it: List<SendedRedpkgCountBean>): Int {
-        return it.sumOf { it.number }
+    private fun computeTotalCount(list: List<SendedRedpkgCountBean>): Int {
+        return list.sumOf { it.number }
     }
 
     private fun refreshCount() {

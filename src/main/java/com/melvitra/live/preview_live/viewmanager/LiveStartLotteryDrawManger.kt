@@ -61,31 +61,31 @@ class LiveStartLotteryDrawManger(var context: Context): MultipleViewManager<Live
                 return positionMap[mPo] ?: ""
         }else{
             if(mPo %10 == 0){//x 10 ,x 20
-                var hundredPosition = Integer.parseInt(mPo.toString().substring(0, 1))
+                var tensDigit = Integer.parseInt(mPo.toString().substring(0, 1))
                 // A leading digit of 1 means the tens part is read as plain 十, not 一十.
-                hundredPosition = if (hundredPosition == 1) 10 else hundredPosition
-                return if(hundredPosition == 10){
+                tensDigit = if (tensDigit == 1) 10 else tensDigit
+                return if(tensDigit == 10){
                     "十"
                 }else{
-                    return  positionMap[hundredPosition] + "十"
+                    return  positionMap[tensDigit] + "十"
                 }
 
             }else{//11， 12，21
-                var hundredPosition = Integer.parseInt(mPo.toString().substring(0, 1))
-                hundredPosition = if (hundredPosition == 1) 10 else hundredPosition
-                val hundredStr = if(
-                    hundredPosition == 10){
+                var tensDigit = Integer.parseInt(mPo.toString().substring(0, 1))
+                tensDigit = if (tensDigit == 1) 10 else tensDigit
+                val tensStr = if(
+                    tensDigit == 10){
                     "十"
                 } else{
-                    positionMap[hundredPosition] + "十"
+                    positionMap[tensDigit] + "十"
                 }
 
                 // Everything after the first character is the units digit. For 21 that is 1,
                 // giving 一.
-                val sterningPosition = Integer.parseInt(mPo.toString().substring(1))
-                val unitStr = positionMap[sterningPosition]
+                val unitDigit = Integer.parseInt(mPo.toString().substring(1))
+                val unitStr = positionMap[unitDigit]
 
-                return hundredStr + unitStr
+                return tensStr + unitStr
             }
         }
     }

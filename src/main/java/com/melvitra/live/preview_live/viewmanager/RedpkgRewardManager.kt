@@ -46,7 +46,7 @@ class RedpkgRewardManager : MultipleViewManager<RedPkgGiftListResult>() {
 
         // The shown date is today plus expiredDays, not a stored expiry time, so it moves forward
         // each day the list is rebuilt.
-        holder.getView<TextView>(R.id.mRedpkgGiftTime).text = getAfterThiryDayStr(data)
+        holder.getView<TextView>(R.id.mRedpkgGiftTime).text = getExpiredDateStr(data)
         val nameBuilder = SpannableStringBuilder()
         val shopStr = "店铺专用"
         nameBuilder.append(shopStr)
@@ -81,7 +81,7 @@ class RedpkgRewardManager : MultipleViewManager<RedPkgGiftListResult>() {
         }
     }
 
-    private fun getAfterThiryDayStr(data: RedPkgGiftListResult): CharSequence? {
+    private fun getExpiredDateStr(data: RedPkgGiftListResult): CharSequence? {
         val now = Date()
         val cal = Calendar.getInstance()
         // Fixed to Asia/Shanghai so the added days roll over at that zone's midnight whatever the

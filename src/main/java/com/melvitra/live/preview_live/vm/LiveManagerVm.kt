@@ -29,14 +29,14 @@ class LiveManagerVm() : BaseViewModel() {
 
     //直播间用户列表
     fun getManagerList(
-        result: String,
+        condition: String,
         currentPage: Int,
         selectList: List<String>? = null
     ) {
         launchOnlyResult(
             {
                 // Requests pages of 10 entries.
-                LiveRepository.getManagers(result, currentPage, LiveConstant.MD_PAGE_SIZE)
+                LiveRepository.getManagers(condition, currentPage, LiveConstant.MD_PAGE_SIZE)
             },
             {
                 if (!selectList.isNullOrEmpty()) {

@@ -141,7 +141,7 @@ class LiveNoticeVm : BaseViewModel() {
         }
 
         //收集 banner 图片路径
-        val uris =
+        val bannerPaths =
             mNoticeBannerList.value?.filter { it.type == 2 }?.filter { it.url != null }?.map {
                 // Throws if a picked Uri has no path.
                 it.url!!.path!!
@@ -153,7 +153,7 @@ class LiveNoticeVm : BaseViewModel() {
 
         mNoticeSubmitHelper.noticeBean = mLiveNoticeBean
 
-        mNoticeSubmitHelper.submitNotice(activity, uris, call)
+        mNoticeSubmitHelper.submitNotice(activity, bannerPaths, call)
     }
 
 

@@ -305,19 +305,18 @@ class LiveStartVm:BaseViewModel() {
     }
 
     /**
-     * The counter parameter is named popular but carries the like count. Like updateLivePopular,
-     * this echoes the caller's value to the observer.
+     * Like updateLivePopular, this echoes the caller's value to the observer.
      */
-    fun updateLiveZanCount(liveId: Int, popular: Int) {
+    fun updateLiveZanCount(liveId: Int, zanCount: Int) {
         launchOnlyResult(
             {
-                LiveRepository.increaseZanCount(liveId,popular)
+                LiveRepository.increaseZanCount(liveId,zanCount)
             },
             {
 
             },
             {
-                mRefreshZanCountResult.postValue(popular)
+                mRefreshZanCountResult.postValue(zanCount)
             },
             isShowDialog = false
         )

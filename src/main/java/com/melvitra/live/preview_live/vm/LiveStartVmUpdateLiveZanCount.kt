@@ -5,11 +5,11 @@ import com.melvitra.live.preview_live.http.LiveRepository
 /**
  * 更新直播点赞信息
  */
-fun LiveStartVm.updateLiveZanCount(liveId: Int, popular: Int) {
+fun LiveStartVm.updateLiveZanCount(liveId: Int, zanCount: Int) {
 	// Fire-and-forget; the server response is ignored, so failures go unreported.
 	launchGo(
 		{
-			LiveRepository.increaseZanCount(liveId, popular)
+			LiveRepository.increaseZanCount(liveId, zanCount)
 		},
 		{
 			// The result of the update is not used.
