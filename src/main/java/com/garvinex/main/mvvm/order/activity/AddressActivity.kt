@@ -134,7 +134,7 @@ class AddressActivity : BaseViewModelActivity<AddressVM>() {
 
             // The voice/SMS mode is captured once here, so toggling btn_code_back during the
             // countdown does not change the button text until the next code is sent.
-            val isVideo = btn_code_back.isSelected
+            val isVoice = btn_code_back.isSelected
             // 61000 rather than 60000 so the first tick reports 60 seconds instead of 59, because
             // the remaining milliseconds are divided down to whole seconds in onTick.
             timer = object : CountDownTimer(61000, 1000) {
@@ -147,7 +147,7 @@ class AddressActivity : BaseViewModelActivity<AddressVM>() {
                 }
 
                 override fun onTick(millisUntilFinished: Long) {
-                    timeNext(isVideo, millisUntilFinished / 1000)
+                    timeNext(isVoice, millisUntilFinished / 1000)
                 }
 
             }
@@ -285,7 +285,7 @@ class AddressActivity : BaseViewModelActivity<AddressVM>() {
 
 
 
-    fun timeNext(isVideo: Boolean, seconds: Long) {
+    fun timeNext(isVoice: Boolean, seconds: Long) {
         // The disabled style is only applied while more than one second remains; the button is
         // re-enabled only by timeComplete when the countdown finishes.
         if (seconds > 1) {
@@ -294,7 +294,7 @@ class AddressActivity : BaseViewModelActivity<AddressVM>() {
             btn_code.setBackgroundResource(R.drawable.bg_dialog_sure_stroke)
         }
 
-        if (isVideo) {
+        if (isVoice) {
             btn_code.text = String.format("回拨中${seconds}s")
         } else {
             btn_code.text = String.format("请稍后${seconds}s")

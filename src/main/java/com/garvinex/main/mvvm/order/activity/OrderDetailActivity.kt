@@ -701,7 +701,7 @@ class OrderDetailActivity : BaseViewModelActivity<OrderDetailVM>() {
                 if (but2Text  == "前往兑换专区兑换") {
                     // A brandId of 4 opens the DJK category. Everything else, including a null
                     // entity (which gives the string "null"), opens MZ.
-                    val productName = when (mViewModel.orderDetailEntity.value?.brandId.toString()) {
+                    val currentBrandId = when (mViewModel.orderDetailEntity.value?.brandId.toString()) {
                         "4" -> {
                             Category.DJK.key
                         }
@@ -709,7 +709,7 @@ class OrderDetailActivity : BaseViewModelActivity<OrderDetailVM>() {
                             Category.MZ.key
                         }
                     }
-                    ExchangeZoneActivity.start(mContext, orderId, productName)
+                    ExchangeZoneActivity.start(mContext, orderId, currentBrandId)
                     finish()
                 } else if (but2Text == "支付兑换商品金额") {
                     responseData.btnFixOrder?.let {

@@ -55,10 +55,10 @@ class PreferentialGoodsDetailActivity : BaseViewModelActivity<PreferentialAreaVm
     private var dataIsInit = false
 
     companion object {
-        fun start(context: Context, productID: PreferentialGoodDetailTransport?) {
-            if (productID == null) return
+        fun start(context: Context, transport: PreferentialGoodDetailTransport?) {
+            if (transport == null) return
             val intent = Intent(context, PreferentialGoodsDetailActivity::class.java)
-            intent.putExtra("product", productID)
+            intent.putExtra("product", transport)
             context.startActivity(intent)
         }
     }

@@ -60,8 +60,8 @@ class CartsSectionAdapter(data: MutableList<CartsSection>) : BaseSectionQuickAda
                 .setText(R.id.tv_order_num, goods.cartsProductCount.toString())
             // The cover is first set from productState and then set again from proState, so when
             // both apply the proState result wins.
-            val time = goods.productState
-            if (time != null) {
+            val productState = goods.productState
+            if (productState != null) {
                 if (null != goods.productState && goods.productState?.productState == 0) {
                     helper.setGone(R.id.iv_goods_img_cover, true)
                     Glide.with(mContext).load(goods.productState?.productWarnUrl)

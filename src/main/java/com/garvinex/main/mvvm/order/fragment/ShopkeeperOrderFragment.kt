@@ -586,13 +586,13 @@ open class ShopkeeperOrderFragment : BaseViewModelFragment<ShopkeeperOrderVM>(),
         }
         if (!isIncludeSpecialGoods) {
             if (orderGoods < currentBrand.brandConfig.minCount) {
-                val agent = if (currentBrand.brandId == 4) Category.DJK else Category.MZ
+                val category = if (currentBrand.brandId == 4) Category.DJK else Category.MZ
                 val content: String = if (currentBrand.realleveCode == Level.NEW_LEVEL.key) {
-                    "注册${agent.value}超V,需完成一次${currentBrand.brandName}品牌${(currentBrand.brandConfig.minCount)}件自选商品混批采购订单"
+                    "注册${category.value}超V,需完成一次${currentBrand.brandName}品牌${(currentBrand.brandConfig.minCount)}件自选商品混批采购订单"
                 } else if (currentBrand.brandConfig.isSimilarOrders) {
                     "店主采购福利${currentBrand.brandName}品牌订货仅需${(currentBrand.brandConfig.minCount)}件商品起订！"
                 } else {
-                    "${agent.value}${currentBrand.realleveName}${currentBrand.brandName}品牌采购订货需${(currentBrand.brandConfig.minCount)}件商品起订！"
+                    "${category.value}${currentBrand.realleveName}${currentBrand.brandName}品牌采购订货需${(currentBrand.brandConfig.minCount)}件商品起订！"
                 }
                 ComToastDialog.newInstance("提示", content).show(childFragmentManager)
                 // Below the minimum, only the dialog is shown and no order is submitted.
