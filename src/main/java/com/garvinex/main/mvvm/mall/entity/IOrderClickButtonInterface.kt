@@ -159,12 +159,12 @@ interface IOrderClickButtonInterface {
         }
 
         //同意/拒绝退货
-        if (item.orderState == 2 && item.refundstate == 10) {
+        if (item.orderState == 2 && item.refundstate == RefundStatus.MDBulkOrderRefundStateReturnGoods) {
             btns.add(buildButton("同意退货", false, toastAgreeReturnGoods(item)))
             btns.add(buildButton("拒绝退货", false, showRefuseReturnGoodsDialog(item)))
         }
 
-        if (item.orderState == 2 && item.refundstate == 25) {
+        if (item.orderState == 2 && item.refundstate == RefundStatus.MDBulkOrderRefundStateLogistics) {
             btns.add(buildButton("同意退款", false, toastAgreeRefund(item)))
             btns.add(buildButton("拒绝退款", false, toastRefuseRefund(item)))
         }

@@ -13,6 +13,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.garvinex.main.R
 import com.garvinex.main.mvvm.mall.entity.DetailProduct
 import com.garvinex.main.mvvm.mall.entity.GroupSaleOrderDetailEntity
+import com.garvinex.main.mvvm.mall.entity.RefundStatus
 import com.garvinex.mvvmlib.adapter.multiple.MultipleViewHolder
 import com.garvinex.mvvmlib.adapter.multiple.MultipleViewManager
 import com.garvinex.mvvmlib.arouter_provider.IChatRequestProvider
@@ -111,15 +112,15 @@ class GroupSaleRefundDetailVManager(val context: FragmentActivity): MultipleView
      */
     private fun getRefundStatusStr(data: GroupSaleOrderDetailEntity): Pair<String, String> {
         return when (data.refundstate) {
-            10 -> Pair("退货退款处理中", "买家已发起退货申请，请尽快处理")
-            20 -> Pair("退货退款处理中", "您已同意退货申请，等待买家退货")
-            21 -> Pair("拒绝退货申请", "")
-            25 -> Pair("退货退款处理中", "买家已退货，请确认收到退货商品后退款")
-            30 -> Pair("同意退款申请", "您已同意退款申请")
-            31 -> Pair("拒绝退货退款", "")
-            40 -> Pair("退款成功", "")
-            41 -> Pair("退款失败", "")
-            50 -> Pair("取消退货", "")
+            RefundStatus.MDBulkOrderRefundStateReturnGoods -> Pair("退货退款处理中", "买家已发起退货申请，请尽快处理")
+            RefundStatus.MDBulkOrderRefundStateAgreeReturnGoods -> Pair("退货退款处理中", "您已同意退货申请，等待买家退货")
+            RefundStatus.MDBulkOrderRefundStateRefusedToGoods -> Pair("拒绝退货申请", "")
+            RefundStatus.MDBulkOrderRefundStateLogistics -> Pair("退货退款处理中", "买家已退货，请确认收到退货商品后退款")
+            RefundStatus.MDBulkOrderRefundStateAgreePrice -> Pair("同意退款申请", "您已同意退款申请")
+            RefundStatus.MDBulkOrderRefundStateRefusedPrice -> Pair("拒绝退货退款", "")
+            RefundStatus.MDBulkOrderRefundStatePriceComple -> Pair("退款成功", "")
+            RefundStatus.MDBulkOrderRefundStatePriceError -> Pair("退款失败", "")
+            RefundStatus.MDBulkOrderRefundStateCancelGoods -> Pair("取消退货", "")
             else -> Pair("退款完成", "")
         }
     }
