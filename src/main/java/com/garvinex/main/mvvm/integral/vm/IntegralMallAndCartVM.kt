@@ -78,8 +78,8 @@ class IntegralMallAndCartVM : BaseViewModel() {
                     Html.ImageGetter {
                         var drawable: Drawable? = null
                         try {
-                            val aFile = URL(it).content as InputStream
-                            drawable = aFile.use { stream -> Drawable.createFromStream(stream, "src") }
+                            val input = URL(it).content as InputStream
+                            drawable = input.use { stream -> Drawable.createFromStream(stream, "src") }
                             // Assumes a phone screen 1080 px wide: images get 1080 - 60 = 1020 px,
                             // and a 500x250 image becomes 1020x510, keeping the aspect ratio with
                             // integer division.

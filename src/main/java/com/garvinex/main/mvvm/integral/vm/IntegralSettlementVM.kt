@@ -98,9 +98,9 @@ class IntegralSettlementVM : BaseViewModel() {
         orderInfo.myPoints = myPoint
         // MZ takes priority when both brands are present. With neither present, DJK is chosen
         // anyway.
-        val currentBrandId = if (isMZAgent) Category.MZ else Category.DJK
-        priorityBrandId = currentBrandId.key
-        return BrandTypeEntity(currentBrandId.value, isMZAgent, isDJKAgent)
+        val category = if (isMZAgent) Category.MZ else Category.DJK
+        priorityBrandId = category.key
+        return BrandTypeEntity(category.value, isMZAgent, isDJKAgent)
     }
 
     /**

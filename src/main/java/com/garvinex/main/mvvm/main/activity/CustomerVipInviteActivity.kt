@@ -16,7 +16,7 @@ class CustomerVipInviteActivity : SimpleActivity() {
     }
 
     override fun initEventAndData() {
-        val instance = supportFragmentManager.beginTransaction()
+        val transaction = supportFragmentManager.beginTransaction()
         val inviteFragment = CustomerVipInviteFragment()
         val bundle = Bundle()
         // A missing extra puts null into the bundle, so the fragment must handle a null userId.
@@ -24,7 +24,7 @@ class CustomerVipInviteActivity : SimpleActivity() {
         inviteFragment.arguments = bundle
         // commitAllowingStateLoss lets the commit go ahead even after the state has been saved, at
         // the cost of possibly losing this fragment on restore.
-        instance.replace(R.id.invite_container, inviteFragment)
+        transaction.replace(R.id.invite_container, inviteFragment)
             .commitAllowingStateLoss()
     }
 

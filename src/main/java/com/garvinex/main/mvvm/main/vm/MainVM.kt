@@ -484,12 +484,12 @@ class MainVM : BaseViewModel() {
             // This tile takes its title and image from the configured entity when one exists. A
             // missing title falls back to the default text, and a missing imgUrl becomes an empty
             // string.
-            val boomList = configList?.getEntityByList(MUCH_ORDER_TRAIN)
-            val boomTitle = boomList?.title ?: "沙龙会报名"
-            val muchOrderTrainIcon = if (boomList == null) {
+            val boomEntity = configList?.getEntityByList(MUCH_ORDER_TRAIN)
+            val boomTitle = boomEntity?.title ?: "沙龙会报名"
+            val muchOrderTrainIcon = if (boomEntity == null) {
                 R.mipmap.icon_explosive_enter
             } else {
-                boomList.imgUrl ?: ""
+                boomEntity.imgUrl ?: ""
             }
             shopAndBuyDataList.add(
                 GridModelBean(

@@ -318,9 +318,9 @@ class MaterialGoodsDetailActivity : BaseViewModelActivity<GoodsDetailVM>(), OnSc
         if (scrollY < 200) {
             changeTab(0)
         }
-        val i1 = findViewById<TextView>(R.id.tv9).top - scrollY
+        val tv9Offset = findViewById<TextView>(R.id.tv9).top - scrollY
         // Tab 1 is selected while tv9's top sits between 1 and 200 px below the scroll position.
-        if (i1 in 1..200) {
+        if (tv9Offset in 1..200) {
             changeTab(1)
         }
     }
