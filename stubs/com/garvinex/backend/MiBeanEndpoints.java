@@ -332,7 +332,8 @@ public final class MiBeanEndpoints {
     /**
      * AddShopMallCart (data) / AddSuppliesCarts (brandId, data): [{productId, count, state}] sets
      * each goods' count in that cart and whether it is chosen (state 1); the SubmitOrder answer says
-     * whether an address must be added before settling (stateCode 1).
+     * whether an address must be added before settling (stateCode 1). A brandId other than 0 takes
+     * only that brand's materials.
      */
     static Reply setCounts(Req req, Store s, boolean material) {
         Store.User me = s.userByToken(req.token());
@@ -343,6 +344,8 @@ public final class MiBeanEndpoints {
             JsonObject r = e.getAsJsonObject();
             JsonObject g = goods(s, material, r.get("productId").getAsInt());
             if (g == null) return Reply.fail("商品不存在");
+            int brand = material ? parseInt(req.get("brandId")) : 0;
+            if (brand > 0 && g.get("brandId").getAsInt() != brand) return Reply.fail("商品不属于该品牌");
             int count = r.get("count").getAsInt();
             if (count <= 0) return Reply.fail("商品数量有误");
             if (count > g.get("stock").getAsInt()) return Reply.fail(str(g, material ? "name" : "title") + "库存不足");

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.CheckBox
 import android.widget.CompoundButton
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -313,6 +314,9 @@ class BusinessJobsTest : JobsTest() {
         val board = bill.findViewById<RecyclerView>(R.id.recyclerView)
         assertTrue(idleUntil { (board.adapter as BaseQuickAdapter<*, *>).data.size == 3 })
         assertTrue(board.row(0).texts().containsAll(listOf("1", "陈小美", "¥135.00")))
+        // the second and third places wear their own medals
+        assertEquals(listOf(R.mipmap.achieve_rank_two, R.mipmap.achieve_rank_three),
+            (1..2).map { shadowOf(board.row(it).findViewById<ImageView>(R.id.iv_rank).drawable).createdFromResId })
         // the ranking of a month picked back: that month's orders alone
         bill.findViewById<View>(R.id.tv_order_rank).performClick()
         val rank = next(AchieveOrderRankActivity::class.java)

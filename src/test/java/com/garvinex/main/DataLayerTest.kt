@@ -1,8 +1,13 @@
 package com.garvinex.main
 
+import android.app.AlertDialog
 import android.graphics.Color
+import android.os.Bundle
 import android.view.View
+import android.widget.EditText
 import android.widget.FrameLayout
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
 import com.alibaba.android.arouter.launcher.ARouter
 import com.garvinex.backend.Backend
 import com.garvinex.main.http.repository.HomeRepository
@@ -12,6 +17,7 @@ import com.garvinex.main.mvvm.materiel.vm.OrderListVM
 import com.garvinex.main.mvvm.order.entity.WePayBean
 import com.garvinex.main.mvvm.order.entity.comm.OrderStateEntity
 import com.garvinex.main.mvvm.user.entity.MDConfigBean
+import com.garvinex.main.util.getLastDayOfMonth
 import com.garvinex.mvvmlib.app.Level
 import com.garvinex.mvvmlib.app.MDApplication
 import com.garvinex.mvvmlib.app.MDConfig
@@ -40,12 +46,16 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowMediaScannerConnection
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Locale
 
 /** The data layer as the screens reach it: the ARouter providers, MainClient's repositories and OrderListVM, against the stand-in backend. */
 @RunWith(RobolectricTestRunner::class)
@@ -100,6 +110,35 @@ class DataLayerTest {
 
         // MD5(original + key) in lower-case hex: MD5("abc")
         assertEquals("900150983cd24fb0d6963f7d28e17f72", provider<IMineHttpProvider>().getMd5EncryptStr("a", "bc"))
+    }
+
+    @Test
+    fun minesPayPasswordDialogKeepsItsPriceAndCallbackThroughARotationAndClosesAfterTheProcessWasKilled() {
+        val screen = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        var password = ""
+        provider<IMineHttpProvider>().showPwdDialog(99.5, screen.get().supportFragmentManager) { password = it }
+        idleUntil(300) { false }
+        val killed = Bundle().also { screen.saveInstanceState(it) }
+        screen.recreate()
+        idleUntil(300) { false }
+        val dialog = (screen.get().supportFragmentManager.findFragmentByTag("pwd") as DialogFragment).dialog as AlertDialog
+        assertEquals("支付 ¥99.5，请输入支付密码", shadowOf(dialog).title)
+        views(dialog.window!!.decorView).filterIsInstance<EditText>().single().setText("135790")
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        assertTrue(idleUntil { password == "135790" })
+        // rebuilt from the saved state alone, it has no callback to hand a password to
+        val rebuilt = Robolectric.buildActivity(FragmentActivity::class.java).setup(killed)
+        idleUntil(300) { false }
+        assertNull(rebuilt.get().supportFragmentManager.findFragmentByTag("pwd"))
+    }
+
+    @Test
+    fun aMonthEndsTodayOnlyInThisMonthOfThisYear() {
+        val now = Calendar.getInstance()
+        val day = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA)
+        assertEquals(day.format(now.time), getLastDayOfMonth("${now[Calendar.YEAR]}", "${now[Calendar.MONTH] + 1}"))
+        val yearAgo = (now.clone() as Calendar).apply { add(Calendar.YEAR, -1); set(Calendar.DATE, getActualMaximum(Calendar.DATE)) }
+        assertEquals(day.format(yearAgo.time), getLastDayOfMonth("${yearAgo[Calendar.YEAR]}", "${yearAgo[Calendar.MONTH] + 1}"))
     }
 
     @Test

@@ -23,9 +23,11 @@ import com.garvinex.main.mvvm.activities.activity.ExchangeGroupSettlementOrderAc
 import com.garvinex.main.mvvm.activities.activity.MoonCakePickUpActivity
 import com.garvinex.main.mvvm.activities.activity.PreferentialAreaActivity
 import com.garvinex.main.mvvm.activities.activity.PreferentialConfirmOrderActivity
+import com.garvinex.main.mvvm.activities.view.PayTypeView
 import com.garvinex.main.mvvm.main.activity.MainActivity
 import com.garvinex.main.mvvm.main.activity.NewBuyTicketActivity
 import com.garvinex.main.mvvm.main.fragment.NewHomeFragment
+import com.garvinex.main.mvvm.main.viewmanager.PreferentialSettlementInfoVManager
 import com.garvinex.main.mvvm.materiel.activity.PreferentialPaySuccessActivity
 import com.garvinex.main.mvvm.order.activity.AddressActivity
 import com.garvinex.main.mvvm.order.activity.ExchangeZoneActivity
@@ -324,6 +326,19 @@ class ExchangeJobsTest : JobsTest() {
         views(goods).filterIsInstance<RecyclerView>().first().row(0).performClick()
         val detail = open(PreferentialGoodsDetailActivity::class.java, started())
         assertTrue(idleUntil { detail.findViewById<TextView>(R.id.tv_order_num).text.toString() == "已订购2件" })
+    }
+
+    @Test
+    fun payingOnlyByCouponChoosesMixedPayAndTellsTheSettlement() {
+        val view = PayTypeView(app)
+        var told = -1 to -1
+        view.setCustomOnTouchListener(object : PreferentialSettlementInfoVManager.OnItemTouchListener {
+            override fun onSwitchChanged(mixedChecked: Int, accountChecked: Int) { told = mixedChecked to accountChecked }
+        })
+        view.setAllowType(PayTypeView.ALLOW_ONLY_THIRD)
+        view.setAllowType(PayTypeView.ALLOW_ONLY_COUPON)
+        assertEquals(1, view.currentPayType)
+        assertEquals(1 to 0, told)
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ListView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
@@ -21,6 +22,7 @@ import com.garvinex.main.mvvm.mall.activity.GroupSaleOrderDetailActivity
 import com.garvinex.main.mvvm.mall.activity.GroupUploadIdCardActivity
 import com.garvinex.main.mvvm.mall.adapter.GroupSaleAdapter
 import com.garvinex.main.mvvm.mall.adapter.GroupSaleOrderAdapter
+import com.garvinex.main.mvvm.mall.dialog.OrderChooseExpressDialog
 import com.garvinex.main.mvvm.mall.dialog.OrderConfirmGoodsDialog
 import com.garvinex.main.mvvm.mall.fragment.GroupSaleListFragment
 import com.garvinex.main.mvvm.materiel.activity.OrderChainSplitOrderActivity
@@ -344,6 +346,15 @@ class GroupSaleJobsTest : JobsTest() {
         assertEquals("顺丰速运", confirm.findViewById<TextView>(R.id.order_confirm_deliver_company).text.toString())
         confirm.tap(R.id.order_confirm_button)
         assertTrue(toastShown("请输入快递单号"))
+        // the courier dialog hands on the courier tapped in its list
+        var chosen = ""
+        OrderChooseExpressDialog().setBlock { chosen = it }.show(confirm.supportFragmentManager)
+        val express = confirm.dialog<OrderChooseExpressDialog>()
+        val couriersShown = express.findViewById<ListView>(R.id.express_list)
+        assertTrue(idleUntil { couriersShown.adapter?.count == 3 })
+        couriersShown.performItemClick(couriersShown.adapter.getView(2, null, couriersShown), 2, 2)
+        express.findViewById<View>(R.id.confirm).performClick()
+        assertEquals("中通快递", chosen)
         // same-city delivery needs no courier
         confirm.tap(R.id.order_send_same_city)
         assertEquals(View.GONE, confirm.findViewById<View>(R.id.order_deliver_info_container).visibility)

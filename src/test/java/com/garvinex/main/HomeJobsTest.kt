@@ -10,6 +10,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -26,6 +27,7 @@ import com.garvinex.main.mvvm.main.activity.NewBrandActivity
 import com.garvinex.main.mvvm.main.activity.WelcomeActivity
 import com.garvinex.main.mvvm.main.adapter.MentorsAdapter
 import com.garvinex.main.mvvm.main.adapter.NewBrandAdapter
+import com.garvinex.main.mvvm.main.fragment.HomeFragment
 import com.garvinex.main.mvvm.main.fragment.NewHomeFragment
 import com.garvinex.main.mvvm.order.activity.ExchangeZoneActivity
 import com.garvinex.main.mvvm.order.dialog.ShareDialog
@@ -106,6 +108,17 @@ class HomeJobsTest : JobsTest(signedIn = false) {
         assertTrue(idleUntil { zone.visibility == View.VISIBLE })
         zone.performClick()
         assertEquals(ExchangeZoneActivity::class.java.name, started().component!!.className)
+    }
+
+    @Test
+    fun theOlderHomeTabShowsTheBannersOfTheIdentitysCategory() {
+        signIn("13800000001")
+        val host = open(AppCompatActivity::class.java)
+        val home = HomeFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, home).commitNow()
+        val pager = views(home.requireView().findViewById<Banner>(R.id.banner_header)).filterIsInstance<ViewPager>().first()
+        // a pink-card shop keeper's banners (category 0): the seed's two, with the loop's page at each end
+        assertTrue(idleUntil { pager.adapter?.count == 4 })
     }
 
     @Test

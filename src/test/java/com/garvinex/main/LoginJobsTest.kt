@@ -232,9 +232,14 @@ class LoginJobsTest {
     @Test
     fun aNewNumberRegistersWithTheSmsCode() {
         typeSmsCode(enterPhone("13700000001"))
-        open(setPassword(started(), "qwe12345"), RegSuccessActivity::class.java)
+        val reg = open(setPassword(started(), "qwe12345"), RegSuccessActivity::class.java)
         assertEquals("qwe12345", store.userByPhone("13700000001").password)
         assertEquals(store.userByPhone("13700000001").userId, SPUtils.get(MDApplication.appContext, "userId", ""))
+        // the next button before the countdown ends opens the main screen once; the countdown opens it no more
+        reg.tap(R.id.tv_success_next)
+        assertEquals(MainActivity::class.java.name, started()?.component?.className)
+        idleUntil(3000) { false }
+        assertEquals(null, started())
     }
 
     @Test

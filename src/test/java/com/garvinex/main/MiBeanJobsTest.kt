@@ -228,12 +228,15 @@ class MiBeanJobsTest : JobsTest() {
         // back in the zone (it reloads its list), the other brand's materials
         screens.last().resume()
         idleUntil(2000) { false }
+        // a count changed, then the other brand's tab: the count is saved with the brand it was set in
+        zone.goods("FJS手提袋").plus()
         tap(zone.findViewById(R.id.rb_order_djk))
         assertTrue(idleUntil { zone.findViewById<RecyclerView>(R.id.order_recyclerView).texts().contains("蔓薇试用装盒") })
+        assertTrue(idleUntil { store.mi.materialCarts[me.userId]?.map { it.productId to it.count } == listOf(8301 to 4, 8302 to 1) })
 
         // the cart's material page holds them, with what the beans can take off
         val cart = open(ShoppingCartActivity::class.java, toCart)
-        assertTrue(idleUntil { cart.text(R.id.tv03) == "共 3 件 可用蜜豆抵扣:¥2.7" })
+        assertTrue(idleUntil { cart.text(R.id.tv03) == "共 5 件 可用蜜豆抵扣:¥2.7" })
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.CompoundButton
 import android.widget.EditText
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
@@ -36,11 +37,13 @@ import com.garvinex.main.mvvm.user.activity.marvelaccount.MarvelAccountActivity
 import com.garvinex.main.mvvm.user.activity.marvelaccount.MarvelStoreActivity
 import com.garvinex.main.mvvm.user.activity.marvelaccount.MarvelStoreRecordActivity
 import com.garvinex.main.mvvm.user.activity.marvelaccount.MyInventoryActivity
+import com.garvinex.main.mvvm.user.brick.AccountDetailAdapter
 import com.garvinex.main.mvvm.user.brick.MyCouponAdapter
 import com.garvinex.main.mvvm.user.brick.ToolsAdapter
 import com.garvinex.main.mvvm.user.dialog.SuperVCodeHintDialog
 import com.garvinex.main.mvvm.user.dialog.HowGetCodeDialog
 import com.garvinex.main.mvvm.user.dialog.WxCashToastDialog
+import com.garvinex.main.mvvm.user.entity.BillBean
 import com.garvinex.main.mvvm.user.fragment.CouponCodeCreateFragment
 import com.garvinex.main.mvvm.user.fragment.IncomeBillFragment
 import com.garvinex.main.mvvm.user.fragment.IncomeStatisticalFragment
@@ -50,6 +53,7 @@ import com.garvinex.main.wxapi.WXEntryActivity
 import com.garvinex.mvvmlib.app.MDConfig
 import com.garvinex.main.mvvm.user.fragment.MineUserInfoFragment
 import com.garvinex.main.mvvm.user.fragment.SuperVOrderGoodsFragment
+import com.garvinex.main.widget.decoration.StickyItemDecoration
 import com.garvinex.mvvmlib.commdialog.ChoiceDialog
 import com.garvinex.mvvmlib.commdialog.ComToastDialog
 import com.tencent.mm.opensdk.modelmsg.SendAuth
@@ -161,6 +165,17 @@ class MoneyJobsTest : JobsTest() {
         flow.findViewById<RecyclerView>(R.id.recyclerView).row(0).findViewById<View>(R.id.drop_account).performClick()
         views(shadowOf(app).latestPopupWindow.contentView).last { it.id == R.id.tv_reset }.performClick()
         assertTrue(idleUntil { flow.rows().containsAll(listOf("提现至中国工商银行(3445)", "订单收益")) })
+    }
+
+    @Test
+    fun aBillRowBoundAgainShowsNoEarlierRowsPrice() {
+        val adapter = AccountDetailAdapter(StickyItemDecoration(), app, object : AccountDetailAdapter.OnItemCheckListener {
+            override fun onItemCheck(position: Int, id1: String, id2: String, view: View) {}
+        }, View(app), "3")
+        val row = adapter.onCreateViewHolder(FrameLayout(app), 2) as AccountDetailAdapter.ContentVH
+        row.bindData(BillBean(priceSpread = "3.5", showPriceSpread = 1, markedWords = 2, itemType = 2))
+        row.bindData(BillBean(orderMoney = "100", showOrderMoney = 1, itemType = 2))
+        assertEquals("", row.itemView.findViewById<TextView>(R.id.tv_price1).text.toString())
     }
 
     @Test

@@ -30,11 +30,13 @@ import com.garvinex.main.mvvm.order.dialog.BalanceDialog
 import com.garvinex.main.mvvm.order.dialog.FindRedPacketDialog
 import com.garvinex.main.mvvm.order.dialog.GiftBagDetailDialog
 import com.garvinex.main.mvvm.order.adapter.ShopkeeperOrderAdapter
+import com.garvinex.main.widget.DropDownPopWindow
 import com.garvinex.mvvmlib.app.MDApplication
 import com.garvinex.mvvmlib.app.MDConfig
 import com.google.android.material.tabs.TabLayout
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -155,6 +157,16 @@ class OrderingJobsTest : JobsTest() {
 
         tap(main.window.decorView.withText("蔓薇"))
         assertTrue(idleUntil { orderRows(main).map { it.text(R.id.tv_goods_name) } == listOf("益生菌固体饮料") })
+        // the brand tabs take their draw pass, where their outline is drawn
+        assertFalse(main.findViewById<View>(R.id.spinner_layout).willNotDraw())
+        // so does the older drop-down title, whose grid lists the tapped tab's entries and takes the one tapped
+        val older = DropDownPopWindow(main).also { main.addContentView(it, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)) }
+        assertFalse(older.willNotDraw())
+        tap(older.findViewById(R.id.fl_tv1))
+        val grid = shadowOf(app).latestPopupWindow.contentView.findViewById<RecyclerView>(R.id.recyclerView)
+        assertEquals(2, grid.adapter!!.itemCount)
+        tap(grid.row(1).findViewById(R.id.checkbox))
+        assertEquals("香蜜", older.findViewById<TextView>(R.id.tv1).text.toString())
     }
 
     @Test

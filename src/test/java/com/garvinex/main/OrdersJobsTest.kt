@@ -22,6 +22,8 @@ import com.garvinex.main.mvvm.main.activity.MainActivity
 import com.garvinex.main.mvvm.materiel.activity.OrderChainSplitOrderActivity
 import com.garvinex.main.mvvm.materiel.activity.OrderListActivity
 import com.garvinex.main.mvvm.materiel.activity.OtherOrderDetailActivity
+import com.garvinex.main.mvvm.materiel.adapter.OrderChainListAdapter
+import com.garvinex.main.mvvm.materiel.entity.ChainOrderListEntity
 import com.garvinex.main.mvvm.order.activity.ExpressInfoActivity
 import com.garvinex.main.mvvm.order.activity.LingshouAreaOrderDetailActivity
 import com.garvinex.main.mvvm.order.activity.OrderDetailActivity
@@ -269,6 +271,22 @@ class OrdersJobsTest : JobsTest() {
         assertTrue(toasted("审核订单成功！"))
         assertEquals("3", o.state)
         assertTrue(idleUntil { "订单号:MD${o.orderId}" !in list.shows() })
+    }
+
+    @Test
+    fun aRowBoundAgainToAnOrderWithoutGoodsTakesThatOrdersButtons() {
+        teamOrder(auditType = 1)
+        val list = orderList(type = 0)
+        val view = list.findViewById<RecyclerView>(R.id.recyclerView_chain_order)
+        assertTrue(idleUntil { (view.adapter?.itemCount ?: 0) > 0 })
+        val adapter = view.adapter as OrderChainListAdapter
+        val row = adapter.createViewHolder(view, adapter.getItemViewType(0))
+        adapter.bindViewHolder(row, 0)
+        assertEquals(View.VISIBLE, row.itemView.findViewById<View>(R.id.layout_order_operation).visibility)
+        // the same row for a finished order the server sent without its goods
+        (adapter.data[0] as ChainOrderListEntity).apply { products = null; showOrderState = "6" }
+        adapter.bindViewHolder(row, 0)
+        assertEquals(View.GONE, row.itemView.findViewById<View>(R.id.layout_order_operation).visibility)
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.garvinex.main.mvvm.materiel.activity.OrderListActivity
 import com.garvinex.main.mvvm.order.activity.CertificationActivity
 import com.garvinex.main.mvvm.order.activity.ExchangeZoneActivity
 import com.garvinex.main.mvvm.order.activity.ExchangeZoneMzActivity
+import com.garvinex.main.mvvm.order.activity.LingshouAreaOrderDetailActivity
 import com.garvinex.main.mvvm.order.activity.ShopkeeperOrderActivity
 import com.garvinex.main.mvvm.order.activity.SuccessActivity
 import com.garvinex.main.mvvm.order.dialog.BalanceDialog
@@ -32,6 +33,7 @@ import com.garvinex.mvvmlib.app.MDConfig
 import com.garvinex.mvvmlib.utils.PushMessageUtils
 import com.garvinex.mvvmlib.utils.SPUtils
 import com.google.gson.Gson
+import com.jeremyliao.liveeventbus.LiveEventBus
 import com.smallbuer.jsbridge.core.BridgeWebView
 import androidx.viewpager.widget.ViewPager
 import cn.jpush.android.api.JPushInterface
@@ -124,6 +126,15 @@ class WebJobsTest : JobsTest() {
         assertTrue(green.dialog<PayDialog>().texts().any { it.contains("99") })
         assertFalse(green.isFinishing)
         assertEquals(null, shadowOf(app).nextStartedActivity)
+        // a pay result runs only the handlers of the payment in progress, not an earlier one's
+        val again = page()
+        again.call("jumpRetailPay", "orderId" to "W5001", "payType" to "1")
+        again.call("jumpExplosivePay", "orderId" to "W5001", "payType" to "1")
+        LiveEventBus.get("COMMAND_PAY_BY_WX", String::class.java).post("")
+        idleUntil(300) { false }
+        assertEquals("javascript:orderSuccess()", shadowOf(again.webView).lastLoadedUrl)
+        assertFalse(again.isFinishing)
+        assertFalse(generateSequence { shadowOf(app).nextStartedActivity }.any { it.component?.className == LingshouAreaOrderDetailActivity::class.java.name })
     }
 
     @Test

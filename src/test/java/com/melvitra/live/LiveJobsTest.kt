@@ -68,6 +68,7 @@ import com.melvitra.live.preview_live.fragment.LiveNoticeShowFragment
 import com.melvitra.live.preview_live.helpers.LiveOrderItemCountDownHelper
 import com.melvitra.live.preview_live.http.LiveRepository
 import com.melvitra.live.preview_live.util.CustomImMsgTypeEnum
+import com.melvitra.live.preview_live.vm.LiveStartVm
 import com.melvitra.live.view.LiveChooseRedPkgDialog
 import com.melvitra.live.view.LiveLotteryDrawDialog
 import com.melvitra.live.view.LiveOrderCountDownTextView
@@ -541,5 +542,13 @@ class LiveJobsTest {
 
         helper.resumeCountDown(view, endIn(-1000), order, 0)
         assertTrue(idleUntil { shown() == listOf("00", "00", "00") })
+    }
+
+    @Test
+    fun takingOutEndedGoodsThatTheServerRefusesCallsTheCallersFailure() {
+        signIn(anchor)
+        var failed = false
+        LiveStartVm().deleteLiveOrderQuietly(-1, listOf(LiveOrderBean(type = 1, id = 701)), {}, { failed = true })
+        assertTrue(idleUntil { failed })
     }
 }

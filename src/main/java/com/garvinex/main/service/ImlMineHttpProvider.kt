@@ -66,6 +66,16 @@ class ImlMineHttpProvider : IMineHttpProvider {
     }
 
     class PwdDialog(private val price: Double = 0.0, private val pwdCall: (pwd: String) -> Unit = {}) : DialogFragment() {
+        /**
+         * The price and the callback live in this instance: it is kept through a configuration
+         * change, and one rebuilt after the process was killed has neither, so it closes.
+         */
+        override fun onCreate(savedInstanceState: android.os.Bundle?) {
+            super.onCreate(savedInstanceState)
+            retainInstance = true
+            if (savedInstanceState != null) dismiss()
+        }
+
         override fun onCreateDialog(savedInstanceState: android.os.Bundle?): android.app.Dialog {
             val edit = EditText(requireContext()).apply {
                 inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_VARIATION_PASSWORD

@@ -93,9 +93,8 @@ fun getLastDayOfMonth(year: String, month: String): String {
         cal[Calendar.YEAR] = year.toInt()
         cal[Calendar.MONTH] = month.toInt() - 1
         cal[Calendar.DATE] = 1
-        // Only the month number is compared, not the year, so the same month of any year ends at
-        // today's day of month.
-        val lastDay = if (month.toInt() == getMonth().toInt()) {
+        // The current month of the current year ends at today's day of month.
+        val lastDay = if (year.toInt() == getYear().toInt() && month.toInt() == getMonth().toInt()) {
             Calendar.getInstance()[Calendar.DATE]
         } else {
             cal.getActualMaximum(Calendar.DATE)

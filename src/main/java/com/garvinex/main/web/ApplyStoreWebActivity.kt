@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import android.webkit.WebView
+import androidx.lifecycle.Observer
 
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.garvinex.main.R
@@ -209,12 +210,12 @@ class ApplyStoreWebActivity : BaseWebViewActivity() {
                 mViewModel.retailPay(this, data.data)
                 val orderId = data.data["orderId"] ?: ""
                 //支付成功
-                LiveEventBus.get("COMMAND_PAY_BY_WX", String::class.java).observe(this) {
+                observePay("COMMAND_PAY_BY_WX") {
                     LingshouAreaOrderDetailActivity.start(this, orderId)
                     finish()
                 }
                 //支付失败
-                LiveEventBus.get("COMMAND_PAY_BY_WX_FAIL", String::class.java).observe(this) {
+                observePay("COMMAND_PAY_BY_WX_FAIL") {
                     LingshouAreaOrderDetailActivity.start(this, orderId)
                     finish()
                 }
@@ -232,18 +233,18 @@ class ApplyStoreWebActivity : BaseWebViewActivity() {
             "jumpExchangePostagePay" -> { //兑换邮费支付
                 mViewModel.puzzlePay(this, data.data, data.action)
                 //支付成功
-                LiveEventBus.get("COMMAND_PAY_BY_WX", String::class.java).observe(this) {
+                observePay("COMMAND_PAY_BY_WX") {
                     webView.loadUrl("javascript:exchangeSuccess()")
                 }
                 //支付失败
-                LiveEventBus.get("COMMAND_PAY_BY_WX_FAIL", String::class.java).observe(this) {
+                observePay("COMMAND_PAY_BY_WX_FAIL") {
                     mViewModel.postageUnSuccess(data.data)
                 }
             }
             "jumpSignUpActivityPay" -> {//活动报名支付
                 mViewModel.getSignUpActivityPay(this, data.data)
                 //支付成功
-                LiveEventBus.get("COMMAND_PAY_BY_WX", String::class.java).observe(this) {
+                observePay("COMMAND_PAY_BY_WX") {
                    webView.reload()
                 }
             }
@@ -252,7 +253,7 @@ class ApplyStoreWebActivity : BaseWebViewActivity() {
                 LogUtil.i("JUMP_SHOP_RECHARGE:$params")
                 mViewModel.getRechargeActivityCreateOrder(this, params)
                 //支付成功
-                LiveEventBus.get("COMMAND_PAY_BY_WX", String::class.java).observe(this) {
+                observePay("COMMAND_PAY_BY_WX") {
                     ShopRechargeSuccessActivity.start(this, data.data["type"] ?: "1")
                     LiveEventBus.get<String>("refreshHomeData").post("刷新首页")
                     finish()
@@ -283,7 +284,7 @@ class ApplyStoreWebActivity : BaseWebViewActivity() {
                 //一键注册支付
                 mViewModel.aKeyRegisterAliPay(this, data.data)
                 //支付成功
-                LiveEventBus.get("COMMAND_PAY_BY_WX", String::class.java).observe(this) {
+                observePay("COMMAND_PAY_BY_WX") {
                     //直接跳转到激活成功页面
                     AKeyRegisterSuccessActivity.start(this, data.data["money"] ?: "")
                     LiveEventBus.get<String>("refreshHomeData").post("刷新首页")
@@ -293,12 +294,12 @@ class ApplyStoreWebActivity : BaseWebViewActivity() {
             "jumpRechargeGoldPay" -> {
                 mViewModel.puzzlePay(this, data.data, data.action)
                 //支付成功
-                LiveEventBus.get("COMMAND_PAY_BY_WX", String::class.java).observe(this) {
+                observePay("COMMAND_PAY_BY_WX") {
                     showMsg("恭喜您,充值成功")
                     webView.loadUrl("javascript:reLoadPage()")
                 }
                 //支付失败 清除提示语
-                LiveEventBus.get("COMMAND_PAY_BY_WX_FAIL", String::class.java).observe(this) {
+                observePay("COMMAND_PAY_BY_WX_FAIL") {
                     webView.loadUrl("javascript:clearPrompt()")
                 }
             }
@@ -306,11 +307,11 @@ class ApplyStoreWebActivity : BaseWebViewActivity() {
                 //兑换区爆品支付
                 mViewModel.explosivePay(this, data.data, data.action)
                 //支付成功
-                LiveEventBus.get("COMMAND_PAY_BY_WX", String::class.java).observe(this) {
+                observePay("COMMAND_PAY_BY_WX") {
                     webView.loadUrl("javascript:orderSuccess()")
                 }
                 //支付失败 清除提示语
-                LiveEventBus.get("COMMAND_PAY_BY_WX_FAIL", String::class.java).observe(this) {
+                observePay("COMMAND_PAY_BY_WX_FAIL") {
                     webView.loadUrl("javascript:clearPrompt()")
                 }
             }
@@ -342,11 +343,11 @@ class ApplyStoreWebActivity : BaseWebViewActivity() {
             "jumpNewTravelPay" -> {//旅拍订单下单
                 mViewModel.newTravelPay(this, data.data, data.action)
                 //支付成功
-                LiveEventBus.get("COMMAND_PAY_BY_WX", String::class.java).observe(this) {
+                observePay("COMMAND_PAY_BY_WX") {
                     webView.loadUrl("javascript:newTravelOrderSuccess()")
                 }
                 //支付失败 清除提示语
-                LiveEventBus.get("COMMAND_PAY_BY_WX_FAIL", String::class.java).observe(this) {
+                observePay("COMMAND_PAY_BY_WX_FAIL") {
                     webView.loadUrl("javascript:clearPrompt()")
                 }
             }
@@ -368,15 +369,29 @@ class ApplyStoreWebActivity : BaseWebViewActivity() {
         }
     }
 
+    // Counts the payments started here; a pay result handler answers only for the latest one.
+    private var payRound = 0
+
+    /**
+     * Every payment registers its success handler first, which starts a new round; the handlers an
+     * earlier payment left stay registered but no longer answer, so one pay result runs only the
+     * current payment's handlers.
+     */
+    private fun observePay(key: String, observer: Observer<String>) {
+        if (key == "COMMAND_PAY_BY_WX") payRound++
+        val round = payRound
+        LiveEventBus.get(key, String::class.java).observe(this) { if (round == payRound) observer.onChanged(it) }
+    }
+
     //下单支付，errorBlock 为空时支付失败清除提示语
     private fun startPay(url:String,data:JSData,errorBlock:(()->Unit)? = null){
         mViewModel.commonPayV2(this, url, data.data, data.action)
         //支付成功
-        LiveEventBus.get("COMMAND_PAY_BY_WX", String::class.java).observe(this) {
+        observePay("COMMAND_PAY_BY_WX") {
             webView.loadUrl("javascript:orderSuccess()")
         }
         //支付失败 清除提示语
-        LiveEventBus.get("COMMAND_PAY_BY_WX_FAIL", String::class.java).observe(this) {
+        observePay("COMMAND_PAY_BY_WX_FAIL") {
             if (errorBlock == null) webView.loadUrl("javascript:clearPrompt()") else errorBlock.invoke()
         }
     }

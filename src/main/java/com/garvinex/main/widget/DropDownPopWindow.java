@@ -51,10 +51,12 @@ public class DropDownPopWindow extends FrameLayout {
 
     /**
      * The outline paint is set up before init() so the first onDraw after inflation has a paint to
-     * use.
+     * use. A FrameLayout skips its own draw pass unless told otherwise, and the outline is drawn
+     * there.
      */
     public DropDownPopWindow(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        setWillNotDraw(false);
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(Paint.Style.STROKE);
         paint.setColor(Color.parseColor("#FFF1F1F1"));
@@ -184,6 +186,13 @@ public class DropDownPopWindow extends FrameLayout {
             textViews[2].setBackgroundColor(Color.TRANSPARENT);
             textViews[2].setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.ic_arrow_drop_down,0);
         }
+        // The grid lists the tapped tab's entries, in the order the item listener reads them.
+        ArrayList<String> names = indexId == R.id.fl_tv1 ? dataList1 : indexId == R.id.fl_tv2 ? dataList2 : dataList3;
+        ArrayList<NewDropDownPopWindow.HotItem> items = new ArrayList<>();
+        for (int i = 0; i < names.size(); i++) {
+            items.add(new NewDropDownPopWindow.HotItem(i + 1, names.get(i), false));
+        }
+        adapter.setNewData(items);
         setPath(v);
         // When the popup is already open only the outline moves; showAsDropDown runs just once per
         // opening.

@@ -55,6 +55,8 @@ public class NewDropDownPopWindow extends FrameLayout implements View.OnClickLis
 
     public NewDropDownPopWindow(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        // A FrameLayout skips its own draw pass unless told otherwise, and the outline is drawn there.
+        setWillNotDraw(false);
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(Paint.Style.STROKE);
         paint.setColor(Color.parseColor("#FFF1F1F1"));
@@ -182,7 +184,7 @@ public class NewDropDownPopWindow extends FrameLayout implements View.OnClickLis
          * Ids run 1 to 4 in list order; the single-selection label below relies on id minus 1
          * being the list index.
          */
-        private HotItem(int id,String name,boolean check){
+        HotItem(int id,String name,boolean check){
             this.id = id;
             this.name = name;
             this.check = check;

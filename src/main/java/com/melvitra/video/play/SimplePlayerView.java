@@ -1,6 +1,7 @@
 package com.melvitra.video.play;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.media.MediaMetadataRetriever;
 import android.os.Bundle;
@@ -26,6 +27,7 @@ import com.tencent.rtmp.TXVodPlayConfig;
 import com.tencent.rtmp.TXVodPlayer;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
+import java.io.IOException;
 import java.util.HashMap;
 
 import lombok.SneakyThrows;
@@ -240,17 +242,28 @@ public class SimplePlayerView extends RelativeLayout implements ITXVodPlayListen
             Glide.with(mContext).load(superPlayerModel.placeholderImage).into(cover);
         } else if (!TextUtils.isEmpty(superPlayerModel.videoURL)) {
             // 没有封面时取视频帧作为封面
-            MediaMetadataRetriever media = new MediaMetadataRetriever();
-            try {
-                // A bad URL's IllegalArgumentException is only logged. The retriever is always
-                // released in finally, and @SneakyThrows lets checked exceptions pass unchecked.
-                media.setDataSource(superPlayerModel.videoURL, new HashMap<String, String>());
-                Glide.with(mContext).load(media.getFrameAtTime()).into(cover);
-            } catch (IllegalArgumentException e) {
-                e.printStackTrace();
-            } finally {
-                media.release();
-            }
+            // The video is fetched on a worker thread, not the UI thread; its frame is shown only
+            // while this model is still the one set.
+            new Thread(() -> {
+                MediaMetadataRetriever media = new MediaMetadataRetriever();
+                try {
+                    // A bad URL's IllegalArgumentException is only logged. The retriever is
+                    // always released in finally.
+                    try {
+                        media.setDataSource(superPlayerModel.videoURL, new HashMap<String, String>());
+                        Bitmap frame = media.getFrameAtTime();
+                        post(() -> {
+                            if (mPlayerModel == superPlayerModel) {
+                                Glide.with(mContext).load(frame).into(cover);
+                            }
+                        });
+                    } finally {
+                        media.release();
+                    }
+                } catch (IllegalArgumentException | IOException e) {
+                    e.printStackTrace();
+                }
+            }).start();
         }
     }
 

@@ -154,8 +154,8 @@ class LiveStartVm:BaseViewModel() {
 
     /**
      * Every order is sent with the same fixed fourth field. Its id, recommend flag, type and
-     * duration are kept. Only the third callback of launchOnlyResult calls success, and nothing
-     * here calls error.
+     * duration are kept. Only the third callback of launchOnlyResult calls success; a failure
+     * calls error and shows no message.
      */
     fun deleteLiveOrderQuietly(liveId: Int, beans: List<LiveOrderBean>, success:() -> Unit, error:() -> Unit) {
         val uploadDatas = beans.map {
@@ -172,7 +172,11 @@ class LiveStartVm:BaseViewModel() {
             {
                 success.invoke()
             },
-            isShowDialog = false
+            {
+                error.invoke()
+            },
+            isShowDialog = false,
+            isHandlerError = true
         )
     }
 

@@ -14,7 +14,7 @@ import kotlinx.android.synthetic.main.include_preferential_paytype_layout.view.*
 
 class PayTypeView @JvmOverloads constructor(context: Context, attrs: AttributeSet?=null,defStyleAttr: Int=0):FrameLayout(context, attrs, defStyleAttr),View.OnClickListener {
     private var listener:PreferentialSettlementInfoVManager.OnItemTouchListener?=null
-    // Only refreshViewType writes this, setting 0 or 2.
+    // Only refreshViewType writes this, setting 0, 1 or 2.
     var currentPayType:Int=1
         private set
 
@@ -97,14 +97,15 @@ class PayTypeView @JvmOverloads constructor(context: Context, attrs: AttributeSe
                 currentPayType=0
                 listener?.onSwitchChanged(0,0)
             }
-            // Unlike the other cases, this one leaves currentPayType unchanged and does not notify
-            // the listener.
             ALLOW_ONLY_COUPON->{
                 tvMixedPay.isChecked=true
                 tvAccountPay.compoundDrawableTintList= ContextCompat.getColorStateList(context,R.color.color_F1F1F1)
                 tvAccountPay.setOnClickListener(null)
                 tvAccountPay.setTextColor(context.resources.getColor(R.color.color_999999))
                 tvAccountPay.setCompoundDrawables(resources.getDrawable(R.drawable.check_false).minimize(),null,null,null)
+                // Mixed pay, the pair a tvMixedPay click sends.
+                currentPayType=1
+                listener?.onSwitchChanged(1,0)
             }
             ALLOW_ONLY_BALANCE->{
                 tvAccountPay.isChecked=true

@@ -137,6 +137,7 @@ class HomeFragment : BaseViewModelFragment<MainVM>(), OnRefreshListener, View.On
 
     private fun initIndexData() {
         mViewModel.getHeadLinesAndHotProduct()
+        mViewModel.getIndexBanners()
 
         // These requests need a login token. The identity response triggers setDataByIdentity
         // through its observer.
@@ -232,6 +233,12 @@ class HomeFragment : BaseViewModelFragment<MainVM>(), OnRefreshListener, View.On
                     showMsg("复制成功")
                 }
             }
+        }
+        // The banners are picked from these by the identity's banner category.
+        mViewModel.indexBanners.observe(this) {
+            bannerData.clear()
+            bannerData.addAll(it)
+            setDataByIdentity()
         }
         mViewModel.identityEntity.observe(this) {
             // Brand ids are compared as strings against the Brand keys. Entries for brands other

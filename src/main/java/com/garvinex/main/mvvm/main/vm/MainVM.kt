@@ -31,6 +31,7 @@ import com.garvinex.main.mvvm.main.entity.GetConfigurationList
 import com.garvinex.main.mvvm.main.entity.GetUserInfoByUserId
 import com.garvinex.main.mvvm.main.entity.GridModelBean
 import com.garvinex.main.mvvm.main.entity.HomeActivityBean
+import com.garvinex.main.mvvm.main.entity.IndexBannerEntity
 import com.garvinex.main.mvvm.main.entity.HomeActivityEntity
 import com.garvinex.main.mvvm.main.entity.HomeHeadLineEntity
 import com.garvinex.main.mvvm.main.entity.IdentityEntity
@@ -138,6 +139,7 @@ class MainVM : BaseViewModel() {
      * 获取蜜豆商城配置
      */
     val mimalConfig = MutableLiveData<MDConfigBean>()
+    val indexBanners = MutableLiveData<List<IndexBannerEntity>>()
 
 
     init {
@@ -154,6 +156,8 @@ class MainVM : BaseViewModel() {
     }, {
         mimalConfig.value = it.firstOrNull()
     })
+
+    fun getIndexBanners() = launchOnlyResult({ HomeRepository.indexImageList() }, { indexBanners.value = it })
 
     fun getPayConfig() = launchOnlyResult({
         HomeRepository.getConfigInfo(H5.HOME_PAY_CONFIG.id.toString())

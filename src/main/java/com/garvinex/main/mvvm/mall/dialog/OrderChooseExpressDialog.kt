@@ -1,5 +1,6 @@
 package com.garvinex.main.mvvm.mall.dialog
 
+import android.widget.ArrayAdapter
 import com.garvinex.main.R
 import com.garvinex.main.mvvm.mall.viewmodel.GroupSaleOrderListVM
 import com.garvinex.mvvmlib.ui.BaseViewModelDialog
@@ -29,10 +30,16 @@ class OrderChooseExpressDialog : BaseViewModelDialog<GroupSaleOrderListVM>() {
     override fun initEventAndData() {
         // The express list is requested each time the dialog sets up its data.
         mViewModel.getExpressLists()
+        mViewModel.orderExpressList.observe(this) {
+            express_list.adapter = ArrayAdapter(mContext, android.R.layout.simple_list_item_single_choice, it.orEmpty())
+        }
+        // The tapped courier is the one confirm passes on.
+        express_list.setOnItemClickListener { parent, _, position, _ ->
+            currentItem = parent.getItemAtPosition(position) as String
+        }
 
         confirm.setOnClickListener {
-            // Passes currentItem as it stands, which stays an empty string unless it is changed
-            // elsewhere in the class.
+            // Passes the chosen courier, or an empty string when none was tapped.
             block(currentItem)
             dismiss()
         }

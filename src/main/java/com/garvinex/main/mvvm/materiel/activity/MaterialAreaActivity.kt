@@ -130,13 +130,12 @@ class MaterialAreaActivity : BaseViewModelActivity<MiAndMaterialVM>(), OnLoadMor
     }
 
     override fun onCheckedChanged(group: RadioGroup, checkedId: Int) {
+        // The counts on screen are the previous brand's, so they are saved before brandId changes.
+        saveCarCount()
         when (checkedId) {
             R.id.rb_order_mz -> brandId = Category.MZ.key
             R.id.rb_order_djk -> brandId = Category.DJK.key
         }
-        // Counts are saved under the new brandId, since it is reassigned above before this call,
-        // while the adapter data still holds the previous brand's rows until the new list arrives.
-        saveCarCount()
         mViewModel.getSuppliesProductList(brandId)
     }
 

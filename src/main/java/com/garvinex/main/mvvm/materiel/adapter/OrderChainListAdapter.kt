@@ -67,10 +67,9 @@ class OrderChainListAdapter(layoutResId: Int, private val activity: OrderListAct
 
         // 商品列表
         val productAdapter: BaseQuickAdapter<*, *>
-        // An order with no product list returns here, before the pay-type footer, the operation
-        // buttons and every click listener are set, so a recycled row keeps the previous order's
-        // text and listeners.
-        val products = any.products ?: return
+        // An order with no product list binds an empty one, so its footer, buttons and listeners
+        // are still set for this order.
+        val products = any.products ?: emptyList()
         // More than one product uses the list layout; one or zero products use the single-product
         // layout.
         productAdapter = if (products.size > 1)

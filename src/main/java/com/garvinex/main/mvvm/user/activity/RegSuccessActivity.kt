@@ -70,9 +70,8 @@ class RegSuccessActivity : SimpleActivity() {
                         count --
                         tv_count_info.text = String.format("页面在${count}s后将自动跳转到首页")
                     }else{
-                        // this refers to the Runnable passed to runOnUiThread, not to the
-                        // TimerTask. The TimerTask is never cancelled here, so the timer keeps
-                        // running until onDestroy cancels it.
+                        // A Kotlin lambda has no this of its own: this is the TimerTask, so the
+                        // countdown ends here.
                         this.cancel()
                         startActivity(Intent(this@RegSuccessActivity, MainActivity::class.java))
                     }
@@ -84,7 +83,11 @@ class RegSuccessActivity : SimpleActivity() {
     override fun clickButtonActivity(v: View) {
         super.clickButtonActivity(v)
         when {
-            v.id == R.id.tv_success_next ->  startActivity(Intent(this, MainActivity::class.java))
+            v.id == R.id.tv_success_next -> {
+                // The countdown stops, so it does not open the main screen a second time.
+                timer.cancel()
+                startActivity(Intent(this, MainActivity::class.java))
+            }
         }
     }
 

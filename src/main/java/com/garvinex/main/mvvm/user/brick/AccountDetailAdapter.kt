@@ -202,6 +202,10 @@ class AccountDetailAdapter(private val stickyItemDecoration: StickyItemDecoratio
                         .setFontSize(15, true)
                         .setForegroundColor(Color.parseColor("#FF98A0"))
                         .create()
+            } else {
+                // Cleared so a recycled holder shows no earlier row's price; the plain amount
+                // below fills it when neither flag is set.
+                tvPrice1.text = ""
             }
             if (billBean.showOrderMoney == 1) {
                 tvOrderMoney.showViews()

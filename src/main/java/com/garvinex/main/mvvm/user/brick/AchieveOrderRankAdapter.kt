@@ -36,14 +36,12 @@ class AchieveOrderRankAdapter(private val fragmentManager: FragmentManager)
             }
             1 -> {
                 helper.setVisible(R.id.iv_rank, true)
-                // Position 1 uses the achieve_rank_three image and position 2 uses
-                // achieve_rank_two.
-                helper.setImageResource(R.id.iv_rank, R.mipmap.achieve_rank_three)
+                helper.setImageResource(R.id.iv_rank, R.mipmap.achieve_rank_two)
                 helper.setTextColor(R.id.tv_rank, getResourceColor(R.color.colorPrimary))
             }
             2 -> {
                 helper.setVisible(R.id.iv_rank, true)
-                helper.setImageResource(R.id.iv_rank, R.mipmap.achieve_rank_two)
+                helper.setImageResource(R.id.iv_rank, R.mipmap.achieve_rank_three)
                 helper.setTextColor(R.id.tv_rank, getResourceColor(R.color.colorPrimary))
             }
             else -> {
