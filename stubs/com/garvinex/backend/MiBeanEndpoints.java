@@ -340,11 +340,11 @@ public final class MiBeanEndpoints {
         if (me == null) return Reply.loginExpired();
         JsonArray rows = CartEndpoints.array(req.get("data"));
         if (rows == null || rows.size() == 0) return Reply.fail("请添加商品");
+        int brand = material ? parseInt(req.get("brandId")) : 0;
         for (JsonElement e : rows) {
             JsonObject r = e.getAsJsonObject();
             JsonObject g = goods(s, material, r.get("productId").getAsInt());
             if (g == null) return Reply.fail("商品不存在");
-            int brand = material ? parseInt(req.get("brandId")) : 0;
             if (brand > 0 && g.get("brandId").getAsInt() != brand) return Reply.fail("商品不属于该品牌");
             int count = r.get("count").getAsInt();
             if (count <= 0) return Reply.fail("商品数量有误");

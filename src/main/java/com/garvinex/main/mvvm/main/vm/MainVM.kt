@@ -31,10 +31,10 @@ import com.garvinex.main.mvvm.main.entity.GetConfigurationList
 import com.garvinex.main.mvvm.main.entity.GetUserInfoByUserId
 import com.garvinex.main.mvvm.main.entity.GridModelBean
 import com.garvinex.main.mvvm.main.entity.HomeActivityBean
-import com.garvinex.main.mvvm.main.entity.IndexBannerEntity
 import com.garvinex.main.mvvm.main.entity.HomeActivityEntity
 import com.garvinex.main.mvvm.main.entity.HomeHeadLineEntity
 import com.garvinex.main.mvvm.main.entity.IdentityEntity
+import com.garvinex.main.mvvm.main.entity.IndexBannerEntity
 import com.garvinex.main.mvvm.main.entity.ProductHotListEntity
 import com.garvinex.main.mvvm.main.entity.UpdateEntity
 import com.garvinex.main.mvvm.materiel.activity.MaterialAreaActivity
